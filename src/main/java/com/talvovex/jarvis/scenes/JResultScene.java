@@ -1,0 +1,23 @@
+package com.talvovex.jarvis.scenes;
+
+/**
+ * Scene can handle result value
+ * 
+ * @param <T> Result value type
+ */
+public abstract class JResultScene<T> extends JScene {
+
+	/**
+	 * Package-private, so only classes in this package set the handler, result and ready flag.
+	 */
+	JSceneResultHandler<T> resultHandler;
+	Object result;
+	
+	/**
+	 * Check if a result has ready to be handled or not
+	 */
+	boolean resultReady;
+	
+	public abstract T getSceneResult();
+
+}

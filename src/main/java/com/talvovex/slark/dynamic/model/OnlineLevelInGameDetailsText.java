@@ -1,0 +1,7 @@
+package com.talvovex.slark.dynamic.model;
+
+/**
+ * Adds nothing; structure, music and background are inherited unchanged.
+ */
+public class OnlineLevelInGameDetailsText extends LevelInGameDetailsText {
+}

@@ -1,0 +1,13 @@
+package com.talvovex.slark.http;
+
+/**
+ * Outcomes of a version check: a newer version exists, this is the latest, or the check failed
+ * with an error code.
+ */
+public interface HttpCheckNewVersionHandler {
+    void hasNewVersion(boolean isForcedUpdate, boolean canSkipAndPlayOffline);
+
+    void latestVersion();
+
+    void failedToCheckNewVersion(int errorCode);
+}

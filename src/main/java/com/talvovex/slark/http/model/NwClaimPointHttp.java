@@ -1,0 +1,11 @@
+package com.talvovex.slark.http.model;
+
+/**
+ * Model class used for HttpInterface
+ */
+public class NwClaimPointHttp extends ErrorableHttp {
+	/**
+	 * Boxed Integer, so it stays null until set.
+	 */
+	public Integer point;
+}

@@ -1,0 +1,27 @@
+package com.talvovex.slark.prototypes;
+
+import com.artemis.Component;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Array;
+import com.talvovex.slark.components.MoveTarget;
+import com.talvovex.slark.prototypes.model.VelocityProtoText;
+
+/**
+ * Returns a MoveTarget built from max; there are no assets to load or queue.
+ */
+public class VelocityComponentProto extends VelocityProtoText 
+		implements ComponentProto {
+	
+	public Component create() {
+		return MoveTarget.create(max);
+	}
+
+	public void load(AssetManager assetManager, String assetPath, FileHandle assetFile) {
+	}
+
+	public void putDependencies(String assetPath, Array<AssetDescriptor> dependencies) {
+	}
+
+}

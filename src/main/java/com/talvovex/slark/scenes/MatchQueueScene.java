@@ -1,0 +1,97 @@
+package com.talvovex.slark.scenes;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.talvovex.slark.common.GameContext;
+import com.talvovex.slark.network.model.FastNCmd;
+import com.talvovex.slark.scenes.basic.LoadingScene;
+import com.talvovex.slark.common.AnalyticsEvents;
+import com.talvovex.slark.utils.UiUtils;
+import com.esotericsoftware.kryonet.Connection;
+import com.esotericsoftware.kryonet.Listener;
+
+/**
+ * Loading scene shown while waiting in the match queue; it listens to the game client for the
+ * queue result.
+ */
+public class MatchQueueScene extends LoadingScene implements Listener {
+
+	public MatchQueueScene() {
+		super(GameContext.t.waiting_for_match);
+	}
+
+	private void startMatchmaking() {
+		// The listener is added before command 100 is sent, so an immediate reply is not missed.
+		GameContext.gameClient.addListener(this);
+		GameContext.gameClient.sendTCP(new FastNCmd(100));
+	}
+
+	@Override
+	public boolean back() {
+		// Command 101 goes out on every exit, including after a 102 from the server.
+		GameContext.gameClient.sendTCP(new FastNCmd(101));
+		closeScene();
+		return true;
+	}
+
+	@Override
+	public void create() {
+		super.create();
+
+		Actor btnCancel = GameContext.ui.createTextButton(GameContext.t.cancel);
+		btnCancel.addListener(new ChangeListener() {
+
+			@Override
+			public void changed(ChangeEvent event, Actor actor) {
+				back();		
+
+			}
+		});
+
+		tbl.row().spaceTop(10);
+		tbl.add(btnCancel);
+		
+		GameContext.topUi.notice.hideLastInvite();
+
+		startMatchmaking();
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		// Detaching stops a closed scene from handling further packets.
+		GameContext.gameClient.removeListener(this);
+	}
+
+	@Override
+	public void focus() {
+		AnalyticsEvents.screen("QUEUE_MATCH_MAKING_SCENE");
+	}
+
+	// --------------------------------------------------------
+	// Listener
+
+	@Override
+	public void connected(Connection connection) {
+	}
+
+	@Override
+	public void disconnected(Connection connection) {
+	}
+
+	@Override
+	public void received(Connection connection, Object object) {
+		if (object instanceof FastNCmd) {
+			// Code 102 shows a toast and leaves through back().
+			if (((FastNCmd)object).code == 102) {
+				UiUtils.showToast(GameContext.t.fail_to_match_making);
+				back();
+			}
+		}
+	}
+
+	@Override
+	public void idle(Connection connection) {
+	}
+
+}

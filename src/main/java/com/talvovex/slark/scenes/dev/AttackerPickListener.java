@@ -1,0 +1,29 @@
+package com.talvovex.slark.scenes.dev;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.talvovex.slark.common.GameContext;
+import com.talvovex.slark.scenes.HeroSelectScene2;
+
+/**
+ * Opens HeroSelectScene2. The chosen hero id is passed to AttackerPickResultHandler, which updates
+ * this button and the stored attacker.
+ */
+class AttackerPickListener extends ChangeListener {
+    final AttackDefendDevScene scene;
+    final TextButton button;
+    
+    AttackerPickListener(AttackDefendDevScene scene, TextButton button) {
+        super();
+        this.scene = scene;
+        this.button = button;
+    }
+    
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        GameContext.sceneManager.pushSceneReturnResult(
+                new HeroSelectScene2(true, false, true, false),
+                new AttackerPickResultHandler(this));
+    }
+}

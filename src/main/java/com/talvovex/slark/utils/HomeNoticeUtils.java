@@ -1,0 +1,23 @@
+package com.talvovex.slark.utils;
+
+import static com.talvovex.slark.common.Globals.profile;
+
+public class HomeNoticeUtils {
+
+    /**
+     * Fires at most once: on its first true result it sets gachaNotice to 1, which blocks later
+     * calls.
+     */
+    public static final boolean isNeedHightLightAtHomeScene() {
+        if (profile.gachaNotice <= 0) {
+            if (profile.gachaUserDataMap.size() == 0) {
+                if (profile.getCampaignUserData("cl010").win) {
+                    profile.gachaNotice = 1;
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+}

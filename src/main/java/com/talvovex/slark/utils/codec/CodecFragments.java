@@ -1,0 +1,38 @@
+package com.talvovex.slark.utils.codec;
+
+public final class CodecFragments {
+
+	/**
+	 * Package code can reach these arrays directly, skipping the getters' copy.
+	 */
+	static final byte[] internalFrag = { /* key fragment placeholder */ };
+
+	static final byte[] dynamicFrag = { /* key fragment placeholder */ };
+
+	static final byte[] localFrag = { /* key fragment placeholder */ };
+
+	static final byte[] httpCryptoFrag = { /* key fragment placeholder */ };
+
+	private CodecFragments() {
+
+	}
+	
+	public static byte[] getDynamicFrag2() {
+	    // Hands out a copy, so a caller that changes or wipes the result leaves the shared
+	    // fragment intact.
+	    return dynamicFrag.clone();
+	}
+	
+	public static byte[] getHttpCryptoFrag2() {
+	    return httpCryptoFrag.clone();
+	}
+	
+	public static byte[] getInternalFrag2() {
+	    return internalFrag.clone();
+	}
+	
+	public static byte[] getLocalFrag2() {
+	    return localFrag.clone();
+	}
+	
+}

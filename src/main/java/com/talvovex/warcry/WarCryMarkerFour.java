@@ -1,0 +1,7 @@
+package com.talvovex.warcry;
+
+/**
+ * Empty final class with no members; it cannot be subclassed.
+ */
+final public class WarCryMarkerFour {
+}
