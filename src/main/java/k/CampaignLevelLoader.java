@@ -12,7 +12,7 @@ import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.dynamic.model.CampaignLevelInGameDetailsText;
 import com.talvovex.slark.utils.JsonSettings;
 
-public class CampaignLevelLoader extends SynchronousAssetLoader<DynamicIndex.InGameDetails, AssetLoaderParameters<DynamicIndex.InGameDetails>> {
+public class CampaignLevelLoader extends SynchronousAssetLoader<DynamicIndex.IngameDetails, AssetLoaderParameters<DynamicIndex.IngameDetails>> {
 	private Json json;
 
 	public CampaignLevelLoader(FileHandleResolver resolver) {
@@ -22,16 +22,16 @@ public class CampaignLevelLoader extends SynchronousAssetLoader<DynamicIndex.InG
 	}
 
 	@Override
-	public Array<AssetDescriptor> getDependencies(String filename, FileHandle file, AssetLoaderParameters<DynamicIndex.InGameDetails> parameter) {
+	public Array<AssetDescriptor> getDependencies(String filename, FileHandle file, AssetLoaderParameters<DynamicIndex.IngameDetails> parameter) {
 		// Returning null means this asset has nothing to load first.
 		return null;
 	}
 
 	@Override
-	public DynamicIndex.InGameDetails load(AssetManager assetManager, String filename, FileHandle file,
-			AssetLoaderParameters<DynamicIndex.InGameDetails> parameter) {
+	public DynamicIndex.IngameDetails load(AssetManager assetManager, String filename, FileHandle file,
+			AssetLoaderParameters<DynamicIndex.IngameDetails> parameter) {
 		// Parses the whole file on the calling thread, then wraps the parsed text in
 		// InGameDetails.
-		return new DynamicIndex.InGameDetails(json.fromJson(CampaignLevelInGameDetailsText.class, file));
+		return new DynamicIndex.IngameDetails(json.fromJson(CampaignLevelInGameDetailsText.class, file));
 	}
 }

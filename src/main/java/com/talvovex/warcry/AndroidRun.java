@@ -890,7 +890,7 @@ public class AndroidRun extends GameConfig2 {
 	}
 
 	@Override
-	public JPlatform.PermissionManager getPermissionHelper() {
+	public j.PermissionManager getPermissionHelper() {
 		return permissionHelper;
 	}
 
@@ -904,9 +904,9 @@ public class AndroidRun extends GameConfig2 {
 		permissionHelper.onRequestPermissionResult(requestCode, permissions, grantResults);
 	}
 
-	public void requestWriteSDCardPermission(JPlatform.PermissionManager.PermissionCallback callback) {
+	public void requestWriteSDCardPermission(j.PermissionManager.PermissionCallback callback) {
 		permissionHelper.checkPermissionAndRequest(
-				JPlatform.PermissionManager.Permission.WRITE_EXTERNAL_STORAGE, callback);
+				j.PermissionManager.Permission.WRITE_EXTERNAL_STORAGE, callback);
 	}
 
 	@Override
@@ -1472,7 +1472,7 @@ public class AndroidRun extends GameConfig2 {
 	@Override
 	public void purchase(final String inGameItemId,
 	                     float floatPrice,
-	                     final JPurchaseHelper.PurchaseHandler purchaseHandler) {
+	                     final JPurchaseHelper.PurchaseResult purchaseHandler) {
 		final String productId = inGameLid2iabProductId.get(inGameItemId);
 		purchaseHandler.client_productid = productId;
 
@@ -1506,7 +1506,7 @@ public class AndroidRun extends GameConfig2 {
 	}
 
 	@Override
-	public JPlatform.PlayGameServices getGameServicesHelper() {
+	public j.PlayGameServices getGameServicesHelper() {
 		return playGameSerivcesHelper;
 	}
 

@@ -26,8 +26,8 @@ import com.talvovex.iabverification.GoogleVerification;
 import com.talvovex.jarvis.log.Logger;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
+import com.talvovex.slark.common.ResourceKeyProvider;
 import com.talvovex.slark.http.ServerRequests;
-import com.talvovex.warcry.common.NativeKeys;
 import com.github.anrwatchdog.ANRError;
 import com.github.anrwatchdog.ANRWatchDog;
 
@@ -372,7 +372,7 @@ public abstract class WarCryActivityCommon extends AndroidApplication {
 		setContentView(layout, params);
 
 		// init keys
-		C.setKeyProvider(new NativeKeys());
+		C.setKeyProvider(new ResourceKeyProvider());
 		// Keys and crypto keys are set up before setupGame, which may build the game
 		// synchronously.
 		C.initKeys();

@@ -25,7 +25,7 @@ import com.talvovex.slark.common.CommonResources;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.InternalAssetManager;
 import com.talvovex.slark.common.NewsManager;
-import com.talvovex.slark.common.RunSpecific;
+import com.talvovex.slark.common.GameConfig2;
 import com.talvovex.slark.common.model.Config;
 import com.talvovex.slark.common.model.Profile;
 import com.talvovex.slark.common.text.model.T_;
@@ -177,7 +177,7 @@ public class WarCryGame implements ApplicationListener {
 		}
 	}
 
-    public WarCryGame(RunSpecific runSpecific) {
+    public WarCryGame(GameConfig2 runSpecific) {
     	this(new String[] {}, runSpecific);
 	}
 	
@@ -185,7 +185,7 @@ public class WarCryGame implements ApplicationListener {
      * Registers this game with runSpecific first, sets log levels from the dev flag, then builds
      * the ping handler.
      */
-    public WarCryGame(String[] args, RunSpecific runSpecific) {
+    public WarCryGame(String[] args, GameConfig2 runSpecific) {
     	this.args = args;
     	GameContext.runSpecific = runSpecific;
 		GameContext.runSpecific.setGame(this);
@@ -338,7 +338,7 @@ public class WarCryGame implements ApplicationListener {
 		// With no chosen language the platform's code decides and is stored on the profile;
 		// hasSelectedLanguage is not changed here.
 		if (!GameContext.profile.hasSelectedLanguage) {
-			RunSpecific.Language lang = RunSpecific.Language.getLang(GameContext.runSpecific.getLanguageCode());
+			GameConfig2.Language lang = GameConfig2.Language.getLang(GameContext.runSpecific.getLanguageCode());
 			GameContext.profile.language = lang;
 			GameContext.t = T_.create(lang.shortName);
 			GameContext.r = CommonResources.create(lang.shortName);
@@ -371,8 +371,8 @@ public class WarCryGame implements ApplicationListener {
 		// Back and menu keys are delivered to the game instead of the platform.
 		Gdx.input.setCatchBackKey(true);
 		Gdx.input.setCatchMenuKey(true);
-		GameContext.inputMultiplexer = new e.b_2();
-		if (GameContext.runSpecific.platform == RunSpecific.Platform.Desktop) {
+		GameContext.inputMultiplexer = new e.InputMultiplexer();
+		if (GameContext.runSpecific.platform == GameConfig2.Platform.Desktop) {
 			// Desktop only: P pauses, R resumes
 			GameContext.inputMultiplexer.addFirst(new InputAdapter() {
 				@Override
@@ -424,7 +424,7 @@ public class WarCryGame implements ApplicationListener {
     	
     	GameContext.runSpecific.afterGameCreate();
     	
-		if (GameContext.runSpecific.platform == RunSpecific.Platform.iOS || GameContext.runSpecific.platform == RunSpecific.Platform.Desktop) {
+		if (GameContext.runSpecific.platform == GameConfig2.Platform.iOS || GameContext.runSpecific.platform == GameConfig2.Platform.Desktop) {
 			// On iOS and Desktop Gdx.audio is replaced by this wrapper; resumeReal installs it
 			// again.
 			audioExtractInZip = new InZipAudio(Gdx.audio, GameContext.runSpecific.getExtendedLocalFolder());
@@ -544,7 +544,7 @@ public class WarCryGame implements ApplicationListener {
     @Override
     public void pause() {
     	// With the dev flag on Desktop, platform pause and resume are ignored; P and R still work.
-    	if (GameContext.runSpecific.platform == RunSpecific.Platform.Desktop && C.DEV_IGNORE_PAUSE_RESUME_ON_DESKTOP) {
+    	if (GameContext.runSpecific.platform == GameConfig2.Platform.Desktop && C.DEV_IGNORE_PAUSE_RESUME_ON_DESKTOP) {
     		return;
     	}
     	pauseReal();
@@ -595,7 +595,7 @@ public class WarCryGame implements ApplicationListener {
     
     @Override
     public void resume() {
-    	if (GameContext.runSpecific.platform == RunSpecific.Platform.Desktop && C.DEV_IGNORE_PAUSE_RESUME_ON_DESKTOP) {
+    	if (GameContext.runSpecific.platform == GameConfig2.Platform.Desktop && C.DEV_IGNORE_PAUSE_RESUME_ON_DESKTOP) {
     		return;
     	}
     	resumeReal();
@@ -625,7 +625,7 @@ public class WarCryGame implements ApplicationListener {
 	 * list; a pack with gacha contents also gets a notice dialog.
 	 */
 	public void processAdsIapPurchaseSuccessed(String productId, String purchaseInfo) {
-		DynamicIndex.IapAds.RewardIapAdsPack pack = GameContext.dynamicIndex.iapAds.getPack(productId);
+		DynamicIndex.IapAds.IapAdsPack pack = GameContext.dynamicIndex.iapAds.getPack(productId);
 		if (pack != null) {
 			ArrayList<DynamicIndex.CommonEntry> contents = PurchaseFulfillment.iapAdsPack(pack, purchaseInfo);
 			
@@ -642,7 +642,7 @@ public class WarCryGame implements ApplicationListener {
 	}
 	
 	public void processAdsIapVerifyFailed(String productId) {
-		DynamicIndex.IapAds.RewardIapAdsPack pack = GameContext.dynamicIndex.iapAds.getPack(productId);
+		DynamicIndex.IapAds.IapAdsPack pack = GameContext.dynamicIndex.iapAds.getPack(productId);
 		if (pack != null) {
 			UiUtils.showToast(GameContext.t.purchase_failed);
 			T_ ts = GameContext.t;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
 import com.talvovex.jarvis.file.JInZipFileHandle;
-import zip.ZipFiles;
+import com.talvovex.slark.utils.ZipArchives.ZipArchiveList;
 import j.AudioWrapper;
 
 /**
@@ -28,7 +28,7 @@ public class InZipAudio extends AudioWrapper {
 	 */
 	private FileHandle extractToCache(FileHandle handle) {
 		JInZipFileHandle fh = (JInZipFileHandle)handle;
-		ZipFiles.ZipEntryHandle zeh = fh.getInZipEntry();
+		ZipArchiveList.ZipEntryHandle zeh = fh.getInZipEntry();
 		// Leading with the entry CRC means changed content gets a new cache name, while unchanged
 		// entries reuse the existing copy.
 		String name = zeh.zipEntry.getCrc() + "-" + zeh.entryPathWithoutSplashes;

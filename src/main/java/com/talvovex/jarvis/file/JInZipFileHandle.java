@@ -1,6 +1,6 @@
 package com.talvovex.jarvis.file;
 
-import zip.ZipFiles;
+import com.talvovex.slark.utils.ZipArchives.ZipArchiveList;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.files.FileHandle;
@@ -14,19 +14,19 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * Read-only handle onto entries served by ZipFiles. path() is the lookup name for every query, and
+ * Read-only handle onto entries served by ZipArchiveList. path() is the lookup name for every query, and
  * the empty path stands for the root.
  */
 public class JInZipFileHandle extends FileHandle {
-   protected final ZipFiles multipleZipReader;
+   protected final ZipArchiveList multipleZipReader;
 
-   public JInZipFileHandle(ZipFiles multipleZipReader, String fileName) {
+   public JInZipFileHandle(ZipArchiveList multipleZipReader, String fileName) {
       // Always reported as Internal, whatever archive backs the entry.
       super(fileName, Files.FileType.Internal);
       this.multipleZipReader = multipleZipReader;
    }
 
-   public JInZipFileHandle(ZipFiles multipleZipReader, File file) {
+   public JInZipFileHandle(ZipArchiveList multipleZipReader, File file) {
       this(multipleZipReader, file.getPath());
    }
 
@@ -100,7 +100,7 @@ public class JInZipFileHandle extends FileHandle {
       return multipleZipReader.isExist(this.path());
    }
 
-   public ZipFiles.ZipEntryHandle getInZipEntry() {
+   public ZipArchiveList.ZipEntryHandle getInZipEntry() {
       return multipleZipReader.getInZipEntry(this.path());
    }
 

@@ -1,18 +1,18 @@
 package com.talvovex.jarvis.file;
 
-import zip.ZipFiles;
+import com.talvovex.slark.utils.ZipArchives.ZipArchiveList;
 
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 
 /**
- * Resolves every name to a handle inside the ZipFiles set. It does not check whether the entry
+ * Resolves every name to a handle inside the ZipArchiveList. It does not check whether the entry
  * exists.
  */
 public class JInZipFileHandleResolver implements FileHandleResolver {
-   protected final ZipFiles multipleZipReader;
+   protected final ZipArchiveList multipleZipReader;
 
-   public JInZipFileHandleResolver(ZipFiles multipleZipReader) {
+   public JInZipFileHandleResolver(ZipArchiveList multipleZipReader) {
       this.multipleZipReader = multipleZipReader;
    }
 

@@ -1,6 +1,6 @@
 package com.talvovex.jarvis.file;
 
-import zip.ZipUtils;
+import com.talvovex.slark.utils.codec.ZipUtils;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;

@@ -2,6 +2,7 @@ package com.talvovex.jarvis.resources;
 
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetErrorListener;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
@@ -276,8 +277,8 @@ public class ResourceManager implements Disposable {
 				// Only the first bag to request a pointer queues its load. Later bags just raise
 				// the preload count.
 				if (pointer.getRefCountPreload() == 0) {
-					assetManager.load(pointer.getPath(), pointer.getType(),
-							pointer.getParameters());
+					assetManager.load(pointer.getPath(), (Class) pointer.getType(),
+							(AssetLoaderParameters) pointer.getParameters());
 				}
 
 				// Increase to avoid reload accidentally!

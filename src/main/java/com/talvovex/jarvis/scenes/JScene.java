@@ -22,7 +22,7 @@ public abstract class JScene implements Disposable {
      * Each scene has its own multiplexer; addInputProcessorFirst puts a processor ahead of those
      * already added.
      */
-    input.JInputMultiplexer inputProcessors = new input.JInputMultiplexer();
+    e.InputMultiplexer inputProcessors = new e.InputMultiplexer();
 
     public void addInputProcessorFirst(InputProcessor processor) {
         this.inputProcessors.addFirst(processor);
@@ -31,7 +31,7 @@ public abstract class JScene implements Disposable {
     public void closeScene() {
         // sceneManager is null for unmanaged scenes, and closing one only logs a warning.
         if (this.sceneManager != null) {
-            this.sceneManager.closeScene(this);
+            this.sceneManager.exitScene(this);
         } else {
             Log2.warning("Can not close a scene that not be managed by any scene manager");
         }

@@ -653,7 +653,7 @@ public class SceneManager implements Disposable
       return false;
     }
 
-    @Override public boolean scrolled(int amount) {return false;}
+    @Override public boolean scrolled(float amountX, float amountY) {return false;}
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button)

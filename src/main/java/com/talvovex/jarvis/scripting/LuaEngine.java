@@ -40,7 +40,7 @@ public class LuaEngine implements Disposable {
 	public LuaValue compile(String script) {
 		// Compile errors are logged and give null; the chunk is not run here.
 		try {
-			return luaGlobals.loadString(script, "chunk");
+			return luaGlobals.load(script, "chunk");
 		} catch (LuaError e) {
 			Log2.error("Lua compile string error", e);
 			return null;

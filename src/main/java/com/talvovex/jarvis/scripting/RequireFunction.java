@@ -41,7 +41,7 @@ class RequireFunction extends OneArgFunction {
 			String data = fileHandle.readString();
 
 			/** prevent lua script loop require **/
-			LuaValue chunk = globals.loadString(data, moduleName);
+			LuaValue chunk = globals.load(data, moduleName);
 			// A null userdata marks the module as loading; requiring it again before call returns
 			// throws below.
 			loadedModules.put(moduleName, LuaValue.userdataOf(null));

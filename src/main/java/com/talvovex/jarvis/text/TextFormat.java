@@ -8,7 +8,7 @@ import g.NumberUtils;
  * Static text helpers. The Tmp methods reuse one shared builder, so they belong to one thread, and
  * a builder they return is overwritten by the next Tmp call.
  */
-public final class TextFormat {
+public class TextFormat {
 	
 	/* public */
 	public static final char DEFAULT_INTEGER_SEPARATOR = ',';
@@ -17,7 +17,7 @@ public final class TextFormat {
 	private static final StringBuilder sharedBuilder = new StringBuilder(128);
 
 	/* constructor */
-	private TextFormat() {
+	protected TextFormat() {
 		/* Prevent from construction */
 	}
 	

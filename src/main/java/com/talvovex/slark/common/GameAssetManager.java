@@ -20,17 +20,17 @@ public class GameAssetManager extends ResourceManager {
 	public GameAssetManager(FileHandleResolver resolver) {
 		super(resolver);
 		// Both prototype types share one loader class. Only the trailing boolean differs.
-		assetManager.setLoader(EntityProto.class, new AssetLoaders.PrototypeLoader(resolver,
+		assetManager.setLoader(EntityProto.class, new k.PrototypeLoader(resolver,
 				EntityProto.class, false));
 		assetManager.setLoader(AnimatedEntityProto.class,
-				new AssetLoaders.PrototypeLoader(resolver, AnimatedEntityProto.class, true));
-		assetManager.setLoader(DynamicIndex.InGameDetails.class, new AssetLoaders.CampaignLevelLoader(resolver));
-		assetManager.setLoader(DynamicIndex.OnlineInGameDetails.class, new AssetLoaders.OnlineLevelLoader(resolver));
+				new k.PrototypeLoader(resolver, AnimatedEntityProto.class, true));
+		assetManager.setLoader(DynamicIndex.IngameDetails.class, new k.CampaignLevelLoader(resolver));
+		assetManager.setLoader(DynamicIndex.OnlineInGameDetails.class, new k.OnlineLevelLoader(resolver));
 		// Particle pools and both skeleton formats are loaded through this manager's resolver,
 		// like the prototypes.
 		assetManager.setLoader(ParticleEffectPool.class, new ParticleEffectPoolLoader(
 				resolver));
-		assetManager.setLoader(SkeletonData.class, new AssetLoaders.SkeletonLoader(
+		assetManager.setLoader(SkeletonData.class, new k.SkeletonLoader(
 				resolver));
 		assetManager.setLoader(SkeletonData2.class, new StickFightSkeletonDataLoader(
 				resolver));

@@ -12,7 +12,7 @@ import com.talvovex.jarvis.resources.ResourceManager;
 import com.talvovex.jarvis.scenes.SceneManager;
 import com.talvovex.slark.common.model.Config;
 import com.talvovex.slark.common.model.Profile;
-import com.talvovex.slark.common.text.model.T_;
+import com.talvovex.slark.common.text.model.LocalizedStrings;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.http.model.AutoGiftHttp;
 import com.talvovex.slark.http.model.EnableConfigHttp;
@@ -40,17 +40,23 @@ public class GameContext {
 
 	public static UiStyles ui;
 
-	public static T_ t;
+	public static LocalizedStrings t;
+
+	// Other names the code reads t under; T_.create sets them together with t
+	public static LocalizedStrings translations, texts;
 
 	public static PolygonSpriteBatch polygonBatch;
 
 	public static Batch batch;
 
-	public static ConditionChecker r;
+	public static AssetPointers r;
 
-	public static InputUtils.GameInputMultiplexer inputMultiplexer;
+	// Other names the code reads r under; CommonResources.create sets them together with r
+	public static AssetPointers gameRoot, assets, Assets, resources;
 
-	public static Stores runSpecific;
+	public static e.InputMultiplexer inputMultiplexer;
+
+	public static GameConfig2 runSpecific;
 
 	public static LocalSaving<Profile> profileSaver;
 
@@ -79,6 +85,16 @@ public class GameContext {
 	public static TopUi topUi;
 
 	public static SkeletonMeshRenderer spineRenderer;
+
+	// Other names the code reads GameState's static fields under
+	public static final GameState gameState = new GameState(), startupState = gameState, notices = gameState,
+			gameConfig = gameState, battleInfo = gameState, profileSync = gameState, battleResult = gameState,
+			pvBattle = gameState, endlessState = gameState, adState = gameState, rewardChecks = gameState,
+			state = gameState, remoteConfig = gameState, configs = gameState, configHolder = gameState,
+			analytics = gameState, adBattleState = gameState;
+
+	public static class State extends GameState {
+	}
 
 	/**
 	 * Mutable per-session state. reset() clears only the notice and battle fields. Ga and Nw round

@@ -16,7 +16,7 @@ public class InternalAssetManager extends ResourceManager {
 	}
 
 	private void registerLoaders() {
-		assetManager.setLoader(SkeletonData.class, new AssetLoaders.SkeletonLoader(
+		assetManager.setLoader(SkeletonData.class, new k.SkeletonLoader(
 				resolver));
 	}
 

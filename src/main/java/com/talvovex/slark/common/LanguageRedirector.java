@@ -162,4 +162,14 @@ public class LanguageRedirector {
         return (String) o(fieldName);
     }
 
+    /** The name the text classes read a string field by. */
+    public String readString(String fieldName) {
+        return s(fieldName);
+    }
+
+    /** The name the text classes call a template method by. */
+    public Object invokeTranslation(String methodName, Object... args) {
+        return c(methodName, args);
+    }
+
 }

@@ -2,9 +2,9 @@ package com.talvovex.slark.common;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.talvovex.jarvis.core.DelayedTask;
-import com.talvovex.jarvis.scenes.Scene;
-import com.talvovex.jarvis.ui.navigate.Navigator;
+import com.talvovex.jarvis.core.CodeTask;
+import com.talvovex.jarvis.scenes.JScene;
+import com.talvovex.jarvis.ui.navigate.FocusNavigator;
 import com.talvovex.slark.scenes.ControllerGuideScene;
 import com.talvovex.slark.scenes.ControllerGuideScene2;
 import com.talvovex.slark.utils.ControllerInputs;
@@ -71,7 +71,7 @@ public class TutorialTriggers {
 	}
 	
 	public static boolean autoFight(int heroCount, 
-			Navigator navigator, Stage stage, Actor heroHead) {
+			FocusNavigator navigator, Stage stage, Actor heroHead) {
 		// The hint only applies when no hero is present. Any other count returns true without
 		// touching the status.
 		if (heroCount == 0) {
@@ -101,7 +101,7 @@ public class TutorialTriggers {
 		return tutorialStatus;
 	}
 	
-	public static boolean battleArena(Navigator navigator,
+	public static boolean battleArena(FocusNavigator navigator,
 			Stage stage, Actor helper) {
 		if (tryShowOnce(TUTORIAL_BATTLE_ARENA)) {
 			showPointers(new TutorPointer[] { 
@@ -151,7 +151,7 @@ public class TutorialTriggers {
 	}
 	
 	public static boolean combine(
-			Navigator navigator, Stage stage,
+			FocusNavigator navigator, Stage stage,
 			Actor campaignListButton, 
 			Actor campaignLevelIcon, 
 			Actor campaignBattleButton) {
@@ -179,7 +179,7 @@ public class TutorialTriggers {
 	}
 	
 	public static boolean conquer(
-			Navigator navigator, Stage stage,
+			FocusNavigator navigator, Stage stage,
 			Actor conquerTab, 
 			Actor conquerStartButton) {
 		if (tryShowOnce(TUTORIAL_CONQUER)) {
@@ -198,7 +198,7 @@ public class TutorialTriggers {
 	}
 	
 	public static boolean conquerClaim(
-			Navigator navigator, Stage stage,
+			FocusNavigator navigator, Stage stage,
 			Actor conquerClaimButton) {
 		if (tryShowOnce(TUTORIAL_CONQUER_CLAIM)) {
 			showPointers(new TutorPointer[] {
@@ -284,9 +284,9 @@ public class TutorialTriggers {
 	}
 	
 	public static boolean inBattleLevel1(String campaignLevelId, 
-			Navigator navigator, Stage stage, 
+			FocusNavigator navigator, Stage stage, 
 			Actor heroArrow, Actor enemyArrow, Actor enemyBarrack, Actor battleButton, 
-			Scene screenFight) {
+			JScene screenFight) {
 		// A null level id throws here.
 		if (!campaignLevelId.equals(CAMPAIGN_LEVEL_1)) {
 			return true;
@@ -370,7 +370,7 @@ public class TutorialTriggers {
 	}
 	
 	public static boolean inBattleLevel2(String levetlId,
-			Navigator navigator, Stage stage,
+			FocusNavigator navigator, Stage stage,
 			Actor battleButton) {
 		if (!levetlId.equals(CAMPAIGN_LEVEL_2)) {
 			return true;
@@ -387,7 +387,7 @@ public class TutorialTriggers {
 				
 				// The simulated back press is scheduled on its own timer, independent of whether
 				// the pointer has been dismissed by then.
-				new DelayedTask(GameContext.codeExecutor, 4.5f) {
+				new CodeTask(GameContext.codeExecutor, 4.5f) {
 					@Override
 					protected void run() {
 						GameContext.sceneManager.simulateBackPress();
@@ -408,7 +408,7 @@ public class TutorialTriggers {
 	}
 	
 	public static boolean inBattleTower(
-			Navigator navigator, Stage stage,
+			FocusNavigator navigator, Stage stage,
 			Actor shootButtonHead, Actor closeEvtHead) {
 		if (tryShowOnce(TUTORIAL_IN_BATTLE_TOWER)) {
 			showPointers(new TutorPointer[] {
@@ -438,7 +438,7 @@ public class TutorialTriggers {
 	}
 	
 	public static boolean pauseBattleLevel2(String levetlId,
-			Navigator navigator, Stage stage,
+			FocusNavigator navigator, Stage stage,
 			Actor battleButton) {
 		if (!levetlId.equals(CAMPAIGN_LEVEL_2)) {
 			return true;
@@ -454,7 +454,7 @@ public class TutorialTriggers {
 		}
 	}
 	
-	public static boolean remindAcademy(Navigator navigator, Stage stage, Actor conquerTab) {
+	public static boolean remindAcademy(FocusNavigator navigator, Stage stage, Actor conquerTab) {
 		// Once combine is completed, tryShowOnce marks the reminder as done without showing it.
 		// advanceCountdown then returns false, so the reminder never fires.
 		if (isCompleted(TUTORIAL_COMBINE)) {
@@ -475,7 +475,7 @@ public class TutorialTriggers {
 		}
 	}
 	
-	public static boolean remindConquer(Navigator navigator, Stage stage, Actor conquerTab) {
+	public static boolean remindConquer(FocusNavigator navigator, Stage stage, Actor conquerTab) {
 		// Finishing conquer marks this reminder as done, which cancels the countdown below.
 		if (isCompleted(TUTORIAL_CONQUER)) {
 			tryShowOnce(TUTORIAL_REMIND_CONQUER);
@@ -496,7 +496,7 @@ public class TutorialTriggers {
 	}
 	
 	public static boolean howToGet(
-			Navigator navigator, Stage stage,
+			FocusNavigator navigator, Stage stage,
 			Actor button) {
 		if (tryShowOnce(TUTORIAL_HOW_TO_GET)) {
 			showPointers(new TutorPointer[] {
@@ -521,7 +521,7 @@ public class TutorialTriggers {
 	}
 	
 	public static void helpBattleArena(
-			Navigator navigator, Stage stage, 
+			FocusNavigator navigator, Stage stage, 
 			Actor tabListHead,
 			Actor heroHead,
 			Actor trainingHead) {
@@ -536,7 +536,7 @@ public class TutorialTriggers {
 	}
 	
 	public static void say(
-			Navigator navigator, Stage stage,
+			FocusNavigator navigator, Stage stage,
 			final String[] saying) {
 		// An empty saying array reaches showPointers with no pointers and throws there.
 		TutorPointer[] pointers = new TutorPointer[saying.length];
@@ -548,7 +548,7 @@ public class TutorialTriggers {
 		showPointers(pointers);
 	}
 	
-	public static boolean startChallengeLevel2(Navigator navigator, String levelId,
+	public static boolean startChallengeLevel2(FocusNavigator navigator, String levelId,
 			Stage stage, Actor battleButton) {
 		if (!levelId.equals(CHALLENGE_LEVEL_2)) {
 			return true;
@@ -566,7 +566,7 @@ public class TutorialTriggers {
 	}
 	
 	public static boolean startLevel2(String levelId,
-			Navigator navigator, Stage stage, 
+			FocusNavigator navigator, Stage stage, 
 			Actor backButton,
 			Actor battleButton,
 			Actor auto) {
@@ -592,7 +592,7 @@ public class TutorialTriggers {
 		return false;
 	}
 	
-	public static boolean unitManage(Navigator navigator, 
+	public static boolean unitManage(FocusNavigator navigator, 
 			Stage stage, Actor lvlUpButton,
 			TutorPointer.ActorGetter battleButton, 
 			TutorPointer.ActorGetter closeButton) {
@@ -614,7 +614,7 @@ public class TutorialTriggers {
 		}
 	}
 	
-	public static boolean upgradeThenGoCampaign(Navigator navigator,
+	public static boolean upgradeThenGoCampaign(FocusNavigator navigator,
 			Stage stage,
 			Actor heroO,
 			TutorPointer.ActorGetter upgradeO,

@@ -37,14 +37,14 @@ public class AttackData extends PoolableComponent {
 	public float range;
 	
 	/** Ammo for attacking */
-	public DynamicIndex.UnitData.UnitAmmo ammo;
+	public DynamicIndex.Unit2.UnitAmmo ammo;
 	/** Optional */
 	private Entity target;
 	private UUID targetUuid;
 
 	public static AttackData create(final int damage, final DamageType damageType, final float damageCycle, final int damageMaxCount, final float criticalChance,
 			final DynamicIndex.CollideModifierData collideModifier, final float delayTime, final float attackTime, final float attackPendingRatio, final float range, 
-			final DynamicIndex.UnitData.UnitAmmo ammo) {
+			final DynamicIndex.Unit2.UnitAmmo ammo) {
 		final AttackData data = pool.obtain();
 		data.damage = damage;
 		data.damageType = damageType;
@@ -93,7 +93,7 @@ public class AttackData extends PoolableComponent {
 	public Entity getValidTarget() {
 		if (this.target != null
 				&& targetUuid.equals(target.getUuid()) 
-				&& this.target.isAvailable()) {
+				&& this.target.isActive()) {
 			return target;
 		} else {
 			return null;

@@ -67,7 +67,7 @@ public class CreatorRef extends PoolableComponent {
 			return false;
 		} else {
 			return creatorUuid.equals(creator.getUuid())
-					&& creator.isAvailable();
+					&& creator.isActive();
 		}
 	}
 }

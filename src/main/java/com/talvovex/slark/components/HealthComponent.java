@@ -82,7 +82,7 @@ public class HealthComponent extends PoolableComponent {
 		public boolean isValidSender() {
 			// A non-null sender always comes with a non-null senderUuid, because create sets both
 			// together.
-			return sender != null && senderUuid.equals(sender.getUuid()) && sender.isAvailable();
+			return sender != null && senderUuid.equals(sender.getUuid()) && sender.isActive();
 		}
 
 		private Damage() {

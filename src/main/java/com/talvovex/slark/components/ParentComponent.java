@@ -44,7 +44,7 @@ public class ParentComponent extends PoolableComponent {
     public boolean isValidParent() {
         // Valid only while the entity still carries the UUID captured in create and is available.
         if (parent == null || !parentUuid.equals(parent.getUuid())
-                || !parent.isAvailable()) {
+                || !parent.isActive()) {
             return false;
         } else {
             return true;

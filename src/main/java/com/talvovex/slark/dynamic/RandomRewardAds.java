@@ -5,15 +5,22 @@ import com.talvovex.slark.dynamic.model.RandomRewardAdsText;
 import com.talvovex.slark.utils.AntiCheatUtils;
 
 public class RandomRewardAds {
-    public class RewardItem2 {
+    public class Reward {
         public final int Weight;
         public final ItemKind Kind;
         public final String Lid;
 
-        public RewardItem2(RandomRewardAdsText.RandomRewardItemText data) {
+        public Reward(RandomRewardAdsText.RandomRewardItemText data) {
             this.Weight = data.weight;
             this.Kind = data.kind;
             this.Lid = data.lid;
+        }
+    }
+
+    // The other name the wheels read a reward under
+    public class RewardItem2 extends Reward {
+        public RewardItem2(RandomRewardAdsText.RandomRewardItemText data) {
+            super(data);
         }
     }
 

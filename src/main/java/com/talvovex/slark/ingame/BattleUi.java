@@ -868,7 +868,7 @@ public class BattleUi extends Stage implements UiBattle {
 
                 // A missing or unavailable hero, or a hero without health, shows an empty bar with
                 // no text.
-                if (entity == null || !entity.isAvailable() || health == null) {
+                if (entity == null || !entity.isActive() || health == null) {
                     hpRatio = 0;
                     hpStatus = null;
                 } else {
@@ -1230,7 +1230,7 @@ public class BattleUi extends Stage implements UiBattle {
         // shown with one decimal. At zero or below the color is restored and the label is hidden.
         if (delayLeft > 0) {
             nextHeroesImg[side.index.get()].setColor(0.4f, 0.4f, 0.4f, 1f);
-            String txt = TextFormat.niceFloat(delayLeft, 1);
+            String txt = String.valueOf(TextFormat.niceFloat(delayLeft, 1));
             lbl.setText(TextFormat.builderTmp(txt));
             lbl.setVisible(true);
         } else {
@@ -1285,7 +1285,7 @@ public class BattleUi extends Stage implements UiBattle {
 
         // Play sound effect if needed
         if (!unit.isPortableSkill) {
-            DynamicIndex.UnitDetails unitDetails = unit.details();
+            DynamicIndex.Unit2 unitDetails = unit.details();
             if (side == playerManager.side && unitDetails.generateSound != null) {
                 Sound sound = (Sound) dynamicBag.get(unitDetails.generateSound);
                 GameContext.audioManager.playSound(sound);

@@ -3,6 +3,7 @@ package com.talvovex.slark.ingame;
 import com.artemis.Component;
 import com.artemis.Entity;
 import com.artemis.World;
+import com.artemis.managers.UuidEntityManager;
 import com.badlogic.gdx.math.MathUtils;
 import com.talvovex.jarvis.crypto.SimpleEncryptedFloat;
 import com.talvovex.jarvis.log.Log2;
@@ -48,9 +49,9 @@ import com.talvovex.slark.components.Toggle;
 import com.talvovex.slark.components.VisualComponent;
 import com.talvovex.slark.dynamic.DynamicIndex.AttackDefend;
 import com.talvovex.slark.dynamic.DynamicIndex.CollideModifierData;
-import com.talvovex.slark.dynamic.DynamicIndex.CollideModifierData.Attached;
+import com.talvovex.slark.dynamic.DynamicIndex.CollideModifierData.AttachedModifier;
 import com.talvovex.slark.dynamic.DynamicIndex.Cosmetic;
-import com.talvovex.slark.dynamic.DynamicIndex.Cosmetic2;
+import com.talvovex.slark.dynamic.DynamicIndex.CosmeticDetails;
 import com.talvovex.slark.dynamic.DynamicIndex.Equipment;
 import com.talvovex.slark.dynamic.DynamicIndex.Hero;
 import com.talvovex.slark.dynamic.DynamicIndex.Hero2;
@@ -110,6 +111,8 @@ public class EntityFactory {
         super();
         this.gameManager = gameManager;
         this.world = world;
+        // Entity.getUuid(), which the components use to spot reused entities, needs this manager
+        if (world.getManager(UuidEntityManager.class) == null) world.setManager(new UuidEntityManager());
         this.bag = bag;
         // Per-side arrays are ordered left then right. Every lookup uses side.index.get() as the
         // index.
@@ -151,7 +154,7 @@ public class EntityFactory {
 		return entity;
 	}
 
-    public Entity createAttached(Attached attached, Entity parent,
+    public Entity createAttached(AttachedModifier attached, Entity parent,
                                  RenderTransform transform, HitBox hitBox, float extraLifeTime) {
 
         RenderTransform childTransform = RenderTransform.create(
@@ -288,7 +291,7 @@ public class EntityFactory {
         Entity entity = create(bag.get(hero.entityProto, EntityProto.class), transform);
 
         Cosmetic[] cosmetics = this.cosmetics;
-        Cosmetic2 cosmeticDetails = (cosmetics != null && cosmetics[side.index.get()] != null) ?
+        CosmeticDetails cosmeticDetails = (cosmetics != null && cosmetics[side.index.get()] != null) ?
                 cosmetics[side.index.get()].details() : null;
 
         // Add health for hero (given equipments only)
@@ -417,7 +420,7 @@ public class EntityFactory {
         Entity entity = create(bag.get(hero.entityProto, EntityProto.class), transform);
 
         Cosmetic[] cosmetics = this.cosmetics;
-        Cosmetic2 cosmeticDetails = (cosmetics != null && cosmetics[side.index.get()] != null) ?
+        CosmeticDetails cosmeticDetails = (cosmetics != null && cosmetics[side.index.get()] != null) ?
                 cosmetics[side.index.get()].details() : null;
 
         // Add health for hero
@@ -715,7 +718,7 @@ public class EntityFactory {
         Entity entity = create(bag.get(refSkill.entityProto, EntityProto.class), childTransform);
 
         Cosmetic[] cosmetics = this.cosmetics;
-        Cosmetic2 cosmeticDetails = (cosmetics != null && cosmetics[side.index.get()] != null) ?
+        CosmeticDetails cosmeticDetails = (cosmetics != null && cosmetics[side.index.get()] != null) ?
                 cosmetics[side.index.get()].details() : null;
 
         // Always add speed component must have
@@ -819,7 +822,7 @@ public class EntityFactory {
             damageValue += MathUtils.round(damageValue * cosmeticDetails.incStats.damage.get() / 100f);
 
         // Apply damage multiplier and additional damage from the parent state
-        if (parent != null && parent.isAvailable()) {
+        if (parent != null && parent.isActive()) {
             final ObjectState parentObjectState = parent.getComponent(ObjectState.class);
             if (parentObjectState != null) {
                 damageValue = (int) (damageValue * parentObjectState.damageMultiplier);

@@ -16,10 +16,10 @@ import com.talvovex.slark.scenes.basic.ConfirmDialogScene;
  */
 public class GaTowerBattle extends BossBattleBase {
 
-	private DynamicIndex.AdDetails.AdRegion attackedHouse;
+	private DynamicIndex.AttackDefend.AdRegion attackedHouse;
 	private GaHousesToAttackHttp.GaHouseToAttackHttp attackedOpponent;
 
-	public GaTowerBattle(String levelId, Batch batch, PickData pickData, BattleCookie cookie, DynamicIndex.AdDetails.AdRegion attackedHouse,
+	public GaTowerBattle(String levelId, Batch batch, PickData pickData, BattleCookie cookie, DynamicIndex.AttackDefend.AdRegion attackedHouse,
 			GaHousesToAttackHttp.GaHouseToAttackHttp attackedOpponent) {
 		super(levelId, batch, pickData, cookie);
 		this.attackedHouse = attackedHouse;

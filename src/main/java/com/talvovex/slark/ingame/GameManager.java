@@ -5,11 +5,14 @@ import com.talvovex.jarvis.log.Log2;
 import com.talvovex.slark.components.AnimationPlay;
 import com.talvovex.slark.ingame.model.GameParameters;
 import com.talvovex.slark.ingame.model.Side;
+import com.talvovex.slark.systems.EntityRecycler;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
 
 /**
  * Runs one battle in three phases. The first update() only sets up parties, heroes and the tower.
@@ -68,6 +71,9 @@ public class GameManager {
 	private boolean terminated;
 
 	private boolean needCaptureScreen;
+
+	/** The uuid each key entity had when it became key; artemis reuses deleted Entity objects. */
+	private final IdentityHashMap<Entity, UUID> keyUuids = new IdentityHashMap<Entity, UUID>();
 	// </editor-fold>
 
 	public GameManager(BattleMode battleMode, GameParameters params,
@@ -119,7 +125,7 @@ public class GameManager {
 		for (int i = 0, s = keyHeroes.length; i < s; i++) {
 			Side side = Side.getByIndex(i);
 			Entity hero = getKeyHero(side);
-			if (hero == null || !hero.isAvailable()) {
+			if (!isAvailable(hero)) {
 				// Only a side without a party gets a new hero spawned
 				Entity newHero = null;
 				if (partyUnits[i] == null) {
@@ -153,7 +159,7 @@ public class GameManager {
 		if (battleMode == BattleMode.Tower) {
 			if (cookie.duration.get() > params.towerDuration.get())
 				result = params.towerAttackerSide.getOpposite();
-			else if (tower == null || !tower.isAvailable())
+			else if (!isAvailable(tower))
 				result = params.towerAttackerSide;
 		}
 
@@ -164,6 +170,16 @@ public class GameManager {
 		}
 
 		return result;
+	}
+
+	/**
+	 * A key entity is available while it is in the world and is still the entity it was when it
+	 * became key, not a later one that artemis built on the same Entity object.
+	 */
+	private boolean isAvailable(Entity entity) {
+		if (entity == null || !entity.isActive()) return false;
+		UUID uuid = keyUuids.get(entity);
+		return uuid == null || uuid.equals(entity.getUuid());
 	}
 
 	public Entity getEntity(int uid) {
@@ -178,7 +194,7 @@ public class GameManager {
 		Entity[] partyUnit = partyUnits[side.index.get()];
 		if (partyUnit != null) {
 			for (int i = 0, s = partyUnit.length - 1; i < s; i++) {
-				if (partyUnit[i].isAvailable())
+				if (isAvailable(partyUnit[i]))
 					return partyUnit[i];
 			}
 			return partyUnit[partyUnit.length - 1];
@@ -224,7 +240,8 @@ public class GameManager {
 	 * to at least 1.5 and 4.
 	 */
 	protected void processKeyEntity(Entity entity) {
-		entity.setAllowPooling(false);
+		EntityRecycler.setAllowPooling(entity, false);
+		keyUuids.put(entity, entity.getUuid());
 		AnimationPlay animationPlay = entity.getComponent(AnimationPlay.class);
 		if (animationPlay != null) {
 			if (animationPlay.time < 1.5f) {

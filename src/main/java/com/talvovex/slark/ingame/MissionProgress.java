@@ -28,13 +28,13 @@ public class MissionProgress {
 	}
 
 	// <editor-fold defaultstate="collapsed" desc="Fields">
-	public final DynamicIndex.Campaign.CampaignMission mission;
-	public final DynamicIndex.Campaign.CampaignObjective objective;
+	public final DynamicIndex.CampaignLevelDetails.CampaignMission mission;
+	public final DynamicIndex.CampaignLevelDetails.CampaignObjective objective;
 	protected final BattleCookie cookie;
 	private ArrayList<MissionProgress.ObjectiveCheck> progressItems;
 	// </editor-fold>
 
-	public MissionProgress(DynamicIndex.Campaign.CampaignMission mission, BattleCookie cookie) {
+	public MissionProgress(DynamicIndex.CampaignLevelDetails.CampaignMission mission, BattleCookie cookie) {
 		this.mission = mission;
 		this.objective = mission.objective;
 		this.cookie = cookie;

@@ -13,6 +13,7 @@ import com.talvovex.slark.components.MoveTarget;
 import com.talvovex.slark.components.HealthComponent;
 import com.talvovex.slark.components.ObjectState;
 import com.talvovex.slark.components.SkillCaster;
+import com.talvovex.slark.systems.EntityRecycler;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.ingame.model.PickData;
 import com.talvovex.slark.ingame.model.Side;
@@ -123,7 +124,7 @@ public class PlayerManager {
         this.cameraController = cameraController;
         // This object keeps the hero entity and its components in final fields for its whole
         // lifetime, so the entity is kept out of pooling.
-        hero.setAllowPooling(false);
+        EntityRecycler.setAllowPooling(hero, false);
 
         {
             // The hero must already carry all of these components; they are read once and never
@@ -386,7 +387,7 @@ public class PlayerManager {
             return UseSkillStatus.NotMeetRequiredHeroLevel;
 
         // Hero is dead or cannot attack at the moment
-        if (!hero.isAvailable() || !heroBattleData.state.canAttack) {
+        if (!hero.isActive() || !heroBattleData.state.canAttack) {
             // The hero is unavailable or cannot attack. A skill that would otherwise be ready
             // reports HeroIsAttackingOtherSkill; anything else reports HeroIsBusy.
             if ((skillsCooldownCurrent[skillIndex].get() <= 0)
@@ -442,7 +443,7 @@ public class PlayerManager {
     public boolean moveHeroLeft() {
         heroMovingLeft = true;
         heroMovingRight = false;
-        if (hero.isAvailable() && heroBattleData.state.canMove) {
+        if (hero.isActive() && heroBattleData.state.canMove) {
             turnCommandManager.add(MoveTCmd.create(heroUid,
                     -1.0f));
             return true;
@@ -453,7 +454,7 @@ public class PlayerManager {
     public boolean moveHeroRight() {
         heroMovingRight = true;
         heroMovingLeft = false;
-        if (hero.isAvailable() && heroBattleData.state.canMove) {
+        if (hero.isActive() && heroBattleData.state.canMove) {
             turnCommandManager.add(MoveTCmd.create(heroUid,
                     1.0f));
             return true;
@@ -466,7 +467,7 @@ public class PlayerManager {
      * directional move.
      */
     public boolean moveHeroToPosition(float x) {
-        if (hero.isAvailable()) {
+        if (hero.isActive()) {
             heroMovingLeft = false;
             heroMovingRight = false;
             turnCommandManager.add(MoveToTargetTCmd.create(heroUid, x));
@@ -480,7 +481,7 @@ public class PlayerManager {
     }
 
     public boolean stopMoveHero() {
-        if (hero.isAvailable()) {
+        if (hero.isActive()) {
             heroMovingLeft = false;
             heroMovingRight = false;
             turnCommandManager.add(MoveTCmd.create(heroUid,
@@ -512,7 +513,7 @@ public class PlayerManager {
         }
 
         // Update hero moving
-        if (this.hero.isAvailable()) {
+        if (this.hero.isActive()) {
             // Resend the move command when hero stands still and can act
             if (heroVelocity.x.get() == 0.0f && heroBattleData.state.canAttack) {
                 // Re-sending is gated by canAddAutoCommand so the command queue decides whether

@@ -16,10 +16,10 @@ import com.talvovex.slark.scenes.basic.ConfirmDialogScene;
  */
 public class PvTowerBattle extends BossBattleBase {
 
-	private DynamicIndex.AdDetails.AdRegion attackedHouse;
+	private DynamicIndex.AttackDefend.AdRegion attackedHouse;
 	private PvHousesToAttackHttp.PvHouseToAttackHttp attackedOpponent;
 
-	public PvTowerBattle(String levelId, Batch batch, PickData pickData, BattleCookie cookie, DynamicIndex.AdDetails.AdRegion attackedHouse,
+	public PvTowerBattle(String levelId, Batch batch, PickData pickData, BattleCookie cookie, DynamicIndex.AttackDefend.AdRegion attackedHouse,
 			PvHousesToAttackHttp.PvHouseToAttackHttp attackedOpponent) {
 		super(levelId, batch, pickData, cookie);
 		this.attackedHouse = attackedHouse;

@@ -17,10 +17,10 @@ import com.talvovex.slark.scenes.basic.ConfirmDialogScene;
  */
 public class PvTowerBattleV2 extends BossBattleBase {
 
-	private DynamicIndex.AdDetails.AdRegion attackedHouse;
+	private DynamicIndex.AttackDefend.AdRegion attackedHouse;
 	private PvHousesToAttackHttp.PvHouseToAttackHttp attackedOpponent;
 
-	public PvTowerBattleV2(String levelId, Batch batch, PickData pickData, BattleCookie cookie, DynamicIndex.AdDetails.AdRegion attackedHouse,
+	public PvTowerBattleV2(String levelId, Batch batch, PickData pickData, BattleCookie cookie, DynamicIndex.AttackDefend.AdRegion attackedHouse,
 			PvHousesToAttackHttp.PvHouseToAttackHttp attackedOpponent) {
 		super(levelId, batch, pickData, cookie);
 		this.attackedHouse = attackedHouse;

@@ -89,7 +89,7 @@ public abstract class TurnCommandManager2 {
 
             if (incType.equals("hero_health")) {
                 Entity hero = gameManager.getKeyHero(ucmd.side);
-                if (hero != null && hero.isAvailable()) {
+                if (hero != null && hero.isActive()) {
                     HealthComponent healthC = hero
                             .getComponent(HealthComponent.class);
                     if (healthC != null) {
@@ -148,7 +148,7 @@ public abstract class TurnCommandManager2 {
                 Entity heroEntity = gameManager.getKeyHero(gcmd.side);
                 // No shooter is created while that side's hero is unavailable, but the
                 // achievements below are still counted.
-                if (heroEntity != null && heroEntity.isAvailable()) {
+                if (heroEntity != null && heroEntity.isActive()) {
                     // Skip if hero does not available
                     Entity shooter = entityFactory.createPortableSkillShooter(
                             entry.portableSkillDetails(),

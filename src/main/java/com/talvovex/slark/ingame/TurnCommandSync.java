@@ -29,7 +29,15 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public class TurnCommandSync extends TurnCommandManager2 implements Listener {
+public class TurnCommandSync extends TurnCommandManager2 {
+
+	/** kryonet's Listener is a class, so the connection's calls come through this one. */
+	private final Listener listener = new Listener() {
+		@Override public void connected(Connection connection) { TurnCommandSync.this.connected(connection); }
+		@Override public void idle(Connection connection) { TurnCommandSync.this.idle(connection); }
+		@Override public void disconnected(Connection connection) { TurnCommandSync.this.disconnected(connection); }
+		@Override public void received(Connection connection, Object object) { TurnCommandSync.this.received(connection, object); }
+	};
 
 	private static final float DEFAULT_SCALE = 1;
 	private static final int CYCLES_PER_TURN = 6;
@@ -141,7 +149,7 @@ public class TurnCommandSync extends TurnCommandManager2 implements Listener {
 		this.side = side;
 		this.playerIndex = (byte) side.index.get();
 
-		GameContext.gameClient.addListener(this);
+		GameContext.gameClient.addListener(listener);
 
 		handShaken = false;
 		handShakeTimer = 0;
@@ -586,7 +594,7 @@ public class TurnCommandSync extends TurnCommandManager2 implements Listener {
 
 	@Override
 	public void dispose() {
-		GameContext.gameClient.removeListener(this);
+		GameContext.gameClient.removeListener(listener);
 
 		if (C.MEASURE_ONLINE_NETWORK) {
 			Log2.info("total resend acks: ", resendCount);
@@ -727,19 +735,15 @@ public class TurnCommandSync extends TurnCommandManager2 implements Listener {
 
 	// ---------------- LISTENER --------------
 
-	@Override
 	public void connected(Connection connection) {
 	}
 
-	@Override
 	public void idle(Connection connection) {
 	}
 
-	@Override
 	public void disconnected(Connection connection) {
 	}
 
-	@Override
 	public void received(Connection connection, Object object) {
 		if (object instanceof TCmd) {
 

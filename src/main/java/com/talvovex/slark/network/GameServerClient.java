@@ -42,7 +42,7 @@ import java.io.IOException;
  * Kryonet client that handles some commands itself, then forwards every event to its own listener
  * list. After a drop it reconnects while shouldReconnect is set.
  */
-public class GameServerClient extends Client implements Listener, Disposable {
+public class GameServerClient extends Client implements Disposable {
 
       private static final float RETRY_DELAY_SECONDS = 1.0f;
 
@@ -60,6 +60,13 @@ public class GameServerClient extends Client implements Listener, Disposable {
 
       private int ping = 0;
       private final QueuedRunnableListener listenerQueue;
+      // kryonet's Listener is a class, so this hands its events on to the methods below
+      private final Listener connectionHandler = new Listener() {
+            public void connected(Connection connection) { GameServerClient.this.connected(connection); }
+            public void disconnected(Connection connection) { GameServerClient.this.disconnected(connection); }
+            public void idle(Connection connection) { GameServerClient.this.idle(connection); }
+            public void received(Connection connection, Object obj) { GameServerClient.this.received(connection, obj); }
+      };
       private boolean dispatchingEvents = false;
 
       public GameServerClient() {
@@ -67,7 +74,7 @@ public class GameServerClient extends Client implements Listener, Disposable {
             // Classes must be registered with Kryo before start(), so that both ends serialize
             // commands the same way.
             NetworkHelper.registerWithKryo(getKryo());
-            listenerQueue = new QueuedRunnableListener(this);
+            listenerQueue = new QueuedRunnableListener(connectionHandler);
             // Calls super directly, because the overridden addListener only touches the local
             // list. The handlers below run when update() calls runQueued.
             super.addListener(listenerQueue);
@@ -295,7 +302,6 @@ public class GameServerClient extends Client implements Listener, Disposable {
             }.addToExecutor();
       }
 
-      @Override
       public void connected(Connection connection) {
             // Sends the previous connection's id before it is replaced by this connection's id
             // below. A first connect has id 0 and sends nothing.
@@ -317,7 +323,6 @@ public class GameServerClient extends Client implements Listener, Disposable {
             dispatchingEvents = false;
       }
 
-      @Override
       public void disconnected(Connection connection) {
             // Listeners see the drop first. Then the client either reconnects, showing a loading
             // scene in battle or lobby, or returns those scenes to home.
@@ -340,7 +345,6 @@ public class GameServerClient extends Client implements Listener, Disposable {
             }
       }
 
-      @Override
       public void idle(Connection connection) {
             dispatchingEvents = true;
             for (int i = 0, n = listeners.size; i < n; i++) {
@@ -349,7 +353,6 @@ public class GameServerClient extends Client implements Listener, Disposable {
             dispatchingEvents = false;
       }
 
-      @Override
       public void received(Connection connection, Object obj) {
             // Commands are handled here before the listeners below receive the same object.
             if (obj instanceof FastNCmd) {

@@ -25,7 +25,6 @@ import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.jarvis.scenes.JScene;
-import com.talvovex.jarvis.scenes.LoadingScene;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.jarvis.ui.element.JPageStack.JPageStackListener;
 import com.talvovex.jarvis.ui.element.JPageStack.Page;
@@ -41,7 +40,6 @@ import com.talvovex.slark.dynamic.DynamicIndex.CommonEntry;
 import com.talvovex.slark.dynamic.DynamicIndex.Price;
 import com.talvovex.slark.scenes.RewardEffectScene.RewardEffectStyle;
 import com.talvovex.slark.scenes.basic.BoardScene;
-import com.talvovex.slark.scenes.basic.WaitingScene;
 import com.talvovex.slark.uinew.DataTable;
 import com.talvovex.slark.uinew.Highlighter;
 import com.talvovex.slark.uinew.PriceButton;
@@ -231,7 +229,7 @@ public class AcademyScene extends BoardScene {
         if (resourceLoad.getLoadRatio() < 1.0f) {
             // This scene keeps updating while covered (isUpdateWhenLostFocus), so the executor
             // still runs the populate task under the waiting scene.
-            final JScene loadingScene = new WaitingScene(GameContext.t.loading_dot);
+            final JScene loadingScene = new com.talvovex.slark.scenes.basic.LoadingScene(GameContext.t.loading_dot);
             GameContext.sceneManager.pushScene(loadingScene);
             // Wait until resources is loaded then run task
             GameContext.backgroundExecutor.execute(new Runnable() {
@@ -447,7 +445,7 @@ public class AcademyScene extends BoardScene {
 
     @Override
     public LoadingScene requireLoadingScene() {
-        return new DefaultLoadingScene();
+        return new LoadingScene();
     }
 
     @Override

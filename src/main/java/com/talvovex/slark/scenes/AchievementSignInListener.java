@@ -13,10 +13,10 @@ import com.talvovex.slark.utils.UiUtils;
  */
 class AchievementSignInListener extends ClickListener {
 	final MainMenuScene menuScene;
-	final GameServices.PlayGameServices gameServices;
+	final j.PlayGameServices gameServices;
 	final Runnable onSignedIn;
 
-	AchievementSignInListener(MainMenuScene menuScene, GameServices.PlayGameServices gameServices,
+	AchievementSignInListener(MainMenuScene menuScene, j.PlayGameServices gameServices,
 			Runnable onSignedIn) {
 		this.menuScene = menuScene;
 		this.gameServices = gameServices;

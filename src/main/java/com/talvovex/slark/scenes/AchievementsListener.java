@@ -10,9 +10,9 @@ import com.talvovex.slark.common.GameContext;
  */
 class AchievementsListener extends ClickListener {
 	final MainMenuScene menuScene;
-	final GameServices.PlayGameServices gameServices;
+	final j.PlayGameServices gameServices;
 
-	AchievementsListener(MainMenuScene menuScene, GameServices.PlayGameServices gameServices) {
+	AchievementsListener(MainMenuScene menuScene, j.PlayGameServices gameServices) {
 		this.menuScene = menuScene;
 		this.gameServices = gameServices;
 	}

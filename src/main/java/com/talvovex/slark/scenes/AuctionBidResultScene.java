@@ -19,7 +19,6 @@ import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.http.model.AuctionHouseInfoHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
-import com.talvovex.slark.uinew.CurrencyUi;
 import com.talvovex.slark.uinew.ItemSlot;
 import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.HeroUtils;
@@ -95,16 +94,16 @@ public class AuctionBidResultScene extends BoardScene {
         if (bidItem.current_bid <= bidPrice.get() && bidItem.last_bidder_userid == GameContext.profile.getUserId()) { // Won
             Table priceStack = GameContext.ui.createTable().right();
             LabelWithIcon priceLabel = new LabelWithIcon(TextUtils.niceInteger(bidItem.current_bid),
-                    GameContext.ui.getLabelStyleNormal(), CurrencyUi.getCurrencyDrawable(bidItem.currency));
+                    GameContext.ui.getLabelStyleNormal(), com.talvovex.slark.uinew.CurrencyUtils.getCurrencyDrawable(bidItem.currency));
             priceStack.add(priceLabel).row();
             priceLabel.getLabel().setColor(Color.GREEN);
             bidRow.add(priceStack).expandX().fill();
         } else { // Lost
             Table priceStack = GameContext.ui.createTable().right();
             LabelWithIcon priceLabel = new LabelWithIcon(TextUtils.niceInteger(bidItem.current_bid),
-                    GameContext.ui.getLabelStyleNormal(), CurrencyUi.getCurrencyDrawable(bidItem.currency));
+                    GameContext.ui.getLabelStyleNormal(), com.talvovex.slark.uinew.CurrencyUtils.getCurrencyDrawable(bidItem.currency));
             LabelWithIcon priceLabel2 = new LabelWithIcon(TextUtils.niceInteger(bidPrice.get()),
-                    GameContext.ui.getLabelStyleNormal(), CurrencyUi.getCurrencyDrawable(bidItem.currency));
+                    GameContext.ui.getLabelStyleNormal(), com.talvovex.slark.uinew.CurrencyUtils.getCurrencyDrawable(bidItem.currency));
             priceStack.add(priceLabel).row();
             priceStack.add(priceLabel2);
             priceLabel.getLabel().setColor(Color.RED);

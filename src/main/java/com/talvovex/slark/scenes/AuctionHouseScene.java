@@ -27,7 +27,6 @@ import com.talvovex.slark.uinew.AuctionBidTable;
 import com.talvovex.slark.uinew.AuctionHouseBidIListItem;
 import com.talvovex.slark.uinew.AuctionHouseBidPanel;
 import com.talvovex.slark.uinew.CountdownLabel;
-import com.talvovex.slark.uinew.ResourceChecker;
 import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.DateUtils;
 import com.talvovex.slark.utils.GameFlowUtils;
@@ -53,7 +52,7 @@ public class AuctionHouseScene extends NavigatedScene implements AuctionHouseBid
 	private Drawable bidItemNormalCheckedDrawable;
 	private AuctionHouseBidItem selectedItem;
 
-	private DynamicIndex.HomeButtonsShowHideCondition.ButtonVisibilityPointer campaignLockPointer;
+	private DynamicIndex.HomeButtons.ButtonVisibility campaignLockPointer;
 
 	public static int AUTO_REFRESH_INTERVAL_IN_SECONDS = 60;
 
@@ -445,7 +444,7 @@ public class AuctionHouseScene extends NavigatedScene implements AuctionHouseBid
 				item.currency.equals("gems") ||
 				item.currency.equals("ticket") ||
 				item.currency.equals("stella")) {
-			if (ResourceChecker.checkIfEnoughResource(item.currency, diff)) {
+			if (com.talvovex.slark.uinew.CurrencyUtils.checkIfEnoughResource(item.currency, diff)) {
 				submitBid(item, newPrice, button);
 			}
 		} else {

@@ -20,7 +20,6 @@ import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.AuctionHouseBidLogsHttp;
 import com.talvovex.slark.http.model.AuctionHouseInfoHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
-import com.talvovex.slark.uinew.CurrencyDrawables;
 import com.talvovex.slark.uinew.ItemSlot;
 import com.talvovex.slark.utils.ResourceCollector;
 import com.talvovex.slark.utils.UiUtils;
@@ -50,7 +49,7 @@ public class AuctionItemScene extends BoardScene {
         Label bidder = GameContext.ui.createLabel(log.user_name);
         LabelWithIcon price = new LabelWithIcon(
                 TextFormat.niceInteger(log.bid_price),
-                GameContext.ui.getLabelStyleNormal(), new Image(CurrencyDrawables.getCurrencyDrawable(bidItem.currency), Scaling.fit));
+                GameContext.ui.getLabelStyleNormal(), new Image(com.talvovex.slark.uinew.CurrencyUtils.getCurrencyDrawable(bidItem.currency), Scaling.fit));
 
         myTable.add(bidder).space(10);
         myTable.add(log.bid_time).expandX();

@@ -89,7 +89,33 @@ import java.util.concurrent.TimeUnit;
  * server boss) on the right. It listens on the game client connection for server commands while it
  * is alive.
  */
-public class BattleArenaScene extends NavigatedScene implements Listener, ChatBox.ChatBoxListener {
+public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxListener {
+
+	/**
+	 * Kryonet's Listener is a class, so the game client's calls reach this scene through this
+	 * listener, which hands each one on.
+	 */
+	private final Listener listener = new Listener() {
+		@Override
+		public void connected(Connection connection) {
+			BattleArenaScene.this.connected(connection);
+		}
+
+		@Override
+		public void disconnected(Connection connection) {
+			BattleArenaScene.this.disconnected(connection);
+		}
+
+		@Override
+		public void received(Connection connection, Object object) {
+			BattleArenaScene.this.received(connection, object);
+		}
+
+		@Override
+		public void idle(Connection connection) {
+			BattleArenaScene.this.idle(connection);
+		}
+	};
 
 	// ======================================================================
 	private static final String BOSS_HERO_ID = "b006";
@@ -830,7 +856,7 @@ public class BattleArenaScene extends NavigatedScene implements Listener, ChatBo
 							// All hero icons are appended and loaded in one batch before any row
 							// is built, because building a row reads the icon from resourceBag.
 							for (ServerBossTrackHttp track : tracks) {
-								DynamicIndex.IconInfo heroInfo = index.getHero(track.last_hero);
+								DynamicIndex.Hero heroInfo = index.getHero(track.last_hero);
 								if (heroInfo != null) {
 									rgroup.add(heroInfo.icon);
 								}
@@ -990,14 +1016,14 @@ public class BattleArenaScene extends NavigatedScene implements Listener, ChatBo
 						}
 						if (mine != null) {
 							ServerBossHttp.ServerBossInfoHttp.ServerBossRewardsHttp rwd = boss.info.rewards;
-							DynamicIndex.RewardInfo reward = GameDataUtils.getRewardByRank(mine.rank, rwd.byRanks());
+							DynamicIndex.Reward reward = GameDataUtils.getRewardByRank(mine.rank, rwd.byRanks());
 							if (reward != null) {
 								ServerBossUserData userData = GameContext.profile.serverBossUserDataMap.get(boss.id);
 								// The reward scene opens only if this player has fought this boss.
 								// The button is marked as received in either case once a reward is
 								// found.
 								if (userData != null && userData.lastFightTime > 0) {
-									GameContext.sceneManager.pushScene(new ServerBossRewardsScene(boss.id, mine.rank, reward));
+									GameContext.sceneManager.pushScene(new ServerBossRewardScene(boss.id, mine.rank, reward));
 								}
 								rewardButton.setDisabled(true);
 								rewardButton.setText(GameContext.t.reward_enter_received);
@@ -1157,7 +1183,7 @@ public class BattleArenaScene extends NavigatedScene implements Listener, ChatBo
 							return;
 						}
 
-						DynamicIndex.HeroInfo heroInfo = GameContext.dynamicIndex.getHero(
+						DynamicIndex.Hero heroInfo = GameContext.dynamicIndex.getHero(
 								boss.in_game_details.hero.hero);
 						// Same hero substitution as in fightCallback. The icon used is then the
 						// boss hero's icon.
@@ -1366,7 +1392,7 @@ public class BattleArenaScene extends NavigatedScene implements Listener, ChatBo
 			@Override
 			public void changed(ChangeEvent e, Actor a) {
 				ServerBossHttp boss = (ServerBossHttp) fightButton.getUserObject();
-				GameContext.sceneManager.pushScene(new ServerBossInfoScene(boss));
+				GameContext.sceneManager.pushScene(new ServerBossRewardsScene(boss));
 			}
 		});
 		navigator.add(infoButton);
@@ -1586,7 +1612,7 @@ public class BattleArenaScene extends NavigatedScene implements Listener, ChatBo
 				if (this.requestSuccess && this.responseCode == 200) {
 					try {
 						final RaceInfoHttp info = ServerRequests.fromJson(RaceInfoHttp.class, this.response);
-						rewardList.setReward(new DynamicIndex.RewardInfo(info.reward));
+						rewardList.setReward(new DynamicIndex.Reward(info.reward));
 						rewardList.loadRewardResources();
 						rewardList.show(RewardTable.DisplayMode.Conquer, false);
 						// Missing remaining seconds or top size fall back to 0.
@@ -1752,7 +1778,7 @@ public class BattleArenaScene extends NavigatedScene implements Listener, ChatBo
 			ResourceGroup rgroup = new ResourceGroup();
 			// All rank icons are loaded in one batch before the rows that read them are built.
 			for (int i = 0, len = info.list.length; i < len; ++i) {
-				DynamicIndex.IconInfo heroInfo = index.getHero(info.list[i].last_hero);
+				DynamicIndex.Hero heroInfo = index.getHero(info.list[i].last_hero);
 				if (heroInfo != null) {
 					rgroup.add(heroInfo.icon);
 				}
@@ -1866,7 +1892,7 @@ public class BattleArenaScene extends NavigatedScene implements Listener, ChatBo
 		Label nameLabel = GameContext.ui.createLabel(LoginUtils.getShortenTmpUsername(m.userName, m.userId,
 				16));
 
-		DynamicIndex.IconInfo heroInfo = GameContext.dynamicIndex.getHero(m.hero);
+		DynamicIndex.Hero heroInfo = GameContext.dynamicIndex.getHero(m.hero);
 		if (heroInfo != null) {
 			GameContext.dynamicManager.append(resourceBag, heroInfo.icon);
 			resourceBag.finishLoading();
@@ -1952,7 +1978,7 @@ public class BattleArenaScene extends NavigatedScene implements Listener, ChatBo
 	}
 
 	// ======================================================================
-	@Override
+	
 	public void connected(Connection connection) {
 
 	}
@@ -1971,12 +1997,12 @@ public class BattleArenaScene extends NavigatedScene implements Listener, ChatBo
 		return true;
 	}
 
-	@Override
+	
 	public void disconnected(Connection connection) {
 
 	}
 
-	@Override
+	
 	public void idle(Connection connection) {
 
 	}
@@ -2012,7 +2038,7 @@ public class BattleArenaScene extends NavigatedScene implements Listener, ChatBo
 
 		// Registered only after the UI is built, because received() touches the chat box and the
 		// pages.
-		GameContext.gameClient.addListener(this);
+		GameContext.gameClient.addListener(listener);
 
 		afterCreate();
 	}
@@ -2023,7 +2049,7 @@ public class BattleArenaScene extends NavigatedScene implements Listener, ChatBo
 		super.dispose();
 		resourceBag.dispose();
 		asyncRunner.dispose();
-		GameContext.gameClient.removeListener(this);
+		GameContext.gameClient.removeListener(listener);
 	}
 
 	@Override
@@ -2044,7 +2070,7 @@ public class BattleArenaScene extends NavigatedScene implements Listener, ChatBo
 		AnalyticsEvents.screen("BATTLE_ARENA_SCENE");
 	}
 
-	@Override
+	
 	public void received(Connection c, Object o) {
 		if (o instanceof FastNCmd) {
 			onFastCmd(c, (FastNCmd) o);

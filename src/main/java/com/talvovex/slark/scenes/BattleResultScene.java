@@ -11,13 +11,18 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.talvovex.jarvis.crypto.EncryptedIntModelBenchmark;
+import com.talvovex.jarvis.http.ResponseCallback;
+import com.talvovex.jarvis.log.Log2;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
+import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.slark.common.AnalyticsEvents;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
-import com.talvovex.slark.dynamic.DynamicIndex.DynamicCommonEntry;
+import com.talvovex.slark.dynamic.DynamicIndex.CommonEntry;
+import com.talvovex.slark.dynamic.DynamicIndex.Hero;
 import com.talvovex.slark.http.ServerRequests;
+import com.talvovex.slark.http.model.ErrorableHttp;
 import com.talvovex.slark.ingame.BattleCookie;
 import com.talvovex.slark.ingame.model.PickData;
 import com.talvovex.slark.ingame.model.UpgradeData;
@@ -32,6 +37,7 @@ import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.GameFlowUtils;
 import com.talvovex.slark.utils.GameHelper;
 import com.talvovex.slark.utils.ResourceCollector;
+import com.talvovex.slark.utils.UiUtils;
 
 /**
  * Result board shown after an online battle: settles the bet or reads the rating change, shows the
@@ -212,7 +218,7 @@ public class BattleResultScene extends BoardScene {
 					leftContainer.row();
 
 					// Hero of opponent
-					DynamicCommonEntry hero = GameContext.dynamicIndex.getHero(pickData.hero);
+					CommonEntry hero = GameContext.dynamicIndex.getHero(pickData.hero);
 					// The level index is shifted by one for display, so index 0 shows as level 1.
 					int level = upgradeData.getLevelIndexOf(hero.lid) + 1;
 					// heroBag is filled by requireAdditional, which has to have run before create.
@@ -255,7 +261,7 @@ public class BattleResultScene extends BoardScene {
 						rewardImage = new Image(bag.get(
 								GameContext.r.onlineBigGem,
 								TextureRegion.class));
-						String amountStr = GameContext.t.receive_lost_amout(gemsDelta);
+						String amountStr = GameContext.t.receive_lost_amout(gemsDelta).toString();
 						receiveAmountLabel = GameContext.ui.createLabelLarge(amountStr);
 					} else if (battleStartCmd.battleType == BattleType.MatchMaking) {
 						rewardImage = new Image(bag.get(
@@ -263,7 +269,7 @@ public class BattleResultScene extends BoardScene {
 								TextureRegion.class));
 						// cupDelta is still 0 at this point, and update rewrites the text once the
 						// synced value arrives.
-						String amountStr = GameContext.t.receive_lost_amout(cupDelta);
+						String amountStr = GameContext.t.receive_lost_amout(cupDelta).toString();
 						receiveAmountLabel = GameContext.ui.createLabelLarge(amountStr);
 					}
 					if (rewardImage != null) {
@@ -355,7 +361,7 @@ public class BattleResultScene extends BoardScene {
 		// its ratio.
 		if (justEnqueued) {
 			ResourceGroup res = new ResourceGroup();
-			DynamicCommonEntry hero = GameContext.dynamicIndex.getHero(pickData.hero);
+			Hero hero = GameContext.dynamicIndex.getHero(pickData.hero);
 			ResourceCollector.heroUi(res, hero);
 			heroBag = GameContext.dynamicManager.add(res);
 		}
@@ -389,5 +395,82 @@ public class BattleResultScene extends BoardScene {
 				receiveAmountLabel.setText(GameContext.t.receive_lost_amout(cupDelta));
 			}
 		}
+	}
+
+	/**
+	 * Result screen for a legend battle. It uploads damage and duration to the leaderboard instead of
+	 * doing the base level processing.
+	 */
+	public static class Legend extends BossLevelCompletedScene {
+
+		public Legend(BattleCookie battleCookie) {
+			super(battleCookie);
+			// Replaces receiveTable with a fresh table before the base scene fills it.
+			this.receiveTable = GameContext.ui.createTable();
+		}
+
+		private void uploadBattleResult() {
+			// The opponent's health change is negative when damage is dealt, so negating it gives
+			// positive damage, e.g. -1500 becomes 1500.
+			ServerRequests.lbUpdateBattleResult(
+					-this.cookie.totalHealthChangedOfOpponentHero.get(),
+					this.cookie.duration.get(),
+					new ResponseCallback(GameContext.codeExecutor) {
+				@Override
+				protected void run() {
+					// Upload failures are dropped silently and never retried.
+					if (!requestSuccess || responseCode != 200) {
+						return;
+					}
+					try {
+						Log2.info(response);
+						ErrorableHttp errObj = ServerRequests.fromJson(ErrorableHttp.class, response);
+						if (errObj.errorcode != 0) {
+							UiUtils.showToast(GameContext.t.error_processing_server);
+						}
+					} catch (Exception e) {
+						UiUtils.showToast("error parsing result");
+					}
+				}
+			});
+		}
+
+		@Override
+		public boolean back() {
+			// Back always leads to LegendBattleScene; returning true marks it as handled.
+			GameContext.sceneManager.gotoScene(new LegendBattleScene());
+			return true;
+		}
+
+		@Override
+		protected void createLose() {
+			super.createLose();
+			// Clearing drops whatever the base scene put in receiveTable, leaving only the damage
+			// line.
+			this.receiveTable.clear();
+			this.receiveTable.add(
+					GameContext.ui.createLabel(
+							TextFormat.append("Total damage dealt: ",
+									TextFormat.niceInteger(-cookie.totalHealthChangedOfOpponentHero.get())))).
+					expand().bottom();
+		}
+
+		@Override
+		protected void createWin() {
+			super.createWin();
+			this.receiveTable.clear();
+			this.receiveTable.add(
+					GameContext.ui.createLabel(
+							TextFormat.append("Total damage dealt: ",
+									TextFormat.niceInteger(-cookie.totalHealthChangedOfOpponentHero.get())))).
+					expandX().center();
+		}
+
+		@Override
+		protected void processLevel() {
+			// Overridden without calling super, so only the upload runs.
+			this.uploadBattleResult();
+		}
+
 	}
 }

@@ -23,7 +23,6 @@ import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.jarvis.scenes.JScene;
-import com.talvovex.jarvis.scenes.LoadingScene;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.PoolManager;
@@ -269,7 +268,7 @@ public class BattleScene extends JScene implements GameManager.GameEventListener
         environmentManager = new ScrollingBackground(dynamicBag, camera, mapLeftX, mapRightX,
         		GameContext.dynamicIndex.getLevelBackground(getBackgroundId()));
         // create ES stuff
-        world = new World(true);
+        world = new World();
         // Needs gameManager and dynamicBag already built, plus per-side upgrade and equipment
         // data.
         entityFactory = new EntityFactory(gameManager, world, dynamicBag,
@@ -403,11 +402,11 @@ public class BattleScene extends JScene implements GameManager.GameEventListener
 		recycleManager.recycleAllCreated();
 		battleFieldSystem.recycleAllNodes();
 		
-		// Pool and entity reuse counts go to the debug log only.
+		// Pool and entity counts go to the debug log only.
 		PoolManager.debugPools();
 		debug(
-				"Entities: real created ", world.getEntityManager().getTotalRealCreated(),
-				", reused ", world.getEntityManager().getTotalReused());
+				"Entities: created ", world.getEntityManager().getTotalCreated(),
+				", deleted ", world.getEntityManager().getTotalDeleted());
 
         turnCommandManager.dispose();
         uiBattle.dispose();
@@ -569,7 +568,7 @@ public class BattleScene extends JScene implements GameManager.GameEventListener
 
     @Override
 	public LoadingScene requireLoadingScene() {
-		return new DefaultLoadingScene();
+		return new LoadingScene();
 	}
 
     @Override

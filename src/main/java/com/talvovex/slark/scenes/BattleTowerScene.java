@@ -373,7 +373,7 @@ public class BattleTowerScene extends BattleScene {
             // The timer counts down only while the defender's key hero is unavailable, and only
             // while a revive is still pending.
             if (reviveTimer.get() > 0) {
-                if (!gameManager.getKeyHero(oppositeSide).isAvailable()) {
+                if (!gameManager.getKeyHero(oppositeSide).isActive()) {
                     reviveTimer.decrease(dt);
                     // On expiry the new hero becomes the key hero and the next delay is loaded.
                     // The clamp makes the last delay repeat: delays {a, b, c} give revives after

@@ -29,7 +29,7 @@ public class BossBattleScene extends BossPartyBattleScene {
 	@Override
 	public void gameEnd(Side winSide) {
 		// The result scene is pushed whichever side won.
-		GameContext.sceneManager.pushScene(new BattleResultScene(cookie));
+		GameContext.sceneManager.pushScene(new BattleResultScene.Legend(cookie));
 	}
 
 	@Override

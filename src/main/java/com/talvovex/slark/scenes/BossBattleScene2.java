@@ -94,10 +94,10 @@ public class BossBattleScene2 extends CampaignBattleScene {
 	
 	@Override
 	protected void requireAddtional2(ResourceGroup res) {
-		ResourceCollector.campaignLevelInGame(res, (DynamicIndex.LevelInGameDetails) levelInGameDetails);
+		ResourceCollector.campaignLevelInGame(res, (DynamicIndex.IngameDetails) levelInGameDetails);
 		
 		// The cast holds because createUiBattle always returns a BossBattleBase.
-		res.add(((BossBattleBase) uiBattle).requireDynamicResources((DynamicIndex.LevelInGameDetails) levelInGameDetails));
+		res.add(((BossBattleBase) uiBattle).requireDynamicResources((DynamicIndex.IngameDetails) levelInGameDetails));
 		
 	}
 }

@@ -48,7 +48,7 @@ import com.talvovex.slark.ingame.model.UpgradeData;
 import com.talvovex.slark.prototypes.AnimatedEntityProto;
 import com.talvovex.slark.scenes.basic.NavigatedScene;
 import com.talvovex.slark.uinew.AutoScrollPane;
-import com.talvovex.slark.uinew.FrameButton;
+import com.talvovex.slark.uinew.GlassButtonStack;
 import com.talvovex.slark.uinew.HeroStack;
 import com.talvovex.slark.utils.GameHelper;
 import com.talvovex.slark.utils.ResourceCollector;
@@ -362,7 +362,7 @@ public class BossLeaderBoardScene extends NavigatedScene {
 
             HeroLevel heroLevel = parseHeroLevel(userInfo, solo);
             Hero hero = heroLevel.hero;
-            FrameButton iconBorder = GameContext.ui.createFrameButton(resourceHandle, hero, heroLevel.level);
+            GlassButtonStack iconBorder = GameContext.ui.createFrameButton(resourceHandle, hero, heroLevel.level);
 
             Label name = GameContext.ui.createLabelLarge(TextFormat.shortenTmp(userInfo.user_name, 16));
             if (userInfo.user_id == myId) {

@@ -20,7 +20,6 @@ import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.LoadingScene;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.jarvis.ui.element.JPageStack;
 import com.talvovex.slark.common.AnalyticsEvents;
@@ -61,15 +60,15 @@ public class BossLevelStartScene extends BoardScene {
 
 	private final String levelId;
 
-	private final DynamicIndex.BossPlaces.BossPlace bossPlace;
+	private final DynamicIndex.CampaignMap.BossPlace bossPlace;
 
 	private final DynamicIndex.BossLevel bossLevel;
 
-	private final DynamicIndex.BossDetails details;
+	private final DynamicIndex.BossLevelDetails details;
 
-	private DynamicIndex.InGameDetails inGame;
+	private DynamicIndex.IngameDetails inGame;
 
-	public BossLevelStartScene(DynamicIndex.BossPlaces bossPlaces, String placeId,
+	public BossLevelStartScene(DynamicIndex.CampaignMap bossPlaces, String placeId,
 			String levelId) {
 		super(C.WIDTH * 0.85f, C.HEIGHT * 0.9f);
 		this.placeId = placeId;
@@ -94,7 +93,7 @@ public class BossLevelStartScene extends BoardScene {
 
 		final JPageStack pageStack = new JPageStack();
 		for (int i = 0, len = inGame.heroes.length; i < len; i++) {
-			DynamicIndex.HeroDetails hero = dyIdx.getHero(inGame.heroes[i].hero);
+			DynamicIndex.Hero hero = dyIdx.getHero(inGame.heroes[i].hero);
 			EntityProto proto = resources.get(hero.entityLightProto);
 			HeroStack widget = new HeroStack(proto);
 			pageStack.addPage(TextFormat.appendTmp(i), widget);
@@ -471,7 +470,7 @@ public class BossLevelStartScene extends BoardScene {
 
 	@Override
 	public LoadingScene requireLoadingScene() {
-		return new DefaultLoadingScene();
+		return new LoadingScene();
 	}
 
 	@Override

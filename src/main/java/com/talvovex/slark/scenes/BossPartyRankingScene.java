@@ -30,7 +30,7 @@ import com.talvovex.slark.prototypes.AnimatedEntityProto;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.AutoScrollPane;
 import com.talvovex.slark.uinew.DataTable;
-import com.talvovex.slark.uinew.FrameButton;
+import com.talvovex.slark.uinew.GlassButtonStack;
 import com.talvovex.slark.uinew.HeroStack;
 import com.talvovex.slark.uinew.RewardTable;
 import com.talvovex.slark.uinew.TabPanel;
@@ -184,7 +184,7 @@ public class BossPartyRankingScene extends BoardScene {
             	rank.setColor(Color.RED);
             }
 
-            FrameButton buttonHero = GameContext.ui.createFrameButton(dynamicBag, hero, null);
+            GlassButtonStack buttonHero = GameContext.ui.createFrameButton(dynamicBag, hero, null);
             navigator.add(buttonHero);
 
             list.add(rank);
@@ -514,7 +514,7 @@ public class BossPartyRankingScene extends BoardScene {
         // The hero proto is expected in dynamicBag. requireAdditional queues the hero UI resources
         // under the same resultKind check.
         if (details.resultKind == ItemKind.Hero) {
-            DynamicIndex.CommonEntry heroEntry = GameContext.dynamicIndex.getHero(details.result);
+            DynamicIndex.Hero heroEntry = GameContext.dynamicIndex.getHero(details.result);
             AnimatedEntityProto proto = (AnimatedEntityProto) dynamicBag.get(heroEntry.entityLightProto);
             HeroStack hero = new HeroStack(proto);
             parent.add(hero).width(300).fill().padLeft(50);

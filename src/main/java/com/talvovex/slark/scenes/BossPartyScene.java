@@ -91,7 +91,7 @@ public class BossPartyScene extends CampaignBattleScene {
 	@Override
 	protected void createSpecific() {
 		turnCommandManager = new TurnCommandManager(gameManager, cookie, world, this.entityFactory, this.battleFieldSystem);
-		this.aiControllers = new ArrayList<EsapController>();
+		this.aiControllers = new ArrayList<>();
 		DynamicConstants dc = GameContext.dynamicIndex.constants;
 		int addSpeed = dc.bossPartyHeroAddSpeed;
 		int addAttackSpeed = dc.bossPartyHeroAddAttackSpeed;
@@ -204,7 +204,7 @@ public class BossPartyScene extends CampaignBattleScene {
 		Entity leftHero = gameManager.getKeyHero(playerSide);
 		Entity rightHero = gameManager.getKeyHero(playerSide.getOpposite());
 		// If either key hero is gone the battle is decided, so the camera stops following.
-		if (!leftHero.isAvailable() || !rightHero.isAvailable()) {
+		if (!leftHero.isActive() || !rightHero.isActive()) {
 			return;// Somebody lost
 		}
 		RenderTransform trans1 = leftHero.getComponent(RenderTransform.class);

@@ -88,7 +88,7 @@ public class BossPartyScene2 extends BossBattleScene2 {
         generatePoints[playerSide.index.get()], playerHero,
         turnCommandManager, cameraController);
 
-    aiControllers = new ArrayList<EsapController>();
+    aiControllers = new ArrayList<>();
     lastHeroAiController = null;
 
     // The enemy wave AI is given an empty wave list.

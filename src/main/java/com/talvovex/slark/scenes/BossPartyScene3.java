@@ -38,15 +38,15 @@ import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.model.Profile;
 import com.talvovex.slark.dynamic.DynamicIndex.BossLevel;
-import com.talvovex.slark.dynamic.DynamicIndex.BossPartyIndex;
-import com.talvovex.slark.dynamic.DynamicIndex.BossPartyIndex.BossPartyKeysPack;
-import com.talvovex.slark.dynamic.DynamicIndex.BossPartyIndex.BossPartyLevelExtra;
-import com.talvovex.slark.dynamic.DynamicIndex.BossPartyIndex.BossPartyRewardByPoint;
-import com.talvovex.slark.dynamic.DynamicIndex.BossPartyIndex.HeroesShop.BossPartyHeroesShopItem;
-import com.talvovex.slark.dynamic.DynamicIndex.GuildIndex;
-import com.talvovex.slark.dynamic.DynamicIndex.GuildIndex.GuildKeysPack;
-import com.talvovex.slark.dynamic.DynamicIndex.HeroDetails;
-import com.talvovex.slark.dynamic.DynamicIndex.InGameDetails;
+import com.talvovex.slark.dynamic.DynamicIndex.BossParty;
+import com.talvovex.slark.dynamic.DynamicIndex.BossParty.BossPartyKeysPack;
+import com.talvovex.slark.dynamic.DynamicIndex.BossParty.BossPartyLevelExtra;
+import com.talvovex.slark.dynamic.DynamicIndex.BossParty.BossPartyRewardByPoint;
+import com.talvovex.slark.dynamic.DynamicIndex.BossParty.BossPartyHeroesShop.BossPartyHeroesShopItem;
+import com.talvovex.slark.dynamic.DynamicIndex.GuildConfig;
+import com.talvovex.slark.dynamic.DynamicIndex.GuildConfig.GuildBossKeysPack;
+import com.talvovex.slark.dynamic.DynamicIndex.Hero;
+import com.talvovex.slark.dynamic.DynamicIndex.IngameDetails;
 import com.talvovex.slark.dynamic.DynamicIndex.Reward;
 import com.talvovex.slark.dynamic.DynamicIndex.Skill;
 import com.talvovex.slark.http.HttpServerTimeHandler;
@@ -71,7 +71,7 @@ import com.talvovex.slark.uinew.GlassButtonStack;
 import com.talvovex.slark.uinew.HeroStack;
 import com.talvovex.slark.uinew.Highlighter;
 import com.talvovex.slark.uinew.ItemSlot;
-import com.talvovex.slark.uinew.RatioBar.BarImages;
+import com.talvovex.slark.uinew.SideStatusBar.BarImages;
 import com.talvovex.slark.uinew.ResourceBar;
 import com.talvovex.slark.uinew.Tooltip;
 import com.talvovex.slark.uinew.UiStyles;
@@ -113,8 +113,8 @@ public class BossPartyScene3 extends NavigatedScene {
     // Dynamic data
     // ////////////////////////////////////////////////////////////////////////
 
-    private final BossPartyIndex bossPartyConfig = GameContext.dynamicIndex.bossParty;
-    private final GuildIndex guildConfig = GameContext.dynamicIndex.guild;
+    private final BossParty bossPartyConfig = GameContext.dynamicIndex.bossParty;
+    private final GuildConfig guildConfig = GameContext.dynamicIndex.guild;
     private final boolean isGuild;
 
     // ////////////////////////////////////////////////////////////////////////
@@ -125,9 +125,9 @@ public class BossPartyScene3 extends NavigatedScene {
     private BossPartyRewardByPoint[] pointRewards;
     private BossPartyLevelExtra[] levels;
     private BossLevel[] bossLevels;
-    private InGameDetails[] bossDetails;
+    private IngameDetails[] bossDetails;
     private ResourceBag resources;
-    private ItemSlot<HeroDetails>[] heroSlots;
+    private ItemSlot<Hero>[] heroSlots;
     private JPageStack levelPages;
     private int selectedIndex;
 
@@ -182,7 +182,7 @@ public class BossPartyScene3 extends NavigatedScene {
     }
 
     private void addHeroPage(int index, String heroId) {
-        HeroDetails hd = GameContext.dynamicIndex.getHero(heroId);
+        Hero hd = GameContext.dynamicIndex.getHero(heroId);
         EntityProto proto = (EntityProto) resources.get(hd.entityLightProto);
         HeroStack hero = new HeroStack(proto);
         hero.setFlipX(true);
@@ -262,7 +262,7 @@ public class BossPartyScene3 extends NavigatedScene {
                 if (member == null)
                     continue;
 
-                HeroDetails hero = GameContext.dynamicIndex.getHero(member.donate_hero.lid);
+                Hero hero = GameContext.dynamicIndex.getHero(member.donate_hero.lid);
                 Skill[] skills = hero.details().skills;
 
                 // Apply hero level
@@ -531,13 +531,13 @@ public class BossPartyScene3 extends NavigatedScene {
      * slot i is 2, 3 or 4. The member goes into guildMembers[i - 2] before the icon is loaded.
      */
     private void setGuildHero(int i, UserHttp member) {
-        ItemSlot<HeroDetails> heroSlot = heroSlots[i];
+        ItemSlot<Hero> heroSlot = heroSlots[i];
         if (member == null) {
             heroSlot.setData(null);
             guildMembers[i - 2] = null;
         } else {
             guildMembers[i - 2] = member;
-            HeroDetails hero = GameContext.dynamicIndex.getHero(member.donate_hero.lid);
+            Hero hero = GameContext.dynamicIndex.getHero(member.donate_hero.lid);
             GameContext.dynamicManager.append(resources, hero.icon);
             resources.finishLoading();
             heroSlot.setData(hero);
@@ -550,14 +550,14 @@ public class BossPartyScene3 extends NavigatedScene {
      * already in slot i skips the duplicate check.
      */
     private void setPartyHero(int i, String heroId) {
-        ItemSlot<HeroDetails> heroSlot = heroSlots[i];
+        ItemSlot<Hero> heroSlot = heroSlots[i];
         if (heroId == null) {
             heroSlot.setData(null);
         } else {
             // Find the heroSlot which will be update
             boolean needToValidate = true;
             if (heroSlot.getData() == null) {
-                for (ItemSlot<HeroDetails> aSlot : heroSlots) {
+                for (ItemSlot<Hero> aSlot : heroSlots) {
                     if (aSlot.getData() == null) {
                         heroSlot = aSlot;
                         break;
@@ -571,7 +571,7 @@ public class BossPartyScene3 extends NavigatedScene {
                 // Find if we have picked a hero given the same id
                 int limit = isGuild ? 2 : heroSlots.length;
                 for (int k = 0; k < limit; k++) {
-                    ItemSlot<HeroDetails> aSlot = heroSlots[k];
+                    ItemSlot<Hero> aSlot = heroSlots[k];
                     if (aSlot.getData() != null && aSlot.getData().lid.equals(heroId)) {
                         // A duplicate changes nothing. The caller still runs saveParty.
                         UiUtils.showToast(GameContext.t.heroes_already_selected);
@@ -581,7 +581,7 @@ public class BossPartyScene3 extends NavigatedScene {
             }
 
             // Ok save the party to heroes
-            HeroDetails hero = GameContext.dynamicIndex.getHero(heroId);
+            Hero hero = GameContext.dynamicIndex.getHero(heroId);
             // The icon is loaded synchronously before the slot shows it.
             GameContext.dynamicManager.append(resources, hero.icon);
             resources.finishLoading();
@@ -785,7 +785,7 @@ public class BossPartyScene3 extends NavigatedScene {
             for (int i = 0; i < bossLevels.length; ++i) {
                 // Page i is added before its tab, so selectLevel(i) can switch to it when the tab
                 // gets checked.
-                addHeroPage(i, levels[i].heroes[0].hero);
+                addHeroPage(i, bossDetails[i].heroes[0].hero);
 
                 Button button = createDifficultyTab(i, bossLevels[i]);
                 group.add(button);
@@ -958,7 +958,7 @@ public class BossPartyScene3 extends NavigatedScene {
                         AnalyticsEvents.log_iapshop_click();
                         return;
                     }
-                    final GuildKeysPack pack = guildConfig.keysPacks[0];
+                    final GuildBossKeysPack pack = guildConfig.keysPacks[0];
                     final LoadingScene loadingWaitForPurchase = new LoadingScene(GameContext.t.connecting);
                     PurchaseHandler handler = new PurchaseHandler(GameContext.codeExecutor) {
                         @Override
@@ -1154,7 +1154,7 @@ public class BossPartyScene3 extends NavigatedScene {
         int heroCount = 0;
         int slotCount = heroSlots.length;
         for (int i = 0; i < slotCount; ++i) {
-            ItemSlot<HeroDetails> theSlot = heroSlots[i];
+            ItemSlot<Hero> theSlot = heroSlots[i];
             if (theSlot.getData() != null) {
                 heroCount++;
             }
@@ -1162,7 +1162,7 @@ public class BossPartyScene3 extends NavigatedScene {
 
         slotCount = heroSlots.length;
         for (int i = 0; i < slotCount; ++i) {
-            ItemSlot<HeroDetails> theSlot = heroSlots[i];
+            ItemSlot<Hero> theSlot = heroSlots[i];
             if (theSlot.getData() == null) {
                 // The post-increment counts each highlighted slot as if filled, which stops
                 // highlighting once the minimum is reached.
@@ -1185,7 +1185,7 @@ public class BossPartyScene3 extends NavigatedScene {
                 // The slot index set on the glass button in createParty.
                 final int i = (Integer) actor.getUserObject();
 
-                HeroDetails currentHero = heroSlots[i].getData();
+                Hero currentHero = heroSlots[i].getData();
                 final String currentHeroId = currentHero != null ? currentHero.lid : null;
 
                 JSceneResultHandler<String> handler = new JSceneResultHandler<String>() {
@@ -1215,7 +1215,7 @@ public class BossPartyScene3 extends NavigatedScene {
             public void changed(ChangeEvent event, Actor actor) {
                 final int i = (Integer) actor.getUserObject();
 
-                HeroDetails currentHero = heroSlots[i].getData();
+                Hero currentHero = heroSlots[i].getData();
                 final String currentHeroId = currentHero != null ? currentHero.lid : null;
 
                 // Slots 0 and 1 take the player's own heroes. Slots 2 to 4 take guild members,
@@ -1270,7 +1270,7 @@ public class BossPartyScene3 extends NavigatedScene {
         heroSlots = new ItemSlot[SLOT_COUNT];
 
         for (int i = 0; i < heroSlots.length; ++i) {
-            ItemSlot<HeroDetails> heroSlot = new ItemSlot<HeroDetails>(null, 0, 12);
+            ItemSlot<Hero> heroSlot = new ItemSlot<Hero>(null, 0, 12);
             heroSlots[i] = heroSlot;
             heroSlot.setDynamicBag(resources);
             if (!isGuild) {
@@ -1449,8 +1449,8 @@ public class BossPartyScene3 extends NavigatedScene {
 
         int limit = isGuild ? 2 : heroSlots.length;
         for (int i = 0; i < limit; ++i) {
-            ItemSlot<HeroDetails> slot = heroSlots[i];
-            HeroDetails hd = slot.getData();
+            ItemSlot<Hero> slot = heroSlots[i];
+            Hero hd = slot.getData();
             if (hd != null && HeroUtils.hasHero(hd.lid, true)) {
                 // The count label shows the level index plus one, so index 0 reads "1".
                 slot.setDataCount(GameContext.profile.upgradeData.getLevelIndexOf(hd.lid) + 1);
@@ -1468,8 +1468,8 @@ public class BossPartyScene3 extends NavigatedScene {
         // lastGuildBossHero, which holds only the two own slots.
         if (isGuild) {
             for (int i = 2, len = heroSlots.length; i < len; ++i) {
-                ItemSlot<HeroDetails> slot = heroSlots[i];
-                HeroDetails hd = slot.getData();
+                ItemSlot<Hero> slot = heroSlots[i];
+                Hero hd = slot.getData();
                 if (hd != null) {
                     slot.setDataCount(guildMembers[i - 2].donate_hero.level + 1);
                     slot.setCountLabelVisible(true);
@@ -1634,10 +1634,10 @@ public class BossPartyScene3 extends NavigatedScene {
 
     /**
      * Sets the boss and each of its skills to the stored boss level plus one in the shared
-     * InGameDetails.
+     * IngameDetails.
      */
     private void applyGuildBossUpgrades() {
-        InGameDetails details = bossDetails[0];
+        IngameDetails details = bossDetails[0];
 
         // Apply boss level
         String bossId = GameContext.profile.currentGuildBossLid;
@@ -1843,7 +1843,7 @@ public class BossPartyScene3 extends NavigatedScene {
     }
 
     /**
-     * On the first call the scene loads each level's InGameDetails synchronously, then collects
+     * On the first call the scene loads each level's IngameDetails synchronously, then collects
      * the boss UI resources they name and appends them for incremental loading. levels, bossLevels
      * and bossDetails must be filled here before create runs. Later calls only advance loading and
      * report the ratio.
@@ -1864,9 +1864,9 @@ public class BossPartyScene3 extends NavigatedScene {
                 resources = GameContext.dynamicManager.add(rsGroup);
                 resources.finishLoading();
                 // --- Add selected heroes
-                bossDetails = new InGameDetails[bossLevels.length];
+                bossDetails = new IngameDetails[bossLevels.length];
                 for (int i = 0; i < bossLevels.length; ++i) {
-                    bossDetails[i] = (InGameDetails) resources.get(bossLevels[i].inGameDetails);
+                    bossDetails[i] = (IngameDetails) resources.get(bossLevels[i].inGameDetails);
                 }
 
                 rsGroup = new JResourceGroup();
@@ -1886,8 +1886,8 @@ public class BossPartyScene3 extends NavigatedScene {
                 resources.finishLoading();
 
                 rsGroup = new JResourceGroup();
-                bossDetails = new InGameDetails[1];
-                bossDetails[0] = (InGameDetails) resources.get(level.inGameDetails);
+                bossDetails = new IngameDetails[1];
+                bossDetails[0] = (IngameDetails) resources.get(level.inGameDetails);
                 ResourceCollector.bossStartUi(rsGroup, null, level.details, bossDetails[0]);
                 resources = GameContext.dynamicManager.append(resources, rsGroup);
             }

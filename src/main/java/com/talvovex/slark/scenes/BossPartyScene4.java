@@ -8,7 +8,7 @@ import com.talvovex.slark.components.RenderTransform;
 import com.talvovex.slark.dynamic.DynamicIndex.Cosmetic;
 import com.talvovex.slark.dynamic.DynamicIndex.DynamicConstants;
 import com.talvovex.slark.dynamic.DynamicIndex.Equipment;
-import com.talvovex.slark.dynamic.DynamicIndex.GrandArena.AdRegion;
+import com.talvovex.slark.dynamic.DynamicIndex.AttackDefend.AdRegion;
 import com.talvovex.slark.dynamic.DynamicIndex.IngameDetails;
 import com.talvovex.slark.http.model.GaHousesToAttackHttp.GaHouseToAttackHttp;
 import com.talvovex.slark.ingame.BattleUi;
@@ -85,7 +85,7 @@ public class BossPartyScene4 extends CampaignBattleScene {
 	protected void createSpecific() {
 		this.turnCommandManager = new TurnCommandManager(gameManager, cookie, world, entityFactory,
 				battleFieldSystem);
-		this.aiControllers = new ArrayList<EsapController>();
+		this.aiControllers = new ArrayList<>();
 		DynamicConstants constants = GameContext.dynamicIndex.constants;
 		int addSpeed = constants.bossPartyHeroAddSpeed;
 		int addAttackSpeed = constants.bossPartyHeroAddAttackSpeed;
@@ -246,7 +246,7 @@ public class BossPartyScene4 extends CampaignBattleScene {
 			Entity k2 = gameManager.getKeyHero(playerSide.getOpposite());
 			// The camera follows the player's key hero only while both key heroes are available;
 			// otherwise it stays where it is.
-			if (k1.isAvailable() && k2.isAvailable()) {
+			if (k1.isActive() && k2.isActive()) {
 				RenderTransform k1_t = k1.getComponent(RenderTransform.class);
 				cameraController.follow(k1_t.x.get(), k1_t.y.get(), false);
 			}

@@ -240,8 +240,8 @@ public class BossPartyScene5 extends CampaignBattleScene {
     protected void requireAddtional2(ResourceGroup group) {
         // Both casts assume a campaign level and a BossBattleBase UI. Any other type throws
         // ClassCastException.
-        ResourceCollector.campaignLevelInGame(group, (DynamicIndex.CampaignLevelInGameDetails) levelInGameDetails);
-        group.add(((BossBattleBase)uiBattle).requireDynamicResources((DynamicIndex.CampaignLevelInGameDetails) levelInGameDetails));
+        ResourceCollector.campaignLevelInGame(group, (DynamicIndex.IngameDetails) levelInGameDetails);
+        group.add(((BossBattleBase)uiBattle).requireDynamicResources((DynamicIndex.IngameDetails) levelInGameDetails));
         // Every hero spawned in createSpecific must have its assets listed here, for both sides.
         for (int i = 0, length = playerHeroIds.length; i < length; ++i) {
             ResourceCollector.heroInGame(group, GameContext.dynamicIndex.getHero(playerHeroIds[i]));
@@ -270,7 +270,7 @@ public class BossPartyScene5 extends CampaignBattleScene {
         Entity opponentKeyHero = gameManager.getKeyHero(
                 playerSide.getOpposite());
         // While either key hero is unavailable, the camera is left where it was.
-        if (!playerKeyHero.isAvailable() || !opponentKeyHero.isAvailable()) {
+        if (!playerKeyHero.isActive() || !opponentKeyHero.isActive()) {
             return;
         }
 

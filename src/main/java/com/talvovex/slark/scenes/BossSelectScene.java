@@ -22,7 +22,7 @@ import com.talvovex.slark.dynamic.BigBossConfig;
 import com.talvovex.slark.dynamic.DynamicIndex.BossLevel;
 import com.talvovex.slark.dynamic.DynamicIndex.Equipment;
 import com.talvovex.slark.dynamic.DynamicIndex.Hero;
-import com.talvovex.slark.dynamic.DynamicIndex.HeroDetails;
+import com.talvovex.slark.dynamic.DynamicIndex.Hero;
 import com.talvovex.slark.dynamic.DynamicIndex.IngameDetails;
 import com.talvovex.slark.dynamic.DynamicIndex.Skill;
 import com.talvovex.slark.http.model.ServerBossHttp;
@@ -90,7 +90,7 @@ public class BossSelectScene extends BoardScene {
 		{
 			// levelDetails must already be loaded by requireAdditional(true); the first hero of
 			// the level is shown as the boss.
-			HeroDetails hero = GameContext.dynamicIndex.getHero(levelDetails.heroes[0].hero);
+			Hero hero = GameContext.dynamicIndex.getHero(levelDetails.heroes[0].hero);
 
 			ItemSlot btn = new ItemSlot<>(null, 0);
 			btn.setDynamicBag(resourceBag);
@@ -147,8 +147,8 @@ public class BossSelectScene extends BoardScene {
 		// This health exceeds int range (about 2.1 billion), so the L suffix is required. Time and
 		// damage start at zero.
 		status.health = 80000000000L;
-		status.current_time = 0;
-		status.damaged = 0;
+		status.current_time = 0L;
+		status.damaged = 0L;
 
 		// Goto battle scene
 		GameContext.sceneManager.gotoScene(new ServerBossBattleScene2(bossLevel.lid, playerSide, pickData,
@@ -311,7 +311,7 @@ public class BossSelectScene extends BoardScene {
 		btn.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				LeaderBoardScene nextScene = new LeaderBoardScene(true);
+				LeaderboardScene nextScene = new LeaderboardScene(true);
 				GameContext.sceneManager.pushScene(nextScene);
 			}
 		});

@@ -305,7 +305,7 @@ public class BossTeamScene extends BoardScene {
                 public void changed(ChangeEvent changeEvent, Actor actor) {
                     // The slot's current hero is read when clicked, so an empty slot yields null.
                     final DynamicIndex.Hero hero = slot.getData();
-                    HeroPickScene scene = new HeroPickScene(false, false, true, false);
+                    HeroSelectScene2 scene = new HeroSelectScene2(false, false, true, false);
                     // The picker allows busy heroes and gets the current team, and it is told
                     // which hero to unchoose when the slot is occupied.
                     scene.setAllowSelectBusyHero(true);

@@ -16,7 +16,6 @@ import com.talvovex.jarvis.crypto.EncryptedIntModelBenchmark;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.JLoadingScene;
 import com.talvovex.jarvis.scenes.JSceneResultHandler;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.jarvis.ui.element.LabelWithIcon;
@@ -447,7 +446,7 @@ public class CampaignAutoFightScene extends NavigatedScene implements JSceneResu
 	}
 	
 	@Override
-	public JLoadingScene requireLoadingScene() {
+	public LoadingScene requireLoadingScene() {
 		return new LoadingScene();
 	}
 	

@@ -19,7 +19,6 @@ import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.jarvis.scenes.JSceneResultHandler;
-import com.talvovex.jarvis.scenes.LoadingScene;
 import com.talvovex.jarvis.ui.element.JPageStack;
 import com.talvovex.jarvis.ui.element.LabelWithIcon;
 import com.talvovex.slark.common.AnalyticsEvents;
@@ -59,12 +58,12 @@ public class CampaignLevelStartScene extends BoardScene {
    private static final String FORCE_PICK_PAGE = "force_pick";
    private static final String MISSION_PAGE = "mission";
 
-   private final DynamicIndex.BossPlaces campaignLevelIndex;
+   private final DynamicIndex.CampaignMap campaignLevelIndex;
 
    private final DynamicIndex.CampaignLevel campaignLevel;
    private final DynamicIndex.CampaignLevelDetails levelDetails;
    private CampaignLevelUserData userData;
-   private DynamicIndex.InGameDetails inGameDetails;
+   private DynamicIndex.IngameDetails inGameDetails;
    private ResourceBag resources;
 
    private Tooltip bagFactory;
@@ -84,7 +83,7 @@ public class CampaignLevelStartScene extends BoardScene {
    private Actor objectiveTable;
    private Actor firstObjectiveCheck;
 
-   public CampaignLevelStartScene(DynamicIndex.BossPlaces bossPlaces, String levelId) {
+   public CampaignLevelStartScene(DynamicIndex.CampaignMap bossPlaces, String levelId) {
       super(C.WIDTH * 0.85f, C.HEIGHT * 0.9f, true);
       this.campaignLevelIndex = bossPlaces;
       this.levelId = levelId;
@@ -416,7 +415,7 @@ public class CampaignLevelStartScene extends BoardScene {
       DynamicIndex.Unit[] units = GameDataUtils.getUnitsByLids(levelDetails.forcePlayerPickData.units);
 
       // Hero table
-      DynamicIndex.HeroDetails selectedHero = GameContext.dynamicIndex.getHero(levelDetails.forcePlayerPickData.hero);
+      DynamicIndex.Hero selectedHero = GameContext.dynamicIndex.getHero(levelDetails.forcePlayerPickData.hero);
       int levelIndex = upgradeData.getLevelIndexOf(selectedHero.lid);
       // As on the opponent page, the zero-based index is shown plus one.
       int level = levelIndex + 1;
@@ -564,7 +563,7 @@ public class CampaignLevelStartScene extends BoardScene {
       int enemyHeroCount = inGameDetails.heroes.length;
 
       for (int i = 0; i < enemyHeroCount; ++i) {
-         DynamicIndex.HeroDetails selectedHero = GameContext.dynamicIndex.getHero(
+         DynamicIndex.Hero selectedHero = GameContext.dynamicIndex.getHero(
                inGameDetails.heroes[i].hero);
          int levelIndex = upgradeData.getLevelIndexOf(selectedHero.lid);
          // Level indices are zero-based, so the shown level is one higher; for example, index 0 is
@@ -987,7 +986,7 @@ public class CampaignLevelStartScene extends BoardScene {
       if (load) {
          resources = GameContext.dynamicManager.add(campaignLevel.inGameDetails);
          resources.finishLoading();
-         inGameDetails = (DynamicIndex.InGameDetails) resources.get(campaignLevel.inGameDetails);
+         inGameDetails = (DynamicIndex.IngameDetails) resources.get(campaignLevel.inGameDetails);
 
          ResourceGroup requireRes = new ResourceGroup();
          ResourceCollector.campaignStartUi(requireRes, levelDetails, inGameDetails);
@@ -1002,7 +1001,7 @@ public class CampaignLevelStartScene extends BoardScene {
 
    @Override
    public LoadingScene requireLoadingScene() {
-      return new DefaultLoadingScene();
+      return new LoadingScene();
    }
 
    @Override

@@ -39,7 +39,6 @@ import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.LoadingScene;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.jarvis.ui.ActorAlignment;
 import com.talvovex.jarvis.ui.element.AnimatedImage;
@@ -258,7 +257,7 @@ public class CampaignMapScene extends NavigatedScene {
         }
 
         @Override
-        public boolean scrolled(int amount) {
+        public boolean scrolled(float amountX, float amountY) {
           debugCurrent.remove();
           // Wraps after the last group; e.g. with 3 groups, index 2 goes back to 0.
           debugCurrent = debugGroups.get((debugGroups.indexOf(debugCurrent) + 1) % debugGroups.size());
@@ -1227,7 +1226,7 @@ public class CampaignMapScene extends NavigatedScene {
 
   @Override
   public LoadingScene requireLoadingScene() {
-    return new DefaultLoadingScene();
+    return new LoadingScene();
   }
 
   @Override
@@ -1499,8 +1498,8 @@ public class CampaignMapScene extends NavigatedScene {
       super(enabledAnimation);
 
       // Size comes from the first frame of the enabled animation.
-      final float width = enabledAnimation.getKeyFrame(0).getRegionWidth();
-      final float height = enabledAnimation.getKeyFrame(0).getRegionHeight();
+      final float width = ((TextureRegion) enabledAnimation.getKeyFrame(0)).getRegionWidth();
+      final float height = ((TextureRegion) enabledAnimation.getKeyFrame(0)).getRegionHeight();
 
       this.setSize(width, height);
       this.offsetX = - (width * centerX);

@@ -27,7 +27,7 @@ import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.slark.common.AnalyticsEvents;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
-import com.talvovex.slark.common.RunSpecific;
+import com.talvovex.slark.common.GameConfig2;
 import com.talvovex.slark.common.model.Profile;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.http.ServerRequests;
@@ -261,11 +261,11 @@ public class CashShopScene extends BoardScene {
             }
         };
 
-        RunSpecific runSpecific = GameContext.runSpecific;
+        GameConfig2 runSpecific = GameContext.runSpecific;
         if ((runSpecific.requireLoginBeforePurchasing)) {
             // Login is skipped in this one case: checking to the server while the flag is off, so
             // the purchase goes straight to the store.
-            if (runSpecific.otherPurchasingMethod == RunSpecific.IabServiceMode.MobileCard_CheckToServer &&
+            if (runSpecific.otherPurchasingMethod == GameConfig2.IabServiceMode.MobileCard_CheckToServer &&
                 !CashShopScene.useMobileCardForPurchasing) {
                 purchaseChooser.run();
             } else {
@@ -752,7 +752,7 @@ public class CashShopScene extends BoardScene {
                 // The server already answered "not ok" earlier, so the request is not repeated.
                 setupTabs.run();
             } else {
-                if (GameContext.runSpecific.platform == RunSpecific.Platform.iOS) {
+                if (GameContext.runSpecific.platform == GameConfig2.Platform.iOS) {
                     // This callback runs after the rest of setupTabs has returned. On this path
                     // the quick pass and guild tabs are added before the currency tabs.
                     ServerRequests.checkEnableBossPartyKeyShop(new ResponseCallback(GameContext.codeExecutor) {

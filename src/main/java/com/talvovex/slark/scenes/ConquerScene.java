@@ -24,7 +24,7 @@ import com.talvovex.jarvis.ui.element.ParticleActor;
 import com.talvovex.slark.common.AnalyticsEvents;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
-import com.talvovex.slark.common.RunSpecific;
+import com.talvovex.slark.common.GameConfig2;
 import com.talvovex.slark.common.TutorialTriggers;
 import com.talvovex.slark.common.model.ConquerQuestUserData;
 import com.talvovex.slark.common.model.Profile;
@@ -287,7 +287,7 @@ public class ConquerScene extends BoardScene {
                 refreshQuestList();
                 refreshUpgradeView();
 
-                RunSpecific runSpecific = GameContext.runSpecific;
+                GameConfig2 runSpecific = GameContext.runSpecific;
                 if (runSpecific.enableGameServices) {
                     runSpecific.getGameServicesHelper().increaseAchievement(
                             runSpecific.ACH_CONQUER_X_TIMES);
@@ -442,7 +442,7 @@ public class ConquerScene extends BoardScene {
             } else {
                 Price p = nextUpgrade.price;
                 upgradeButton = new PriceButton(GameContext.t.upgrade, p, 1 - progress,
-                        PriceButton.Type.Upgrade);
+                        PriceButton.Layout2.Upgrade);
             }
             Table table = GameContext.ui.createTable();
             table.add(upgradeButton).spaceLeft(10);

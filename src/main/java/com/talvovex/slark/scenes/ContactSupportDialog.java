@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
-import com.talvovex.slark.common.RunSpecific;
+import com.talvovex.slark.common.GameConfig2;
 import com.talvovex.slark.scenes.basic.BoardScene;
 
 /**
@@ -32,7 +32,7 @@ public class ContactSupportDialog extends BoardScene {
         super.create();
         final Actor labelEmail;
         // The support address depends on the store channel the build runs in.
-        if (GameContext.runSpecific.store == RunSpecific.StoreChannel.BazaarCafe) {
+        if (GameContext.runSpecific.store == GameConfig2.StoreChannel.BazaarCafe) {
             labelEmail = GameContext.ui.createTextButton("support@publisher.example");
         } else {
             labelEmail = GameContext.ui.createTextButton("support@developer.example");

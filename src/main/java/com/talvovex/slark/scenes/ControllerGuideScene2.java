@@ -12,7 +12,7 @@ import com.talvovex.jarvis.ui.action.CustomActions;
 import com.talvovex.slark.common.AnalyticsEvents;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.scenes.basic.StageScene;
-import com.talvovex.slark.uinew.SceneTransitions;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UiStyles;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.ControllerInputs;
@@ -92,7 +92,7 @@ public class ControllerGuideScene2 extends StageScene {
         // Slides up from half the stage height and fades in, each over 0.2 s.
         stage.getRoot().addAction(
             CustomActions.moveYFrom(stage.getHeight() / 2.0f,
-            0.2f, SceneTransitions.DEFAULT_TRANSITION_IN_EASE));
+            0.2f, UiConstants.DEFAULT_TRANSITION_IN_EASE));
         stage.getRoot().addAction(CustomActions.alphaFrom(0f, 0.2f, Interpolation.pow3In));
         
 		return 0.1f;
@@ -104,7 +104,7 @@ public class ControllerGuideScene2 extends StageScene {
         // value returned.
         stage.getRoot().addAction(
                 CustomActions.moveYTo(stage.getHeight() / 2.0f,
-                0.2f, SceneTransitions.DEFAULT_TRANSITION_OUT_EASE));
+                0.2f, UiConstants.DEFAULT_TRANSITION_OUT_EASE));
         stage.getRoot().addAction(CustomActions.alphaTo(0f, 0.2f, Interpolation.pow3Out));
 
 		return 0.2f;

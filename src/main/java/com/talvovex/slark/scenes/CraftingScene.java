@@ -27,7 +27,6 @@ import com.talvovex.jarvis.log.Log2;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.jarvis.scenes.JSceneResultHandler;
-import com.talvovex.jarvis.scenes.LoadingScene;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.jarvis.ui.element.JPageStack;
 import com.talvovex.jarvis.ui.element.LabelWithIcon;
@@ -45,7 +44,7 @@ import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.scenes.basic.ConfirmDialogScene;
 import com.talvovex.slark.uinew.CountdownLabel;
-import com.talvovex.slark.uinew.ItemInfo.ItemKind2;
+import com.talvovex.slark.uinew.ItemDetailPanel.ItemKind2;
 import com.talvovex.slark.uinew.ItemSlot;
 import com.talvovex.slark.uinew.PriceButton;
 import com.talvovex.slark.uinew.TouchGestureListener;
@@ -473,7 +472,7 @@ public class CraftingScene extends BoardScene {
 	}
 
 	private void afterCreate() {
-		BigNumberNotifier.notifyBigNumber(inventoryCounts);
+		DataManagerScene.notifyBigNumber(inventoryCounts);
 	}
 
 	/**
@@ -1451,7 +1450,7 @@ public class CraftingScene extends BoardScene {
 
 	@Override
 	public LoadingScene requireLoadingScene() {
-		return new DefaultLoadingScene();
+		return new LoadingScene();
 	}
 
 	@Override

@@ -21,7 +21,6 @@ import com.badlogic.gdx.utils.Scaling;
 import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.BaseLoadingScene;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.jarvis.ui.element.ParticleActor;
 import com.talvovex.slark.common.C;
@@ -32,7 +31,7 @@ import com.talvovex.slark.scenes.RewardEffectScene.RewardEffectStyle;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.scenes.basic.StageScene;
 import com.talvovex.slark.uinew.AutoScrollPane;
-import com.talvovex.slark.uinew.ItemTypes.ItemKind2;
+import com.talvovex.slark.uinew.ItemDetailPanel.ItemKind2;
 import com.talvovex.slark.uinew.UiStyles;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.CurrencyUtils;
@@ -80,7 +79,7 @@ public class DailyRewardScene extends BoardScene {
 	
 	private final int month;
 	
-	private final DynamicIndex.DailyRewards.MonthRewards monthRewards;
+	private final DynamicIndex.DailyRewards.DailyRewardGroup monthRewards;
 	
 	private final int receivedCount;
 	
@@ -482,7 +481,7 @@ public class DailyRewardScene extends BoardScene {
 	}
 
 	@Override
-	public BaseLoadingScene requireLoadingScene() {
+	public LoadingScene requireLoadingScene() {
 		return new LoadingScene();
 	}
 	

@@ -21,7 +21,6 @@ import com.talvovex.jarvis.core.CodeTask;
 import com.talvovex.jarvis.log.Log2;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.JScene;
 import com.talvovex.jarvis.scenes.JSceneResultHandler;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.jarvis.ui.ActorAlignment;
@@ -1691,7 +1690,7 @@ public class DataManagerScene extends BoardScene {
     }
 
     @Override
-    public JScene requireLoadingScene() {
+    public LoadingScene requireLoadingScene() {
         return new LoadingScene();
     }
 

@@ -49,7 +49,33 @@ import java.util.concurrent.TimeUnit;
  * Two-player deal screen. Each side proposes a gem bet, both must accept it, and both must ready
  * up. The battle request is sent once the local ready count reaches two.
  */
-public class DealScene extends BoardScene implements Listener, ChatBox.ChatBoxListener {
+public class DealScene extends BoardScene implements ChatBox.ChatBoxListener {
+
+	/**
+	 * Kryonet's Listener is a class, so the game client's calls reach this scene through this
+	 * listener, which hands each one on.
+	 */
+	private final Listener listener = new Listener() {
+		@Override
+		public void connected(Connection connection) {
+			DealScene.this.connected(connection);
+		}
+
+		@Override
+		public void disconnected(Connection connection) {
+			DealScene.this.disconnected(connection);
+		}
+
+		@Override
+		public void received(Connection connection, Object object) {
+			DealScene.this.received(connection, object);
+		}
+
+		@Override
+		public void idle(Connection connection) {
+			DealScene.this.idle(connection);
+		}
+	};
 	private static final int AVATAR_SIZE = 96;
 
 	private ChatBox chatBox;
@@ -425,19 +451,19 @@ public class DealScene extends BoardScene implements Listener, ChatBox.ChatBoxLi
 		AnalyticsEvents.freeBattleReady();
 	}
 
-	@Override
+	
 	public void connected(Connection connection) {
 	}
 
-	@Override
+	
 	public void disconnected(Connection connection) {
 	}
 
-	@Override
+	
 	public void idle(Connection connection) {
 	}
 
-	@Override
+	
 	public void received(Connection connection, Object object) {
 		if (object instanceof FastNCmd) {
 			FastNCmd lnCmd = (FastNCmd) object;
@@ -577,7 +603,7 @@ public class DealScene extends BoardScene implements Listener, ChatBox.ChatBoxLi
 
 		// ----------------
 		// Listeners
-		GameContext.gameClient.addListener(this);
+		GameContext.gameClient.addListener(listener);
 		// ----------------
 		
 		afterCreate();
@@ -586,7 +612,7 @@ public class DealScene extends BoardScene implements Listener, ChatBox.ChatBoxLi
 	@Override
 	public void dispose() {
 		super.dispose();
-		GameContext.gameClient.removeListener(this);
+		GameContext.gameClient.removeListener(listener);
 	}
 
 	@Override

@@ -18,7 +18,6 @@ import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.log.Log2;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.JLoadingScene;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.jarvis.ui.element.JPageStack;
 import com.talvovex.slark.common.C;
@@ -443,7 +442,7 @@ public class EndlessLevelScene extends BoardScene {
     }
 
     @Override
-    public JLoadingScene requireLoadingScene() {
+    public LoadingScene requireLoadingScene() {
         return new LoadingScene();
     }
 

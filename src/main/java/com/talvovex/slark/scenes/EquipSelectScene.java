@@ -47,7 +47,7 @@ public class EquipSelectScene extends DataManagerScene {
 			// Keeps one equipIndex entry per distinct lid and counts copies in equipsHash;
 			// inventory [a, b, a] gives equipIndex [a, b], with a counted 2 and b counted 1.
 			for (int i = 0; i < inventory.length; i++) {
-				DynamicIndex.CommonEntry item = inventory[i];
+				DynamicIndex.Equipment item = inventory[i];
 				if (!equipsHash.containsKey(item.lid)) {
 					equipsHash.put(item.lid, 1);
 					equipIndex.add(item);

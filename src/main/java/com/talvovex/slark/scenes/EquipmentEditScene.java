@@ -47,10 +47,10 @@ public class EquipmentEditScene extends DataManagerScene {
 			// equipsHash counts the copies of each lid. equipIndex gets one entry per distinct
 			// lid, in first-seen order.
 			for (int i = 0; i < inventory.length; i++) {
-				DynamicIndex.CommonEntry inv = inventory[i];
+				DynamicIndex.Equipment inv = inventory[i];
 				if (!equipsHash.containsKey(inv.lid)) {
 					equipsHash.put(inv.lid, 1);
-					((ArrayList<DynamicIndex.CommonEntry>) equipIndex).add(inv);
+					equipIndex.add(inv);
 				} else {
 					int accum = equipsHash.get(inv.lid) + 1;
 					equipsHash.put(inv.lid, accum);

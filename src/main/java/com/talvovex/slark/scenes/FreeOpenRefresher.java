@@ -2,7 +2,7 @@ package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.talvovex.slark.common.model.GachaRangePackUserData;
-import com.talvovex.slark.dynamic.DynamicIndex.GachaIndex.GachaPack;
+import com.talvovex.slark.dynamic.DynamicIndex.Gacha.GachaPack;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.uinew.CountdownLabel;
 import com.talvovex.slark.uinew.PriceButton;

@@ -13,14 +13,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.LoadingScene;
 import com.talvovex.jarvis.ui.element.JPageStack;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.AnalyticsEvents;
 import com.talvovex.slark.common.model.Profile;
 import com.talvovex.slark.dynamic.DynamicIndex;
-import com.talvovex.slark.dynamic.DynamicIndex.Entry;
+import com.talvovex.slark.dynamic.DynamicIndex.CommonEntry;
 import com.talvovex.slark.dynamic.DynamicIndex.GachaCollection;
 import com.talvovex.slark.dynamic.DynamicIndex.GachaCollection.GachaCollectionTab;
 import com.talvovex.slark.dynamic.DynamicIndex.GachaCollection.GachaStack;
@@ -192,7 +191,7 @@ public class GachaCollectionScene extends BoardScene {
             cell.row();
 
             // Button representing result stack
-            final Entry entry = GameDataUtils.getResultDataFromGachaStack(stack);
+            final CommonEntry entry = GameDataUtils.getResultDataFromGachaStack(stack);
             Button resultBtn = GameContext.ui.createButton();
             GlassButtonStack resultBtnStack = GameContext.ui.createFrameButton(resources, entry, null);
             resultBtnStack.setTouchable(Touchable.disabled);
@@ -503,7 +502,7 @@ public class GachaCollectionScene extends BoardScene {
 
     @Override
     public LoadingScene requireLoadingScene() {
-        return new DefaultLoadingScene();
+        return new LoadingScene();
     }
 
     @Override

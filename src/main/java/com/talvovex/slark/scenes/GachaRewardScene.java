@@ -15,7 +15,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.LoadingScene;
 import com.talvovex.jarvis.ui.element.ParticleActor;
 import com.talvovex.slark.common.AnalyticsEvents;
 import com.talvovex.slark.common.GameContext;
@@ -372,7 +371,7 @@ public class GachaRewardScene extends NavigatedScene implements Runnable {
 
     @Override
     public LoadingScene requireLoadingScene() {
-        return new DefaultLoadingScene();
+        return new LoadingScene();
     }
 
     @Override

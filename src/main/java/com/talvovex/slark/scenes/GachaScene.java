@@ -21,7 +21,6 @@ import com.talvovex.jarvis.core.CodeTask;
 import com.talvovex.jarvis.log.Log2;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.BaseLoadingScene;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.jarvis.ui.ActorAlignment;
 import com.talvovex.slark.common.AnalyticsEvents;
@@ -31,10 +30,10 @@ import com.talvovex.slark.common.GameContext.GameState;
 import com.talvovex.slark.common.model.GachaRangePackUserData;
 import com.talvovex.slark.dynamic.DynamicIndex.CommonEntry;
 import com.talvovex.slark.dynamic.DynamicIndex.Equipment;
-import com.talvovex.slark.dynamic.DynamicIndex.GachaIndex;
-import com.talvovex.slark.dynamic.DynamicIndex.GachaIndex.GachaItem;
-import com.talvovex.slark.dynamic.DynamicIndex.GachaIndex.GachaPack;
-import com.talvovex.slark.dynamic.DynamicIndex.GachaIndex.GachaRange;
+import com.talvovex.slark.dynamic.DynamicIndex.Gacha;
+import com.talvovex.slark.dynamic.DynamicIndex.Gacha.GachaItem;
+import com.talvovex.slark.dynamic.DynamicIndex.Gacha.GachaPack;
+import com.talvovex.slark.dynamic.DynamicIndex.Gacha.GachaRange;
 import com.talvovex.slark.dynamic.DynamicIndex.Hero;
 import com.talvovex.slark.dynamic.DynamicIndex.Price;
 import com.talvovex.slark.dynamic.DynamicIndex.Unit;
@@ -95,7 +94,7 @@ public class GachaScene extends NavigatedScene {
 	 */
 	private String highlightPackId;
 
-	private final GachaIndex gachaIndex;
+	private final Gacha gachaIndex;
 	private ArrayList<GachaRange> ranges;
 	private HashMap<String, ArrayList<CommonEntry>> itemsByRangeId;
 
@@ -660,7 +659,7 @@ public class GachaScene extends NavigatedScene {
 		// or when the last server time is unusable.
 		int totalRemindCount = 0;
 		if (ServerRequests.isLastServerTimeOkToUse()) {
-			GachaIndex index = GameContext.dynamicIndex.gacha;
+			Gacha index = GameContext.dynamicIndex.gacha;
 			for (int i = 0, ii = index.ranges.length; i < ii; i++) {
 				GachaRange range = index.ranges[i];
 				for (int j = 0, jj = range.packs.length; j < jj; j++) {
@@ -809,7 +808,7 @@ public class GachaScene extends NavigatedScene {
 	}
 
 	@Override
-	public BaseLoadingScene requireLoadingScene() {
+	public LoadingScene requireLoadingScene() {
 		return new LoadingScene();
 	}
 

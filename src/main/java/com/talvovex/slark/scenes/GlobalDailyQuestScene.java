@@ -45,17 +45,17 @@ import com.talvovex.slark.http.model.ErrorableHttp;
 import com.talvovex.slark.http.model.GlobalDailyQuestResultHttp;
 import com.talvovex.slark.http.model.GlobalDailyQuestResultHttp.GlobalDailyQuestPlayerInfoHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
-import com.talvovex.slark.uinew.CountDownLabel;
-import com.talvovex.slark.uinew.FrameButton;
+import com.talvovex.slark.uinew.CountdownLabel;
+import com.talvovex.slark.uinew.GlassButtonStack;
 import com.talvovex.slark.uinew.TabPanel;
-import com.talvovex.slark.uinew.UiScrollPane;
+import com.talvovex.slark.uinew.AutoScrollPane;
 import com.talvovex.slark.uinew.UiStyles;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.DateUtils;
 import com.talvovex.slark.utils.GameFlowUtils;
 import com.talvovex.slark.utils.GameHelper;
 import com.talvovex.slark.utils.UiUtils;
-import com.talvovex.slark.utils.UsernameUtils;
+import com.talvovex.slark.utils.LoginUtils;
 
 /**
  * Scene with two tabs: the previous quest's ranked results with a reward claim button, and the
@@ -149,7 +149,7 @@ public class GlobalDailyQuestScene extends BoardScene {
 
         Label getSpaceLabel = GameContext.ui.createLabel(GameContext.t.get_space);
 
-        FrameButton heroBut = GameContext.ui.createFrameButton(sceneResources, questEquipment, null);
+        GlassButtonStack heroBut = GameContext.ui.createFrameButton(sceneResources, questEquipment, null);
 
         CampaignLevel level = GameContext.dynamicIndex.getCampaignLevel(globalDailyQuest.campaignLevelHaveIt);
         CampaignMapPointer mapPointer = GameContext.dynamicIndex.levelToMapPointerMap.get(level.lid);
@@ -180,7 +180,7 @@ public class GlobalDailyQuestScene extends BoardScene {
 
         // The countdown ends in the zero listener below, which asks for the server time again so
         // the page is re-evaluated.
-        final CountDownLabel countDownLabel = new CountDownLabel(null);
+        final CountdownLabel countDownLabel = new CountdownLabel(null);
         countDownLabel.setAlignment(Align.center);
 
         Label pleaseWaitLabel = GameContext.ui.createLabel(GameContext.t.please_wait_dot, Align.center);
@@ -376,10 +376,10 @@ public class GlobalDailyQuestScene extends BoardScene {
                 .result_on_date_btmp(DateUtils.getNormalDateFromSqlDate(result.local_open_date)));
 
         final Table tableContainer = GameContext.ui.createTable().top();
-        UiScrollPane scrollPane = GameContext.ui.createScrollPane(true, tableContainer);
+        AutoScrollPane scrollPane = GameContext.ui.createScrollPane(true, tableContainer);
         navigator.add(scrollPane);
 
-        Container<UiScrollPane> container = new Container<UiScrollPane>(scrollPane)
+        Container<AutoScrollPane> container = new Container<AutoScrollPane>(scrollPane)
                 .fill();
         container.setBackground(missionBgDrawable);
         container.pad(10f, 15f, 10f, 15f);
@@ -413,7 +413,7 @@ public class GlobalDailyQuestScene extends BoardScene {
             // calculate reward
             Label rankLabel = GameContext.ui.createLabel(TextFormat.niceInteger(obj.rank), Align.center);
             Label playerLabel = GameContext.ui.createLabel(
-                    UsernameUtils.getShortenTmpUsername(obj.user_name, obj.user_id));
+                    LoginUtils.getShortenTmpUsername(obj.user_name, obj.user_id));
             LabelWithIcon gemsLabel = null;
             LabelWithIcon goldLabel = null;
 
@@ -437,7 +437,7 @@ public class GlobalDailyQuestScene extends BoardScene {
                 break;
             }
 
-            FrameButton heroBut = GameContext.ui.createFrameButton(sceneResources,
+            GlassButtonStack heroBut = GameContext.ui.createFrameButton(sceneResources,
                     dynamicIndex.getHero(obj.submit_hero), null);
             heroBut.setTouchable(Touchable.disabled);
             Label submitTimeLabel = GameContext.ui.createLabel(
@@ -569,7 +569,7 @@ public class GlobalDailyQuestScene extends BoardScene {
 
         Label mainLabel = GameContext.ui.createLabel(GameContext.t.gdq);
 
-        TabPanel panel = new TabPanel(TabPanel.Style.Shop, navigator);
+        TabPanel panel = new TabPanel(TabPanel.TabStyle.Shop, navigator);
 
         final Table previousQuestTable = GameContext.ui.createTable();
         final Table currentQuestTable = GameContext.ui.createTable();

@@ -37,10 +37,10 @@ import com.talvovex.slark.http.model.GaHousesToAttackHttp.GaHouseToAttackHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.ItemSlot;
 import com.talvovex.slark.uinew.PriceButton;
-import com.talvovex.slark.utils.JsonUtils;
-import com.talvovex.slark.utils.ShopUtils;
-import com.talvovex.slark.utils.TimeUtils;
 import com.talvovex.slark.utils.UiUtils;
+import com.talvovex.slark.utils.CurrencyUtils;
+import com.talvovex.slark.utils.DateUtils;
+import com.talvovex.slark.utils.JsonSettings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -318,7 +318,7 @@ public class GrandArenaScene extends BoardScene {
      * holds keys team1..team3, each with an array of hero ids.
      */
     final String teamsToJson(GaHouseDetails details) {
-        Json json = JsonUtils.setupJson(new Json());
+        Json json = JsonSettings.setupJson(new Json());
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("team1", heroIds(details.team1));
         map.put("team2", heroIds(details.team2));
@@ -382,7 +382,7 @@ public class GrandArenaScene extends BoardScene {
                     // makeHashAttackChances after; any other write to attackChances keeps this
                     // order.
                     userData.checkHashAttackChances();
-                    if (ShopUtils.consumeOrShowCashShop(0, price.get())) {
+                    if (CurrencyUtils.consumeOrShowCashShop(0, price.get())) {
                         userData.boughtAttackChances.increase(1);
                         userData.attackChances.increase(1);
                         userData.makeHashAttackChances();
@@ -443,7 +443,7 @@ public class GrandArenaScene extends BoardScene {
             public void changed(ChangeEvent event, Actor actor) {
                 // Unlike the refresh button, skip resets neither elapsedTime nor refreshTime, so
                 // the 60-second close and 90-second attack window keep running.
-                if (ShopUtils.consumeOrShowCashShop(0, 5)) {
+                if (CurrencyUtils.consumeOrShowCashShop(0, 5)) {
                     refresh();
                 }
             }
@@ -532,9 +532,9 @@ public class GrandArenaScene extends BoardScene {
 
             @Override
             public void success(long serverTime) {
-                long currentTime = TimeUtils.calcLocalTime(serverTime);
+                long currentTime = DateUtils.calcLocalTime(serverTime);
                 // makeHash follows the reset directly so the checkHash below sees matching values.
-                if (!TimeUtils.isSameDate(currentTime, userData.lastRenewAttackChances)) {
+                if (!DateUtils.isSameDate(currentTime, userData.lastRenewAttackChances)) {
                     userData.attackChances.set(arenaConfig.attacksPerDay);
                     userData.makeHashAttackChances();
                     userData.boughtAttackChances.set(0);

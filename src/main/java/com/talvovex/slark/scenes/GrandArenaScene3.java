@@ -41,7 +41,7 @@ public class GrandArenaScene3 extends RegionSelectScene {
         this(null);
     }
 
-    public GrandArenaScene3(DynamicIndex.AdMode.AdRegion startRegion) {
+    public GrandArenaScene3(DynamicIndex.AttackDefend.AdRegion startRegion) {
         super(startRegion);
 
         // Points the shared region logic at the grand arena data.
@@ -50,7 +50,7 @@ public class GrandArenaScene3 extends RegionSelectScene {
     }
 
     @Override
-    protected void addRegionLogicAndListener(final DynamicIndex.AdMode.AdRegion region, Group b) {
+    protected void addRegionLogicAndListener(final DynamicIndex.AttackDefend.AdRegion region, Group b) {
         // Closed regions get no listener, so tapping them does nothing.
         if (region.open) {
             b.addListener(new ClickListener() {
@@ -232,7 +232,7 @@ public class GrandArenaScene3 extends RegionSelectScene {
     }
 
     @Override
-    protected void popupRegion(DynamicIndex.AdMode.AdRegion region) {
+    protected void popupRegion(DynamicIndex.AttackDefend.AdRegion region) {
         GameContext.sceneManager.pushScene(new GaHouseScene(region));
     }
 

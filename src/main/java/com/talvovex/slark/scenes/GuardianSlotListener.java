@@ -25,7 +25,7 @@ class GuardianSlotListener extends ChangeListener {
         GameContext.sceneManager.pushSceneReturnResult(
                 new HeroSelectScene2(true, false, true, false)
                         .setAllowSelectBusyHero(true)
-                        .setHeroToUnchoose(slot.getData() != null ? ((DynamicIndex.HeroDetails) slot.getData()).lid : null)
+                        .setHeroToUnchoose(slot.getData() != null ? ((DynamicIndex.Hero) slot.getData()).lid : null)
                         .setSelectedHeroes(nationWarCityScene.userData.getAllEquipedHero()), new HeroSelectResultHandler(this));
     }
 }

@@ -57,7 +57,7 @@ public class GuildBossScene extends BoardScene {
 		// Debug UI
 		Table cmds = GameContext.ui.createTable();
 		final Array<String> heroList = new Array<String>();
-		new ItemSlot<Void>(null, 0).setDynamicBag(heroBossResources);
+		new ItemSlot<DynamicIndex.CommonEntry>(null, 0).setDynamicBag(heroBossResources);
 		for (int i = 0; i < guild.bossList.size(); i++) {
 			heroList.add(GameContext.dynamicIndex.getHero(guild.bossList.get(i).lid).name);
 		}

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Array;
 import com.talvovex.jarvis.crypto.EncryptedIntModelBenchmark;
+import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.jarvis.text.TextFormat;
@@ -157,7 +158,7 @@ public class GuildBossScene2 extends BoardScene {
     private void prepareBossBattle() {
         ResourceGroup group = new ResourceGroup();
         DynamicIndex.LevelBase level = GameContext.dynamicIndex.getBossLevel(getSelectedBoss().level);
-        String detailsId = level.inGameDetails;
+        JResourcePointer detailsId = level.inGameDetails;
         group.add(detailsId);
         bossResources = GameContext.dynamicManager.add(group);
         bossResources.finishLoading();

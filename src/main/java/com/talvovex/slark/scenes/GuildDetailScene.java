@@ -70,7 +70,7 @@ public class GuildDetailScene extends BoardScene {
         for (GuildMembersHttp.UserHttp u : users) {
             GuildMembersHttp.DonateHeroHttp hh = u.donate_hero;
             String heroLid = (hh == null ? null : hh.lid);
-            DynamicIndex.HeroDetails hd;
+            DynamicIndex.Hero hd;
             if (heroLid == null || heroLid.trim().equals(""))
                 hd = null;
             else
@@ -94,7 +94,7 @@ public class GuildDetailScene extends BoardScene {
     private Actor buildMemberRow(GuildMembersHttp.UserHttp u) {
         Table table = GameContext.ui.createTable();
 
-        DynamicIndex.HeroDetails hd = GameContext.dynamicIndex.getHero(u.donate_hero.lid);
+        DynamicIndex.Hero hd = GameContext.dynamicIndex.getHero(u.donate_hero.lid);
         // The stored level is shifted by one before display, so a stored level of 0 is passed as
         // 1.
         Actor heroAct = GameContext.ui.createFrameButton(resourceBag, hd, u.donate_hero.level + 1);
@@ -185,7 +185,7 @@ public class GuildDetailScene extends BoardScene {
         NinePatchDrawable npd = new NinePatchDrawable(new NinePatch(bag.get(GameContext.r.heroBorderFill, TextureRegion.class), 30, 30, 30, 30));
         
         Table table = GameContext.ui.createTable();
-        DynamicIndex.GuildIndex gi = GameContext.dynamicIndex.guild;
+        DynamicIndex.GuildConfig gi = GameContext.dynamicIndex.guild;
 
         // The icon comes from resourceBag, which requireAdditional fills on a deep load.
         // guildInfo.icon is used directly as an index into gi.icons.
@@ -246,7 +246,7 @@ public class GuildDetailScene extends BoardScene {
         // deep call having set it.
         if (deepLoad) {
             ResourceGroup rg = new ResourceGroup();
-            DynamicIndex.GuildIndex gi = GameContext.dynamicIndex.guild;
+            DynamicIndex.GuildConfig gi = GameContext.dynamicIndex.guild;
             rg.add(gi.icons[guildInfo.icon]);
             resourceBag = GameContext.dynamicManager.add(rg);
         }

@@ -81,7 +81,7 @@ public class GuildInfoEditScene extends BoardScene {
 	private Table buildIconPicker() {
 		final Table r = GameContext.ui.createTable();
 		final Table picker = GameContext.ui.createTable();
-		DynamicIndex.GuildIndex guildIndex = GameContext.dynamicIndex.guild;
+		DynamicIndex.GuildConfig guildIndex = GameContext.dynamicIndex.guild;
 		for (int i = 0; i < guildIndex.icons.length; i++) {
 			Actor icon = new Image(iconResources.get(guildIndex.icons[i], TextureRegion.class));
 			final int index = i;

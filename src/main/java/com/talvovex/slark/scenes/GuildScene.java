@@ -1006,7 +1006,7 @@ public class GuildScene extends BoardScene {
 	 */
 	protected void swapDonateHero() {
 		GameContext.sceneManager.pushSceneReturnResult(
-				new SelectHeroScene(false, false, false, false, true,
+				new HeroSelectScene2(false, false, false, false, true,
 						GameContext.dynamicIndex.guild.donateHeroLevel.get()),
 				new JSceneResultHandler<String>() {
 					@Override

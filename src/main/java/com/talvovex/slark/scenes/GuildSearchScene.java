@@ -108,7 +108,7 @@ public class GuildSearchScene extends BoardScene {
                         if (result != null) {
                             DonateHeroHttp http = new DonateHeroHttp();
                             DynamicIndex.Hero hero = GameContext.dynamicIndex.getHero(result);
-                            DynamicIndex.HeroDetails details = hero.details();
+                            DynamicIndex.Hero2 details = hero.details();
                             UpgradeData upgradeData = GameContext.profile.upgradeData;
                             http.lid = result;
                             http.level = upgradeData.getLevelIndexOf(hero.lid);

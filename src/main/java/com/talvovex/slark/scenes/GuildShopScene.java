@@ -9,7 +9,6 @@ import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.LoadingScene;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.model.GuildShopUserData;
@@ -20,7 +19,7 @@ import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.AntiCheatUtils;
 import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.HeroUtils;
-import com.talvovex.slark.utils.ResourceUtils;
+import com.talvovex.slark.utils.ResourceCollector;
 
 /**
  * Guild shop backed by a RandomShop; stock and refresh time are kept in the profile's guild shop
@@ -37,7 +36,7 @@ public class GuildShopScene extends BoardScene {
 	 */
 	private boolean removeHashedOnBuy = true;
 
-	private final DynamicIndex.Guild.GuildShop guildShopEntry;
+	private final DynamicIndex.GuildConfig.GuildShop guildShopEntry;
 	private final GuildShopUserData guildShopUserData;
 
 	public GuildShopScene() {
@@ -125,7 +124,7 @@ public class GuildShopScene extends BoardScene {
 					} else if (entry instanceof DynamicIndex.Cosmetic) {
 						// A cosmetic in stock must have an entry in cosmeticsMap, since c is
 						// dereferenced without a null check.
-						DynamicIndex.Guild.GuildCosmetic c = guildShopEntry.cosmeticsMap
+						DynamicIndex.GuildConfig.GuildCosmetic c = guildShopEntry.cosmeticsMap
 								.get(entry.lid);
 						HeroUtils.addCosmetic(entry.lid, c.use_count.get());
 					}
@@ -204,7 +203,7 @@ public class GuildShopScene extends BoardScene {
 			ResourceGroup icons = new ResourceGroup();
 			// Loads icons for every item the shop may roll, including cosmetics and rare
 			// equipment, so any refresh result can be drawn.
-			ResourceUtils.randomShop(icons, guildShopEntry.heroes,
+			ResourceCollector.randomShop(icons, guildShopEntry.heroes,
 					guildShopEntry.units, guildShopEntry.equipments,
 					guildShopEntry.cosmeticsMap.keySet().toArray(
 							new String[guildShopEntry.cosmeticsMap.size()]),
@@ -217,7 +216,7 @@ public class GuildShopScene extends BoardScene {
 
 	@Override
 	public LoadingScene requireLoadingScene() {
-		return new DefaultLoadingScene();
+		return new LoadingScene();
 	}
 
 	@Override

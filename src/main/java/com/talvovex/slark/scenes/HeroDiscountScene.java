@@ -26,15 +26,14 @@ import com.talvovex.slark.common.Localization.Language;
 import com.talvovex.slark.dynamic.DynamicIndex.DiscountItemSource;
 import com.talvovex.slark.dynamic.DynamicIndex.DiscountItemSource.DiscountItem;
 import com.talvovex.slark.http.ServerRequests;
-import com.talvovex.slark.scenes.CashShopScene.CashShopTab;
 import com.talvovex.slark.scenes.ShopScene.ShopTab;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.CountdownLabel;
 import com.talvovex.slark.utils.DateUtils;
-import com.talvovex.slark.utils.DeviceUtils;
 import com.talvovex.slark.utils.HeroUtils;
 import com.talvovex.slark.utils.SpecialOfferUtils;
 import com.talvovex.slark.utils.UiUtils;
+import com.talvovex.slark.utils.GameFlowUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -178,7 +177,7 @@ public class HeroDiscountScene extends BoardScene {
 			if (shouldFilterByRandomRewardAds) {
 				// On TV this entry stays only when enable_tvads is exactly 1.
 				if (shouldFilterByRandomRewardAds
-						&& DeviceUtils.isTv() == true
+						&& GameFlowUtils.isTv() == true
 						&& GameContext.gameConfig.enableConfig.enable_tvads.intValue() != 1) {
 					continue;
 				}
@@ -299,7 +298,7 @@ public class HeroDiscountScene extends BoardScene {
 			result = true;
 			logIapClick = true;
 		} else if (link.startsWith("cashshop")) {
-			CashShopTab tab = CashShopTab.Gems;
+			CashShopScene.ShopTab tab = CashShopScene.ShopTab.Gems;
 
 			// Split the link to find tab
 			String[] splittedLink = link.split("/");
@@ -307,13 +306,13 @@ public class HeroDiscountScene extends BoardScene {
 			if (splittedLink.length > 1) {
 				String tabName = splittedLink[1];
 				if (tabName.equalsIgnoreCase("gold")) {
-					tab = CashShopTab.Gold;
+					tab = CashShopScene.ShopTab.Gold;
 				}
 				if (tabName.equalsIgnoreCase("gems")) {
-					tab = CashShopTab.Gems;
+					tab = CashShopScene.ShopTab.Gems;
 				}
 				if (tabName.equalsIgnoreCase("Keys")) {
-					tab = CashShopTab.BossPartyKeys;
+					tab = CashShopScene.ShopTab.BossPartyKeys;
 				}
 			}
 

@@ -23,7 +23,6 @@ import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.JLoadingScene;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.AnalyticsEvents;
@@ -460,7 +459,7 @@ public class HeroFusionScene extends BoardScene {
 	}
 
 	@Override
-	public JLoadingScene requireLoadingScene() {
+	public LoadingScene requireLoadingScene() {
 		return new LoadingScene();
 	}
 

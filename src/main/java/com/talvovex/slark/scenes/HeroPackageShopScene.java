@@ -41,7 +41,7 @@ public class HeroPackageShopScene extends BoardScene {
 	// Fields
 	// =========================================================================
 
-	public DynamicIndex.HeroDiscount.DiscountItem item;
+	public DynamicIndex.DiscountItemSource.DiscountItem item;
 
 	HeroSelectionTable heroSelector;
 	/**
@@ -62,7 +62,7 @@ public class HeroPackageShopScene extends BoardScene {
 	// Constructors
 	// =========================================================================
 
-	public HeroPackageShopScene(DynamicIndex.HeroDiscount.DiscountItem item) {
+	public HeroPackageShopScene(DynamicIndex.DiscountItemSource.DiscountItem item) {
 		super(C.WIDTH * 0.87f, C.HEIGHT * 0.77f, true);
 		this.item = item;
 	}

@@ -16,12 +16,12 @@ class HeroPickHandler implements JSceneResultHandler<String> {
         // A null result means nothing was picked, so the slot stays as it is.
         if (heroId == null) return;
 
-        ItemSlot slot = listener.slot;
+        ItemSlot slot = listener.itemSlot;
         // Picking the hero already in the slot empties it; any other pick replaces it.
         if ((slot.getData() != null) && ((DynamicIndex.Hero) slot.getData()).lid.equals(heroId)) {
             slot.setData(null);
         } else {
-            listener.scene.fillSlot(slot, heroId);
+            listener.guildBossScene.fillSlot(slot, heroId);
         }
     }
 }

@@ -50,8 +50,8 @@ public class HeroSelectScene extends ResultBoardScene<String> {
      */
     private Table createHeroCell(String heroLid) {
         Table table = GameContext.ui.createTable();
-        DynamicIndex.Hero2 hero = GameContext.dynamicIndex.getHero(heroLid);
-        DynamicIndex.Hero2PRO heroData = hero.details();
+        DynamicIndex.Hero hero = GameContext.dynamicIndex.getHero(heroLid);
+        DynamicIndex.Hero2 heroData = hero.details();
 
         Table heroBackground = GameContext.ui.createTable();
         heroBackground.setBackground(borderDrawable);
@@ -148,7 +148,7 @@ public class HeroSelectScene extends ResultBoardScene<String> {
         if(startRequire) {
             ResourceGroup group = new ResourceGroup();
 
-            for(DynamicIndex.Hero2 heroBase : GameDataUtils.getHeroesByLids(GameContext.dynamicIndex.constants.playerFirstHero)) {
+            for(DynamicIndex.Hero heroBase : GameDataUtils.getHeroesByLids(GameContext.dynamicIndex.constants.playerFirstHero)) {
                 ResourceCollector.heroUi(group, heroBase, true);
             }
 

@@ -17,7 +17,6 @@ import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.crypto.EncryptedInteger;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.BaseLoadingScene;
 import com.talvovex.jarvis.scenes.JSceneResultHandler;
 import com.talvovex.jarvis.ui.ActorAlignment;
 import com.talvovex.jarvis.ui.element.ParticleActor;
@@ -551,7 +550,7 @@ public class HeroSelectScene2 extends ResultBoardScene<String> {
     }
 
     @Override
-    public BaseLoadingScene requireLoadingScene() {
+    public LoadingScene requireLoadingScene() {
         return new LoadingScene();
     }
 

@@ -19,29 +19,27 @@ import com.talvovex.jarvis.platform.shared.JPurchaseHelper.PurchaseHandler;
 import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.LoadingScene;
 import com.talvovex.slark.common.AnalyticsEvents;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.dynamic.DynamicIndex.CommonEntry;
-import com.talvovex.slark.dynamic.DynamicIndex.Discounts.DiscountItem;
+import com.talvovex.slark.dynamic.DynamicIndex.DiscountItemSource.DiscountItem;
 import com.talvovex.slark.dynamic.DynamicIndex.Equipment;
 import com.talvovex.slark.dynamic.DynamicIndex.Hero;
 import com.talvovex.slark.dynamic.DynamicIndex.Skill;
 import com.talvovex.slark.prototypes.AnimatedEntityProto;
 import com.talvovex.slark.scenes.basic.BoardScene;
-import com.talvovex.slark.scenes.basic.WaitingScene;
 import com.talvovex.slark.uinew.AutoScrollPane;
 import com.talvovex.slark.uinew.DataTable;
-import com.talvovex.slark.uinew.FrameButton;
+import com.talvovex.slark.uinew.GlassButtonStack;
 import com.talvovex.slark.uinew.HeroStack;
 import com.talvovex.slark.uinew.UpgradeStatsTable;
-import com.talvovex.slark.utils.DetailListeners;
 import com.talvovex.slark.utils.GameDataUtils;
 import com.talvovex.slark.utils.GameFlowUtils;
 import com.talvovex.slark.utils.HeroUtils;
 import com.talvovex.slark.utils.PurchaseFulfillment;
 import com.talvovex.slark.utils.ResourceCollector;
+import com.talvovex.slark.utils.UiUtils;
 
 import java.util.ArrayList;
 
@@ -61,7 +59,7 @@ public class HeroShopScene extends BoardScene {
 
     private Image selectionHighlight;
 
-    private FrameButton selectedButton = null;
+    private GlassButtonStack selectedButton = null;
 
     private ResourceBag assets;
 
@@ -97,7 +95,7 @@ public class HeroShopScene extends BoardScene {
             if (HeroUtils.hasHero(hero.lid))
                 continue;
 
-            final FrameButton heroBtn = GameContext.ui.createFrameButton(assets, hero,
+            final GlassButtonStack heroBtn = GameContext.ui.createFrameButton(assets, hero,
                     null);
             // buy() reads the lid back from here, so the user object must stay a String.
             heroBtn.setUserObject(hero.lid);
@@ -164,7 +162,7 @@ public class HeroShopScene extends BoardScene {
         nameLabel.setText(hero.name);
         heroStatsPanel.showHero(hero, false);
         skillTable.show(assets, hero.details().skills,
-                DetailListeners.skillListener(hero.details().skills, 1, GameContext.profile.upgradeData, null, false));
+                UiUtils.skillListener(hero.details().skills, 1, GameContext.profile.upgradeData, null, false));
 
         // Buying stays disabled for an owned hero.
         buyButton.setDisabled(HeroUtils.hasHero(hero.lid));
@@ -176,7 +174,7 @@ public class HeroShopScene extends BoardScene {
      */
     protected void buy() {
         if (selectedButton != null) {
-            final WaitingScene loading = new WaitingScene(
+            final com.talvovex.slark.scenes.basic.LoadingScene loading = new com.talvovex.slark.scenes.basic.LoadingScene(
                     GameContext.t.connecting);
             final String hlid = (String) selectedButton.getUserObject();
             GameContext.profile.selectedhero_discountpack = hlid;
@@ -322,7 +320,7 @@ public class HeroShopScene extends BoardScene {
             equipTable.setCellsPerRow(2);
             equipTable.setIconSize(64);
             equipTable.setTableAlign(Align.center);
-            equipTable.show(assets, equipments, DetailListeners.equipmentListener(equipments, false));
+            equipTable.show(assets, equipments, UiUtils.equipmentListener(equipments, false));
 
             Table statEquipTable = GameContext.ui.createTable();
             statEquipTable.add(heroStatsPanel).expand().fill().row();
@@ -466,7 +464,7 @@ public class HeroShopScene extends BoardScene {
 
     @Override
     public LoadingScene requireLoadingScene() {
-        return new DefaultLoadingScene();
+        return new LoadingScene();
     }
 
     /**

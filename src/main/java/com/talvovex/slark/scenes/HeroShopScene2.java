@@ -19,13 +19,13 @@ import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.slark.common.AnalyticsEvents;
 import com.talvovex.slark.common.C;
+import com.talvovex.slark.common.GameConfig2;
 import com.talvovex.slark.common.GameContext;
-import com.talvovex.slark.common.RunSpecific.Language;
 import com.talvovex.slark.dynamic.DynamicIndex.BossParty.BossPartyHeroesShop;
 import com.talvovex.slark.dynamic.DynamicIndex.BossParty.BossPartyHeroesShop.BossPartyHeroesShopItem;
 import com.talvovex.slark.dynamic.DynamicIndex.CommonEntry;
 import com.talvovex.slark.dynamic.DynamicIndex.Hero2;
-import com.talvovex.slark.dynamic.DynamicIndex.HeroDetails;
+import com.talvovex.slark.dynamic.DynamicIndex.Hero;
 import com.talvovex.slark.dynamic.DynamicIndex.Skill;
 import com.talvovex.slark.prototypes.EntityProto;
 import com.talvovex.slark.scenes.basic.BoardScene;
@@ -91,7 +91,7 @@ public class HeroShopScene2 extends BoardScene {
      * Builds one shop card: the name, a preview, skill buttons that open skill details, a buy
      * button and a details button. buttonText is the price shown on the buy button.
      */
-    private Actor createHeroEntry(final HeroDetails hero, final String shopId, String buttonText, boolean buttonDisabled) {
+    private Actor createHeroEntry(final Hero hero, final String shopId, String buttonText, boolean buttonDisabled) {
     	
         final BossPartyHeroesShopItem shopItem = heroesShop.map.get(shopId);
         
@@ -219,7 +219,7 @@ public class HeroShopScene2 extends BoardScene {
         String lids[] = new String[heroesShop.list.length];
         for (int i = 0; i < heroesShop.list.length; i++) {
         	lids[i] = heroesShop.list[i].lid;
-        	prices[i] = Language.English.convertFromDollar(heroesShop.list[i].cash.get());
+        	prices[i] = GameConfig2.Language.English.convertFromDollar(heroesShop.list[i].cash.get());
         }
         ArrayList<String> localizedPrices = GameContext.runSpecific.queryLocalPrices(lids);
         // The localized list replaces the fallback prices by index, so it must follow the order of
@@ -228,7 +228,7 @@ public class HeroShopScene2 extends BoardScene {
         	prices = localizedPrices.toArray(new String[heroesShop.list.length]);
 
         for (int i = 0; i < heroesShop.list.length; i++) {
-            HeroDetails hero = GameContext.dynamicIndex.getHero(heroesShop.list[i].hero);
+            Hero hero = GameContext.dynamicIndex.getHero(heroesShop.list[i].hero);
             // Skips heroes missing from the index and heroes already owned. The id restriction is
             // applied only after that.
             if (hero != null && !HeroUtils.hasHero(hero.lid)) {
@@ -412,7 +412,7 @@ public class HeroShopScene2 extends BoardScene {
         if (hasReturn) {
             ResourceGroup group = new ResourceGroup();
             for (int i = 0; i < heroesShop.list.length; i++) {
-                HeroDetails hero = GameContext.dynamicIndex.getHero(heroesShop.list[i].hero);
+                Hero hero = GameContext.dynamicIndex.getHero(heroesShop.list[i].hero);
                 if (hero != null) {
                     ResourceCollector.heroUi(group, hero, true);
                 }

@@ -18,18 +18,16 @@ import com.talvovex.jarvis.crypto.SimpleEncryptedFloat;
 import com.talvovex.jarvis.platform.shared.JPurchaseHelper;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.LoadingScene;
 import com.talvovex.slark.common.AnalyticsEvents;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.model.Profile;
 import com.talvovex.slark.dynamic.DynamicIndex.CommonEntry;
-import com.talvovex.slark.dynamic.DynamicIndex.Discount.DiscountItem;
+import com.talvovex.slark.dynamic.DynamicIndex.DiscountItemSource.DiscountItem;
 import com.talvovex.slark.dynamic.DynamicIndex.Hero;
 import com.talvovex.slark.dynamic.DynamicIndex.Skill;
 import com.talvovex.slark.prototypes.AnimatedEntityProto;
 import com.talvovex.slark.scenes.basic.BoardScene;
-import com.talvovex.slark.scenes.basic.WaitingScene;
 import com.talvovex.slark.uinew.AutoScrollPane;
 import com.talvovex.slark.uinew.DataTable;
 import com.talvovex.slark.uinew.GlassButtonStack;
@@ -37,9 +35,9 @@ import com.talvovex.slark.uinew.HeroStack;
 import com.talvovex.slark.uinew.UpgradeStatsTable;
 import com.talvovex.slark.utils.HeroUtils;
 import com.talvovex.slark.utils.PurchaseFulfillment;
-import com.talvovex.slark.utils.PurchaseUtils;
 import com.talvovex.slark.utils.ResourceCollector;
 import com.talvovex.slark.utils.UiUtils;
+import com.talvovex.slark.utils.GameFlowUtils;
 
 import java.util.ArrayList;
 
@@ -147,7 +145,7 @@ public class HeroShopScene3 extends BoardScene {
 		// nothing left to buy in this pack
 		if (count <= 0) {
 			closeScene();
-			ShopScene.shouldRefresh = true;
+			HeroDiscountScene.shouldRefresh = true;
 		}
 	}
 
@@ -168,7 +166,7 @@ public class HeroShopScene3 extends BoardScene {
 		if (selectedButton != null) {
 			final String heroLid = (String) selectedButton.getUserObject();
 			GameContext.profile.selectedhero_discountpack = heroLid;
-			final WaitingScene loadingScene = new WaitingScene(GameContext.t.connecting);
+			final com.talvovex.slark.scenes.basic.LoadingScene loadingScene = new com.talvovex.slark.scenes.basic.LoadingScene(GameContext.t.connecting);
 
 			JPurchaseHelper.PurchaseHandler purchaseHandler = new JPurchaseHelper.PurchaseHandler(
 					GameContext.codeExecutor) {
@@ -196,7 +194,7 @@ public class HeroShopScene3 extends BoardScene {
 						});
 						GameContext.sceneManager.pushScene(scene);
 					} else {
-						PurchaseUtils.showMessageOnPurchaseFail(failReason);
+						GameFlowUtils.showMessageOnPurchaseFail(failReason);
 					}
 				}
 
@@ -387,7 +385,7 @@ public class HeroShopScene3 extends BoardScene {
 
 	@Override
 	public LoadingScene requireLoadingScene() {
-		return new DefaultLoadingScene();
+		return new LoadingScene();
 	}
 
 	@Override

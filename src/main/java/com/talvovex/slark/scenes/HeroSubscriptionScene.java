@@ -18,7 +18,6 @@ import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.platform.shared.JPurchaseHelper;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.LoadingSceneBase;
 import com.talvovex.jarvis.ui.ActorAlignment;
 import com.talvovex.slark.common.AnalyticsEvents;
 import com.talvovex.slark.common.C;
@@ -30,7 +29,8 @@ import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.scenes.basic.LoadingScene;
 import com.talvovex.slark.uinew.CountdownLabel;
-import com.talvovex.slark.uinew.HeroSubscriptionsUI;
+import com.talvovex.slark.uinew.HeroSubscriptionsUI.HeroSelector;
+import com.talvovex.slark.uinew.HeroSubscriptionsUI.SubscriptionRewardList;
 import com.talvovex.slark.utils.GameDataUtils;
 import com.talvovex.slark.utils.GameFlowUtils;
 import com.talvovex.slark.utils.HeroUtils;
@@ -48,12 +48,12 @@ import java.util.ArrayList;
 public class HeroSubscriptionScene extends BoardScene {
 
     private ResourceBag resources;
-    private HeroSubscriptionsUI.HeroSelector heroPicker;
+    private HeroSelector heroPicker;
     private Button buyButton;
     private Label statusLabel;
     private CountdownLabel countdownLabel;
     private Drawable frameDrawable;
-    private HeroSubscriptionsUI.SubscriptionRewardList subscriptionList;
+    private SubscriptionRewardList subscriptionList;
     private final DynamicIndex.HeroSubscriptions subscriptionConfig = GameContext.dynamicIndex.heroSubscriptions;
     private final HeroSubscriptionUserData subscriptionData = GameContext.profile.heroSubscriptions;
     private float elapsed = 0F;
@@ -247,8 +247,8 @@ public class HeroSubscriptionScene extends BoardScene {
                 GameContext.r.ramadanCheckBtn, TextureRegion.class));
         Drawable checkboxUnchecked = new TextureRegionDrawable(bag.get(
                 GameContext.r.ramadanCheckBtnCheck, TextureRegion.class));
-        heroPicker = new HeroSubscriptionsUI.HeroSelector(resources, heroBorder);
-        subscriptionList = new HeroSubscriptionsUI.SubscriptionRewardList(resources, timeframeframe,
+        heroPicker = new HeroSelector(resources, heroBorder);
+        subscriptionList = new SubscriptionRewardList(resources, timeframeframe,
                 checkboxChecked, checkboxUnchecked);
         statusLabel = GameContext.ui.createLabel();
         statusLabel.setAlignment(Align.center);
@@ -361,8 +361,8 @@ public class HeroSubscriptionScene extends BoardScene {
     }
 
     @Override
-    public LoadingSceneBase requireLoadingScene() {
-        return new DefaultLoadingScene();
+    public com.talvovex.slark.scenes.LoadingScene requireLoadingScene() {
+        return new com.talvovex.slark.scenes.LoadingScene();
     }
 
     @Override

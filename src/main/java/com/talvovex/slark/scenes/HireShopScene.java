@@ -18,7 +18,6 @@ import com.talvovex.jarvis.crypto.EncryptedLong;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.LoadingSceneBase;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.dynamic.DynamicIndex;
@@ -117,7 +116,7 @@ public abstract class HireShopScene extends ResultBoardScene<InventoryView> {
         dataTable.setCellsPerRow(maxSlots);
         // Shows the slot row empty before anything is bought. maxSlots is used both as the slot
         // count and the cells per row, so all slots sit on one line.
-        dataTable.show(resources, new DynamicIndex.DynamicEntry[0], null);
+        dataTable.show(resources, new DynamicIndex.CommonEntry[0], null);
 
         Drawable btnDrawable = new TextureRegionDrawable(
                 bag.get(GameContext.r.fight_btn, TextureRegion.class));
@@ -128,10 +127,10 @@ public abstract class HireShopScene extends ResultBoardScene<InventoryView> {
                                              null);
         Actor btnDone = GameContext.ui.createButtonWith(btnStyle);
 
-        final ArrayList<DynamicIndex.DynamicEntry> purchased = new ArrayList<>();
+        final ArrayList<DynamicIndex.CommonEntry> purchased = new ArrayList<>();
         final RandomShop.RandomShopListener listener = new RandomShop.RandomShopListener() {
             @Override
-            public boolean buy(DynamicIndex.DynamicEntry tag, int cash) {
+            public boolean buy(DynamicIndex.CommonEntry tag, int cash) {
                 // Buy hero
                 if (purchased.size() < maxSlots) {
                     // Buy slot
@@ -151,7 +150,7 @@ public abstract class HireShopScene extends ResultBoardScene<InventoryView> {
 
                     // A fresh array is built on each buy, and the click listener is bound to that
                     // snapshot, not to the live list.
-                    DynamicIndex.DynamicEntry[] array = new DynamicIndex.DynamicEntry[purchased.size()];
+                    DynamicIndex.CommonEntry[] array = new DynamicIndex.CommonEntry[purchased.size()];
                     purchased.toArray(array);
                     dataTable.show(resources, array, UiUtils.dataClickListener(array, null));
 
@@ -256,8 +255,8 @@ public abstract class HireShopScene extends ResultBoardScene<InventoryView> {
     }
 
     @Override
-    public LoadingSceneBase requireLoadingScene() {
-        return new DefaultLoadingScene();
+    public LoadingScene requireLoadingScene() {
+        return new LoadingScene();
     }
 
     @Override

@@ -30,14 +30,14 @@ import java.util.ArrayList;
  */
 public class IapAdsScene extends NavigatedScene {
 
-    private final DynamicIndex.IapAds.AdShow data;
+    private final DynamicIndex.IapAds.IapAdsShow data;
     private ResourceBag resources;
 
     ///////////////////////////////////////////////////////////////////
     // CONSTRUCTORS
     ///////////////////////////////////////////////////////////////////
 
-    public IapAdsScene(DynamicIndex.IapAds.AdShow data) {
+    public IapAdsScene(DynamicIndex.IapAds.IapAdsShow data) {
         this.data = data;
     }
 
@@ -74,7 +74,7 @@ public class IapAdsScene extends NavigatedScene {
 
         // Button offsets are relative to the background, so it must be centred before this loop.
         for (int i = 0, len = data.buttons.length; i < len; i++) {
-            final DynamicIndex.IapAds.AdShow.IapAdsShowButton btn = data.buttons[i];
+            final DynamicIndex.IapAds.IapAdsShow.IapAdsShowButton btn = data.buttons[i];
             Button but = GameContext.ui.createButtonWithTexr(resources.get(btn.normal, TextureRegion.class), resources.get(btn.pressed, TextureRegion.class));
             but.setPosition(bkg.getX() + btn.x, bkg.getY() + btn.y);
             stage.addActor(but);
@@ -153,7 +153,7 @@ public class IapAdsScene extends NavigatedScene {
             group.add(data.background);
 
             for (int i = 0, len = data.buttons.length; i < len; i++) {
-                DynamicIndex.IapAds.AdShow.IapAdsShowButton btn = data.buttons[i];
+                DynamicIndex.IapAds.IapAdsShow.IapAdsShowButton btn = data.buttons[i];
                 group.add(btn.normal, btn.pressed);
             }
 

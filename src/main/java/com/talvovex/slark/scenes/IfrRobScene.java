@@ -27,7 +27,6 @@ import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.model.IslandUserData;
 import com.talvovex.slark.dynamic.DynamicIndex.Hero;
-import com.talvovex.slark.dynamic.DynamicIndex.HeroData;
 import com.talvovex.slark.dynamic.DynamicIndex.Island;
 import com.talvovex.slark.dynamic.DynamicIndex.Island.IslandDetails;
 import com.talvovex.slark.dynamic.DynamicIndex.IslandFarmRob;
@@ -345,8 +344,8 @@ public class IfrRobScene extends BoardScene {
         }
         
         // Process reward and navigate to reward scene
-        HeroData myHero = GameContext.dynamicIndex.getHero(userData.currentHero);
-        HeroData oppHero = GameContext.dynamicIndex.getHero(robPlayer.hero);
+        Hero myHero = GameContext.dynamicIndex.getHero(userData.currentHero);
+        Hero oppHero = GameContext.dynamicIndex.getHero(robPlayer.hero);
 
         CodeTask codeFinish = null;
         

@@ -47,7 +47,7 @@ import com.talvovex.slark.dynamic.DynamicIndex.CommonEntry;
 import com.talvovex.slark.dynamic.DynamicIndex.Drop;
 import com.talvovex.slark.dynamic.DynamicIndex.Equipment;
 import com.talvovex.slark.dynamic.DynamicIndex.Hero;
-import com.talvovex.slark.dynamic.DynamicIndex.HeroDetails;
+import com.talvovex.slark.dynamic.DynamicIndex.Hero;
 import com.talvovex.slark.dynamic.DynamicIndex.Island;
 import com.talvovex.slark.dynamic.DynamicIndex.IslandFarmRob;
 import com.talvovex.slark.dynamic.DynamicIndex.Reward;
@@ -1007,7 +1007,7 @@ public class IslandFarmScene extends BoardScene {
 			return null;
 		}
 		Hero hero = GameContext.dynamicIndex.getHero(sameHeroId);
-		HeroDetails details = hero.details();
+		DynamicIndex.Hero2 details = hero.details();
 		int remainGold = MathUtils.round(http.remain_reward.gold * farmSettings.goldMultiplerForFarmerHeroFromFinalReward) + profile.getHeroPrivateGold(sameHeroId);
 		UpgradeData data = doUpgrade ? profile.upgradeData : new UpgradeData(profile.upgradeData);
 		Table result = doUpgrade ? null : GameContext.ui.createTable();

@@ -26,14 +26,14 @@ import com.talvovex.slark.utils.ResourceCollector;
  */
 public class ItemDetailsScene extends BoardScene {
 
-    private ItemDetailPanel.ItemKind mode;
+    private ItemDetailPanel.ItemKind2 mode;
 
     private boolean canUpgrade;
     private DynamicIndex.Equipment[] ownedEquips;
     private UpgradeData upgradeData;
     private int level;
     private int skillLevel;
-    private DynamicIndex.HeroDetails hero;
+    private DynamicIndex.Hero hero;
     private DynamicIndex.Skill skill;
     private DynamicIndex.Skill[] skills;
     private DynamicIndex.Equipment equip;
@@ -51,7 +51,7 @@ public class ItemDetailsScene extends BoardScene {
     private Button prevButton;
     private Button nextButton;
 
-    private ItemDetailsScene(ItemDetailPanel.ItemKind mode) {
+    private ItemDetailsScene(ItemDetailPanel.ItemKind2 mode) {
         super(C.WIDTH_F * 0.5f, C.HEIGHT_F * 0.8f, true, true);
         this.mode = mode;
     }
@@ -152,7 +152,7 @@ public class ItemDetailsScene extends BoardScene {
     @Override
     public boolean back() {
         // Leaving this scene cancels the next refresh of the topmost AcademyScene, if one is open.
-        AcademyScene acad = GameContext.sceneManager
+        AcademyScene acad = (AcademyScene) GameContext.sceneManager
                 .getTopMostSceneOfClass(AcademyScene.class);
         if (acad != null)
             acad.cancelNextRefresh();
@@ -342,7 +342,7 @@ public class ItemDetailsScene extends BoardScene {
         return this.setupDataForEquipment(equips, equip, false, level, null);
     }
 
-    public ItemDetailsScene setupDataForHero(DynamicIndex.HeroDetails hero,
+    public ItemDetailsScene setupDataForHero(DynamicIndex.Hero hero,
                                              UpgradeData upData, DynamicIndex.Equipment[] ownedEquips,
                                              boolean canUpgrade, boolean maxed, int level) {
         this.hero = hero;
@@ -416,7 +416,7 @@ public class ItemDetailsScene extends BoardScene {
     // CREATOR
     ///////////////////////////////////////////////////////////////////
 
-    public static ItemDetailsScene create(ItemDetailPanel.ItemKind mode) {
+    public static ItemDetailsScene create(ItemDetailPanel.ItemKind2 mode) {
         return new ItemDetailsScene(mode);
     }
 

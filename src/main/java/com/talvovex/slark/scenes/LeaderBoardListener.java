@@ -10,9 +10,9 @@ import com.talvovex.slark.common.GameContext;
  */
 class LeaderBoardListener extends ClickListener {
 	final MainMenuScene menuScene;
-	final GameServices.PlayGameServices gameServices;
+	final j.PlayGameServices gameServices;
 
-	LeaderBoardListener(MainMenuScene menuScene, GameServices.PlayGameServices gameServices) {
+	LeaderBoardListener(MainMenuScene menuScene, j.PlayGameServices gameServices) {
 		this.menuScene = menuScene;
 		this.gameServices = gameServices;
 	}

@@ -50,7 +50,7 @@ import com.talvovex.slark.uinew.HeroStack;
 import com.talvovex.slark.utils.DateUtils;
 import com.talvovex.slark.utils.GameHelper;
 import com.talvovex.slark.utils.HeroUtils;
-import com.talvovex.slark.utils.RewardUtils;
+import com.talvovex.slark.utils.ResourceCollector;
 import com.talvovex.slark.utils.UiUtils;
 
 import java.util.HashMap;
@@ -407,7 +407,7 @@ public class LegendBattleScene extends NavigatedScene {
 					TextFormat.append("Rank: ", i + 1),
 					reward,
 					true));
-			RewardUtils.addAvailableRewardToProfile(reward, "legendbtl");
+			HeroUtils.addAvailableRewardToProfile(reward, "legendbtl");
 			userData.storeRankingReward(item.season_id, i + 1, reward);
 			// Only the first entry matching the user is rewarded, so one reward is granted per
 			// call.
@@ -571,7 +571,7 @@ public class LegendBattleScene extends NavigatedScene {
 			// and the details need at least one hero.
 			levelDetails = resources.get(bossLevel.inGameDetails,
 					DynamicIndex.IngameDetails.class);
-			HeroUtils.heroUi(rootGroup, GameContext.dynamicIndex.getHero(levelDetails.heroes[0].hero),
+			ResourceCollector.heroUi(rootGroup, GameContext.dynamicIndex.getHero(levelDetails.heroes[0].hero),
 					true);
 			rootGroup.add(this.legendBoss.SoloLeaderBoardBG);
 			rootGroup.add(this.legendBoss.TeamLeaderBoardBG);

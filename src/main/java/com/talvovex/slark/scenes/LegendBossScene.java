@@ -40,7 +40,7 @@ public class LegendBossScene extends BoardScene {
 
     private BigBossConfig legendBoss;
     private DynamicIndex.BossLevel bossLevel;
-    private DynamicIndex.InGameDetails levelDetails;
+    private DynamicIndex.IngameDetails levelDetails;
     private RequiredHeroesPanel heroPanel;
 
     private ResourceBag resourceBag;
@@ -195,8 +195,8 @@ public class LegendBossScene extends BoardScene {
         
         // The value exceeds the int range, so the L suffix is required.
         bossStatus.health = 80000000000L;
-        bossStatus.current_time = 0;
-        bossStatus.damaged = 0;
+        bossStatus.current_time = 0L;
+        bossStatus.damaged = 0L;
         
         BossBattleScene battleScene = new BossBattleScene(bossLevel.lid, side, requiredHeroLids, upgradeData, serverBoss, bossStatus);
         
@@ -212,7 +212,7 @@ public class LegendBossScene extends BoardScene {
     public static class RequiredHeroesPanel extends Table {
 
         private ResourceBag resourceBag;
-        private ItemSlot<DynamicIndex.HeroDetails>[] heroCards;
+        private ItemSlot<DynamicIndex.Hero>[] heroCards;
         private ArrayList<String> requiredHeroIds;
 
         /**
@@ -233,7 +233,7 @@ public class LegendBossScene extends BoardScene {
         private Table createSlot(int i) {
             Table t = GameContext.ui.createTable();
             UiStyles ui = GameContext.ui;
-            ItemSlot<DynamicIndex.HeroDetails> slot = heroCards[i] = new ItemSlot<DynamicIndex.HeroDetails>(
+            ItemSlot<DynamicIndex.Hero> slot = heroCards[i] = new ItemSlot<DynamicIndex.Hero>(
                     null, 0);
             nameLabels[i] = ui.createLabel();
             t.add(nameLabels[i]).row();
@@ -248,7 +248,7 @@ public class LegendBossScene extends BoardScene {
          */
         private void loadHeroIcons() {
             for (int i = 0; i < requiredHeroIds.size(); i++) {
-                DynamicIndex.HeroDetails hero = GameContext.dynamicIndex.getHero(requiredHeroIds
+                DynamicIndex.Hero hero = GameContext.dynamicIndex.getHero(requiredHeroIds
                         .get(i));
                 if (hero != null) {
                     GameContext.dynamicManager.append(resourceBag, hero.icon);
@@ -321,7 +321,7 @@ public class LegendBossScene extends BoardScene {
         // resources, and replaces resourceBag with a bag for those resources.
         if (deepLoad) {
             resourceBag.finishLoading();
-            levelDetails = resourceBag.get(bossLevel.inGameDetails, DynamicIndex.InGameDetails.class);
+            levelDetails = resourceBag.get(bossLevel.inGameDetails, DynamicIndex.IngameDetails.class);
             ResourceGroup rg = new ResourceGroup();
             ResourceCollector.campaignLevelInGameUi(rg, levelDetails);
             resourceBag = GameContext.dynamicManager.add(rg);

@@ -12,10 +12,10 @@ import com.talvovex.slark.scenes.basic.ConfirmDialogScene;
  */
 class LogoutConfirmListener extends ClickListener {
 	final MainMenuScene menuScene;
-	final GameServices.PlayGameServices gameServices;
+	final j.PlayGameServices gameServices;
 	final Runnable onLoggedOut;
 
-	LogoutConfirmListener(MainMenuScene menuScene, GameServices.PlayGameServices gameServices,
+	LogoutConfirmListener(MainMenuScene menuScene, j.PlayGameServices gameServices,
 			Runnable onLoggedOut) {
 		this.menuScene = menuScene;
 		this.gameServices = gameServices;

@@ -25,7 +25,6 @@ import com.talvovex.jarvis.platform.shared.JPurchaseHelper;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.jarvis.scenes.JSceneResultHandler;
-import com.talvovex.jarvis.scenes.LoadingScene;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.jarvis.ui.ActorAlignment;
 import com.talvovex.jarvis.ui.action.CustomActions;
@@ -273,21 +272,21 @@ public class MainMenuScene extends NavigatedScene {
         final DynamicIndex.SpecialOfferShop.SpecialOffer specialOffer = GameContext.dynamicIndex.specialOfferShop.offerMap.get(lid);
         final DynamicIndex.IapAds.IapAdsPack iapAdsPack = GameContext.dynamicIndex.iapAds.getPack(lid);
         final DynamicIndex.BossParty.BossPartyKeysPack bossPartyKeysPack = GameContext.dynamicIndex.bossParty.getKeysPack(lid);
-        final DynamicIndex.Guild.GuildKeysPack guildKeysPack = GameContext.dynamicIndex.guild.getKeysPack(lid);
+        final DynamicIndex.GuildConfig.GuildBossKeysPack guildKeysPack = GameContext.dynamicIndex.guild.getKeysPack(lid);
         final DynamicIndex.CosmeticShop.CosmeticShopItem cosmeticItem = GameContext.dynamicIndex.cosmeticShop.cosmeticShopMap.get(lid);
         // Requires packagesList to hold at least two entries; fewer throws
         // IndexOutOfBoundsException before any branch is chosen.
         final boolean isSubscriptionOne = GameContext.dynamicIndex.subscriptions.packagesList.get(0).packageLid.equals(lid);
         final boolean isSubscriptionTwo = GameContext.dynamicIndex.subscriptions.packagesList.get(1).packageLid.equals(lid);
         final boolean isHeroesPackage = GameContext.dynamicIndex.shop.heroesPackage.lid.equals(lid);
-        final DynamicIndex.Discount.DiscountItem discountItem = GameContext.dynamicIndex.discount.map.get(lid);
+        final DynamicIndex.DiscountItemSource.DiscountItem discountItem = GameContext.dynamicIndex.discount.map.get(lid);
         final DynamicIndex.BossParty.BossPartyHeroesShop.BossPartyHeroesShopItem bossPartyHeroesItem = GameContext.dynamicIndex.bossParty.heroesShop.map.get(lid);
         // Searches the xmas discount lists only; the plain boss-party heroes shop is read
         // separately on the line above.
         final DynamicIndex.BossParty.BossPartyHeroesShop.BossPartyHeroesShopItem xmasBossPartyHeroItem = findBossPartyHeroEntry(lid);
-        final DynamicIndex.XmasDiscount.BuyerDiscountItem xmasDiscountItem = GameContext.dynamicIndex.xmasDiscount.getItem(lid);
+        final DynamicIndex.BuyerDiscount.BuyerDiscountItem xmasDiscountItem = GameContext.dynamicIndex.xmasDiscount.getItem(lid);
         final boolean isHeroSubscription = GameContext.dynamicIndex.heroSubscriptions.packageLid.equals(lid);
-        final DynamicIndex.Discount.DiscountItem specialEventHeroPack = GameContext.dynamicIndex.discount.specialEventHeroPack;
+        final DynamicIndex.DiscountItemSource.DiscountItem specialEventHeroPack = GameContext.dynamicIndex.discount.specialEventHeroPack;
         // No special event hero pack configured means no lid can match this branch.
         final boolean isSpecialEventHero = specialEventHeroPack != null ? lid.equals(specialEventHeroPack.lid) : false;
 
@@ -521,7 +520,7 @@ public class MainMenuScene extends NavigatedScene {
      * Queues the task directly when already connected; otherwise the task is the sign-in success
      * callback, and failure shows a toast.
      */
-    final void runWhenSignedIn(GameServices.PlayGameServices gameServices, final CodeTask task) {
+    final void runWhenSignedIn(j.PlayGameServices gameServices, final CodeTask task) {
         if (gameServices.isConnected()) {
             task.addToExecutor();
         } else {
@@ -541,7 +540,7 @@ public class MainMenuScene extends NavigatedScene {
     private DynamicIndex.BossParty.BossPartyHeroesShop.BossPartyHeroesShopItem findBossPartyHeroEntry(String lid) {
         int c = GameContext.dynamicIndex.xmasDiscount.itemList.size();
         for (int i = 0; i < c; i++) {
-            DynamicIndex.XmasDiscount.BuyerDiscountItem itm = GameContext.dynamicIndex.xmasDiscount.itemList.get(i);
+            DynamicIndex.BuyerDiscount.BuyerDiscountItem itm = GameContext.dynamicIndex.xmasDiscount.itemList.get(i);
             if (itm.useBossPartyHeroesShop && itm.bossPartyHeroesShop.map.get(lid) != null) {
                 return itm.bossPartyHeroesShop.map.get(lid);
             }
@@ -562,7 +561,7 @@ public class MainMenuScene extends NavigatedScene {
      * path: install source and start stamps are recorded, a starting hero is picked, and campaign
      * cl001 begins.
      */
-    private void onPlayPressed(GameServices.PlayGameServices gameServices){
+    private void onPlayPressed(j.PlayGameServices gameServices){
         if (TutorialTriggers.goBattleLevel1()) {
             if (!GameContext.runSpecific.isSiCorrect()) {
                 // Play with SI error!
@@ -692,7 +691,7 @@ public class MainMenuScene extends NavigatedScene {
         }
 
         // Shared by the play and endless button listeners.
-        final GameServices.PlayGameServices gameServices = GameContext.runSpecific.getGameServicesHelper();
+        final j.PlayGameServices gameServices = GameContext.runSpecific.getGameServicesHelper();
 
         TextureRegion bgRegion = bag.get(GameContext.gameRoot.bgMenu, TextureRegion.class);
         Image bgImage = new Image(bgRegion);
@@ -1152,7 +1151,7 @@ public class MainMenuScene extends NavigatedScene {
     @Override
     public LoadingScene requireLoadingScene() {
         // A loading scene is shown only when created through withLoading().
-        return withLoadingScene ? new DefaultLoadingScene() : null;
+        return withLoadingScene ? new LoadingScene() : null;
     }
 
     @Override

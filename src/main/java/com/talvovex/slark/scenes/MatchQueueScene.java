@@ -14,7 +14,33 @@ import com.esotericsoftware.kryonet.Listener;
  * Loading scene shown while waiting in the match queue; it listens to the game client for the
  * queue result.
  */
-public class MatchQueueScene extends LoadingScene implements Listener {
+public class MatchQueueScene extends LoadingScene {
+
+	/**
+	 * Kryonet's Listener is a class, so the game client's calls reach this scene through this
+	 * listener, which hands each one on.
+	 */
+	private final Listener listener = new Listener() {
+		@Override
+		public void connected(Connection connection) {
+			MatchQueueScene.this.connected(connection);
+		}
+
+		@Override
+		public void disconnected(Connection connection) {
+			MatchQueueScene.this.disconnected(connection);
+		}
+
+		@Override
+		public void received(Connection connection, Object object) {
+			MatchQueueScene.this.received(connection, object);
+		}
+
+		@Override
+		public void idle(Connection connection) {
+			MatchQueueScene.this.idle(connection);
+		}
+	};
 
 	public MatchQueueScene() {
 		super(GameContext.t.waiting_for_match);
@@ -22,7 +48,7 @@ public class MatchQueueScene extends LoadingScene implements Listener {
 
 	private void startMatchmaking() {
 		// The listener is added before command 100 is sent, so an immediate reply is not missed.
-		GameContext.gameClient.addListener(this);
+		GameContext.gameClient.addListener(listener);
 		GameContext.gameClient.sendTCP(new FastNCmd(100));
 	}
 
@@ -60,7 +86,7 @@ public class MatchQueueScene extends LoadingScene implements Listener {
 	public void dispose() {
 		super.dispose();
 		// Detaching stops a closed scene from handling further packets.
-		GameContext.gameClient.removeListener(this);
+		GameContext.gameClient.removeListener(listener);
 	}
 
 	@Override
@@ -71,15 +97,15 @@ public class MatchQueueScene extends LoadingScene implements Listener {
 	// --------------------------------------------------------
 	// Listener
 
-	@Override
+	
 	public void connected(Connection connection) {
 	}
 
-	@Override
+	
 	public void disconnected(Connection connection) {
 	}
 
-	@Override
+	
 	public void received(Connection connection, Object object) {
 		if (object instanceof FastNCmd) {
 			// Code 102 shows a toast and leaves through back().
@@ -90,7 +116,7 @@ public class MatchQueueScene extends LoadingScene implements Listener {
 		}
 	}
 
-	@Override
+	
 	public void idle(Connection connection) {
 	}
 

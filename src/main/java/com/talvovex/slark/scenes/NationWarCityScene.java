@@ -58,13 +58,13 @@ public class NationWarCityScene extends BoardScene {
     private Label cityNameLabel;
     private Button changeNameButton;
     private ButtonGroup<Button> cityTabGroup;
-    private ArrayList<ItemSlot<DynamicIndex.HeroDetails>> heroSlots;
+    private ArrayList<ItemSlot<DynamicIndex.Hero>> heroSlots;
     private ArrayList<ArrayList<ItemSlot<DynamicIndex.Equipment>>> equipSlots;
 
     private Label rankLabel;
     private LabelWithIcon currentRooksLabel, incomeLabel, maxClaimLabel;
 
-    private ItemSlot<DynamicIndex.HeroDetails> guardianSlot;
+    private ItemSlot<DynamicIndex.Hero> guardianSlot;
     private Button upgradeButton;
     private Table guardianTable;
     private TextButton guardianButton;
@@ -146,7 +146,7 @@ public class NationWarCityScene extends BoardScene {
                             city.guardian.setHeroLid(null);
                             Arrays.fill(city.guardian.skills_level, 0);
                         } else {
-                            DynamicIndex.HeroDetails hd = GameContext.dynamicIndex.getHero(result);
+                            DynamicIndex.Hero hd = GameContext.dynamicIndex.getHero(result);
                             if (hd != null) {
                                 city.guardian.setHeroLid(hd.lid);
                                 DynamicIndex.Skill[] skills = hd.details().skills;
@@ -188,7 +188,7 @@ public class NationWarCityScene extends BoardScene {
     }
 
 
-    private void bindHeroSlot(ItemSlot<DynamicIndex.HeroDetails> heroSlot, int key) {
+    private void bindHeroSlot(ItemSlot<DynamicIndex.Hero> heroSlot, int key) {
         heroSlot.addListener(new GuardianSlotListener(this, heroSlot, key));
         navigator.add(heroSlot);
     }
@@ -315,7 +315,7 @@ public class NationWarCityScene extends BoardScene {
      */
     final void setTeamHero(String heroLid, int i) {
         NwCity city = currentCity();
-        DynamicIndex.HeroDetails hd = GameContext.dynamicIndex.getHero(heroLid);
+        DynamicIndex.Hero hd = GameContext.dynamicIndex.getHero(heroLid);
         if (hd == null) return;
 
         // unselect if selected or select when slot has free
@@ -394,7 +394,7 @@ public class NationWarCityScene extends BoardScene {
     private void loadCityAssets(NwCity city) {
         ResourceGroup rg = new ResourceGroup();
         for (int i = 0; i < city.team.size(); i++) {
-            DynamicIndex.HeroDetails hd = GameContext.dynamicIndex.getHero(city.team.get(i).hero_id);
+            DynamicIndex.Hero hd = GameContext.dynamicIndex.getHero(city.team.get(i).hero_id);
             if (hd != null) {
                 ResourceCollector.heroUi(rg, hd);
             }
@@ -405,7 +405,7 @@ public class NationWarCityScene extends BoardScene {
             }
         }
         if (city.guardian != null) {
-            DynamicIndex.HeroDetails hd = GameContext.dynamicIndex.getHero(city.guardian.hero_id);
+            DynamicIndex.Hero hd = GameContext.dynamicIndex.getHero(city.guardian.hero_id);
             if (hd != null) {
                 ResourceCollector.heroUi(rg, hd);
             }
@@ -509,7 +509,7 @@ public class NationWarCityScene extends BoardScene {
 
     public Table createLayout() {
         // initialize array of heroes and their equipment
-        heroSlots = new ArrayList<ItemSlot<DynamicIndex.HeroDetails>>();
+        heroSlots = new ArrayList<ItemSlot<DynamicIndex.Hero>>();
         equipSlots = new ArrayList<ArrayList<ItemSlot<DynamicIndex.Equipment>>>();
 
         changeNameButton.addListener(new ChangeListener() {
@@ -540,7 +540,7 @@ public class NationWarCityScene extends BoardScene {
         cityNameZone.add(changeNameButton).row();
         guardianTable = GameContext.ui.createTable();
         guardianTable.add(guardianButton = GameContext.ui.createTextButton("Guardian")).row();
-        guardianTable.add(guardianSlot = new ItemSlot<DynamicIndex.HeroDetails>(null, 0)).row();
+        guardianTable.add(guardianSlot = new ItemSlot<DynamicIndex.Hero>(null, 0)).row();
         guardianSlot.setDynamicBag(sceneResources);
         guardianTable.add(upgradeButton = GameContext.ui.createTextButton("Upgrade"));
         bindGuardianButton(guardianButton);
@@ -550,7 +550,7 @@ public class NationWarCityScene extends BoardScene {
         // The 3 team rows with 5 equipment slots each set the upper limits for team size and
         // equipment count per hero.
         for (int i = 0; i < 3; i++) {
-            ItemSlot<DynamicIndex.HeroDetails> hSlot = new ItemSlot<DynamicIndex.HeroDetails>(null, 0);
+            ItemSlot<DynamicIndex.Hero> hSlot = new ItemSlot<DynamicIndex.Hero>(null, 0);
             hSlot.setDynamicBag(sceneResources);
             hSlot.setCountLabelVisible(false);
             bindHeroSlot(hSlot, i);

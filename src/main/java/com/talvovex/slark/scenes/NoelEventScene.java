@@ -15,22 +15,23 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.resources.AssetList;
 import com.talvovex.jarvis.resources.JResourcePointer;
+import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.Localization;
 import com.talvovex.slark.dynamic.DynamicIndex;
-import com.talvovex.slark.scenes.basic.BasicScene;
-import com.talvovex.slark.utils.AdUtils;
+import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.utils.NoelEvent;
+import com.talvovex.slark.utils.AdsManager;
 
-public class NoelEventScene extends BasicScene {
+public class NoelEventScene extends BoardScene {
 
     /**
      * Null until the first requireAdditional(true) call, which builds it from every icon of
      * NoelEvent.ALL_ITEMS. create and dispose both read it.
      */
-    private ResourceGroup resources;
+    private ResourceBag resources;
 
     public NoelEventScene() {
         super(C.WIDTH * 0.55f, C.HEIGHT * 0.8f, true, true);
@@ -43,7 +44,7 @@ public class NoelEventScene extends BasicScene {
      * shown as "10%".
      */
     private void addEquipmentRow(Table content, String itemId, int dropRate) {
-        DynamicIndex.HeroEntry entry = GameContext.dynamicIndex.getEquipment(itemId);
+        DynamicIndex.CommonEntry entry = GameContext.dynamicIndex.getEquipment(itemId);
         if (entry == null) {
             return;
         }
@@ -140,7 +141,7 @@ public class NoelEventScene extends BasicScene {
         // Each time the scene gains focus, the shared top bar is re-shown with its first flag
         // false and every other argument null, and the banner ad is hidden.
         GameContext.topUi.superBar.show(false, null, null, null, null);
-        AdUtils.hideBanner();
+        AdsManager.hideBanner();
     }
 
     @Override
@@ -150,7 +151,7 @@ public class NoelEventScene extends BasicScene {
         if (init) {
             AssetList assetList = new AssetList();
             for (String itemId : NoelEvent.ALL_ITEMS) {
-                DynamicIndex.HeroEntry entry = GameContext.dynamicIndex.getEquipment(itemId);
+                DynamicIndex.CommonEntry entry = GameContext.dynamicIndex.getEquipment(itemId);
                 // Unknown ids and entries without an icon are skipped, which matches the null
                 // checks in addEquipmentRow.
                 if (entry != null) {
@@ -168,7 +169,7 @@ public class NoelEventScene extends BasicScene {
     }
 
     @Override
-    public ResourceGroup requireResources() {
+    public ResourceBag requireResources() {
         return super.requireResources();
     }
 }

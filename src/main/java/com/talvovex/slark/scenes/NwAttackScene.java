@@ -19,7 +19,6 @@ import com.talvovex.jarvis.log.Log2;
 import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.LoadingScene;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.model.NwOtherData;
@@ -797,7 +796,7 @@ public class NwAttackScene extends BoardScene {
 
 	@Override
 	public LoadingScene requireLoadingScene() {
-		return new GameLoadingScene();
+		return new LoadingScene();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.model.NwUserData.NwHero;
 import com.talvovex.slark.components.RenderTransform;
-import com.talvovex.slark.dynamic.DynamicIndex.CampaignLevelInGame;
+import com.talvovex.slark.dynamic.DynamicIndex.IngameDetails;
 import com.talvovex.slark.dynamic.DynamicIndex.Cosmetic;
 import com.talvovex.slark.dynamic.DynamicIndex.Equipment;
 import com.talvovex.slark.dynamic.DynamicIndex.Hero2;
@@ -338,12 +338,12 @@ public class NwBattleScene extends CampaignBattleScene {
 
 	@Override
 	protected void requireAddtional2(ResourceGroup resourceGroup) {
-		// Both casts require levelInGameDetails to be a CampaignLevelInGame and uiBattle a
+		// Both casts require levelInGameDetails to be a IngameDetails and uiBattle a
 		// BossBattleBase, or a ClassCastException is thrown.
-		ResourceCollector.campaignLevelInGame(resourceGroup, (CampaignLevelInGame) levelInGameDetails);
+		ResourceCollector.campaignLevelInGame(resourceGroup, (IngameDetails) levelInGameDetails);
 		resourceGroup
 				.add(((BossBattleBase) uiBattle)
-						.requireDynamicResources((CampaignLevelInGame) levelInGameDetails));
+						.requireDynamicResources((IngameDetails) levelInGameDetails));
 
 		for (int i = 0, length = playerHeroes.size(); i < length; i++) {
 			ResourceCollector.heroInGame(resourceGroup,
@@ -393,7 +393,7 @@ public class NwBattleScene extends CampaignBattleScene {
 		Entity opponentKey = gameManager.getKeyHero(playerSide.getOpposite());
 		// The camera follows the player's key hero only while both key heroes are available;
 		// otherwise it stays where it is.
-		if (playerKey.isAvailable() && opponentKey.isAvailable()) {
+		if (playerKey.isActive() && opponentKey.isActive()) {
 			RenderTransform renderTransform = playerKey.getComponent(RenderTransform.class);
 			cameraController.follow(renderTransform.x.get(), renderTransform.y.get(), false);
 		}

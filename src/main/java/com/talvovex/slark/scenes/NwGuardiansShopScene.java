@@ -62,7 +62,7 @@ public class NwGuardiansShopScene extends BoardScene {
 						GameContext.profile.nwData.makeHashAll();
 						DynamicIndex.Hero lite = GameContext.dynamicIndex
 								.getHero(guardian.lid);
-						GameContext.sceneManager.pushScene(new HeroUnlockedScene(lite));
+						GameContext.sceneManager.pushScene(new RewardEffectScene(lite));
 					} else {
 						GameContext.profile.nwData
 								.addGuardian(guardian.lid);
@@ -71,7 +71,7 @@ public class NwGuardiansShopScene extends BoardScene {
 						DynamicIndex.Hero lite = GameContext.dynamicIndex
 								.getHero(guardian.lid);
 						// A guardian that is not a hero unlocks without the hero animation.
-						GameContext.sceneManager.pushScene(new HeroUnlockedScene(lite)
+						GameContext.sceneManager.pushScene(new RewardEffectScene(lite)
 								.setShowHeroAnimation(false));
 					}
 					// This runs after the new scene is pushed, so every cell shows the new owned

@@ -4,7 +4,6 @@ import com.artemis.Entity;
 import com.talvovex.jarvis.crypto.EncryptedIntModelBenchmark;
 import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.JLoadingScene;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.components.RenderTransform;
 import com.talvovex.slark.dynamic.DynamicIndex;
@@ -32,7 +31,33 @@ import com.esotericsoftware.kryonet.Listener;
 
 import java.util.ArrayList;
 
-public class OnlineBattleScene extends BattleScene implements Listener {
+public class OnlineBattleScene extends BattleScene {
+
+	/**
+	 * Kryonet's Listener is a class, so the game client's calls reach this scene through this
+	 * listener, which hands each one on.
+	 */
+	private final Listener listener = new Listener() {
+		@Override
+		public void connected(Connection connection) {
+			OnlineBattleScene.this.connected(connection);
+		}
+
+		@Override
+		public void disconnected(Connection connection) {
+			OnlineBattleScene.this.disconnected(connection);
+		}
+
+		@Override
+		public void received(Connection connection, Object object) {
+			OnlineBattleScene.this.received(connection, object);
+		}
+
+		@Override
+		public void idle(Connection connection) {
+			OnlineBattleScene.this.idle(connection);
+		}
+	};
 
 	private final StartBattleNCmd startCmd;
 	private final DynamicIndex.OnlineLevel onlineLevel;
@@ -95,7 +120,7 @@ public class OnlineBattleScene extends BattleScene implements Listener {
 	public void create() {
 		this.uiBattle.setDynamicBag(dynamicBag);
 		super.create();
-		GameContext.gameClient.addListener(this);
+		GameContext.gameClient.addListener(listener);
 		afterCreate();
 	}
 
@@ -166,7 +191,7 @@ public class OnlineBattleScene extends BattleScene implements Listener {
 	@Override
 	public void dispose() {
 		super.dispose();
-		GameContext.gameClient.removeListener(this);
+		GameContext.gameClient.removeListener(listener);
 	}
 
 	@Override
@@ -240,7 +265,7 @@ public class OnlineBattleScene extends BattleScene implements Listener {
 		}
 	}
 
-	@Override
+	
 	public void received(Connection connection, Object object) {
 		if (object instanceof FastNCmd) {
 			FastNCmd cmd = (FastNCmd) object;
@@ -263,17 +288,17 @@ public class OnlineBattleScene extends BattleScene implements Listener {
 		}
 	}
 
-	@Override
+	
 	public void connected(Connection connection) {
 
 	}
 
-	@Override
+	
 	public void disconnected(Connection connection) {
 
 	}
 
-	@Override
+	
 	public void idle(Connection connection) {
 
 	}
@@ -306,7 +331,7 @@ public class OnlineBattleScene extends BattleScene implements Listener {
 	}
 
 	@Override
-	public JLoadingScene requireLoadingScene() {
+	public LoadingScene requireLoadingScene() {
 		return new LoadingScene();
 	}
 

@@ -38,7 +38,33 @@ import java.util.ArrayList;
  * locally by AI controllers. The scene listens on the game client for the server's
  * battle-completed command.
  */
-public class OnlineBotBattleScene extends BattleScene implements Listener {
+public class OnlineBotBattleScene extends BattleScene {
+
+    /**
+     * Kryonet's Listener is a class, so the game client's calls reach this scene through this
+     * listener, which hands each one on.
+     */
+    private final Listener listener = new Listener() {
+        @Override
+        public void connected(Connection connection) {
+            OnlineBotBattleScene.this.connected(connection);
+        }
+
+        @Override
+        public void disconnected(Connection connection) {
+            OnlineBotBattleScene.this.disconnected(connection);
+        }
+
+        @Override
+        public void received(Connection connection, Object object) {
+            OnlineBotBattleScene.this.received(connection, object);
+        }
+
+        @Override
+        public void idle(Connection connection) {
+            OnlineBotBattleScene.this.idle(connection);
+        }
+    };
 
     private final DynamicIndex.OnlineBot botData;
     private final DynamicIndex.OnlineBotDetails botDetails;
@@ -134,7 +160,7 @@ public class OnlineBotBattleScene extends BattleScene implements Listener {
         setupInputProcessors();
 
         // Listen to new network commands
-        GameContext.gameClient.addListener(this);
+        GameContext.gameClient.addListener(listener);
 
         afterCreate();
     }
@@ -324,19 +350,19 @@ public class OnlineBotBattleScene extends BattleScene implements Listener {
         super.dispose();
 
         // Unlisten to network commands
-        GameContext.gameClient.removeListener(this);
+        GameContext.gameClient.removeListener(listener);
     }
 
-    @Override
+    
     public void connected(Connection connection) { }
 
-    @Override
+    
     public void disconnected(Connection connection) { }
 
-    @Override
+    
     public void idle(Connection connection) { }
 
-    @Override
+    
     public void received(Connection connection, Object baseNCmd) {
         // Every other command type is ignored.
         if (baseNCmd instanceof BattleCompletedNCmd) {
@@ -367,7 +393,7 @@ public class OnlineBotBattleScene extends BattleScene implements Listener {
             // The server's winSide decides the result shown, overriding any local outcome.
             cookie.win = battleCompletedNetCommand.winSide == playerSide;
 
-            GameContext.sceneManager.pushScene(new RaceBattleResultScene(
+            GameContext.sceneManager.pushScene(new BattleResultScene(
                     startBattleNCmd, new EncryptedIntModelBenchmark(0), cookie, battleCompletedNetCommand));
 
             // Update profile

@@ -4,8 +4,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.model.GachaRangePackUserData;
-import com.talvovex.slark.dynamic.DynamicIndex.GachaIndex.GachaPack;
-import com.talvovex.slark.dynamic.DynamicIndex.GachaIndex.GachaRange;
+import com.talvovex.slark.dynamic.DynamicIndex.Gacha.GachaPack;
+import com.talvovex.slark.dynamic.DynamicIndex.Gacha.GachaRange;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.uinew.PriceButton;
 

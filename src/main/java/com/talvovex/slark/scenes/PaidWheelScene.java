@@ -1,7 +1,7 @@
 /*
  * Runs a paid spin wheel over the rewards of dynamicIndex.randomRewardAdsPaid. A press checks in
  * with the server and pays the 10 shown on the button through ShopUtils. It then picks a weighted
- * slot, grants that slot's reward to the profile and plays the RewardWheel animation to the same
+ * slot, grants that slot's reward to the profile and plays the PrizeWheel animation to the same
  * slot. The callback given to the wheel re-enables the controls and pushes a RewardResultScene.
  * Hero rewards the player already owns show and grant a random equipment item from itemIds
  * instead. buildRewardList and grantReward read the same heroSubstitutes map, so the slot the
@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.resources.AssetList;
 import com.talvovex.jarvis.resources.JResourcePointer;
+import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.jarvis.ui.LayoutUtils;
 import com.talvovex.jarvis.ui.element.IconLabel;
@@ -29,25 +30,25 @@ import com.talvovex.slark.dynamic.RandomRewardTable;
 import com.talvovex.slark.dynamic.model.ItemKind;
 import com.talvovex.slark.http.HttpServerTimeHandler;
 import com.talvovex.slark.http.ServerApi;
-import com.talvovex.slark.scenes.basic.BasicScene;
-import com.talvovex.slark.uinew.RewardWheel;
-import com.talvovex.slark.utils.AgeUtils;
-import com.talvovex.slark.utils.DeviceUtils;
-import com.talvovex.slark.utils.GachaUtils;
-import com.talvovex.slark.utils.ShopUtils;
-import com.talvovex.slark.utils.ToastUtils;
-import com.talvovex.slark.utils.UiAssetUtils;
+import com.talvovex.slark.scenes.basic.BoardScene;
+import com.talvovex.slark.uinew.PrizeWheel;
+import com.talvovex.slark.utils.CurrencyUtils;
+import com.talvovex.slark.utils.GameDataUtils;
+import com.talvovex.slark.utils.GameFlowUtils;
+import com.talvovex.slark.utils.HeroUtils;
+import com.talvovex.slark.utils.ResourceCollector;
+import com.talvovex.slark.utils.UiUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
 
-public class PaidWheelScene extends BasicScene {
+public class PaidWheelScene extends BoardScene {
 
 
-    private RewardWheel wheel;
-    private ResourceGroup wheelResources;
-    private ArrayList<DynamicIndex.HeroEntry> rewards;
+    private PrizeWheel wheel;
+    private ResourceBag wheelResources;
+    private ArrayList<DynamicIndex.CommonEntry> rewards;
     private Button spinButton;
     private IconLabel spinLabel;
     private Label costLabel;
@@ -88,7 +89,7 @@ public class PaidWheelScene extends BasicScene {
      * Reused across spins: it is cleared and then filled with the single granted entry, which is
      * handed to RewardResultScene.
      */
-    private ArrayList<DynamicIndex.HeroEntry> results = new ArrayList<DynamicIndex.HeroEntry>();
+    private ArrayList<DynamicIndex.CommonEntry> results = new ArrayList<DynamicIndex.CommonEntry>();
     private Random random = new Random();
 
     private RandomRewardTable rewardTable;
@@ -125,19 +126,19 @@ public class PaidWheelScene extends BasicScene {
      * pushed to the server when the user id is positive. The returned entry is what the result
      * popup shows.
      */
-    private DynamicIndex.HeroEntry grantReward(int randomIndex) {
+    private DynamicIndex.CommonEntry grantReward(int randomIndex) {
         RandomRewardTable.Reward reward = rewardTable.Rewards[randomIndex];
         rewardTable.checkHash("paidspin");
         String heroId = heroSubstitutes.get(randomIndex);
         ItemKind kind = reward.Kind;
         String itemId = reward.Lid;
 
-        DynamicIndex.HeroEntry result = null;
+        DynamicIndex.CommonEntry result = null;
         if (heroId != null) {
             kind = ItemKind.Equipment;
-            result = GachaUtils.getDataByKind(kind, heroId);
+            result = GameDataUtils.getDataByKind(kind, heroId);
         } else {
-            result = GachaUtils.getDataByKind(kind, itemId);
+            result = GameDataUtils.getDataByKind(kind, itemId);
             // From here on heroId holds the granted id, whether it came from a substitute or from
             // the table.
             heroId = itemId;
@@ -146,19 +147,19 @@ public class PaidWheelScene extends BasicScene {
         int diff = stellaBeforeSpin - GameContext.profile.stella.get();
         switch (kind) {
             case Equipment:
-                AgeUtils.addEquipmentPreferA(heroId);
-                AgeUtils.addLogItem(heroId, "paidwheel-" + diff);
+                HeroUtils.addEquipmentPreferA(heroId);
+                HeroUtils.addLogItem(heroId, "paidwheel-" + diff);
                 break;
             case Hero:
-                AgeUtils.addHeroPreferA(heroId);
-                AgeUtils.addLogHero(heroId, "paidwheel-" + diff);
+                HeroUtils.addHeroPreferA(heroId);
+                HeroUtils.addLogHero(heroId, "paidwheel-" + diff);
                 long payDate = System.currentTimeMillis();
                 // A hero win also appends an order id of the form "paidwheel-<heroId>-<current
                 // millis>" to normalPaymentOrdersId.
                 GameContext.profile.normalPaymentOrdersId.add("paidwheel-" + heroId + "-" + payDate);
                 break;
             case Unit:
-                AgeUtils.addUnitPreferA(heroId);
+                HeroUtils.addUnitPreferA(heroId);
                 break;
         }
 
@@ -181,12 +182,12 @@ public class PaidWheelScene extends BasicScene {
             weights[i] = rewardTable.Rewards[i].Weight;
         }
 
-        int chosen = DeviceUtils.weightedChoice(weights);
+        int chosen = GameFlowUtils.weightedChoice(weights);
         results.clear();
-        DynamicIndex.HeroEntry newEntry = grantReward(chosen);
+        DynamicIndex.CommonEntry newEntry = grantReward(chosen);
         // Substituted heroes resolve to equipment entries, so only a hero the player did not own
         // sets heroWon.
-        if (newEntry instanceof DynamicIndex.HeroProto) {
+        if (newEntry instanceof DynamicIndex.Hero) {
             heroWon = true;
         }
         results.add(newEntry);
@@ -201,7 +202,7 @@ public class PaidWheelScene extends BasicScene {
     private void buildRewardList() {
         assignHeroSubstitutes();
 
-        ArrayList<DynamicIndex.HeroEntry> entries = new ArrayList<DynamicIndex.HeroEntry>();
+        ArrayList<DynamicIndex.CommonEntry> entries = new ArrayList<DynamicIndex.CommonEntry>();
         for (int i = 0; i < rewardTable.Rewards.length; i++) {
             RandomRewardTable.Reward reward = rewardTable.Rewards[i];
             ItemKind kind = reward.Kind;
@@ -211,7 +212,7 @@ public class PaidWheelScene extends BasicScene {
                 kind = ItemKind.Equipment;
                 itemId = heroId;
             }
-            entries.add(GachaUtils.getDataByKind(kind, itemId));
+            entries.add(GameDataUtils.getDataByKind(kind, itemId));
         }
 
         rewards = entries;
@@ -224,7 +225,7 @@ public class PaidWheelScene extends BasicScene {
             RandomRewardTable.Reward reward = rewardTable.Rewards[i];
             // Only Hero rewards the player already has are substituted; every other slot keeps its
             // table item.
-            if (reward.Kind != ItemKind.Hero || !AgeUtils.hasHero(reward.Lid)) {
+            if (reward.Kind != ItemKind.Hero || !HeroUtils.hasHero(reward.Lid)) {
                 continue;
             }
 
@@ -240,7 +241,7 @@ public class PaidWheelScene extends BasicScene {
 
         // Restores the top bar that was hidden on press, with the same arguments focus uses.
         GameContext.topUi.superBar.show(false, true, true, false, false, false, false, false, true, 30f, false, false, false);
-        GameContext.sceneManager.pushScene(new RewardResultScene(results)
+        GameContext.sceneManager.pushScene(new RewardEffectScene(results)
                 .setOnCloseRun(new Runnable() {
                     @Override
                     public void run() {
@@ -275,9 +276,9 @@ public class PaidWheelScene extends BasicScene {
     public void create() {
         super.create();
 
-        // The Runnable given to RewardWheel is the only path to showResultPopup, so it is where
+        // The Runnable given to PrizeWheel is the only path to showResultPopup, so it is where
         // the buttons re-open and the spinning flag is cleared.
-        wheel = new RewardWheel(
+        wheel = new PrizeWheel(
                 wheelResources, rewards,
                 new Runnable() {
                     @Override
@@ -330,7 +331,7 @@ public class PaidWheelScene extends BasicScene {
                                     // When the dev flag is set, the spin is free and no shop call
                                     // is made.
                                     boolean consumed = C.DEV_AD_BOOST_FREE_BUYING
-                                            || ShopUtils.consumeOrShowCashShop(0, 0, 0, 0, 0, 0, 0, 10);
+                                            || CurrencyUtils.consumeOrShowCashShop(0, 0, 0, 0, 0, 0, 0, 10);
 
                                     if (consumed) {
                                         // spincount changes only after a successful charge and is
@@ -350,7 +351,7 @@ public class PaidWheelScene extends BasicScene {
                                 public void run() {
                                     closeBtn.setDisabled(false);
                                     wheel.enableShowDataDetail();
-                                    ToastUtils.showToast(GameContext.t.can_not_connect_to_server);
+                                    UiUtils.showToast(GameContext.t.can_not_connect_to_server);
                                 }
                             },
                             false
@@ -362,7 +363,7 @@ public class PaidWheelScene extends BasicScene {
                         @Override
                         public void success(long time) {
                             boolean consumed = C.DEV_AD_BOOST_FREE_BUYING
-                                    || ShopUtils.consumeOrShowCashShop(0, 0, 0, 0, 0, 0, 0, 10);
+                                    || CurrencyUtils.consumeOrShowCashShop(0, 0, 0, 0, 0, 0, 0, 10);
 
                             if (consumed) {
                                 GameContext.profile.spincount++;
@@ -378,7 +379,7 @@ public class PaidWheelScene extends BasicScene {
                         public void failed() {
                             closeBtn.setDisabled(false);
                             wheel.enableShowDataDetail();
-                            ToastUtils.showToast(GameContext.t.can_not_connect_to_server);
+                            UiUtils.showToast(GameContext.t.can_not_connect_to_server);
                         }
                     });
                 }
@@ -429,16 +430,16 @@ public class PaidWheelScene extends BasicScene {
             AssetList list = new AssetList();
             for (int i = 0; i < rewardTable.Rewards.length; i++) {
                 RandomRewardTable.Reward reward = rewardTable.Rewards[i];
-                DynamicIndex.HeroEntry entry = GachaUtils.getDataByKind(reward.Kind, reward.Lid);
+                DynamicIndex.CommonEntry entry = GameDataUtils.getDataByKind(reward.Kind, reward.Lid);
                 switch (reward.Kind) {
                     case Equipment:
-                        UiAssetUtils.equipmentUi(list, (DynamicIndex.Equipment) entry);
+                        ResourceCollector.equipmentUi(list, (DynamicIndex.Equipment) entry);
                         break;
                     case Hero:
-                        UiAssetUtils.heroUi(list, (DynamicIndex.HeroProto) entry);
+                        ResourceCollector.heroUi(list, (DynamicIndex.Hero) entry);
                         break;
                     case Unit:
-                        UiAssetUtils.unitUi(list, (DynamicIndex.UnitProto) entry);
+                        ResourceCollector.unitUi(list, (DynamicIndex.Unit) entry);
                         break;
                 }
             }
@@ -451,7 +452,7 @@ public class PaidWheelScene extends BasicScene {
     }
 
     @Override
-    public ResourceGroup requireResources() {
+    public ResourceBag requireResources() {
         AssetList list = new AssetList();
         // heroBorderFill is the wheel background used in create; videoAdsPack is loaded alongside
         // it.

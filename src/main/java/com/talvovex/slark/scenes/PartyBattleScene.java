@@ -38,10 +38,10 @@ public class PartyBattleScene extends CampaignBattleScene {
     private UpgradeData opponentUpgradeData;
     private Entity[] heroEntities;
     private Entity[] opponentEntities;
-    private DynamicIndex.Ads.AdRegion levelData;
+    private DynamicIndex.AttackDefend.AdRegion levelData;
     private PvHousesToAttackHttp.PvHouseToAttackHttp houseToAttack;
 
-    public PartyBattleScene(DynamicIndex.Ads.AdRegion levelData, PvHousesToAttackHttp.PvHouseToAttackHttp houseToAttack,
+    public PartyBattleScene(DynamicIndex.AttackDefend.AdRegion levelData, PvHousesToAttackHttp.PvHouseToAttackHttp houseToAttack,
             Side playerSide, String[] heroIds, UpgradeData upgradeData,
             String[] opponentHeroIds, UpgradeData opponentUpgradeData) {
 
@@ -78,7 +78,7 @@ public class PartyBattleScene extends CampaignBattleScene {
         turnCommandManager = new TurnCommandManager(gameManager, cookie, world,
                 entityFactory, battleFieldSystem);
 
-        aiControllers = new ArrayList<EsapController>();
+        aiControllers = new ArrayList<>();
 
         final DynamicIndex.DynamicConstants constants = GameContext.dynamicIndex.constants;
         final int addSpeed = constants.bossPartyHeroAddSpeed;
@@ -276,8 +276,8 @@ public class PartyBattleScene extends CampaignBattleScene {
         final Entity activeHero = this.gameManager.getKeyHero(this.playerSide),
                 activeOpponentHero =
                 this.gameManager.getKeyHero(this.playerSide.getOpposite());
-        if (activeHero.isAvailable()
-                && activeOpponentHero.isAvailable()) {
+        if (activeHero.isActive()
+                && activeOpponentHero.isActive()) {
             final RenderTransform activeHeroRenderTransform =
                     activeHero.getComponent(RenderTransform.class);
             cameraController.follow(

@@ -41,14 +41,14 @@ public class PartyVersusScene extends RegionSelectScene {
 		this(null);
 	}
 	
-	public PartyVersusScene(DynamicIndex.AdIndex.AdRegion moveTo) {
+	public PartyVersusScene(DynamicIndex.AttackDefend.AdRegion moveTo) {
 		super(moveTo);
 		ad = GameContext.dynamicIndex.partiesVersus;
 		isPartyVersusOrGrandArena = true;
 	}
 	
 	@Override
-	protected void addRegionLogicAndListener(final DynamicIndex.AdIndex.AdRegion region, Group group) {
+	protected void addRegionLogicAndListener(final DynamicIndex.AttackDefend.AdRegion region, Group group) {
 		if (region.open) {
 			group.addListener(new ClickListener() {
 				@Override
@@ -229,7 +229,7 @@ public class PartyVersusScene extends RegionSelectScene {
 	}
 	
 	@Override
-	protected void popupRegion(DynamicIndex.AdIndex.AdRegion region) {
+	protected void popupRegion(DynamicIndex.AttackDefend.AdRegion region) {
 		// Opens the house directly, without the checks done by the click listener.
 		GameContext.sceneManager.pushScene(new PvHouseScene(region));
 	}

@@ -23,7 +23,7 @@ import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.model.AdHouseUserData;
 import com.talvovex.slark.common.text.model.T_;
 import com.talvovex.slark.dynamic.DynamicIndex;
-import com.talvovex.slark.dynamic.DynamicIndex.AdMap.Region;
+import com.talvovex.slark.dynamic.DynamicIndex.AttackDefend.AdRegion;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.HousesPlaceHttp;
 import com.talvovex.slark.http.model.PvHouseHttp;
@@ -35,7 +35,7 @@ import com.talvovex.slark.utils.UiUtils;
 import java.util.Map;
 
 /**
- * Region map for party versus, driven by the partiesVersus index and flagged through
+ * AdRegion map for party versus, driven by the partiesVersus index and flagged through
  * isPartyVersusOrGrandArena for the shared base scene.
  */
 public class PartyVersusScene2 extends RegionSelectScene {
@@ -44,7 +44,7 @@ public class PartyVersusScene2 extends RegionSelectScene {
         this(null);
     }
 
-    public PartyVersusScene2(Region returnRegion) {
+    public PartyVersusScene2(AdRegion returnRegion) {
         super(returnRegion);
 
         this.ad = GameContext.dynamicIndex.partiesVersus;
@@ -70,7 +70,7 @@ public class PartyVersusScene2 extends RegionSelectScene {
     }
 
     @Override
-    protected void addRegionLogicAndListener(final Region region, Group island) {
+    protected void addRegionLogicAndListener(final AdRegion region, Group island) {
         // Closed regions get no listener, so tapping them does nothing.
         if (region.open) {
             island.addListener(new ClickListener() {
@@ -251,7 +251,7 @@ public class PartyVersusScene2 extends RegionSelectScene {
     }
 
     @Override
-    protected void popupRegion(Region region) {
+    protected void popupRegion(AdRegion region) {
         GameContext.sceneManager.pushScene(new PvHouseScene2(region));
     }
 

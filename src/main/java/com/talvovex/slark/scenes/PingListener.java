@@ -8,7 +8,7 @@ import com.esotericsoftware.kryonet.Listener;
 /**
  * Times command 5000 from sending until its echo comes back, then shuts the client down.
  */
-class PingListener extends Listener.ListenerAdapter {
+class PingListener extends Listener {
     final ServerPingTask pingTask;
     final Client client;
     private long startTime = 0L;

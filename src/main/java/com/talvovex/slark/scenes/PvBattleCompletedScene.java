@@ -34,8 +34,8 @@ import com.talvovex.slark.uinew.LayoutTable;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.HeroUtils;
 import com.talvovex.slark.utils.RewardHelper;
-import com.talvovex.slark.utils.ServerTimeUtils;
 import com.talvovex.slark.utils.UiUtils;
+import com.talvovex.slark.utils.AntiCheatUtils;
 
 import java.util.ArrayList;
 
@@ -431,7 +431,7 @@ public class PvBattleCompletedScene extends BoardScene {
         } else {
             createLose();
         }
-        ServerTimeUtils.getServerTimeCheckpoint(GameContext.codeExecutor);
+        AntiCheatUtils.getServerTimeCheckpoint(GameContext.codeExecutor);
     }
 
     @Override

@@ -754,10 +754,10 @@ public class PvHouseScene extends BoardScene {
 			CharSequence txt = "";
 			if (track.type == 1) {
 				CharSequence name = TextFormat.shortenTmp(track.defender_user_name, 8);
-				txt = GameContext.t.attack_space_x(name);
+				txt = GameContext.t.attack_space_x(name.toString());
 			} else if (track.type == 2) {
 				CharSequence name = TextFormat.shortenTmp(track.attacker_user_name, 8);
-				txt = GameContext.t.attacked_by_space_x(name);
+				txt = GameContext.t.attacked_by_space_x(name.toString());
 			}
 
 			line.add(GameContext.ui.createLabel(txt)).expandX().fill();

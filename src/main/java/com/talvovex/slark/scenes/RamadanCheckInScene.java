@@ -26,7 +26,7 @@ import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.slark.common.AnalyticsEvents;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
-import com.talvovex.slark.common.RunSpecific;
+import com.talvovex.slark.common.GameConfig2;
 import com.talvovex.slark.common.model.Profile;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.http.ServerRequests;
@@ -38,16 +38,16 @@ import com.talvovex.slark.uinew.DataTable;
 import com.talvovex.slark.uinew.HeroStack;
 import com.talvovex.slark.uinew.ItemDetailPanel;
 import com.talvovex.slark.uinew.ItemSlot;
-import com.talvovex.slark.uinew.UiFactory;
+import com.talvovex.slark.uinew.UiStyles;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.DateUtils;
-import com.talvovex.slark.utils.Deposit;
 import com.talvovex.slark.utils.GameDataUtils;
 import com.talvovex.slark.utils.GameFlowUtils;
 import com.talvovex.slark.utils.HeroUtils;
 import com.talvovex.slark.utils.PurchaseFulfillment;
 import com.talvovex.slark.utils.ResourceCollector;
 import com.talvovex.slark.utils.UiUtils;
+import com.talvovex.slark.utils.CurrencyUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -71,7 +71,7 @@ public class RamadanCheckInScene extends BoardScene {
 	public RamadanCheckInScene() {
 		super(C.WIDTH * 0.80f, C.HEIGHT * 0.84f, true);
 		
-		DynamicIndex.Discount.SpecialEventHero specialEventHero = GameContext.dynamicIndex.discount.specialEventHeroPack;
+		DynamicIndex.DiscountItemSource.DiscountItem specialEventHero = GameContext.dynamicIndex.discount.specialEventHeroPack;
 		EndTimeOfEvent = specialEventHero.expiredDate;
 		SellPackageId = specialEventHero.lid;
 		EquipmentsInSellPackage = specialEventHero.equips;
@@ -196,7 +196,7 @@ public class RamadanCheckInScene extends BoardScene {
 		if (C.DEV)
 			return true;
 
-		RunSpecific runSpecific = GameContext.runSpecific;
+		GameConfig2 runSpecific = GameContext.runSpecific;
 		long videoAdsRangeInMinutes = runSpecific.videoAdsRangeInMinutes;
 		int videoAdsAllowViewsInRange = runSpecific.videoAdsAllowViewsInRange;
 
@@ -308,7 +308,7 @@ public class RamadanCheckInScene extends BoardScene {
 		CodeTask ct1 = new CodeTask(GameContext.codeExecutor) {
 			@Override
 			protected void run() {
-			Deposit.deposit(0, 50);
+			CurrencyUtils.deposit(0, 50);
 			GameContext.profile.receivedGemsAds += 50;
 			
 			countVideoView();
@@ -334,10 +334,10 @@ public class RamadanCheckInScene extends BoardScene {
 	public void create() {
 		super.create();
 
-		DynamicIndex.HeroDetails freeHeroDetails = GameContext.dynamicIndex.getHero(FreeHero);
+		DynamicIndex.Hero freeHeroDetails = GameContext.dynamicIndex.getHero(FreeHero);
 		// PayHero may be null. In that case the free hero fills the last slot of the package
 		// display.
-		DynamicIndex.HeroDetails payHeroDetails = PayHero != null ? GameContext.dynamicIndex.getHero(PayHero) : freeHeroDetails;
+		DynamicIndex.Hero payHeroDetails = PayHero != null ? GameContext.dynamicIndex.getHero(PayHero) : freeHeroDetails;
 
 		Image ramadanBanner = new Image(bag.get(GameContext.r.ramadanBanner, TextureRegion.class));
 		CountdownLabel countdownLabel = new CountdownLabel(GameContext.t.in_space, null, true, false);
@@ -431,7 +431,7 @@ public class RamadanCheckInScene extends BoardScene {
 		innerLeft.add(new Image(bag.get(GameContext.r.ramadanGetArrow, TextureRegion.class))).spaceLeft(10);
 		innerLeft.add(createHeroInfoActor()).expand().fill().padTop(-40).padRight(20);
 
-		ItemSlot heroSlot = new ItemSlot<DynamicIndex.HeroDetails>(freeHeroDetails, 0);
+		ItemSlot heroSlot = new ItemSlot<DynamicIndex.Hero>(freeHeroDetails, 0);
 		heroSlot.setDynamicBag(resourceBag);
 		heroSlot.setData(freeHeroDetails);
 		heroSlot.setCountLabelVisible(false);
@@ -478,7 +478,7 @@ public class RamadanCheckInScene extends BoardScene {
 		buyButtonStyle.disabled = new TextureRegionDrawable(bag.get(GameContext.r.noelBuyBtnDisable,
 				TextureRegion.class));
 		buyButtonStyle.font = GameContext.ui.getFontLarge();
-		buyButtonStyle.fontColor = UiFactory.color2;
+		buyButtonStyle.fontColor = UiStyles.color2;
 		buyButton.setStyle(buyButtonStyle);
 		buyButton.getLabel().setStyle(GameContext.ui.getLabelStyleNormalStroke());
 

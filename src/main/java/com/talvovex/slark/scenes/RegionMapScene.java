@@ -35,7 +35,6 @@ import com.talvovex.jarvis.http.ResponseCallback;
 import com.talvovex.jarvis.log.Log2;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.JLoadingScene;
 import com.talvovex.jarvis.scenes.JSceneResultHandler;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.jarvis.ui.ActorAlignment;
@@ -100,7 +99,7 @@ public class RegionMapScene extends NavigatedScene {
 
 			// Size comes from the first default frame, so the default frame group must not be
 			// empty.
-			TextureRegion firstFrame = defaultAnimation.getKeyFrame(0);
+			TextureRegion firstFrame = (TextureRegion) defaultAnimation.getKeyFrame(0);
 			setSize(firstFrame.getRegionWidth(), firstFrame.getRegionHeight());
 
 			addListener(new ClickListener() {
@@ -525,7 +524,7 @@ public class RegionMapScene extends NavigatedScene {
 
 							// A null or empty hero leaves the icon container empty.
 							if (regionTop.hero != null && !regionTop.hero.isEmpty()) {
-								DynamicIndex.DynamicEntry dynamicEntry = GameContext.dynamicIndex.getHero(regionTop.hero);
+								DynamicIndex.Hero dynamicEntry = GameContext.dynamicIndex.getHero(regionTop.hero);
 								GameContext.dynamicManager.append(dynamicBag,
 										dynamicEntry.icon);
 								// Blocks until the appended icon is loaded, because
@@ -617,7 +616,7 @@ public class RegionMapScene extends NavigatedScene {
 	}
 
 	@Override
-	public JLoadingScene requireLoadingScene() {
+	public LoadingScene requireLoadingScene() {
 		return new LoadingScene();
 	}
 

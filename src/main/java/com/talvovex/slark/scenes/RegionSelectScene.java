@@ -27,7 +27,6 @@ import com.talvovex.jarvis.http.ResponseCallback;
 import com.talvovex.jarvis.log.Log2;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.BaseScene;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.jarvis.ui.ActorAlignment;
 import com.talvovex.jarvis.ui.element.AnimatedImage;
@@ -70,7 +69,7 @@ public class RegionSelectScene extends NavigatedScene {
 
         public AnimatedRegionActor(final Animation defaultAnimation, final Animation pressedAnimation) {
             super(defaultAnimation);
-            TextureRegion tex = defaultAnimation.getKeyFrame(0);
+            TextureRegion tex = (TextureRegion) defaultAnimation.getKeyFrame(0);
             // The size comes from the first default frame only; later frames are not measured.
             this.setSize(tex.getRegionWidth(), tex.getRegionHeight());
             this.addListener(new ClickListener() {
@@ -829,7 +828,7 @@ public class RegionSelectScene extends NavigatedScene {
     }
 
     @Override
-    public BaseScene requireLoadingScene() {
+    public LoadingScene requireLoadingScene() {
         return new LoadingScene();
     }
 

@@ -27,7 +27,7 @@ import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.ECRegionTopHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.AutoScrollPane;
-import com.talvovex.slark.uinew.ScrollPaneButton;
+import com.talvovex.slark.uinew.GlassButtonStack;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.EndlessCampaignUtils;
 import com.talvovex.slark.utils.UiUtils;
@@ -229,7 +229,7 @@ public class RegionTopScene extends BoardScene {
 				t2 = numberLabel;
 			}
 
-			ScrollPaneButton heroTbl = GameContext.ui.createFrameButton(iconResources,
+			GlassButtonStack heroTbl = GameContext.ui.createFrameButton(iconResources,
 					GameContext.dynamicIndex.getHero(r.hero), r.hero_level);
 
 			Label userNameLabel = GameContext.ui.createLabelLarge(TextFormat.shortenTmp(r.user_name, 16));

@@ -16,7 +16,7 @@ import com.talvovex.slark.utils.AdsManager;
  */
 public class RegionTopScene3 extends RegionTopScene2 {
 
-	public RegionTopScene3(DynamicIndex.Regions.AdRegion region) {
+	public RegionTopScene3(DynamicIndex.AttackDefend.AdRegion region) {
 		super(region);
     }
 	

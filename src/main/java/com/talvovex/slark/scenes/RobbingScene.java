@@ -15,7 +15,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.talvovex.jarvis.core.CodeTask;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.Scene;
 import com.talvovex.jarvis.ui.ActorAlignment;
 import com.talvovex.jarvis.ui.element.ParticleActor;
 import com.talvovex.slark.common.AnalyticsEvents;
@@ -38,8 +37,8 @@ public class RobbingScene extends StageScene {
 	private static final float LOSE_DELAY = 2f;
 	private static final float DEFAULT_DELAY = 2f;
 
-	private final DynamicIndex.HeroEntry hero1;
-	private final DynamicIndex.HeroEntry hero2;
+	private final DynamicIndex.Hero hero1;
+	private final DynamicIndex.Hero hero2;
 	private final boolean won;
 	private final CodeTask onFinish;
 
@@ -53,7 +52,7 @@ public class RobbingScene extends StageScene {
 	 */
 	private boolean canContinue;
 
-	public RobbingScene(DynamicIndex.HeroEntry hero1, DynamicIndex.HeroEntry hero2, boolean won, CodeTask onFinish) {
+	public RobbingScene(DynamicIndex.Hero hero1, DynamicIndex.Hero hero2, boolean won, CodeTask onFinish) {
 		this.hero1 = hero1;
 		this.hero2 = hero2;
 		this.won = won;
@@ -198,7 +197,7 @@ public class RobbingScene extends StageScene {
 	}
 
 	@Override
-	public Scene requireLoadingScene() {
+	public LoadingScene requireLoadingScene() {
 		return new LoadingScene();
 	}
 

@@ -30,7 +30,6 @@ import com.talvovex.jarvis.log.Log2;
 import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.BaseLoadingScene;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.jarvis.ui.ActorAlignment;
 import com.talvovex.jarvis.ui.element.ParticleActor;
@@ -436,7 +435,7 @@ public class SearchBattleScene extends NavigatedScene {
 		public PressableAnimatedImage(final Animation defaultAnimation, final Animation pressedAnimation) {
 			super(defaultAnimation);
 			
-			TextureRegion firstTextureRegion = defaultAnimation.getKeyFrame(0);
+			TextureRegion firstTextureRegion = (TextureRegion) defaultAnimation.getKeyFrame(0);
 			setTouchable(Touchable.disabled);
 			setSize(firstTextureRegion.getRegionWidth(), firstTextureRegion.getRegionHeight());
 			
@@ -635,7 +634,7 @@ public class SearchBattleScene extends NavigatedScene {
 	}
 
 	@Override
-	public BaseLoadingScene requireLoadingScene() {
+	public LoadingScene requireLoadingScene() {
 		return new LoadingScene();
 	}
 

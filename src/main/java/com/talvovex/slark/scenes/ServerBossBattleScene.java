@@ -237,7 +237,7 @@ public class ServerBossBattleScene extends BattleScene {
 
 	@Override
 	public void gameWorldUpdated(float dt) {
-		if (enemyHeroEntity != null && enemyHeroEntity.isAvailable()) {
+		if (enemyHeroEntity != null && enemyHeroEntity.isActive()) {
 			if (enemyHeroDamageBoost != null) {
 				// The timer keeps its remainder, so one long frame can fire several times. For
 				// example, interval 10, timer 1 and dt 25 go -24, -14, -4, 6, which is three

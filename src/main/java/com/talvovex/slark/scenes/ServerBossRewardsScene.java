@@ -86,7 +86,7 @@ public class ServerBossRewardsScene extends BoardScene {
             // Uses the bag filled in requireAdditional, so that method must have run before
             // create().
             RewardTable rewardTable = new RewardTable(this.resources, this.rankRewards[i], this.navigator);
-            rewardTable.show(RewardTable.Mode.Conquer, false);
+            rewardTable.show(RewardTable.DisplayMode.Conquer, false);
             rankTable.add(rankLabel);
             rankTable.add(rewardTable).spaceLeft(20);
             rankTable.row().spaceTop(10);
@@ -94,9 +94,9 @@ public class ServerBossRewardsScene extends BoardScene {
         Label otherCurrentLabel = GameContext.ui.createLabel(GameContext.t.server_boss_info_2, 9, true);
         
         RewardTable fromRewardTable = new RewardTable(this.resources, this.fromReward, this.navigator);
-        fromRewardTable.show(RewardTable.Mode.Conquer, false);
+        fromRewardTable.show(RewardTable.DisplayMode.Conquer, false);
         RewardTable toRewardTable = new RewardTable(this.resources, this.toReward);
-        toRewardTable.show(RewardTable.Mode.Conquer, false);
+        toRewardTable.show(RewardTable.DisplayMode.Conquer, false);
         Table fromToTable = GameContext.ui.createTable();
         {
             fromToTable.add(GameContext.ui.createLabel(GameContext.t.from));

@@ -16,7 +16,33 @@ import com.esotericsoftware.kryonet.Listener;
  * Waits for the game server's status reply and either enters the battle arena or closes with a
  * dialog when ping, device speed or server capacity rules out joining.
  */
-public class ServerConnectScene extends LoadingScene implements Listener {
+public class ServerConnectScene extends LoadingScene {
+
+    /**
+     * Kryonet's Listener is a class, so the game client's calls reach this scene through this
+     * listener, which hands each one on.
+     */
+    private final Listener listener = new Listener() {
+        @Override
+        public void connected(Connection connection) {
+            ServerConnectScene.this.connected(connection);
+        }
+
+        @Override
+        public void disconnected(Connection connection) {
+            ServerConnectScene.this.disconnected(connection);
+        }
+
+        @Override
+        public void received(Connection connection, Object object) {
+            ServerConnectScene.this.received(connection, object);
+        }
+
+        @Override
+        public void idle(Connection connection) {
+            ServerConnectScene.this.idle(connection);
+        }
+    };
 
     private final GameServerListHttp.GameServerInfoHttp serverInfo;
 
@@ -32,7 +58,7 @@ public class ServerConnectScene extends LoadingScene implements Listener {
     private void connectToServer() {
         // The listener is registered before connectAsync so the connected and received callbacks
         // can't be missed; dispose removes it again.
-        GameContext.gameClient.addListener(this);
+        GameContext.gameClient.addListener(listener);
         boolean failed = !GameContext.gameClient.connectAsync(serverInfo.id,
                 serverInfo.host,
                 serverInfo.port_tcp,
@@ -58,7 +84,7 @@ public class ServerConnectScene extends LoadingScene implements Listener {
         UiUtils.showMessageDialog(title, message);
     }
 
-    @Override public void connected(Connection con) {
+     public void connected(Connection con) {
         // The timestamp is taken right after this send, and received() subtracts it from the
         // arrival time of ServerStatusNCmd to get the ping.
         con.sendTCP(new FastNCmd(1));
@@ -75,10 +101,10 @@ public class ServerConnectScene extends LoadingScene implements Listener {
 
     @Override public void dispose() {
         super.dispose();
-        GameContext.gameClient.removeListener(this);
+        GameContext.gameClient.removeListener(listener);
     }
 
-    @Override public void disconnected(Connection con) {
+     public void disconnected(Connection con) {
         // Do nothing
     }
 
@@ -86,11 +112,11 @@ public class ServerConnectScene extends LoadingScene implements Listener {
         AnalyticsEvents.screen("SERVER_CONNECT_SCENE");
     }
 
-    @Override public void idle(Connection con) {
+     public void idle(Connection con) {
         // Do nothing
     }
 
-    @Override public void received(Connection con, Object obj) {
+     public void received(Connection con, Object obj) {
         // Checks run in a fixed order (ping, then device speed, then capacity), and only the first
         // failing one is reported. A null limit skips that check.
         if (obj instanceof ServerStatusNCmd) {

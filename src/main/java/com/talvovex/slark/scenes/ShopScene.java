@@ -33,7 +33,6 @@ import com.talvovex.jarvis.crypto.SimpleEncryptedFloat;
 import com.talvovex.jarvis.platform.shared.JPurchaseHelper.PurchaseHandler;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.LoadingSceneBase;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.jarvis.ui.element.JPageStack;
 import com.talvovex.jarvis.ui.element.JPageStack.JPageStackListener;
@@ -51,7 +50,6 @@ import com.talvovex.slark.dynamic.DynamicIndex.Shop.HeroesPackage;
 import com.talvovex.slark.dynamic.DynamicIndex.Shop.ShopCombo;
 import com.talvovex.slark.prototypes.EntityProto;
 import com.talvovex.slark.scenes.basic.BoardScene;
-import com.talvovex.slark.scenes.basic.WaitingScene;
 import com.talvovex.slark.uinew.Highlighter;
 import com.talvovex.slark.uinew.HeroSelectionTable;
 import com.talvovex.slark.uinew.HeroStack;
@@ -99,7 +97,7 @@ public class ShopScene extends BoardScene {
     /**
      * One waiting scene is reused for every store purchase in this shop.
      */
-    final WaitingScene shopLoadingScene = new WaitingScene(GameContext.t.connecting);
+    final com.talvovex.slark.scenes.basic.LoadingScene shopLoadingScene = new com.talvovex.slark.scenes.basic.LoadingScene(GameContext.t.connecting);
 
     private Shop shopData;
     private HeroesPackage heroesPackage;
@@ -712,7 +710,7 @@ public class ShopScene extends BoardScene {
     }
 
     @Override
-    public LoadingSceneBase requireLoadingScene() {
+    public LoadingScene requireLoadingScene() {
         return new LoadingScene();
     }
 

@@ -79,7 +79,7 @@ public class SpecialEventRamadanScene extends BoardScene {
     public SpecialEventRamadanScene() {
         // The board takes 80% of screen width and 84% of screen height.
         super(C.WIDTH * 0.8f, C.HEIGHT * 0.84f, true);
-        DynamicIndex.Discount.DiscountItem data = GameContext.dynamicIndex.discount.specialEventHeroPack;
+        DynamicIndex.DiscountItemSource.DiscountItem data = GameContext.dynamicIndex.discount.specialEventHeroPack;
 
         EndTimeOfEvent = data.expiredDate;
 
@@ -292,7 +292,7 @@ public class SpecialEventRamadanScene extends BoardScene {
         tblSell.add(GameContext.ui.createLabel(GameContext.t.ramadan_or_buy_special_get_free_hero)).left().colspan(4).padLeft(45);
         tblSell.row();
 
-        DataTable<Object> tblRewards = new DataTable<Object>(false, navigator);
+        DataTable<DynamicIndex.CommonEntry> tblRewards = new DataTable<DynamicIndex.CommonEntry>(false, navigator);
         tblRewards.setBackground(new NinePatchDrawable(
                 new NinePatch(bag.get(GameContext.r.missionBG, TextureRegion.class), 15, 15, 15, 15)));
 

@@ -327,7 +327,7 @@ public class SpecialOfferScene2 extends BoardScene {
      * Unlike the other constructors, this one keeps the default board width whatever heroes the
      * offer has.
      */
-    public SpecialOfferScene2(DynamicIndex.SpecialOffer.SpecialOfferItem source) {
+    public SpecialOfferScene2(DynamicIndex.DiscountItemSource.DiscountItem source) {
         super(C.WIDTH_F * 0.55f, C.HEIGHT_F * 0.75f);
         offer = new DynamicIndex.BuyerDiscount.BuyerDiscountItem(source);
     }

@@ -24,7 +24,7 @@ import com.talvovex.slark.common.AnalyticsEvents;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.NewsManager;
-import com.talvovex.slark.common.RunSpecific;
+import com.talvovex.slark.common.GameConfig2;
 import com.talvovex.slark.common.text.model.T_;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.EnableConfigHttp;
@@ -34,14 +34,14 @@ import com.talvovex.slark.http.model.RaceUserRewardHttp;
 import com.talvovex.slark.scenes.basic.StageScene;
 import com.talvovex.slark.uinew.Fonts;
 import com.talvovex.slark.uinew.UiStyles;
-import com.talvovex.slark.utils.DialogUtils;
 import com.talvovex.slark.utils.DynamicIndexLoader;
 import com.talvovex.slark.utils.GameFlowUtils;
 import com.talvovex.slark.utils.LoginUtils;
-import com.talvovex.slark.utils.RestartUtils;
-import com.talvovex.slark.utils.ServerTimeUtils;
+import com.talvovex.slark.utils.AntiCheatUtils;
+import com.talvovex.slark.utils.HeroUtils;
+import com.talvovex.slark.utils.UiUtils;
 
-import compression.ZipUtils;
+import com.talvovex.slark.utils.codec.ZipUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -159,11 +159,11 @@ public class SplashScene extends StageScene {
                         public void run() {
                           // The stored user id is set to 0 and the name to null only after the
                           // restart call, and the dialog is shown last.
-                          RestartUtils.renewAndRestart();
+                          HeroUtils.renewAndRestart();
                           GameContext.runSpecific.setUserIdInPreferences(0);
                           GameContext.runSpecific.setUserNameInPreferences(null);
                           T_ t = GameContext.t;
-                          DialogUtils.showMessageDialog(t.force_logout_title, t.force_logout_description);
+                          UiUtils.showMessageDialog(t.force_logout_title, t.force_logout_description);
                         }
                       };
                       // Until the main menu has been reached, the logout is stored for it to run
@@ -368,7 +368,7 @@ public class SplashScene extends StageScene {
       });
     }
 
-    if (GameContext.runSpecific.otherPurchasingMethod == RunSpecific.IabServiceMode.MobileCard_CheckToServer) {
+    if (GameContext.runSpecific.otherPurchasingMethod == GameConfig2.IabServiceMode.MobileCard_CheckToServer) {
       ServerRequests.checkUseMobileCard(new ResponseCallback(pendingCodes) {
 
         @Override
@@ -411,7 +411,7 @@ public class SplashScene extends StageScene {
         // get server time
         ServerRequests.getServerTime(GameContext.codeExecutor, null);
 
-        ServerTimeUtils.getServerTimeStart(GameContext.codeExecutor);
+        AntiCheatUtils.getServerTimeStart(GameContext.codeExecutor);
       }
     });
 
@@ -434,7 +434,7 @@ public class SplashScene extends StageScene {
 
         try {
           String sig_hash;
-          if (GameContext.runSpecific.platform == RunSpecific.Platform.Android) {
+          if (GameContext.runSpecific.platform == GameConfig2.Platform.Android) {
             sig_hash = GameContext.runSpecific.getAndroidSignature();
 
             // Each value is added only when it is not already in the list, so repeat launches
@@ -495,7 +495,7 @@ public class SplashScene extends StageScene {
 
     // auto log-in game services
     if (GameContext.runSpecific.enableGameServices &&
-        GameContext.runSpecific.platform == RunSpecific.Platform.iOS) {
+        GameContext.runSpecific.platform == GameConfig2.Platform.iOS) {
       GameContext.runSpecific.getGameServicesHelper().signIn(null, null);
     }
 

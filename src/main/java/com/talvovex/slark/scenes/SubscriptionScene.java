@@ -28,7 +28,7 @@ import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.jarvis.ui.element.LabelWithIcon;
 import com.talvovex.slark.common.AnalyticsEvents;
 import com.talvovex.slark.common.GameContext;
-import com.talvovex.slark.common.RunSpecific;
+import com.talvovex.slark.common.GameConfig2;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.dynamic.DynamicIndex.Reward;
 import com.talvovex.slark.dynamic.DynamicIndex.Subscription.SubscriptionItem;
@@ -280,7 +280,7 @@ public class SubscriptionScene extends com.talvovex.slark.scenes.basic.BoardScen
 	private void markClaimed() {
 		refreshRewardList();
 		buyButton.setDisabled(true);
-		priceLabel.setText(GameContext.t.Claimed);
+		priceLabel.setText(GameContext.t.claimed);
 	}
 
 	private String randomOrderId() {
@@ -368,7 +368,7 @@ public class SubscriptionScene extends com.talvovex.slark.scenes.basic.BoardScen
 
 		// The Vietnamese title has its own texture. Both variants are loaded in
 		// requireResources().
-		JResourcePointer title = profile.language.equals(RunSpecific.Language.Vietnamese) ? r.subsTitleVi : r.subsTitle;
+		JResourcePointer title = profile.language.equals(GameConfig2.Language.Vietnamese) ? r.subsTitleVi : r.subsTitle;
 		Image subs = new Image(bag.get(title, TextureRegion.class));
 		subs.setScaling(Scaling.none);
 		Table t = new Table();

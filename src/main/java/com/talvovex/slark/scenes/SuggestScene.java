@@ -19,11 +19,11 @@ import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.model.CampaignLevelUserData;
 import com.talvovex.slark.common.model.Profile;
 import com.talvovex.slark.dynamic.DynamicIndex;
-import com.talvovex.slark.dynamic.DynamicIndex.CampaignSuggest.CampaignLevelSuggest;
-import com.talvovex.slark.dynamic.DynamicIndex.CampaignSuggest.CampaignSuggestUpgrade;
+import com.talvovex.slark.dynamic.DynamicIndex.CampaignSuggest.LevelSuggest;
+import com.talvovex.slark.dynamic.DynamicIndex.CampaignSuggest.UpgradeSuggest;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.GlassButtonStack;
-import com.talvovex.slark.uinew.ItemManager.ItemKind2;
+import com.talvovex.slark.uinew.ItemDetailPanel.ItemKind2;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.GameDataUtils;
 import com.talvovex.slark.utils.GameHelper;
@@ -43,7 +43,7 @@ public class SuggestScene extends BoardScene {
     private static final float buttonSize = 128;
     private static final float indent = 30;
     private final String levelLid;
-    private final CampaignLevelSuggest suggest;
+    private final LevelSuggest suggest;
     private Table speakerTable;
 
     /**
@@ -107,7 +107,7 @@ public class SuggestScene extends BoardScene {
     }
 
     private Actor createBuyHero(final String lid) {
-        final DynamicIndex.HeroDetails data = GameContext.dynamicIndex
+        final DynamicIndex.Hero data = GameContext.dynamicIndex
                 .getHero(lid);
         if (HeroUtils.hasHero(lid)) {
             return null;
@@ -170,7 +170,7 @@ public class SuggestScene extends BoardScene {
     private Actor createChooseHero(final String lid) {
         DynamicIndex dynamicIndex = GameContext.dynamicIndex;
         Profile profile = GameContext.profile;
-        final DynamicIndex.HeroDetails data = dynamicIndex.getHero(lid);
+        final DynamicIndex.Hero data = dynamicIndex.getHero(lid);
         // Hidden when the hero is not owned, or when it is already the selected hero.
         if (!HeroUtils.hasHero(lid, true)) {
             return null;
@@ -183,7 +183,7 @@ public class SuggestScene extends BoardScene {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 GameContext.sceneManager.gotoScene(new HomeScene());
-                GameContext.sceneManager.pushSceneWithDelay(new HeroPickScene(
+                GameContext.sceneManager.pushSceneWithDelay(new HeroSelectScene2(
                         lid), 0.25f);
             }
         });
@@ -366,7 +366,7 @@ public class SuggestScene extends BoardScene {
     private Actor createSellHero(final String lid) {
         DynamicIndex dynamicIndex = GameContext.dynamicIndex;
         Profile profile = GameContext.profile;
-        final DynamicIndex.HeroDetails data = dynamicIndex.getHero(lid);
+        final DynamicIndex.Hero data = dynamicIndex.getHero(lid);
         if (HeroUtils.hasHero(lid, true)) {
             // The selected hero is never offered for selling.
             if (!GameDataUtils.isSameHero(lid, profile.hero)) {
@@ -375,7 +375,7 @@ public class SuggestScene extends BoardScene {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
                         GameContext.sceneManager.gotoScene(new HomeScene());
-                        GameContext.sceneManager.pushSceneWithDelay(new HeroPickScene(
+                        GameContext.sceneManager.pushSceneWithDelay(new HeroSelectScene2(
                                 lid), 0.25f);
                     }
                 });
@@ -405,10 +405,10 @@ public class SuggestScene extends BoardScene {
     }
 
     private Actor createUpgradeHero(
-            final CampaignSuggestUpgrade upgradeSuggest) {
+            final UpgradeSuggest upgradeSuggest) {
         DynamicIndex dynamicIndex = GameContext.dynamicIndex;
         Profile profile = GameContext.profile;
-        final DynamicIndex.HeroDetails data = dynamicIndex.getHero(upgradeSuggest.lid);
+        final DynamicIndex.Hero data = dynamicIndex.getHero(upgradeSuggest.lid);
         // Upgrading is suggested only for the hero currently selected.
         if (!profile.hero.equals(upgradeSuggest.lid)) {
             return null;
@@ -442,11 +442,11 @@ public class SuggestScene extends BoardScene {
     }
 
     private Actor createUpgradeSkill(
-            final CampaignSuggestUpgrade upgradeSuggest) {
+            final UpgradeSuggest upgradeSuggest) {
         DynamicIndex dynamicIndex = GameContext.dynamicIndex;
         Profile profile = GameContext.profile;
         String heroLid = GameDataUtils.getHeroLidFromSkillLid(upgradeSuggest.lid);
-        DynamicIndex.HeroDetails heroData = dynamicIndex.getHero(heroLid);
+        DynamicIndex.Hero heroData = dynamicIndex.getHero(heroLid);
         if (!profile.hero.equals(heroLid)) {
             return null;
         }
@@ -494,7 +494,7 @@ public class SuggestScene extends BoardScene {
                 upgradeSuggest.toLevel).toString());
     }
 
-    private Actor createUpgradeUnit(CampaignSuggestUpgrade upgradeSuggest) {
+    private Actor createUpgradeUnit(UpgradeSuggest upgradeSuggest) {
         DynamicIndex dynamicIndex = GameContext.dynamicIndex;
         Profile profile = GameContext.profile;
         final DynamicIndex.Unit data = dynamicIndex.getUnit(upgradeSuggest.lid);
@@ -546,17 +546,17 @@ public class SuggestScene extends BoardScene {
         // Build content
         List<Actor> actors = new ArrayList<Actor>();
         if (suggest.upgradeHeroes != null) {
-            for (CampaignSuggestUpgrade sugUpg : suggest.upgradeHeroes) {
+            for (UpgradeSuggest sugUpg : suggest.upgradeHeroes) {
                 actors.add(this.createUpgradeHero(sugUpg));
             }
         }
         if (suggest.upgradeSkills != null) {
-            for (CampaignSuggestUpgrade sugUpg : suggest.upgradeSkills) {
+            for (UpgradeSuggest sugUpg : suggest.upgradeSkills) {
                 actors.add(this.createUpgradeSkill(sugUpg));
             }
         }
         if (suggest.upgradeUnits != null) {
-            for (CampaignSuggestUpgrade sugUpg : suggest.upgradeUnits) {
+            for (UpgradeSuggest sugUpg : suggest.upgradeUnits) {
                 actors.add(this.createUpgradeUnit(sugUpg));
             }
         }
@@ -742,12 +742,12 @@ public class SuggestScene extends BoardScene {
             ResourceGroup group = new ResourceGroup();
             if (suggest != null) {
                 if (suggest.upgradeHeroes != null) {
-                    for (CampaignSuggestUpgrade sugUpg : suggest.upgradeHeroes) {
+                    for (UpgradeSuggest sugUpg : suggest.upgradeHeroes) {
                         ResourceCollector.heroUi(group, dynamicIndex.getHero(sugUpg.lid));
                     }
                 }
                 if (suggest.upgradeUnits != null) {
-                    for (CampaignSuggestUpgrade sugUpg : suggest.upgradeUnits) {
+                    for (UpgradeSuggest sugUpg : suggest.upgradeUnits) {
                         ResourceCollector.unitUi(group, dynamicIndex.getUnit(sugUpg.lid));
                     }
                 }

@@ -26,7 +26,6 @@ import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.jarvis.core.CodeExecutor;
-import com.talvovex.jarvis.scenes.LoadingScene;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.jarvis.ui.element.JPageStack;
 import com.talvovex.jarvis.ui.element.ParticleActor;
@@ -34,12 +33,12 @@ import com.talvovex.slark.common.AnalyticsEvents;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.dynamic.DynamicIndex;
-import com.talvovex.slark.dynamic.DynamicIndex.BossDetails;
+import com.talvovex.slark.dynamic.DynamicIndex.IngameDetails;
 import com.talvovex.slark.dynamic.DynamicIndex.BossLevel;
 import com.talvovex.slark.dynamic.DynamicIndex.Drop;
 import com.talvovex.slark.dynamic.DynamicIndex.Equipment;
-import com.talvovex.slark.dynamic.DynamicIndex.HeroDetails;
-import com.talvovex.slark.dynamic.DynamicIndex.LevelDetails;
+import com.talvovex.slark.dynamic.DynamicIndex.Hero;
+import com.talvovex.slark.dynamic.DynamicIndex.BossLevelDetails;
 import com.talvovex.slark.dynamic.DynamicIndex.SuperBosses;
 import com.talvovex.slark.dynamic.DynamicIndex.SuperBosses.SuperBoss;
 import com.talvovex.slark.http.HttpServerTimeHandler;
@@ -70,7 +69,7 @@ public class SuperBossScene extends NavigatedScene implements Runnable {
 	private final SuperBosses.SuperBoss[] bosses;
 	private ResourceBag resources;
 	private BossLevel[] bossLevels;
-	private BossDetails[] bossDetails;
+	private IngameDetails[] bossDetails;
 	private JPageStack backgroundPages;
 	private JPageStack heroPages;
 	private JPageStack effectPages;
@@ -136,7 +135,7 @@ public class SuperBossScene extends NavigatedScene implements Runnable {
 		for (int i = 0; i < size; i++) {
 			final SuperBoss superBoss = bosses[i];
 
-			HeroDetails hero = GameContext.dynamicIndex.getHero(bossDetails[i].heroes[0].hero);
+			DynamicIndex.Hero hero = GameContext.dynamicIndex.getHero(bossDetails[i].heroes[0].hero);
 			EntityProto heroProto = (EntityProto) resources.get(hero.entityLightProto);
 			HeroStack heroStack = new HeroStack();
 			if (superBoss.useCustomUiPosition) {
@@ -327,7 +326,7 @@ public class SuperBossScene extends NavigatedScene implements Runnable {
 		private static final float ANIM_DURATION = 0.4f;
 		private final SuperBoss boss;
 		private final BossLevel bossLevel;
-		private final LevelDetails levelDetails;
+		private final BossLevelDetails levelDetails;
 		private final long serverTime;
 		private final boolean available;
 		private boolean minimized;
@@ -667,7 +666,7 @@ public class SuperBossScene extends NavigatedScene implements Runnable {
 		if (firstTime) {
 			DynamicIndex dIndex = GameContext.dynamicIndex;
 
-			bossDetails = new BossDetails[bosses.length];
+			bossDetails = new IngameDetails[bosses.length];
 			bossLevels = new BossLevel[bosses.length];
 
 			resources = GameContext.dynamicManager.add();
@@ -679,7 +678,7 @@ public class SuperBossScene extends NavigatedScene implements Runnable {
 			resources.finishLoading();
 
 			for (int i = 0, size = bosses.length; i < size; i++) {
-				bossDetails[i] = (BossDetails) resources
+				bossDetails[i] = (IngameDetails) resources
 						.get(bossLevels[i].inGameDetails);
 			}
 
@@ -729,7 +728,7 @@ public class SuperBossScene extends NavigatedScene implements Runnable {
 
 	@Override
 	public LoadingScene requireLoadingScene() {
-		return new DefaultLoadingScene();
+		return new LoadingScene();
 	}
 
 	/**

@@ -222,7 +222,7 @@ public class BattleRenderSystem extends EntitySystem {
                 drawWidth, drawHeight, flipXMul * pos.scaleX.get(),
                 pos.scaleY.get(), flipXMul * pos.rotation);
         // Resets the tint so later batch draws are not colored by this entity.
-        batch.setColor(WHITE_FLOAT_BITS);
+        batch.setPackedColor(WHITE_FLOAT_BITS);
     }
 
     private void drawBattleStatus(Entity e, ObjectState us, RenderTransform pos,
@@ -439,7 +439,7 @@ public class BattleRenderSystem extends EntitySystem {
         // drawn through this batch does not inherit the skeleton's state.
         ps.setTransformMatrix(savedMatrix);
         ps.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-        ps.setColor(WHITE_FLOAT_BITS);
+        ps.setPackedColor(WHITE_FLOAT_BITS);
         if (usingShader)
             ps.setShader(null);
         if (batch != ps) {
@@ -736,7 +736,7 @@ public class BattleRenderSystem extends EntitySystem {
             if (anim != null) {
                 // The icon is centered on x, with its bottom edge at y. An unknown status draws
                 // nothing.
-                TextureRegion region = anim.getKeyFrame(currentTime);
+                TextureRegion region = (TextureRegion) anim.getKeyFrame(currentTime);
                 batch.draw(region, x - region.getRegionWidth() / 2f, y);
             }
         }
@@ -900,59 +900,6 @@ public class BattleRenderSystem extends EntitySystem {
             // Centered on (x, y), with a w by h ellipse from the image.
             batch.draw(image, x - w / 2, y - h / 2, w / 2, h / 2, w, h, 1f, 1f,
                     0);
-        }
-    }
-
-    public static class TintShaderProgram extends ShaderProgram {
-        private static final String MY_COLOR_UNIFORM = "u_myColor";
-
-        /**
-         * The vertex stage only passes color and texture coordinates through. The tint is applied
-         * in the fragment stage.
-         */
-        private static final String VERTEX_SOURCE = "" + //
-                "attribute vec4 a_position;\n" //
-                + "attribute vec4 a_color;\n" //
-                + "attribute vec2 a_texCoord0;\n" //
-                + "uniform mat4 u_projTrans;\n" //
-                + "varying vec4 v_color;\n" //
-                + "varying vec2 v_texCoords;\n" //
-                + "\n" //
-                + "void main()\n" //
-                + "{\n" //
-                + "   v_color = a_color;\n" //
-                + "   v_texCoords = a_texCoord0;\n" //
-                + "   gl_Position =  u_projTrans * a_position;\n" //
-                + "}\n";
-
-        private static final String FRAGMENT_SOURCE = "" + //
-                "#ifdef GL_ES\n" //
-                + "#define LOWP lowp\n" //
-                + "precision mediump float;\n" //
-                + "#else\n" //
-                + "#define LOWP \n" //
-                + "#endif\n" + //
-                "varying LOWP vec4 v_color;\n" //
-                + "varying vec2 v_texCoords;\n" //
-                + "uniform sampler2D u_texture;\n" //
-                + "uniform vec4 " + MY_COLOR_UNIFORM + ";\n" //
-                + "void main()\n" //
-                + "{\n" //
-                + "  gl_FragColor = " + MY_COLOR_UNIFORM
-                + " * v_color * texture2D(u_texture, v_texCoords);\n" //
-                + "}";
-
-        public TintShaderProgram() {
-            super(VERTEX_SOURCE, FRAGMENT_SOURCE);
-            // A non-empty log is only warned about. A compile failure has to surface elsewhere,
-            // for example as the exception caught in the system constructor.
-            if (getLog().length() > 0) {
-                Log2.warning("Tint shader compile log:\n", getLog());
-            }
-        }
-
-        public void setColor(Color color) {
-            setUniformf(MY_COLOR_UNIFORM, color);
         }
     }
 }

@@ -210,7 +210,7 @@ public class CollisionEffectSystem extends EntityProcessingSystem {
 		// Reset scale to 1 at the end
 		TransformCommand cmdTransform = TransformCommand.create(null, null);
 		// Sets scale 1 regardless of the scale the entity had before the effect.
-		cmdTransform.scaleX = cmdTransform.scaleY = 1;
+		cmdTransform.scaleX = cmdTransform.scaleY = 1f;
 		curveMove.afterDone.add(cmdTransform);
 
 		movement.add(curveMove);
@@ -267,7 +267,7 @@ public class CollisionEffectSystem extends EntityProcessingSystem {
 			// Skips receivers whose uuid differs from the one recorded with them, and those no
 			// longer available.
 			if (record.pendingCollideUuid.get(i).equals(receiver.getUuid())
-					&& receiver.isAvailable()) {
+					&& receiver.isActive()) {
 				// Every receiver must have ObjectState, since get is used here instead of getSafe.
 				ObjectState state = stateMapper.get(receiver);
 

@@ -15,7 +15,7 @@ import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.jarvis.utils.PixmapUtils;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
-import com.talvovex.slark.common.RunSpecific;
+import com.talvovex.slark.common.GameConfig2;
 import com.talvovex.slark.components.CommandQueue;
 import com.talvovex.slark.components.HealthComponent;
 import com.talvovex.slark.components.MotionListComponent;
@@ -125,7 +125,7 @@ public class EntityCommandSystem extends EntityProcessingSystem {
 								pixmap.dispose();
 								Log2.info("capture screen save to file success");
 								
-								RunSpecific runSpecific = GameContext.runSpecific;
+								GameConfig2 runSpecific = GameContext.runSpecific;
 								if (runSpecific.keepScreenCaptureImage) {
 									
 									runSpecific.letDeviceGallerySeeImage(fileHandle);
@@ -214,7 +214,7 @@ public class EntityCommandSystem extends EntityProcessingSystem {
 			
 			// When the target is gone, nothing takes the change, so it is returned to the pool
 			// here.
-			if (acmd.target != null && acmd.target.isAvailable()) {
+			if (acmd.target != null && acmd.target.isActive()) {
 				HealthComponent h = healthMapper.getSafe(acmd.target);
 				if (h != null) {
 					h.addChange(acmd.change);

@@ -2,11 +2,14 @@ package com.talvovex.slark.systems;
 
 import com.artemis.Component;
 import com.artemis.Entity;
+import com.artemis.EntityManager;
 import com.artemis.Manager;
 import com.artemis.utils.Bag;
 import com.badlogic.gdx.utils.Array;
 import com.talvovex.jarvis.log.Log2;
 import com.talvovex.slark.components.PoolableComponent;
+
+import java.util.BitSet;
 
 /**
  * Defers freeing of poolable components from deleted entities until recycle() is called, so pooled
@@ -17,6 +20,8 @@ public class EntityRecycler extends Manager {
     private final Bag<Component> componentBuffer = new Bag<Component>(8);
     private int deletedComponentCount = 0;
     private final Array<PoolableComponent> pendingRecycles;
+    /** Ids of live entities whose components must not be pooled when they are deleted. */
+    private final BitSet noPooling = new BitSet();
 
     public EntityRecycler() {
         pendingRecycles = new Array<PoolableComponent>(false, 32);
@@ -30,10 +35,21 @@ public class EntityRecycler extends Manager {
     @Override
     public void deleted(Entity e) {
         putToRecycle(e);
+        // artemis reuses ids, so the next entity with this id starts poolable again
+        noPooling.clear(e.getId());
+    }
+
+    /**
+     * Key entities (heroes, towers) keep their components after deletion, since scenes and UI
+     * still read them. Needs this manager set on the entity's world; without it nothing is pooled.
+     */
+    public static void setAllowPooling(Entity e, boolean allow) {
+        EntityRecycler recycler = e.getWorld().getManager(EntityRecycler.class);
+        if (recycler != null) recycler.noPooling.set(e.getId(), !allow);
     }
 
     protected void putToRecycle(Entity e) {
-        if (!e.isAllowPooling()) return;
+        if (noPooling.get(e.getId())) return;
         // The buffer is shared across calls and getComponents appends, so it must be emptied
         // first.
         componentBuffer.clear();
@@ -66,8 +82,13 @@ public class EntityRecycler extends Manager {
      * Recycle all entities created in world. Some of them added to the world, but some not.
      */
     public void recycleAllCreated() {
-        recycleBag(world.getEntityManager().getEntitiesBag());
-        recycleBag(world.getEntityManager().getCreatedButNotAddedEntities());
+        // artemis adds every created entity to the world, so the active ones are all there are
+        Bag<Entity> entities = new Bag<Entity>();
+        EntityManager em = world.getEntityManager();
+        for (int id = 0, n = (int) em.getTotalCreated(); id < n; id++) {
+            if (em.isActive(id)) entities.add(world.getEntity(id));
+        }
+        recycleBag(entities);
     }
 
     protected void recycleBag(Bag<Entity> entities) {

@@ -14,7 +14,7 @@ import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.slark.scenes.basic.StageScene;
 import com.talvovex.slark.test_trails.swipe.mesh.TrailMesh;
 
-import swipe.SwipeInput;
+import com.talvovex.slark.test_trails.swipe.SwipeInput;
 
 public class TrailTestScene extends StageScene {
 

@@ -26,8 +26,8 @@ public class AdPointButton extends TextButton {
 	private PriceButton.Layout2 layout;
 
 	public AdPointButton(String label, int adPoint, PriceButton.Layout2 layout, boolean large, boolean stroke) {
-		super(label, large ? (stroke ? GameContext.ui.largeStrokeButtonStyle : GameContext.ui
-				.largeButtonStyle) : (stroke ? GameContext.ui.generalStrokeButtonStyle : GameContext.ui.generalButtonStyle));
+		super(label, large ? (stroke ? GameContext.ui.buttonStyleLargeStroke : GameContext.ui
+				.buttonStyleLarge) : (stroke ? GameContext.ui.buttonStyleNormalStroke : GameContext.ui.buttonStyleNormal));
 
 		this.large = large;
 		this.stroke = stroke;

@@ -19,7 +19,7 @@ public class AutoScrollPane extends ScrollPane {
     private float loopAtY = 0;
 
     private boolean drawLine = false;
-    private TextureRegionDrawable lineDrawable = GameContext.ui.scrollPaneLineDrawable;
+    private TextureRegionDrawable lineDrawable = GameContext.ui.scrollLineDrawable;
 
     private static final float BAR_SIZE_DIVISOR = 20;
     private static final float MIN_BAR_SIZE = 10;

@@ -16,7 +16,7 @@ import com.talvovex.slark.common.GameContext;
  * Button whose disabled state and cooldown number follow an Availability that is polled every
  * frame.
  */
-public class CooldownButton extends GlassIconButton {
+public class CooldownButton extends GlassButtonStack {
 
     private static final float BUTTON_SIZE = 72;
 

@@ -42,7 +42,7 @@ public class CountdownLabel extends Label {
      * overwrites it at once.
      */
     public CountdownLabel(String prefix, String postfix, boolean hasStroke, boolean large) {
-        super(prefix, hasStroke? (large)? GameContext.ui.largeStrokeLabelStyle:GameContext.ui.normalStrokeLabelStyle:((large)? GameContext.ui.largeLabelStyle:GameContext.ui.normalLabelStyle));
+        super(prefix, hasStroke? (large)? GameContext.ui.labelStyleLargeStroke:GameContext.ui.labelStyleNormalStroke:((large)? GameContext.ui.labelStyleLarge:GameContext.ui.labelStyleNormal));
         this.setPrefixPostFix(prefix, postfix);
         this.zeroListener = null;
         this.reversed = false;

@@ -500,7 +500,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 		freeGemsButton.add(freeGemsNotif).padLeft(-100f).padRight(-100f).padBottom(-80f).bottom().maxHeight(60).maxWidth(150f).minWidth(20f);
 
 		goldStack = new Stack();
-		goldStack.add(GameContext.ui.goldBarBg);
+		goldStack.add(GameContext.ui.goldBarImage);
 		Container<Actor> labelContainer = new Container<Actor>();
 		labelContainer.fill().padLeft(55f).padBottom(0f);
 		labelContainer.setActor(goldLabel);
@@ -508,7 +508,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 		goldCell = topTable.add(goldStack).padLeft(10).right().padTop(4);
 
 		gemsStack = new Stack();
-		gemsStack.add(GameContext.ui.gemsBarBg);
+		gemsStack.add(GameContext.ui.gemsBarImage);
 		labelContainer = new Container<Actor>();
 		labelContainer.fill().padLeft(70f).padBottom(0f);
 		labelContainer.setActor(gemsLabel);
@@ -516,7 +516,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 		gemsCell = topTable.add(gemsStack).padLeft(10).right().padTop(4);
 
 		ticketsStack = new Stack();
-		ticketsStack.add(GameContext.ui.ticketsBarBg);
+		ticketsStack.add(GameContext.ui.ticketsBarImage);
 		labelContainer = new Container<Actor>();
 		labelContainer.fill().padLeft(48f).padBottom(0f);
 		labelContainer.setActor(ticketsLabel);
@@ -525,7 +525,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 		
 		// stella
 		stellaStack = new Stack();
-		stellaStack.add(GameContext.ui.stellaBarBg);
+		stellaStack.add(GameContext.ui.stellaBarImage);
 		labelContainer = new Container<Actor>();
 		labelContainer.fill().padLeft(60f).padBottom(0);
 		labelContainer.setActor(stellaLabel);
@@ -534,7 +534,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 		
 		// adPoint
 		adPointStack = new Stack();
-		adPointStack.add(GameContext.ui.adPointBarBg);
+		adPointStack.add(GameContext.ui.adPointBarImage);
 		labelContainer = new Container<Actor>();
 		labelContainer.fill().padLeft(48f).padBottom(0f);
 		labelContainer.setActor(adPointLabel);
@@ -542,7 +542,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 		adPointCell = topTable.add(adPointStack).padLeft(10).right().padRight(10);
 		
 		guildPointStack = new Stack();
-		guildPointStack.add(GameContext.ui.guildPointBarBg);
+		guildPointStack.add(GameContext.ui.guildPointBarImage);
 		labelContainer = new Container<Actor>();
 		labelContainer.fill().padLeft(58f).padBottom(0);
 		labelContainer.setActor(guildPointLabel);
@@ -551,7 +551,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 
 		// PvPoint
 		pvPointStack = new Stack();
-		pvPointStack.add(GameContext.ui.pvPointBarBg);
+		pvPointStack.add(GameContext.ui.pvPointBarImage);
 		labelContainer = new Container<Actor>();
 		labelContainer.fill().padLeft(64f).padBottom(0);
 		labelContainer.setActor(pvPointLabel);
@@ -560,7 +560,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 
 		// Pv2026Point
 		pv2026PointStack = new Stack();
-		pv2026PointStack.add(GameContext.ui.pv2026PointBarBg);
+		pv2026PointStack.add(GameContext.ui.pv2026PointBarImage);
 		labelContainer = new Container<Actor>();
 		labelContainer.fill().padLeft(64f).padBottom(0);
 		labelContainer.setActor(pv2026PointLabel);
@@ -570,7 +570,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 		
 		// GaPoint
 		gaPointStack = new Stack();
-		gaPointStack.add(GameContext.ui.gaPointBarBg);
+		gaPointStack.add(GameContext.ui.gaPointBarImage);
 		labelContainer = new Container<Actor>();
 		labelContainer.fill().padLeft(86f).padBottom(0);
 		labelContainer.setActor(gaPointLabel);
@@ -579,7 +579,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 				
 		// nwcoin
 		nwCoinStack = new Stack();
-		nwCoinStack.add(GameContext.ui.nwCoinBarBg);
+		nwCoinStack.add(GameContext.ui.nwCoinBarImage);
 		labelContainer = new Container<Actor>();
 		labelContainer.fill().padLeft(60f).padBottom(0);
 		labelContainer.setActor(nwCoinLabel);
@@ -650,7 +650,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 					// The gray tint is the pressed look, and touchUp restores white. The
 					// background is a shared object from GameContext.ui, so the tint shows
 					// wherever that background is used.
-					GameContext.ui.goldBarBg.setColor(Color.GRAY);
+					GameContext.ui.goldBarImage.setColor(Color.GRAY);
 					return true;
 				}
 				return false;
@@ -660,7 +660,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 			public void touchUp(InputEvent event, float x,
 					float y, int pointer, int button) {
 				if (inputEnabled) {
-					GameContext.ui.goldBarBg.setColor(Color.WHITE);
+					GameContext.ui.goldBarImage.setColor(Color.WHITE);
 					GameContext.sceneManager.pushScene(new CashShopScene(CashShopScene.ShopTab.Gold));
 					
 					AnalyticsEvents.log_iapshop_click();
@@ -674,7 +674,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 			public boolean touchDown(InputEvent event, float x,
 					float y, int pointer, int button) {
 				if(inputEnabled){
-					GameContext.ui.gemsBarBg.setColor(Color.GRAY);
+					GameContext.ui.gemsBarImage.setColor(Color.GRAY);
 					return true;
 				}
 				return false;
@@ -684,7 +684,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 			public void touchUp(InputEvent event, float x,
 					float y, int pointer, int button) {
 				if (inputEnabled) {
-					GameContext.ui.gemsBarBg.setColor(Color.WHITE);
+					GameContext.ui.gemsBarImage.setColor(Color.WHITE);
 					GameContext.sceneManager.pushScene(new CashShopScene(CashShopScene.ShopTab.Gems));
 					
 					AnalyticsEvents.log_iapshop_click();
@@ -697,7 +697,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 			public boolean touchDown(InputEvent event, float x,
 					float y, int pointer, int button) {
 				if(inputEnabled){
-					GameContext.ui.stellaBarBg.setColor(Color.GRAY);
+					GameContext.ui.stellaBarImage.setColor(Color.GRAY);
 					return true;
 				}
 				return false;
@@ -707,7 +707,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 			public void touchUp(InputEvent event, float x,
 					float y, int pointer, int button) {
 				if (inputEnabled) {
-					GameContext.ui.stellaBarBg.setColor(Color.WHITE);
+					GameContext.ui.stellaBarImage.setColor(Color.WHITE);
 					GameContext.sceneManager.pushScene(new CashShopScene(CashShopScene.ShopTab.Stella));
 					
 					AnalyticsEvents.log_iapshop_click();
@@ -721,7 +721,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 			public boolean touchDown(InputEvent event, float x,
 					float y, int pointer, int button) {
 				if(inputEnabled){
-					GameContext.ui.ticketsBarBg.setColor(Color.GRAY);
+					GameContext.ui.ticketsBarImage.setColor(Color.GRAY);
 					return true;
 				}
 				return false;
@@ -731,7 +731,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 			public void touchUp(InputEvent event, float x,
 					float y, int pointer, int button) {
 				if(inputEnabled){
-					GameContext.ui.ticketsBarBg.setColor(Color.WHITE);
+					GameContext.ui.ticketsBarImage.setColor(Color.WHITE);
 					
 					// Don't open the tickets crafting scene again if it is already on top
 					JScene s = GameContext.sceneManager.getTopMostScene();
@@ -754,7 +754,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 			public boolean touchDown(InputEvent event, float x,
 					float y, int pointer, int button) {
 				if(inputEnabled){
-					GameContext.ui.adPointBarBg.setColor(Color.GRAY);
+					GameContext.ui.adPointBarImage.setColor(Color.GRAY);
 					return true;
 				}
 				return false;
@@ -764,7 +764,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 			public void touchUp(InputEvent event, float x,
 					float y, int pointer, int button) {
 				if (inputEnabled) {
-					GameContext.ui.adPointBarBg.setColor(Color.WHITE);
+					GameContext.ui.adPointBarImage.setColor(Color.WHITE);
 					// Input stays off while the dialog is open, and the dialog's close callback
 					// turns it back on. Any show() call also turns input back on.
 					disableInput();

@@ -37,7 +37,7 @@ public class CurrencyUtils {
 		if (currency.equals("gold")) {
 			return GameContext.ui.goldIconDrawable;
 		} else if (currency.equals("gems")) {
-			return GameContext.ui.diamondIconDrawable;
+			return GameContext.ui.gemsIconDrawable;
 		} else if (currency.equals("ad_point")) {
 			return GameContext.ui.adPointIconDrawable;
 		} else if (currency.equals("ticket")) {

@@ -348,7 +348,7 @@ public class DataTable<T extends DynamicIndex.CommonEntry> extends Table {
             stack.add(f);
             // The lock overlay is stacked above the frame, and the click listener goes on the
             // stack so locked slots still report clicks.
-            stack.add(new Button(GameContext.ui.lockedSlotStyle));
+            stack.add(new Button(GameContext.ui.lockerButtonStyle));
             f = stack;
         }
         if (listener != null) {

@@ -23,15 +23,15 @@ public class GuildPointButton extends TextButton {
     private final boolean large;
     private final boolean stroke;
     private int guildPoint;
-    private PointButton.Layout2 mode;
+    private PriceButton.Layout2 mode;
     
-    public GuildPointButton(String label, int guildPoint, PointButton.Layout2 mode,
+    public GuildPointButton(String label, int guildPoint, PriceButton.Layout2 mode,
             boolean large, boolean stroke) {
         // The two flags pick the style: large selects the large family, and stroke selects the
         // stroked variant within it.
-        super(label, large ? (stroke ? GameContext.ui.largeStrokeButtonStyle
-                : GameContext.ui.largeButtonStyle) : (stroke ? GameContext.ui.generalStrokeButtonStyle
-                : GameContext.ui.generalButtonStyle));
+        super(label, large ? (stroke ? GameContext.ui.buttonStyleLargeStroke
+                : GameContext.ui.buttonStyleLarge) : (stroke ? GameContext.ui.buttonStyleNormalStroke
+                : GameContext.ui.buttonStyleNormal));
         this.large = large;
         this.stroke = stroke;
         this.guildPoint = guildPoint;
@@ -42,12 +42,12 @@ public class GuildPointButton extends TextButton {
         setSize(getPrefWidth(), getPrefHeight());
     }
 
-    public GuildPointButton(String label, int guildPoint, PointButton.Layout2 mode) {
-        this(label, guildPoint, PointButton.Layout2.Normal, false, false);
+    public GuildPointButton(String label, int guildPoint, PriceButton.Layout2 mode) {
+        this(label, guildPoint, PriceButton.Layout2.Normal, false, false);
     }
 
     public GuildPointButton(String label, int guildPoint) {
-        this(label, guildPoint, PointButton.Layout2.Normal);
+        this(label, guildPoint, PriceButton.Layout2.Normal);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.talvovex.jarvis.ui.navigate.FocusNavigator;
 import com.talvovex.slark.common.AnalyticsEvents;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.dynamic.DynamicIndex;
-import com.talvovex.slark.dynamic.DynamicIndex.HeroDetails;
+import com.talvovex.slark.dynamic.DynamicIndex.Hero;
 import com.talvovex.slark.prototypes.EntityProto;
 import com.talvovex.slark.scenes.ItemDetailsScene;
 import com.talvovex.slark.utils.GameDataUtils;
@@ -37,7 +37,7 @@ public class HeroSelectionTable extends Table {
 	/**
 	 * Insertion order matters: the first key is always the oldest selection.
 	 */
-	private LinkedHashMap<HeroDetails, Button> selected;
+	private LinkedHashMap<Hero, Button> selected;
 	private Runnable callback;
 	private ResourceBag protoResources;
 	private ResourceBag imageResources;
@@ -53,7 +53,7 @@ public class HeroSelectionTable extends Table {
 		this.navigator = navigator;
 		callback = null;
 		this.cellSize = cellSize;
-		selected = new LinkedHashMap<HeroDetails, Button>();
+		selected = new LinkedHashMap<Hero, Button>();
 		highlightButtons = new ArrayList<Button>();
 		this.limit = limit;
 		// Heroes already owned are dropped here and again on every refresh.
@@ -80,8 +80,8 @@ public class HeroSelectionTable extends Table {
 		return highlightButtons;
 	}
 
-	public DynamicIndex.HeroDetails[] getSelectedHeroes() {
-		HeroDetails[] arr = new HeroDetails[selected.size()];
+	public DynamicIndex.Hero[] getSelectedHeroes() {
+		Hero[] arr = new Hero[selected.size()];
 		return selected.keySet().toArray(arr);
 	}
 
@@ -103,7 +103,7 @@ public class HeroSelectionTable extends Table {
 		setupTb(isPremium);
 	}
 
-	public void selectHeroes(HeroDetails hero, Button b, Runnable runnable) {
+	public void selectHeroes(Hero hero, Button b, Runnable runnable) {
 		// if already contains remove it
 		if (selected.containsKey(hero)) {
 			selected.remove(hero);
@@ -111,8 +111,8 @@ public class HeroSelectionTable extends Table {
 			selected.put(hero, b);
 			// if new comes, remove the first one
 			if (selected.size() > limit.get()) {
-				Set<HeroDetails> keySet = selected.keySet();
-				HeroDetails oldKey = keySet.iterator().next();
+				Set<Hero> keySet = selected.keySet();
+				Hero oldKey = keySet.iterator().next();
 				selected.get(oldKey).setChecked(false);
 				
 			}
@@ -142,7 +142,7 @@ public class HeroSelectionTable extends Table {
 	 * allowBuyLess, get the already-bought message instead of cards.
 	 */
 	public HeroSelectionTable setupTb(boolean isPremium) {
-		HeroDetails[] heroes = GameDataUtils.getHeroesByLids(heroIds);
+		Hero[] heroes = GameDataUtils.getHeroesByLids(heroIds);
 		// Example: cellSize 200 gives a 120 image, 48 top padding for the name and a card 300 high
 		// (4.5/3 of the width).
 		float imageSize = cellSize * 0.6f;
@@ -151,7 +151,7 @@ public class HeroSelectionTable extends Table {
 				Table tb = GameContext.ui.createTable();
 				Table tableHeroImg = GameContext.ui.createTable();
 				Table tableHeroCb = GameContext.ui.createTable();
-				final HeroDetails hero = heroes[index];
+				final Hero hero = heroes[index];
 
 				tableHeroImg.top();
 
@@ -202,7 +202,7 @@ public class HeroSelectionTable extends Table {
 					@Override
 					public void changed(ChangeEvent event, Actor actor) {
 						GameContext.sceneManager.pushScene(
-								(ItemDetailsScene.create(ItemCell.ItemKind2.Hero)).setupDataForHero(
+								(ItemDetailsScene.create(ItemDetailPanel.ItemKind2.Hero)).setupDataForHero(
 										hero, null, null, false, false, 0));
 						AnalyticsEvents.shopViewHero(hero.lid);
 

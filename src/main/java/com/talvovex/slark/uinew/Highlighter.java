@@ -218,7 +218,7 @@ public class Highlighter extends Group {
     private void show() {
         Stage stage = getStage();
 
-        image = new Image(GameContext.ui.highlightFrame);
+        image = new Image(GameContext.ui.highlighterPatch);
         addActor(image);
 
         captureListener = new TouchCaptureListener();
@@ -368,7 +368,7 @@ public class Highlighter extends Group {
         if (alpha > 0f) {
             if (target.getStage() != null) {
                 // Draw an overlay around the target
-                TextureRegion region = GameContext.ui.overlayRegion;
+                TextureRegion region = GameContext.ui.whiteRegion;
 
                 float sw = getStage().getWidth();
                 float sh = getStage().getHeight();

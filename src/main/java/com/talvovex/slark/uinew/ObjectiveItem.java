@@ -11,7 +11,7 @@ import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.ui.element.LabelWithIcon;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.dynamic.DynamicIndex;
-import com.talvovex.slark.ingame.ObjectiveCheck;
+import com.talvovex.slark.ingame.MissionProgress.ObjectiveCheck;
 
 /**
  * Label with an icon for one objective, optionally coloured by pass or fail status.
@@ -22,7 +22,7 @@ public class ObjectiveItem extends LabelWithIcon {
 
     public ObjectiveItem (ObjectiveCheck objective, final Tooltip tooltip, boolean showStatus, ResourceBag resources) {
         // The icon is built in a static helper because the super call must come first.
-        super(objective.shortText, GameContext.ui.largeLabelStyle, iconFor(objective, resources));
+        super(objective.shortText, GameContext.ui.labelStyleLarge, iconFor(objective, resources));
         this.objective = objective;
         this.showStatus = showStatus;
         addDetailsListener(tooltip);
@@ -74,6 +74,6 @@ public class ObjectiveItem extends LabelWithIcon {
 
     public void setStroke(boolean stroke) {
         // Replaces the large style set at construction with a normal-size one.
-        getLabel().setStyle(stroke ? GameContext.ui.normalStrokeLabelStyle : GameContext.ui.normalLabelStyle);
+        getLabel().setStyle(stroke ? GameContext.ui.labelStyleNormalStroke : GameContext.ui.labelStyleNormal);
     }
 }

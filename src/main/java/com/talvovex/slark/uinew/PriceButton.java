@@ -84,10 +84,10 @@ public class PriceButton extends TextButton {
 	}
 	
 	public PriceButton(String label, int gold, int gems, int tickets, Layout2 layout, boolean large, boolean stroke) {
-		super(label, large ? (stroke ? GameContext.ui.largeStrokeButtonStyle 
-				: GameContext.ui.largeButtonStyle) 
-				: (stroke ? GameContext.ui.generalStrokeButtonStyle 
-				: GameContext.ui.generalButtonStyle));
+		super(label, large ? (stroke ? GameContext.ui.buttonStyleLargeStroke 
+				: GameContext.ui.buttonStyleLarge) 
+				: (stroke ? GameContext.ui.buttonStyleNormalStroke 
+				: GameContext.ui.buttonStyleNormal));
 		
 		this.large = large;
 		this.stroke = stroke;

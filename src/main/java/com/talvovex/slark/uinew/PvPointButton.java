@@ -7,17 +7,17 @@ import com.talvovex.slark.common.GameContext;
  * adPoint fields.
  */
 public class PvPointButton extends AdPointButton {
-    public PvPointButton(String label, int adPoint, PointButton.Layout2 mode,
+    public PvPointButton(String label, int adPoint, PriceButton.Layout2 mode,
             boolean large, boolean stroke) {
         super(label, adPoint, mode, large, stroke);
     }
 
-    public PvPointButton(String label, int adPoint, PointButton.Layout2 mode) {
-        this(label, adPoint, PointButton.Layout2.Normal, false, false);
+    public PvPointButton(String label, int adPoint, PriceButton.Layout2 mode) {
+        this(label, adPoint, PriceButton.Layout2.Normal, false, false);
     }
 
     public PvPointButton(String label, int adPoint) {
-        this(label, adPoint, PointButton.Layout2.Normal);
+        this(label, adPoint, PriceButton.Layout2.Normal);
     }
     
     /**

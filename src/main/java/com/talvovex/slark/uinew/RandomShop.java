@@ -22,7 +22,7 @@ import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.http.HttpServerTimeHandler;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.scenes.GachaCollectionScene;
-import com.talvovex.slark.utils.CashShopUtils;
+import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.GameDataUtils;
 import com.talvovex.slark.utils.HeroUtils;
 import com.talvovex.slark.utils.UiUtils;
@@ -87,7 +87,7 @@ public class RandomShop extends Table {
     private final boolean excludeSold;
     private final boolean removeFromCurrent;
     private final float priceRatio;
-    private HashMap<String, DynamicIndex.Guild.CosmeticStat> cosmeticStats;
+    private HashMap<String, DynamicIndex.GuildConfig.GuildCosmetic> cosmeticStats;
     private final DynamicIndex.Hero[] heroes;
     private final DynamicIndex.Unit[] units;
     private final DynamicIndex.Equipment[] equipments;
@@ -282,7 +282,7 @@ public class RandomShop extends Table {
                 int price = refreshCosts[index].get();
                 // Refresh only when the charge succeeds. A manual refresh reshuffles without
                 // touching lastRefreshTime or the auto-refresh timer.
-                if (CashShopUtils.consumeOrShowCashShop(0, price)) {
+                if (CurrencyUtils.consumeOrShowCashShop(0, price)) {
                     // Order matters: shuffleItems rewrites the lids, collectItems turns them into
                     // shopItems, and rebuildButtons sets firstButton before the navigator is
                     // readied.
@@ -774,7 +774,7 @@ public class RandomShop extends Table {
      * cosmeticStats must not be null. Its keys select the cosmetics, and cosmeticLids is cleared
      * and refilled like the other lid lists.
      */
-    public RandomShop setCosmeticsMap(HashMap<String, DynamicIndex.Guild.CosmeticStat> cosmeticStats, ArrayList<String> cosmeticLids) {
+    public RandomShop setCosmeticsMap(HashMap<String, DynamicIndex.GuildConfig.GuildCosmetic> cosmeticStats, ArrayList<String> cosmeticLids) {
         this.cosmeticStats = cosmeticStats;    
         this.cosmeticLids = cosmeticLids;
         this.cosmetics = GameDataUtils.getCosmeticsByLids(cosmeticStats.keySet());

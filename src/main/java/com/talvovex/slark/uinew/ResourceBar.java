@@ -35,7 +35,7 @@ public class ResourceBar extends Stack {
     private float ratio;
     private float delay;
     private boolean draining;
-    private BarSkin.BarImages images;
+    private SideStatusBar.BarImages images;
     private boolean backEnabled;
 
     public ResourceBar(Side side) {
@@ -58,7 +58,7 @@ public class ResourceBar extends Stack {
             barFullImage = new Image(GameContext.ui.createManaBarFullDrawable());
         }
         Image barBGImage = new Image(GameContext.ui.createHealthBarBGDrawable());
-        images = new BarSkin.BarImages(barFullImage, barEmptyImage, barBGImage);
+        images = new SideStatusBar.BarImages(barFullImage, barEmptyImage, barBGImage);
         if (images.backImg == null) {
             backEnabled = false;
         } else {
@@ -234,7 +234,7 @@ public class ResourceBar extends Stack {
      * Uses the supplied images. bgImg and frontImg must be non-null, while backImg may be null and
      * leaves the back layer disabled.
      */
-    public ResourceBar(Side side, BarSkin.BarImages images) {
+    public ResourceBar(Side side, SideStatusBar.BarImages images) {
         this.side = side;
         ratio = 1f;
         delay = 1.5f;

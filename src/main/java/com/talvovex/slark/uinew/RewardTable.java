@@ -137,7 +137,7 @@ public class RewardTable extends Table {
                         MathUtils.round(reward.gold.get() * rewardFactor),
                         MathUtils.round(reward.gems.get() * rewardFactor),
                         MathUtils.round(reward.tickets.get() * rewardFactor));
-                btPrice.setStyle(GameContext.ui.plainButtonStyle);
+                btPrice.setStyle(GameContext.ui.noneButtonStyle);
                 add(btPrice);
             }
             row().spaceTop(5);
@@ -152,7 +152,7 @@ public class RewardTable extends Table {
                         MathUtils.round(reward.gold.get() * rewardFactor),
                         MathUtils.round(reward.gems.get() * rewardFactor),
                         MathUtils.round(reward.tickets.get() * rewardFactor));
-                btPrice.setStyle(GameContext.ui.plainButtonStyle);
+                btPrice.setStyle(GameContext.ui.noneButtonStyle);
                 add(btPrice).spaceRight(5);
             }
             columns = 1;
@@ -164,7 +164,7 @@ public class RewardTable extends Table {
                         MathUtils.round(reward.gold.get() * rewardFactor),
                         MathUtils.round(reward.gems.get() * rewardFactor),
                         MathUtils.round(reward.tickets.get() * rewardFactor));
-                btPrice.setStyle(GameContext.ui.plainButtonStyle);
+                btPrice.setStyle(GameContext.ui.noneButtonStyle);
                 add(btPrice);
             }
             row().spaceTop(5);
@@ -177,7 +177,7 @@ public class RewardTable extends Table {
                         MathUtils.round(reward.gold.get() * rewardFactor),
                         MathUtils.round(reward.gems.get() * rewardFactor),
                         MathUtils.round(reward.tickets.get() * rewardFactor));
-                btPrice.setStyle(GameContext.ui.plainButtonStyle);
+                btPrice.setStyle(GameContext.ui.noneButtonStyle);
                 add(btPrice).spaceRight(10);
             }
             break;

@@ -261,7 +261,7 @@ public class ShopItemTable extends Table {
                         @Override
                         public void changed(ChangeEvent event, Actor actor) {
                             GameContext.sceneManager.pushScene(
-                                    ItemDetailsScene.create(ItemDetails.ItemKind2.Unit)
+                                    ItemDetailsScene.create(ItemDetailPanel.ItemKind2.Unit)
                                     .setupDataForUnit(null, unit, null, null, false, 0)
                             );
                             AnalyticsEvents.shopViewUnit(unit.lid);
@@ -321,7 +321,7 @@ public class ShopItemTable extends Table {
                             @Override
                             public void changed(ChangeEvent event, Actor actor) {
                                 GameContext.sceneManager.pushScene(
-                                        ItemDetailsScene.create(ItemDetails.ItemKind2.Skill)
+                                        ItemDetailsScene.create(ItemDetailPanel.ItemKind2.Skill)
                                         .setupDataForSkill(skills, skill, 0, null, null, false)
                                 );
                             }
@@ -400,7 +400,7 @@ public class ShopItemTable extends Table {
                         @Override
                         public void changed(ChangeEvent event, Actor actor) {
                             GameContext.sceneManager.pushScene(
-                                    ItemDetailsScene.create(ItemDetails.ItemKind2.Hero)
+                                    ItemDetailsScene.create(ItemDetailPanel.ItemKind2.Hero)
                                     .setupDataForHero(hero, null, null, false, false, 0)
                             );
                         }
@@ -434,7 +434,7 @@ public class ShopItemTable extends Table {
                         @Override
                         public void changed(ChangeEvent event, Actor actor) {
                             GameContext.sceneManager.pushScene(
-                                    ItemDetailsScene.create(ItemDetails.ItemKind2.Equip)
+                                    ItemDetailsScene.create(ItemDetailPanel.ItemKind2.Equip)
                                     .setupDataForEquipment(null, equipment, false, 0, null)
                             );
                         }

@@ -102,21 +102,21 @@ public class TabPanel extends Table {
 
 		switch (style) {
 			case Normal:
-				buttonStyle = GameContext.ui.normalTabStyle;
+				buttonStyle = GameContext.ui.buttonStyleChecked;
 				break;
 
 			case Shop:
 				Table marketingAreaTb = GameContext.ui.createTable();
 				// Shop puts a 5-pixel separator row between the tabs and the pages.
 				add(marketingAreaTb).expandX().fill().height(5);
-				marketingAreaTb.setBackground(GameContext.ui.separatorBackground);
+				marketingAreaTb.setBackground(GameContext.ui.tabLineDrawable);
 				row();
 				buttonStyle = GameContext.ui.shopTabStyle;
 				break;
 
 			case Pvp:
 				tabCell.expandX().fill();
-				buttonStyle = GameContext.ui.pvpTabStyle;
+				buttonStyle = GameContext.ui.buttonStyleChecked;
 				break;
 
 			case Academy:

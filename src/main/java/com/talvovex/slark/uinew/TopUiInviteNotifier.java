@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.talvovex.jarvis.ui.navigate.FocusNavigator;
-import com.talvovex.jarvis.ui.topui.TopUi;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 
@@ -72,9 +71,9 @@ public class TopUiInviteNotifier extends TopUi.TopUiComponent {
 		// Show button
 		final Button button;
 		if (matchMaking) {
-			button = new Button(GameContext.ui.matchMakingInviteButtonStyle);
+			button = new Button(GameContext.ui.matchMakingInviteStyle);
 		} else {
-			button = new Button(GameContext.ui.inviteButtonStyle);
+			button = new Button(GameContext.ui.haveInviteStyle);
 		}
 		// Starts just off the left edge, offset by the overscan padding, with its bottom at half
 		// the top UI's height.

@@ -37,9 +37,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 import com.talvovex.jarvis.resources.AssetList;
+import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.jarvis.text.StringUtils;
 import com.talvovex.jarvis.ui.element.IconLabel;
+import com.talvovex.jarvis.ui.element.LabelWithIcon;
 import com.talvovex.jarvis.ui.element.StickLabel;
 import com.talvovex.slark.common.AssetPointers;
 import com.talvovex.slark.common.GameContext;
@@ -47,10 +49,10 @@ import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.dynamic.HasBorderLevel;
 import com.talvovex.slark.features.cardgame.utils.CardGameUi;
 import com.talvovex.slark.features.cardgame.utils.CardGameWcUi;
-import com.talvovex.slark.ingame.objective.Objective;
+import com.talvovex.slark.ingame.MissionProgress;
 import com.talvovex.slark.scenes.HomeScene;
 import com.talvovex.slark.utils.SoundEffect;
-import com.talvovex.slark.utils.TintableDrawable;
+import com.talvovex.slark.utils.TintedTextureRegionDrawable;
 
 /**
  * Shared UI fonts, styles, drawables and sounds, with factory methods for common widgets.
@@ -253,7 +255,7 @@ public class UiStyles implements Disposable {
      * The group returned by GameContext.resourceManager.add in queueResources. Every asset lookup
      * in this class goes through it, and dispose() releases it.
      */
-    private ResourceGroup resourceManager;
+    private ResourceBag resourceManager;
 
     /**
      * Filled in buildTextures, so they are null until init() has run.
@@ -487,10 +489,10 @@ public class UiStyles implements Disposable {
     private void buildTextures() {
         AssetPointers r = GameContext.r;
         // UiFonts supplies the four fonts; they are not loaded through this class's group.
-        fontNormal = UiFonts.getNormal();
-        fontLarge = UiFonts.getLarge();
-        fontNormalStroke = UiFonts.getNormalStroke();
-        fontLargeStroke = UiFonts.getLargeStroke();
+        fontNormal = Fonts.getNormal();
+        fontLarge = Fonts.getLarge();
+        fontNormalStroke = Fonts.getNormalStroke();
+        fontLargeStroke = Fonts.getLargeStroke();
         // The untyped get needs a cast, while the later lookups pass TextureRegion.class instead.
         whiteRegion = (TextureRegion) resourceManager.get(r.white);
         tutorialSpeakerRegion = (TextureRegion) resourceManager.get(r.tutorialSpeaker);
@@ -1105,7 +1107,7 @@ public class UiStyles implements Disposable {
     /**
      * Maps each objective type to its check icon, wrapped in a new drawable on every call.
      */
-    public Drawable createObjectiveCheckIcon(Objective.Type type) {
+    public Drawable createObjectiveCheckIcon(MissionProgress.ObjectiveCheck.CheckType type) {
         switch (type) {
             case WinLose:
                 return new TextureRegionDrawable(objCheckWinRegion);
@@ -1236,9 +1238,9 @@ public class UiStyles implements Disposable {
      * channel with full alpha; the up drawable has no tint set.
      */
     public Button createTintableButton(TextureRegion region) {
-        TintableDrawable down = new TintableDrawable(region);
+        TintedTextureRegionDrawable down = new TintedTextureRegionDrawable(region);
         down.setTint(new Color(0.75f, 0.75f, 0.75f, 1f));
-        Button.ButtonStyle style = new Button.ButtonStyle(new TintableDrawable(region), down, null);
+        Button.ButtonStyle style = new Button.ButtonStyle(new TintedTextureRegionDrawable(region), down, null);
         return createButtonWith(style);
     }
 
@@ -1452,8 +1454,8 @@ public class UiStyles implements Disposable {
      * The flag goes straight to setDrawLine on the new pane, and the pane uses the shared knob
      * style.
      */
-    public LineScrollPane createScrollPane(boolean is_sticker_invalid_hight_line, Actor body) {
-        LineScrollPane scroll = new LineScrollPane(body, scrollPaneStyle).setDrawLine(is_sticker_invalid_hight_line);
+    public AutoScrollPane createScrollPane(boolean is_sticker_invalid_hight_line, Actor body) {
+        AutoScrollPane scroll = new AutoScrollPane(body, scrollPaneStyle).setDrawLine(is_sticker_invalid_hight_line);
         // Scroll bars fade out when idle. The two setup values are the fade time and the delay
         // before fading, in seconds.
         scroll.setFadeScrollBars(true);
@@ -1816,8 +1818,8 @@ public class UiStyles implements Disposable {
     /**
      * Takes any actor as the icon instead of one of the stored drawables.
      */
-    public IconLabel createLabelWithIcon(CharSequence text, Actor actor) {
-        IconLabel label = new IconLabel(text, labelStyleNormal, actor);
+    public LabelWithIcon createLabelWithIcon(CharSequence text, Actor actor) {
+        LabelWithIcon label = new LabelWithIcon(text, labelStyleNormal, actor);
         label.getLabel().setColor(color1);
         return label;
     }
@@ -1961,7 +1963,7 @@ public class UiStyles implements Disposable {
     /**
      * No bottom number and no explicit border level.
      */
-    public FrameButton createFrameButton(ResourceGroup resourceManager, DynamicIndex.HeroEntry hero,
+    public GlassButtonStack createFrameButton(ResourceBag resourceManager, DynamicIndex.CommonEntry hero,
                                          Integer topLeftNum) {
         return createFrameButton(resourceManager, hero, topLeftNum, null);
     }
@@ -1969,7 +1971,7 @@ public class UiStyles implements Disposable {
     /**
      * No explicit border level, so a hero with HasBorderLevel supplies its own.
      */
-    public FrameButton createFrameButton(ResourceGroup resourceManager, DynamicIndex.HeroEntry hero,
+    public GlassButtonStack createFrameButton(ResourceBag resourceManager, DynamicIndex.CommonEntry hero,
                                          Integer topLeftNum, Integer leftBottomNum) {
         return createFrameButton(resourceManager, hero, topLeftNum, leftBottomNum, null);
     }
@@ -1978,7 +1980,7 @@ public class UiStyles implements Disposable {
      * Builds a frame button around the hero's icon region, chooses a frame style, and adds up to
      * two number labels.
      */
-    public FrameButton createFrameButton(ResourceGroup resourceManager, DynamicIndex.HeroEntry hero,
+    public GlassButtonStack createFrameButton(ResourceBag resourceManager, DynamicIndex.CommonEntry hero,
                                          Integer topLeftNum,
                                          Integer leftBottomNum,
                                          Integer borderLevel) {
@@ -2006,7 +2008,7 @@ public class UiStyles implements Disposable {
 
         // The style comes from the shared arrays, so all frame buttons of one level share their
         // drawables.
-        FrameButton button = new FrameButton(port, getFrameButtonStyle(isCutFrame, border));
+        GlassButtonStack button = new GlassButtonStack(port, getFrameButtonStyle(isCutFrame, border));
         // Insets the container from getBottomActorContainer by 3 on every side.
         button.getBottomActorContainer().pad(3);
 
@@ -2041,9 +2043,9 @@ public class UiStyles implements Disposable {
      * Wraps an arbitrary actor instead of a hero portrait, always with the uncut frame for the
      * clamped level.
      */
-    public FrameButton createFrameImage(Actor actor, int border, Integer topLeftNum) {
+    public GlassButtonStack createFrameImage(Actor actor, int border, Integer topLeftNum) {
         // Border is clamped as in getFrameButtonStyle, so 0 selects the first frame style.
-        FrameButton button = new FrameButton(actor, getFrameButtonStyle(false, border));
+        GlassButtonStack button = new GlassButtonStack(actor, getFrameButtonStyle(false, border));
         button.getBottomActorContainer().pad(3);
         if (topLeftNum != null) {
             Actor label = createLabelStroke(StringUtils.builderTmp(topLeftNum));

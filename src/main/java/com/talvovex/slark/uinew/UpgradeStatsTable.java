@@ -15,7 +15,7 @@ import com.talvovex.jarvis.crypto.SimpleEncryptedFloat;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.jarvis.ui.navigate.FocusNavigator;
 import com.talvovex.slark.common.GameContext;
-import com.talvovex.slark.common.text.model.LocalizedStrings;
+import com.talvovex.slark.common.text.model.T_;
 import com.talvovex.slark.dynamic.DynamicIndex.CollideModifierData;
 import com.talvovex.slark.dynamic.DynamicIndex.CollideModifierData.AttributeModifier;
 import com.talvovex.slark.dynamic.DynamicIndex.Equipment;
@@ -790,7 +790,7 @@ public class UpgradeStatsTable extends Table {
      * setup(), which reads them and registers the scroll pane with the navigator.
      */
     public UpgradeStatsTable(boolean sliding, boolean showUpgradeColumn, FocusNavigator navigator) {
-        LocalizedStrings t = GameContext.t;
+        T_ t = GameContext.t;
         this.damageText = t.damage;
         this.healthText = t.health;
         this.armorText = t.armor;
@@ -910,14 +910,14 @@ public class UpgradeStatsTable extends Table {
 		        	if(key.equals(criticalStatKeys[j])) {
 		        		percent = true;
 
-		        		LocalizedStrings t = GameContext.t;
+		        		T_ t = GameContext.t;
 		    			addScrollRow(createLabel(t.a_colon_btmp(t.stats_name(iStats.get(i).getKey()))),
 		    					null, createSignedPercentLabel(iStats.get(i).getValue().get()), null);
 		        		break;
 		        	}
 		        }
 		        if(!percent) {
-                    LocalizedStrings t = GameContext.t;
+                    T_ t = GameContext.t;
 	    			addScrollRow(createLabel(t.a_colon_btmp(t.stats_name(iStats.get(i).getKey()))),
 	    					null, createSignedIntLabel(iStats.get(i).getValue().get()), null);
 		        }

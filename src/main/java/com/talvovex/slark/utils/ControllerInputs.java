@@ -15,7 +15,7 @@ import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.RunSpecific.Platform;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.scenes.minigames.tetris.TetrisScene;
-import com.talvovex.slark.utils.ControllerMappings.ControllerMapping;
+import f.ControllerMapping;
 
 import java.util.HashMap;
 

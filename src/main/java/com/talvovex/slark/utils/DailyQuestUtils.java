@@ -1,10 +1,10 @@
 package com.talvovex.slark.utils;
 
-import static com.talvovex.slark.common.Globals.codeExecutor;
-import static com.talvovex.slark.common.Globals.dynamicIndex;
-import static com.talvovex.slark.common.Globals.profile;
-import static com.talvovex.slark.common.Globals.sceneManager;
-import static com.talvovex.slark.common.Globals.t;
+import static com.talvovex.slark.common.GameContext.codeExecutor;
+import static com.talvovex.slark.common.GameContext.dynamicIndex;
+import static com.talvovex.slark.common.GameContext.profile;
+import static com.talvovex.slark.common.GameContext.sceneManager;
+import static com.talvovex.slark.common.GameContext.t;
 
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.model.GlobalDailyQuestUserData;
@@ -70,9 +70,9 @@ public class DailyQuestUtils {
                     @Override
                     public void failedToCheckNewVersion(int responseCode) {
                         if (C.SHOW_SERVER_RESPONSE_CODE) {
-                            DialogUtils.showMessageDialog(t.can_not_connect_to_server, t.cant_connect_to_server + " ResponseCode: " + responseCode);
+                            UiUtils.showMessageDialog(t.can_not_connect_to_server, t.cant_connect_to_server + " ResponseCode: " + responseCode);
                         } else {
-                            DialogUtils.showToast(t.can_not_connect_to_server);
+                            UiUtils.showToast(t.can_not_connect_to_server);
                         }
                         if (onComplete != null) {
                             onComplete.run();
@@ -83,14 +83,14 @@ public class DailyQuestUtils {
                     public void hasNewVersion(boolean hasNewApplication, boolean hasNewData) {
                         // A new application takes precedence over new data.
                         if (hasNewApplication) {
-                            DialogUtils.showMessageDialog(t.update_application, t.need_update_game_application_to_continue, new Runnable() {
+                            UiUtils.showMessageDialog(t.update_application, t.need_update_game_application_to_continue, new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppUtils.gotoUpdateGameApplication();
+                                    GameFlowUtils.gotoUpdateGameApplication();
                                 }
                             });
                         } else {
-                            DialogUtils.showMessageDialog(t.update_data, t.need_update_game_data_to_continue, new Runnable() {
+                            UiUtils.showMessageDialog(t.update_data, t.need_update_game_data_to_continue, new Runnable() {
                                 @Override
                                 public void run() {
                                     sceneManager.gotoScene(new DynamicDataUpdateScene(false));

@@ -14,7 +14,7 @@ public class DailyRewards {
 	 * groups[0]. At least three groups must exist.
 	 */
 	private static void resetDailyRewardGroup() {
-		DynamicIndex.DailyRewardsInfo.DailyRewardGroup[] groups = GameContext.dynamicIndex.dailyRewards.groups;
+		DynamicIndex.DailyRewards.DailyRewardGroup[] groups = GameContext.dynamicIndex.dailyRewards.groups;
 		String newGroupLid = groups[0].lid;
 		Profile profile = GameContext.profile;
 
@@ -32,9 +32,9 @@ public class DailyRewards {
 	}
 
 	private static void pickRandomDailyRewardGroup() {
-		DynamicIndex.DailyRewardsInfo.DailyRewardGroup[] groups = GameContext.dynamicIndex.dailyRewards.groups;
+		DynamicIndex.DailyRewards.DailyRewardGroup[] groups = GameContext.dynamicIndex.dailyRewards.groups;
 		// MathUtils.random(n) includes n, so length - 1 can pick every group.
-		DynamicIndex.DailyRewardsInfo.DailyRewardGroup group = groups[MathUtils.random(groups.length - 1)];
+		DynamicIndex.DailyRewards.DailyRewardGroup group = groups[MathUtils.random(groups.length - 1)];
 		Profile profile = GameContext.profile;
 		profile.currentDailyRewardGroup = group.lid;
 		profile.receivedDailyRewards.set(0);

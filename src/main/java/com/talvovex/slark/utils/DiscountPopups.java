@@ -1,6 +1,6 @@
 package com.talvovex.slark.utils;
 
-import com.talvovex.slark.common.Globals;
+import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.scenes.HeroDiscountScene;
 import com.talvovex.slark.scenes.SpecialOfferScene2;
 
@@ -11,11 +11,11 @@ public class DiscountPopups {
      * Unknown discount names are silently skipped.
      */
     public static void showBuyerDiscount(String name) {
-        if (Globals.dynamicIndex.buyerDiscount.getItem(name) == null) {
+        if (GameContext.dynamicIndex.buyerDiscount.getItem(name) == null) {
             return;
         }
 
-        Globals.sceneManager.pushScene(new SpecialOfferScene2(name));
+        GameContext.sceneManager.pushScene(new SpecialOfferScene2(name));
     }
 
     public static void showRandomDiscount() {
@@ -37,7 +37,7 @@ public class DiscountPopups {
         // leave a bucket showing nothing.
         int randomInt = random.nextInt(100);
         if (randomInt < 16) {
-            Globals.sceneManager.pushScene(new HeroDiscountScene());
+            GameContext.sceneManager.pushScene(new HeroDiscountScene());
         } else if (randomInt < 32) {
             if (!HeroUtils.hasHero("h032d1") && !HeroUtils.hasHero("h033d1")) {
                 showBuyerDiscount("buyer_discount_ninetails_poisedon");

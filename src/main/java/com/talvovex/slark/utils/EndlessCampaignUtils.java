@@ -1,16 +1,16 @@
 package com.talvovex.slark.utils;
 
-import static com.talvovex.slark.common.Globals.dynamicIndex;
-import static com.talvovex.slark.common.Globals.profile;
-import static com.talvovex.slark.common.Globals.profileSaver;
+import static com.talvovex.slark.common.GameContext.dynamicIndex;
+import static com.talvovex.slark.common.GameContext.profile;
+import static com.talvovex.slark.common.GameContext.profileSaver;
 
 import com.talvovex.jarvis.log.Log;
 import com.talvovex.slark.common.model.EndlessCampaignUserData;
 import com.talvovex.slark.common.model.EndlessCampaignUserData.EndlessCampaignLevelData;
 import com.talvovex.slark.common.model.EndlessCampaignUserData.EndlessCampaignRegionUserData;
 import com.talvovex.slark.dynamic.DynamicIndex.IngameDetails;
-import com.talvovex.slark.dynamic.EndlessCampaignIndex.Difficulty;
-import com.talvovex.slark.dynamic.EndlessCampaignIndex.Region;
+import com.talvovex.slark.dynamic.EndlessCampaign.Difficulty;
+import com.talvovex.slark.dynamic.EndlessCampaign.Region;
 import com.talvovex.slark.dynamic.model.AiHeroText;
 import com.talvovex.slark.dynamic.model.CampaignLevelInGameDetailsText;
 import com.talvovex.slark.dynamic.model.RewardText;

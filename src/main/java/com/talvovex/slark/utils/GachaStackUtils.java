@@ -1,6 +1,6 @@
 package com.talvovex.slark.utils;
 
-import static com.talvovex.slark.common.Globals.dynamicIndex;
+import static com.talvovex.slark.common.GameContext.dynamicIndex;
 
 import com.talvovex.slark.dynamic.DynamicIndex.GachaCollection.GachaStack;
 import com.talvovex.slark.dynamic.DynamicIndex.Hero;

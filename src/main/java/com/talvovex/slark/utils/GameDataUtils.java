@@ -36,7 +36,7 @@ import com.talvovex.slark.dynamic.DynamicIndex.Reward;
 import com.talvovex.slark.dynamic.DynamicIndex.RewardByRank;
 import com.talvovex.slark.dynamic.DynamicIndex.Skill;
 import com.talvovex.slark.dynamic.DynamicIndex.Skill2;
-import com.talvovex.slark.dynamic.DynamicIndex.StackGacha.GachaStack;
+import com.talvovex.slark.dynamic.DynamicIndex.GachaCollection.GachaStack;
 import com.talvovex.slark.dynamic.DynamicIndex.Tower;
 import com.talvovex.slark.dynamic.DynamicIndex.TowerDetails;
 import com.talvovex.slark.dynamic.DynamicIndex.Unit;
@@ -77,7 +77,7 @@ public class GameDataUtils {
 						new Runnable() {
 							@Override
 							public void run() {
-								BattleScene
+								GameHelper
 										.gotoCampaignMapWithLevel(level.lid);
 							}
 						}));
@@ -87,7 +87,7 @@ public class GameDataUtils {
 	}
 
 	public static void appendAvailableRewardToGroup(ResourceBag bag, Group group, DynamicIndex.Reward reward) {
-		appendRewardItemsToGroup(bag, group, reward, EquipmentLog.getAvailableRewardItems(reward));
+		appendRewardItemsToGroup(bag, group, reward, HeroUtils.getAvailableRewardItems(reward));
 	}
 
 	public static void appendRewardItemsToGroup(ResourceBag bag, Group group, DynamicIndex.Reward reward,
@@ -107,7 +107,7 @@ public class GameDataUtils {
 		if (items.size() > 0) {
 			DataTable window = new DataTable(false);
 			window.setIconSize(48);
-			window.show(bag, items, Dialogs.dataClickListener());
+			window.show(bag, items, UiUtils.dataClickListener());
 			group.addActor(window);
 		}
 	}
@@ -304,7 +304,7 @@ public class GameDataUtils {
 
 			long serverTime = ServerRequests.lastServerTime;
 			long localTime = DateUtils.calcLocalTime(serverTime);
-			int secInDay = DateUtils.calcSecondsInDay(localTime);
+			long secInDay = DateUtils.calcSecondsInDay(localTime);
 
 			if (!condition.inTimeRange.isIn(secInDay)) { return false; }
 		}
@@ -848,9 +848,9 @@ public class GameDataUtils {
 	}
 
 	public static Hero getLastPoweredHero(String heroBase) {
-		Hero hero1 = Game
+		Hero hero1 = CombinationEngine
 				.getLastPoweredHero(heroBase);
-		Hero hero2 = HeroUpgrades
+		Hero hero2 = GachaStackUtils
 				.getLastPoweredHero(heroBase);
 		int level1 = hero1 != null ? hero1.getBorderLevel() : 0;
 		int level2 = hero2 != null ? hero2.getBorderLevel() : 0;
@@ -1211,7 +1211,7 @@ public class GameDataUtils {
 					result.add(new GotoOption(text, true, new Runnable() {
 						@Override
 						public void run() {
-							BattleScene
+							GameHelper
 									.gotoCampaignMapWithLevel(level.lid);
 						}
 					}));
@@ -1228,7 +1228,7 @@ public class GameDataUtils {
 							new Runnable() {
 								@Override
 								public void run() {
-									BattleScene.gotoCampaignMapWithBossLevel(level.lid);
+									GameHelper.gotoCampaignMapWithBossLevel(level.lid);
 								}
 							}));
 				}
@@ -1239,7 +1239,7 @@ public class GameDataUtils {
 							new Runnable() {
 								@Override
 								public void run() {
-									BattleScene.gotoCampaignMapWithBossLevel(level.lid);
+									GameHelper.gotoCampaignMapWithBossLevel(level.lid);
 								}
 							}));
 				}
@@ -1249,7 +1249,7 @@ public class GameDataUtils {
 
 		// Combination
 		if (combination) {
-			ArrayList<Combination> combs = Game
+			ArrayList<Combination> combs = CombinationEngine
 					.getAvailableCombinations();
 			for (int i = 0, n = combs.size(); i < n; ++i) {
 				final Combination comb = combs.get(i);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.ResponseCallback;
 import com.talvovex.jarvis.input.controller.DefaultControllerListener;
@@ -576,7 +577,7 @@ public class GameFlowUtils {
                 GameContext.ui.createNavigatorDraw(),
                 null,
                 8.0F);
-        Actor label = null;
+        Label label = null;
         try {
             label = GameContext.ui.createLabel("", 1, false);
         } catch (IllegalArgumentException e) {
@@ -584,7 +585,7 @@ public class GameFlowUtils {
             System.exit(0);
         }
         label.setColor(Color.WHITE);
-        Container<Actor> container = new Container<Actor>(label);
+        Container<Label> container = new Container<Label>(label);
         container.setBackground(GameContext.ui.createTooltipBackground());
         container.pad(5, 20, 5, 20);
 
@@ -616,7 +617,7 @@ public class GameFlowUtils {
         if (ControllerInputs.hasController()) {
             controllerListener = GameContext.controllersManager.addListener(new DefaultControllerListener() {
                 @Override
-                public boolean buttonDown(Controller controller, ControllerMappings.ControllerMapping buttonCode, int buttonIndex) {
+                public boolean buttonDown(Controller controller, f.ControllerMapping buttonCode, int buttonIndex) {
                     if (buttonIndex == buttonCode.BUTTON_L1) {
                         tabPanel.prevPage();
                     } else if (buttonIndex == buttonCode.BUTTON_R1) {

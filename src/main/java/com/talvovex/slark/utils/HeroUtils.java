@@ -1463,8 +1463,8 @@ public class HeroUtils {
     public static boolean whiteListToBuyNewHeroes() {
         int userId = GameContext.profile.getUserId();
         // Only positive user ids are compared. Expects whitelistuid to be non-null.
-        if (userId > 0 && GameContext.config.enableConfig.whitelistuid.length > 0) {
-            Integer[] whitelistuid = GameContext.config.enableConfig.whitelistuid;
+        if (userId > 0 && GameContext.gameState.enableConfig.whitelistuid.length > 0) {
+            Integer[] whitelistuid = GameContext.gameState.enableConfig.whitelistuid;
             for (int i = 0; i < whitelistuid.length; i++) {
                 if (whitelistuid[i].intValue() == userId) {
                     return true;

@@ -1,6 +1,6 @@
 package com.talvovex.slark.utils;
 
-import static com.talvovex.slark.common.Globals.profile;
+import static com.talvovex.slark.common.GameContext.profile;
 
 public class HomeNoticeUtils {
 

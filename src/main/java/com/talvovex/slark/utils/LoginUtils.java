@@ -1,7 +1,7 @@
 package com.talvovex.slark.utils;
 
-import static com.talvovex.slark.common.Globals.profile;
-import static com.talvovex.slark.common.Globals.sceneManager;
+import static com.talvovex.slark.common.GameContext.profile;
+import static com.talvovex.slark.common.GameContext.sceneManager;
 
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.slark.scenes.LoginRegisterScene;

@@ -2,24 +2,24 @@ package com.talvovex.slark.utils;
 
 import com.talvovex.slark.common.AnalyticsEvents;
 import com.talvovex.slark.common.C;
-import com.talvovex.slark.common.ctx;
+import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.model.CosmeticUserData;
 import com.talvovex.slark.common.model.Profile;
 import com.talvovex.slark.dynamic.DynamicIndex;
-import com.talvovex.slark.dynamic.DynamicIndex.BossPartyPacks.BossPartyKeysPack;
-import com.talvovex.slark.dynamic.DynamicIndex.BossPartyPacks.BossPartyQuickPassPack;
-import com.talvovex.slark.dynamic.DynamicIndex.BuyerDiscounts.BuyerDiscountItem;
-import com.talvovex.slark.dynamic.DynamicIndex.CashPackages.CashPackage;
+import com.talvovex.slark.dynamic.DynamicIndex.BossParty.BossPartyKeysPack;
+import com.talvovex.slark.dynamic.DynamicIndex.BossParty.BossPartyQuickPassPack;
+import com.talvovex.slark.dynamic.DynamicIndex.BuyerDiscount.BuyerDiscountItem;
+import com.talvovex.slark.dynamic.DynamicIndex.CashShop.CashPackage;
 import com.talvovex.slark.dynamic.DynamicIndex.CommonEntry;
-import com.talvovex.slark.dynamic.DynamicIndex.Cosmetics.CosmeticShopItem;
-import com.talvovex.slark.dynamic.DynamicIndex.Discounts.DiscountItem;
-import com.talvovex.slark.dynamic.DynamicIndex.GuildBossPacks.GuildBossKeysPack;
+import com.talvovex.slark.dynamic.DynamicIndex.CosmeticShop.CosmeticShopItem;
+import com.talvovex.slark.dynamic.DynamicIndex.DiscountItemSource.DiscountItem;
+import com.talvovex.slark.dynamic.DynamicIndex.GuildConfig.GuildBossKeysPack;
 import com.talvovex.slark.dynamic.DynamicIndex.Hero;
 import com.talvovex.slark.dynamic.DynamicIndex.IapAds.IapAdsPack;
 import com.talvovex.slark.dynamic.DynamicIndex.RewardGacha;
-import com.talvovex.slark.dynamic.DynamicIndex.ShopCombos.ShopCombo;
-import com.talvovex.slark.dynamic.DynamicIndex.SpecialOffers.SpecialOffer;
-import com.talvovex.slark.features.cardgame.data.CardGameData.ShopItem;
+import com.talvovex.slark.dynamic.DynamicIndex.Shop.ShopCombo;
+import com.talvovex.slark.dynamic.DynamicIndex.SpecialOfferShop.SpecialOffer;
+import com.talvovex.slark.features.cardgame.data.Shop.ShopItem;
 import com.talvovex.slark.features.cardgame.utils.CardGameProfileUtils;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.scenes.SpecialEventRamadanScene;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class PurchaseFulfillment {
     private static ArrayList<CommonEntry> collectShopComboItems(ShopCombo combo) {
-        DynamicIndex dyndata = ctx.dynamicIndex;
+        DynamicIndex dyndata = GameContext.dynamicIndex;
         ArrayList<CommonEntry> res = new ArrayList<>();
         {
             for (int i = 0, size = combo.heroes.length; i < size; i++) {
@@ -55,19 +55,19 @@ public class PurchaseFulfillment {
         return res;
     }
     private static void applyGachaOpens(RewardGacha gacha) {
-        Profile profile = ctx.profile;
+        Profile profile = GameContext.profile;
         profile.getGachaRangePackUserData(GameDataUtils.getGachaRangePackId(gacha.range, gacha.pack)).paidUnusedOpens
                 .increase(gacha.opens.get());
     }
     public static final ArrayList<CommonEntry> shopCombo(ShopCombo combo, String orderId) {
         ArrayList<CommonEntry> res = collectShopComboItems(combo);
-        ctx.profile.boughtShopCombos.add(combo.lid);
-        ctx.profile.normalPaymentOrdersId.add(orderId);
-        ctx.profile.storePurchasedData();
-        ctx.profileSaver.save();
+        GameContext.profile.boughtShopCombos.add(combo.lid);
+        GameContext.profile.normalPaymentOrdersId.add(orderId);
+        GameContext.profile.storePurchasedData();
+        GameContext.profileSaver.save();
         // push profile to server
         ServerRequests.updateProfile();
-        if (ctx.runSpecific.buyShopComboByCash) {
+        if (GameContext.runSpecific.buyShopComboByCash) {
             if (!C.DEV_FREE_BUYING) ServerRequests.paidLogWithNormal(orderId, combo.lid, combo.price.gold.get(), combo.price.gems.get());
         }
         AnalyticsEvents.shopStarterPackageOk(combo.lid);
@@ -82,12 +82,12 @@ public class PurchaseFulfillment {
                 applyGachaOpens(pack.contentsGacha[i]);
             }
         }
-        Profile profile = ctx.profile;
+        Profile profile = GameContext.profile;
         profile.boughtGold += pack.content.gold.get();
         profile.boughtGems += pack.content.gems.get();
         profile.normalPaymentOrdersId.add(orderId);
         profile.storePurchasedData();
-        ctx.profileSaver.save();
+        GameContext.profileSaver.save();
         ServerRequests.updateProfile();
         if (!C.DEV_FREE_BUYING) ServerRequests.paidLogWithNormal(orderId, pack.lid, pack.content.gold.get(), pack.content.gems.get());
         AnalyticsEvents.paidIapAds(pack.lid);
@@ -96,7 +96,7 @@ public class PurchaseFulfillment {
     public static final void cashPackage(CashPackage cash, String orderId) {
         cash.checkHash();
         CurrencyUtils.deposit(cash.value.gold.get(), cash.value.gems.get(), 0, 0, 0, 0, 0, cash.value.stella.get());
-        Profile profile = ctx.profile;
+        Profile profile = GameContext.profile;
         profile.boughtGold += cash.value.gold.get();
         profile.boughtGems += cash.value.gems.get();
         profile.boughtStella += cash.value.stella.get();
@@ -105,7 +105,7 @@ public class PurchaseFulfillment {
         }
         profile.normalPaymentOrdersId.add(orderId);
         profile.storePurchasedData();
-        ctx.profileSaver.save();
+        GameContext.profileSaver.save();
         // push profile to server
         ServerRequests.updateProfile();
         if (!C.DEV_FREE_BUYING) ServerRequests.paidLogWithNormal(orderId, cash.lid, cash.value.gold.get(), cash.value.gems.get());
@@ -116,10 +116,10 @@ public class PurchaseFulfillment {
         if (offer.contentGacha != null) {
             applyGachaOpens(offer.contentGacha);
         }
-        ctx.profile.boughtSpecialOffers.add(offer.lid);
-        ctx.profile.normalPaymentOrdersId.add(orderId);
-        ctx.profile.storePurchasedData();
-        ctx.profileSaver.save();
+        GameContext.profile.boughtSpecialOffers.add(offer.lid);
+        GameContext.profile.normalPaymentOrdersId.add(orderId);
+        GameContext.profile.storePurchasedData();
+        GameContext.profileSaver.save();
         // push profile to server
         ServerRequests.updateProfile();
         if (!C.DEV_FREE_BUYING) ServerRequests.paidLogWithNormal(orderId, offer.lid, 0, 0);
@@ -128,7 +128,7 @@ public class PurchaseFulfillment {
         return res;
     }
     public static void cosmeticCash(CosmeticShopItem cosmetic, String orderId) {
-        Profile profile = ctx.profile;
+        Profile profile = GameContext.profile;
         CosmeticUserData cd = profile.getCosmeticUserData(cosmetic.cosmetic);
         if (cd == null)
         {
@@ -142,13 +142,13 @@ public class PurchaseFulfillment {
         }
         profile.normalPaymentOrdersId.add(orderId);
         profile.storePurchasedData();
-        ctx.profileSaver.save();
+        GameContext.profileSaver.save();
         if (!C.DEV_FREE_BUYING) ServerRequests.paidLogWithNormal(orderId, cosmetic.lid, 0, 0);
         AnalyticsEvents.paidCosmetic(cosmetic.lid);
     }
     public static boolean cosmeticInGameCurrency(CosmeticShopItem cosmetic) {
         if (CurrencyUtils.consumeOrShowCashShop(cosmetic.price)) {
-            Profile profile = ctx.profile;
+            Profile profile = GameContext.profile;
             CosmeticUserData cd = profile.getCosmeticUserData(cosmetic.cosmetic);
             if (cd == null)
             {
@@ -166,11 +166,11 @@ public class PurchaseFulfillment {
         }
     }
     public static final void specialEventRamadan(String orderId) {
-        DiscountItem pack = ctx.dynamicIndex.discount.specialEventHeroPack;
+        DiscountItem pack = GameContext.dynamicIndex.discount.specialEventHeroPack;
         if (pack == null) {
             return;
         }
-        ctx.profile.ramadanCheckInCount.set(SpecialEventRamadanScene.MaxCheckInCount.get());
+        GameContext.profile.ramadanCheckInCount.set(SpecialEventRamadanScene.MaxCheckInCount.get());
         // grant hero
         String heroLid = pack.payHero != null ? pack.payHero : pack.heroes[0];
         HeroUtils.addHeroPreferA(heroLid);
@@ -181,9 +181,9 @@ public class PurchaseFulfillment {
             HeroUtils.addEquipmentPreferA(eLid);
             HeroUtils.addLogItem(eLid, "IAP");
         }
-        ctx.profile.normalPaymentOrdersId.add(orderId);
-        ctx.profile.storePurchasedData();
-        ctx.profileSaver.save();
+        GameContext.profile.normalPaymentOrdersId.add(orderId);
+        GameContext.profile.storePurchasedData();
+        GameContext.profileSaver.save();
         // push profile to server
         ServerRequests.updateProfile();
         if (!C.DEV_FREE_BUYING) ServerRequests.paidLogWithNormal(orderId, pack.lid, 0, 0);
@@ -193,11 +193,11 @@ public class PurchaseFulfillment {
         purchaseCardgameIap(orderId, itemLid, true);
     }
     public static void purchaseCardgameIap(String orderId, String itemLid, boolean silent) {
-        ShopItem item = ctx.dynamicIndex.cardGame.Shop.ShopItemsMap.get(itemLid);
-        CardGameProfileUtils.addRewardToProfile(ctx.dynamicIndex.cardGame, ctx.profile.cardGameUserdata, item.Reward, item.Multiply.get(), silent);
-        ctx.profile.normalPaymentOrdersId.add(orderId);
-        ctx.profile.storePurchasedData();
-        ctx.profileSaver.save();
+        ShopItem item = GameContext.dynamicIndex.cardGame.Shop.ShopItemsMap.get(itemLid);
+        CardGameProfileUtils.addRewardToProfile(GameContext.dynamicIndex.cardGame, GameContext.profile.cardGameUserdata, item.Reward, item.Multiply.get(), silent);
+        GameContext.profile.normalPaymentOrdersId.add(orderId);
+        GameContext.profile.storePurchasedData();
+        GameContext.profileSaver.save();
         // push profile to server
         ServerRequests.updateProfile();
         if (!C.DEV_FREE_BUYING) ServerRequests.paidLogWithNormal(orderId, itemLid, 0, 0);
@@ -206,63 +206,63 @@ public class PurchaseFulfillment {
         purchaseCardgameWcIap(orderId, itemLid, true);
     }
     public static void purchaseCardgameWcIap(String orderId, String itemLid, boolean silent) {
-        ShopItem item = ctx.dynamicIndex.cardGameWc.Shop.ShopItemsMap.get(itemLid);
-        CardGameProfileUtils.addRewardToProfile(ctx.dynamicIndex.cardGameWc, ctx.profile.cardGameWCUserdata, item.Reward, item.Multiply.get(), silent);
-        ctx.profile.normalPaymentOrdersId.add(orderId);
-        ctx.profile.storePurchasedData();
-        ctx.profileSaver.save();
+        ShopItem item = GameContext.dynamicIndex.cardGameWc.Shop.ShopItemsMap.get(itemLid);
+        CardGameProfileUtils.addRewardToProfile(GameContext.dynamicIndex.cardGameWc, GameContext.profile.cardGameWCUserdata, item.Reward, item.Multiply.get(), silent);
+        GameContext.profile.normalPaymentOrdersId.add(orderId);
+        GameContext.profile.storePurchasedData();
+        GameContext.profileSaver.save();
         // push profile to server
         ServerRequests.updateProfile();
         if (!C.DEV_FREE_BUYING) ServerRequests.paidLogWithNormal(orderId, itemLid, 0, 0);
     }
     public static void bossPartyKeys(BossPartyKeysPack pack, String orderId) {
         int count = pack.value.get();
-        ctx.profile.bossPartyKeys.increase(count);
-        ctx.profile.makeHashPBossKey();
-        ctx.profile.boughtBossPartyKeys += count;
-        ctx.profile.totalBoughtBossPartyKeys += count;
+        GameContext.profile.bossPartyKeys.increase(count);
+        GameContext.profile.makeHashPBossKey();
+        GameContext.profile.boughtBossPartyKeys += count;
+        GameContext.profile.totalBoughtBossPartyKeys += count;
         HeroUtils.addLogPBossKeys(pack.lid, count);
-        ctx.profile.normalPaymentOrdersId.add(orderId);
-        ctx.profile.storePurchasedData();
-        ctx.profileSaver.save();
+        GameContext.profile.normalPaymentOrdersId.add(orderId);
+        GameContext.profile.storePurchasedData();
+        GameContext.profileSaver.save();
         if (!C.DEV_FREE_BUYING) ServerRequests.paidLogWithNormal(orderId, pack.lid, 0, 0);
     }
     public static void bossPartyQuickPass(BossPartyQuickPassPack pack, String orderId) {
         int count = pack.value.get();
-        ctx.profile.bossPartyQuickPassKeys.increase(count);
-        ctx.profile.makeHashPBossQPass();
-        ctx.profile.boughtQuickPassKeys += count;
-        ctx.profile.totalBoughtQuickPassKeys += count;
-        ctx.profile.normalPaymentOrdersId.add(orderId);
-        ctx.profile.storePurchasedData();
-        ctx.profileSaver.save();
+        GameContext.profile.bossPartyQuickPassKeys.increase(count);
+        GameContext.profile.makeHashPBossQPass();
+        GameContext.profile.boughtQuickPassKeys += count;
+        GameContext.profile.totalBoughtQuickPassKeys += count;
+        GameContext.profile.normalPaymentOrdersId.add(orderId);
+        GameContext.profile.storePurchasedData();
+        GameContext.profileSaver.save();
         if (!C.DEV_FREE_BUYING) ServerRequests.paidLogWithNormal(orderId, pack.lid, 0, 0);
         AnalyticsEvents.bossPartyBuyQuickPassSuccess(count);
     }
     public static void guildBossKeys(GuildBossKeysPack pack, String orderId) {
         pack.checkHash();
         int count = pack.value.get();
-        ctx.profile.guildBossKey.increase(count);
-        ctx.profile.makeHashGuildKey();
-        ctx.profile.boughtGuildBossKeys += count;
-        ctx.profile.totalBoughtGuildBossKeys += count;
-        ctx.profile.normalPaymentOrdersId.add(orderId);
-        ctx.profile.storePurchasedData();
-        ctx.profileSaver.save();
+        GameContext.profile.guildBossKey.increase(count);
+        GameContext.profile.makeHashGuildKey();
+        GameContext.profile.boughtGuildBossKeys += count;
+        GameContext.profile.totalBoughtGuildBossKeys += count;
+        GameContext.profile.normalPaymentOrdersId.add(orderId);
+        GameContext.profile.storePurchasedData();
+        GameContext.profileSaver.save();
         if (!C.DEV_FREE_BUYING) ServerRequests.paidLogWithNormal(orderId, pack.lid, 0, 0);
         AnalyticsEvents.guildBossBuyKeysSuccess(count);
     }
     public static void heroesPackages(String[] heroes, String orderId) {
         for (int i = 0; i < heroes.length; i++) {
-            ctx.profile.boughtHeroesInHeroesPackage.add(heroes[i]);
+            GameContext.profile.boughtHeroesInHeroesPackage.add(heroes[i]);
             HeroUtils.addHeroPreferA(heroes[i]);
             HeroUtils.addLogHero(heroes[i], "IAP");
         }
-        ctx.profile.normalPaymentOrdersId.add(orderId);
-        ctx.profile.storePurchasedData();
-        ctx.profileSaver.save();
+        GameContext.profile.normalPaymentOrdersId.add(orderId);
+        GameContext.profile.storePurchasedData();
+        GameContext.profileSaver.save();
         if (!C.DEV_FREE_BUYING) {
-            ServerRequests.paidLogWithNormal(orderId, ctx.dynamicIndex.shop.heroesPackage.lid, 0, 0);
+            ServerRequests.paidLogWithNormal(orderId, GameContext.dynamicIndex.shop.heroesPackage.lid, 0, 0);
         }
         AnalyticsEvents.buyHeroesPackageSuccess();
     }
@@ -274,9 +274,9 @@ public class PurchaseFulfillment {
             HeroUtils.addLogHero(heroes[i].lid, "IAP");
             res.add(heroes[i]);
         }
-        ctx.profile.normalPaymentOrdersId.add(orderId);
-        ctx.profile.storePurchasedData();
-        ctx.profileSaver.save();
+        GameContext.profile.normalPaymentOrdersId.add(orderId);
+        GameContext.profile.storePurchasedData();
+        GameContext.profileSaver.save();
         if (!C.DEV_FREE_BUYING) {
             ServerRequests.paidLogWithNormal(orderId, pack.lid, 0, 0);
         }
@@ -287,15 +287,15 @@ public class PurchaseFulfillment {
     }
     public static void purchaseHeroSubscriptions(String orderId, boolean byAutoGiftAPI) {
         if (byAutoGiftAPI) {
-            if (!ctx.profile.heroSubscriptions.subscriptionsOrderIdFromAutoGift.contains(orderId)) {
-                ctx.profile.heroSubscriptions.subscriptionsOrderIdFromAutoGift.add(orderId);
+            if (!GameContext.profile.heroSubscriptions.subscriptionsOrderIdFromAutoGift.contains(orderId)) {
+                GameContext.profile.heroSubscriptions.subscriptionsOrderIdFromAutoGift.add(orderId);
             }
         }
-        ctx.profile.normalPaymentOrdersId.add(orderId);
-        ctx.profile.storePurchasedData();
+        GameContext.profile.normalPaymentOrdersId.add(orderId);
+        GameContext.profile.storePurchasedData();
         // grant subscriptions
-        ctx.profile.heroSubscriptions.EnableSubscription(orderId);
-        ctx.profileSaver.save();
+        GameContext.profile.heroSubscriptions.EnableSubscription(orderId);
+        GameContext.profileSaver.save();
         // push profile to server
         ServerRequests.updateProfile();
         if (!C.DEV_FREE_BUYING) {
@@ -309,15 +309,15 @@ public class PurchaseFulfillment {
     }
     public static void purchaseSubscriptions(String type, String orderId, boolean byAutoGiftAPI) {
         if (byAutoGiftAPI) {
-            if (!ctx.profile.subscriptionsOrderIdFromAutoGift.contains(orderId)) {
-                ctx.profile.subscriptionsOrderIdFromAutoGift.add(orderId);
+            if (!GameContext.profile.subscriptionsOrderIdFromAutoGift.contains(orderId)) {
+                GameContext.profile.subscriptionsOrderIdFromAutoGift.add(orderId);
             }
         }
-        ctx.profile.normalPaymentOrdersId.add(orderId);
-        ctx.profile.storePurchasedData();
+        GameContext.profile.normalPaymentOrdersId.add(orderId);
+        GameContext.profile.storePurchasedData();
         // grant subscriptions
-        ctx.profile.EnableSubscription(type, orderId);
-        ctx.profileSaver.save();
+        GameContext.profile.EnableSubscription(type, orderId);
+        GameContext.profileSaver.save();
         // push profile to server
         ServerRequests.updateProfile();
         if (!C.DEV_FREE_BUYING) {
@@ -328,7 +328,7 @@ public class PurchaseFulfillment {
     }
     public static ArrayList<CommonEntry> purchaseSpecialDiscountHero(DiscountItem pack, String orderId) {
         pack.checkHash();
-        DynamicIndex dyndata = ctx.dynamicIndex;
+        DynamicIndex dyndata = GameContext.dynamicIndex;
         ArrayList<CommonEntry> res = new ArrayList<>();
         { // hero
             for (String heroLid : pack.heroes) {
@@ -350,23 +350,23 @@ public class PurchaseFulfillment {
         }
         { // currencies
             CurrencyUtils.deposit(pack.gold.get(), pack.gems.get());
-            ctx.profile.boughtGold += pack.gold.get();
-            ctx.profile.boughtGems += pack.gems.get();
+            GameContext.profile.boughtGold += pack.gold.get();
+            GameContext.profile.boughtGems += pack.gems.get();
             if (pack.bossPartyKeys.get() > 0) {
-                ctx.profile.bossPartyKeys.increase(pack.bossPartyKeys.get());
-                ctx.profile.makeHashPBossKey();
-                ctx.profile.boughtBossPartyKeys += pack.bossPartyKeys.get();
-                ctx.profile.totalBoughtBossPartyKeys += pack.bossPartyKeys.get();
+                GameContext.profile.bossPartyKeys.increase(pack.bossPartyKeys.get());
+                GameContext.profile.makeHashPBossKey();
+                GameContext.profile.boughtBossPartyKeys += pack.bossPartyKeys.get();
+                GameContext.profile.totalBoughtBossPartyKeys += pack.bossPartyKeys.get();
             }
             if (pack.bossPartyQuickPass.get() > 0) {
-                ctx.profile.bossPartyQuickPassKeys.increase(pack.bossPartyQuickPass.get());
-                ctx.profile.makeHashPBossQPass();
-                ctx.profile.totalBoughtQuickPassKeys += pack.bossPartyQuickPass.get();
+                GameContext.profile.bossPartyQuickPassKeys.increase(pack.bossPartyQuickPass.get());
+                GameContext.profile.makeHashPBossQPass();
+                GameContext.profile.totalBoughtQuickPassKeys += pack.bossPartyQuickPass.get();
             }
         }
-        ctx.profile.normalPaymentOrdersId.add(orderId);
-        ctx.profile.storePurchasedData();
-        ctx.profileSaver.save();
+        GameContext.profile.normalPaymentOrdersId.add(orderId);
+        GameContext.profile.storePurchasedData();
+        GameContext.profileSaver.save();
         // push profile to server
         ServerRequests.updateProfile();
         if (!C.DEV_FREE_BUYING) {
@@ -379,10 +379,10 @@ public class PurchaseFulfillment {
         pack.checkHash();
         // lid to log; replaced by the first-time lid on a first purchase
         String logLid = pack.lid;
-        DynamicIndex dyndata = ctx.dynamicIndex;
+        DynamicIndex dyndata = GameContext.dynamicIndex;
         ArrayList<CommonEntry> res = new ArrayList<>();
         if (hero == null) {
-            ctx.profile.singlePriceHeroTicket.increase(1);
+            GameContext.profile.singlePriceHeroTicket.increase(1);
         } else {
             // grant hero
             HeroUtils.addHeroPreferA(hero);
@@ -391,17 +391,17 @@ public class PurchaseFulfillment {
             // use item or buy it
             if (orderId != null) {
                 if (orderId.equals("redeem")) {
-                    ctx.profile.singlePriceHeroTicket.decrease(1);
-                } else if (ctx.profile.singlePriceHeroesFirstTime) {
+                    GameContext.profile.singlePriceHeroTicket.decrease(1);
+                } else if (GameContext.profile.singlePriceHeroesFirstTime) {
                     String first_time_lid = pack.lid_first_time;
                     logLid = first_time_lid;
-                    ctx.profile.singlePriceHeroesFirstTime = false;
+                    GameContext.profile.singlePriceHeroesFirstTime = false;
                 }
             }
         }
-        ctx.profile.normalPaymentOrdersId.add(orderId);
-        ctx.profile.storePurchasedData();
-        ctx.profileSaver.save();
+        GameContext.profile.normalPaymentOrdersId.add(orderId);
+        GameContext.profile.storePurchasedData();
+        GameContext.profileSaver.save();
         // push profile to server
         ServerRequests.updateProfile();
         if (!C.DEV_FREE_BUYING) {
@@ -413,10 +413,10 @@ public class PurchaseFulfillment {
     public static ArrayList<CommonEntry> purchaseSpecialHeroSamePricePackOnce(DiscountItem pack, String orderId, String hero) {
         pack.checkHash();
         String logLid = pack.lid;
-        DynamicIndex dyndata = ctx.dynamicIndex;
+        DynamicIndex dyndata = GameContext.dynamicIndex;
         ArrayList<CommonEntry> res = new ArrayList<>();
         if (hero == null) {
-            ctx.profile.singlePriceHeroTicket.increase(1);
+            GameContext.profile.singlePriceHeroTicket.increase(1);
         } else {
             // grant hero
             HeroUtils.addHeroPreferA(hero);
@@ -431,16 +431,16 @@ public class PurchaseFulfillment {
                 }
             }
             // use item or buy it
-            ctx.profile.boughtSinglePriceHeroOneTimeOnly.put(orderId, hero);
+            GameContext.profile.boughtSinglePriceHeroOneTimeOnly.put(orderId, hero);
             if (orderId != null) {
                 if (orderId.equals("redeem")) {
-                    ctx.profile.singlePriceHeroOnceTicket.decrease(1);
+                    GameContext.profile.singlePriceHeroOnceTicket.decrease(1);
                 }
             }
         }
-        ctx.profile.normalPaymentOrdersId.add(orderId);
-        ctx.profile.storePurchasedData();
-        ctx.profileSaver.save();
+        GameContext.profile.normalPaymentOrdersId.add(orderId);
+        GameContext.profile.storePurchasedData();
+        GameContext.profileSaver.save();
         // push profile to server
         ServerRequests.updateProfile();
         if (!C.DEV_FREE_BUYING) {
@@ -450,14 +450,14 @@ public class PurchaseFulfillment {
     }
     public static ArrayList<CommonEntry> purchaseBossPartyShopHero(String orderId, String itemLid) {
         ArrayList<CommonEntry> res = new ArrayList<>();
-        DynamicIndex dyndata = ctx.dynamicIndex;
+        DynamicIndex dyndata = GameContext.dynamicIndex;
         CommonEntry hero = dyndata.getHero(dyndata.bossParty.heroesShop.map.get(itemLid).hero);
         HeroUtils.addHeroPreferA(hero.lid);
         HeroUtils.addLogHero(hero.lid, "IAP");
         res.add(hero);
-        ctx.profile.normalPaymentOrdersId.add(orderId);
-        ctx.profile.storePurchasedData();
-        ctx.profileSaver.save();
+        GameContext.profile.normalPaymentOrdersId.add(orderId);
+        GameContext.profile.storePurchasedData();
+        GameContext.profileSaver.save();
         // push profile to server
         ServerRequests.updateProfile();
         if (!C.DEV_FREE_BUYING) {
@@ -466,9 +466,9 @@ public class PurchaseFulfillment {
         return res;
     }
     public static void purchaseMinigameStickfightHero(String orderId, String itemLid) {
-        ctx.profile.normalPaymentOrdersId.add(orderId);
-        ctx.profile.storePurchasedData();
-        ctx.profileSaver.save();
+        GameContext.profile.normalPaymentOrdersId.add(orderId);
+        GameContext.profile.storePurchasedData();
+        GameContext.profileSaver.save();
         // push profile to server
         ServerRequests.updateProfile();
         if (!C.DEV_FREE_BUYING) {
@@ -476,7 +476,7 @@ public class PurchaseFulfillment {
         }
     }
     public static ArrayList<CommonEntry> purchaseXmasDiscount(String idOfBuyerDiscount, String orderId) {
-        BuyerDiscountItem item = ctx.dynamicIndex.xmasDiscount.getItem(idOfBuyerDiscount);
+        BuyerDiscountItem item = GameContext.dynamicIndex.xmasDiscount.getItem(idOfBuyerDiscount);
         if (item.useBossPartyHeroesShop) {
             return null;
         } else {
@@ -485,7 +485,7 @@ public class PurchaseFulfillment {
     }
     public static ArrayList<CommonEntry> purchaseXmasDiscountBossPartyShopHero(String orderId, String itemLid) {
         ArrayList<CommonEntry> res = new ArrayList<>();
-        DynamicIndex dyndata = ctx.dynamicIndex;
+        DynamicIndex dyndata = GameContext.dynamicIndex;
         CommonEntry hero = null;
         for (BuyerDiscountItem item : dyndata.xmasDiscount.itemList) {
             if (item.useBossPartyHeroesShop && item.bossPartyHeroesShop.map.get(itemLid) != null) {
@@ -499,9 +499,9 @@ public class PurchaseFulfillment {
         HeroUtils.addHeroPreferA(hero.lid);
         HeroUtils.addLogHero(hero.lid, "IAP");
         res.add(hero);
-        ctx.profile.normalPaymentOrdersId.add(orderId);
-        ctx.profile.storePurchasedData();
-        ctx.profileSaver.save();
+        GameContext.profile.normalPaymentOrdersId.add(orderId);
+        GameContext.profile.storePurchasedData();
+        GameContext.profileSaver.save();
         // push profile to server
         ServerRequests.updateProfile();
         if (!C.DEV_FREE_BUYING) {
@@ -511,7 +511,7 @@ public class PurchaseFulfillment {
     }
     public static ArrayList<CommonEntry> purchaseBuyerDiscount(BuyerDiscountItem pack, String orderId) {
         ArrayList<CommonEntry> res = new ArrayList<>();
-        DynamicIndex dyndata = ctx.dynamicIndex;
+        DynamicIndex dyndata = GameContext.dynamicIndex;
         { // hero
             if (pack.heroes != null) {
                 for (int i = 0; i < pack.heroes.length; i++) {
@@ -532,9 +532,9 @@ public class PurchaseFulfillment {
                 }
             }
         }
-        ctx.profile.normalPaymentOrdersId.add(orderId);
-        ctx.profile.storePurchasedData();
-        ctx.profileSaver.save();
+        GameContext.profile.normalPaymentOrdersId.add(orderId);
+        GameContext.profile.storePurchasedData();
+        GameContext.profileSaver.save();
         // push profile to server
         ServerRequests.updateProfile();
         if (!C.DEV_FREE_BUYING) {

@@ -23,7 +23,7 @@ import com.talvovex.slark.dynamic.DynamicIndex.DailyRewards.DailyReward;
 import com.talvovex.slark.dynamic.DynamicIndex.DailyRewards.DailyRewardGroup;
 import com.talvovex.slark.dynamic.DynamicIndex.Drop;
 import com.talvovex.slark.dynamic.DynamicIndex.Equipment;
-import com.talvovex.slark.dynamic.DynamicIndex.Gacha.GachaStack;
+import com.talvovex.slark.dynamic.DynamicIndex.GachaCollection.GachaStack;
 import com.talvovex.slark.dynamic.DynamicIndex.Hero;
 import com.talvovex.slark.dynamic.DynamicIndex.Hero2;
 import com.talvovex.slark.dynamic.DynamicIndex.IngameDetails;

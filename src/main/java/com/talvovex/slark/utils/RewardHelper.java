@@ -1,6 +1,6 @@
 package com.talvovex.slark.utils;
 
-import com.talvovex.slark.common.Globals;
+import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.model.Profile;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.http.ServerRequests;
@@ -19,7 +19,7 @@ public class RewardHelper {
      * lids in the input are all kept.
      */
     public static void appendEquipmentsToShowNewRewardEffect(ArrayList<DynamicIndex.CommonEntry> targetList, ArrayList<DynamicIndex.Equipment> equipments) {
-        ArrayList<String> rewardedEffect = Globals.profile.itemsRewardedEffect;
+        ArrayList<String> rewardedEffect = GameContext.profile.itemsRewardedEffect;
 
         int size = equipments.size();
         for (int i = 0; i < size; ++i) {
@@ -36,7 +36,7 @@ public class RewardHelper {
      * checked against.
      */
     public static void appendItemsToShowNewRewardEffect(ArrayList<DynamicIndex.CommonEntry> targetList, ArrayList<DynamicIndex.CommonEntry> items) {
-        ArrayList<String> rewardedEffect = Globals.profile.itemsRewardedEffect;
+        ArrayList<String> rewardedEffect = GameContext.profile.itemsRewardedEffect;
 
         ArrayList<String> itemNameAlreadyAppend = new ArrayList<String>();
 
@@ -58,7 +58,7 @@ public class RewardHelper {
      * are shown together in one AutoGiftScene.
      */
     public static void checkForAutoGiftMultiple(AutoGiftHttp[] autoGiftHttps) {
-        Profile profile = Globals.profile;
+        Profile profile = GameContext.profile;
         
         ArrayList<AutoGiftHttp> giftRemains = new ArrayList<AutoGiftHttp>(Arrays.asList(autoGiftHttps));
         ArrayList<AutoGiftHttp> giftAutoClaim = new ArrayList<AutoGiftHttp>();
@@ -75,7 +75,7 @@ public class RewardHelper {
         }
 
         if (giftRemains.size() > 0) {
-            Globals.sceneManager.pushScene(new AutoGiftScene(giftRemains.toArray(new AutoGiftHttp[giftRemains.size()])));
+            GameContext.sceneManager.pushScene(new AutoGiftScene(giftRemains.toArray(new AutoGiftHttp[giftRemains.size()])));
         }
         
         if (giftAutoClaim.size() > 0) {
@@ -84,19 +84,19 @@ public class RewardHelper {
     }
     
     public static void checkForAutoGiftReward(AutoGiftHttp autoGift) {
-        Profile profile = Globals.profile;
+        Profile profile = GameContext.profile;
 
         ArrayList<Integer> idAlreadyClaim = profile.receivedAutoGift;
         // An unseen gift gets a scene, while a seen one is claimed straight away.
         if (!idAlreadyClaim.contains(autoGift.auto_gift_id)) {
-            Globals.sceneManager.pushScene(new ReceiveAutoGiftScene(autoGift));
+            GameContext.sceneManager.pushScene(new ReceiveAutoGiftScene(autoGift));
         } else {
             ServerRequests.claimAutoGift(autoGift.auto_gift_id);
         }
     }
     
     public static void checkForNewRaceRewards(RaceUserRewardHttp[] rewards) {
-        Profile profile = Globals.profile;
+        Profile profile = GameContext.profile;
         
         ArrayList<Integer> idAlreadyClaim = profile.receivedRaceRewards;
         
@@ -104,8 +104,8 @@ public class RewardHelper {
             if (r.race_info_id != null && !idAlreadyClaim.contains(r.race_info_id)) {
                 // The id is recorded before the scene is pushed, so a repeated id in the same
                 // array shows only once. Null ids are skipped.
-                Globals.profile.receivedRaceRewards.add(r.race_info_id);
-                Globals.sceneManager.pushScene(new RaceRewardScene(r));
+                GameContext.profile.receivedRaceRewards.add(r.race_info_id);
+                GameContext.sceneManager.pushScene(new RaceRewardScene(r));
             }
         }
     }

@@ -4,7 +4,7 @@ import com.talvovex.jarvis.core.ExecutorCallback;
 import com.talvovex.jarvis.http.HttpCallback;
 import com.talvovex.jarvis.log.Logger;
 import com.talvovex.slark.common.C;
-import com.talvovex.slark.common.Globals;
+import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.GameServerListHttp;
 import com.talvovex.slark.network.model.FastNCmd;
@@ -38,7 +38,7 @@ public class ServerAutoConnect {
 
         final int realDynamicDataVersion = C.DEV_USE_FAKE_DYNAMIC_DATA_VERSION
                 ? C.DEV_FAKE_DYNAMIC_DATA_VERSION
-                : Globals.config.dynamicDataVersion;
+                : GameContext.config.dynamicDataVersion;
 
         if (gameServerListHttp.require_dynamic_data_version != realDynamicDataVersion) {
             return;
@@ -46,7 +46,7 @@ public class ServerAutoConnect {
         
         // The first server whose auto-connect sources contain this source id wins, and later
         // entries are never looked at.
-        int currentSourceId = Globals.runSpecific.store.sourceId;
+        int currentSourceId = GameContext.runSpecific.store.sourceId;
         
         for (GameServerListHttp.GameServerInfoHttp info : gameServerListHttp.list) {
             // A null source list means this server never takes auto-connects.
@@ -65,7 +65,7 @@ public class ServerAutoConnect {
             if (needConnect) {
                 // Checked again because the list arrives asynchronously, and a connection may have
                 // opened since tryAutoConnect checked.
-                if (Globals.gameClient.isConnected()) {
+                if (GameContext.gameClient.isConnected()) {
                     // already connected, do nothing
                     return;
                 }
@@ -78,7 +78,7 @@ public class ServerAutoConnect {
     
     private static void connectToServer(final GameServerListHttp.GameServerInfoHttp info) {
         // Added before connectAsync so the connected callback can reach it.
-        final Listener listener = new Listener.ListenerAdapter() {
+        final Listener listener = new Listener() {
             private long connectStartTime = 0;
             
             @Override
@@ -102,34 +102,34 @@ public class ServerAutoConnect {
                     // count of 99 is accepted and a count of 100 is closed.
                     if (info.max_ping_to_join != null && pingTime > info.max_ping_to_join) {
                         // ping too big, do not accept this connection
-                        Globals.gameClient.closeWithoutReconnect();
+                        GameContext.gameClient.closeWithoutReconnect();
                     } else if (info.min_device_speed_to_join != null && deviceSpeed < info.min_device_speed_to_join) {
                         // device too slow, do not accept this connection
-                        Globals.gameClient.closeWithoutReconnect();
+                        GameContext.gameClient.closeWithoutReconnect();
                     } else if (serverStatusCmd.maxConnections <= 0 || serverStatusCmd.currentConnections < serverStatusCmd.maxConnections) {
                         // successfully connected to server, remain connection and send player info
-                        Globals.gameClient.setPing(pingTime);
+                        GameContext.gameClient.setPing(pingTime);
                         GameHelper.sendPlayerInfoToGameServer();
-                        Globals.gameClient.sendTCP(new FastNCmd(300));
-                        Globals.gameClient.sendTCP(new FastNCmd(200));
+                        GameContext.gameClient.sendTCP(new FastNCmd(300));
+                        GameContext.gameClient.sendTCP(new FastNCmd(200));
                     } else {
                         // close connection
-                        Globals.gameClient.closeWithoutReconnect();
+                        GameContext.gameClient.closeWithoutReconnect();
                     }
                     // Removed after the first status message, whatever the outcome, so later
                     // status messages are ignored.
-                    Globals.gameClient.removeListener(this);
+                    GameContext.gameClient.removeListener(this);
                 }
             }
         };
         
-        Globals.gameClient.addListener(listener);
+        GameContext.gameClient.addListener(listener);
         
-        Globals.gameClient.connectAsync(info.id, info.host, info.port_tcp, info.port_udp, new ExecutorCallback(Globals.codeExecutor) {
+        GameContext.gameClient.connectAsync(info.id, info.host, info.port_tcp, info.port_udp, new ExecutorCallback(GameContext.codeExecutor) {
             // This callback drops the listener and logs the host as failed.
             @Override
             protected void run() {
-                Globals.gameClient.removeListener(listener);
+                GameContext.gameClient.removeListener(listener);
                 Logger.debug("auto connect to host ", info.host, " failed");
             }
         });
@@ -144,21 +144,21 @@ public class ServerAutoConnect {
             return;
         }
         
-        if (Globals.gameClient.isConnected()) {
+        if (GameContext.gameClient.isConnected()) {
             return;
         }
         
-        String requireCompleteLevel = Globals.dynamicIndex.constants.winCampaignLevelToJoinOnline;
+        String requireCompleteLevel = GameContext.dynamicIndex.constants.winCampaignLevelToJoinOnline;
         
         // A null required level means there is no campaign gate.
         if (requireCompleteLevel != null) {
-            if (!Globals.profile.getCampaignUserData(requireCompleteLevel).win) {
+            if (!GameContext.profile.getCampaignUserData(requireCompleteLevel).win) {
                 // user has not complete required level
                 return;
             }
         }
         
-        ServerRequests.getGameServerList("auto_connect", new HttpCallback(Globals.codeExecutor) {
+        ServerRequests.getGameServerList("auto_connect", new HttpCallback(GameContext.codeExecutor) {
             @Override
             protected void run() {
                 // Both the request flag and a 200 code are required, and anything else is only

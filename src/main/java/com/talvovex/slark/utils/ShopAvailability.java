@@ -15,9 +15,9 @@ public class ShopAvailability {
 	 */
 	private static boolean containsInCombo(String item, Shop.ShopCombo[] combos) {
 		for (Shop.ShopCombo combo : combos) {
-			if ( ConditionChecker.isInArray(item, combo.heroes)
-				|| ConditionChecker.isInArray(item, combo.units)
-				|| ConditionChecker.isInArray(item, combo.equipments))
+			if ( GameDataUtils.isInArray(item, combo.heroes)
+				|| GameDataUtils.isInArray(item, combo.units)
+				|| GameDataUtils.isInArray(item, combo.equipments))
 			return true;
 		}
 		return false;
@@ -28,7 +28,7 @@ public class ShopAvailability {
 			// The entry must match the item and also pass its conditionToUse. A null item never
 			// matches, because equals(null) is false.
 			if (shopItem.item.equals(item)) {
-				if (ConditionChecker.checkCondition(shopItem.conditionToUse))
+				if (GameDataUtils.checkCondition(shopItem.conditionToUse))
 					return true;
 			}
 		}
@@ -48,14 +48,14 @@ public class ShopAvailability {
 		size = shop.equipments.length;
 		for (int i = 0; i < size; i++) {
 			Shop.ShopItem shopItem = shop.equipments[i];
-			if (ConditionChecker.checkCondition(shopItem.conditionToUse))
+			if (GameDataUtils.checkCondition(shopItem.conditionToUse))
 				nAvail++;
 		}
 
 		size = shop.units.length;
 		for (int i = 0; i < size; i++) {
 			Shop.ShopItem shopItem = shop.units[i];
-			if (ConditionChecker.checkCondition(shopItem.conditionToUse)) {
+			if (GameDataUtils.checkCondition(shopItem.conditionToUse)) {
 				if (!HeroUtils.hasUnit(shopItem.item))
 					nAvail++;
 			}
@@ -64,7 +64,7 @@ public class ShopAvailability {
 		size = shop.heroes.length;
 		for (int i = 0; i < size; i++) {
 			Shop.ShopItem shopItem = shop.heroes[i];
-			if (ConditionChecker.checkCondition(shopItem.conditionToUse)) {
+			if (GameDataUtils.checkCondition(shopItem.conditionToUse)) {
 				if (!HeroUtils.hasHero(shopItem.item))
 					nAvail++;
 			}
@@ -73,7 +73,7 @@ public class ShopAvailability {
 		size = shop.combos.length;
 		for (int i = 0; i < size; i++) {
 			Shop.ShopCombo combo = shop.combos[i];
-			if (ConditionChecker.checkCondition(combo.conditionToSee)) {
+			if (GameDataUtils.checkCondition(combo.conditionToSee)) {
 				if (ShopComboUtils.isAvailable(combo))
 					nAvail++;
 			}

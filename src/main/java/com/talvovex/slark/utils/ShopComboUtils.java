@@ -239,7 +239,7 @@ public class ShopComboUtils {
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
 					GameContext.sceneManager.pushScene(
-							ItemDetailsScene.create(ItemDetailPanel.ItemType.Hero)
+							ItemDetailsScene.create(ItemDetailPanel.ItemKind2.Hero)
 									.setupDataForHero(hero, null, null, false, false, 0));
 				}
 			});
@@ -250,7 +250,7 @@ public class ShopComboUtils {
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
 					GameContext.sceneManager.pushScene(
-							ItemDetailsScene.create(ItemDetailPanel.ItemType.Hero)
+							ItemDetailsScene.create(ItemDetailPanel.ItemKind2.Hero)
 									.setupDataForHero(lastHeroPower, null, null, false, false, 0));
 				}
 			});
@@ -274,7 +274,7 @@ public class ShopComboUtils {
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
 					GameContext.sceneManager.pushScene(
-							ItemDetailsScene.create(ItemDetailPanel.ItemType.Unit)
+							ItemDetailsScene.create(ItemDetailPanel.ItemKind2.Unit)
 									.setupDataForUnit(null, unit, null, null, false, 0));
 				}
 			});
@@ -290,7 +290,7 @@ public class ShopComboUtils {
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
 					GameContext.sceneManager.pushScene(
-							ItemDetailsScene.create(ItemDetailPanel.ItemType.Equip)
+							ItemDetailsScene.create(ItemDetailPanel.ItemKind2.Equip)
 									.setupDataForEquipment(null, equ, 0));
 				}
 			});
@@ -400,7 +400,7 @@ public class ShopComboUtils {
 				if (loading != null)
 					loading.closeScene();
 				if (success) {
-					ArrayList<DynamicIndex.Entry> rewards = PurchaseFulfillment.shopCombo(combo, orderId);
+					ArrayList<DynamicIndex.CommonEntry> rewards = PurchaseFulfillment.shopCombo(combo, orderId);
 
 					// Focus goes back to the top scene before the reward effect is pushed over it.
 					GameContext.sceneManager.getTopMostScene().focus();
@@ -427,7 +427,7 @@ public class ShopComboUtils {
 		} else {
 			// Coin purchases finish at once. If the wallet cannot pay, the callback never runs, so
 			// neither success nor failure is reported here.
-			if (Wallet.consumeOrShowCashShop(combo.price)) {
+			if (CurrencyUtils.consumeOrShowCashShop(combo.price)) {
 				purchase.success = true;
 				purchase.addToExecutor();
 			}

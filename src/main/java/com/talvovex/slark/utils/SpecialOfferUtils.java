@@ -7,7 +7,7 @@ import com.talvovex.slark.common.AnalyticsEvents;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.dynamic.DynamicIndex.HttpMessage.HttpMessageResponseHandler;
 import com.talvovex.slark.dynamic.DynamicIndex.SpecialOfferShop.SpecialOffer;
-import com.talvovex.slark.dynamic.DynamicIndex.SpecialOfferShop.SpecialOfferCondition;
+import com.talvovex.slark.dynamic.DynamicIndex.SpecialOfferShop.SpecialOffer.SpecialOfferCondition;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.scenes.SpecialOfferScene;
 

@@ -24,7 +24,7 @@ public class XmasDiscounts {
 	 * nextInt needs a positive bound, so the item list must not be empty.
 	 */
 	public static void OpenXmasDiscount() {
-		ArrayList<DynamicIndex.XmasDiscount.BuyerDiscountItem> items = GameContext.dynamicIndex.xmasDiscount.itemList;
+		ArrayList<DynamicIndex.BuyerDiscount.BuyerDiscountItem> items = GameContext.dynamicIndex.xmasDiscount.itemList;
 		int index = random.nextInt(items.size());
 		openXmasDiscountItem(index);
 	}
@@ -34,7 +34,7 @@ public class XmasDiscounts {
 	 * same expiry date.
 	 */
 	private static void openXmasDiscountItem(int index) {
-		DynamicIndex.XmasDiscount.BuyerDiscountItem item = GameContext.dynamicIndex.xmasDiscount.itemList.get(index);
+		DynamicIndex.BuyerDiscount.BuyerDiscountItem item = GameContext.dynamicIndex.xmasDiscount.itemList.get(index);
 		if (item.useBossPartyHeroesShop) {
             GameContext.sceneManager.pushScene(new HeroShopScene2(item.bossPartyHeroesShop).SetXmasDiscount(true)
             		.setExpiredDate(GameContext.dynamicIndex.xmasDiscount.expiredDate));

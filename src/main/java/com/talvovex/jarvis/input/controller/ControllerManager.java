@@ -11,9 +11,9 @@ import com.badlogic.gdx.controllers.PovDirection;
 import com.talvovex.jarvis.scenes.JScene;
 
 import f.ControllerMapping;
-import mappings.NvidiaMapping;
-import mappings.XboxAndroidMapping;
-import mappings.XboxDesktopMapping;
+import f.ShiftedAxisBackControllerMapping;
+import f.ShiftedAxisControllerMapping;
+import f.ZeroBasedControllerMapping;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,9 +38,9 @@ public class ControllerManager {
 	 */
 	public ControllerManager() {
 		mappings.add(new ControllerMapping());
-		mappings.add(new XboxDesktopMapping());
-		mappings.add(new NvidiaMapping());
-		mappings.add(new XboxAndroidMapping());
+		mappings.add(new ZeroBasedControllerMapping());
+		mappings.add(new ShiftedAxisBackControllerMapping());
+		mappings.add(new ShiftedAxisControllerMapping());
 	}
 	
 	/**

@@ -16,7 +16,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.IntArray;
 import com.talvovex.jarvis.file.JInZipFileHandle;
 
-import zip.ZipFiles;
+import com.talvovex.slark.utils.ZipArchives.ZipArchiveList;
 import j.AudioWrapper;
 
 import java.io.IOException;
@@ -87,7 +87,7 @@ public class AndroidAudioBackend extends AudioWrapper {
 			return super.newMusic(file);
 		}
 
-		ZipFiles.ZipEntryHandle inZipEntry = ((JInZipFileHandle) file).getInZipEntry();
+		ZipArchiveList.ZipEntryHandle inZipEntry = ((JInZipFileHandle) file).getInZipEntry();
 
 		try {
 			ParcelFileDescriptor parcelDescriptor = ParcelFileDescriptor.open(
@@ -129,7 +129,7 @@ public class AndroidAudioBackend extends AudioWrapper {
 			return super.newSound(file);
 		}
 
-		ZipFiles.ZipEntryHandle inZipEntry = ((JInZipFileHandle) file).getInZipEntry();
+		ZipArchiveList.ZipEntryHandle inZipEntry = ((JInZipFileHandle) file).getInZipEntry();
 		try {
 			ParcelFileDescriptor parcelDescriptor = ParcelFileDescriptor.open(
 					inZipEntry.zipFileAsFile,
@@ -416,7 +416,6 @@ public class AndroidAudioBackend extends AudioWrapper {
 			soundPool.setRate((int) soundId, pitch);
 		}
 
-		@Override
 		public void setPriority(long soundId, int priority) {
 			soundPool.setPriority((int) soundId, priority);
 		}

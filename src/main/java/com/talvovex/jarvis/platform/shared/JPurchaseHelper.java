@@ -39,4 +39,12 @@ public interface JPurchaseHelper {
 			internalVerifyProductID = true;
 		}		
 	}
+	/**
+	 * Another name of PurchaseResult.
+	 */
+	abstract class PurchaseHandler extends PurchaseResult {
+		public PurchaseHandler(CodeExecutor executor) {
+			super(executor);
+		}
+	}
 }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class AnimatedImage extends Image {
 
-	protected Animation animation;
+	protected Animation<TextureRegion> animation;
 	protected float stateTime = 0f;
 	private TextureRegionDrawable regionDrawable;
 
@@ -16,7 +16,7 @@ public class AnimatedImage extends Image {
 		this(null);
 	}
 
-	public AnimatedImage(Animation animation) {
+	public AnimatedImage(Animation<TextureRegion> animation) {
 		this.regionDrawable = new TextureRegionDrawable();
 		setAnimation(animation);
 	}
@@ -47,7 +47,7 @@ public class AnimatedImage extends Image {
 	/**
 	 * @return the animation
 	 */
-	public Animation getAnimation() {
+	public Animation<TextureRegion> getAnimation() {
 		return animation;
 	}
 
@@ -58,7 +58,7 @@ public class AnimatedImage extends Image {
 	/**
 	 * @param animation the animation to set
 	 */
-	public void setAnimation(Animation animation) {
+	public void setAnimation(Animation<TextureRegion> animation) {
 		// Relayout happens only on a real change; frame 0 is shown at once so a draw before the
 		// next act is not blank.
 		if (animation != this.animation) {

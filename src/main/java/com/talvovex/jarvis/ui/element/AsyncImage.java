@@ -14,7 +14,7 @@ import com.talvovex.jarvis.log.Log2;
 
 import java.util.concurrent.Executor;
 
-import com.talvovex.jarvis.ui.element.Throttle;
+import h.DefaultCountLimiter;
 
 /**
  * An image that starts with a fallback drawable; its data is
@@ -23,7 +23,7 @@ import com.talvovex.jarvis.ui.element.Throttle;
  */
 public class AsyncImage extends Image {
 
-    private Throttle throttle;
+    private DefaultCountLimiter throttle;
 
     private TextureData textureData;
     private Texture texture;
@@ -37,7 +37,7 @@ public class AsyncImage extends Image {
         this.file = file;
         this.fallbackDrawable = fallbackDrawable;
 
-        throttle = new Throttle();
+        throttle = new DefaultCountLimiter();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.talvovex.jarvis.log.Log2;
 
 public class ParticleActor extends Actor {
 	
-	private final ThrottleUtils.Throttle throttle = new ThrottleUtils.Throttle();
+	private final h.DefaultCountLimiter throttle = new h.DefaultCountLimiter();
 	
 	protected ParticleEffect effect;
 	private ParticleEffect retainedEffect;

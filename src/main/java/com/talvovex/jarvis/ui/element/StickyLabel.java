@@ -98,7 +98,8 @@ public class StickyLabel extends Label {
         this.stickAlign = stickAlign;
     }
 
-    public void setText(int number) {
+    public boolean setText(int number) {
         setText(TextFormat.appendTmp(Integer.valueOf(number)));
+        return true;
     }
 }

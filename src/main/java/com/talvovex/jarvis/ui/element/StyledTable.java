@@ -27,7 +27,7 @@ public class StyledTable extends Table {
      * throws.
      */
     @Override
-    public Cell<Label> add(String text) {
+    public Cell<Label> add(CharSequence text) {
         if (labelStyle == null) {
             throw new IllegalStateException("Table must have a skin set to use this method.");
         }

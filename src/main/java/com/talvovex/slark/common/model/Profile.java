@@ -241,6 +241,9 @@ public class Profile extends JLocalSaving {
 	public int spincount_ads = 0;
 	public int spincount_fang = 0;
 	public int spincount_pv26 = 0;
+	// Counters the home screen's half-hourly check reads: event grants of the two Christmas Thor items
+	public int c_pvthorxmas2026 = 0;
+	public int c_cosmosthorxmas2026 = 0;
 
 	public ArrayList<Long> recentPurchaseTimes = new ArrayList<Long>();
 
@@ -616,6 +619,8 @@ public class Profile extends JLocalSaving {
 	public int lastordersize;
 	public int lastordersize2;
 	public long lastcheckorderid ;
+	// When the home screen last ran its half-hourly check
+	public long lastcheck30min;
 	public ArrayList<OrderInfo> orderlist;
 
 
@@ -1118,7 +1123,7 @@ public class Profile extends JLocalSaving {
 		}
 
 	}
-	public boolean claimNextSubscriptionReward(DynamicIndex.Subscriptions.SubscriptionPackage currentPackage, long currentTime) {
+	public boolean claimNextSubscriptionReward(DynamicIndex.Subscription.SubscriptionPackage currentPackage, long currentTime) {
 
 		// The first claim on a freshly enabled order raises -1 to 0. If the order has no entry,
 		// one is created at 0, so both paths pay reward list index 0 first.
@@ -1925,7 +1930,7 @@ public class Profile extends JLocalSaving {
 	}
 
 	public boolean haveAllDiscountPBossHeroes() {
-		ArrayList<DynamicIndex.XmasDiscount.BuyerDiscountItem> list = GameContext.dynamicIndex.xmasDiscount.itemList;
+		ArrayList<DynamicIndex.BuyerDiscount.BuyerDiscountItem> list = GameContext.dynamicIndex.xmasDiscount.itemList;
 		int count = list.size();
 		for (int i = 0; i < count; i++) {
 			boolean useBossPartyHeroesShop = list.get(i).useBossPartyHeroesShop;

@@ -14,6 +14,7 @@ public class HeroPresenterText {
      */
     public Boolean use_default_attack_speed = false;
     public Float attack_speed;
+    public String play;
     
     public NormalPresenterText normal;
     public TeleportToNearestPresenterText teleport_to_nearest;

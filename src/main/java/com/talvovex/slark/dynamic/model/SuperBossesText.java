@@ -13,6 +13,7 @@ public class SuperBossesText {
         public String boss_level;
 
         public String chooser_background;
+        public String background;
         /**
          * Both border offsets default to 0.
          */

@@ -85,7 +85,7 @@ public class EndlessTeamVsHelper {
 		reward.gold = data.FixedReward.gold.get();
 		reward.gems = data.FixedReward.gems.get();
 		reward.tickets = data.FixedReward.tickets.get();
-		com.talvovex.slark.features.cardgame.data.Reward = reward;
+		ret.Reward = reward;
 		return ret;
 	}
 
@@ -143,9 +143,9 @@ public class EndlessTeamVsHelper {
 			return false;
 		}
 		for (TeamMember tm : userData.MyTeam) {
-			if (com.talvovex.slark.dynamic.Hero == null) {
+			if (tm.Hero == null) {
 				return false;
-			} else if (com.talvovex.slark.dynamic.Hero.trim().equals("")) {
+			} else if (tm.Hero.trim().equals("")) {
 				return false;
 			}
 		}

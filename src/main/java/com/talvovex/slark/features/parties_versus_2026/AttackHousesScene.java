@@ -217,7 +217,7 @@ public class AttackHousesScene extends BoardScene {
 			for (int i = 0; i < heroes.length; i++) {
 				PvHouseHttp.PvHeroDetailsHttp h = heroes[i];
 				if (h != null) {
-					DynamicIndex.IconEntry data = GameContext.dynamicIndex.getHero(h.hero);
+					DynamicIndex.Hero data = GameContext.dynamicIndex.getHero(h.hero);
 					if (data != null) {
 						GameContext.dynamicManager.append(heroResources,
 								data.icon);

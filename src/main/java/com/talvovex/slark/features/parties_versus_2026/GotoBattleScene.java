@@ -32,7 +32,7 @@ class GotoBattleScene implements Runnable {
                         handler.scene.attackerTeam,
                         handler.scene.attackerItems,
                         GameContext.profile.upgradeData,
-                        archerLids.toArray(new String[archerLids.size()]),
+                        (String[]) archerLids.toArray(new String[archerLids.size()]),
                         archerItems, savedDetails));
     }
 }

@@ -83,7 +83,7 @@ public class PartyVersusScene extends CampaignBattleScene {
 	@Override
 	protected void createSpecific() {
 		turnCommandManager = new TurnCommandManager(gameManager, cookie, world, entityFactory, battleFieldSystem);
-		aiControllers = new ArrayList<EsapController>();
+		aiControllers = new ArrayList<>();
 		
 
 		DynamicIndex.DynamicConstants dc = GameContext.dynamicIndex.constants;
@@ -220,8 +220,8 @@ public class PartyVersusScene extends CampaignBattleScene {
 	protected void requireAddtional2(ResourceGroup bag) {
 		// The casts assume the level details are campaign details and that uiBattle is the
 		// BossBattleBase built in createUiBattle.
-		ResourceCollector.campaignLevelInGame(bag, (DynamicIndex.CampaignLevelDetails) levelInGameDetails);
-		bag.add(((BossBattleBase)uiBattle).requireDynamicResources((DynamicIndex.CampaignLevelDetails) levelInGameDetails));
+		ResourceCollector.campaignLevelInGame(bag, (DynamicIndex.IngameDetails) levelInGameDetails);
+		bag.add(((BossBattleBase)uiBattle).requireDynamicResources((DynamicIndex.IngameDetails) levelInGameDetails));
 		// Loads assets for every hero on both sides, not only the hero in pickData.
 		for (int i = 0, j = playerHeroIds.length; i < j; i++) {
 			ResourceCollector.heroInGame(bag, GameContext.dynamicIndex.getHero(playerHeroIds[i]));
@@ -256,7 +256,7 @@ public class PartyVersusScene extends CampaignBattleScene {
 		Entity keyHero2 = gameManager.getKeyHero(playerSide.getOpposite());
 		// The camera follows the player's key hero only while both key heroes are available.
 		// Otherwise it stays where it is.
-		if (keyHero1.isAvailable() && keyHero2.isAvailable()) {
+		if (keyHero1.isActive() && keyHero2.isActive()) {
 			RenderTransform p1tf = keyHero1.getComponent(RenderTransform.class);
 			cameraController.follow(p1tf.x.get(), p1tf.y.get(), false);
 		}

@@ -31,7 +31,7 @@ import com.talvovex.slark.uinew.LayoutTable;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.HeroUtils;
 import com.talvovex.slark.utils.RewardHelper;
-import com.talvovex.slark.utils.ServerTimeUtils;
+import com.talvovex.slark.utils.AntiCheatUtils;
 import com.talvovex.slark.utils.UiUtils;
 
 import java.util.ArrayList;
@@ -397,7 +397,7 @@ public class PvBattleResultScene extends BoardScene {
             createLose();
         }
         
-        ServerTimeUtils.getServerTimeCheckpoint(GameContext.codeExecutor);
+        AntiCheatUtils.getServerTimeCheckpoint(GameContext.codeExecutor);
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.talvovex.slark.http.model.ErrorableHttp;
 import com.talvovex.slark.http.model.HouseHistoryHttp;
 import com.talvovex.slark.http.model.PvHouseHttp;
 import com.talvovex.slark.ingame.model.UpgradeData;
-import com.talvovex.slark.scenes.HeroPickScene;
+import com.talvovex.slark.scenes.HeroSelectScene2;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.AutoScrollPane;
 import com.talvovex.slark.uinew.ItemSlot;
@@ -249,7 +249,7 @@ public class PvHouseScene extends BoardScene {
                 public void run() {
                     teamChanged = false;
                     GameContext.sceneManager.pushScene(
-                            new PvVersus2026Scene(
+                            new AttackHousesScene(
                                     pvRegion,
                                     heroIds.toArray(new String[0]),
                                     pointGainPerHour
@@ -263,7 +263,7 @@ public class PvHouseScene extends BoardScene {
             });
         } else {
             GameContext.sceneManager.pushScene(
-                    new PvVersus2026Scene(
+                    new AttackHousesScene(
                             pvRegion,
                             heroIds.toArray(new String[0]),
                             pointGainPerHour
@@ -543,7 +543,7 @@ public class PvHouseScene extends BoardScene {
             teamsButton.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    GameContext.sceneManager.pushScene(new PvLeaderboardScene(
+                    GameContext.sceneManager.pushScene(new PvVersus2026Scene(
                             pvRegion
                     ));
                 }
@@ -728,7 +728,7 @@ public class PvHouseScene extends BoardScene {
                     final DynamicIndex.Hero currentHero = heroSlots[position].getData();
                     final String currentLid = currentHero == null ? null : currentHero.lid;
                     GameContext.sceneManager.pushSceneReturnResult(
-                            new HeroPickScene(true, false, false, false)
+                            new HeroSelectScene2(true, false, false, false)
                                     .setAllowSelectBusyHero(false)
                                     .setSelectedHeroes(selectedHeroes)
                                     .setHeroToUnchoose(currentLid)

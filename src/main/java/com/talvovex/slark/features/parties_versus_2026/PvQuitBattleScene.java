@@ -18,11 +18,11 @@ import com.talvovex.slark.scenes.basic.ConfirmDialogScene;
  */
 public class PvQuitBattleScene extends BossBattleBase {
 
-    private DynamicIndex.Regions.AdRegion house;
+    private DynamicIndex.AttackDefend.AdRegion house;
     private PvHousesToAttackHttp.PvHouseToAttackHttp houseToAttack;
 
     public PvQuitBattleScene(String tag, Batch batch, PickData pick, BattleCookie cookie,
-            DynamicIndex.Regions.AdRegion house, PvHousesToAttackHttp.PvHouseToAttackHttp houseToAttack) {
+            DynamicIndex.AttackDefend.AdRegion house, PvHousesToAttackHttp.PvHouseToAttackHttp houseToAttack) {
         super(tag, batch, pick, cookie);
         this.house = house;
         this.houseToAttack = houseToAttack;

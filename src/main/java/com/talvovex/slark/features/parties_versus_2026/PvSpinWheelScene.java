@@ -25,7 +25,7 @@ import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.GameDataUtils;
 import com.talvovex.slark.utils.GameFlowUtils;
 import com.talvovex.slark.utils.HeroUtils;
-import com.talvovex.slark.utils.UiResourceUtils;
+import com.talvovex.slark.utils.ResourceCollector;
 import com.talvovex.slark.utils.UiUtils;
 
 import java.util.ArrayList;
@@ -248,13 +248,13 @@ public class PvSpinWheelScene extends BoardScene {
 				rewardItems.add(obj);
 				switch (rw.kind) {
 				case Equipment:
-					UiResourceUtils.equipmentUi(group, (DynamicIndex.Equipment) obj);
+					ResourceCollector.equipmentUi(group, (DynamicIndex.Equipment) obj);
 					break;
 				case Hero:
-					UiResourceUtils.heroUi(group, (DynamicIndex.Hero) obj);
+					ResourceCollector.heroUi(group, (DynamicIndex.Hero) obj);
 					break;
 				case Unit:
-					UiResourceUtils.unitUi(group, (DynamicIndex.Unit) obj);
+					ResourceCollector.unitUi(group, (DynamicIndex.Unit) obj);
 					break;
 				}
 			}

@@ -16,7 +16,7 @@ import com.talvovex.slark.utils.AdsManager;
  */
 public class PvVersus2026Scene extends RegionTopScene2 {
 
-    public PvVersus2026Scene(DynamicIndex.Regions.AdRegion region) {
+    public PvVersus2026Scene(DynamicIndex.AttackDefend.AdRegion region) {
         super(region);
     }
 

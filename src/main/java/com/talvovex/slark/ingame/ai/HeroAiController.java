@@ -120,7 +120,7 @@ public class HeroAiController implements AiController, StackFsm.StateFactory {
     @Override
     public void update(float delta) {
         // The machine only runs while both entities are available.
-        if (owner.isAvailable() && self.isAvailable())
+        if (owner.isActive() && self.isActive())
             fsm.update(delta);
     }
     

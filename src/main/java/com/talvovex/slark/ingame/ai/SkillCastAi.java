@@ -98,7 +98,7 @@ public final class SkillCastAi implements AiController {
 
 	@Override
 	public void update(float dt) {
-		if (!unit.isAvailable()) {
+		if (!unit.isActive()) {
 			return;
 		}
 
@@ -119,7 +119,7 @@ public final class SkillCastAi implements AiController {
 		if (chosenSkill >= 0) {
 			// The only target is the opposite side's key hero; without one nothing is cast.
 			Entity hero = gameManager.getKeyHero(side.getOpposite());
-			if (hero == null || !hero.isAvailable()) {
+			if (hero == null || !hero.isActive()) {
 				return;
 			}
 

@@ -141,7 +141,7 @@ public final class SkillCastController implements AiController {
         if (silent)
             return;
         
-        if (!owner.isAvailable())
+        if (!owner.isActive())
             return;
         
         // check low health
@@ -178,7 +178,7 @@ public final class SkillCastController implements AiController {
             Entity target = gameManager.getKeyHero(side.getOpposite());
             // With no living opposite key hero nothing is cast, but the tick above has already
             // applied.
-            if (target == null || !target.isAvailable())
+            if (target == null || !target.isActive())
                 return;
             
             if (skillCooldowns[currentSkill].get() <= 0) {

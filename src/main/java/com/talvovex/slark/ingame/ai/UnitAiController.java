@@ -304,7 +304,7 @@ public class UnitAiController implements AiController, StackFsm.StateFactory {
 			// getSafe is used because the target may have lost its ObjectState; a missing state
 			// pops the chase.
 			ObjectState targetState = stateMapper.getSafe(target);
-			if (!target.isAvailable() || targetState == null
+			if (!target.isActive() || targetState == null
 					|| !targetState.state.canBeSeen) {
 				popState();
 				return;
@@ -490,7 +490,7 @@ public class UnitAiController implements AiController, StackFsm.StateFactory {
 	public void update(float dt) {
 		// The whole state stack is frozen, timers included, while either the owner or the target
 		// is unavailable.
-		if (!owner.isAvailable() || !target.isAvailable())
+		if (!owner.isActive() || !target.isActive())
 			return;
 
 		fsm.update(dt);

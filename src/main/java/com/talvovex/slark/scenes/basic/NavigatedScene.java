@@ -9,7 +9,7 @@ import com.talvovex.slark.utils.GameFlowUtils;
  * stage.
  */
 public abstract class NavigatedScene extends StageScene {
-	protected FocusNavigator navigator;
+	public FocusNavigator navigator;
 
 	@Override
 	public void create() {

@@ -10,7 +10,7 @@ import com.talvovex.slark.utils.UiUtils;
  * render, update, resize and dispose depend on one of them.
  */
 public abstract class StageScene extends JScene {
-	protected Stage stage;
+	public Stage stage;
 
 	@Override
 	public void create() {

@@ -21,7 +21,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.Scene;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
@@ -145,7 +144,7 @@ public class AnimationPreviewScene extends StageScene {
     }
 
     @Override
-    public Scene requireLoadingScene() {
+    public LoadingScene requireLoadingScene() {
         return new LoadingScene();
     }
 
@@ -381,15 +380,15 @@ public class AnimationPreviewScene extends StageScene {
     private Slider buildSlider() {
         TextureRegionDrawable white = GameContext.ui.createWhiteDrawable();
 
-        BaseDrawable background = white.tint(TRACK_COLOR);
+        BaseDrawable background = (BaseDrawable) white.tint(TRACK_COLOR);
         background.setMinWidth(10);
         background.setMinHeight(10);
 
-        BaseDrawable before = white.tint(KNOB_BEFORE_COLOR);
+        BaseDrawable before = (BaseDrawable) white.tint(KNOB_BEFORE_COLOR);
         before.setMinWidth(10);
         before.setMinHeight(10);
 
-        BaseDrawable knob = white.tint(KNOB_COLOR);
+        BaseDrawable knob = (BaseDrawable) white.tint(KNOB_COLOR);
         knob.setMinWidth(10);
         knob.setMinHeight(28);
 
@@ -653,7 +652,7 @@ public class AnimationPreviewScene extends StageScene {
         }
 
         @Override
-        public boolean scrolled(int amount) {
+        public boolean scrolled(float amountX, float amount) {
             if (preview == null) return false;
             // Each scroll event moves one zoom step whatever its magnitude. Positive amounts zoom
             // out.
@@ -722,7 +721,7 @@ public class AnimationPreviewScene extends StageScene {
         /** Unlooped time, used for playing non-looping animations out. */
         public float getRawTime() {
             AnimationState.TrackEntry entry = animationState.getCurrent(0);
-            return entry != null ? entry.getTime() : 0;
+            return entry != null ? entry.getTrackTime() : 0;
         }
 
         /** Looped time within the animation duration, or the raw time if the duration is zero. */
@@ -746,10 +745,10 @@ public class AnimationPreviewScene extends StageScene {
                 // zero duration the time is always 0.
                 clamped = MathUtils.clamp(time, 0, duration - TIME_EPSILON);
             }
-            entry.setTime(clamped);
+            entry.setTrackTime(clamped);
             // Setting last time equal to time stops the track from treating the jump as played
             // time between the old and new position.
-            entry.setLastTime(clamped);
+            entry.setAnimationLast(clamped);
             // Resets every bone and slot to the setup pose, so values the animation does not key
             // do not carry over from the previous pose.
             skeleton.setToSetupPose();

@@ -61,7 +61,7 @@ public class AttackDefendDevScene extends BoardScene {
      * level index plus 1, so indices 0 and 2 show "[ 1, 3 ]".
      */
     final void setHeroButtonText(TextButton button, String text, String heroId) {
-        DynamicIndex.HeroDetails heroInfo = GameContext.dynamicIndex.getHero(heroId);
+        DynamicIndex.Hero heroInfo = GameContext.dynamicIndex.getHero(heroId);
 
         DynamicIndex.Skill[] skills = heroInfo.details().skills;
         UpgradeData upgradeData = GameContext.profile.upgradeData;
@@ -205,7 +205,7 @@ public class AttackDefendDevScene extends BoardScene {
                     attackHouseHttp.details.tower_level = towerLevel;
                     if (getDefenderHero() != null) {
                         attackHouseHttp.details.hero = getDefenderHero();
-                        DynamicIndex.HeroDetails heroIndex = GameContext.dynamicIndex.getHero(getDefenderHero());
+                        DynamicIndex.Hero heroIndex = GameContext.dynamicIndex.getHero(getDefenderHero());
                         UpgradeData upgradeData = GameContext.profile.upgradeData;
                         // The stored level index is 0-based, so 1 is added.
                         attackHouseHttp.details.hero_level = upgradeData.getLevelIndexOf(getDefenderHero()) + 1;

@@ -17,7 +17,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.AbstractLoadingScene;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.dynamic.DynamicIndex;
@@ -128,7 +127,7 @@ public class CombinationGraphScene extends StageScene {
 	}
 
 	@Override
-	public AbstractLoadingScene requireLoadingScene() {
+	public LoadingScene requireLoadingScene() {
 		return new LoadingScene();
 	}
 	

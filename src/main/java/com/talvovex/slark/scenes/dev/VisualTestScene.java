@@ -16,7 +16,6 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 import com.talvovex.jarvis.log.Log2;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.JLoadingScene;
 import com.talvovex.jarvis.scenes.JScene;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.slark.common.C;
@@ -130,7 +129,7 @@ public class VisualTestScene extends JScene {
         gp.randomSeed = System.currentTimeMillis();
         gameManager = new GameManager(BattleMode.Normal, gp, null, Side.Left,
                 null);
-        world = new World(true);
+        world = new World();
         entityFactory = new EntityFactory(gameManager, world,
                 dynamicBag, new UpgradeData(), new UpgradeData(), new DynamicIndex.Equipment[0],
                 new DynamicIndex.Equipment[0]);
@@ -195,7 +194,7 @@ public class VisualTestScene extends JScene {
                     Entity e = entityFactory.createHero(other,
                             gameManager.getPlayerSide(), RenderTransform.create(
                                     200 * (1 + i), 0, 20));
-                    e.setAllowPooling(false);
+                    EntityRecycler.setAllowPooling(e, false);
                     e.addToWorld();
                 }
 
@@ -212,7 +211,7 @@ public class VisualTestScene extends JScene {
         
         // Every TargetType value assigns previewEntity above, so only a null targetType leaves it
         // null here.
-        previewEntity.setAllowPooling(false);
+        EntityRecycler.setAllowPooling(previewEntity, false);
         previewEntity.addToWorld();
     }
 
@@ -221,7 +220,7 @@ public class VisualTestScene extends JScene {
 
     private void handleDebugKeys(float delta) {
         // Once the preview entity is no longer available, all held-key tweaks are ignored.
-        if (!previewEntity.isAvailable())
+        if (!previewEntity.isActive())
             return;
 
         Input input = Gdx.input;
@@ -418,9 +417,9 @@ public class VisualTestScene extends JScene {
         entityPool.recycleAllCreated();
         nodeSystem.recycleAllNodes();
         PoolManager.debugPools();
-        Log2.debug("Entities: real created ",
-                world.getEntityManager().getTotalRealCreated(), ", reused ",
-                world.getEntityManager().getTotalReused());
+        Log2.debug("Entities: created ",
+                world.getEntityManager().getTotalCreated(), ", deleted ",
+                world.getEntityManager().getTotalDeleted());
         dynamicBag.dispose();
     }
 
@@ -474,7 +473,7 @@ public class VisualTestScene extends JScene {
     }
 
     @Override
-    public JLoadingScene requireLoadingScene() {
+    public LoadingScene requireLoadingScene() {
         return new LoadingScene();
     }
 

@@ -104,7 +104,7 @@ public class SubscriptionRewardList extends Table {
         public void setClaimed(boolean clamed){
             icon.setDrawable(clamed ? claimedIcon :unclaimedIcon);
             // Passing false later swaps the icon back but does not restore the original title.
-            if(clamed)titleLabel.setText(GameContext.translations.Claimed);
+            if(clamed)titleLabel.setText(GameContext.t.claimed);
         }
         public void setHighlight(boolean isHighlight){
             if(isHighlight){

@@ -5,13 +5,13 @@ public final class CodecFragments {
 	/**
 	 * Package code can reach these arrays directly, skipping the getters' copy.
 	 */
-	static final byte[] internalFrag = { /* key fragment placeholder */ };
+	static final byte[] internalFrag = new byte[256]; // key fragment placeholder
 
-	static final byte[] dynamicFrag = { /* key fragment placeholder */ };
+	static final byte[] dynamicFrag = new byte[32]; // key fragment placeholder
 
-	static final byte[] localFrag = { /* key fragment placeholder */ };
+	static final byte[] localFrag = new byte[32]; // key fragment placeholder
 
-	static final byte[] httpCryptoFrag = { /* key fragment placeholder */ };
+	static final byte[] httpCryptoFrag = new byte[32]; // key fragment placeholder
 
 	private CodecFragments() {
 

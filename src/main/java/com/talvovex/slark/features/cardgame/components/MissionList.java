@@ -190,7 +190,7 @@ public class MissionList extends Table
             progressLabel.setText(TextFormat.append(Math.min(progress, missionData.Requirement.get()), '/', missionData.Requirement.get()));
             // Enabled only when the mission is completed and not yet claimed.
             claimButton.setDisabled(!completed || claimed);
-            claimButton.setText(claimed ? GameContext.translations.Claimed : GameContext.translations.claim);
+            claimButton.setText(claimed ? GameContext.translations.claimed : GameContext.translations.claim);
             tickImage.setVisible(claimed);
         }
 

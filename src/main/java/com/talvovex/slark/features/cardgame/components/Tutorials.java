@@ -82,7 +82,7 @@ public class Tutorials {
     //
 
     static CardView findCardView(BattleView battleView, BattleEngine.PlayerState playerState, String cardName) {
-        String cardInstanceId = playerState.findCardInstanceId(cardName);
+        int cardInstanceId = playerState.findCardInstanceId(cardName);
         CardView cardView = battleView.getCardView(cardInstanceId);
         return cardView;
     }
@@ -107,12 +107,12 @@ public class Tutorials {
         // Play
         if (cardData.IsWc) {
             GameContext.sceneManager.pushScene(
-                    new com.talvovex.slark.features.cardgame.sceneswc.CardInfoTutorialScene(battleView.drawablesContainer)
+                    new com.talvovex.slark.features.cardgame.sceneswc.CardTutorialView(battleView.drawablesContainer)
                             .setCardOrigin(cardOrigin)
             );
         } else {
             GameContext.sceneManager.pushScene(
-                    new com.talvovex.slark.features.cardgame.scenes.CardInfoTutorialScene(battleView.drawablesContainer)
+                    new com.talvovex.slark.features.cardgame.scenes.CardDetailPopup(battleView.drawablesContainer)
                             .setCardOrigin(cardOrigin)
             );
         }

@@ -13,7 +13,6 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.JLoadingScene;
 import com.talvovex.jarvis.scenes.JSceneResultHandler;
 import com.talvovex.jarvis.ui.ActorAlignment;
 import com.talvovex.slark.common.GameContext;
@@ -388,7 +387,7 @@ public class BaseBattleScene extends StageScene {
     }
 
     @Override
-    public JLoadingScene requireLoadingScene() {
+    public com.talvovex.jarvis.scenes.LoadingScene requireLoadingScene() {
         return new LoadingScene();
     }
 

@@ -45,7 +45,6 @@ import com.talvovex.slark.features.cardgame.utils.CardViewUtils;
 import com.talvovex.slark.features.cardgame.utils.ChallengeUtils;
 import com.talvovex.slark.features.cardgame.utils.FontManager;
 import com.talvovex.slark.features.cardgame.utils.SceneOpener;
-import com.talvovex.slark.scenes.DefaultLoadingScene;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,7 +120,7 @@ public class CampaignScene extends HomeMenuScene {
                     GameContext.runSpecific.playminigame_cardduel(GameContext.profile.cardGameUserdata.Campaign.GetTrophy());
                     // The double-brace block is an anonymous BattleParams subclass whose
                     // initializer fills the fields; the player always takes side P1.
-                    GameContext.sceneManager.gotoScene(new BattleScene(new BattleSceneBase.BattleParams() {{
+                    GameContext.sceneManager.gotoScene(new BattleScene(new BaseBattleScene.BattleParams() {{
                         this.PlayerSide = BattleEngine.Side2.P1;
                         this.P1Decks = playerDecks;
                         this.P2Decks = enemyDecks;
@@ -393,7 +392,7 @@ public class CampaignScene extends HomeMenuScene {
             ResourceGroup resourceGroup = new ResourceGroup();
             CardViewUtils.RequireGeneralDynamicResources(cardGameData, resourceGroup, false, true);
             for (CampaignData.CampaignMilestone data : campaignData.Milestones) {
-                CardImageLoader.Reward(com.talvovex.slark.features.cardgame.data.Reward, resourceGroup, cardGameData);
+                CardImageLoader.Reward(data.Reward, resourceGroup, cardGameData);
             }
             dynamicResources = GameContext.dynamicManager.add(resourceGroup);
         }
@@ -403,7 +402,7 @@ public class CampaignScene extends HomeMenuScene {
 
     @Override
     public LoadingScene requireLoadingScene() {
-        return new DefaultLoadingScene();
+        return new com.talvovex.slark.scenes.LoadingScene();
     }
 
     @Override
@@ -544,7 +543,7 @@ public class CampaignScene extends HomeMenuScene {
         private Table buildReward(CampaignData.CampaignMilestone milestoneData, CardViewUtils.DrawableContainer drawableContainer) {
             Table tb = new Table();
 
-            Reward reward = com.talvovex.slark.features.cardgame.data.Reward;
+            Reward reward = milestoneData.Reward;
             if (reward != null) {
                 tb.add(rewardPack = new RewardPackTable(reward, drawableContainer).setPackScale(0.9f)
                         .setPackOffset(0, 30)

@@ -142,8 +142,8 @@ public class CardDetailScene extends StageScene {
     Actor createDetailsTable() {
         Table tbl = new Table();
 
-        String attackTypeInfo = attackInfos.get(cardData.AttackType.name());
-        addInfoRow(tbl, attackTypeInfo, GameContext.dynamicIndex.cardGame.attackIcons.get(cardData.AttackType));
+        String attackTypeInfo = attackInfos.get(cardData.Attack.name());
+        addInfoRow(tbl, attackTypeInfo, GameContext.dynamicIndex.cardGame.attackIcons.get(cardData.Attack));
 
         Passive passive = this.cardData.Passive;
         // The passive row is added only when the card has a passive.

@@ -30,7 +30,6 @@ import com.talvovex.slark.features.cardgame.data.models.CardGameUserdata;
 import com.talvovex.slark.features.cardgame.utils.CardGameProfileUtils;
 import com.talvovex.slark.features.cardgame.utils.CardViewUtils;
 import com.talvovex.slark.features.cardgame.utils.ChallengeUtils;
-import com.talvovex.slark.scenes.DefaultLoadingScene;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -206,8 +205,8 @@ public class ChallengeScene extends HomeMenuScene {
         CardViewUtils.DrawableContainer cardViewDrawablesContainer = new CardViewUtils.DrawableContainer(cardGameIndex, resourceHandle);
         for (int i = 0; i < challenges.List.size(); i++) {
             for (ChallengeTable.ChallengeRound round : challenges.List.get(i).Rounds) {
-                if (com.talvovex.slark.features.cardgame.data.Reward.getCardId() != null) {
-                    CardData cardData = GameContext.dynamicIndex.cardGame.CardsMap.get(com.talvovex.slark.features.cardgame.data.Reward.getCardId());
+                if (round.Reward.getCardId() != null) {
+                    CardData cardData = GameContext.dynamicIndex.cardGame.CardsMap.get(round.Reward.getCardId());
                     if (cardData == null) continue;
                     cardViewDrawablesContainer.addCardFaceDrawable(cardData.Id, cardData.ImageSmall);
                 }
@@ -328,7 +327,7 @@ public class ChallengeScene extends HomeMenuScene {
 
     @Override
     public LoadingScene requireLoadingScene() {
-        return new DefaultLoadingScene();
+        return new com.talvovex.slark.scenes.LoadingScene();
     }
 
     @Override

@@ -28,7 +28,6 @@ import com.talvovex.slark.features.cardgame.data.CardData;
 import com.talvovex.slark.features.cardgame.data.CardGameData;
 import com.talvovex.slark.features.cardgame.utils.CardGameProfileUtils;
 import com.talvovex.slark.features.cardgame.utils.CardViewUtils;
-import com.talvovex.slark.scenes.DefaultLoadingScene;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -264,7 +263,7 @@ public class CollectionScene extends HomeMenuScene {
 
     @Override
     public LoadingScene requireLoadingScene() {
-        return new DefaultLoadingScene();
+        return new com.talvovex.slark.scenes.LoadingScene();
     }
 
     @Override

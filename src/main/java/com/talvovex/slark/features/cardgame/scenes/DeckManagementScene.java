@@ -16,7 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.Scene;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.features.cardgame.components.CardGrid;
 import com.talvovex.slark.features.cardgame.components.CardPanel;
@@ -80,7 +79,7 @@ public class DeckManagementScene extends HomeMenuScene {
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
 			super.clicked(event, x, y);
-			String cardId = ((CardGrid.CardSlot) ((CardView) event.getListenerActor()).getUserObject()).CardId;
+			String cardId = ((CardGrid.CardSlotData) ((CardView) event.getListenerActor()).getUserObject()).CardId;
 			// A slot with no card has a null CardId, so clicking it does nothing.
 			if (cardId == null) return;
 
@@ -97,7 +96,7 @@ public class DeckManagementScene extends HomeMenuScene {
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
 			super.clicked(event, x, y);
-			String cardId = ((CardGrid.CardSlot) ((CardView) event.getListenerActor()).getUserObject()).CardId;
+			String cardId = ((CardGrid.CardSlotData) ((CardView) event.getListenerActor()).getUserObject()).CardId;
 			if (cardId == null) return;
 
 			// The deck is capped at MAX_CARDS_IN_DECK; a click on a full deck changes nothing.
@@ -332,7 +331,7 @@ public class DeckManagementScene extends HomeMenuScene {
 	// ================================================================================
 
 	@Override
-	public Scene requireLoadingScene() {
+	public com.talvovex.jarvis.scenes.LoadingScene requireLoadingScene() {
 		return new LoadingScene();
 	}
 

@@ -22,7 +22,6 @@ import com.talvovex.slark.features.cardgame.data.CardGameData;
 import com.talvovex.slark.features.cardgame.utils.CardGameProfileUtils;
 import com.talvovex.slark.features.cardgame.utils.CardImageLoader;
 import com.talvovex.slark.features.cardgame.utils.CardViewUtils;
-import com.talvovex.slark.scenes.DefaultLoadingScene;
 import com.talvovex.slark.utils.UiUtils;
 
 import java.util.ArrayList;
@@ -311,7 +310,7 @@ public class DeckSelectScene extends HomeMenuScene {
 
 	@Override
 	public LoadingScene requireLoadingScene() {
-		return new DefaultLoadingScene();
+		return new com.talvovex.slark.scenes.LoadingScene();
 	}
 
 }

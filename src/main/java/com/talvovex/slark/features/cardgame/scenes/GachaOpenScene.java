@@ -27,7 +27,6 @@ import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.Scene;
 import com.talvovex.jarvis.ui.ActorAlignment;
 import com.talvovex.jarvis.ui.element.ParticleActor;
 import com.talvovex.slark.common.GameContext;
@@ -436,7 +435,7 @@ public class GachaOpenScene extends StageScene {
     }
 
     @Override
-    public Scene requireLoadingScene() {
+    public com.talvovex.jarvis.scenes.LoadingScene requireLoadingScene() {
         return new com.talvovex.slark.scenes.LoadingScene();
     }
 

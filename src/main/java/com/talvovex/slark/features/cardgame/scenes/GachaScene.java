@@ -143,7 +143,7 @@ public class GachaScene extends HomeMenuScene {
         if (Tutorials.flowOpenPack(openButton, 10, userdata, GameContext.ui.cardGameUi.speakerDrawable)) openMode = 10;
         else if (Tutorials.flowOpenPack(openButton, 11, userdata, GameContext.ui.cardGameUi.speakerDrawable))
             openMode = 11;
-        else if (Tutorials.flowHomeToCampaign(campaignTabButton, userdata, GameContext.ui.cardGameUi.speakerDrawable)) {
+        else if (Tutorials.flowHomeToCampaign(campaignButton, userdata, GameContext.ui.cardGameUi.speakerDrawable)) {
             openMode = 12;
         } else
             Tutorials.flowMissionBtn(beginnerButton, userdata, gameData.Tutorial, GameContext.ui.cardGameUi.speakerDrawable);

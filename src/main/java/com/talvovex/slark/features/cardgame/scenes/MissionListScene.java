@@ -86,7 +86,7 @@ public class MissionListScene extends NavigatedScene {
     private void prepareDrawables() {
         cardFaces = new CardViewUtils.DrawableContainer(gameData, resourceBag);
 
-        for (MissionsConfig.MissionConfig mission : missionSet.list) {
+        for (MissionsConfig.Mission mission : missionSet.list) {
             String cardId = mission.Reward.getCardId();
             if (cardId == null) {
                 continue;
@@ -247,7 +247,7 @@ public class MissionListScene extends NavigatedScene {
             ResourceGroup res = new ResourceGroup();
             CardViewUtils.RequireGeneralDynamicResources(gameData, res, false, true);
             CardImageLoader.Reward(missionSet.FinalReward, res, gameData);
-            for (MissionsConfig.MissionConfig mission : missionSet.list) {
+            for (MissionsConfig.Mission mission : missionSet.list) {
                 CardImageLoader.Reward(mission.Reward, res, gameData);
             }
             resourceBag = GameContext.dynamicManager.add(res);

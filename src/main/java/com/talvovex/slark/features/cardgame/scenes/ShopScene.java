@@ -40,7 +40,7 @@ import java.util.HashMap;
 public class ShopScene extends HomeMenuScene {
 
     private final CardGameData cardGameData = GameContext.dynamicIndex.cardGame;
-    private Shop shopConfig = com.talvovex.slark.features.cardgame.data.Shop;
+    private Shop shopConfig = cardGameData.Shop;
 
     private HashMap<String, String> prices = new HashMap<>();
 
@@ -80,12 +80,12 @@ public class ShopScene extends HomeMenuScene {
             } else {
                 GameContext.runSpecific.purchase(lid, shopItem.Cash.get(), handler);
             }
-        } else if (com.talvovex.slark.features.cardgame.data.Price != null) {
-            boolean success = CardGameProfileUtils.ConsumeResources(GameContext.profile.cardGameUserdata, com.talvovex.slark.features.cardgame.data.Price.GetGold(),
-                com.talvovex.slark.features.cardgame.data.Price.GetGem());
+        } else if (shopItem.Price != null) {
+            boolean success = CardGameProfileUtils.ConsumeResources(GameContext.profile.cardGameUserdata, shopItem.Price.GetGold(),
+                shopItem.Price.GetGem());
             if (success) {
                 CardGameProfileUtils.addRewardToProfile(GameContext.dynamicIndex.cardGame, GameContext.profile.cardGameUserdata,
-                    com.talvovex.slark.features.cardgame.data.Reward);
+                    shopItem.Reward);
                 recordGachaPurchase(lid);
             }
         } else if (shopItem.IsRewardAds) {
@@ -95,7 +95,7 @@ public class ShopScene extends HomeMenuScene {
                 @Override
                 protected void run() {
                     CardGameProfileUtils.addRewardToProfile(GameContext.dynamicIndex.cardGame, GameContext.profile.cardGameUserdata,
-                        com.talvovex.slark.features.cardgame.data.Reward, shopItem.Multiply.get());
+                        shopItem.Reward, shopItem.Multiply.get());
                     recordGachaPurchase(shopItem.Lid);
                 }
             };
@@ -188,7 +188,7 @@ public class ShopScene extends HomeMenuScene {
         cardDrawables = new DrawableContainer(cardGameData, resourceBag);
         for (ShopGroup shopGroup : shopConfig.Groups) {
             for (ShopItem shopItem : shopGroup.ShopItems) {
-                CardViewUtils.addCardFaceToDrawableContainer(cardDrawables, com.talvovex.slark.features.cardgame.data.Reward);
+                CardViewUtils.addCardFaceToDrawableContainer(cardDrawables, shopItem.Reward);
             }
         }
     }
@@ -202,7 +202,7 @@ public class ShopScene extends HomeMenuScene {
             CardViewUtils.RequireGeneralDynamicResources(cardGameData, group, false, true);
             for (ShopGroup shopGroup : shopConfig.Groups) {
                 for (ShopItem shopItem : shopGroup.ShopItems) {
-                    CardImageLoader.Reward(com.talvovex.slark.features.cardgame.data.Reward, group, cardGameData);
+                    CardImageLoader.Reward(shopItem.Reward, group, cardGameData);
                 }
             }
             resourceBag = GameContext.dynamicManager.add(group);
@@ -263,7 +263,7 @@ public class ShopScene extends HomeMenuScene {
             descLabel.setWrap(true);
             descLabel.setAlignment(Align.center);
             descLabel.setFontScale(0.21000001f);
-            rewardView = new RewardPackTable(com.talvovex.slark.features.cardgame.data.Reward, cardDrawables)
+            rewardView = new RewardPackTable(item.Reward, cardDrawables)
                 .setup(GameContext.ui.cardGameUi, GameContext.dynamicIndex.cardGame, GameContext.profile.cardGameUserdata);
             buyButton = new Button(GameContext.ui.cardGameUi.greenButtonStyle);
             buyButton.pad(15);
@@ -279,11 +279,11 @@ public class ShopScene extends HomeMenuScene {
                     priceLabel = GameContext.ui.createLabelStroke(TextFormat.append("$", Float.toString(item.Cash.get())));
                 priceLabel.setColor(Color.WHITE);
                 buyButton.add(priceLabel);
-            } else if (com.talvovex.slark.features.cardgame.data.Price != null) { // purchase with virtual resources such as gold/gem
-                if (com.talvovex.slark.features.cardgame.data.Price.GetGold() != 0) {
-                    priceIconLabel = GameContext.ui.cardGameUi.createGoldIconLabel(com.talvovex.slark.features.cardgame.data.Price.GetGold());
-                } else if (com.talvovex.slark.features.cardgame.data.Price.GetGem() != 0) {
-                    priceIconLabel = GameContext.ui.cardGameUi.createGemIconLabel(com.talvovex.slark.features.cardgame.data.Price.GetGem());
+            } else if (item.Price != null) { // purchase with virtual resources such as gold/gem
+                if (item.Price.GetGold() != 0) {
+                    priceIconLabel = GameContext.ui.cardGameUi.createGoldIconLabel(item.Price.GetGold());
+                } else if (item.Price.GetGem() != 0) {
+                    priceIconLabel = GameContext.ui.cardGameUi.createGemIconLabel(item.Price.GetGem());
                 }
                 buyButton.add(priceIconLabel);
             } else if (item.IsRewardAds) {

@@ -27,7 +27,6 @@ import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.crypto.EncryptedInteger;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.Scene;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.features.cardgame.components.RunnableWithReturn;
@@ -354,7 +353,7 @@ public class CampaignScene extends HomeMenuScene {
             ResourceGroup res = new ResourceGroup();
             CardViewUtils.RequireGeneralDynamicResources(cardGameData, res, false, true);
             for (CampaignData.CampaignMilestone milestone : campaignData.Milestones) {
-                CardImageLoader.Reward(com.talvovex.slark.features.cardgame.data.Reward, res, cardGameData);
+                CardImageLoader.Reward(milestone.Reward, res, cardGameData);
             }
             dynamicResources = GameContext.dynamicManager.add(res);
         }
@@ -363,7 +362,7 @@ public class CampaignScene extends HomeMenuScene {
     }
 
     @Override
-    public Scene requireLoadingScene() {
+    public com.talvovex.jarvis.scenes.LoadingScene requireLoadingScene() {
         return new LoadingScene();
     }
 
@@ -465,7 +464,7 @@ public class CampaignScene extends HomeMenuScene {
 
         private Table buildRewardTable(CampaignData.CampaignMilestone milestone, CardViewUtils.DrawableContainer rewardContext) {
             Table table = new Table();
-            Reward reward = com.talvovex.slark.features.cardgame.data.Reward;
+            Reward reward = milestone.Reward;
             if (reward != null) {
                 // rewardPack stays null for a milestone without a reward, which the click listener
                 // checks.

@@ -156,8 +156,8 @@ public class CardDetailScene extends StageScene {
     Actor createDetailsTable() {
         Table table = new Table();
 
-        addDetailRow(table, attackInfos.get(cardData.AttackType_2.name()),
-                GameContext.dynamicIndex.cardGameWc.attackIcons.get(cardData.AttackType_2));
+        addDetailRow(table, attackInfos.get(cardData.Attack.name()),
+                GameContext.dynamicIndex.cardGameWc.attackIcons.get(cardData.Attack));
         Passive passive = cardData.Passive;
         if (passive != null) {
             addDetailRow(table, passiveInfos.get(passive.Type.name()),

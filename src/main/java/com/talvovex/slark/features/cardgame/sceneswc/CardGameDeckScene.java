@@ -21,7 +21,6 @@ import com.talvovex.slark.features.cardgame.data.CardGameData;
 import com.talvovex.slark.features.cardgame.utils.CardGameProfileUtils;
 import com.talvovex.slark.features.cardgame.utils.CardImageLoader;
 import com.talvovex.slark.features.cardgame.utils.CardViewUtils;
-import com.talvovex.slark.scenes.SlarkLoadingScene;
 import com.talvovex.slark.utils.UiUtils;
 
 import java.util.ArrayList;
@@ -278,6 +277,6 @@ public class CardGameDeckScene extends HomeMenuScene {
 
     @Override
     public com.talvovex.jarvis.scenes.LoadingScene requireLoadingScene() {
-        return new SlarkLoadingScene();
+        return new com.talvovex.slark.scenes.LoadingScene();
     }
 }

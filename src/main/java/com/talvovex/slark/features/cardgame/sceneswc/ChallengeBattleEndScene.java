@@ -1,9 +1,9 @@
 package com.talvovex.slark.features.cardgame.sceneswc;
 
 import com.talvovex.slark.common.GameContext;
-import com.talvovex.slark.features.cardgame.data.ChallengeData.ChallengeEntry;
+import com.talvovex.slark.features.cardgame.data.ChallengeTable.ChallengeEntry;
 import com.talvovex.slark.features.cardgame.data.models.ActionType;
-import com.talvovex.slark.features.cardgame.utils.ActionLogger;
+import com.talvovex.slark.features.cardgame.utils.MissionUtils;
 
 public class ChallengeBattleEndScene extends BattleScene {
 	
@@ -18,9 +18,9 @@ public class ChallengeBattleEndScene extends BattleScene {
 	protected void OnEndGame(boolean isWin) {
 		// PlayBattle is logged for every finished battle; WinBattle is logged in addition only on
 		// a win.
-		ActionLogger.LogAction(GameContext.profile.cardGameWCUserdata, ActionType.PlayBattle);
+		MissionUtils.LogAction(GameContext.profile.cardGameWCUserdata, ActionType.PlayBattle);
 		if(isWin) {
-			ActionLogger.LogAction(GameContext.profile.cardGameWCUserdata, ActionType.WinBattle);
+			MissionUtils.LogAction(GameContext.profile.cardGameWCUserdata, ActionType.WinBattle);
 		}
 		// The reward scene receives outcome and stage, and is pushed after a 0.5 second delay.
 		GameContext.sceneManager.pushSceneWithDelay(new ChallengeRewardScene(isWin, stage), 0.5f);

@@ -2,7 +2,7 @@ package com.talvovex.slark.features.cardgame.sceneswc;
 
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.slark.common.GameContext;
-import com.talvovex.slark.features.cardgame.data.ChallengeData.ChallengeEntry;
+import com.talvovex.slark.features.cardgame.data.ChallengeTable.ChallengeEntry;
 import com.talvovex.slark.features.cardgame.data.Reward;
 import com.talvovex.slark.features.cardgame.data.models.CardGameUserdata;
 import com.talvovex.slark.features.cardgame.utils.CardGameProfileUtils;

@@ -18,7 +18,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.BaseScene;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.features.cardgame.components.RewardPackTable;
 import com.talvovex.slark.features.cardgame.components.logics.BattleEngine;
@@ -238,8 +237,8 @@ public class ChallengeScene extends HomeMenuScene {
         for (int i = 0; i < challengeCount; i++) {
             ChallengeTable.ChallengeEntry challenge = challenges.List.get(i);
             for (ChallengeTable.ChallengeRound round : challenge.Rounds) {
-                if (com.talvovex.slark.features.cardgame.data.Reward.getCardId() != null) {
-                    CardData card = GameContext.dynamicIndex.cardGameWc.CardsMap.get(com.talvovex.slark.features.cardgame.data.Reward
+                if (round.Reward.getCardId() != null) {
+                    CardData card = GameContext.dynamicIndex.cardGameWc.CardsMap.get(round.Reward
                             .getCardId());
                     if (card != null)
                         cardFaceDrawables.addCardFaceDrawable(card.Id, card.ImageSmall);
@@ -328,7 +327,7 @@ public class ChallengeScene extends HomeMenuScene {
                                             {
                                                 // The player always plays side P1 in challenge
                                                 // battles.
-                                                PlayerSide = BattleEngine.Side.P1;
+                                                PlayerSide = BattleEngine.Side2.P1;
                                                 P1Decks = playerDeck;
                                                 P2Decks = opponentDeck;
                                             }
@@ -380,7 +379,7 @@ public class ChallengeScene extends HomeMenuScene {
     }
 
     @Override
-    public BaseScene requireLoadingScene() {
+    public com.talvovex.jarvis.scenes.LoadingScene requireLoadingScene() {
         return new LoadingScene();
     }
 

@@ -22,7 +22,6 @@ import com.talvovex.jarvis.crypto.EncryptedInteger;
 import com.talvovex.jarvis.log.Log;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.BaseScene;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.features.cardgame.components.CardGrid;
@@ -341,7 +340,7 @@ public class CollectionScene extends HomeMenuScene {
     }
 
     @Override
-    public BaseScene requireLoadingScene() {
+    public com.talvovex.jarvis.scenes.LoadingScene requireLoadingScene() {
         return new LoadingScene();
     }
 

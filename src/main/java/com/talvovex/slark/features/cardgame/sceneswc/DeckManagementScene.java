@@ -15,7 +15,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.Scene;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.features.cardgame.components.CardGrid;
 import com.talvovex.slark.features.cardgame.components.CardPanel;
@@ -288,7 +287,7 @@ public class DeckManagementScene extends HomeMenuScene {
 	}
 
 	@Override
-	public Scene requireLoadingScene() {
+	public com.talvovex.jarvis.scenes.LoadingScene requireLoadingScene() {
 		return new LoadingScene();
 	}
 

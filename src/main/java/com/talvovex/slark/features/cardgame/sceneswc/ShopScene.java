@@ -40,7 +40,7 @@ import java.util.HashMap;
 public class ShopScene extends HomeMenuScene {
 	
 	private final CardGameData cardGameData = GameContext.dynamicIndex.cardGameWc;
-	private Shop shopData = com.talvovex.slark.features.cardgame.data.Shop;
+	private Shop shopData = cardGameData.Shop;
 	private DrawableContainer cardFaces;
 	private HashMap<String, String> localPrices = new HashMap<String, String>();
 	private ResourceBag resourceBag;
@@ -74,18 +74,18 @@ public class ShopScene extends HomeMenuScene {
 			} else {
 				GameContext.runSpecific.purchase(shopItemLid, shopItem.Cash.get(), handler);
 			}
-		} else if (com.talvovex.slark.features.cardgame.data.Price != null) {
+		} else if (shopItem.Price != null) {
 			boolean success = CardGameProfileUtils.ConsumeResources(
 					GameContext.profile.cardGameWCUserdata,
-					com.talvovex.slark.features.cardgame.data.Price.GetGold(),
-					com.talvovex.slark.features.cardgame.data.Price.GetGem());
+					shopItem.Price.GetGold(),
+					shopItem.Price.GetGem());
 			// The reward and purchase counter apply only when ConsumeResources reports the gold
 			// and gem were taken.
 			if (success) {
 				CardGameProfileUtils.addRewardToProfile(
 						GameContext.dynamicIndex.cardGameWc,
 						GameContext.profile.cardGameWCUserdata,
-						com.talvovex.slark.features.cardgame.data.Reward
+						shopItem.Reward
 						);
 				recordPurchase(shopItemLid);
 			}
@@ -98,7 +98,7 @@ public class ShopScene extends HomeMenuScene {
 					CardGameProfileUtils.addRewardToProfile(
 							GameContext.dynamicIndex.cardGameWc,
 							GameContext.profile.cardGameWCUserdata,
-							com.talvovex.slark.features.cardgame.data.Reward,
+							shopItem.Reward,
 							shopItem.Multiply.get()
 							);
 					recordPurchase(shopItem.Lid);
@@ -212,7 +212,7 @@ public class ShopScene extends HomeMenuScene {
 		
 		for (ShopGroup group : shopData.Groups) {
 			for (ShopItem item : group.ShopItems) {
-				CardViewUtils.addCardFaceToDrawableContainer(cardFaces, com.talvovex.slark.features.cardgame.data.Reward);
+				CardViewUtils.addCardFaceToDrawableContainer(cardFaces, item.Reward);
 			}
 		}
 	}
@@ -226,7 +226,7 @@ public class ShopScene extends HomeMenuScene {
 			CardViewUtils.RequireGeneralDynamicResources(cardGameData, group, false, true);
 			for (ShopGroup shopGroup : shopData.Groups) {
 				for (ShopItem shopItem : shopGroup.ShopItems) {
-					CardImageLoader.Reward(com.talvovex.slark.features.cardgame.data.Reward, group, cardGameData);
+					CardImageLoader.Reward(shopItem.Reward, group, cardGameData);
 				}
 			}
 			resourceBag = GameContext.dynamicManager.add(group);
@@ -319,7 +319,7 @@ public class ShopScene extends HomeMenuScene {
 			descLabel.setAlignment(Align.center);
 			descLabel.setFontScale(0.21000001f);
 			
-			rewardView = new RewardPackTable(com.talvovex.slark.features.cardgame.data.Reward, cardFaces)
+			rewardView = new RewardPackTable(item.Reward, cardFaces)
 				.setup(
 					GameContext.ui.cardGameWcUi,
 					GameContext.dynamicIndex.cardGameWc,
@@ -338,12 +338,12 @@ public class ShopScene extends HomeMenuScene {
 					priceLabel = GameContext.ui.createLabelStroke(TextFormat.append("$", Float.toString(item.Cash.get())));
 				priceLabel.setColor(Color.WHITE);
 				buyButton.add(priceLabel);
-			} else if (com.talvovex.slark.features.cardgame.data.Price != null){
+			} else if (item.Price != null){
 				// Gold takes precedence; the gem price is shown only when the gold price is 0.
-				if (com.talvovex.slark.features.cardgame.data.Price.GetGold() != 0) {
-					priceIcon = GameContext.ui.cardGameWcUi.createGoldIconLabel(com.talvovex.slark.features.cardgame.data.Price.GetGold());
-				} else if (com.talvovex.slark.features.cardgame.data.Price.GetGem() != 0) {
-					priceIcon = GameContext.ui.cardGameWcUi.createGemIconLabel(com.talvovex.slark.features.cardgame.data.Price.GetGem());
+				if (item.Price.GetGold() != 0) {
+					priceIcon = GameContext.ui.cardGameWcUi.createGoldIconLabel(item.Price.GetGold());
+				} else if (item.Price.GetGem() != 0) {
+					priceIcon = GameContext.ui.cardGameWcUi.createGemIconLabel(item.Price.GetGem());
 				}
 				buyButton.add(priceIcon);
 			} else if (item.IsRewardAds) {

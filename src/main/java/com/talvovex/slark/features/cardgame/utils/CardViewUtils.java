@@ -179,9 +179,9 @@ public class CardViewUtils {
             cardView.setCardFaceDrawable(container.cardFaceDrawables
                     .get(cardId));
             cardView.setAttackIconDrawable(container.attackIconDrawables
-                    .get(com.talvovex.slark.features.cardgame.data.models.AttackType));
-            cardView.setPassiveIconDrawable(com.talvovex.slark.features.cardgame.data.Passive != null ? container.passiveIconDrawables
-                    .get(com.talvovex.slark.features.cardgame.data.Passive.Type) : null);
+                    .get(card.Attack));
+            cardView.setPassiveIconDrawable(card.Passive != null ? container.passiveIconDrawables
+                    .get(card.Passive.Type) : null);
             cardView.setCardName(card.Name);
             // Rarity is clamped to the available frames. For example, rarity 7 with 4 frames uses
             // index 3, and a negative rarity uses index 0.

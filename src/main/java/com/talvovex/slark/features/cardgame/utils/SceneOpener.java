@@ -55,7 +55,7 @@ public class SceneOpener {
 
     public static void OpenTutorialBattleSceneWC(final ArrayList<String> p1Decks, final ArrayList<String> p2Decks, int enemyId) {
         GameContext.sceneManager.gotoScene(new com.talvovex.slark.features.cardgame.sceneswc.TutorialBattleScene(enemyId,
-                new com.talvovex.slark.features.cardgame.scenes.BaseBattleScene.BattleParams() {
+                new com.talvovex.slark.features.cardgame.sceneswc.BattleScene.BattleParams() {
 
             {
                 P1Decks = p1Decks;

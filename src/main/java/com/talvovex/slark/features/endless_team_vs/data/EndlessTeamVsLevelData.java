@@ -58,7 +58,7 @@ public class EndlessTeamVsLevelData extends DynamicIndex.DetailsBase {
             DynamicIndex.Hero hero = GameContext.dynamicIndex.getHero(member.Hero);
             // The same team level applies to heroes and skills alike.
             enemyUpgrades.putUpgrade(hero.lid, levelData.TeamLevel.get());
-            DynamicIndex.HeroDetails heroDetails = hero.details();
+            DynamicIndex.Hero2 heroDetails = hero.details();
             for (int j = 0; j < heroDetails.skills.length; j++) {
                 DynamicIndex.Skill skill = heroDetails.skills[j];
                 enemyUpgrades.putUpgrade(skill.lid, levelData.TeamLevel.get());

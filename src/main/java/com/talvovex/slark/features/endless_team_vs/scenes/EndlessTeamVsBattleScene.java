@@ -105,7 +105,7 @@ public class EndlessTeamVsBattleScene extends BattleScene {
                     // = 50 gives -29.
                     float y = (gameManager.rand.nextFloat() - 0.5f) * 2f * 50f;
                     RenderTransform rt = RenderTransform.create(x, y, 21f - y);
-                    Entity hero = entityFactory.createHeroWithEquipments(GameContext.dynamicIndex.getHero(com.talvovex.slark.dynamic.Hero), playerSide, rt,
+                    Entity hero = entityFactory.createHeroWithEquipments(GameContext.dynamicIndex.getHero(unit.Hero), playerSide, rt,
                             GameDataUtils.getEquipmentsByLids(unit.Equipments), 0, 0, 0, 0, 1);
                     playerHeroes.add(hero);
                     
@@ -129,7 +129,7 @@ public class EndlessTeamVsBattleScene extends BattleScene {
                             * (playerSide.getOpposite() == Side.Left ? 1 : -1);
                     float y = (gameManager.rand.nextFloat() - 0.5f) * 2f * 50f;
                     RenderTransform rt = RenderTransform.create(x, y, 21f - y);
-                    Entity hero = entityFactory.createHeroWithEquipments(GameContext.dynamicIndex.getHero(com.talvovex.slark.dynamic.Hero),
+                    Entity hero = entityFactory.createHeroWithEquipments(GameContext.dynamicIndex.getHero(unit.Hero),
                             playerSide.getOpposite(), rt, GameDataUtils.getEquipmentsByLids(unit.Equipments), 0, 0, 0, 0, 1);
                     enemyHeroes.add(hero);
                 }

@@ -90,7 +90,7 @@ public class EndlessTeamVsBattleScene2 extends CampaignBattleScene {
     @Override
     protected void createSpecific() {
         turnCommandManager = new TurnCommandManager(gameManager, cookie, world, entityFactory, battleFieldSystem);
-        aiControllers = new ArrayList<EsapController>();
+        aiControllers = new ArrayList<>();
         for (int i = 0, n = playerEntities.length; i < n; i++) {
             EndlessTeamVSUserData.TeamMember tm = playerTeam.get(i);
             tm.checkHashHero();
@@ -106,7 +106,7 @@ public class EndlessTeamVsBattleScene2 extends CampaignBattleScene {
             RenderTransform rt = RenderTransform.create(px, py, py * -1f + 21f);
             Entity hero = entityFactory
                     .createHeroWithEquipments(
-                            GameContext.dynamicIndex.getHero(com.talvovex.slark.dynamic.Hero),
+                            GameContext.dynamicIndex.getHero(tm.Hero),
                             playerSide,
                             rt,
                             GameDataUtils.getEquipmentsByLids(tm.Equipments),
@@ -131,7 +131,7 @@ public class EndlessTeamVsBattleScene2 extends CampaignBattleScene {
             RenderTransform rt = RenderTransform.create(px, py, py * -1f + 21f);
             Entity hero = entityFactory
                     .createHeroWithEquipments(
-                            GameContext.dynamicIndex.getHero(com.talvovex.slark.dynamic.Hero),
+                            GameContext.dynamicIndex.getHero(tm.Hero),
                             playerSide.getOpposite(),
                             rt,
                             GameDataUtils.getEquipmentsByLids(tm.Equipments),
@@ -249,7 +249,7 @@ public class EndlessTeamVsBattleScene2 extends CampaignBattleScene {
         // while both key heroes are available, and it stays put once either one is gone.
         Entity playerHero = gameManager.getKeyHero(playerSide);
         Entity enemyHero = gameManager.getKeyHero(playerSide.getOpposite());
-        if (playerHero.isAvailable() && enemyHero.isAvailable()) {
+        if (playerHero.isActive() && enemyHero.isActive()) {
             RenderTransform rt = playerHero.getComponent(RenderTransform.class);
             cameraController.follow(rt.x.get(), rt.y.get(), false);
         }

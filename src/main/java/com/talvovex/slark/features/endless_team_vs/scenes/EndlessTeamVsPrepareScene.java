@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.Scene;
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
@@ -112,7 +111,7 @@ public class EndlessTeamVsPrepareScene extends BoardScene {
     }
 
     @Override
-    public Scene requireLoadingScene() {
+    public com.talvovex.jarvis.scenes.LoadingScene requireLoadingScene() {
         return new LoadingScene();
     }
 

@@ -15,7 +15,7 @@ import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.features.endless_team_vs.components.TeamSlotsPanel;
 import com.talvovex.slark.features.endless_team_vs.data.model.EndlessTeamVSUserData;
-import com.talvovex.slark.scenes.HeroPickScene;
+import com.talvovex.slark.scenes.HeroSelectScene2;
 import com.talvovex.slark.scenes.basic.BoardScene;
 
 import java.util.ArrayList;
@@ -61,14 +61,14 @@ public class TeamSelectScene extends BoardScene {
                 Log2.info("change Hero slot ", slot);
 
                 final String currentHero = userData.MyTeam.get(slot).Hero;
-                HeroPickScene pickScene = null;
+                HeroSelectScene2 pickScene = null;
                 if (currentHero != null) {
-                    pickScene = new HeroPickScene(true, false, true, true)
+                    pickScene = new HeroSelectScene2(true, false, true, true)
                             .setSelectedHeroes(userData.GetSelectedHeroes())
                             .setAllowSelectBusyHero(true)
                             .setHeroToUnchoose(currentHero);
                 } else {
-                    pickScene = new HeroPickScene(true, false, true, true)
+                    pickScene = new HeroSelectScene2(true, false, true, true)
                             .setSelectedHeroes(userData.GetSelectedHeroes())
                             .setAllowSelectBusyHero(true);
                 }

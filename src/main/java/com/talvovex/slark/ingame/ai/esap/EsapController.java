@@ -1266,7 +1266,7 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
         // This picks the first available entity in party order. If none is available, opponentHero
         // keeps its old value.
         for (int i = 0, n = opponentParty.length; i < n; i++) {
-            if (opponentParty[i] != null && opponentParty[i].isAvailable()) {
+            if (opponentParty[i] != null && opponentParty[i].isActive()) {
                 opponentHero = opponentParty[i];
                 return;
             }
@@ -1708,9 +1708,9 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
 
         // opponentHero must be non-null by the first update. If it is unavailable and no other
         // party member is available, it stays unchanged and every update returns here.
-        if (!target.isAvailable() || !opponentHero.isAvailable()) {
+        if (!target.isActive() || !opponentHero.isActive()) {
             // Hero or opponent is gone; if the opponent is gone, look for another available one
-            if (!opponentHero.isAvailable()) {
+            if (!opponentHero.isActive()) {
                 findAvailableOpponent();
             }
             return;
@@ -2094,6 +2094,27 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
                 moveBackToHomeland(sit, actions);
             }
 
+        }
+
+    }
+
+    /**
+     * The first AI level: the hero keeps to its homeland. It never follows its units out and
+     * only fights what comes near, as DefaultPlanner does at home.
+     */
+    public static class StayHomePlanner extends DefaultPlanner {
+
+        public StayHomePlanner(EsapController controller) {
+            super(controller);
+        }
+
+        @Override
+        protected void onEnemiesAreFarOrNone(BattleSituation sit, LinkedList<EsapStateProvider> actions) {
+            if (sit.heroIsInHomeland()) {
+                controller.stayIdle(0.5f, actions);
+            } else {
+                moveBackToHomeland(sit, actions);
+            }
         }
 
     }

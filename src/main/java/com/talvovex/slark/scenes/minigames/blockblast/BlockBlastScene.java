@@ -1878,7 +1878,7 @@ public class BlockBlastScene extends StageScene implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

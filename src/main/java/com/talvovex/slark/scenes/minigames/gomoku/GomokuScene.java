@@ -553,7 +553,7 @@ public class GomokuScene extends NavigatedScene implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

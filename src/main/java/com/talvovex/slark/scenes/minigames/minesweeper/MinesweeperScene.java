@@ -29,12 +29,12 @@ import com.talvovex.jarvis.crypto.EncryptedInteger;
 import com.talvovex.jarvis.http.ResponseCallback;
 import com.talvovex.jarvis.log.Log2;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.resources.ResourceRequest;
+import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.slark.common.GameConfig2;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.ErrorableHttp;
-import com.talvovex.slark.scenes.RewardScene;
+import com.talvovex.slark.scenes.AdsWheelScene;
 import com.talvovex.slark.scenes.basic.NavigatedScene;
 import com.talvovex.slark.scenes.minigames.AnimationLoader;
 import com.talvovex.slark.scenes.minigames.tool.MinigameUtils;
@@ -534,7 +534,7 @@ public class MinesweeperScene extends NavigatedScene implements InputProcessor {
 			GameContext.runSpecific.playminigame_minesweeper_10times();
 		}
 		// Reward grows with difficulty: Hard (2) gives 30.
-		GameContext.sceneManager.pushScene(new RewardScene((difficulty + 1) * 10/* Begin 1 */, 1));
+		GameContext.sceneManager.pushScene(new AdsWheelScene((difficulty + 1) * 10/* Begin 1 */, 1));
 	}
 
 	@Override
@@ -629,7 +629,7 @@ public class MinesweeperScene extends NavigatedScene implements InputProcessor {
 	}
 
 	@Override
-	public ResourceRequest requireResources() {
+	public ResourceBag requireResources() {
 		ResourceGroup group = new ResourceGroup();
 
 		group.add(GameContext.r.mineSweeperGameBtnOn, GameContext.r.mineSweeperGameBtnOff);
@@ -643,7 +643,7 @@ public class MinesweeperScene extends NavigatedScene implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int arg0) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

@@ -84,7 +84,7 @@ public class RunnerGameScene extends StageScene implements InputProcessor {
     private TextureRegion[] idleFrames, runFrames, jumpFrames;
 
     //animations
-    private Animation currentAnimation;
+    private Animation<TextureRegion> currentAnimation;
 
 
     //Obstacles
@@ -762,7 +762,7 @@ public class RunnerGameScene extends StageScene implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

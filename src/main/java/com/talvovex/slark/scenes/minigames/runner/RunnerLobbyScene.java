@@ -56,7 +56,7 @@ public class RunnerLobbyScene extends NavigatedScene {
     private Button startButton;
     private OrthographicCamera camera;
     private Viewport viewport;
-    private Animation animation;
+    private Animation<TextureRegion> animation;
     private int frameIndex;
     private Label loadingLabel;
     private List<AnimationFrames> frames = new ArrayList<AnimationFrames>();

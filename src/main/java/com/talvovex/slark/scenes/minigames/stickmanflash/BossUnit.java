@@ -13,6 +13,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.talvovex.jarvis.crypto.EncryptedFloat;
 import com.talvovex.jarvis.crypto.EncryptedInt;
+import com.talvovex.jarvis.crypto.EncryptedInteger;
 import com.talvovex.slark.scenes.minigames.stickmanflash.StickmanFlashScene2.GameStatus;
 import com.talvovex.slark.scenes.minigames.stickmanflash.trail.Enemy;
 import com.talvovex.slark.scenes.minigames.tool.spine.AnimationState;
@@ -550,7 +551,7 @@ public class BossUnit extends SpineUnit implements Unit, Enemy {
 	private void pickSkill() {
 		skillActive = true;
 		int rand = MathUtils.random(0, 1000);
-		EncryptedInt[] currInstantiatedSkill = game.GetCurrentBossSkill(BossNumber);
+		EncryptedInteger[] currInstantiatedSkill = game.GetCurrentBossSkill(BossNumber);
 		// Picks a skill index from the boss's skill list by taking a roll of 0..1000 modulo the
 		// list length. With 3 skills, 1001 rolls split as 334/334/333. An empty list throws
 		// ArithmeticException.

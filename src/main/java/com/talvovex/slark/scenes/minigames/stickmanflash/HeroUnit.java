@@ -317,7 +317,7 @@ public class HeroUnit extends SpineUnit implements Unit {
 
 		{
 			currentHP.decrease(dmgDeltal.get());
-			com.talvovex.slark.scenes.minigames.stickmanflash.DmgPopup(position.x - GetSpineWidth() / 2,
+			scene.DmgPopup(position.x - GetSpineWidth() / 2,
 					position.y + GetSpineHeight() / 2, dmgDeltal.get(),
 					1);
 			refreshHealthBar();

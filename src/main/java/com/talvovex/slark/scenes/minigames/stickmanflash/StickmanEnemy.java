@@ -123,7 +123,7 @@ public class StickmanEnemy extends SpineUnit implements Unit, Enemy {
      * There is no isDead check here, so every call adds score, counts a death and restarts the
      * countdown again.
      */
-    public void GetHit(StickmanCharacter attacker, float hitMultiplier) {
+    public void GetHit(HeroUnit attacker, float hitMultiplier) {
         state.setTimeScale(1.5f);
         enemyState = EnemyState.DIE;
         SetAnimation(dieAnim, false);

@@ -45,7 +45,6 @@ import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.http.ServerRequests;
-import com.talvovex.slark.scenes.DefaultLoadingScene;
 import com.talvovex.slark.scenes.HomeScene;
 import com.talvovex.slark.scenes.MainMenuScene;
 import com.talvovex.slark.scenes.RewardScene;
@@ -1144,7 +1143,7 @@ public class StickmanFlashScene extends NavigatedScene {
 
     @Override
     public LoadingScene requireLoadingScene() {
-        return new DefaultLoadingScene();
+        return new com.talvovex.slark.scenes.LoadingScene();
     }
 
     @Override

@@ -33,7 +33,6 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 import com.talvovex.jarvis.crypto.EncryptedInteger;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
-import com.talvovex.jarvis.scenes.JLoadingScene;
 import com.talvovex.jarvis.scenes.JSceneResultHandler;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
@@ -866,7 +865,7 @@ public class StickmanFlashScene2 extends StageScene implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -926,7 +925,7 @@ public class StickmanFlashScene2 extends StageScene implements InputProcessor {
 	}
 
 	@Override
-	public JLoadingScene requireLoadingScene() {
+	public com.talvovex.jarvis.scenes.LoadingScene requireLoadingScene() {
 		return new LoadingScene();
 	}
 

@@ -49,7 +49,7 @@ public class TappyBirdLobby extends NavigatedScene {
 	private Viewport viewport;
 	private ParallaxLayer[] backgrounds;
 
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	private TextureAtlas atlas;
 	private TextureRegion[] frames;
 

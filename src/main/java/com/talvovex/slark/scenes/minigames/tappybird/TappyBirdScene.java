@@ -73,7 +73,7 @@ public class TappyBirdScene extends StageScene implements InputProcessor {
 	private Pipe removedPipe;
 	private Pipe[] pipes;
 	private SpriteBatch batch = new SpriteBatch();
-	private Animation birdAnimation;
+	private Animation<TextureRegion> birdAnimation;
 	private Rectangle birdBounds = new Rectangle();
 	private Rectangle lowerPipeBounds = new Rectangle();
 	private Rectangle upperPipeBounds = new Rectangle();
@@ -595,7 +595,7 @@ public class TappyBirdScene extends StageScene implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

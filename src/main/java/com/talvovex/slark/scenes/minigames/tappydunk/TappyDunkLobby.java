@@ -50,7 +50,7 @@ public class TappyDunkLobby extends NavigatedScene {
 	private Viewport viewport;
 	private ParallaxLayer[] backgrounds;
 
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	private TextureAtlas atlas;
 	private TextureRegion[] frames;
 	private Sprite frontRing, backRing;

@@ -81,7 +81,7 @@ public class TappyDunkScene extends StageScene implements InputProcessor
 
 	private float stateTime;
 
-	private Animation ballAnimation;
+	private Animation<TextureRegion> ballAnimation;
 
 	private enum GameState
 	{
@@ -407,7 +407,7 @@ public class TappyDunkScene extends StageScene implements InputProcessor
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

@@ -818,7 +818,7 @@ public class TetrisScene extends StageScene implements InputProcessor {
     @Override public boolean mouseMoved (int screenX, int screenY) {
       return false;
     }
-    @Override public boolean scrolled (int amount) {
+    @Override public boolean scrolled (float amountX, float amountY) {
       return false;
     }
     @Override public boolean keyDown (int keycode) {

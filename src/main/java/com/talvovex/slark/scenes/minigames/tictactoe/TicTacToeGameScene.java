@@ -360,7 +360,7 @@ public class TicTacToeGameScene extends NavigatedScene implements InputProcessor
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -492,17 +492,17 @@ public class BattleEngine {
         GameCommands.AttackCommand command = new GameCommands.AttackCommand();
         command.Side = side;
         command.AttackerId = attackerId;
-        com.talvovex.slark.features.cardgame.data.models.AttackType = attackerCard.GetCardData().AttackType;
+        AttackType attackType = attackerCard.GetCardData().Attack;
         // Damage equals the attacker's current health. A melee attacker takes the target's current
         // health back as reflect damage; other attack types take none.
         command.Damage = attackerCard.health.get();
-        command.ReflectDamage = (com.talvovex.slark.features.cardgame.data.models.AttackType == AttackType.Melee ?
+        command.ReflectDamage = (attackType == AttackType.Melee ?
                 opp.getCard(targetId).GetValue() : 0);
         // These death flags are predicted from health before the command is processed.
         command.AttackerIsDead = attackerCard.health.get() - command.ReflectDamage <= 0;
         if (canUseSkill(side, attackerId) &&
-                com.talvovex.slark.features.cardgame.data.Passive != null &&
-                com.talvovex.slark.features.cardgame.data.Passive.Type == PassiveType.MultiTarget) {
+                attackerCard.GetCardData().Passive != null &&
+                attackerCard.GetCardData().Passive.Type == PassiveType.MultiTarget) {
 
             ArrayList<Integer> otherTargets = new ArrayList<Integer>();
 
@@ -569,8 +569,8 @@ public class BattleEngine {
             return;
         }
 
-        Passive passive = com.talvovex.slark.features.cardgame.data.Passive;
-        if (com.talvovex.slark.features.cardgame.data.Passive.Type != PassiveType.Heal) {
+        Passive passive = healerCard.GetCardData().Passive;
+        if (passive.Type != PassiveType.Heal) {
             return;
         }
         ArrayList<Integer> healedTargets = new ArrayList<Integer>();
@@ -639,8 +639,8 @@ public class BattleEngine {
             return;
         }
 
-        Passive passive = com.talvovex.slark.features.cardgame.data.Passive;
-        if (com.talvovex.slark.features.cardgame.data.Passive.Type != PassiveType.Regen) {
+        Passive passive = healerCard.GetCardData().Passive;
+        if (passive.Type != PassiveType.Regen) {
             return;
         }
 
@@ -739,11 +739,11 @@ public class BattleEngine {
             if (handCard == null) {
                 continue;
             }
-            if (com.talvovex.slark.features.cardgame.data.Passive == null) {
+            if (handCard.GetCardData().Passive == null) {
                 // No passive
                 continue;
             }
-            Passive passive = com.talvovex.slark.features.cardgame.data.Passive;
+            Passive passive = handCard.GetCardData().Passive;
 
             if (passive.Type == PassiveType.Heal) {
                 DoHeal(side, handCard.InstanceId);
@@ -756,11 +756,11 @@ public class BattleEngine {
             if (handCard == null) {
                 continue;
             }
-            if (com.talvovex.slark.features.cardgame.data.Passive == null) {
+            if (handCard.GetCardData().Passive == null) {
                 // No passive
                 continue;
             }
-            Passive passive = com.talvovex.slark.features.cardgame.data.Passive;
+            Passive passive = handCard.GetCardData().Passive;
 
             if (passive.Type == PassiveType.Regen) {
                 DoRegen(side, handCard.InstanceId);

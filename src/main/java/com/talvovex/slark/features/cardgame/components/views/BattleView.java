@@ -204,7 +204,7 @@ public class BattleView extends Group {
             damages[i] = gameLogic.GetCard(attack.Side.getOpposite(), attack.TargetIds[i]).GetValue();
         }
         Timeline timeline = Timeline.createParallel();
-        if (attackerCard.GetCardData().AttackType_2 == AttackType.Range) {
+        if (attackerCard.GetCardData().Attack == AttackType.Range) {
             for (int i = 0; i < targets.length; i++) {
                 // Inside the parallel timeline the projectile and the hit both start at once, and
                 // each lasts 0.5 s. The popup below is delayed 0.5 s so it appears when the

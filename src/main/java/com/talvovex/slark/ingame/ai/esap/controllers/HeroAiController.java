@@ -22,7 +22,7 @@ public class HeroAiController extends EsapController {
 
 	private HealthComponent resources;
 
-	public HeroAiController(Entity hero, DynamicIndex.HeroDetails heroDetails,
+	public HeroAiController(Entity hero, DynamicIndex.Hero heroDetails,
 			UpgradeData heroUpgrade, DynamicIndex.Equipment[] equipments,
 			DynamicIndex.Equipment[] opponentEquipments, Side defendSide,
 			GameManager manager, BattleFieldSystem battleField, Entity myTower,

@@ -17,7 +17,7 @@ import java.util.LinkedList;
 public class SupportController extends EsapController {
 
 	
-	public SupportController(Entity hero, DynamicIndex.HeroDetails heroDetails,
+	public SupportController(Entity hero, DynamicIndex.Hero heroDetails,
 			UpgradeData heroUpgrade, DynamicIndex.Equipment[] equipments, DynamicIndex.Equipment[] opponentEquipments,
 	        Side defendSide, GameManager manager, BattleFieldSystem battleField, Entity myTower, int aiLevel) {
 		super(hero, heroDetails, heroUpgrade, equipments, opponentEquipments, defendSide, manager, battleField, myTower, aiLevel);

@@ -1,0 +1,7 @@
+package com.talvovex.jarvis.core;
+
+/**
+ * Another name of CodeExecutor.
+ */
+public class Updater extends CodeExecutor {
+}

@@ -1,0 +1,7 @@
+package com.talvovex.jarvis.resources;
+
+/**
+ * Another name of ResourceGroup.
+ */
+public class AssetList extends ResourceGroup {
+}

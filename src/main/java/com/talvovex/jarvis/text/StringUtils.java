@@ -1,0 +1,7 @@
+package com.talvovex.jarvis.text;
+
+/**
+ * Another name of TextFormat.
+ */
+public class StringUtils extends TextFormat {
+}

@@ -1,0 +1,7 @@
+package com.talvovex.jarvis.ui;
+
+/**
+ * Another name of ActorAlignment.
+ */
+public class UiLayout extends ActorAlignment {
+}

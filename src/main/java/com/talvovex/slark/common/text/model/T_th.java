@@ -1,0 +1,8 @@
+package com.talvovex.slark.common.text.model;
+
+/**
+ * The text table that LanguageRedirector picks for "th". It holds no texts of its own, so every
+ * field and template comes from the English table.
+ */
+public class T_th extends T_en {
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google Play Billing (com.android.billingclient), which no registry here serves.
+ * Called members only. This stand-in answers unpaid: it knows no products and no purchases, and a
+ * billing flow ends unpaid.
+ */
+package com.android.billingclient.api;
+
+public final class PendingPurchasesParams {
+	public static Builder newBuilder() {
+		return new Builder();
+	}
+
+	public static final class Builder {
+		public Builder enableOneTimeProducts() {
+			return this;
+		}
+
+		public PendingPurchasesParams build() {
+			return new PendingPurchasesParams();
+		}
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play services (com.google.android.gms), which no registry here serves.
+ * Called members only. Play services are absent here: each call ends the way it ends on a device
+ * without them.
+ */
+package com.google.android.gms.common;
+
+public class GooglePlayServicesNotAvailableException extends Exception {
+	public final int errorCode;
+
+	public GooglePlayServicesNotAvailableException(int errorCode) {
+		super("Google Play services are not available");
+		this.errorCode = errorCode;
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.libraries.ads.mobile.sdk), which no
+ * registry here serves. Called members only. No ad is ever served: every load fails with no fill.
+ */
+package com.google.android.libraries.ads.mobile.sdk.initialization;
+
+public interface OnAdapterInitializationCompleteListener {
+	void onAdapterInitializationComplete(Object initializationStatus);
+}

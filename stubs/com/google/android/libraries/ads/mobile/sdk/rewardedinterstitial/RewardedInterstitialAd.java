@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.libraries.ads.mobile.sdk), which no
+ * registry here serves. Called members only. No ad is ever served: every load fails with no fill.
+ */
+package com.google.android.libraries.ads.mobile.sdk.rewardedinterstitial;
+
+import android.app.Activity;
+
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
+import com.google.android.libraries.ads.mobile.sdk.rewarded.OnUserEarnedRewardListener;
+
+/** Never loaded, so never shown. */
+public final class RewardedInterstitialAd {
+	private RewardedInterstitialAd() {
+	}
+
+	public static void load(AdRequest request, AdLoadCallback<RewardedInterstitialAd> callback) {
+		AdLoadCallback.noFill(request, callback);
+	}
+
+	public void setAdEventCallback(RewardedInterstitialAdEventCallback callback) {
+	}
+
+	public void show(Activity activity, OnUserEarnedRewardListener listener) {
+	}
+}
