@@ -211,7 +211,8 @@ public class AssetPacker {
 		String state = n.substring(Math.min(control.length(), n.length()));
 		boolean disabled = state.contains("disable") || state.contains("off");
 		// Backgrounds stay dark, so the game's light text stays readable on them.
-		boolean background = n.contains("bg") || n.contains("background") || n.contains("board") || n.contains("panel");
+		boolean background = n.contains("bg") || n.contains("background") || n.contains("board") || n.contains("panel")
+				|| n.contains("dialog") || n.contains("popup") || n.contains("window");
 		float bright = background ? 0.3f : state.contains("down") || state.contains("touch") || state.contains("pressed") || state.contains("_on")
 				|| state.contains("checked") ? 0.5f : disabled ? 0.35f : 0.75f;
 		Graphics2D g = img.createGraphics();

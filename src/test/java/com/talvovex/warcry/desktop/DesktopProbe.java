@@ -55,6 +55,10 @@ public class DesktopProbe {
 						tap(569, 328);
 					} else if (name.equals("HeroSelectScene")) {
 						tap(569, 520);
+					} else if (name.equals("CampaignLevelCompleteScene")) {
+						tap(755, 518);
+					} else if (name.equals("ControllerGuideScene2")) {
+						GameContext.sceneManager.simulateBackPress();
 					}
 				}
 			}
