@@ -27,6 +27,7 @@ import com.talvovex.slark.http.model.ErrorableHttp;
 import com.talvovex.slark.http.model.ForceLoadResponseHttp;
 import com.talvovex.slark.http.model.GameServerListHttp;
 import com.talvovex.slark.http.model.HousesPlaceHttp;
+import com.talvovex.slark.http.model.NewsHttp;
 import com.talvovex.slark.http.model.PingHttp;
 import com.talvovex.slark.http.model.ProfileResultHttp;
 import com.talvovex.slark.http.model.ServerTokenHttp;
@@ -64,6 +65,8 @@ public class StandInServer {
 		public int nextUserId = 1;
 		public HashMap<String, Account> accounts = new HashMap<String, Account>();
 		public ArrayList<String> serverTokens = new ArrayList<String>();
+		/** The news the server publishes; none until added to the store file. */
+		public ArrayList<NewsHttp> news = new ArrayList<NewsHttp>();
 	}
 
 	public static class Account {
@@ -74,6 +77,8 @@ public class StandInServer {
 		public String config;
 		public long stamp;
 		public String session;
+		/** The heroes the client last reported. */
+		public String heroes;
 	}
 
 	private static final int MAX_CONNECTIONS = 200;
@@ -167,7 +172,7 @@ public class StandInServer {
 
 	private String answer(String path, String name, HashMap<String, String> p) {
 		if (path.startsWith("/news/")) {
-			return "[]";
+			return json.toJson(store.news.toArray(new NewsHttp[0]));
 		}
 		if (path.startsWith("/dynamic-data-versions/")) {
 			return versions();
@@ -202,6 +207,14 @@ public class StandInServer {
 		}
 		case "get_urgent_update_url.php":
 			return "";
+		case "logheroes.php": {
+			Account a = accountByPassword(p);
+			if (a == null) {
+				return error(1);
+			}
+			a.heroes = p.get("heroes");
+			return error(0);
+		}
 		default:
 			return null;
 		}

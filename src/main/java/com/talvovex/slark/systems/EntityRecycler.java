@@ -20,8 +20,10 @@ public class EntityRecycler extends Manager {
     private final Bag<Component> componentBuffer = new Bag<Component>(8);
     private int deletedComponentCount = 0;
     private final Array<PoolableComponent> pendingRecycles;
-    /** Ids of live entities whose components must not be pooled when they are deleted. */
+    /** Ids of key entities, whose components must not be pooled when they are deleted. */
     private final BitSet noPooling = new BitSet();
+    /** Ids of deleted key entities; their flag lasts until a new entity is added on the id. */
+    private final BitSet deletedKeys = new BitSet();
 
     public EntityRecycler() {
         pendingRecycles = new Array<PoolableComponent>(false, 32);
@@ -33,19 +35,36 @@ public class EntityRecycler extends Manager {
     }
 
     @Override
+    public void added(Entity e) {
+        // artemis reuses ids: a new entity on a deleted key's id starts poolable again
+        if (deletedKeys.get(e.getId())) {
+            deletedKeys.clear(e.getId());
+            noPooling.clear(e.getId());
+        }
+    }
+
+    @Override
     public void deleted(Entity e) {
         putToRecycle(e);
-        // artemis reuses ids, so the next entity with this id starts poolable again
-        noPooling.clear(e.getId());
+        if (noPooling.get(e.getId())) deletedKeys.set(e.getId());
     }
 
     /**
-     * Key entities (heroes, towers) keep their components after deletion, since scenes and UI
-     * still read them. Needs this manager set on the entity's world; without it nothing is pooled.
+     * Key entities (heroes, towers) keep their components after deletion, since scenes, the UI
+     * and the dead body still use them. Without this manager on the entity's world the call does
+     * nothing.
      */
     public static void setAllowPooling(Entity e, boolean allow) {
         EntityRecycler recycler = e.getWorld().getManager(EntityRecycler.class);
-        if (recycler != null) recycler.noPooling.set(e.getId(), !allow);
+        if (recycler != null) {
+            recycler.noPooling.set(e.getId(), !allow);
+            recycler.deletedKeys.clear(e.getId());
+        }
+    }
+
+    public static boolean isAllowPooling(Entity e) {
+        EntityRecycler recycler = e.getWorld().getManager(EntityRecycler.class);
+        return recycler == null || !recycler.noPooling.get(e.getId());
     }
 
     protected void putToRecycle(Entity e) {

@@ -2,6 +2,10 @@ package com.talvovex.warcry.desktop;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.utils.BufferUtils;
+import com.badlogic.gdx.utils.ScreenUtils;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.talvovex.jarvis.scenes.JScene;
@@ -15,8 +19,9 @@ import com.talvovex.warcry.WarCryGame;
 import java.util.ArrayList;
 
 /**
- * The desktop start as DesktopLauncher makes it, with a game that prints each scene it shows and
- * closes its window once the named last scene is on top. Run by DesktopPathTest under Xvfb.
+ * The desktop start as DesktopLauncher makes it, with a game that prints each scene it shows,
+ * saves a picture of it under shots/, taps through the first play as a player would, and closes
+ * its window once the named last scene is on top. Run by DesktopPathTest under Xvfb.
  */
 public class DesktopProbe {
 
@@ -46,9 +51,18 @@ public class DesktopProbe {
 					frames = 0;
 					System.out.println("scene: " + name);
 				}
-				if (last.equals(name)) {
+				if (name != null && (++frames == 5 || frames == 30)) {
+					// What the window shows of each scene, for a reader of the test's folder.
+					int w = Gdx.graphics.getBackBufferWidth(), h = Gdx.graphics.getBackBufferHeight();
+					byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, w, h, true);
+					Pixmap shot = new Pixmap(w, h, Pixmap.Format.RGBA8888);
+					BufferUtils.copy(pixels, 0, shot.getPixels(), pixels.length);
+					PixmapIO.writePNG(Gdx.files.local("shots/" + shown.size() + "-" + name + ".png"), shot);
+					shot.dispose();
+				}
+				if (last.equals(name) && frames > 30) {
 					Gdx.app.exit();
-				} else if (name != null && ++frames == 60) {
+				} else if (name != null && frames == 60) {
 					// The player taps the menu's play button, then the hero list's select button,
 					// in the 1138x640 window.
 					if (name.equals("MainMenuScene")) {

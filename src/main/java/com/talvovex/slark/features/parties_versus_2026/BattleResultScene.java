@@ -22,40 +22,40 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.talvovex.jarvis.http.HttpCallback;
 import com.talvovex.jarvis.log.Log;
 import com.talvovex.jarvis.resources.AssetList;
-import com.talvovex.jarvis.resources.ResourceGroup;
+import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.text.StringUtils;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.model.AdHouseUserData;
-import com.talvovex.slark.dynamic.DynamicIndex.EquipmentEntry;
-import com.talvovex.slark.dynamic.DynamicIndex.HeroEntry;
-import com.talvovex.slark.dynamic.DynamicIndex.PartiesIndex;
-import com.talvovex.slark.dynamic.DynamicIndex.RankReward;
-import com.talvovex.slark.dynamic.DynamicIndex.RewardBundle;
+import com.talvovex.slark.dynamic.DynamicIndex.Equipment;
+import com.talvovex.slark.dynamic.DynamicIndex.CommonEntry;
+import com.talvovex.slark.dynamic.DynamicIndex.AttackDefend;
+import com.talvovex.slark.dynamic.DynamicIndex.RewardByRank;
+import com.talvovex.slark.dynamic.DynamicIndex.Reward;
 import com.talvovex.slark.http.ServerApi;
 import com.talvovex.slark.http.model.PvHousesToAttackHttp;
 import com.talvovex.slark.http.model.SwapHousesPlaceResultHttp;
-import com.talvovex.slark.ingame.BattleResult;
-import com.talvovex.slark.scenes.RewardPopupScene;
-import com.talvovex.slark.scenes.RewardsInfoScene;
-import com.talvovex.slark.scenes.basic.BasicScene;
-import com.talvovex.slark.uinew.ButtonRow;
+import com.talvovex.slark.ingame.BattleCookie;
+import com.talvovex.slark.scenes.RewardEffectScene;
+import com.talvovex.slark.scenes.RegionAttackRewardScene;
+import com.talvovex.slark.scenes.basic.BoardScene;
+import com.talvovex.slark.uinew.LayoutTable;
 import com.talvovex.slark.uinew.DataTable;
-import com.talvovex.slark.utils.AdUtils;
-import com.talvovex.slark.utils.AgeUtils;
-import com.talvovex.slark.utils.AntiHackUtils;
+import com.talvovex.slark.utils.AdsManager;
+import com.talvovex.slark.utils.HeroUtils;
+import com.talvovex.slark.utils.AntiCheatUtils;
 import com.talvovex.slark.utils.NoelEvent;
-import com.talvovex.slark.utils.RewardChecker;
-import com.talvovex.slark.utils.ToastUtils;
+import com.talvovex.slark.utils.RewardHelper;
+import com.talvovex.slark.utils.UiUtils;
 
 import java.util.ArrayList;
 
-public class BattleResultScene extends BasicScene {
+public class BattleResultScene extends BoardScene {
 
-    private final PartiesIndex.PartiesHouse house;
+    private final AttackDefend.AdRegion house;
     private final PvHousesToAttackHttp.PvHouseToAttackHttp targetHouse;
-    private final BattleResult battleResult;
-    private final PartiesIndex partiesIndex;
+    private final BattleCookie battleResult;
+    private final AttackDefend partiesIndex;
     private final AdHouseUserData userData;
 
     /**
@@ -64,19 +64,19 @@ public class BattleResultScene extends BasicScene {
      * swap response has been processed.
      */
     private boolean finished;
-    private ResourceGroup itemIcons;
+    private ResourceBag itemIcons;
     private Table rewardsTable;
     private Label rankLabel;
     /**
-     * Items gathered through `RewardChecker` across all bundles of one grant, then shown together
-     * in a single `RewardPopupScene`.
+     * Items gathered through `RewardHelper` across all bundles of one grant, then shown together
+     * in a single `RewardEffectScene`.
      */
-    private ArrayList<HeroEntry> newRewards;
+    private ArrayList<CommonEntry> newRewards;
 
     public BattleResultScene(
-            PartiesIndex.PartiesHouse house,
+            AttackDefend.AdRegion house,
             PvHousesToAttackHttp.PvHouseToAttackHttp targetHouse,
-            BattleResult battleResult) {
+            BattleCookie battleResult) {
         super(C.WIDTH * 0.8F, C.HEIGHT * 0.9F, false);
         this.house = house;
         this.targetHouse = targetHouse;
@@ -86,7 +86,7 @@ public class BattleResultScene extends BasicScene {
         // attack chances that this scene reads and changes.
         this.userData = GameContext.profile.getPvHouseUserData2026(house.id);
         this.finished = false;
-        this.newRewards = new ArrayList<HeroEntry>();
+        this.newRewards = new ArrayList<CommonEntry>();
     }
 
     private void createLose() {
@@ -97,7 +97,7 @@ public class BattleResultScene extends BasicScene {
         table.add().height(350);
         table.row();
 
-        ButtonRow buttonRow = new ButtonRow();
+        LayoutTable buttonRow = new LayoutTable();
         buttonRow.space(40);
 
         Actor okBtn = GameContext.ui.createTextButton(GameContext.t.continue_);
@@ -119,7 +119,7 @@ public class BattleResultScene extends BasicScene {
     }
 
     private void createWin() {
-        ButtonRow buttonRow = new ButtonRow();
+        LayoutTable buttonRow = new LayoutTable();
         buttonRow.space(40);
 
         Actor RewardsBtn = GameContext.ui
@@ -131,7 +131,7 @@ public class BattleResultScene extends BasicScene {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 GameContext.sceneManager
-                        .pushScene(new RewardsInfoScene());
+                        .pushScene(new RegionAttackRewardScene());
             }
         });
         navigator.add(RewardsBtn);
@@ -221,7 +221,7 @@ public class BattleResultScene extends BasicScene {
                                         handleRankNotClimbed(false);
                                     }
                                     else {
-                                        ToastUtils.showToast(
+                                        UiUtils.showToast(
                                                 GameContext.t.unknown_return_code(
                                                         resultHttp.errorcode));
                                         handleRankNotClimbed(false);
@@ -229,7 +229,7 @@ public class BattleResultScene extends BasicScene {
                                 } catch (Exception e) {
                                     Log.error(
                                             "error processing swap houses place result", e);
-                                    ToastUtils.showToast(GameContext.t.unknow_error_processing_ad_battle_result);
+                                    UiUtils.showToast(GameContext.t.unknow_error_processing_ad_battle_result);
                                     // Only a failure while processing the response passes `true`.
                                     // That keeps the spent attack chance and shows the
                                     // server-error text instead of the apology.
@@ -237,7 +237,7 @@ public class BattleResultScene extends BasicScene {
                                 }
                             }
                             else {
-                                ToastUtils.showToast(GameContext.t.can_not_connect_to_server);
+                                UiUtils.showToast(GameContext.t.can_not_connect_to_server);
                                 // A network failure or a non-200 status is treated like a refused
                                 // climb, so the attack chance is given back.
                                 handleRankNotClimbed(false);
@@ -267,21 +267,21 @@ public class BattleResultScene extends BasicScene {
      * and of 50 gold plus 5 gems give one gold label of 150 and one gems label of 5. That makes
      * `cellCount` 2, so the item grid below spans both columns.
      */
-    private void grantRewards(ArrayList<RewardBundle> rewards) {
-        ArrayList<HeroEntry> rewardItems = new ArrayList<HeroEntry>();
+    private void grantRewards(ArrayList<Reward> rewards) {
+        ArrayList<CommonEntry> rewardItems = new ArrayList<CommonEntry>();
         int rewardCount = rewards.size();
         int totalGold = 0;
         int totalGems = 0;
         int totalTickets = 0;
         for (int i = 0; i < rewardCount; i++) {
-            RewardBundle reward = rewards.get(i);
-            ArrayList<HeroEntry> items = AgeUtils
+            Reward reward = rewards.get(i);
+            ArrayList<CommonEntry> items = HeroUtils
                     .addAvailableRewardToProfile(reward, "pvbtl");
             totalGold += reward.gold.get();
             totalGems += reward.gems.get();
             totalTickets += reward.tickets.get();
             rewardItems.addAll(items);
-            RewardChecker.appendItemsToShowNewRewardEffect(newRewards, items);
+            RewardHelper.appendItemsToShowNewRewardEffect(newRewards, items);
         }
 
         // Noel event: count the match and give a 10% chance of a Cosmos item.
@@ -293,15 +293,15 @@ public class BattleResultScene extends BasicScene {
             if (rng.nextInt(100) < 10) {
                 // Picks one entry from `COSMOS_ITEMS`, each with equal chance.
                 String cosmosId = NoelEvent.COSMOS_ITEMS[rng.nextInt(NoelEvent.COSMOS_ITEMS.length)];
-                AgeUtils.addEquipmentPreferA(cosmosId, "noel-cosmos");
-                EquipmentEntry cosmos = GameContext.dynamicIndex.getEquipment(cosmosId);
+                HeroUtils.addEquipmentPreferA(cosmosId, "noel-cosmos");
+                Equipment cosmos = GameContext.dynamicIndex.getEquipment(cosmosId);
                 // The item is added to the profile before this lookup, so when the index has no
                 // entry it is still granted but is not shown.
                 if (cosmos != null) {
                     rewardItems.add(cosmos);
-                    ArrayList<HeroEntry> single = new ArrayList<HeroEntry>();
+                    ArrayList<CommonEntry> single = new ArrayList<CommonEntry>();
                     single.add(cosmos);
-                    RewardChecker.appendItemsToShowNewRewardEffect(newRewards, single);
+                    RewardHelper.appendItemsToShowNewRewardEffect(newRewards, single);
                 }
                 GameContext.profileSaver.save();
             }
@@ -324,14 +324,14 @@ public class BattleResultScene extends BasicScene {
         // Kept at least 1, so the item row has a valid `colspan` even when no currency was won.
         cellCount = Math.max(1, cellCount);
 
-        DataTable table = new DataTable<Object>(false, navigator);
-        table.show(itemIcons, rewardItems, ToastUtils.dataClickListener());
+        DataTable table = new DataTable<CommonEntry>(false, navigator);
+        table.show(itemIcons, rewardItems, UiUtils.dataClickListener());
         rewardsTable.row().spaceTop(20);
         rewardsTable.add(table).colspan(cellCount);
 
-        // The popup is pushed only if `RewardChecker` added something.
+        // The popup is pushed only if `RewardHelper` added something.
         if (newRewards.size() > 0) {
-            GameContext.sceneManager.pushScene(new RewardPopupScene(newRewards));
+            GameContext.sceneManager.pushScene(new RewardEffectScene(newRewards));
         }
     }
 
@@ -344,9 +344,9 @@ public class BattleResultScene extends BasicScene {
      * is below 60, so the loop stops.
      */
     private void applyRankResult(int place, int lastHighestPlace) {
-        ArrayList<RewardBundle> rewards = new ArrayList<RewardBundle>();
+        ArrayList<Reward> rewards = new ArrayList<Reward>();
 
-        RankReward lastApplySlot = partiesIndex.rewardFirstReachPlaces[partiesIndex.rewardFirstReachPlaces.length - 1];
+        RewardByRank lastApplySlot = partiesIndex.rewardFirstReachPlaces[partiesIndex.rewardFirstReachPlaces.length - 1];
         if (lastHighestPlace <= 0) {
             // ranking for first time!
             int maxSlot = lastApplySlot.rankRange.length >= 2 ? lastApplySlot.rankRange[1] : lastApplySlot.rankRange[0];
@@ -372,7 +372,7 @@ public class BattleResultScene extends BasicScene {
             // ranking new!
             int rank = lastHighestPlace - 1;
             for (int i = partiesIndex.rewardFirstReachPlaces.length - 1; i >= 0; i--) {
-                RankReward slot = partiesIndex.rewardFirstReachPlaces[i];
+                RewardByRank slot = partiesIndex.rewardFirstReachPlaces[i];
 
                 if (slot.rankRange.length == 1 && slot.rankRange[0] <= rank) {
                     if (userData.highestPlace.get() <= 0) {
@@ -427,7 +427,7 @@ public class BattleResultScene extends BasicScene {
      */
     private void handleRankNotClimbed(boolean errorOnServer) {
         // refresh UI
-        ArrayList<RewardBundle> rewards = new ArrayList<RewardBundle>();
+        ArrayList<Reward> rewards = new ArrayList<Reward>();
         rewards.add(partiesIndex.attackWinReward);
         grantRewards(rewards);
         if (errorOnServer == false) {
@@ -438,7 +438,7 @@ public class BattleResultScene extends BasicScene {
         }
 
         // show popup
-        ToastUtils.showMessageDialog(
+        UiUtils.showMessageDialog(
                 GameContext.t.can_not_climb_rank,
                 (errorOnServer ? GameContext.t.error_processing_server : GameContext.t.ranking_sorry) + GameContext.t.your_rank_remain,
                 0.25F);
@@ -452,7 +452,7 @@ public class BattleResultScene extends BasicScene {
     @Override
     public boolean back() {
         if (finished) {
-            GameContext.sceneManager.gotoScene(new PartiesVersusScene(house));
+            GameContext.sceneManager.gotoScene(new PartiesVersusRegionScene(house));
         }
         return true;
     }
@@ -481,7 +481,7 @@ public class BattleResultScene extends BasicScene {
             createLose();
         }
 
-        AntiHackUtils.getServerTimeCheckpoint(GameContext.codeExecutor);
+        AntiCheatUtils.getServerTimeCheckpoint(GameContext.codeExecutor);
     }
 
     @Override
@@ -503,7 +503,7 @@ public class BattleResultScene extends BasicScene {
             GameContext.topUi.superBar.hide();
         }
         GameContext.audioManager.stopBackgroundMusic();
-        AdUtils.hideBanner();
+        AdsManager.hideBanner();
     }
 
     @Override
@@ -519,7 +519,7 @@ public class BattleResultScene extends BasicScene {
         if (isFirst) {
             AssetList assets = new AssetList();
             for (String itemId : com.talvovex.slark.utils.NoelEvent.ALL_ITEMS) {
-                HeroEntry item = GameContext.dynamicIndex.getEquipment(itemId);
+                CommonEntry item = GameContext.dynamicIndex.getEquipment(itemId);
                 if (item != null && item.icon != null) assets.add(item.icon);
             }
             itemIcons = GameContext.dynamicManager.add(assets);
@@ -529,8 +529,8 @@ public class BattleResultScene extends BasicScene {
     }
 
     @Override
-    public ResourceGroup requireResources() {
-        ResourceGroup buffer = super.requireResources();
+    public ResourceBag requireResources() {
+        ResourceBag buffer = super.requireResources();
         AssetList assets = new AssetList();
 
         // The win background is only loaded when it will be shown.

@@ -128,7 +128,7 @@ class InformAttackHandler extends ResponseCallback {
                         BattleCookie cookie = new BattleCookie(Side.Left, null);
                         cookie.win = true;
                         GameContext.sceneManager
-                                .pushScene(new com.talvovex.slark.features.parties_versus_2026.PvBattleResultScene(
+                                .pushScene(new com.talvovex.slark.features.parties_versus_2026.BattleResultScene(
                                         scene.party, attackedHouse, cookie));
                     }
                 }

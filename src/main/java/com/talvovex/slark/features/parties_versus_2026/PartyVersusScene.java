@@ -75,7 +75,7 @@ public class PartyVersusScene extends CampaignBattleScene {
 		return new Runnable() {
 			@Override
 			public void run() {
-				GameContext.sceneManager.pushScene(new PvBattleResultScene(battleDetail, opponentHouse, cookie));
+				GameContext.sceneManager.pushScene(new BattleResultScene(battleDetail, opponentHouse, cookie));
 			}
 		};
 	}
