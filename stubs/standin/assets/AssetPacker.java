@@ -8,6 +8,9 @@
  * do not hold become plain placeholders: one solid shape each, coloured from its name, with the
  * name written on buttons; silent sounds; fonts are copies of a font this machine has.
  *
+ * assets-src/internal and assets-src/dynamic-data hold plain sources to encrypt, assets-src/plain
+ * files the code opens by plain path, copied as they are.
+ *
  * Start: java -cp <classes and libs> standin.assets.AssetPacker assets-src assets
  */
 package standin.assets;
@@ -23,6 +26,7 @@ import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.ResourceKeyProvider;
 import com.talvovex.slark.dynamic.DynamicIndex;
+import com.talvovex.slark.dynamic.PendingToLoadDetails;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -38,6 +42,7 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -52,6 +57,8 @@ public class AssetPacker {
 
 	private static final String[] FONTS = { "font/LiberationSerif-Regular-height-extended.ttf",
 			"font/Kinnari-fixed-line-spacing.ttf", "font/benmo-chenhei.ttf", "font/GodoB.ttf", "font/JKG-L_3.ttf", "font/iCiel-Soupof-Justice.ttf" };
+	/** Fonts the mini-games open by plain path. */
+	private static final String[] PLAIN_FONTS = { "minigames_runner/super_boom.ttf", "minigames_runner/MainFont.otf" };
 	private static final String[] MACHINE_FONTS = { "/usr/share/fonts/truetype/liberation/LiberationSerif-Regular.ttf",
 			"/usr/share/fonts/truetype/dejavu/DejaVuSerif.ttf", "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf" };
 	private static final int PAGE = 1024;
@@ -365,6 +372,9 @@ public class AssetPacker {
 				font = new File(m);
 			}
 		}
+		if (font == null) {
+			throw new IllegalStateException("no font to copy: install Debian's fonts-liberation or fonts-dejavu-core");
+		}
 		for (String f : FONTS) {
 			internal.files.put(f, Files.readAllBytes(font.toPath()));
 		}
@@ -391,7 +401,6 @@ public class AssetPacker {
 		internal.files.put("image/bg_menu_noel.jpg", png("bg_menu_noel", size("bg", true)));
 
 		// Art the dynamic data names, found by loading the plain data as the game does.
-		final Tree plain = dynamic;
 		FileHandleResolver resolver = new FileHandleResolver() {
 			@Override
 			public FileHandle resolve(String fileName) {
@@ -400,15 +409,34 @@ public class AssetPacker {
 		};
 		pointers.clear();
 		DynamicIndex.init();
-		collect(new DynamicIndex(resolver, "en"), pointers, new IdentityHashMap<Object, Boolean>());
+		DynamicIndex index = new DynamicIndex(resolver, "en");
+		// Details load later in the game, and name art of their own.
+		for (ArrayList<? extends PendingToLoadDetails> list : Arrays.asList(index.heroList, index.unitList,
+				index.equipmentList, index.campaignLevels)) {
+			for (PendingToLoadDetails entry : list) {
+				entry.loadDetails();
+			}
+		}
+		collect(index, pointers, new IdentityHashMap<Object, Boolean>());
 		for (JResourcePointer p : pointers) {
-			plain.addPointer(p);
+			dynamic.addPointer(p);
 		}
 
 		internal.writeAtlases();
 		dynamic.writeAtlases();
 
 		out.mkdirs();
+		// Files the code reads straight from the folder, not through its encrypted handles.
+		Tree plainFiles = new Tree();
+		readTree(new File(src, "plain"), new File(src, "plain"), plainFiles);
+		for (String f : PLAIN_FONTS) {
+			plainFiles.files.putIfAbsent(f, Files.readAllBytes(font.toPath()));
+		}
+		for (Map.Entry<String, byte[]> e : plainFiles.files.entrySet()) {
+			File f = new File(out, e.getKey());
+			f.getParentFile().mkdirs();
+			Files.write(f.toPath(), e.getValue());
+		}
 		byte[] internalKey = keys.getInternalResourceKey();
 		for (Map.Entry<String, byte[]> e : internal.files.entrySet()) {
 			Files.write(new File(out, storedName(e.getKey())).toPath(), stored(e.getKey(), e.getValue(), internalKey));

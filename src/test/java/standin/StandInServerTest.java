@@ -19,6 +19,7 @@ import com.talvovex.slark.common.ResourceKeyProvider;
 import com.talvovex.slark.common.model.Config;
 import com.talvovex.slark.common.model.Profile;
 import com.talvovex.slark.common.text.model.T_;
+import com.talvovex.slark.http.HttpPingHandler;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.UserLogInResultHttp;
 import com.talvovex.slark.http.model.UserSignInResultHttp;
@@ -28,6 +29,7 @@ import com.talvovex.slark.network.model.ServerStatusNCmd;
 import com.talvovex.warcry.desktop.DesktopLauncher;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.objenesis.ObjenesisStd;
@@ -81,6 +83,13 @@ public class StandInServerTest {
 				&& System.currentTimeMillis() < end;) {
 			pump();
 		}
+	}
+
+	/** Each test plays a new player, as the profile keeps the first user id it is given. */
+	@Before
+	public void newPlayer() {
+		GameContext.profileSaver.renewWithouSave();
+		GameContext.profile = GameContext.profileSaver.getData();
 	}
 
 	@AfterClass
@@ -177,6 +186,39 @@ public class StandInServerTest {
 			pump();
 		}
 		assertTrue(saved[1]);
+	}
+
+	/** Sends one ping of the client's kind and tells what its handler heard. */
+	private static String ping(boolean start) throws InterruptedException {
+		final String[] heard = new String[1];
+		HttpPingHandler handler = new HttpPingHandler() {
+			public void ok() { heard[0] = "ok"; }
+			public void kicked() { heard[0] = "kicked"; }
+			public void canNotRequestOrOtherError() { heard[0] = "error"; }
+		};
+		if (start) {
+			ServerRequests.pingStart(handler);
+		} else {
+			ServerRequests.pingNormal(handler);
+		}
+		for (long end = System.currentTimeMillis() + 10000; heard[0] == null && System.currentTimeMillis() < end;) {
+			pump();
+		}
+		return heard[0];
+	}
+
+	@Test
+	public void aSessionStartedOnAnotherDeviceKicksTheFirst() throws Exception {
+		UserSignInResultHttp reg = ServerRequests.fromJson(UserSignInResultHttp.class,
+				call(cb -> ServerRequests.register("tester4", "secret4", cb)));
+		GameContext.profile.setUserId(reg.user_id);
+		GameContext.gameState.session = "device-a";
+		assertEquals("ok", ping(true));
+		assertEquals("ok", ping(false));
+		GameContext.gameState.session = "device-b";
+		assertEquals("ok", ping(true));
+		GameContext.gameState.session = "device-a";
+		assertEquals("kicked", ping(false));
 	}
 
 	@Test

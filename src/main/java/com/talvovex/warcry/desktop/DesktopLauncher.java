@@ -18,8 +18,9 @@ import java.util.Properties;
 
 /**
  * Desktop start. Run it with the game's assets folder as the working directory. The server
- * addresses come from warcry-desktop.properties there, then from key=value arguments
- * (http_api_prefix, http_dynamic_data_versions, http_news), by default this machine's stand-in.
+ * addresses come from warcry-desktop.properties there, then from key=value arguments: server (the
+ * base of all three) or http_api_prefix, http_dynamic_data_versions, http_news; by default this
+ * machine's stand-in server.
  */
 public class DesktopLauncher {
 
@@ -37,6 +38,9 @@ public class DesktopLauncher {
 			}
 		}
 		String server = p.getProperty("server", "http://127.0.0.1:18080/");
+		if (!server.endsWith("/")) {
+			server += "/";
+		}
 		GameSettings s = new GameSettings();
 		s.args = args;
 		s.platform = GameConfig2.Platform.Desktop;
