@@ -176,7 +176,7 @@ public class GameManager {
 	 * A key entity is available while it is in the world and is still the entity it was when it
 	 * became key, not a later one that artemis built on the same Entity object.
 	 */
-	private boolean isAvailable(Entity entity) {
+	public boolean isAvailable(Entity entity) {
 		if (entity == null || !entity.isActive()) return false;
 		UUID uuid = keyUuids.get(entity);
 		return uuid == null || uuid.equals(entity.getUuid());

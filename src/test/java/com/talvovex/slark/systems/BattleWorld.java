@@ -17,6 +17,8 @@ import com.talvovex.slark.ingame.model.HitBoxType;
 import com.talvovex.slark.ingame.model.PickData;
 import com.talvovex.slark.ingame.model.Side;
 
+import java.util.function.Function;
+
 /**
  * Test helper: an artemis World with the battle's logic systems in BattleScene's order (the
  * render, visual and touch systems left out), and plain battle entities.
@@ -25,10 +27,19 @@ public class BattleWorld {
 
 	public final World world = new World();
 	public final BattleFieldSystem battleField = new BattleFieldSystem(-1000, 1000);
-	public final BattleCookie cookie = new BattleCookie(Side.Left, new PickData(null, null, null));
+	public final BattleCookie cookie;
 
 	/** gameManager may be null for tests of the systems alone; more systems run last. */
 	public BattleWorld(GameManager gameManager, EntitySystem... more) {
+		this(gameManager, new BattleCookie(Side.Left, new PickData(null, null, null)), b -> more);
+	}
+
+	/**
+	 * cookie: the one the scene also hands its GameManager; more: systems made on this world (as
+	 * those over an EntityFactory are), run last.
+	 */
+	public BattleWorld(GameManager gameManager, BattleCookie cookie, Function<BattleWorld, EntitySystem[]> more) {
+		this.cookie = cookie;
 		world.setManager(new UuidEntityManager());
 		world.setManager(new EntityRecycler());
 		world.setSystem(new CreepSpawnSystem());
@@ -47,7 +58,7 @@ public class BattleWorld {
 		world.setSystem(new HealthSystem(cookie));
 		world.setSystem(new DelayedDeathSystem());
 		world.setSystem(new EntityCommandSystem(null));
-		for (EntitySystem system : more) world.setSystem(system);
+		for (EntitySystem system : more.apply(this)) world.setSystem(system);
 		world.initialize();
 	}
 

@@ -48,9 +48,11 @@ public class DesktopPathTest {
 			Thread watchdog = new Thread(() -> {
 				try {
 					if (!p.waitFor(240, TimeUnit.SECONDS)) {
+						p.descendants().forEach(ProcessHandle::destroyForcibly);
 						p.destroyForcibly();
 					}
 				} catch (InterruptedException e) {
+					p.descendants().forEach(ProcessHandle::destroyForcibly);
 					p.destroyForcibly();
 				}
 			});

@@ -74,6 +74,9 @@ public class DesktopProbe {
 					} else if (name.equals("ControllerGuideScene2")) {
 						GameContext.sceneManager.simulateBackPress();
 					}
+				} else if ("CampaignLevelCompleteScene".equals(name) && frames == 120) {
+					// A lost battle's board has its continue button further left.
+					tap(662, 495);
 				}
 			}
 		}, config);

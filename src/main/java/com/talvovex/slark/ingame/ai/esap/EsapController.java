@@ -1266,7 +1266,7 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
         // This picks the first available entity in party order. If none is available, opponentHero
         // keeps its old value.
         for (int i = 0, n = opponentParty.length; i < n; i++) {
-            if (opponentParty[i] != null && opponentParty[i].isActive()) {
+            if (opponentParty[i] != null && gameManager.isAvailable(opponentParty[i])) {
                 opponentHero = opponentParty[i];
                 return;
             }
@@ -1708,9 +1708,9 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
 
         // opponentHero must be non-null by the first update. If it is unavailable and no other
         // party member is available, it stays unchanged and every update returns here.
-        if (!target.isActive() || !opponentHero.isActive()) {
+        if (!gameManager.isAvailable(target) || !gameManager.isAvailable(opponentHero)) {
             // Hero or opponent is gone; if the opponent is gone, look for another available one
-            if (!opponentHero.isActive()) {
+            if (!gameManager.isAvailable(opponentHero)) {
                 findAvailableOpponent();
             }
             return;

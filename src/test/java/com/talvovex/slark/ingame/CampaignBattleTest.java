@@ -1,0 +1,190 @@
+package com.talvovex.slark.ingame;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.artemis.Entity;
+import com.artemis.EntitySystem;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.talvovex.jarvis.resources.ResourceBag;
+import com.talvovex.slark.common.C;
+import com.talvovex.slark.common.GameAssetManager;
+import com.talvovex.slark.common.GameConfig2;
+import com.talvovex.slark.common.GameContext;
+import com.talvovex.slark.components.HealthComponent;
+import com.talvovex.slark.components.RenderTransform;
+import com.talvovex.slark.dynamic.DynamicIndex;
+import com.talvovex.slark.ingame.ai.AiController;
+import com.talvovex.slark.ingame.ai.WaveSpawnAi;
+import com.talvovex.slark.ingame.ai.esap.EsapController;
+import com.talvovex.slark.ingame.model.GameParameters;
+import com.talvovex.slark.ingame.model.PickData;
+import com.talvovex.slark.ingame.model.Side;
+import com.talvovex.slark.ingame.model.UpgradeData;
+import com.talvovex.slark.systems.AttachmentSystem;
+import com.talvovex.slark.systems.AttributeModifierSystem;
+import com.talvovex.slark.systems.BattleWorld;
+import com.talvovex.slark.systems.CollisionEffectSystem;
+import com.talvovex.slark.systems.CooldownSystem;
+import com.talvovex.slark.systems.EnvironmentSystem;
+import com.talvovex.slark.systems.ResourceSystem;
+import com.talvovex.slark.systems.EntityRecycler;
+import com.talvovex.slark.utils.GameDataUtils;
+import com.talvovex.warcry.desktop.DesktopLauncher;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+/**
+ * The first campaign level from the shipped dynamic data, set up as CampaignBattleScene sets it up
+ * (its GL parts, rendering, camera moves and UI, left out): the player's hero and units against
+ * the level's AI hero and unit waves, run until GameManager hands the result to the scene.
+ */
+public class CampaignBattleTest {
+
+	private static final File DATA = new File("assets-src/dynamic-data");
+
+	/** CampaignBattleScene's createSpecific, needHero, gameWorldUpdated and gameEnd. */
+	private static class Scene implements GameManager.GameEventListener {
+		final PickData pickData = new PickData("h001", new String[0], new String[] { "u001" });
+		final Side playerSide = Side.Left;
+		final BattleCookie cookie = new BattleCookie(playerSide, pickData);
+		final DynamicIndex.IngameDetails details;
+		final GameManager gameManager;
+		final BattleWorld battle;
+		EntityFactory entityFactory;
+		final PlayerManager playerManager;
+		final ArrayList<AiController> aiControllers = new ArrayList<AiController>();
+		final int[] spawnPoints;
+		final UpgradeData[] upgradeDatas = new UpgradeData[2];
+		final DynamicIndex.Equipment[][] equipmentss = new DynamicIndex.Equipment[2][];
+		Entity playerHero, enemyHero;
+		BattleCookie handedOn;
+
+		Scene(DynamicIndex.CampaignLevel level, ResourceBag bag) {
+			details = bag.get(level.inGameDetails, DynamicIndex.IngameDetails.class);
+			int halfWidth = details.structure.width / 2;
+			spawnPoints = new int[] { -halfWidth, halfWidth };
+
+			// prepareDataForWorld
+			equipmentss[0] = GameDataUtils.getEquipmentsFromPickData(pickData);
+			equipmentss[1] = GameDataUtils.getEquipmentsByLids(details.equipments);
+			upgradeDatas[0] = new UpgradeData();
+			upgradeDatas[1] = new UpgradeData(details.upgrades);
+
+			GameParameters params = new GameParameters();
+			params.randomSeed = 7;
+			gameManager = new GameManager(BattleMode.Normal, params, cookie, playerSide, this);
+			// createWorld: the logic systems of BattleScene, those over the EntityFactory among them
+			battle = new BattleWorld(gameManager, cookie, b -> {
+				entityFactory = new EntityFactory(gameManager, b.world, bag, upgradeDatas[0],
+						upgradeDatas[1], equipmentss[0], equipmentss[1], new DynamicIndex.Cosmetic[2]);
+				return new EntitySystem[] { new CollisionEffectSystem(gameManager, entityFactory),
+						new CooldownSystem(gameManager),
+						new EnvironmentSystem(gameManager, null, entityFactory, b.battleField),
+						new AttachmentSystem(), new AttributeModifierSystem(), new ResourceSystem(gameManager) };
+			});
+			battle.battleField.setMinX(spawnPoints[0]);
+			battle.battleField.setMaxX(spawnPoints[1]);
+
+			// createSpecific
+			TurnCommandManager turnCommandManager = new TurnCommandManager(gameManager, cookie,
+					battle.world, entityFactory, battle.battleField);
+			playerHero = entityFactory.createHero(GameContext.dynamicIndex.getHero(pickData.hero),
+					playerSide, RenderTransform.create(spawnPoints[0], 0, 21));
+			playerHero.addToWorld();
+			playerManager = new PlayerManager(true, cookie, pickData, upgradeDatas[0], equipmentss[1],
+					playerSide, spawnPoints[0], playerHero, turnCommandManager,
+					new CameraController(new OrthographicCamera(C.WIDTH, C.HEIGHT), 60,
+							spawnPoints[0], spawnPoints[1]));
+			aiControllers.add(new WaveSpawnAi(turnCommandManager, Side.Right, spawnPoints[1], details.waves));
+			gameManager.setTurnCommandManager(turnCommandManager);
+			turnCommandManager.setPlayerManager(playerManager);
+		}
+
+		@Override public void equipmentUsed(Side side, String name) { }
+		@Override public void unitGenerated(Side side, String unitName, int unitLevel) { }
+		@Override public Entity[] needParty(Side side) { return null; }
+		@Override public Entity needTower(Side side) { return null; }
+		@Override public void gameStart() { }
+		@Override public void gameBeforeEnd(Side winner) { }
+
+		@Override
+		public Entity needHero(Side side, int index) {
+			if (side == playerSide) return index == 0 ? playerHero : null;
+			if (index >= details.heroes.length) return null;
+			DynamicIndex.AiHero aiHero = details.heroes[index];
+			DynamicIndex.Hero hero = GameContext.dynamicIndex.getHero(aiHero.hero);
+			enemyHero = entityFactory.createHero(hero, side,
+					RenderTransform.create(spawnPoints[1] - details.additionalHeroSpawnPointX - aiHero.spawnDeltaX, 0, 20));
+			enemyHero.addToWorld();
+			aiControllers.add(EsapController.createAiController(aiHero.aiType, aiHero.aiLevel, enemyHero,
+					hero, upgradeDatas[1], equipmentss[1], equipmentss[0], side, gameManager,
+					battle.battleField, playerHero));
+			return enemyHero;
+		}
+
+		@Override
+		public void gameWorldUpdated(float delta) {
+			for (int i = 0; i < aiControllers.size(); i++) aiControllers.get(i).update(delta);
+			playerManager.update(delta);
+			battle.world.getManager(EntityRecycler.class).recycle();
+		}
+
+		@Override
+		public void gameEnd(Side winner) {
+			// the scene hands its cookie on to CampaignLevelCompleteScene
+			handedOn = cookie;
+		}
+	}
+
+	@Test
+	public void firstCampaignLevelRunsToAResult() throws Exception {
+		GdxNativesLoader.load();
+		FileHandleResolver data = fileName -> new FileHandle(new File(DATA, fileName));
+		GameContext.runSpecific = new GameConfig2(DesktopLauncher.settings(new String[0]));
+		GameContext.profile = null;
+		DynamicIndex.init();
+		GameContext.dynamicIndex = new DynamicIndex(data, "en");
+		DynamicIndex.CampaignLevel level = GameContext.dynamicIndex.getCampaignLevel("cl001");
+
+		// requireAdditional and ResourceCollector's in-game entries, less the art
+		GameAssetManager manager = new GameAssetManager(data);
+		ResourceBag bag = manager.add(level.inGameDetails);
+		bag.finishLoading();
+		DynamicIndex.IngameDetails details = bag.get(level.inGameDetails, DynamicIndex.IngameDetails.class);
+		DynamicIndex.Hero hero = GameContext.dynamicIndex.getHero("h001");
+		manager.append(bag, hero.entityProto);
+		for (DynamicIndex.Skill skill : hero.details().skills) manager.append(bag, skill.entityProto);
+		for (DynamicIndex.Unit unit : GameDataUtils.getUnitsInWaves(details.waves)) {
+			manager.append(bag, unit.entityProto);
+		}
+		bag.finishLoading();
+
+		Scene scene = new Scene(level, bag);
+		// the player walks the hero forward, sends a unit and casts the first skill when ready
+		scene.playerManager.moveHeroRight();
+		for (float t = 0; t < 300 && scene.handedOn == null; t += 0.02f) {
+			scene.playerManager.generateUnit(0);
+			scene.playerManager.useSkill(0);
+			scene.gameManager.update(0.02f);
+		}
+
+		assertNotNull("the battle ended", scene.handedOn);
+		assertSame(scene.cookie, scene.handedOn);
+		// the side whose hero fell lost
+		Entity loser = scene.cookie.win ? scene.enemyHero : scene.playerHero;
+		Entity winner = scene.cookie.win ? scene.playerHero : scene.enemyHero;
+		assertFalse(scene.gameManager.isAvailable(loser));
+		assertTrue(scene.gameManager.isAvailable(winner));
+		assertTrue(winner.getComponent(HealthComponent.class).current.get() > 0);
+		assertTrue(scene.cookie.unitsGenerated.get() > 0);
+	}
+}
