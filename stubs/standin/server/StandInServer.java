@@ -60,6 +60,14 @@ import java.util.concurrent.Executors;
 
 public class StandInServer {
 
+	/**
+	 * The endpoints of one part of the game, kept in a file of their own beside this one: answers a
+	 * request by its file name (or user.php's func), or null when the name is not its own.
+	 */
+	public interface Api {
+		String answer(String name, HashMap<String, String> p);
+	}
+
 	/** What the server keeps between runs. */
 	public static class Store {
 		public int nextUserId = 1;
@@ -88,10 +96,12 @@ public class StandInServer {
 	private final int tcpPort, udpPort;
 	private final File storeFile;
 	private final String httpKey;
-	private final Json json = JsonSettings.setupJson(new Json());
-	private final Store store;
+	final Json json = JsonSettings.setupJson(new Json());
+	final Store store;
 	private final HttpServer http;
 	private final Server game;
+	/** The parts' endpoints, asked in turn for what this file does not answer. */
+	private final ArrayList<Api> apis = new ArrayList<Api>();
 	private final HashMap<Integer, PlayerInfoNCmd> players = new HashMap<Integer, PlayerInfoNCmd>();
 	private final ArrayList<Integer> freeBattlePlayers = new ArrayList<Integer>();
 	private final ArrayList<ChatNCmd> chats = new ArrayList<ChatNCmd>();
@@ -104,6 +114,8 @@ public class StandInServer {
 		this.storeFile = storeFile;
 		this.httpKey = new ResourceKeyProvider().getHttpCryptoKey();
 		this.store = storeFile.exists() ? json.fromJson(Store.class, new String(Files.readAllBytes(storeFile.toPath()), StandardCharsets.UTF_8)) : new Store();
+
+		// Each part's endpoints (one file each) join here.
 
 		http = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
 		http.createContext("/", this::handle);
@@ -216,8 +228,18 @@ public class StandInServer {
 			return error(0);
 		}
 		default:
-			return null;
+			return fromApis(name, p);
 		}
+	}
+
+	private String fromApis(String name, HashMap<String, String> p) {
+		for (Api api : apis) {
+			String body = api.answer(name, p);
+			if (body != null) {
+				return body;
+			}
+		}
+		return null;
 	}
 
 	private String versions() {
@@ -379,11 +401,11 @@ public class StandInServer {
 			return json.toJson(r);
 		}
 		default:
-			return null;
+			return fromApis(func, p);
 		}
 	}
 
-	private Account accountById(HashMap<String, String> p) {
+	Account accountById(HashMap<String, String> p) {
 		long id = parseLong(p.get("user_id"));
 		for (Account a : store.accounts.values()) {
 			if (a.user_id == id) {
@@ -393,19 +415,19 @@ public class StandInServer {
 		return null;
 	}
 
-	private Account accountByPassword(HashMap<String, String> p) {
+	Account accountByPassword(HashMap<String, String> p) {
 		Account a = accountById(p);
 		// Later requests send the password in the form the client's profile stores it.
 		return a != null && ("@#!D!#@" + CryptoUtils.md5(a.password)).equals(p.get("passw")) ? a : null;
 	}
 
-	private String error(int code) {
+	String error(int code) {
 		ErrorableHttp r = new ErrorableHttp();
 		r.errorcode = code;
 		return json.toJson(r);
 	}
 
-	private static long parseLong(String s) {
+	static long parseLong(String s) {
 		try {
 			return s == null ? 0 : Long.parseLong(s.trim());
 		} catch (NumberFormatException e) {
