@@ -3626,12 +3626,12 @@ public class HomeScene extends NavigatedScene {
 
         unitTable = new DataTable<>(navigator);
 
-        // The season is the one the UI styles were built for (their seasonal border exists only
-        // then; the server time may be learnt later), Christmas first. Outside both seasons,
-        // hasHighBorderItem() chooses the VIP border over the plain one. The resulting drawable
-        // instance is shared by table1, table2 and the button bar container.
-        boolean useInXmasMode = GameContext.ui.getTableBorderNoel() != null;
-        boolean useInChineseNewYearMode = !useInXmasMode && GameContext.ui.getTableBorderLunar() != null;
+        // Christmas mode wins: isInChineseNewYear() is consulted only when isInXmas() is false, so
+        // at most one seasonal border applies. Outside both seasons, hasHighBorderItem() chooses
+        // the VIP border over the plain one. The resulting drawable instance is shared by table1,
+        // table2 and the button bar container.
+        boolean useInXmasMode = isInXmas();
+        boolean useInChineseNewYearMode = !useInXmasMode && isInChineseNewYear();
 
         NinePatchDrawable tableBorder;
 
