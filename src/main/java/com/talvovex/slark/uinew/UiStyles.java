@@ -50,7 +50,6 @@ import com.talvovex.slark.dynamic.HasBorderLevel;
 import com.talvovex.slark.features.cardgame.utils.CardGameUi;
 import com.talvovex.slark.features.cardgame.utils.CardGameWcUi;
 import com.talvovex.slark.ingame.MissionProgress;
-import com.talvovex.slark.scenes.HomeScene;
 import com.talvovex.slark.utils.SoundEffect;
 import com.talvovex.slark.utils.TintedTextureRegionDrawable;
 
@@ -242,11 +241,6 @@ public class UiStyles implements Disposable {
     private NinePatch tableBorderVipPatch;
     private NinePatch stickerPatch;
 
-    /**
-     * Built only when HomeScene.isInXmas() held at init time. The lunar patch below is built only
-     * when isInChineseNewYear() held instead. In every other case both stay null and
-     * tableBorderVipPatch is built, so after a single init at most one of the three is non-null.
-     */
     private NinePatch tableBorderNoelPatch = null;
 
     private NinePatch tableBorderLunarPatch = null;
@@ -540,17 +534,11 @@ public class UiStyles implements Disposable {
 
         // table border
         tableBorderPatch = new NinePatch(resourceManager.get(r.basicFrame, TextureRegion.class), 50, 50, 50, 50);
-        // The holiday choice is made once, at init time. A change of date later does not rebuild
-        // these patches.
-        if (HomeScene.isInXmas()) {
-            tableBorderNoelPatch = new NinePatch(resourceManager.get(r.basicFrameNoel2026, TextureRegion.class), 60, 60, 60, 60);
-        } else if (HomeScene.isInChineseNewYear()) {
-            tableBorderLunarPatch = new NinePatch(resourceManager.get(r.basicFrameLunar, TextureRegion.class), 60, 60, 60, 60);
-        } else {
-            tableBorderNoelPatch = null;
-            tableBorderLunarPatch = null;
-            tableBorderVipPatch = new NinePatch(resourceManager.get(r.basicFrameVip, TextureRegion.class), 60, 60, 60, 60);
-        }
+        // Each seasonal border is built here: home picks one by the date when it is built, and the
+        // server time that decides the season may only arrive after init.
+        tableBorderNoelPatch = new NinePatch(resourceManager.get(r.basicFrameNoel2026, TextureRegion.class), 60, 60, 60, 60);
+        tableBorderLunarPatch = new NinePatch(resourceManager.get(r.basicFrameLunar, TextureRegion.class), 60, 60, 60, 60);
+        tableBorderVipPatch = new NinePatch(resourceManager.get(r.basicFrameVip, TextureRegion.class), 60, 60, 60, 60);
 
         // Zero splits make the whole region the stretchable centre, so the line scales freely in
         // both directions.
@@ -934,24 +922,14 @@ public class UiStyles implements Disposable {
         return nd;
     }
 
-    /**
-     * Null when the Christmas or Chinese New Year branch was taken at init, because the VIP patch
-     * is built only in the remaining case.
-     */
     public NinePatch getTableBorderVip() {
         return tableBorderVipPatch;
     }
 
-    /**
-     * Non-null only if HomeScene.isInXmas() was true during init.
-     */
     public NinePatch getTableBorderNoel() {
         return tableBorderNoelPatch;
     }
 
-    /**
-     * Non-null only if isInChineseNewYear() was true and isInXmas() was false during init.
-     */
     public NinePatch getTableBorderLunar() {
         return tableBorderLunarPatch;
     }
