@@ -6,7 +6,10 @@
  * (C.INTERNAL_DYNAMIC_DATA_ZIP) encrypted with the dynamic resource key (keys from the code's
  * C.KeyProvider). Art, sounds, particles and skeletons that the code names and that the sources
  * do not hold become plain placeholders: one solid shape each, coloured from its name, with the
- * name written on buttons; silent sounds; fonts are copies of a font this machine has.
+ * name written on buttons; silent sounds; fonts are copies of a font this machine has. Regions the
+ * code stretches as nine-patches are larger than their splits; skeletons show one shape in every
+ * animation the code and the data play; the mini-games' art, which the code opens by plain path,
+ * is written as plain files.
  *
  * assets-src/internal and assets-src/dynamic-data hold plain sources to encrypt, assets-src/plain
  * files the code opens by plain path, copied as they are.
@@ -20,6 +23,8 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 import com.talvovex.jarvis.crypto.CryptoUtils;
 import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.slark.common.C;
@@ -43,11 +48,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -61,15 +66,78 @@ public class AssetPacker {
 	private static final String[] PLAIN_FONTS = { "minigames_runner/super_boom.ttf", "minigames_runner/MainFont.otf" };
 	private static final String[] MACHINE_FONTS = { "/usr/share/fonts/truetype/liberation/LiberationSerif-Regular.ttf",
 			"/usr/share/fonts/truetype/dejavu/DejaVuSerif.ttf", "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf" };
-	private static final int PAGE = 1024;
+	private static final int PAGE = 2048;
+	/** Animations the code plays by name; every skeleton placeholder has each, and those the data names. */
+	static final String[] ANIMATIONS = { "idle", "walk", "attack", "die", "revive", "skill2", "skill3", "skill4", "begin", "up",
+			"down", "run", "jump", "jump_loop", "dang_roi", "dap_dat", "attack_dam", "da", "dash", "dash2", "dash_attack", "hit",
+			"bullet_skill3", "boss_prepare_loop", "boss_attack1", "boss_attack2", "boss_attack3_loop", "boss_attack3_end",
+			"boss_attack4", "boss_attack5", "boss_attack6" };
+	/**
+	 * Art the mini-games open by plain path, under minigames_runner/: a picture, or an atlas with its
+	 * regions (the code looks some up by name, plays the others in order as frames).
+	 */
+	static final String[] PLAIN_ART = { "BG.png", "road.png", "background.png", "tictactoebg.png", "cactus.png", "cactus2.png",
+			"cactus3.png", "circle.png", "cross.png", "board.png", "highlight.png", "pipe-green.png", "ringf.png", "ringb.png",
+			"blockblast/tutorial_touch.png", "blockblast/particle.png", "stickmanflash/white.png", "stickmanflash/circle.png",
+			"stickmanflash/red_square.png", "stickmanflash/white_square.png", "stickmanflash/shard.png", "stickmanflash/1.png",
+			"stickmanflash/2.png", "stickmanflash/3.png", "stickmanflash/4.png", "stickmanflash/ui/board.png",
+			"stickmanflash/ui/barrier.png", "stickmanflash/ui/button1.png", "stickmanflash/ui/button1_pushed.png",
+			"stickmanflash/ui/button2.png", "stickmanflash/ui/button2_pushed.png", "stickmanflash/ui/next.png",
+			"stickmanflash/ui/next_pushed.png", "stickmanflash/ui/shop.png", "stickmanflash/ui/shop_pushed.png",
+			"stickmanflash/ui/start_button.png", "stickmanflash/ui/start_button_touch.png", "stickmanflash/ui/back.png",
+			"stickmanflash/ui/back_pushed.png",
+			"pack.atlas: cell_normal_up cell_flag_up cell_flag_down cell_empty cell_wrong cell_mine cell_flag_wrong cell0 cell1 cell2"
+					+ " cell3 cell4 cell5 cell6 cell7 cell8",
+			"tetris.atlas: board pause_btn pause_btn_touch rotate_right_btn rotate_right_btn_touch left_btn left_btn_touch right_btn"
+					+ " right_btn_touch rotate_left_btn rotate_left_btn_touch drop_btn drop_btn_touch harddrop_btn harddrop_btn_touch",
+			"tetris3.atlas: tetromino0 tetromino1 tetromino2 tetromino3 tetromino4 tetromino5 tetromino6 tcell_empty",
+			"tetris4.atlas: tcell_clear", "bird.atlas: bird_1 bird_2 bird_3", "ball.atlas: ball_1 ball_2 ball_3" };
+	/** The runner's stickman, one atlas of frames per animation, in minigames_runner/stickman/black/1/. */
+	static final String[] RUNNER_ANIMATIONS = { "idle", "run", "jump", "walk-normal", "idle-active", "idle-fight-pose",
+			"jab-double", "kick-high", "kick-low", "kick-straight", "salto-kick" };
+	/** Sounds the mini-games open by plain path. */
+	static final String[] PLAIN_SOUNDS = { "sound/die.mp3", "sound/point.mp3", "sound/jump.mp3", "sound/empty.wav",
+			"sound/tetris_move.mp3", "sound/tetris_place.mp3", "sound/tetris_clear.mp3", "sound/tetris_harddrop.mp3",
+			"sound/tetris_lose.mp3", "sound/bb_clear.mp3", "stickmanflash/sound/success_hero.mp3",
+			"stickmanflash/sound/boss_attack.mp3", "stickmanflash/sound/boss_die.mp3", "stickmanflash/sound/boss_hit.mp3",
+			"stickmanflash/sound/enemy_die.mp3" };
+	/**
+	 * Regions the code stretches as nine-patches, by the resource field that names them, with the
+	 * widest left+right and top+bottom splits the code gives them: the placeholder is larger, so
+	 * the patch keeps a middle.
+	 */
+	static final String NINE_PATCHES = "academyBG 40 40, basicFrame 100 100, basicFrameLunar 120 120, basicFrameNoel 100 100,"
+			+ " basicFrameNoel2026 120 120, basicFrameVip 120 120, bidItemLose 120 100, bidItemLoseChecked 120 100,"
+			+ " bidItemNormal 120 100, bidItemNormalChecked 120 100, bidItemWin 120 100, bidItemWinChecked 120 100,"
+			+ " bpHeroShopNewYear_frame 200 200, bpHeroShopNormal_frame 200 200, bpHeroShopXmas_frame 100 100,"
+			+ " bp_time_bar_back 50 22, cardGameWc_campaignPadClaim 100 100, cardGameWc_campaignPadGray 100 100,"
+			+ " cardGameWc_campaignPadGreen 100 100, cardGameWc_campaignPadYellow 100 100, cardGameWc_card_slot 60 60,"
+			+ " cardGameWc_mainBoard 100 100, cardGameWc_menuTab 40 40, cardGameWc_missionBoard 60 60,"
+			+ " cardGameWc_second_board 100 100, cardGame_campaignPadClaim 100 100, cardGame_campaignPadGray 100 100,"
+			+ " cardGame_campaignPadGreen 100 100, cardGame_campaignPadYellow 100 100, cardGame_card_slot 60 60,"
+			+ " cardGame_mainBoard 100 100, cardGame_menuTab 40 40, cardGame_missionBoard 60 60, cardGame_second_board 100 100,"
+			+ " dailyRewardsRect 30 30, freegemnotif 53 30, fusionFrame 100 100, gachaCollectionBoard 105 70,"
+			+ " heroBorder 100 100, heroBorder2Fill 90 50, heroBorderFill 110 100, heroBorderFillTR 90 50, highlighter 40 40,"
+			+ " missionBG 100 100, missionBorder 30 30, missionRewardBorder 100 100, navigator 40 40, onlineRewardBorder 60 60,"
+			+ " ramadanGroup 100 100, specialOfferBoard 70 70, specialOfferTitle 110 30, specialOfferValueBorder 30 30,"
+			+ " subsSpecialFrame 60 60, suggestButton 40 40, suggestButtonDown 40 40, superBossesHeader 200 200,"
+			+ " topFrameMid 100 0, bottomFrameMiddle 60 0";
 
 	/** Files of one resource tree, by the path the code asks for. */
 	static class Tree {
 		final TreeMap<String, byte[]> files = new TreeMap<String, byte[]>();
-		/** Atlas path to its region names. */
-		final LinkedHashMap<String, ArrayList<String>> atlases = new LinkedHashMap<String, ArrayList<String>>();
+		/** Atlas path to its regions, each with the resource field that names it (or null). */
+		final LinkedHashMap<String, LinkedHashMap<String, String>> atlases = new LinkedHashMap<String, LinkedHashMap<String, String>>();
+		/** Animations every skeleton of this tree gets. */
+		final TreeSet<String> animations = new TreeSet<String>(Arrays.asList(ANIMATIONS));
+		/** Skeletons to write once all the animations are known. */
+		final TreeSet<String> skeletons = new TreeSet<String>();
 
-		void addPointer(JResourcePointer p) throws IOException {
+		void region(String atlas, String region, String field) {
+			atlases.computeIfAbsent(atlas, k -> new LinkedHashMap<String, String>()).putIfAbsent(region, field);
+		}
+
+		void addPointer(JResourcePointer p, String field) throws IOException {
 			String path = p.getOriginalPath();
 			String type = p.getType().getSimpleName();
 			if (path == null) {
@@ -80,12 +148,7 @@ public class AssetPacker {
 				path = path.substring(0, path.length() - 2);
 			}
 			if (type.equals("TextureRegion") && path.contains("::")) {
-				String atlas = path.substring(0, path.indexOf("::"));
-				ArrayList<String> regions = atlases.computeIfAbsent(atlas, k -> new ArrayList<String>());
-				String region = path.substring(path.indexOf("::") + 2);
-				if (!regions.contains(region)) {
-					regions.add(region);
-				}
+				region(path.substring(0, path.indexOf("::")), path.substring(path.indexOf("::") + 2), field);
 				return;
 			}
 			if (files.containsKey(path)) {
@@ -93,7 +156,7 @@ public class AssetPacker {
 			}
 			switch (type) {
 			case "TextureAtlas":
-				atlases.computeIfAbsent(path, k -> new ArrayList<String>());
+				atlases.computeIfAbsent(path, k -> new LinkedHashMap<String, String>());
 				break;
 			case "Sound":
 			case "Music":
@@ -104,11 +167,18 @@ public class AssetPacker {
 				particle(path);
 				break;
 			case "SkeletonData":
-				skeleton(path);
+			case "SkeletonData2":
+				String atlas = null;
+				try {
+					atlas = (String) p.getParameters().getClass().getField("atlasPath").get(p.getParameters());
+				} catch (ReflectiveOperationException | NullPointerException e) {
+					// No parameter: the skeleton's own atlas.
+				}
+				skeleton(path, atlas == null ? null : dir(path) + atlas);
 				break;
 			case "Texture":
 			case "TextureRegion":
-				files.put(path, png(path, size(path, true)));
+				files.put(path, png(path, field, size(path, field, true)));
 				break;
 			default:
 				// Data the game reads (entities, level details) comes from the sources only.
@@ -124,127 +194,244 @@ public class AssetPacker {
 			StringWriter w = new StringWriter();
 			effect.save(w);
 			files.put(path, w.toString().getBytes(StandardCharsets.UTF_8));
-			String dir = path.contains("/") ? path.substring(0, path.lastIndexOf('/') + 1) : "";
-			files.put(dir + image, png(image, new int[] { 16, 16 }));
+			files.put(dir(path) + image, png(image, null, new int[] { 16, 16 }));
 		}
 
-		void skeleton(String path) throws IOException {
-			// One bone, one slot showing one region of the skeleton's own atlas.
+		/**
+		 * One bone and one slot showing one region, in the skeleton's own atlas and in the one the
+		 * code or the data names beside it; each animation keys that region, so it shows in all.
+		 */
+		void skeleton(String path, String otherAtlas) {
+			if (files.containsKey(path) || path.endsWith(".skel")) {
+				return;
+			}
 			String base = path.substring(0, path.lastIndexOf('.'));
-			String name = new File(base).getName();
-			files.put(path, ("{\"skeleton\":{\"width\":64,\"height\":64},\"bones\":[{\"name\":\"root\"}],"
-					+ "\"slots\":[{\"name\":\"body\",\"bone\":\"root\",\"attachment\":\"" + name + "\"}],"
-					+ "\"skins\":{\"default\":{\"body\":{\"" + name + "\":{\"width\":64,\"height\":64}}}},"
-					+ "\"animations\":{\"animation\":{}}}").getBytes(StandardCharsets.UTF_8));
-			atlases.computeIfAbsent(base + ".atlas", k -> new ArrayList<String>()).add(name);
+			String size = path.startsWith("unit/") ? "skeleton 40 64" : "skeleton 60 100";
+			skeletons.add(path);
+			region(base + ".atlas", new File(base).getName(), size);
+			if (otherAtlas != null) {
+				region(otherAtlas, new File(base).getName(), size);
+			}
 		}
 
-		int writePage(String dir, String pageBase, int page, BufferedImage img, int height, StringBuilder pageText, StringBuilder text) throws IOException {
+		void writeSkeleton(String path) {
+			String name = new File(path.substring(0, path.lastIndexOf('.'))).getName();
+			int w = path.startsWith("unit/") ? 40 : 60, h = path.startsWith("unit/") ? 64 : 100;
+			StringBuilder anims = new StringBuilder();
+			for (String a : animations) {
+				anims.append(anims.length() == 0 ? "" : ",").append('"').append(a).append("\":{\"slots\":{\"body\":{\"attachment\":[")
+						.append("{\"time\":0,\"name\":\"").append(name).append("\"},{\"time\":1,\"name\":\"").append(name).append("\"}]}}}");
+			}
+			files.put(path, ("{\"skeleton\":{\"width\":" + w + ",\"height\":" + h + "},\"bones\":[{\"name\":\"root\"}],"
+					+ "\"slots\":[{\"name\":\"body\",\"bone\":\"root\",\"attachment\":\"" + name + "\"}],"
+					+ "\"skins\":{\"default\":{\"body\":{\"" + name + "\":{\"y\":" + h / 2 + ",\"width\":" + w + ",\"height\":" + h + "}}}},"
+					+ "\"animations\":{" + anims + "}}").getBytes(StandardCharsets.UTF_8));
+		}
+
+		/**
+		 * Skeletons the data files name (an entity's spine_animation, a mini-game's spine list) and
+		 * the animations they play, which the skeletons get too.
+		 */
+		void scanData() throws IOException {
+			ArrayList<String[]> skeletons = new ArrayList<String[]>();
+			for (Map.Entry<String, byte[]> e : files.entrySet()) {
+				if (e.getKey().endsWith(".json")) {
+					try {
+						scan(new JsonReader().parse(new String(e.getValue(), StandardCharsets.UTF_8)), skeletons);
+					} catch (RuntimeException notJson) {
+						// Not data this scan reads.
+					}
+				}
+			}
+			for (String[] sk : skeletons) {
+				skeleton(sk[0], sk[1]);
+			}
+		}
+
+		void scan(JsonValue v, ArrayList<String[]> skeletons) {
+			String skeleton = null, atlas = null;
+			for (JsonValue c = v.child; c != null; c = c.next) {
+				String key = c.name == null ? "" : c.name.toLowerCase();
+				if (c.isString()) {
+					String value = c.asString();
+					if ((key.contains("skeleton") || key.contains("spine")) && (value.endsWith(".json") || value.endsWith(".skel"))) {
+						skeleton = value;
+					} else if (value.endsWith(".atlas")) {
+						atlas = value;
+					} else if (key.matches("(.*_)?play(_.*)?|.*anim.*") || "name_map".equals(v.name)) {
+						animations.add(value);
+					}
+				} else {
+					scan(c, skeletons);
+				}
+			}
+			if (skeleton != null) {
+				// An entity's atlas lies beside its skeleton; a mini-game's is named from the root.
+				skeletons.add(new String[] { skeleton, atlas == null ? null : v.has("skeleton") ? dir(skeleton) + atlas : atlas });
+			}
+		}
+
+		int writePage(String dir, String pageBase, int page, BufferedImage img, int width, int height, StringBuilder pageText, StringBuilder text) throws IOException {
 			String pageName = pageBase + "_" + page + ".png";
-			files.put(dir + pageName, encode(img.getSubimage(0, 0, PAGE, height)));
-			text.append('\n').append(pageName).append("\nsize: ").append(PAGE).append(',').append(height)
+			files.put(dir + pageName, encode(img.getSubimage(0, 0, width, height)));
+			text.append('\n').append(pageName).append("\nsize: ").append(width).append(',').append(height)
 					.append("\nformat: RGBA8888\nfilter: Linear,Linear\nrepeat: none\n").append(pageText);
 			return page + 1;
 		}
 
-		/** Packs each atlas's regions on shelves of pages and writes the atlas text. */
+		/** Writes the skeletons, then packs each atlas's regions on shelves of pages and writes the atlas text. */
 		void writeAtlases() throws IOException {
-			for (Map.Entry<String, ArrayList<String>> e : atlases.entrySet()) {
+			for (String path : skeletons) {
+				writeSkeleton(path);
+			}
+			for (Map.Entry<String, LinkedHashMap<String, String>> e : atlases.entrySet()) {
 				String atlas = e.getKey();
-				ArrayList<String> regions = e.getValue();
+				LinkedHashMap<String, String> regions = e.getValue();
 				if (regions.isEmpty()) {
-					regions.add("default");
+					regions.put("default", null);
 				}
-				String dir = atlas.contains("/") ? atlas.substring(0, atlas.lastIndexOf('/') + 1) : "";
 				String pageBase = new File(atlas).getName().replace(".atlas", "");
 				StringBuilder text = new StringBuilder();
 				StringBuilder pageText = new StringBuilder();
 				BufferedImage img = null;
-				int page = 0, x = 0, y = 0, shelf = 0;
-				for (String region : regions) {
-					int[] size = size(region, false);
+				int page = 0, x = 0, y = 0, shelf = 0, width = 0;
+				for (Map.Entry<String, String> r : regions.entrySet()) {
+					String region = r.getKey(), field = r.getValue();
+					int[] size = field != null && field.startsWith("skeleton ")
+							? new int[] { Integer.parseInt(field.split(" ")[1]), Integer.parseInt(field.split(" ")[2]) }
+							: size(region, field, false);
 					if (img != null && x + size[0] > PAGE) {
 						x = 0;
 						y += shelf;
 						shelf = 0;
 					}
 					if (img != null && y + size[1] > PAGE) {
-						page = writePage(dir, pageBase, page, img, y + shelf, pageText, text);
+						page = writePage(dir(atlas), pageBase, page, img, width, y + shelf, pageText, text);
 						img = null;
 					}
 					if (img == null) {
 						img = new BufferedImage(PAGE, PAGE, BufferedImage.TYPE_INT_ARGB);
 						pageText.setLength(0);
-						x = y = shelf = 0;
+						x = y = shelf = width = 0;
 					}
-					draw(img, x, y, size[0], size[1], region);
+					draw(img, x, y, size[0], size[1], region, field);
 					pageText.append(region).append("\n  rotate: false\n  xy: ").append(x).append(", ").append(y)
 							.append("\n  size: ").append(size[0]).append(", ").append(size[1])
 							.append("\n  orig: ").append(size[0]).append(", ").append(size[1])
 							.append("\n  offset: 0, 0\n  index: -1\n");
 					x += size[0];
+					width = Math.max(width, x);
 					shelf = Math.max(shelf, size[1]);
 				}
-				writePage(dir, pageBase, page, img, y + shelf, pageText, text);
+				writePage(dir(atlas), pageBase, page, img, width, y + shelf, pageText, text);
 				files.put(atlas, text.toString().getBytes(StandardCharsets.UTF_8));
 			}
 		}
 	}
 
-	/** Width and height from what the name says the art is. */
-	static int[] size(String name, boolean wholeImage) {
-		String n = name.toLowerCase();
-		if (n.contains("bg") || n.contains("background") || n.contains("splash")) {
-			return wholeImage ? new int[] { 1138, 640 } : new int[] { 512, 288 };
-		}
-		if (n.contains("btn") || n.contains("button")) {
-			return new int[] { 150, 56 };
-		}
-		if (n.contains("bar") || n.contains("line")) {
-			return new int[] { 200, 24 };
-		}
-		if (n.contains("frame") || n.contains("board") || n.contains("panel") || n.contains("dialog")) {
-			return new int[] { 256, 192 };
-		}
-		return new int[] { 64, 64 };
+	static String dir(String path) {
+		return path.contains("/") ? path.substring(0, path.lastIndexOf('/') + 1) : "";
 	}
 
-	/** A solid shape: the colour comes from the name, the states of one control differ in shade. */
-	static void draw(BufferedImage img, int x, int y, int w, int h, String name) {
+	/** Width and height from what the name says the art is, and larger than the splits a nine-patch of it has. */
+	static int[] size(String name, String field, boolean wholeImage) {
 		String n = new File(name).getName().toLowerCase();
-		String control = n.replaceAll("\\.\\w+$", "").replaceAll("_+$", "")
-				.replaceAll("(_(down|up|touch|pressed|disable|disabled|on|off|checked|over|en|vi|pt|ru|de|es|th|id|fr|zh|ko|ja|tr)|_?\\d+)+$", "");
+		int[] size = { 64, 64 };
+		if ("front".equals(field) || "back".equals(field)) {
+			// A battle's ground, tiled, and its sky, stretched: each spans the view.
+			size = new int[] { 2048, 400 };
+		} else if (n.contains("bg") || n.contains("background") || n.contains("splash") || n.matches("\\d\\.png")) {
+			size = wholeImage ? new int[] { 1138, 640 } : new int[] { 512, 288 };
+		} else if (button(n.replaceAll("\\.\\w+$", ""), field == null ? "" : field)) {
+			size = new int[] { 150, 56 };
+		} else if (n.contains("bar") || n.contains("line")) {
+			size = new int[] { 200, 24 };
+		} else if (n.contains("road") || n.contains("pipe")) {
+			size = n.contains("road") ? new int[] { 1138, 96 } : new int[] { 80, 420 };
+		} else if (n.contains("frame") || n.contains("board") || n.contains("panel") || n.contains("dialog")) {
+			size = new int[] { 256, 192 };
+		}
+		for (String np : NINE_PATCHES.split(",\\s*")) {
+			String[] f = np.split(" ");
+			if (f[0].equals(field)) {
+				size[0] = Math.max(size[0], Integer.parseInt(f[1]) + 40);
+				size[1] = Math.max(size[1], Integer.parseInt(f[2]) + 40);
+			}
+		}
+		return size;
+	}
+
+	/**
+	 * A solid shape: the colour comes from the control's name (its region name without the state),
+	 * its states differ in shade and a disabled one is grey; a button carries its name. Backgrounds
+	 * and boards stay dark with a light edge, so the game's light text reads on them.
+	 */
+	static void draw(BufferedImage img, int x, int y, int w, int h, String name, String field) {
+		String n = new File(name).getName().toLowerCase().replaceAll("\\.\\w+$", "");
+		String f = field == null || field.startsWith("skeleton ") ? "" : field;
+		String control = n.replaceAll("(_(down|up|touch|touched|pressed|pushed|push|disable|disabled|checked|on|off|normal))+$", "");
+		String state = (n.substring(control.length()) + " " + f.replaceAll(".*?(Down|Touch|Touched|Pressed|Disable|Disabled|Checked|On|Off)?$", "$1")).toLowerCase();
 		float hue = (control.hashCode() & 0xffff) / 65535f;
-		String state = n.substring(Math.min(control.length(), n.length()));
-		boolean disabled = state.contains("disable") || state.contains("off");
-		// Backgrounds stay dark, so the game's light text stays readable on them.
-		boolean background = n.contains("bg") || n.contains("background") || n.contains("board") || n.contains("panel")
-				|| n.contains("dialog") || n.contains("popup") || n.contains("window");
-		float bright = background ? 0.3f : state.contains("down") || state.contains("touch") || state.contains("pressed") || state.contains("_on")
-				|| state.contains("checked") ? 0.5f : disabled ? 0.35f : 0.75f;
+		boolean disabled = state.contains("disable");
+		boolean pressed = state.contains("down") || state.contains("touch") || state.contains("press") || state.contains("push");
+		boolean background = background(n, f);
+		boolean button = button(n, f);
+		String word = control.replaceAll("(^|_)(btn|button|icon)(?=_|$)", " ").replace('_', ' ').trim();
+		// Generic button shapes carry the code's own light label: they stay darker.
+		boolean labelled = button && !word.matches("(general|normal|common|default|big|small|long|short|empty|base|bg|frame|)");
+		float shade = button && !labelled ? 0.6f : 1f;
+		Color fill = background ? Color.getHSBColor(hue, 0.35f, 0.22f)
+				: disabled ? Color.getHSBColor(hue, 0.05f, 0.45f * shade)
+						: Color.getHSBColor(hue, state.contains("checked") ? 0.3f : 0.6f,
+								shade * (pressed ? 0.45f : state.contains("off") ? 0.6f : state.contains("checked") ? 0.95f : 0.8f));
 		Graphics2D g = img.createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-		g.setColor(Color.getHSBColor(hue, disabled ? 0.1f : 0.6f, bright));
+		g.setColor(fill);
+		if (n.contains("speaker")) {
+			// A tutorial's guide stands in the middle third, clear of the text that overlaps its sides.
+			g.fillRoundRect(x + w / 3, y + h / 6, w / 3, h - h / 6, w / 6, w / 6);
+			g.dispose();
+			return;
+		}
 		g.fillRect(x, y, w, h);
-		g.setColor(Color.getHSBColor(hue, 0.6f, bright * 0.5f));
-		g.drawRect(x, y, w - 1, h - 1);
-		String word = control.replaceAll("^(btn|button)_?|_?(btn|button)$", "").replace('_', ' ').trim();
-		// Generic button shapes carry the code's own label, so only named buttons get a word.
-		if ((n.contains("btn") || n.contains("button")) && !word.matches("(general|normal|common|default|big|small|long|short|empty|base|bg|frame|)")) {
-			g.setColor(Color.WHITE);
-			int fontSize = 16;
+		// An edge: light around a board, dark around a control, thick while pressed.
+		g.setColor(background ? Color.getHSBColor(hue, 0.3f, 0.7f) : fill.darker().darker());
+		int edge = pressed ? 4 : Math.min(2, Math.min(w, h) / 8);
+		for (int i = 0; i < edge; i++) {
+			g.drawRect(x + i, y + i, w - 1 - 2 * i, h - 1 - 2 * i);
+		}
+		if (labelled && h >= 20) {
+			int fontSize = Math.min(18, h / 2);
 			do {
 				g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, fontSize--));
 			} while (g.getFontMetrics().stringWidth(word) > w - 6 && fontSize > 8);
-			int tw = g.getFontMetrics().stringWidth(word);
-			g.drawString(word, x + Math.max(2, (w - tw) / 2), y + h / 2 + 6);
+			int tx = x + Math.max(3, (w - g.getFontMetrics().stringWidth(word)) / 2), ty = y + (h + g.getFontMetrics().getAscent()) / 2 - 2;
+			g.setClip(x, y, w, h);
+			g.setColor(Color.BLACK);
+			for (int d = 0; d < 4; d++) {
+				g.drawString(word, tx + (d < 2 ? -1 : 1), ty + (d % 2 == 0 ? -1 : 1));
+			}
+			g.setColor(disabled ? Color.LIGHT_GRAY : Color.WHITE);
+			g.drawString(word, tx, ty);
 		}
 		g.dispose();
 	}
 
-	static byte[] png(String name, int[] size) throws IOException {
+	static boolean background(String name, String field) {
+		return (name + " " + field).toLowerCase().matches(".*(bg|background|board|panel|dialog|popup|window|frame|border|rect|group|pad|header|tooltip).*")
+				|| field.equals("front") || field.equals("back");
+	}
+
+	/** A control: its names say so, or give it a state (_on, _down, ...; a field's On, Down, ...). */
+	static boolean button(String name, String field) {
+		return (name + " " + field).toLowerCase().matches(".*(btn|button|tab).*") || !background(name, field)
+				&& (name.matches(".*_(down|touch|touched|pressed|pushed|disable|disabled|checked|on|off|icon)")
+						|| field.matches(".*[a-z](Down|Touch|Touched|Pressed|Disable|Disabled|Checked|On|Off)"));
+	}
+
+	static byte[] png(String name, String field, int[] size) throws IOException {
 		BufferedImage img = new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_ARGB);
-		draw(img, 0, 0, size[0], size[1], name);
+		draw(img, 0, 0, size[0], size[1], name, field);
 		return encode(img);
 	}
 
@@ -279,36 +466,24 @@ public class AssetPacker {
 		return out.toByteArray();
 	}
 
-	/** Every resource pointer reachable from the object through the game's own classes. */
-	static void collect(Object o, ArrayList<JResourcePointer> found, IdentityHashMap<Object, Boolean> seen) throws IllegalAccessException {
+	/**
+	 * Every resource pointer reachable from the object through the game's own classes, with the
+	 * field that holds it; the names of animations that the objects' play fields hold.
+	 */
+	static void collect(Object o, String field, IdentityHashMap<JResourcePointer, String> found, TreeSet<String> plays,
+			IdentityHashMap<Object, Boolean> seen) throws IllegalAccessException {
 		if (o == null || seen.put(o, Boolean.TRUE) != null) {
 			return;
 		}
 		if (o instanceof JResourcePointer) {
-			found.add((JResourcePointer) o);
+			found.put((JResourcePointer) o, field);
 			return;
 		}
-		if (o instanceof Object[]) {
-			for (Object e : (Object[]) o) {
-				collect(e, found, seen);
-			}
-			return;
-		}
-		if (o instanceof Collection) {
-			for (Object e : (Collection<?>) o) {
-				collect(e, found, seen);
-			}
-			return;
-		}
-		if (o instanceof Map) {
-			for (Object e : ((Map<?, ?>) o).values()) {
-				collect(e, found, seen);
-			}
-			return;
-		}
-		if (o instanceof Array) {
-			for (Object e : (Array<?>) o) {
-				collect(e, found, seen);
+		Iterable<?> elements = o instanceof Object[] ? Arrays.asList((Object[]) o) : o instanceof Map ? ((Map<?, ?>) o).values()
+				: o instanceof Iterable ? (Iterable<?>) o : null;
+		if (elements != null) {
+			for (Object e : elements) {
+				collect(e, field, found, plays, seen);
 			}
 			return;
 		}
@@ -325,7 +500,11 @@ public class AssetPacker {
 				} catch (RuntimeException e) {
 					continue;
 				}
-				collect(f.get(o), found, seen);
+				Object value = f.get(o);
+				if (value instanceof String && f.getName().toLowerCase().matches(".*(play|anim).*")) {
+					plays.add((String) value);
+				}
+				collect(value, f.getName(), found, plays, seen);
 			}
 		}
 	}
@@ -382,23 +561,24 @@ public class AssetPacker {
 		// Art the common resources name, in every language the code knows, for the desktop start.
 		GameContext.runSpecific = new com.talvovex.slark.common.GameConfig2(
 				com.talvovex.warcry.desktop.DesktopLauncher.settings(new String[0]));
-		ArrayList<JResourcePointer> pointers = new ArrayList<JResourcePointer>();
+		IdentityHashMap<JResourcePointer, String> pointers = new IdentityHashMap<JResourcePointer, String>();
 		Class<?> resources = GameContext.class.getField("r").getType();
 		for (com.talvovex.slark.common.GameConfig2.Language lang : com.talvovex.slark.common.GameConfig2.Language.values()) {
-			collect(resources.getMethod("create", String.class).invoke(null, lang.shortName), pointers, new IdentityHashMap<Object, Boolean>());
+			collect(resources.getMethod("create", String.class).invoke(null, lang.shortName), null, pointers, internal.animations,
+					new IdentityHashMap<Object, Boolean>());
 		}
-		for (JResourcePointer p : pointers) {
-			internal.addPointer(p);
+		for (Map.Entry<JResourcePointer, String> p : pointers.entrySet()) {
+			internal.addPointer(p.getKey(), p.getValue());
 		}
 		// The menu background is picked at random or by season from these names.
 		for (int i = 0; i < 17; i++) {
-			internal.files.put("image/bg_menu_" + i + ".jpg", png("bg_menu", size("bg", true)));
+			internal.files.put("image/bg_menu_" + i + ".jpg", png("bg_menu", null, size("bg", null, true)));
 		}
 		for (int i = 0; i < 3; i++) {
-			internal.files.put("image/bg_menu_tcg_" + i + ".jpg", png("bg_menu_tcg", size("bg", true)));
+			internal.files.put("image/bg_menu_tcg_" + i + ".jpg", png("bg_menu_tcg", null, size("bg", null, true)));
 		}
-		internal.files.put("image/bg_menu_halloween.jpg", png("bg_menu_halloween", size("bg", true)));
-		internal.files.put("image/bg_menu_noel.jpg", png("bg_menu_noel", size("bg", true)));
+		internal.files.put("image/bg_menu_halloween.jpg", png("bg_menu_halloween", null, size("bg", null, true)));
+		internal.files.put("image/bg_menu_noel.jpg", png("bg_menu_noel", null, size("bg", null, true)));
 
 		// Art the dynamic data names, found by loading the plain data as the game does.
 		FileHandleResolver resolver = new FileHandleResolver() {
@@ -417,10 +597,11 @@ public class AssetPacker {
 				entry.loadDetails();
 			}
 		}
-		collect(index, pointers, new IdentityHashMap<Object, Boolean>());
-		for (JResourcePointer p : pointers) {
-			dynamic.addPointer(p);
+		collect(index, null, pointers, dynamic.animations, new IdentityHashMap<Object, Boolean>());
+		for (Map.Entry<JResourcePointer, String> p : pointers.entrySet()) {
+			dynamic.addPointer(p.getKey(), p.getValue());
 		}
+		dynamic.scanData();
 
 		internal.writeAtlases();
 		dynamic.writeAtlases();
@@ -432,6 +613,25 @@ public class AssetPacker {
 		for (String f : PLAIN_FONTS) {
 			plainFiles.files.putIfAbsent(f, Files.readAllBytes(font.toPath()));
 		}
+		String mini = "minigames_runner/";
+		for (String art : PLAIN_ART) {
+			if (art.contains(": ")) {
+				for (String region : art.substring(art.indexOf(": ") + 2).split(" ")) {
+					plainFiles.region(mini + art.substring(0, art.indexOf(": ")), region, null);
+				}
+			} else {
+				plainFiles.files.putIfAbsent(mini + art, png(art, null, size(art, null, true)));
+			}
+		}
+		for (String animation : RUNNER_ANIMATIONS) {
+			for (int i = 1; i <= 3; i++) {
+				plainFiles.region(mini + "stickman/black/1/" + animation + ".atlas", "stickman_" + animation + "_" + i, null);
+			}
+		}
+		for (String sound : PLAIN_SOUNDS) {
+			plainFiles.files.putIfAbsent(mini + sound, silence(sound));
+		}
+		plainFiles.writeAtlases();
 		for (Map.Entry<String, byte[]> e : plainFiles.files.entrySet()) {
 			File f = new File(out, e.getKey());
 			f.getParentFile().mkdirs();

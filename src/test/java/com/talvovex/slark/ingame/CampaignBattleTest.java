@@ -7,15 +7,22 @@ import static org.junit.Assert.assertTrue;
 
 import com.artemis.Entity;
 import com.artemis.EntitySystem;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
-import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.talvovex.jarvis.file.JInZipFileHandleResolver;
+import com.talvovex.jarvis.file.JSuperEncryptedFileHandleResolver;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameAssetManager;
 import com.talvovex.slark.common.GameConfig2;
 import com.talvovex.slark.common.GameContext;
+import com.talvovex.slark.common.PackedArtTest;
+import com.talvovex.slark.common.ResourceKeyProvider;
 import com.talvovex.slark.components.HealthComponent;
 import com.talvovex.slark.components.RenderTransform;
 import com.talvovex.slark.dynamic.DynamicIndex;
@@ -35,12 +42,17 @@ import com.talvovex.slark.systems.EnvironmentSystem;
 import com.talvovex.slark.systems.ResourceSystem;
 import com.talvovex.slark.systems.EntityRecycler;
 import com.talvovex.slark.utils.GameDataUtils;
+import com.talvovex.slark.utils.ZipArchives.ZipArchiveList;
 import com.talvovex.warcry.desktop.DesktopLauncher;
 
 import java.io.File;
 import java.util.ArrayList;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import standin.assets.AssetPacker;
 
 /**
  * The first campaign level from the shipped dynamic data, set up as CampaignBattleScene sets it up
@@ -145,17 +157,31 @@ public class CampaignBattleTest {
 		}
 	}
 
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
 	@Test
 	public void firstCampaignLevelRunsToAResult() throws Exception {
 		GdxNativesLoader.load();
-		FileHandleResolver data = fileName -> new FileHandle(new File(DATA, fileName));
+		// The dynamic data as the game reads it, packed with the bodies' skeletons and their art
+		// (textures get ids from a GL that accepts every call).
+		C.setKeyProvider(new ResourceKeyProvider());
+		C.initKeys();
+		AssetPacker.main(new String[] { DATA.getParentFile().getPath(), tmp.getRoot().getPath() });
+		ArrayList<ZipArchiveList.ZipSource> zips = new ArrayList<ZipArchiveList.ZipSource>();
+		zips.add(new ZipArchiveList.ZipSource(new File(tmp.getRoot(), C.INTERNAL_DYNAMIC_DATA_ZIP)));
+		FileHandleResolver data = new JSuperEncryptedFileHandleResolver(C.DYNAMIC_RESOURCE_KEY, C.ENCRYPT_EXCLUDE_POSTFIXES,
+				C.COMPRESS_POSTFIXES, new JInZipFileHandleResolver(new ZipArchiveList(zips)), null, true);
+		Gdx.gl = Gdx.gl20 = PackedArtTest.stub(GL20.class);
+		Gdx.graphics = PackedArtTest.stub(Graphics.class);
+		Gdx.app = PackedArtTest.stub(Application.class);
 		GameContext.runSpecific = new GameConfig2(DesktopLauncher.settings(new String[0]));
 		GameContext.profile = null;
 		DynamicIndex.init();
 		GameContext.dynamicIndex = new DynamicIndex(data, "en");
 		DynamicIndex.CampaignLevel level = GameContext.dynamicIndex.getCampaignLevel("cl001");
 
-		// requireAdditional and ResourceCollector's in-game entries, less the art
+		// requireAdditional and ResourceCollector's in-game entries
 		GameAssetManager manager = new GameAssetManager(data);
 		ResourceBag bag = manager.add(level.inGameDetails);
 		bag.finishLoading();
