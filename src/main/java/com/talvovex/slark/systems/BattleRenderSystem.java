@@ -494,12 +494,17 @@ public class BattleRenderSystem extends EntitySystem {
 
     /**
      * Sets the slot to null instead of removing it, so indices of other entries stay valid in
-     * entityIndexMap until the next rebuild.
+     * entityIndexMap until the next rebuild. An entity inserted since the last rebuild has no
+     * index yet and sits unsorted at the tail, so it is taken out by identity.
      */
     @Override
     protected void removed(Entity entity) {
         int index = entityIndexMap.remove(entity.getId(), -1);
-        sortedEntities.set(index, null);
+        if (index >= 0) {
+            sortedEntities.set(index, null);
+        } else {
+            sortedEntities.removeValue(entity, true);
+        }
         needsRebuild = true;
     }
 

@@ -28,6 +28,7 @@ import com.talvovex.slark.ingame.model.Side;
 import com.talvovex.slark.ingame.model.UpgradeData;
 import com.talvovex.slark.systems.AttachmentSystem;
 import com.talvovex.slark.systems.AttributeModifierSystem;
+import com.talvovex.slark.systems.BattleRenderSystem;
 import com.talvovex.slark.systems.BattleWorld;
 import com.talvovex.slark.systems.CollisionEffectSystem;
 import com.talvovex.slark.systems.CooldownSystem;
@@ -40,11 +41,12 @@ import com.talvovex.warcry.desktop.DesktopLauncher;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The first campaign level from the shipped dynamic data, set up as CampaignBattleScene sets it up
- * (its GL parts, rendering, camera moves and UI, left out): the player's hero and units against
+ * (its GL parts, drawing, camera moves and UI, left out): the player's hero and units against
  * the level's AI hero and unit waves, run until GameManager hands the result to the scene.
  */
 public class CampaignBattleTest {
@@ -89,7 +91,9 @@ public class CampaignBattleTest {
 				return new EntitySystem[] { new CollisionEffectSystem(gameManager, entityFactory),
 						new CooldownSystem(gameManager),
 						new EnvironmentSystem(gameManager, null, entityFactory, b.battleField),
-						new AttachmentSystem(), new AttributeModifierSystem(), new ResourceSystem(gameManager) };
+						new AttachmentSystem(), new AttributeModifierSystem(), new ResourceSystem(gameManager),
+						// drawn by the scene, here only kept in order as entities come and go
+						new BattleRenderSystem(gameManager, null, null) };
 			});
 			battle.battleField.setMinX(spawnPoints[0]);
 			battle.battleField.setMaxX(spawnPoints[1]);
@@ -145,19 +149,22 @@ public class CampaignBattleTest {
 		}
 	}
 
-	@Test
-	public void firstCampaignLevelRunsToAResult() throws Exception {
+	private static ResourceBag bag;
+	private static DynamicIndex.CampaignLevel level;
+
+	@BeforeClass
+	public static void loadLevel() throws Exception {
 		GdxNativesLoader.load();
 		FileHandleResolver data = fileName -> new FileHandle(new File(DATA, fileName));
 		GameContext.runSpecific = new GameConfig2(DesktopLauncher.settings(new String[0]));
 		GameContext.profile = null;
 		DynamicIndex.init();
 		GameContext.dynamicIndex = new DynamicIndex(data, "en");
-		DynamicIndex.CampaignLevel level = GameContext.dynamicIndex.getCampaignLevel("cl001");
+		level = GameContext.dynamicIndex.getCampaignLevel("cl001");
 
 		// requireAdditional and ResourceCollector's in-game entries, less the art
 		GameAssetManager manager = new GameAssetManager(data);
-		ResourceBag bag = manager.add(level.inGameDetails);
+		bag = manager.add(level.inGameDetails);
 		bag.finishLoading();
 		DynamicIndex.IngameDetails details = bag.get(level.inGameDetails, DynamicIndex.IngameDetails.class);
 		DynamicIndex.Hero hero = GameContext.dynamicIndex.getHero("h001");
@@ -167,16 +174,30 @@ public class CampaignBattleTest {
 			manager.append(bag, unit.entityProto);
 		}
 		bag.finishLoading();
+	}
 
+	/** Runs the battle to its result; a playing player does what a player does with the controls. */
+	private static Scene fight(boolean playing) {
 		Scene scene = new Scene(level, bag);
-		// the player walks the hero forward, sends a unit and casts the first skill when ready
-		scene.playerManager.moveHeroRight();
 		for (float t = 0; t < 300 && scene.handedOn == null; t += 0.02f) {
-			scene.playerManager.generateUnit(0);
-			scene.playerManager.useSkill(0);
+			if (playing && scene.gameManager.isAvailable(scene.playerHero)) {
+				// a spearman from the card whenever it is ready; the hero walks to the nearest
+				// enemy and strikes it (skill 0, the normal attack) once it is in reach
+				scene.playerManager.generateUnit(0);
+				Entity enemy = scene.battle.battleField.getNearestTarget(scene.playerHero, Side.Right);
+				float x = scene.playerHero.getComponent(RenderTransform.class).x.get();
+				float ex = enemy != null ? enemy.getComponent(RenderTransform.class).x.get() : x;
+				if (Math.abs(ex - x) < 90) {
+					if (!scene.playerManager.isHeroStoping()) scene.playerManager.stopMoveHero();
+					scene.playerManager.useSkill(0);
+				} else if (ex > x && !scene.playerManager.isHeroMovingRight()) {
+					scene.playerManager.moveHeroRight();
+				} else if (ex < x && !scene.playerManager.isHeroMovingLeft()) {
+					scene.playerManager.moveHeroLeft();
+				}
+			}
 			scene.gameManager.update(0.02f);
 		}
-
 		assertNotNull("the battle ended", scene.handedOn);
 		assertSame(scene.cookie, scene.handedOn);
 		// the side whose hero fell lost
@@ -185,6 +206,20 @@ public class CampaignBattleTest {
 		assertFalse(scene.gameManager.isAvailable(loser));
 		assertTrue(scene.gameManager.isAvailable(winner));
 		assertTrue(winner.getComponent(HealthComponent.class).current.get() > 0);
+		return scene;
+	}
+
+	@Test
+	public void aPlayerWinsTheFirstLevelWithUnitsSkillsAndMoves() {
+		Scene scene = fight(true);
+		assertTrue(scene.cookie.win);
 		assertTrue(scene.cookie.unitsGenerated.get() > 0);
+		assertTrue(scene.cookie.usedSkills[0] > 0);
+	}
+
+	@Test
+	public void aPlayerWhoDoesNothingLoses() {
+		// heroes fight only through their player's skills; the level's knight and waves win
+		assertFalse(fight(false).cookie.win);
 	}
 }
