@@ -490,7 +490,7 @@ public class RandomShop extends Table {
         count = heroLids == null ? 0 : heroLids.size();
         for (int i = 0; i < count; ++i) {
             String lid = heroLids.get(i);
-            if (!GameDataUtils.contains(heroes, lid)) {
+            if (!GameDataUtils.contains(heroes, dynamicIndex.getHero(lid))) {
                 continue;
             }
             // An owned hero or unit saved in the lists is hidden here unless duplicates are
@@ -504,7 +504,7 @@ public class RandomShop extends Table {
         count = unitLids == null ? 0 : unitLids.size();
         for (int i = 0; i < count; ++i) {
             String lid = unitLids.get(i);
-            if (!GameDataUtils.contains(units, lid)) {
+            if (!GameDataUtils.contains(units, dynamicIndex.getUnit(lid))) {
                 continue;
             }
             if (allowDuplicates || !HeroUtils.hasUnit(lid)) {
