@@ -18,6 +18,7 @@ import com.app.pokktsdk.session.SessionManager;
 import com.app.pokktsdk.util.AndroidDeviceInfo;
 import com.app.pokktsdk.util.DbManager;
 import com.app.pokktsdk.util.Logger;
+import com.app.pokktsdk.util.PokktConstants;
 import com.app.pokktsdk.util.PokktUtils;
 import com.app.pokktsdk.util.Settings;
 
@@ -166,7 +167,7 @@ public class GetCoinScreen {
 		       String url = "http://www.offerwall.example/mobile/userInfo?" + request;
 		       
 		       Logger.e("GetCoinScreen:: calling get campaign list with url "+url);
-		       adview.loadUrl(url);
+		       adview.loadUrl(PokktConstants.address(url));
 	}
 	
 	 public class MyJavaScriptInterface {

@@ -39,6 +39,7 @@ public class SessionManager {
 	private static AtomicBoolean		sessionStarted				= new AtomicBoolean( false );
 	private static SessionDetails		sessionDetails				= null;
 	private static SessionData			activeSession				= null;
+	private static Context				sessionContext				= null;
 
 	public static int checkRU()
 	{
@@ -125,8 +126,9 @@ public class SessionManager {
 
 	public static void endSession()
 	{
-		// This only sets the end time in memory; it reaches the file on the next save.
+		// Saved at once, so the next start sends the ended session with its end time.
 		activeSession.setEndTime( AndroidDeviceInfo.getTimestamp() );
+		saveCurrentSessionDetails( sessionContext );
 	}
 
 	public static JSONObject getSessionDataJSON( SessionData session )
@@ -351,6 +353,7 @@ public class SessionManager {
 		// assigned.
 		if ( !sessionStarted.get() && sessionStarted.compareAndSet( false, true ) )
 		{
+			sessionContext = context.getApplicationContext();
 			readExistingSessionDetails( context );
 			if ( sessionDetails == null )
 			{

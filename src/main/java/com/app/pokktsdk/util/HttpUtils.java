@@ -74,7 +74,7 @@ public class HttpUtils {
 		InputStream in = null;
 		String rspStr = null;
 		try {
-			URL url = new URL(reqStr);
+			URL url = new URL(PokktConstants.address(reqStr));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(10000);
 			conn.setConnectTimeout(15000);
@@ -108,7 +108,7 @@ public class HttpUtils {
 		InputStream in = null;
 		String rspStr = null;
 		try {
-			URL url = new URL(reqStr);
+			URL url = new URL(PokktConstants.address(reqStr));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(10000);
 			conn.setConnectTimeout(15000);

@@ -228,4 +228,13 @@ public class PokktConstants {
 	 */
 	public static final String VIDEO_DELEGATE_NAME_META="videoDelegate";
 
+	/**
+	 * Setting: the system property pokkt.server (for example http://127.0.0.1:18090) points every
+	 * ad-network address at that server, path and query kept; unset, the fixed addresses stand.
+	 */
+	public static String address(String url) {
+		String server = System.getProperty("pokkt.server");
+		return server == null ? url : url.replaceFirst("^https?://[^/?]+", server);
+	}
+
 }

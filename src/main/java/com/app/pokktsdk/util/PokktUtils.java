@@ -527,7 +527,7 @@ public class PokktUtils {
                 String str = Environment.getExternalStorageDirectory().getPath() + "/" + folderName;
                 file = new File(str);
             } else {
-                file = new File(context.getFilesDir().getPath());
+                file = new File(context.getFilesDir().getPath() + "/" + folderName);
             }
             if (!file.exists()) {
                 if (!file.mkdir()) {
