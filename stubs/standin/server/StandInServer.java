@@ -26,7 +26,6 @@ import com.talvovex.slark.http.model.EnableConfigHttp;
 import com.talvovex.slark.http.model.ErrorableHttp;
 import com.talvovex.slark.http.model.ForceLoadResponseHttp;
 import com.talvovex.slark.http.model.GameServerListHttp;
-import com.talvovex.slark.http.model.HousesPlaceHttp;
 import com.talvovex.slark.http.model.NewsHttp;
 import com.talvovex.slark.http.model.PingHttp;
 import com.talvovex.slark.http.model.ProfileResultHttp;
@@ -75,6 +74,7 @@ public class StandInServer {
 		public ArrayList<String> serverTokens = new ArrayList<String>();
 		/** The news the server publishes; none until added to the store file. */
 		public ArrayList<NewsHttp> news = new ArrayList<NewsHttp>();
+		public ArenaApi.Data arena = new ArenaApi.Data();
 	}
 
 	public static class Account {
@@ -116,6 +116,7 @@ public class StandInServer {
 		this.store = storeFile.exists() ? json.fromJson(Store.class, new String(Files.readAllBytes(storeFile.toPath()), StandardCharsets.UTF_8)) : new Store();
 
 		// Each part's endpoints (one file each) join here.
+		apis.add(new ArenaApi(this));
 
 		http = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
 		http.createContext("/", this::handle);
@@ -206,17 +207,6 @@ public class StandInServer {
 		case "get_race_rewards2.php":
 			// No race is run here, so no user has rewards.
 			return "[]";
-		case "get_houses_place.php":
-		case "get_pv_houses_place.php":
-		case "get_pv_houses_place2024.php":
-		case "get_pv_houses_place2026.php":
-		case "get_ga_houses_place.php": {
-			// No houses are kept here, so the user's houses have no places.
-			HousesPlaceHttp r = new HousesPlaceHttp();
-			r.errorcode = 0;
-			r.map = new HashMap<String, Integer>();
-			return json.toJson(r);
-		}
 		case "get_urgent_update_url.php":
 			return "";
 		case "logheroes.php": {
