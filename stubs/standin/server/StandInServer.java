@@ -32,14 +32,30 @@ import com.talvovex.slark.http.model.ProfileResultHttp;
 import com.talvovex.slark.http.model.ServerTokenHttp;
 import com.talvovex.slark.http.model.UserLogInResultHttp;
 import com.talvovex.slark.http.model.UserSignInResultHttp;
+import com.talvovex.slark.ingame.model.PickData;
+import com.talvovex.slark.ingame.model.Side;
+import com.talvovex.slark.ingame.model.UpgradeData;
 import com.talvovex.slark.network.NetworkConstants;
 import com.talvovex.slark.network.NetworkHelper;
+import com.talvovex.slark.network.model.BattleCompletedNCmd;
+import com.talvovex.slark.network.model.BattleType;
+import com.talvovex.slark.network.model.ChatLocalNCmd;
 import com.talvovex.slark.network.model.ChatNCmd;
+import com.talvovex.slark.network.model.DealNCmd;
+import com.talvovex.slark.network.model.EndBotBattleNCmd;
 import com.talvovex.slark.network.model.FastNCmd;
+import com.talvovex.slark.network.model.InviteNCmd;
 import com.talvovex.slark.network.model.PlayerInfoNCmd;
 import com.talvovex.slark.network.model.PlayerInfoSimpleNCmd;
+import com.talvovex.slark.network.model.RequestFreeBattleListNCmd;
 import com.talvovex.slark.network.model.RequestRecentChatsNCmd;
+import com.talvovex.slark.network.model.RequestStartBatttleNCmd;
 import com.talvovex.slark.network.model.ServerStatusNCmd;
+import com.talvovex.slark.network.model.ShowDealNCmd;
+import com.talvovex.slark.network.model.StartBattleNCmd;
+import com.talvovex.slark.network.model.StartBotBattleNCmd;
+import com.talvovex.slark.network.model.UpdateStatsNCmd;
+import com.talvovex.slark.turncommands.model.TCmd;
 import com.talvovex.slark.utils.JsonSettings;
 import com.talvovex.slark.utils.codec.ZipUtils;
 
@@ -91,6 +107,11 @@ public class StandInServer {
 
 	private static final int MAX_CONNECTIONS = 200;
 	private static final int MAX_RECENT_CHATS = 50;
+	private static final int FREE_BATTLE_PAGE = 20;
+	/** Below this many other players, the free battle room shows bots too. */
+	private static final int FEW_PLAYERS = 3;
+	/** How long a player waits in the match queue before it gets a bot. */
+	private static final int MATCH_WAIT_SECONDS = 10;
 
 	private final String host;
 	private final int tcpPort, udpPort;
@@ -104,6 +125,10 @@ public class StandInServer {
 	private final ArrayList<Api> apis = new ArrayList<Api>();
 	private final HashMap<Integer, PlayerInfoNCmd> players = new HashMap<Integer, PlayerInfoNCmd>();
 	private final ArrayList<Integer> freeBattlePlayers = new ArrayList<Integer>();
+	private final HashMap<Integer, Peer> peers = new HashMap<Integer, Peer>();
+	private final java.util.concurrent.ScheduledExecutorService matchTimer = Executors.newSingleThreadScheduledExecutor();
+	/** The game's dynamic data, where the online levels of arena battles are named. */
+	File dynamicData = new File("assets-src/dynamic-data");
 	private final ArrayList<ChatNCmd> chats = new ArrayList<ChatNCmd>();
 	private int chatIndex = 0;
 
@@ -132,10 +157,7 @@ public class StandInServer {
 
 			@Override
 			public void disconnected(Connection c) {
-				synchronized (StandInServer.this) {
-					players.remove(c.getID());
-					freeBattlePlayers.remove(Integer.valueOf(c.getID()));
-				}
+				left(c.getID());
 			}
 		});
 	}
@@ -149,6 +171,7 @@ public class StandInServer {
 	public void stop() {
 		http.stop(0);
 		game.stop();
+		matchTimer.shutdownNow();
 	}
 
 	public int getHttpPort() {
@@ -204,9 +227,6 @@ public class StandInServer {
 			r.errorcode = 0;
 			return json.toJson(r);
 		}
-		case "get_race_rewards2.php":
-			// No race is run here, so no user has rewards.
-			return "[]";
 		case "get_urgent_update_url.php":
 			return "";
 		case "logheroes.php": {
@@ -485,39 +505,132 @@ public class StandInServer {
 	// Game server (kryonet)
 	// ---------------------------------------------------------------------------------------
 
+	/**
+	 * A player's part in the battle arena: whom it invited, the partner of its deal or battle, its
+	 * place in the match queue, its battle.
+	 */
+	private static class Peer {
+		int invited;
+		int partner;
+		boolean queued;
+		/** The battle it plays, null outside one. */
+		StartBattleNCmd battle;
+		/** The rating of the bot it fights, 0 outside a bot battle. */
+		int botRating;
+	}
+
+	private Peer peer(int connectionId) {
+		return peers.computeIfAbsent(connectionId, k -> new Peer());
+	}
+
+	private void sendTo(int connectionId, Object o) {
+		for (Connection other : game.getConnections()) {
+			if (other.getID() == connectionId) {
+				other.sendTCP(o);
+			}
+		}
+	}
+
 	private synchronized void onGameCommand(Connection c, Object o) {
+		int id = c.getID();
+		Peer me = peer(id);
 		if (o instanceof FastNCmd) {
 			int code = ((FastNCmd) o).code;
-			if (code == FastNCmd.REQUEST_SERVER_STATUS) {
+			switch (code) {
+			case FastNCmd.REQUEST_SERVER_STATUS:
 				c.sendTCP(new ServerStatusNCmd(game.getConnections().length, MAX_CONNECTIONS));
-			} else if (code == FastNCmd.QUIT || code == FastNCmd.FORCE_QUIT) {
+				break;
+			case FastNCmd.QUIT:
+			case FastNCmd.FORCE_QUIT:
 				c.close();
-			} else if (code == FastNCmd.PING) {
+				break;
+			case FastNCmd.PING:
 				c.sendTCP(o);
-			} else if (code == FastNCmd.JOIN_FREE_BATTLE) {
-				// Lists the players already waiting for a free battle, then the end mark.
-				for (Integer id : freeBattlePlayers) {
-					c.sendTCP(simpleInfo(id));
+				break;
+			case FastNCmd.JOIN_FREE_BATTLE:
+				if (!freeBattlePlayers.contains(id)) {
+					freeBattlePlayers.add(id);
 				}
-				c.sendTCP(new FastNCmd(FastNCmd.FREE_BATTLE_LIST_END));
-				if (!freeBattlePlayers.contains(c.getID())) {
-					freeBattlePlayers.add(c.getID());
+				sendFreeBattleList(c, RequestFreeBattleListNCmd.SORT_TYPE_TIME_ASCENDING, 0);
+				break;
+			case FastNCmd.REMOVE_INVITE:
+				// The inviter takes its invite back, or leaves the match queue.
+				if (me.invited != 0) {
+					sendTo(me.invited, o);
+					me.invited = 0;
 				}
+				me.queued = false;
+				break;
+			case FastNCmd.CANCEL_INVITATION:
+			case FastNCmd.ACCEPT_INVITATION: {
+				int inviter = inviterOf(id);
+				if (inviter == 0) {
+					break;
+				}
+				peer(inviter).invited = 0;
+				sendTo(inviter, o);
+				if (code == FastNCmd.ACCEPT_INVITATION && players.containsKey(inviter) && players.containsKey(id)) {
+					peer(inviter).partner = id;
+					me.partner = inviter;
+					sendTo(inviter, new ShowDealNCmd(simpleInfo(id)));
+					c.sendTCP(new ShowDealNCmd(simpleInfo(inviter)));
+				}
+				break;
+			}
+			case FastNCmd.DEAL_SCENE_QUIT:
+				sendTo(me.partner, o);
+				peer(me.partner).partner = 0;
+				me.partner = 0;
+				break;
+			case FastNCmd.DEAL_REJECT:
+			case FastNCmd.DEAL_REJECT_OPPONENT_NOT_ALLOW_TO_BET_GEMS:
+			case FastNCmd.READY:
+			case FastNCmd.READY_PING_BACK:
+			case FastNCmd.READY_REJECT:
+			case FastNCmd.READY_DONE:
+			case FastNCmd.PAUSE_APP:
+			case FastNCmd.RESUME_APP:
+				sendTo(me.partner, o);
+				break;
+			case FastNCmd.QUEUE_MATCHMAKING:
+				queueForMatch(id);
+				break;
+			case FastNCmd.REMOVE_FROM_QUEUE_MATCHMAKING:
+				me.queued = false;
+				break;
+			case FastNCmd.WIN_BATTLE:
+			case FastNCmd.LOSE_BATTLE:
+				if (me.battle != null) {
+					endBattle(id, code == FastNCmd.WIN_BATTLE ? me.battle.yourSide : me.battle.yourSide.getOpposite());
+				}
+				break;
+			case FastNCmd.QUIT_BATTLE:
+				if (me.battle != null) {
+					sendTo(me.partner, new FastNCmd(FastNCmd.OPPONENT_QUIT_BATTLE));
+					endBattle(id, me.battle.yourSide.getOpposite());
+				}
+				break;
+			case FastNCmd.OPPONENT_PAUSE_APP_TOO_LONG_REQUEST_END_BATTLE:
+				if (me.battle != null) {
+					endBattle(id, me.battle.yourSide);
+				}
+				break;
+			default:
 			}
 		} else if (o instanceof PlayerInfoNCmd) {
 			PlayerInfoNCmd info = (PlayerInfoNCmd) o;
 			// One connection per user: an older connection of the same user is told and dropped.
 			for (Connection other : game.getConnections()) {
 				PlayerInfoNCmd known = players.get(other.getID());
-				if (other.getID() != c.getID() && known != null && known.userId == info.userId) {
+				if (other.getID() != id && known != null && known.userId == info.userId) {
 					other.sendTCP(new FastNCmd(FastNCmd.ALREADY_HAVE_SAME_USER_ID_IN_SERVER));
 					players.remove(other.getID());
 				}
 			}
-			players.put(c.getID(), info);
+			players.put(id, info);
 		} else if (o instanceof ChatNCmd) {
 			ChatNCmd chat = (ChatNCmd) o;
-			PlayerInfoNCmd from = players.get(c.getID());
+			PlayerInfoNCmd from = players.get(id);
 			chat.content = NetworkHelper.trimChatContent(chat.content);
 			chat.sender = from != null ? from.userName : "";
 			chat.index = chatIndex++;
@@ -535,20 +648,233 @@ public class StandInServer {
 				}
 			}
 			c.sendTCP(new FastNCmd(FastNCmd.END_RECENT_CHATS));
+		} else if (o instanceof RequestFreeBattleListNCmd) {
+			RequestFreeBattleListNCmd r = (RequestFreeBattleListNCmd) o;
+			sendFreeBattleList(c, r.sortType, r.fromIndex);
+		} else if (o instanceof InviteNCmd) {
+			invite(c, (InviteNCmd) o);
+		} else if (o instanceof DealNCmd || o instanceof ChatLocalNCmd || o instanceof TCmd) {
+			// The deal and the battle's turn commands go to the partner as they came.
+			sendTo(me.partner, o);
+		} else if (o instanceof RequestStartBatttleNCmd) {
+			if (me.partner != 0 && me.battle == null) {
+				startBattle(BattleType.Free, ((RequestStartBatttleNCmd) o).bettingGems, me.partner, id);
+			}
+		} else if (o instanceof StartBotBattleNCmd) {
+			me.queued = false;
+			me.botRating = ((StartBotBattleNCmd) o).botRating;
+		} else if (o instanceof EndBotBattleNCmd) {
+			EndBotBattleNCmd end = (EndBotBattleNCmd) o;
+			PlayerInfoNCmd info = players.get(id);
+			if (info != null && me.botRating > 0) {
+				int delta = ratingDelta(info.mmRating, me.botRating, end.playerWin);
+				info.mmRating = Math.max(0, info.mmRating + delta);
+				c.sendTCP(new UpdateStatsNCmd(info.mmRating, delta));
+			}
+			me.botRating = 0;
+			c.sendTCP(new BattleCompletedNCmd(end.winSide, 0, 0));
 		}
+	}
+
+	/** The connection that invited this one, 0 when none did. */
+	private int inviterOf(int connectionId) {
+		for (java.util.Map.Entry<Integer, Peer> e : peers.entrySet()) {
+			if (e.getValue().invited == connectionId) {
+				return e.getKey();
+			}
+		}
+		return 0;
+	}
+
+	private void invite(Connection c, InviteNCmd invite) {
+		int id = c.getID();
+		int to = invite.toConnectionId;
+		Peer target = peers.get(to);
+		if (!players.containsKey(to) || to == id || (target != null && (target.partner != 0 || target.queued))) {
+			c.sendTCP(new FastNCmd(FastNCmd.CANCEL_INVITATION));
+		} else if (target != null && target.invited == id) {
+			c.sendTCP(new FastNCmd(FastNCmd.INVITE_LOOP));
+		} else if (inviterOf(to) != 0) {
+			c.sendTCP(new FastNCmd(FastNCmd.INVITED_BY_OTHER));
+		} else {
+			peer(id).invited = to;
+			sendTo(to, invite);
+		}
+	}
+
+	private byte status(int connectionId) {
+		Peer p = peers.get(connectionId);
+		if (p == null) {
+			return PlayerInfoSimpleNCmd.STATUS_AVAILABLE_FOR_FREE_BATTLE;
+		}
+		if (p.queued) {
+			return PlayerInfoSimpleNCmd.STATUS_QUEUE_FOR_MATCH_MAKING;
+		}
+		if (p.battle != null && p.battle.battleType == BattleType.MatchMaking || p.botRating > 0) {
+			return PlayerInfoSimpleNCmd.STATUS_IN_MATCH_MAKING;
+		}
+		return p.partner != 0 ? PlayerInfoSimpleNCmd.STATUS_IN_FREE_BATTLE : PlayerInfoSimpleNCmd.STATUS_AVAILABLE_FOR_FREE_BATTLE;
+	}
+
+	/** One page of the other players in the free battle room, then whether more follow. */
+	private void sendFreeBattleList(Connection c, byte sortType, int fromIndex) {
+		ArrayList<Integer> list = new ArrayList<Integer>();
+		for (Integer other : freeBattlePlayers) {
+			if (other != c.getID() && players.containsKey(other)) {
+				list.add(other);
+			}
+		}
+		if (sortType == RequestFreeBattleListNCmd.SORT_TYPE_TIME_DESCENDING) {
+			java.util.Collections.reverse(list);
+		} else if (sortType == RequestFreeBattleListNCmd.SORT_TYPE_DEFENSE_ASCENDING) {
+			list.sort((a, b) -> Integer.compare(players.get(a).defense, players.get(b).defense));
+		} else if (sortType == RequestFreeBattleListNCmd.SORT_TYPE_DEFENSE_DESCENDING) {
+			list.sort((a, b) -> Integer.compare(players.get(b).defense, players.get(a).defense));
+		}
+		int to = Math.min(list.size(), fromIndex + FREE_BATTLE_PAGE);
+		for (int i = Math.max(0, fromIndex); i < to; i++) {
+			PlayerInfoSimpleNCmd m = simpleInfo(list.get(i));
+			m.index = i;
+			c.sendTCP(m);
+		}
+		// With few players about, the room is filled with bots.
+		c.sendTCP(new FastNCmd(to < list.size() ? FastNCmd.FREE_BATTLE_LIST_HAVE_MORE
+				: list.size() < FEW_PLAYERS ? FastNCmd.FREE_BATTLE_LIST_END_NEED_BOTS : FastNCmd.FREE_BATTLE_LIST_END));
+	}
+
+	/** Pairs the player with one already waiting, or has it wait; a player left alone gets a bot. */
+	private void queueForMatch(final int id) {
+		if (!players.containsKey(id)) {
+			return;
+		}
+		for (java.util.Map.Entry<Integer, Peer> e : peers.entrySet()) {
+			if (e.getKey() != id && e.getValue().queued && players.containsKey(e.getKey())) {
+				e.getValue().queued = false;
+				startBattle(BattleType.MatchMaking, 0, e.getKey(), id);
+				return;
+			}
+		}
+		peer(id).queued = true;
+		matchTimer.schedule(new Runnable() {
+			@Override
+			public void run() {
+				synchronized (StandInServer.this) {
+					Peer p = peers.get(id);
+					if (p != null && p.queued) {
+						p.queued = false;
+						sendTo(id, new FastNCmd(FastNCmd.QUEUE_MATCHMAKING_TIME_OUT_NEED_BOT));
+					}
+				}
+			}
+		}, MATCH_WAIT_SECONDS, java.util.concurrent.TimeUnit.SECONDS);
+	}
+
+	/** Starts a battle of two players: the first plays the left side. */
+	private void startBattle(BattleType type, int bettingGems, int left, int right) {
+		String level = onlineLevel();
+		if (level == null) {
+			System.err.println("stand-in server: no online level in " + dynamicData + ", no battle started");
+			return;
+		}
+		PlayerInfoNCmd[] infos = { players.get(left), players.get(right) };
+		PickData[] picks = { infos[0].pickData, infos[1].pickData };
+		UpgradeData[] upgrades = { infos[0].upgradeData, infos[1].upgradeData };
+		long seed = new java.util.Random().nextLong();
+		int[] ids = { left, right };
+		for (int i = 0; i < 2; i++) {
+			PlayerInfoNCmd opponent = infos[1 - i];
+			StartBattleNCmd start = new StartBattleNCmd(type, bettingGems, infos[i].mmRating, level, picks, upgrades,
+					Side.getByIndex(i), seed, opponent.userName, opponent.mmRating, opponent.defense);
+			Peer p = peer(ids[i]);
+			p.partner = ids[1 - i];
+			p.queued = false;
+			p.battle = start;
+			sendTo(ids[i], start);
+		}
+	}
+
+	/** Ends the battle the player is in, once: ratings of a ranked battle, then the result. */
+	private void endBattle(int id, Side winSide) {
+		Peer me = peers.get(id);
+		int partner = me.partner;
+		Peer other = peer(partner);
+		StartBattleNCmd battle = me.battle;
+		int[] ids = { id, partner };
+		Peer[] ps = { me, other };
+		for (int i = 0; i < 2; i++) {
+			PlayerInfoNCmd info = players.get(ids[i]);
+			if (ps[i].battle == null) {
+				continue;
+			}
+			if (battle.battleType == BattleType.MatchMaking && info != null) {
+				boolean win = ps[i].battle.yourSide == winSide;
+				int delta = ratingDelta(ps[i].battle.startMmRating, ps[i].battle.opponentRating, win);
+				info.mmRating = Math.max(0, ps[i].battle.startMmRating + delta);
+				sendTo(ids[i], new UpdateStatsNCmd(info.mmRating, delta));
+			}
+			PlayerInfoNCmd opponent = players.get(ids[1 - i]);
+			sendTo(ids[i], new BattleCompletedNCmd(winSide, ids[1 - i], opponent != null ? opponent.userId : 0));
+			ps[i].battle = null;
+			ps[i].partner = 0;
+		}
+	}
+
+	/** Elo with a factor of 32: beating a stronger player gains more. */
+	static int ratingDelta(int rating, int opponentRating, boolean win) {
+		double expected = 1 / (1 + Math.pow(10, (opponentRating - rating) / 400.0));
+		return (int) Math.round(32 * ((win ? 1 : 0) - expected));
+	}
+
+	/** One of the online levels the game's data names. */
+	private String onlineLevel() {
+		try {
+			com.badlogic.gdx.utils.JsonValue levels = new JsonReader().parse(
+					new String(Files.readAllBytes(new File(dynamicData, "index.txt").toPath()), StandardCharsets.UTF_8)).get("online_levels");
+			if (levels == null || levels.size == 0) {
+				return null;
+			}
+			return levels.get(new java.util.Random().nextInt(levels.size)).getString("lid");
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/** A player who leaves ends its invite, deal or battle: the partner wins. */
+	private synchronized void left(int id) {
+		Peer me = peers.get(id);
+		if (me != null) {
+			if (me.invited != 0) {
+				sendTo(me.invited, new FastNCmd(FastNCmd.REMOVE_INVITE));
+			}
+			if (me.partner != 0) {
+				sendTo(me.partner, new FastNCmd(FastNCmd.OPPONENT_DISCONNECTED));
+				if (me.battle != null) {
+					endBattle(id, me.battle.yourSide.getOpposite());
+				} else {
+					peer(me.partner).partner = 0;
+				}
+			}
+			peers.remove(id);
+		}
+		players.remove(id);
+		freeBattlePlayers.remove(Integer.valueOf(id));
 	}
 
 	private PlayerInfoSimpleNCmd simpleInfo(int connectionId) {
 		PlayerInfoNCmd info = players.get(connectionId);
 		PlayerInfoSimpleNCmd m = new PlayerInfoSimpleNCmd();
 		m.connectionId = connectionId;
-		m.status = PlayerInfoSimpleNCmd.STATUS_AVAILABLE_FOR_FREE_BATTLE;
+		m.status = status(connectionId);
 		if (info != null) {
 			m.userId = info.userId;
 			m.userName = info.userName;
 			m.rating = info.mmRating;
 			m.defense = info.defense;
 			m.ping = info.ping;
+			if (info.pickData != null) {
+				m.hero = info.pickData.hero;
+				m.heroLevel = info.upgradeData != null && m.hero != null ? info.upgradeData.getLevelIndexOf(m.hero) + 1 : 1;
+			}
 		}
 		return m;
 	}
@@ -557,6 +883,7 @@ public class StandInServer {
 		String host = "127.0.0.1";
 		int httpPort = 18080, tcpPort = NetworkConstants.SERVER_PORT_TCP, udpPort = NetworkConstants.SERVER_PORT_UDP;
 		File storeFile = new File("standin-store.json");
+		File data = null;
 		for (int i = 0; i + 1 < args.length; i += 2) {
 			switch (args[i]) {
 			case "--host": host = args[i + 1]; break;
@@ -564,10 +891,14 @@ public class StandInServer {
 			case "--tcp": tcpPort = Integer.parseInt(args[i + 1]); break;
 			case "--udp": udpPort = Integer.parseInt(args[i + 1]); break;
 			case "--store": storeFile = new File(args[i + 1]); break;
+			case "--data": data = new File(args[i + 1]); break;
 			default: throw new IllegalArgumentException("unknown option " + args[i]);
 			}
 		}
 		StandInServer server = new StandInServer(host, httpPort, tcpPort, udpPort, storeFile);
+		if (data != null) {
+			server.dynamicData = data;
+		}
 		server.start();
 		System.out.println("stand-in server: http://" + host + ":" + server.getHttpPort() + "/api/, game server " + host + ":" + tcpPort + "/" + udpPort);
 	}
