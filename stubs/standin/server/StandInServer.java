@@ -225,6 +225,8 @@ public class StandInServer {
 		case "get_enable_config.php": {
 			EnableConfigHttp r = new EnableConfigHttp();
 			r.errorcode = 0;
+			// Parties versus 2026 (the "cosmos" edition) runs on this server.
+			r.enable_cosmos = 1;
 			return json.toJson(r);
 		}
 		case "get_urgent_update_url.php":
