@@ -91,6 +91,7 @@ public class StandInServer {
 		/** The news the server publishes; none until added to the store file. */
 		public ArrayList<NewsHttp> news = new ArrayList<NewsHttp>();
 		public ArenaApi.Data arena = new ArenaApi.Data();
+		public GuildApi.Guilds guilds = new GuildApi.Guilds();
 	}
 
 	public static class Account {
@@ -142,6 +143,7 @@ public class StandInServer {
 
 		// Each part's endpoints (one file each) join here.
 		apis.add(new ArenaApi(this));
+		apis.add(new GuildApi(this));
 
 		http = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
 		http.createContext("/", this::handle);
