@@ -76,6 +76,7 @@ public class StandInServer {
 		/** The news the server publishes; none until added to the store file. */
 		public ArrayList<NewsHttp> news = new ArrayList<NewsHttp>();
 		public BossApi.Bosses bosses = new BossApi.Bosses();
+		public AuctionApi.Auctions auctions = new AuctionApi.Auctions();
 	}
 
 	public static class Account {
@@ -118,6 +119,7 @@ public class StandInServer {
 
 		// Each part's endpoints (one file each) join here.
 		apis.add(new BossApi(this));
+		apis.add(new AuctionApi(this));
 
 		http = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
 		http.createContext("/", this::handle);
