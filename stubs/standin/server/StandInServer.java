@@ -92,6 +92,8 @@ public class StandInServer {
 		public ArrayList<NewsHttp> news = new ArrayList<NewsHttp>();
 		public ArenaApi.Data arena = new ArenaApi.Data();
 		public GuildApi.Guilds guilds = new GuildApi.Guilds();
+		public BossApi.Bosses bosses = new BossApi.Bosses();
+		public AuctionApi.Auctions auctions = new AuctionApi.Auctions();
 	}
 
 	public static class Account {
@@ -144,6 +146,8 @@ public class StandInServer {
 		// Each part's endpoints (one file each) join here.
 		apis.add(new ArenaApi(this));
 		apis.add(new GuildApi(this));
+		apis.add(new BossApi(this));
+		apis.add(new AuctionApi(this));
 
 		http = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
 		http.createContext("/", this::handle);
