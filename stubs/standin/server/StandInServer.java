@@ -75,6 +75,7 @@ public class StandInServer {
 		public ArrayList<String> serverTokens = new ArrayList<String>();
 		/** The news the server publishes; none until added to the store file. */
 		public ArrayList<NewsHttp> news = new ArrayList<NewsHttp>();
+		public MinigameApi.Scores minigames = new MinigameApi.Scores();
 	}
 
 	public static class Account {
@@ -116,6 +117,7 @@ public class StandInServer {
 		this.store = storeFile.exists() ? json.fromJson(Store.class, new String(Files.readAllBytes(storeFile.toPath()), StandardCharsets.UTF_8)) : new Store();
 
 		// Each part's endpoints (one file each) join here.
+		apis.add(new MinigameApi(this));
 
 		http = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
 		http.createContext("/", this::handle);
