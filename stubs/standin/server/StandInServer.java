@@ -94,6 +94,7 @@ public class StandInServer {
 		public GuildApi.Guilds guilds = new GuildApi.Guilds();
 		public BossApi.Bosses bosses = new BossApi.Bosses();
 		public AuctionApi.Auctions auctions = new AuctionApi.Auctions();
+		public MinigameApi.Scores minigames = new MinigameApi.Scores();
 	}
 
 	public static class Account {
@@ -148,6 +149,7 @@ public class StandInServer {
 		apis.add(new GuildApi(this));
 		apis.add(new BossApi(this));
 		apis.add(new AuctionApi(this));
+		apis.add(new MinigameApi(this));
 
 		http = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
 		http.createContext("/", this::handle);
