@@ -75,6 +75,7 @@ public class StandInServer {
 		public ArrayList<String> serverTokens = new ArrayList<String>();
 		/** The news the server publishes; none until added to the store file. */
 		public ArrayList<NewsHttp> news = new ArrayList<NewsHttp>();
+		public AccountApi.AccountStore accountApi = new AccountApi.AccountStore();
 	}
 
 	public static class Account {
@@ -116,6 +117,7 @@ public class StandInServer {
 		this.store = storeFile.exists() ? json.fromJson(Store.class, new String(Files.readAllBytes(storeFile.toPath()), StandardCharsets.UTF_8)) : new Store();
 
 		// Each part's endpoints (one file each) join here.
+		apis.add(new AccountApi(this));
 
 		http = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
 		http.createContext("/", this::handle);
@@ -342,7 +344,7 @@ public class StandInServer {
 		case "user_changepassword":
 			a = accountById(p);
 			if (a == null || !a.password.equals(p.get("old_password"))) {
-				return error(10);
+				return error(a == null ? 10 : 11);
 			}
 			a.password = p.get("new_password");
 			return error(0);
@@ -370,7 +372,7 @@ public class StandInServer {
 		case "user_logout":
 			a = accountByPassword(p);
 			if (a == null) {
-				return error(1);
+				return error(10);
 			}
 			a.session = null;
 			return error(0);
