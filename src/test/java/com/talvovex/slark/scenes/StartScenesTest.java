@@ -54,9 +54,9 @@ public class StartScenesTest {
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();
 
-	private static File dir;
+	static File dir;
 	private static StandInServer server;
-	private static int httpPort;
+	static int httpPort;
 	private static final ArrayList<Runnable> posted = new ArrayList<Runnable>();
 
 	@BeforeClass
@@ -132,7 +132,7 @@ public class StartScenesTest {
 		background.shutdownNow();
 	}
 
-	private static void step(WarCryGame game, Map<Class<?>, Integer> seen) throws InterruptedException {
+	static void step(WarCryGame game, Map<Class<?>, Integer> seen) throws InterruptedException {
 		ArrayList<Runnable> now;
 		synchronized (posted) {
 			now = new ArrayList<Runnable>(posted);
