@@ -95,6 +95,7 @@ public class StandInServer {
 		public BossApi.Bosses bosses = new BossApi.Bosses();
 		public AuctionApi.Auctions auctions = new AuctionApi.Auctions();
 		public MinigameApi.Scores minigames = new MinigameApi.Scores();
+		public AccountApi.AccountStore accountApi = new AccountApi.AccountStore();
 	}
 
 	public static class Account {
@@ -150,6 +151,7 @@ public class StandInServer {
 		apis.add(new BossApi(this));
 		apis.add(new AuctionApi(this));
 		apis.add(new MinigameApi(this));
+		apis.add(new AccountApi(this));
 
 		http = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
 		http.createContext("/", this::handle);
@@ -362,7 +364,7 @@ public class StandInServer {
 		case "user_changepassword":
 			a = accountById(p);
 			if (a == null || !a.password.equals(p.get("old_password"))) {
-				return error(10);
+				return error(a == null ? 10 : 11);
 			}
 			a.password = p.get("new_password");
 			return error(0);
@@ -390,7 +392,7 @@ public class StandInServer {
 		case "user_logout":
 			a = accountByPassword(p);
 			if (a == null) {
-				return error(1);
+				return error(10);
 			}
 			a.session = null;
 			return error(0);
