@@ -409,6 +409,8 @@ public class StandInServer {
 			s.host = host;
 			s.port_tcp = tcpPort;
 			s.port_udp = udpPort;
+			// The one game server here takes players of every store: the asking client's too.
+			s.sources_id_to_auto_connect = new Integer[] { (int) parseLong(p.get("store_version")) };
 			r.list = new GameServerListHttp.GameServerInfoHttp[] { s };
 			return json.toJson(r);
 		}
