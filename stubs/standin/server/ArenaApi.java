@@ -527,7 +527,7 @@ public class ArenaApi implements StandInServer.Api {
 	}
 
 	// ---------------------------------------------------------------------------------------
-	// Ratings and races: a race ranks the rating a player gains in a day, a week or a month
+	// Ratings and races: a race ranks the rating a player wins in a day, a week or a month
 	// ---------------------------------------------------------------------------------------
 
 	private String updateRating(HashMap<String, String> p) {
@@ -549,17 +549,18 @@ public class ArenaApi implements StandInServer.Api {
 		rating.user_name = a.user_name;
 		rating.rating = (int) StandInServer.parseLong(p.get("rating"));
 		rating.hero = p.get("hero");
-		int gain = Math.max(0, Math.round(StandInServer.parseLong(p.get("delta_rating")) * parseFloat(p.get("score_multipler"))));
-		if (gain > 0) {
+		// A win adds to the player's score in the running races, a loss takes from it.
+		int delta = Math.round(StandInServer.parseLong(p.get("delta_rating")) * parseFloat(p.get("score_multipler")));
+		if (delta != 0) {
 			long now = System.currentTimeMillis();
 			for (int type = 1; type <= 3; type++) {
 				RaceScore score = raceScore(p.get("region"), type, raceStart(type, now, 0), a);
-				score.score += gain;
+				score.score = Math.max(0, score.score + delta);
 				score.last_hero = rating.hero;
 			}
 		}
 		Map<String, Object> r = ok();
-		r.put("delta_daily_score", gain);
+		r.put("delta_daily_score", delta);
 		return write(r);
 	}
 

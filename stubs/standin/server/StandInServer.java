@@ -562,10 +562,10 @@ public class StandInServer {
 				c.sendTCP(o);
 				break;
 			case FastNCmd.JOIN_FREE_BATTLE:
+				// The room lists the player from now on; the player asks for the list itself.
 				if (!freeBattlePlayers.contains(id)) {
 					freeBattlePlayers.add(id);
 				}
-				sendFreeBattleList(c, RequestFreeBattleListNCmd.SORT_TYPE_TIME_ASCENDING, 0);
 				break;
 			case FastNCmd.REMOVE_INVITE:
 				// The inviter takes its invite back, or leaves the match queue.

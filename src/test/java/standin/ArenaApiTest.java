@@ -391,8 +391,9 @@ public class ArenaApiTest {
 	public void anAcceptedInviteOpensTheDealAndThenAFreeBattle() throws Exception {
 		try (Player a = new Player(111, "inviter", 1000); Player b = new Player(112, "invitee", 1200)) {
 			a.client.sendTCP(new FastNCmd(FastNCmd.JOIN_FREE_BATTLE));
-			b.client.sendTCP(new FastNCmd(FastNCmd.JOIN_FREE_BATTLE));
+			a.client.sendTCP(new RequestFreeBattleListNCmd());
 			a.nextCode(FastNCmd.FREE_BATTLE_LIST_END_NEED_BOTS);
+			b.client.sendTCP(new FastNCmd(FastNCmd.JOIN_FREE_BATTLE));
 			b.client.sendTCP(new RequestFreeBattleListNCmd());
 			PlayerInfoSimpleNCmd listed = b.next(PlayerInfoSimpleNCmd.class);
 			assertEquals("inviter", listed.userName);
