@@ -421,6 +421,8 @@ public class StandInServer {
 			s.host = host;
 			s.port_tcp = tcpPort;
 			s.port_udp = udpPort;
+			// The one game server here takes players of every store: the asking client's too.
+			s.sources_id_to_auto_connect = new Integer[] { (int) parseLong(p.get("store_version")) };
 			r.list = new GameServerListHttp.GameServerInfoHttp[] { s };
 			return json.toJson(r);
 		}
@@ -562,10 +564,10 @@ public class StandInServer {
 				c.sendTCP(o);
 				break;
 			case FastNCmd.JOIN_FREE_BATTLE:
+				// The room lists the player from now on; the player asks for the list itself.
 				if (!freeBattlePlayers.contains(id)) {
 					freeBattlePlayers.add(id);
 				}
-				sendFreeBattleList(c, RequestFreeBattleListNCmd.SORT_TYPE_TIME_ASCENDING, 0);
 				break;
 			case FastNCmd.REMOVE_INVITE:
 				// The inviter takes its invite back, or leaves the match queue.
