@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -24,6 +26,12 @@ import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameConfig2;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.Localization;
+import com.talvovex.slark.dynamic.DynamicIndex;
+import com.talvovex.slark.ingame.MissionProgress;
+import com.talvovex.slark.network.GameServerClient;
+import com.talvovex.slark.network.model.FastNCmd;
+import com.talvovex.slark.network.model.InviteNCmd;
+import com.talvovex.slark.network.model.PlayerInfoSimpleNCmd;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.UserLogInResultHttp;
 import com.talvovex.slark.scenes.basic.MessageScene;
@@ -148,12 +156,15 @@ public class MainMenuAccountTest {
 		return null;
 	}
 
-	private static void tap(Actor a) {
-		Vector2 v = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
+	/** Taps the middle of the actor, on the innermost of its own actors there, as a touch lands. */
+	private static void tap(Actor actor) {
+		Actor a = actor.hit(actor.getWidth() / 2, actor.getHeight() / 2, true);
+		a = a != null ? a : actor;
+		Vector2 v = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
 			InputEvent e = new InputEvent();
 			e.setType(type);
-			e.setStage(a.getStage());
+			e.setStage(actor.getStage());
 			e.setStageX(v.x);
 			e.setStageY(v.y);
 			e.setButton(Input.Buttons.LEFT);
@@ -481,5 +492,145 @@ public class MainMenuAccountTest {
 		until(ScamWarningScene.class);
 		tap("OK");
 		until(MainMenuScene.class);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Guides, suggestions, sharing and the game server
+	// ---------------------------------------------------------------------------------------
+
+	@Test
+	public void theBattlePauseOpensTheKeyboardOrControllerGuide() throws Exception {
+		DynamicIndex.CampaignLevel level = GameContext.dynamicIndex.getCampaignLevel("cl001");
+		GameContext.sceneManager.pushScene(new CampaignPauseScene(level.lid, level.details(), new ArrayList<MissionProgress>()));
+		until(CampaignPauseScene.class);
+		tap("Keyboard");
+		until(ControllerGuideScene2.class);
+		GameContext.sceneManager.simulateBackPress();
+		until(CampaignPauseScene.class);
+		C.DEV_HAS_CONTROLLER = true;
+		try {
+			GameContext.sceneManager.pushScene(new CampaignPauseScene(level.lid, level.details(), new ArrayList<MissionProgress>()));
+			frames(5);
+			until(CampaignPauseScene.class);
+			tap(GameContext.t.controller_guide);
+			until(ControllerGuideScene.class);
+		} finally {
+			C.DEV_HAS_CONTROLLER = false;
+		}
+	}
+
+	@Test
+	public void aSuggestionToUpgradeAUnitOpensTheDataManager() throws Exception {
+		// What the lost board's Suggest button opens for the first level: the hero and the
+		// spearman to upgrade.
+		GameContext.sceneManager.pushScene(new SuggestScene("cl001"));
+		until(SuggestScene.class);
+		ArrayList<Actor> upgrades = new ArrayList<Actor>();
+		for (Actor a : shown()) {
+			if (a instanceof Label && text(a).equals(GameContext.t.upgrade_to_level_btmp(2).toString())) {
+				upgrades.add(((Table) a.getParent()).getChildren().get(1));
+			}
+		}
+		assertEquals(texts().toString(), 2, upgrades.size());
+		tap(upgrades.get(1));
+		until(DataManagerScene.class);
+	}
+
+	@Test
+	public void aCapturedWinIsOfferedForSharing() throws Exception {
+		// A battle's capture, saved where EntityCommandSystem saves it; a won battle's result
+		// offers it.
+		Pixmap capture = new Pixmap(64, 36, Pixmap.Format.RGBA8888);
+		PixmapIO.writePNG(com.badlogic.gdx.Gdx.files.getFileHandle("ehw/1.png", C.CAPTURE_SCREEN_FILE_TYPE), capture);
+		capture.dispose();
+		GameContext.gameState.lastScreenCaptureFileName = "1.png";
+		assertTrue(GameFlowUtils.processShareLastScreenCapture(GameContext.t.share_winning,
+				GameContext.t.share_winning_description, 0, 0, null));
+		until(ScreenCaptureShareScene.class);
+		assertNull(GameContext.gameState.lastScreenCaptureFileName);
+	}
+
+	/** From a notification's payload as the launcher hands it on, to the stand-in's game server. */
+	private static void toBattleArena() throws Exception {
+		game.processPayload("server_boss");
+		until(GameServerListScene.class);
+		for (int i = 0; i < 3000 && !texts().contains(GameContext.t.connect); i++) {
+			frames(1);
+		}
+		tap(GameContext.t.connect);
+		until(BattleArenaScene.class);
+	}
+
+	private static ArrayList<String> texts() {
+		ArrayList<String> texts = new ArrayList<String>();
+		for (Actor a : shown()) texts.add(text(a));
+		return texts;
+	}
+
+	@Test
+	public void theGameServerListConnectsToTheStandInsGameServer() throws Exception {
+		newAccount();
+		toBattleArena();
+		assertTrue(GameContext.gameClient.isConnected());
+	}
+
+	@Test
+	public void anInviteIsAnsweredNo() throws Exception {
+		newAccount();
+		toBattleArena();
+		// A second player, on the game server through the client's own class, invites this one.
+		GameServerClient other = new GameServerClient();
+		final ArrayList<Object> heard = new ArrayList<Object>();
+		other.addListener(new com.esotericsoftware.kryonet.Listener() {
+			@Override
+			public void received(com.esotericsoftware.kryonet.Connection c, Object o) {
+				heard.add(o);
+			}
+		});
+		try {
+			other.connect(5000, "127.0.0.1", GameContext.gameClient.getRemoteAddressTCP().getPort(),
+					GameContext.gameClient.getRemoteAddressUDP().getPort());
+			other.sendTCP(new FastNCmd(FastNCmd.JOIN_FREE_BATTLE));
+			PlayerInfoSimpleNCmd me = null;
+			for (int i = 0; i < 3000 && me == null; i++) {
+				other.update();
+				frames(1);
+				for (Object o : new ArrayList<Object>(heard)) {
+					if (o instanceof PlayerInfoSimpleNCmd && ((PlayerInfoSimpleNCmd) o).userId == GameContext.profile.getUserId()) {
+						me = (PlayerInfoSimpleNCmd) o;
+					}
+				}
+			}
+			assertNotNull(heard.toString(), me);
+			InviteNCmd invite = new InviteNCmd();
+			invite.toConnectionId = me.connectionId;
+			invite.toUserId = me.userId;
+			invite.fromUserId = 999;
+			invite.fromUserName = "challenger";
+			invite.fromHero = GameContext.profile.hero;
+			invite.fromHeroLevel = 1;
+			other.sendTCP(invite);
+			Field notice = GameContext.topUi.notice.getClass().getDeclaredField("lastInviteButton");
+			notice.setAccessible(true);
+			for (int i = 0; i < 3000 && notice.get(GameContext.topUi.notice) == null; i++) {
+				other.update();
+				frames(1);
+			}
+			tap((Actor) notice.get(GameContext.topUi.notice));
+			until(InviteAnswerScene.class);
+			assertTrue(texts().toString(), texts().contains("challenger"));
+			tap(GameContext.t.no);
+			boolean refused = false;
+			for (int i = 0; i < 3000 && !refused; i++) {
+				other.update();
+				frames(1);
+				for (Object o : new ArrayList<Object>(heard)) {
+					refused |= o instanceof FastNCmd && ((FastNCmd) o).code == FastNCmd.CANCEL_INVITATION;
+				}
+			}
+			assertTrue(heard.toString(), refused);
+		} finally {
+			other.dispose();
+		}
 	}
 }
