@@ -591,6 +591,7 @@ public class MainMenuAccountTest {
 			other.connect(5000, "127.0.0.1", GameContext.gameClient.getRemoteAddressTCP().getPort(),
 					GameContext.gameClient.getRemoteAddressUDP().getPort());
 			other.sendTCP(new FastNCmd(FastNCmd.JOIN_FREE_BATTLE));
+			other.sendTCP(new com.talvovex.slark.network.model.RequestFreeBattleListNCmd());
 			PlayerInfoSimpleNCmd me = null;
 			for (int i = 0; i < 3000 && me == null; i++) {
 				other.update();
