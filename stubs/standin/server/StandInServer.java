@@ -96,6 +96,7 @@ public class StandInServer {
 		public AuctionApi.Auctions auctions = new AuctionApi.Auctions();
 		public MinigameApi.Scores minigames = new MinigameApi.Scores();
 		public AccountApi.AccountStore accountApi = new AccountApi.AccountStore();
+		public CampaignApi.Campaign campaign = new CampaignApi.Campaign();
 	}
 
 	public static class Account {
@@ -152,6 +153,7 @@ public class StandInServer {
 		apis.add(new AuctionApi(this));
 		apis.add(new MinigameApi(this));
 		apis.add(new AccountApi(this));
+		apis.add(new CampaignApi(this));
 
 		http = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
 		http.createContext("/", this::handle);
