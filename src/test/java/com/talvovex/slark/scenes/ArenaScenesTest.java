@@ -1,0 +1,200 @@
+package com.talvovex.slark.scenes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.talvovex.jarvis.scenes.JScene;
+import com.talvovex.slark.common.GameConfig2;
+import com.talvovex.slark.common.GameContext;
+import com.talvovex.slark.features.parties_versus_2026.PartiesVersusScene;
+import com.talvovex.slark.http.ServerRequests;
+import com.talvovex.slark.http.model.UserSignInResultHttp;
+import com.talvovex.slark.scenes.basic.NavigatedScene;
+import com.talvovex.warcry.WarCryGame;
+import com.talvovex.warcry.desktop.DesktopLauncher;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Home's attack and defend, grand arena, parties versus and conquer, played headless as a player
+ * who won the first level and logged in: the game started as StartScenesTest starts it, against
+ * the stand-in server, taps on each scene's own actors.
+ */
+public class ArenaScenesTest {
+
+	private static WarCryGame game;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		StartScenesTest.tmp.create();
+		StartScenesTest.setUp();
+		game = new WarCryGame(new String[0], new GameConfig2(DesktopLauncher.settings(
+				new String[] { "server=http://127.0.0.1:" + StartScenesTest.httpPort + "/" })));
+		game.create();
+		game.resize(1138, 640);
+		until(MainMenuScene.class);
+		// A player who won the first level and has seen the tutorials, then registered.
+		GameContext.profile.getCampaignUserData("cl001").win = true;
+		for (int i = 0; i < 100; i++) {
+			GameContext.profile.tutorialStatus.add(1);
+		}
+		final UserSignInResultHttp[] reg = new UserSignInResultHttp[1];
+		ServerRequests.register("arenascenes", "Xq7pLm29vz", new com.talvovex.jarvis.http.ResponseCallback(GameContext.codeExecutor) {
+			@Override
+			protected void run() {
+				reg[0] = ServerRequests.fromJson(UserSignInResultHttp.class, response);
+			}
+		});
+		for (int i = 0; i < 3000 && reg[0] == null; i++) {
+			frames(1);
+		}
+		GameContext.profile.setUserId(reg[0].user_id);
+		GameContext.profile.setUserName("arenascenes");
+		GameContext.profile.setPassword("Xq7pLm29vz");
+	}
+
+	@AfterClass
+	public static void stop() {
+		java.util.concurrent.ExecutorService background = GameContext.backgroundExecutor;
+		game.dispose();
+		background.shutdownNow();
+		StartScenesTest.tearDown();
+		StartScenesTest.tmp.delete();
+	}
+
+	private static void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			try {
+				StartScenesTest.step(game, new HashMap<Class<?>, Integer>());
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	private static JScene top() {
+		return GameContext.sceneManager.getTopMostScene();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T until(Class<T> type) {
+		for (int i = 0; i < 3000 && (!type.isInstance(top()) || top().getClass() != type && type != JScene.class); i++) {
+			frames(1);
+		}
+		assertTrue("waited for " + type.getSimpleName() + ", on " + top(), type.isInstance(top()));
+		frames(30);
+		return (T) top();
+	}
+
+	private static Object held(Object scene, String field) throws Exception {
+		for (Class<?> c = scene.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(field);
+				f.setAccessible(true);
+				return f.get(scene);
+			} catch (NoSuchFieldException e) {
+				// the field is the superclass's
+			}
+		}
+		throw new NoSuchFieldException(field);
+	}
+
+	private static void tap(Actor a) {
+		Vector2 v = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
+		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
+			InputEvent e = new InputEvent();
+			e.setType(type);
+			e.setStage(a.getStage());
+			e.setStageX(v.x);
+			e.setStageY(v.y);
+			e.setButton(Input.Buttons.LEFT);
+			a.fire(e);
+		}
+		frames(5);
+	}
+
+	private static ArrayList<Actor> shown(Actor a, ArrayList<Actor> out) {
+		if (a.isVisible()) {
+			out.add(a);
+			if (a instanceof Group) for (Actor c : ((Group) a).getChildren()) shown(c, out);
+		}
+		return out;
+	}
+
+	private static ArrayList<String> texts(NavigatedScene scene) {
+		ArrayList<String> out = new ArrayList<String>();
+		for (Actor a : shown(scene.stage.getRoot(), new ArrayList<Actor>())) {
+			if (a instanceof Label) out.add(((Label) a).getText().toString());
+		}
+		return out;
+	}
+
+	/** From a new home, taps its button. */
+	private static void fromHome(String button) throws Exception {
+		GameContext.sceneManager.gotoScene(new HomeScene());
+		HomeScene home = until(HomeScene.class);
+		tap((Actor) held(home, button));
+	}
+
+	/** Taps the first region of the map on show: the house of that region opens. */
+	private static void firstRegion(RegionSelectScene map) throws Exception {
+		tap((Actor) held(map, "firstRegionActor"));
+	}
+
+	@Test
+	public void attackAndDefendShowsTheRegionsAndTheHouseTakesItsPlace() throws Exception {
+		fromHome("attackDefendButton");
+		RegionSelectScene map = until(RegionSelectScene.class);
+		// Each open region has its rank label; the server gave the player no house yet.
+		assertEquals(2, ((HashMap<?, ?>) held(map, "placeLabelMap")).size());
+		firstRegion(map);
+		AdHouseScene house = until(AdHouseScene.class);
+		frames(60);
+		assertEquals("1", ((Label) held(house, "rankLabel")).getText().toString());
+	}
+
+	@Test
+	public void grandArenaOpensItsHouseWithThreeTeams() throws Exception {
+		fromHome("grandArenaButton");
+		firstRegion(until(GrandArenaScene3.class));
+		GaHouseScene house = until(GaHouseScene.class);
+		frames(60);
+		assertTrue(texts(house).toString(), texts(house).contains("Team 3"));
+		assertEquals("1", ((Label) held(house, "placeLabel")).getText().toString());
+	}
+
+	@Test
+	public void eachPartiesVersusEditionOpensItsHouse() throws Exception {
+		fromHome("partiesVersusButton");
+		firstRegion(until(PartyVersusScene.class));
+		until(PvHouseScene.class);
+		fromHome("partiesVersus2024Button");
+		firstRegion(until(PartyVersusScene2.class));
+		until(PvHouseScene2.class);
+		fromHome("partiesVersus2026Button");
+		firstRegion(until(PartiesVersusScene.class));
+		until(com.talvovex.slark.features.parties_versus_2026.PvHouseScene.class);
+	}
+
+	@Test
+	public void conquerStartsAQuest() throws Exception {
+		fromHome("conquerButton");
+		ConquerScene conquer = until(ConquerScene.class);
+		tap((TextButton) held(conquer, "firstQuestButton"));
+		frames(10);
+		assertEquals(1, GameContext.profile.conquerQuestUserDataList.stream().filter(q -> q.startTime > 0).count());
+	}
+}
