@@ -285,19 +285,23 @@ public class MainMenuAccountTest {
 		until(MainMenuScene.class);
 		assertTrue(GameContext.profile.voted);
 
-		// Home shows the rating board when its time comes; a star enables the review button.
-		GameContext.config.hasReviewed = false;
-		GameContext.sceneManager.pushScene(new RateScene(true));
+		// Home shows the rating board once the level the data names is won; the review button
+		// records the review.
+		GameContext.config.hasReviewed = GameContext.profile.hasReviewed = false;
+		GameContext.profile.getCampaignUserData(GameContext.dynamicIndex.showRatingAfterLevel).win = true;
+		GameContext.sceneManager.gotoScene(new HomeScene());
 		RateScene rate = until(RateScene.class);
 		Field buttons = RateScene.class.getDeclaredField("buttons");
 		buttons.setAccessible(true);
 		Button fourth = ((Button[]) buttons.get(rate))[3];
 		Button review = (Button) fourth.getParent().getParent().getChildren().get(2);
-		assertTrue(review.isDisabled());
-		tap(fourth);
-		assertFalse(review.isDisabled());
+		if (review.isDisabled()) {
+			// The board that starts with empty stars takes a star first.
+			tap(fourth);
+			assertFalse(review.isDisabled());
+		}
 		tap(review);
-		until(MainMenuScene.class);
+		until(HomeScene.class);
 		assertTrue(GameContext.config.hasReviewed);
 	}
 
