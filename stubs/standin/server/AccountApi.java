@@ -24,8 +24,8 @@ public class AccountApi implements StandInServer.Api {
 		public ArrayList<Integer> betaTesters = new ArrayList<Integer>();
 		/** Gift codes (upper case) with what each gives, as the client reads it; none until added. */
 		public HashMap<String, ClaimGiftCodeResponseHttp> giftCodes = new HashMap<String, ClaimGiftCodeResponseHttp>();
-		/** Each gift code with the ids of the users who claimed it. */
-		public HashMap<String, ArrayList<Integer>> giftCodeClaims = new HashMap<String, ArrayList<Integer>>();
+		/** The claims made, each as the code and the id of the user who claimed it ("CODE 12"). */
+		public ArrayList<String> giftCodeClaims = new ArrayList<String>();
 	}
 
 	private final StandInServer server;
@@ -52,18 +52,16 @@ public class AccountApi implements StandInServer.Api {
 			}
 			String code = p.get("code") == null ? "" : p.get("code").toUpperCase(Locale.US);
 			ClaimGiftCodeResponseHttp gift = kept.giftCodes.get(code);
-			ArrayList<Integer> claims = kept.giftCodeClaims.get(code);
-			if (gift == null || (claims != null && claims.contains(a.user_id))) {
+			String claim = code + " " + a.user_id;
+			if (gift == null || kept.giftCodeClaims.contains(claim)) {
 				// 16 is the code the client shows as "gift code does not exist": each user claims a
 				// code once.
 				return server.error(16);
 			}
-			if (claims == null) {
-				kept.giftCodeClaims.put(code, claims = new ArrayList<Integer>());
-			}
-			claims.add(a.user_id);
-			gift.errorcode = 0;
-			return server.json.toJson(gift);
+			kept.giftCodeClaims.add(claim);
+			ClaimGiftCodeResponseHttp r = server.json.fromJson(ClaimGiftCodeResponseHttp.class, server.json.toJson(gift));
+			r.errorcode = 0;
+			return server.json.toJson(r);
 		}
 		case "get_userinfo.php": {
 			Userinfo r = new Userinfo();

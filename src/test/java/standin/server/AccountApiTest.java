@@ -45,12 +45,14 @@ import java.util.function.Consumer;
 public class AccountApiTest {
 
 	private static StandInServer server;
+	private static File storeFile;
 
 	@BeforeClass
 	public static void start() throws Exception {
 		File dir = Files.createTempDirectory("accountapi").toFile();
 		int httpPort = freePort();
-		server = new StandInServer("127.0.0.1", httpPort, freePort(), freePort(), new File(dir, "store.json"));
+		storeFile = new File(dir, "store.json");
+		server = new StandInServer("127.0.0.1", httpPort, freePort(), freePort(), storeFile);
 		server.start();
 		C.setKeyProvider(new ResourceKeyProvider());
 		C.initKeys();
@@ -149,6 +151,10 @@ public class AccountApiTest {
 				call(cb -> ServerRequests.claimGiftCode("WELCOME", cb))).errorcode);
 		assertEquals(16, (int) ServerRequests.fromJson(ErrorableHttp.class,
 				call(cb -> ServerRequests.claimGiftCode("NOSUCHCODE", cb))).errorcode);
+		// The claim is kept in the store file, as the server reads it on its next start.
+		StandInServer.Store reread = server.json.fromJson(StandInServer.Store.class, new FileHandle(storeFile));
+		assertEquals(1, reread.accountApi.giftCodeClaims.size());
+		assertEquals(5, (int) reread.accountApi.giftCodes.get("WELCOME").gem);
 	}
 
 	@Test
