@@ -96,6 +96,7 @@ public class StandInServer {
 		public AuctionApi.Auctions auctions = new AuctionApi.Auctions();
 		public MinigameApi.Scores minigames = new MinigameApi.Scores();
 		public AccountApi.AccountStore accountApi = new AccountApi.AccountStore();
+		public ShopApi.ShopStore shop = new ShopApi.ShopStore();
 	}
 
 	public static class Account {
@@ -152,6 +153,7 @@ public class StandInServer {
 		apis.add(new AuctionApi(this));
 		apis.add(new MinigameApi(this));
 		apis.add(new AccountApi(this));
+		apis.add(new ShopApi(this));
 
 		http = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
 		http.createContext("/", this::handle);
@@ -419,6 +421,8 @@ public class StandInServer {
 			s.host = host;
 			s.port_tcp = tcpPort;
 			s.port_udp = udpPort;
+			// The one game server here takes players of every store: the asking client's too.
+			s.sources_id_to_auto_connect = new Integer[] { (int) parseLong(p.get("store_version")) };
 			r.list = new GameServerListHttp.GameServerInfoHttp[] { s };
 			return json.toJson(r);
 		}
@@ -560,10 +564,10 @@ public class StandInServer {
 				c.sendTCP(o);
 				break;
 			case FastNCmd.JOIN_FREE_BATTLE:
+				// The room lists the player from now on; the player asks for the list itself.
 				if (!freeBattlePlayers.contains(id)) {
 					freeBattlePlayers.add(id);
 				}
-				sendFreeBattleList(c, RequestFreeBattleListNCmd.SORT_TYPE_TIME_ASCENDING, 0);
 				break;
 			case FastNCmd.REMOVE_INVITE:
 				// The inviter takes its invite back, or leaves the match queue.
