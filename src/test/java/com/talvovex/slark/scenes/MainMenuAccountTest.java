@@ -32,6 +32,7 @@ import com.talvovex.slark.network.GameServerClient;
 import com.talvovex.slark.network.model.FastNCmd;
 import com.talvovex.slark.network.model.InviteNCmd;
 import com.talvovex.slark.network.model.PlayerInfoSimpleNCmd;
+import com.talvovex.slark.network.model.RequestFreeBattleListNCmd;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.UserLogInResultHttp;
 import com.talvovex.slark.scenes.basic.MessageScene;
@@ -595,6 +596,7 @@ public class MainMenuAccountTest {
 			other.connect(5000, "127.0.0.1", GameContext.gameClient.getRemoteAddressTCP().getPort(),
 					GameContext.gameClient.getRemoteAddressUDP().getPort());
 			other.sendTCP(new FastNCmd(FastNCmd.JOIN_FREE_BATTLE));
+			other.sendTCP(new RequestFreeBattleListNCmd());
 			PlayerInfoSimpleNCmd me = null;
 			for (int i = 0; i < 3000 && me == null; i++) {
 				other.update();
