@@ -1,21 +1,31 @@
 /*
  * Part of the stand-in for the game's server, which is not rebuilt here: the endpoints of heroes,
  * items, shops and rewards (hero fusion, payments and their checks, auto gifts, the client's
- * reports). It answers from what the client sends and what the store keeps, in the form the
- * client's ServerRequests callbacks parse.
+ * reports, the news pictures). It answers from what the client sends and what the store keeps, in
+ * the form the client's ServerRequests callbacks parse.
  */
 package standin.server;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.talvovex.slark.http.model.AutoGiftHttp;
 import com.talvovex.slark.http.model.AutoGiftMultipleHttp;
 import com.talvovex.slark.http.model.CheckHeroCombinationHttp;
 import com.talvovex.slark.http.model.NormalPaymentHackedOrderIdsHttp;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TreeMap;
+
+import javax.imageio.ImageIO;
 
 public class ShopApi implements StandInServer.Api {
 
@@ -245,5 +255,30 @@ public class ShopApi implements StandInServer.Api {
 		}
 		store().reports.add(System.currentTimeMillis() + " " + name + " " + fields);
 		return server.error(0);
+	}
+
+	/**
+	 * The picture of a news item, as the store's news name it ("http://host:port/news/images/ID.png"):
+	 * a plain placeholder, one solid colour from the name with the name written on it.
+	 */
+	static void newsImage(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.\\w+$", "");
+		BufferedImage img = new BufferedImage(512, 256, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.getHSBColor((name.hashCode() & 0xffff) / 65535f, 0.5f, 0.4f));
+		g.fillRect(0, 0, 512, 256);
+		g.setColor(Color.WHITE);
+		g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 40));
+		g.drawString(name, 30, 140);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		byte[] b = out.toByteArray();
+		ex.getResponseHeaders().set("Content-Type", "image/png");
+		ex.sendResponseHeaders(200, b.length);
+		try (OutputStream o = ex.getResponseBody()) {
+			o.write(b);
+		}
 	}
 }

@@ -159,6 +159,7 @@ public class StandInServer {
 
 		http = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
 		http.createContext("/", this::handle);
+		http.createContext("/news/images/", ShopApi::newsImage);
 		http.setExecutor(Executors.newCachedThreadPool());
 
 		game = new Server(NetworkConstants.BUFFER_SIZE, NetworkConstants.BUFFER_SIZE);
