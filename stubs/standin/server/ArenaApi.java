@@ -179,15 +179,6 @@ public class ArenaApi implements StandInServer.Api {
 		case "rob":
 		case "get_farm_rob_history":
 			return farm(n, p);
-		case "check_hero_combination": {
-			// Any combination the game itself allows is accepted.
-			if (server.accountByPassword(p) == null) {
-				return server.error(1);
-			}
-			Map<String, Object> r = ok();
-			r.put("current_time_in_milis", System.currentTimeMillis());
-			return write(r);
-		}
 		case "track_betting":
 			// A free battle's bet, told for the record only.
 			return server.error(0);
