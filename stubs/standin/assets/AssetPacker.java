@@ -340,10 +340,14 @@ public class AssetPacker {
 		if ("front".equals(field) || "back".equals(field)) {
 			// A battle's ground, tiled, and its sky, stretched: each spans the view.
 			size = new int[] { 2048, 400 };
+		} else if (n.contains("sticker")) {
+			// A badge that a label carries over a button's corner.
+			size = new int[] { 36, 36 };
 		} else if (n.contains("bg") || n.contains("background") || n.contains("splash") || n.matches("\\d\\.png")) {
 			size = wholeImage ? new int[] { 1138, 640 } : new int[] { 512, 288 };
 		} else if (button(n.replaceAll("\\.\\w+$", ""), field == null ? "" : field)) {
-			size = new int[] { 150, 56 };
+			// A small round control (plus, close, arrow) stays square.
+			size = (n + " " + field).toLowerCase().matches(".*(circle|plus|minus|close|arrow).*") ? new int[] { 64, 64 } : new int[] { 150, 56 };
 		} else if (n.contains("bar") || n.contains("line")) {
 			size = new int[] { 200, 24 };
 		} else if (n.contains("road") || n.contains("pipe")) {
@@ -400,12 +404,13 @@ public class AssetPacker {
 		for (int i = 0; i < edge; i++) {
 			g.drawRect(x + i, y + i, w - 1 - 2 * i, h - 1 - 2 * i);
 		}
+		// The word sits in the top left corner, clear of a label that the code centres on the button.
 		if (labelled && h >= 20) {
-			int fontSize = Math.min(18, h / 2);
+			int fontSize = Math.max(10, Math.min(15, h / 4));
 			do {
 				g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, fontSize--));
-			} while (g.getFontMetrics().stringWidth(word) > w - 6 && fontSize > 8);
-			int tx = x + Math.max(3, (w - g.getFontMetrics().stringWidth(word)) / 2), ty = y + (h + g.getFontMetrics().getAscent()) / 2 - 2;
+			} while (g.getFontMetrics().stringWidth(word) > w - 8 && fontSize > 8);
+			int tx = x + 5, ty = y + 4 + g.getFontMetrics().getAscent();
 			g.setClip(x, y, w, h);
 			g.setColor(Color.BLACK);
 			for (int d = 0; d < 4; d++) {
@@ -419,7 +424,7 @@ public class AssetPacker {
 
 	static boolean background(String name, String field) {
 		return (name + " " + field).toLowerCase().matches(".*(bg|background|board|panel|dialog|popup|window|frame|border|rect|group|pad|header|tooltip).*")
-				|| field.equals("front") || field.equals("back");
+				&& !name.contains("sticker") || field.equals("front") || field.equals("back");
 	}
 
 	/** A control: its names say so, or give it a state (_on, _down, ...; a field's On, Down, ...). */
