@@ -3959,6 +3959,7 @@ public class HomeScene extends NavigatedScene {
                 showGift
                 );
         updateFreeGemsNotif();
+        fetchEndlessVariable();
 
         // Periodically push the profile to the server
         if (LoginUtils.isLoggedIn() && --GameContext.profileSync.countdownToUpdateProfile <= 0) {

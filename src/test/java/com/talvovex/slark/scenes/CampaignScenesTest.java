@@ -270,7 +270,7 @@ public class CampaignScenesTest {
 	}
 
 	@Test
-	public void i_theAttackShopHiresForALevelWithAForcedTeam() {
+	public void j_theAttackShopHiresForALevelWithAForcedTeam() {
 		// a profile that won Level 2 and was shown the campaign's promotion today (its scene and
 		// home's daily rewards want event and reward data of their own)
 		GameContext.profile.getCampaignUserData("cl002").win = true;
@@ -297,6 +297,49 @@ public class CampaignScenesTest {
 		tap(byText(end, "Continue"));
 		// a forced team's level goes back to the map
 		until(CampaignMapScene.class);
+	}
+
+	@Test
+	public void i_theEndlessCampaignIsFoughtFromItsRegionMapAndItsLevelReported() {
+		// endless asks for a logged-in player: the player registers on the way
+		fromHome("endlessCampaignButton", LoginRegisterScene.class);
+		for (int frame = 0; frame < 3600 && !(top() instanceof RegionMapScene); frame++) {
+			pause();
+			if (frame % 60 == 30 && top() instanceof LoginRegisterScene) {
+				// the page on show: its two fields, then its Register button (the log-in page's
+				// switch button reads Register too and leads to the register page)
+				ArrayList<Actor> l = new ArrayList<Actor>();
+				all(stage(top()).getRoot(), l);
+				int n = 0;
+				for (Actor a : l)
+					if (a instanceof com.badlogic.gdx.scenes.scene2d.ui.TextField) {
+						((com.badlogic.gdx.scenes.scene2d.ui.TextField) a).setText(n++ == 0 ? "endlessplayer" : "Xq7pLm29vz");
+					}
+				tap(byText(top(), "Register"));
+			}
+		}
+		JScene map = until(RegionMapScene.class);
+		tap((Actor) field(map, "nextButton"));
+		JScene level = until(EndlessLevelScene.class);
+		long gold = GameContext.profile.gold.get();
+		tap(byListener(level, "com.talvovex.slark.scenes.EndlessLevelScene$"));
+		JScene end = fight(until(CampaignBattleScene2.class), true, EndlessRewardScene.class);
+		assertTrue(((com.talvovex.slark.ingame.BattleCookie) field(end, "battleResult")).win);
+		// the difficulty's reward and the next level, which the scene tells the server
+		assertEquals(gold + 100, GameContext.profile.gold.get());
+		assertEquals(1, (int) com.talvovex.slark.utils.EndlessCampaignUtils.GetUserData(1).GetCurrentProgress());
+		// the player reads the board while the server hears of the level
+		for (int frame = 0; frame < 200; frame++) pause();
+		tap(byText(end, "Continue"));
+		// back on the region map, which opens the region's next level
+		until(EndlessLevelScene.class);
+
+		// home asks the server for the player's endless levels
+		GameContext.endlessState.gotendlessvaiable = false;
+		GameContext.sceneManager.gotoScene(new HomeScene());
+		until(HomeScene.class);
+		for (int frame = 0; frame < 600 && !GameContext.endlessState.gotendlessvaiable; frame++) pause();
+		assertEquals(1, (int) GameContext.endlessState.endlessVariable.highest_level_endlesscamp);
 	}
 
 	// ---------------------------------------------------------------------------------------------
