@@ -373,7 +373,7 @@ public class BattleTowerScene extends BattleScene {
             // The timer counts down only while the defender's key hero is unavailable, and only
             // while a revive is still pending.
             if (reviveTimer.get() > 0) {
-                if (!gameManager.getKeyHero(oppositeSide).isActive()) {
+                if (!gameManager.isAvailable(gameManager.getKeyHero(oppositeSide))) {
                     reviveTimer.decrease(dt);
                     // On expiry the new hero becomes the key hero and the next delay is loaded.
                     // The clamp makes the last delay repeat: delays {a, b, c} give revives after
@@ -421,8 +421,12 @@ public class BattleTowerScene extends BattleScene {
         }
         else {
             if (!hasOpponentHero) return null;
-            // Only the first request spawns. Later calls return the same entity, which revives
-            // replace through spawnedHeroEntity.
+            // Only the first request spawns. A later request comes after the defender fell: it
+            // gets no hero (artemis may already have given the fallen hero's entity to another,
+            // which must not become the key hero), and the revive below brings the next one.
+            if (spawnedHeroEntity != null && !gameManager.isAvailable(spawnedHeroEntity)) {
+                return null;
+            }
             if (spawnedHeroEntity == null) {
                 // Only spawn once
                 spawnedHeroEntity = spawnHero(side, false);

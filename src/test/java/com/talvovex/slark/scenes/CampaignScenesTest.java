@@ -270,7 +270,28 @@ public class CampaignScenesTest {
 	}
 
 	@Test
-	public void j_theAttackShopHiresForALevelWithAForcedTeam() {
+	public void j_aHousesTowerIsAttackedInTheBattleTower() {
+		// as the attack on a house found in a region starts it: own house's region, hero, hired
+		// spearman, no equipment, the opponent's house with its hero and tower
+		com.talvovex.slark.http.model.HousesToAttackHttp.HouseToAttackHttp house =
+				new com.talvovex.slark.http.model.HousesToAttackHttp.HouseToAttackHttp();
+		house.user_id = 99;
+		house.user_name = "defender";
+		house.boost_duration = 0;
+		house.details = new com.talvovex.slark.http.model.HouseHttp.HouseDetailsHttp();
+		house.details.hero = "h001";
+		house.details.hero_level = 1;
+		GameContext.sceneManager.gotoScene(new BattleTowerScene(GameContext.dynamicIndex.attackDefend.regions[0],
+				"h001", new String[] { "u001" }, new String[0], 0, house));
+		JScene battle = until(BattleTowerScene.class);
+		JScene end = fight(battle, true, AdBattleResultScene.class);
+		// the tower stood in the battle, and the battle ended with a result for the region
+		assertNotNull(((com.talvovex.slark.ingame.GameManager) field(battle, "gameManager")).getTower());
+		assertTrue(((com.talvovex.slark.ingame.BattleCookie) field(end, "battleResult")).duration.get() > 0);
+	}
+
+	@Test
+	public void k_theAttackShopHiresForALevelWithAForcedTeam() {
 		// a profile that won Level 2 and was shown the campaign's promotion today (its scene and
 		// home's daily rewards want event and reward data of their own)
 		GameContext.profile.getCampaignUserData("cl002").win = true;
@@ -334,12 +355,17 @@ public class CampaignScenesTest {
 		// back on the region map, which opens the region's next level
 		until(EndlessLevelScene.class);
 
-		// home asks the server for the player's endless levels
-		GameContext.endlessState.gotendlessvaiable = false;
-		GameContext.sceneManager.gotoScene(new HomeScene());
-		until(HomeScene.class);
-		for (int frame = 0; frame < 600 && !GameContext.endlessState.gotendlessvaiable; frame++) pause();
-		assertEquals(1, (int) GameContext.endlessState.endlessVariable.highest_level_endlesscamp);
+		// home asks the server for the player's endless levels (again on a later visit, should the
+		// level's report still be on its way)
+		int highest = 0;
+		for (int visit = 0; visit < 10 && highest == 0; visit++) {
+			GameContext.endlessState.gotendlessvaiable = false;
+			GameContext.sceneManager.gotoScene(new HomeScene());
+			until(HomeScene.class);
+			for (int frame = 0; frame < 600 && !GameContext.endlessState.gotendlessvaiable; frame++) pause();
+			highest = GameContext.endlessState.endlessVariable.highest_level_endlesscamp;
+		}
+		assertEquals(1, highest);
 	}
 
 	// ---------------------------------------------------------------------------------------------
