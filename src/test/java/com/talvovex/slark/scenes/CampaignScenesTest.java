@@ -368,6 +368,26 @@ public class CampaignScenesTest {
 		assertEquals(1, highest);
 	}
 
+	@Test
+	public void l_theDamageSummaryKeepsTheBestDamageOfASoloRun() {
+		// what a dummy boss battle hands on: its cookie, the opponent's health change
+		com.talvovex.slark.ingame.BattleCookie cookie = new com.talvovex.slark.ingame.BattleCookie(Side.Left,
+				com.talvovex.slark.utils.GameHelper.generatePickData());
+		cookie.win = true;
+		cookie.totalHealthChangedOfOpponentHero.set(-1234);
+		GameContext.sceneManager.pushScene(new DamageSummaryScene(cookie, true));
+		JScene summary = until(DamageSummaryScene.class);
+		assertNotNull(byText(summary, "Continue"));
+		assertEquals(1234, GameContext.profile.dummyUserData.maxDamageSolo.get());
+		cookie.totalHealthChangedOfOpponentHero.set(-500);
+		GameContext.sceneManager.gotoScene(new DamageSummaryScene(cookie, true));
+		until(DamageSummaryScene.class);
+		steps(30);
+		assertEquals(1234, GameContext.profile.dummyUserData.maxDamageSolo.get());
+		tap(byText(top(), "Continue"));
+		until(BossLeaderBoardScene.class);
+	}
+
 	// ---------------------------------------------------------------------------------------------
 	// The harness
 
