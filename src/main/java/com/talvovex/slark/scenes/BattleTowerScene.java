@@ -373,7 +373,7 @@ public class BattleTowerScene extends BattleScene {
             // The timer counts down only while the defender's key hero is unavailable, and only
             // while a revive is still pending.
             if (reviveTimer.get() > 0) {
-                if (!gameManager.getKeyHero(oppositeSide).isActive()) {
+                if (!gameManager.isAvailable(gameManager.getKeyHero(oppositeSide))) {
                     reviveTimer.decrease(dt);
                     // On expiry the new hero becomes the key hero and the next delay is loaded.
                     // The clamp makes the last delay repeat: delays {a, b, c} give revives after
@@ -421,8 +421,9 @@ public class BattleTowerScene extends BattleScene {
         }
         else {
             if (!hasOpponentHero) return null;
-            // Only the first request spawns. Later calls return the same entity, which revives
-            // replace through spawnedHeroEntity.
+            // Only the first request spawns. Later calls return the same entity while it stands
+            // (a fallen hero's entity may already be reused), and revives replace it through
+            // spawnedHeroEntity.
             if (spawnedHeroEntity == null) {
                 // Only spawn once
                 spawnedHeroEntity = spawnHero(side, false);
@@ -434,8 +435,9 @@ public class BattleTowerScene extends BattleScene {
                 if (hasOpponentHero) {
                     uiBattle.setNextHero(oppositeSide, heroData);
                 }
+                return spawnedHeroEntity;
             }
-            return spawnedHeroEntity;
+            return gameManager.isAvailable(spawnedHeroEntity) ? spawnedHeroEntity : null;
         }
     }
 

@@ -10,12 +10,20 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.artemis.Entity;
 import com.talvovex.jarvis.scenes.JScene;
+import com.talvovex.slark.components.RenderTransform;
 import com.talvovex.slark.common.GameConfig2;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.features.parties_versus_2026.PartiesVersusScene;
 import com.talvovex.slark.http.ServerRequests;
+import com.talvovex.slark.http.model.HouseHttp;
+import com.talvovex.slark.http.model.HousesToAttackHttp;
 import com.talvovex.slark.http.model.UserSignInResultHttp;
+import com.talvovex.slark.ingame.GameManager;
+import com.talvovex.slark.ingame.PlayerManager;
+import com.talvovex.slark.ingame.model.Side;
+import com.talvovex.slark.systems.BattleFieldSystem;
 import com.talvovex.slark.scenes.basic.NavigatedScene;
 import com.talvovex.warcry.WarCryGame;
 import com.talvovex.warcry.desktop.DesktopLauncher;
@@ -187,6 +195,48 @@ public class ArenaScenesTest {
 		fromHome("partiesVersus2026Button");
 		firstRegion(until(PartiesVersusScene.class));
 		until(com.talvovex.slark.features.parties_versus_2026.PvHouseScene.class);
+	}
+
+	@Test
+	public void aHousesGuardFallsAndIsRevivedUntilTheBattlesResult() throws Exception {
+		// What the attack's choose and hire steps hand on: a house whose tower a hero guards.
+		HousesToAttackHttp.HouseToAttackHttp house = new HousesToAttackHttp.HouseToAttackHttp();
+		house.user_id = 99;
+		house.user_name = "defender";
+		house.place = 1;
+		house.point_gain_per_hour = 100;
+		house.boost_duration = 0;
+		house.details = new HouseHttp.HouseDetailsHttp();
+		house.details.hero = "h001";
+		house.details.hero_level = 1;
+		house.details.tower_level = 1;
+		GameContext.sceneManager.gotoScene(new BattleTowerScene(GameContext.dynamicIndex.attackDefend.regions[0],
+				"h001", new String[0], new String[0], 0, house));
+		BattleTowerScene battle = until(BattleTowerScene.class);
+		PlayerManager pm = (PlayerManager) held(battle, "playerManager");
+		GameManager gm = (GameManager) held(battle, "gameManager");
+		BattleFieldSystem field = (BattleFieldSystem) held(battle, "battleFieldSystem");
+		Entity hero = (Entity) held(battle, "playerHero");
+		// The player walks to the nearest enemy (the guard, then the tower) and strikes it.
+		for (int frame = 0; frame < 60 * 120 && top() == battle; frame++) {
+			frames(1);
+			if (frame % 5 != 0 || !gm.isAvailable(hero)) continue;
+			pm.generateUnit(0);
+			Entity near = field.getNearestTarget(hero, Side.Right);
+			float x = hero.getComponent(RenderTransform.class).x.get();
+			float nx = near != null ? near.getComponent(RenderTransform.class).x.get() : x;
+			if (Math.abs(nx - x) < 90) {
+				if (!pm.isHeroStoping()) pm.stopMoveHero();
+				pm.useSkill(0);
+			} else if (nx > x && !pm.isHeroMovingRight()) {
+				pm.moveHeroRight();
+			} else if (nx < x && !pm.isHeroMovingLeft()) {
+				pm.moveHeroLeft();
+			}
+		}
+		until(AdBattleResultScene.class);
+		// The guard fell and the revive timer brought it back before the battle's end.
+		assertTrue((int) held(battle, "reviveIndex") > 1);
 	}
 
 	@Test
