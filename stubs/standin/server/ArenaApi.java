@@ -473,13 +473,15 @@ public class ArenaApi implements StandInServer.Api {
 			// The winner takes the defender's place when it is the better one.
 			int a = houses.indexOf(attacker);
 			int offset = 0;
+			// The best place the attacker held before this win: the client pays the first reach
+			// of each better place.
+			int lastHighest = attacker.highest_place;
 			if (d < a) {
 				houses.set(d, attacker);
 				houses.set(a, defender);
 				offset = a - d;
 				attacker.highest_place = Math.min(attacker.highest_place, d + 1);
 			}
-			int lastHighest = attacker.highest_place;
 			track(attacker, 1, -offset, attacker.user_name, defender.user_name, false);
 			track(defender, 2, offset, attacker.user_name, defender.user_name, false);
 			Map<String, Object> r = ok();

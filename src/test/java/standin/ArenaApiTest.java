@@ -196,6 +196,8 @@ public class ArenaApiTest {
 		SwapHousesPlaceResultHttp swap = call(SwapHousesPlaceResultHttp.class,
 				cb -> ServerRequests.swapHousesPlace(1, aliceId, 100, 0, 50, 2, 0, 30, cb));
 		assertEquals(1, (int) swap.attacker_place_after);
+		// His best place until then, from which the client pays each better place's first reach.
+		assertEquals(2, (int) swap.attacker_last_highest_place);
 		RegionTopHttp top = call(RegionTopHttp.class, cb -> ServerRequests.getRegionTop(1, cb));
 		assertEquals(bob.getUserName(), top.list[0].user_name);
 		assertEquals(alice.getUserName(), top.list[1].user_name);
