@@ -268,10 +268,12 @@ public class ArenaApi implements StandInServer.Api {
 		long t = now();
 		for (int i = 0; i < houses.size(); i++) {
 			House h = houses.get(i);
-			long hours = (t - h.counted) / 3600L;
-			if (hours > 0) {
-				h.points += hours * pointGainPerHour(i + 1);
-				h.counted += hours * 3600L;
+			int gain = pointGainPerHour(i + 1);
+			long earned = (t - h.counted) * gain / 3600L;
+			if (earned > 0) {
+				// The seconds a whole point took are counted; the rest carries on.
+				h.points += earned;
+				h.counted += earned * 3600L / gain;
 			}
 		}
 	}
