@@ -390,9 +390,11 @@ public class BossApi implements StandInServer.Api {
 		b.in_game_details.hero.hero = d.serverBossHero;
 		b.in_game_details.upgrades = new HashMap<String, Integer>();
 		b.in_game_details.equipments = new String[0];
+		// The boss's escort comes again and again while the fight lasts.
 		UnitWaveText wave = new UnitWaveText();
-		wave.units = new String[] { "u001" };
-		wave.time = 5f;
+		wave.units = new String[] { "u001", "u001" };
+		wave.time = 3f;
+		wave.loop_time = 6f;
 		b.in_game_details.waves = new UnitWaveText[] { wave };
 		return b;
 	}
