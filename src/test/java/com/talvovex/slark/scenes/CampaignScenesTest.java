@@ -270,7 +270,28 @@ public class CampaignScenesTest {
 	}
 
 	@Test
-	public void i_theAttackShopHiresForALevelWithAForcedTeam() {
+	public void j_aHousesTowerIsAttackedInTheBattleTower() {
+		// as the attack on a house found in a region starts it: own house's region, hero, hired
+		// spearman, no equipment, the opponent's house with its hero and tower
+		com.talvovex.slark.http.model.HousesToAttackHttp.HouseToAttackHttp house =
+				new com.talvovex.slark.http.model.HousesToAttackHttp.HouseToAttackHttp();
+		house.user_id = 99;
+		house.user_name = "defender";
+		house.boost_duration = 0;
+		house.details = new com.talvovex.slark.http.model.HouseHttp.HouseDetailsHttp();
+		house.details.hero = "h001";
+		house.details.hero_level = 1;
+		GameContext.sceneManager.gotoScene(new BattleTowerScene(GameContext.dynamicIndex.attackDefend.regions[0],
+				"h001", new String[] { "u001" }, new String[0], 0, house));
+		JScene battle = until(BattleTowerScene.class);
+		JScene end = fight(battle, true, AdBattleResultScene.class);
+		// the tower stood in the battle, and the battle ended with a result for the region
+		assertNotNull(((com.talvovex.slark.ingame.GameManager) field(battle, "gameManager")).getTower());
+		assertTrue(((com.talvovex.slark.ingame.BattleCookie) field(end, "battleResult")).duration.get() > 0);
+	}
+
+	@Test
+	public void k_theAttackShopHiresForALevelWithAForcedTeam() {
 		// a profile that won Level 2 and was shown the campaign's promotion today (its scene and
 		// home's daily rewards want event and reward data of their own)
 		GameContext.profile.getCampaignUserData("cl002").win = true;
@@ -297,6 +318,74 @@ public class CampaignScenesTest {
 		tap(byText(end, "Continue"));
 		// a forced team's level goes back to the map
 		until(CampaignMapScene.class);
+	}
+
+	@Test
+	public void i_theEndlessCampaignIsFoughtFromItsRegionMapAndItsLevelReported() {
+		// endless asks for a logged-in player: the player registers on the way
+		fromHome("endlessCampaignButton", LoginRegisterScene.class);
+		for (int frame = 0; frame < 3600 && !(top() instanceof RegionMapScene); frame++) {
+			pause();
+			if (frame % 60 == 30 && top() instanceof LoginRegisterScene) {
+				// the page on show: its two fields, then its Register button (the log-in page's
+				// switch button reads Register too and leads to the register page)
+				ArrayList<Actor> l = new ArrayList<Actor>();
+				all(stage(top()).getRoot(), l);
+				int n = 0;
+				for (Actor a : l)
+					if (a instanceof com.badlogic.gdx.scenes.scene2d.ui.TextField) {
+						((com.badlogic.gdx.scenes.scene2d.ui.TextField) a).setText(n++ == 0 ? "endlessplayer" : "Xq7pLm29vz");
+					}
+				tap(byText(top(), "Register"));
+			}
+		}
+		JScene map = until(RegionMapScene.class);
+		tap((Actor) field(map, "nextButton"));
+		JScene level = until(EndlessLevelScene.class);
+		long gold = GameContext.profile.gold.get();
+		tap(byListener(level, "com.talvovex.slark.scenes.EndlessLevelScene$"));
+		JScene end = fight(until(CampaignBattleScene2.class), true, EndlessRewardScene.class);
+		assertTrue(((com.talvovex.slark.ingame.BattleCookie) field(end, "battleResult")).win);
+		// the difficulty's reward and the next level, which the scene tells the server
+		assertEquals(gold + 100, GameContext.profile.gold.get());
+		assertEquals(1, (int) com.talvovex.slark.utils.EndlessCampaignUtils.GetUserData(1).GetCurrentProgress());
+		// the player reads the board while the server hears of the level
+		for (int frame = 0; frame < 200; frame++) pause();
+		tap(byText(end, "Continue"));
+		// back on the region map, which opens the region's next level
+		until(EndlessLevelScene.class);
+
+		// home asks the server for the player's endless levels (again on a later visit, should the
+		// level's report still be on its way)
+		int highest = 0;
+		for (int visit = 0; visit < 10 && highest == 0; visit++) {
+			GameContext.endlessState.gotendlessvaiable = false;
+			GameContext.sceneManager.gotoScene(new HomeScene());
+			until(HomeScene.class);
+			for (int frame = 0; frame < 600 && !GameContext.endlessState.gotendlessvaiable; frame++) pause();
+			highest = GameContext.endlessState.endlessVariable.highest_level_endlesscamp;
+		}
+		assertEquals(1, highest);
+	}
+
+	@Test
+	public void l_theDamageSummaryKeepsTheBestDamageOfASoloRun() {
+		// what a dummy boss battle hands on: its cookie, the opponent's health change
+		com.talvovex.slark.ingame.BattleCookie cookie = new com.talvovex.slark.ingame.BattleCookie(Side.Left,
+				com.talvovex.slark.utils.GameHelper.generatePickData());
+		cookie.win = true;
+		cookie.totalHealthChangedOfOpponentHero.set(-1234);
+		GameContext.sceneManager.pushScene(new DamageSummaryScene(cookie, true));
+		JScene summary = until(DamageSummaryScene.class);
+		assertNotNull(byText(summary, "Continue"));
+		assertEquals(1234, GameContext.profile.dummyUserData.maxDamageSolo.get());
+		cookie.totalHealthChangedOfOpponentHero.set(-500);
+		GameContext.sceneManager.gotoScene(new DamageSummaryScene(cookie, true));
+		until(DamageSummaryScene.class);
+		steps(30);
+		assertEquals(1234, GameContext.profile.dummyUserData.maxDamageSolo.get());
+		tap(byText(top(), "Continue"));
+		until(BossLeaderBoardScene.class);
 	}
 
 	// ---------------------------------------------------------------------------------------------
