@@ -420,9 +420,7 @@ public class ArenaApi implements StandInServer.Api {
 				Map<String, Object> f = new LinkedHashMap<String, Object>();
 				f.put("user_name", top.user_name);
 				f.put("hero", hero(details));
-				if (details.has("heroes")) {
-					f.put("details", details);
-				}
+				f.put("details", details);
 				first.put(key, f);
 			}
 		}
