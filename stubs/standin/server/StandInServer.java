@@ -97,6 +97,7 @@ public class StandInServer {
 		public MinigameApi.Scores minigames = new MinigameApi.Scores();
 		public AccountApi.AccountStore accountApi = new AccountApi.AccountStore();
 		public ShopApi.ShopStore shop = new ShopApi.ShopStore();
+		public CampaignApi.Campaign campaign = new CampaignApi.Campaign();
 	}
 
 	public static class Account {
@@ -154,6 +155,7 @@ public class StandInServer {
 		apis.add(new MinigameApi(this));
 		apis.add(new AccountApi(this));
 		apis.add(new ShopApi(this));
+		apis.add(new CampaignApi(this));
 
 		http = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
 		http.createContext("/", this::handle);

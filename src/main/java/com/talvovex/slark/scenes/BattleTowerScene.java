@@ -421,9 +421,12 @@ public class BattleTowerScene extends BattleScene {
         }
         else {
             if (!hasOpponentHero) return null;
-            // Only the first request spawns. Later calls return the same entity while it stands
-            // (a fallen hero's entity may already be reused), and revives replace it through
-            // spawnedHeroEntity.
+            // Only the first request spawns. A later request comes after the defender fell: it
+            // gets no hero (artemis may already have given the fallen hero's entity to another,
+            // which must not become the key hero), and the revive below brings the next one.
+            if (spawnedHeroEntity != null && !gameManager.isAvailable(spawnedHeroEntity)) {
+                return null;
+            }
             if (spawnedHeroEntity == null) {
                 // Only spawn once
                 spawnedHeroEntity = spawnHero(side, false);
@@ -435,9 +438,8 @@ public class BattleTowerScene extends BattleScene {
                 if (hasOpponentHero) {
                     uiBattle.setNextHero(oppositeSide, heroData);
                 }
-                return spawnedHeroEntity;
             }
-            return gameManager.isAvailable(spawnedHeroEntity) ? spawnedHeroEntity : null;
+            return spawnedHeroEntity;
         }
     }
 
