@@ -259,10 +259,12 @@ public class ArenaApi implements StandInServer.Api {
 		long t = now();
 		for (int i = 0; i < houses.size(); i++) {
 			House h = houses.get(i);
-			long hours = (t - h.counted) / 3600L;
-			if (hours > 0) {
-				h.points += hours * pointGainPerHour(i + 1);
-				h.counted += hours * 3600L;
+			int gain = pointGainPerHour(i + 1);
+			long earned = (t - h.counted) * gain / 3600L;
+			if (earned > 0) {
+				// The seconds a whole point took are counted; the rest carries on.
+				h.points += earned;
+				h.counted += earned * 3600L / gain;
 			}
 		}
 	}
@@ -409,9 +411,7 @@ public class ArenaApi implements StandInServer.Api {
 				Map<String, Object> f = new LinkedHashMap<String, Object>();
 				f.put("user_name", top.user_name);
 				f.put("hero", hero(details));
-				if (details.has("heroes")) {
-					f.put("details", details);
-				}
+				f.put("details", details);
 				first.put(key, f);
 			}
 		}
@@ -464,13 +464,15 @@ public class ArenaApi implements StandInServer.Api {
 			// The winner takes the defender's place when it is the better one.
 			int a = houses.indexOf(attacker);
 			int offset = 0;
+			// The best place the attacker held before this win: the client pays the first reach
+			// of each better place.
+			int lastHighest = attacker.highest_place;
 			if (d < a) {
 				houses.set(d, attacker);
 				houses.set(a, defender);
 				offset = a - d;
 				attacker.highest_place = Math.min(attacker.highest_place, d + 1);
 			}
-			int lastHighest = attacker.highest_place;
 			track(attacker, 1, -offset, attacker.user_name, defender.user_name, false);
 			track(defender, 2, offset, attacker.user_name, defender.user_name, false);
 			Map<String, Object> r = ok();
