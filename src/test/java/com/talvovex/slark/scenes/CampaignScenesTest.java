@@ -292,10 +292,11 @@ public class CampaignScenesTest {
 
 	@Test
 	public void k_theAttackShopHiresForALevelWithAForcedTeam() {
-		// a profile that won Level 2 and was shown the campaign's promotion today (its scene and
-		// home's daily rewards want event and reward data of their own)
+		// a profile that won Level 2, was shown the campaign's promotion and took its daily reward
+		// today (home shows the daily rewards once Level 2 is won)
 		GameContext.profile.getCampaignUserData("cl002").win = true;
 		GameContext.profile.lastTimeShowPromoInCampaign = System.currentTimeMillis();
+		GameContext.profile.lastDailyRewardReceivedTime = System.currentTimeMillis();
 		GameContext.sceneManager.gotoScene(new CampaignMapScene(GameContext.dynamicIndex.getCampaignMap("cm001")));
 		until(CampaignMapScene.class);
 		JScene start = openLevel("cl003");
