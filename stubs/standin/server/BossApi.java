@@ -43,7 +43,7 @@ public class BossApi implements StandInServer.Api {
 		public long partyOrigin = 0;
 		public RewardByRankText[] partyRankRewards = rankRewards();
 		/** Equipment a player may turn into boss party keys. */
-		public String[] partyEquipmentsToKeys = {};
+		public String[] partyEquipmentsToKeys = { "e004" };
 		public ArrayList<PartyScore> partyScores = new ArrayList<PartyScore>();
 
 		/** Server bosses follow one another, each this long; each may be fought for its first serverBossFightMillis. */
