@@ -31,7 +31,9 @@ import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.ResourceKeyProvider;
 import com.talvovex.slark.common.model.CampaignLevelUserData;
 import com.talvovex.slark.components.RenderTransform;
+import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.http.ServerRequests;
+import com.talvovex.slark.http.model.HousesToAttackHttp;
 import com.talvovex.slark.ingame.BattleUi;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.ingame.model.Side;
@@ -84,6 +86,11 @@ public class CampaignScenesTest {
 		File assets = new File(dir, "assets");
 		AssetPacker.main(new String[] { "assets-src", assets.getPath() });
 		int httpPort = freePort();
+		// another player's house holds the first place of the first attack and defend region (the
+		// battle tower's test attacks it)
+		java.nio.file.Files.write(new File(dir, "store.json").toPath(), ("{\"arena\":{\"regions\":[{\"kind\":\"ad\",\"id\":1,"
+				+ "\"houses\":[{\"user_id\":9999,\"user_name\":\"defender\",\"highest_place\":1,"
+				+ "\"details\":\"{\\\"hero\\\":\\\"h001\\\",\\\"hero_level\\\":1,\\\"tower_level\\\":1}\"}]}]}}").getBytes("UTF-8"));
 		server = new StandInServer("127.0.0.1", httpPort, freePort(), freePort(), new File(dir, "store.json"));
 		server.start();
 
@@ -271,23 +278,29 @@ public class CampaignScenesTest {
 
 	@Test
 	public void j_aHousesTowerIsAttackedInTheBattleTower() {
-		// as the attack on a house found in a region starts it: own house's region, hero, hired
-		// spearman, no equipment, the opponent's house with its hero and tower
-		com.talvovex.slark.http.model.HousesToAttackHttp.HouseToAttackHttp house =
-				new com.talvovex.slark.http.model.HousesToAttackHttp.HouseToAttackHttp();
-		house.user_id = 99;
-		house.user_name = "defender";
-		house.boost_duration = 0;
-		house.details = new com.talvovex.slark.http.model.HouseHttp.HouseDetailsHttp();
-		house.details.hero = "h001";
-		house.details.hero_level = 1;
-		GameContext.sceneManager.gotoScene(new BattleTowerScene(GameContext.dynamicIndex.attackDefend.regions[0],
-				"h001", new String[] { "u001" }, new String[0], 0, house));
+		// as the attack on a house found in a region starts it: the houses the server finds to
+		// attack above the (registered) player's own, its hero, a hired spearman, no equipment
+		DynamicIndex.AttackDefend.AdRegion region = GameContext.dynamicIndex.attackDefend.regions[0];
+		final HousesToAttackHttp[] found = new HousesToAttackHttp[1];
+		ServerRequests.findHousesToAttack(region.id, new com.talvovex.jarvis.http.ResponseCallback(GameContext.codeExecutor) {
+			@Override
+			protected void run() {
+				found[0] = ServerRequests.fromJson(HousesToAttackHttp.class, response);
+			}
+		});
+		for (int frame = 0; frame < 3600 && found[0] == null; frame++) pause();
+		HousesToAttackHttp.HouseToAttackHttp house = found[0].list[0];
+		assertEquals("defender", house.user_name);
+		GameContext.sceneManager.gotoScene(new BattleTowerScene(region, "h001", new String[] { "u001" }, new String[0], 0, house));
 		JScene battle = until(BattleTowerScene.class);
 		JScene end = fight(battle, true, AdBattleResultScene.class);
 		// the tower stood in the battle, and the battle ended with a result for the region
 		assertNotNull(((com.talvovex.slark.ingame.GameManager) field(battle, "gameManager")).getTower());
 		assertTrue(((com.talvovex.slark.ingame.BattleCookie) field(end, "battleResult")).duration.get() > 0);
+		// the server took the win: the player's house has the defender's first place
+		for (int frame = 0; frame < 3600 && !(Boolean) field(end, "resultApplied"); frame++) pause();
+		assertTrue(top() == end);
+		assertEquals(1, GameContext.profile.getAdHouseUserData(region.id).highestPlace.get());
 	}
 
 	@Test
@@ -532,8 +545,11 @@ public class CampaignScenesTest {
 			}
 		}
 		assertTrue("expected " + type.getSimpleName() + ", on " + top(), type.isInstance(top()));
+		JScene scene = top();
 		steps(40);
-		return top();
+		// a request that the scene sent as it showed: its loading board closes on the server's answer
+		for (int frame = 0; frame < 3600 && top() instanceof com.talvovex.slark.scenes.basic.LoadingScene; frame++) pause();
+		return scene;
 	}
 
 	static Object field(Object o, String name) {
@@ -582,7 +598,10 @@ public class CampaignScenesTest {
 		all(stage(s).getRoot(), l);
 		for (Actor a : l)
 			if (listens(a) && t.equals(text(a))) return a;
-		throw new AssertionError("nothing to tap reads " + t);
+		StringBuilder seen = new StringBuilder();
+		for (Actor a : l)
+			if (a instanceof Label) seen.append(a.getParent() != null ? a.getParent().getClass().getSimpleName() : "-").append(':').append(((Label) a).getText()).append(listens(a.getParent()) ? "*" : "").append(" | ");
+		throw new AssertionError("nothing to tap reads " + t + " on " + s + ": " + seen);
 	}
 
 	/** The chooser's map: it keeps its name table, which shows on the front map only. */
