@@ -309,7 +309,7 @@ public class CampaignScenesTest {
 		// today (home shows the daily rewards once Level 2 is won)
 		GameContext.profile.getCampaignUserData("cl002").win = true;
 		GameContext.profile.lastTimeShowPromoInCampaign = System.currentTimeMillis();
-		GameContext.profile.lastDailyRewardReceivedTime = System.currentTimeMillis();
+		GameContext.profile.lastDailyRewardReceivedTime = com.talvovex.slark.utils.DateUtils.calcLocalTime(System.currentTimeMillis());
 		GameContext.sceneManager.gotoScene(new CampaignMapScene(GameContext.dynamicIndex.getCampaignMap("cm001")));
 		until(CampaignMapScene.class);
 		JScene start = openLevel("cl003");
