@@ -378,16 +378,19 @@ public class AssetPacker {
 		float hue = (control.hashCode() & 0xffff) / 65535f;
 		boolean disabled = state.contains("disable");
 		boolean pressed = state.contains("down") || state.contains("touch") || state.contains("press") || state.contains("push");
-		boolean background = background(n, f);
+		// A mini-game's numbered pictures are its backgrounds.
+		boolean background = background(n, f) || new File(name).getName().matches("\\d\\.png");
 		boolean button = button(n, f);
 		String word = control.replaceAll("(^|_)(btn|button|icon)(?=_|$)", " ").replace('_', ' ').trim();
 		// Generic button shapes carry the code's own light label: they stay darker.
 		boolean labelled = button && !word.matches("(general|normal|common|default|big|small|long|short|empty|base|bg|frame|)");
 		float shade = button && !labelled ? 0.6f : 1f;
-		Color fill = background ? Color.getHSBColor(hue, 0.35f, 0.22f)
+		boolean checked = state.contains("checked");
+		// A board that a list row's state picks (checked, pressed) is lighter and has a thicker edge.
+		Color fill = background ? Color.getHSBColor(hue, 0.35f, checked || pressed ? 0.34f : 0.22f)
 				: disabled ? Color.getHSBColor(hue, 0.05f, 0.45f * shade)
-						: Color.getHSBColor(hue, state.contains("checked") ? 0.3f : 0.6f,
-								shade * (pressed ? 0.45f : state.contains("off") ? 0.6f : state.contains("checked") ? 0.95f : 0.8f));
+						: Color.getHSBColor(hue, checked ? 0.3f : 0.6f,
+								shade * (pressed ? 0.45f : state.contains("off") ? 0.6f : checked ? 0.6f : 0.8f));
 		Graphics2D g = img.createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		g.setColor(fill);
@@ -398,9 +401,9 @@ public class AssetPacker {
 			return;
 		}
 		g.fillRect(x, y, w, h);
-		// An edge: light around a board, dark around a control, thick while pressed.
-		g.setColor(background ? Color.getHSBColor(hue, 0.3f, 0.7f) : fill.darker().darker());
-		int edge = pressed ? 4 : Math.min(2, Math.min(w, h) / 8);
+		// An edge: light around a board or a checked control, dark around a control, thick while pressed or checked.
+		g.setColor(background || checked ? Color.getHSBColor(hue, 0.3f, background ? 0.7f : 0.9f) : fill.darker().darker());
+		int edge = pressed || checked ? 4 : Math.min(2, Math.min(w, h) / 8);
 		for (int i = 0; i < edge; i++) {
 			g.drawRect(x + i, y + i, w - 1 - 2 * i, h - 1 - 2 * i);
 		}
@@ -423,7 +426,7 @@ public class AssetPacker {
 	}
 
 	static boolean background(String name, String field) {
-		return (name + " " + field).toLowerCase().matches(".*(bg|background|board|panel|dialog|popup|window|frame|border|rect|group|pad|header|tooltip).*")
+		return (name + " " + field).toLowerCase().matches(".*(bg|background|board|panel|dialog|popup|window|frame|border|rect|group|pad|header|tooltip|item).*")
 				&& !name.contains("sticker") || field.equals("front") || field.equals("back");
 	}
 
