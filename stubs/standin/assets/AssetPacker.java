@@ -426,7 +426,7 @@ public class AssetPacker {
 	}
 
 	static boolean background(String name, String field) {
-		return (name + " " + field).toLowerCase().matches(".*(bg|background|board|panel|dialog|popup|window|frame|border|rect|group|pad|header|tooltip|item).*")
+		return (name + " " + field).toLowerCase().matches(".*(bg|background|board|panel|dialog|popup|window|frame|border|rect|group|pad|header|tooltip|item|chat).*")
 				&& !name.contains("sticker") || field.equals("front") || field.equals("back");
 	}
 
