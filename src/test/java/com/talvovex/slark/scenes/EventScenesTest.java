@@ -1,0 +1,146 @@
+package com.talvovex.slark.scenes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.talvovex.jarvis.scenes.JScene;
+import com.talvovex.slark.common.GameConfig2;
+import com.talvovex.slark.common.GameContext;
+import com.talvovex.slark.common.model.Profile;
+import com.talvovex.slark.http.ServerRequests;
+import com.talvovex.slark.utils.HeroUtils;
+import com.talvovex.warcry.WarCryGame;
+import com.talvovex.warcry.desktop.DesktopLauncher;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The Ramadan event as a player checks in, headless as StartScenesTest runs the game against the
+ * stand-in server: one check-in a day on the event's board, and the event's hero on the last one.
+ */
+public class EventScenesTest {
+
+	private static WarCryGame game;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		StartScenesTest.tmp.create();
+		StartScenesTest.setUp();
+		game = new WarCryGame(new String[0], new GameConfig2(DesktopLauncher.settings(
+				new String[] { "server=http://127.0.0.1:" + StartScenesTest.httpPort + "/" })));
+		game.create();
+		game.resize(1138, 640);
+		until(MainMenuScene.class);
+		GameContext.profile.getCampaignUserData("cl001").win = true;
+		for (int i = 0; i < 100; i++) {
+			GameContext.profile.tutorialStatus.add(1);
+		}
+		GameContext.sceneManager.gotoScene(new HomeScene());
+		until(HomeScene.class);
+		// The check-in reads the server's time, which home asked for.
+		for (int i = 0; i < 3000 && ServerRequests.getServerTimeNow() == null; i++) {
+			frames(1);
+		}
+	}
+
+	@AfterClass
+	public static void stop() {
+		java.util.concurrent.ExecutorService background = GameContext.backgroundExecutor;
+		game.dispose();
+		background.shutdownNow();
+		StartScenesTest.tearDown();
+		StartScenesTest.tmp.delete();
+	}
+
+	private static void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			try {
+				StartScenesTest.step(game, new HashMap<Class<?>, Integer>());
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	private static JScene top() {
+		return GameContext.sceneManager.getTopMostScene();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T until(Class<T> type) {
+		for (int i = 0; i < 3000 && (top() == null || top().getClass() != type); i++) {
+			frames(1);
+		}
+		assertEquals(type, top().getClass());
+		frames(30);
+		return (T) top();
+	}
+
+	private static void tap(Actor a) {
+		Vector2 v = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
+		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
+			InputEvent e = new InputEvent();
+			e.setType(type);
+			e.setStage(a.getStage());
+			e.setStageX(v.x);
+			e.setStageY(v.y);
+			e.setButton(Input.Buttons.LEFT);
+			a.fire(e);
+		}
+		frames(5);
+	}
+
+	/** The event board's check-in slots, in order (the buttons with a checked look). */
+	private static ArrayList<Button> slots(Actor a, ArrayList<Button> out) {
+		if (a.getClass() == Button.class && ((Button) a).getStyle().checked != null) out.add((Button) a);
+		if (a instanceof Group) for (Actor c : ((Group) a).getChildren()) slots(c, out);
+		return out;
+	}
+
+	/** Opens the event's board anew and taps the check-in slot that is open today. */
+	private static void checkIn() {
+		if (top() instanceof SpecialEventRamadanScene) GameContext.sceneManager.simulateBackPress();
+		until(HomeScene.class);
+		GameContext.sceneManager.pushScene(new SpecialEventRamadanScene());
+		SpecialEventRamadanScene event = until(SpecialEventRamadanScene.class);
+		ArrayList<Button> slots = slots(event.stage.getRoot(), new ArrayList<Button>());
+		assertEquals(SpecialEventRamadanScene.MaxCheckInCount.get(), slots.size());
+		int open = GameContext.profile.getSpecialEventHeroCheckinCount(event.FreeHero);
+		for (int i = 0; i < slots.size(); i++) {
+			assertEquals(i == open ? Touchable.enabled : Touchable.disabled, slots.get(i).getTouchable());
+		}
+		tap(slots.get(open));
+	}
+
+	@Test
+	public void ramadanTakesOneCheckInADayAndGivesTheHeroOnTheLast() {
+		Profile p = GameContext.profile;
+		String hero = GameContext.dynamicIndex.discount.specialEventHeroPack.heroes[0];
+		assertFalse(HeroUtils.hasHero(hero));
+		checkIn();
+		assertEquals(1, p.getSpecialEventHeroCheckinCount(hero));
+		// Again the same day: nothing more.
+		checkIn();
+		assertEquals(1, p.getSpecialEventHeroCheckinCount(hero));
+		// The last day's check-in, a day after the one before, brings the hero.
+		p.specialEventHeroCheckinCount.get(hero).set(SpecialEventRamadanScene.MaxCheckInCount.get() - 1);
+		p.ramadanLastCheckInTime -= 24L * 3600 * 1000;
+		checkIn();
+		assertEquals(SpecialEventRamadanScene.MaxCheckInCount.get(), p.getSpecialEventHeroCheckinCount(hero));
+		assertTrue(HeroUtils.hasHero(hero));
+		until(RewardEffectScene.class);
+	}
+}
