@@ -93,7 +93,9 @@ public class CardGameDataTest {
 		hasCards(data, Arrays.asList(data.Tutorial.battle_1_enemy_deck));
 		assertEquals(AttackType.Melee, data.CardsMap.get(data.Tutorial.tutorial_attack_card).Attack);
 		assertEquals(AttackType.Range, data.CardsMap.get(data.Tutorial.tutorial_range_card).Attack);
-		assertTrue(Arrays.asList(data.Tutorial.battle_1_player_deck).contains(data.Tutorial.tutorial_attack_card));
+		// The battle guides point at cards of the first hand: the deck's first three, the battle drawing in order.
+		assertTrue(Arrays.asList(data.Tutorial.battle_1_player_deck).subList(0, 3).contains(data.Tutorial.tutorial_attack_card));
+		assertTrue(Arrays.asList(data.Tutorial.battle_1_player_deck).subList(0, 3).contains(data.Tutorial.tutorial_range_card));
 		assertTrue(Arrays.asList(data.Tutorial.battle_2_player_deck).contains(data.Tutorial.tutorial_info_card));
 		for (AttackType t : AttackType.values()) {
 			assertNotNull(data.Tutorial.attack_infos.get(t.name()));
