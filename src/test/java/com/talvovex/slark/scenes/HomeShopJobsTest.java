@@ -485,7 +485,9 @@ public class HomeShopJobsTest {
 		((StandInServer.Store) field(server, "store")).news.add(n);
 		com.talvovex.slark.common.NewsManager.dispose();
 		com.talvovex.slark.common.NewsManager.retrieveNews();
-		for (int i = 0; i < 400 && !com.talvovex.slark.common.NewsManager.getNewsImage("n001").exists(); i++) pause();
+		// the picture is written where the news list finds it; the list is read once it is whole
+		for (int i = 0; i < 4000 && ((Integer) staticField(com.talvovex.slark.common.NewsManager.class, "pendingDownloads") > 0
+				|| !com.talvovex.slark.common.NewsManager.getNewsImage("n001").exists()); i++) pause();
 		tap(f(top(), "newsButton"));
 		JScene news = until(NewsScene.class);
 		tap(f(news, "newsImage"));
@@ -548,6 +550,16 @@ public class HomeShopJobsTest {
 			}
 		}
 		throw new AssertionError("expected " + type.getSimpleName() + ", on " + top());
+	}
+
+	private static Object staticField(Class<?> c, String name) {
+		try {
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private static Actor f(Object o, String name) {
