@@ -931,6 +931,8 @@ public class CommonResources extends ResourceFactory {
 	public final JResourcePointer craftTicketsBtnOff;
 	public final JResourcePointer newsBtnOn;
 	public final JResourcePointer newsBtnOff;
+	public final JResourcePointer eventBtnOn;
+	public final JResourcePointer eventBtnOff;
 	public final JResourcePointer globalDailyQuestBtnOn;
 	public final JResourcePointer globalDailyQuestBtnOff;
 	public final JResourcePointer dailyRewardsBtnOn;
@@ -1140,6 +1142,8 @@ public class CommonResources extends ResourceFactory {
 		craftTicketsBtnOff = textureRegion(homeAtlasDir, language, "craft_tickets_off");
 		newsBtnOn = textureRegion(homeAtlasDir, language, "news_on");
 		newsBtnOff = textureRegion(homeAtlasDir, language, "news_off");
+		eventBtnOn = textureRegion(homeAtlasDir, language, "event_on");
+		eventBtnOff = textureRegion(homeAtlasDir, language, "event_off");
 		globalDailyQuestBtnOn = textureRegion(homeAtlasDir, language, "global_daily_quest_on");
 		globalDailyQuestBtnOff = textureRegion(homeAtlasDir, language, "global_daily_quest_off");
 		dailyRewardsBtnOn = textureRegion(homeAtlasDir, language, "daily_rewards_on");

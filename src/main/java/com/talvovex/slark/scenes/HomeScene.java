@@ -1730,6 +1730,9 @@ public class HomeScene extends NavigatedScene {
                 || NewsManager.getNewNews() > 0) {
             itemActors.add(newsButton);
         }
+        if (com.talvovex.slark.utils.NoelEvent.isActive()) {
+            itemActors.add(eventButton);
+        }
 
         itemActors.add(endlessCampaignButton);
         itemActors.add(dummyBossButton);
@@ -3318,6 +3321,16 @@ public class HomeScene extends NavigatedScene {
         navigator.add(newsButton);
         disableWhenLocked(newsButton, homeButtonsShowHideCondition.newsButton);
 
+        eventButton = GameContext.ui.createButtonWith(new Button.ButtonStyle(new TextureRegionDrawable(bag.get(GameContext.r.eventBtnOn, TextureRegion.class)),
+                new TextureRegionDrawable(bag.get(GameContext.r.eventBtnOff, TextureRegion.class)), null));
+        eventButton.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                GameContext.sceneManager.pushScene(new NoelEventScene());
+            }
+        });
+        navigator.add(eventButton);
+
         guildButton = GameContext.ui.createButtonWith(new Button.ButtonStyle(new TextureRegionDrawable(bag.get(GameContext.r.nationWarBtn, TextureRegion.class)),
                 new TextureRegionDrawable(bag.get(GameContext.r.nationWarBtnTouch, TextureRegion.class)), null));
         guildButton.addListener(new ChangeListener() {
@@ -4087,6 +4100,7 @@ public class HomeScene extends NavigatedScene {
         assetList.add(GameContext.r.globalDailyQuestBtnOn, GameContext.r.globalDailyQuestBtnOff);
         assetList.add(GameContext.r.dailyRewardsBtnOn, GameContext.r.dailyRewardsBtnOff);
         assetList.add(GameContext.r.newsBtnOn, GameContext.r.newsBtnOff);
+        assetList.add(GameContext.r.eventBtnOn, GameContext.r.eventBtnOff);
         assetList.add(GameContext.r.attackDefendBtnOn, GameContext.r.attackDefendBtnOff);
 
         assetList.add(GameContext.r.infoLine);

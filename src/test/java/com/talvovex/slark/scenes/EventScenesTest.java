@@ -143,4 +143,30 @@ public class EventScenesTest {
 		assertTrue(HeroUtils.hasHero(hero));
 		until(RewardEffectScene.class);
 	}
+
+	@Test
+	public void inNoelTimeHomesEventButtonOpensTheBoardOfItsFourItems() throws Exception {
+		// 20 December of the server's clock
+		GameContext.runSpecific.servertimenow = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-12-20").getTime();
+		GameContext.sceneManager.gotoScene(new HomeScene());
+		HomeScene home = until(HomeScene.class);
+		java.lang.reflect.Field f = HomeScene.class.getDeclaredField("eventButton");
+		f.setAccessible(true);
+		Actor button = (Actor) f.get(home);
+		assertTrue(button.getStage() != null);
+		tap(button);
+		NoelEventScene noel = until(NoelEventScene.class);
+		ArrayList<String> texts = new ArrayList<String>();
+		labels(noel.stage.getRoot(), texts);
+		for (String id : com.talvovex.slark.utils.NoelEvent.ALL_ITEMS) {
+			assertTrue(texts.toString(), texts.contains(GameContext.dynamicIndex.getEquipment(id).name));
+		}
+		GameContext.sceneManager.simulateBackPress();
+		until(HomeScene.class);
+	}
+
+	private static void labels(Actor a, ArrayList<String> out) {
+		if (a instanceof com.badlogic.gdx.scenes.scene2d.ui.Label) out.add(((com.badlogic.gdx.scenes.scene2d.ui.Label) a).getText().toString());
+		if (a instanceof Group) for (Actor c : ((Group) a).getChildren()) labels(c, out);
+	}
 }
