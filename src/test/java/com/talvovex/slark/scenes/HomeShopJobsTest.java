@@ -388,11 +388,33 @@ public class HomeShopJobsTest {
 		assertTrue(topTexts().contains("Purchase failed"));
 	}
 
+	/** The attack and defend map's rook exchange: a refresh for gems, an item for ad points. */
+	@Test
+	public void rookExchangeRefreshesForGemsAndSellsForAdPoints() {
+		CurrencyUtils.deposit(0, 10, 0, 10);
+		int gems = p.gems.get(), adPoints = p.adPoint.get(), owned = p.inventory.size() + p.heroes.size() + p.units.size();
+		RegionSelectScene map = (RegionSelectScene) fromHome("attackDefendButton", RegionSelectScene.class);
+		map.openShop();
+		JScene shop = until(AdShopScene.class);
+		tap(first(shop, PriceButton.class));
+		steps(5);
+		assertTrue(p.gems.get() < gems);
+		tap(first(shop, com.talvovex.slark.uinew.AdPointButton.class));
+		until(RewardEffectScene.class);
+		assertTrue(p.adPoint.get() < adPoints);
+		assertEquals(owned + 1, p.inventory.size() + p.heroes.size() + p.units.size());
+	}
+
 	@Test
 	public void spinsTakeStellaOrTicketsAndGiveAnItem() {
-		CurrencyUtils.deposit(0, 0, 2000, 0, 0, 0, 0, 10);
+		CurrencyUtils.deposit(0, 0, 2000, 0, 0, 0, 0, 20);
 		GameContext.sceneManager.pushScene(new PaidSpinScene());
 		tap(f(until(PaidSpinScene.class), "spinButton"));
+		until(RewardEffectScene.class, 2000);
+		assertEquals(10, p.stella.get());
+		// the paid wheel home rolls among its start-up promotions
+		GameContext.sceneManager.pushScene(new PaidWheelScene());
+		tap(f(until(PaidWheelScene.class), "spinButton"));
 		until(RewardEffectScene.class, 2000);
 		assertEquals(0, p.stella.get());
 		GameContext.sceneManager.pushScene(new AdsWheelScene());
