@@ -396,7 +396,10 @@ public class HomeShopJobsTest {
 		RegionSelectScene map = (RegionSelectScene) fromHome("attackDefendButton", RegionSelectScene.class);
 		map.openShop();
 		JScene shop = until(AdShopScene.class);
-		tap(first(shop, PriceButton.class));
+		// the refresh waits on the server's time
+		PriceButton refresh = first(shop, PriceButton.class);
+		for (int i = 0; i < 400 && refresh.isDisabled(); i++) pause();
+		tap(refresh);
 		steps(5);
 		assertTrue(p.gems.get() < gems);
 		tap(first(shop, com.talvovex.slark.uinew.AdPointButton.class));
