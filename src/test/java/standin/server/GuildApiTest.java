@@ -186,7 +186,7 @@ public class GuildApiTest {
 		assertEquals(leader.getUserId(), (int) joined.info.leaderId);
 		assertEquals(0, code(ServerRequests::checkStillInGuild));
 
-		// The leader must hand the guild on before leaving; a kicked player is out.
+		// The leader must hand the guild on before leaving.
 		play(leader);
 		GuildMembersHttp members = call(GuildMembersHttp.class, cb -> ServerRequests.getGuildMembers(guildId, cb));
 		assertEquals(2, members.list.length);
@@ -195,6 +195,19 @@ public class GuildApiTest {
 		assertEquals(0, code(cb -> ServerRequests.leaveGuild(leader.getGuildMembershipId(), cb)));
 		assertNull(loadGuild(leader).info);
 		assertEquals(joiner.getUserId(), (int) loadGuild(joiner).info.leaderId);
+
+		// Asked back in and kicked, the old leader is out again.
+		play(leader);
+		assertEquals(0, code(cb -> ServerRequests.requestJoinGuild(guildId, HERO, cb)));
+		play(joiner);
+		GuildMembersHttp.UserHttp back = call(GuildMembersHttp.class, cb -> ServerRequests.getGuildRequestList(guildId, cb)).list[0];
+		assertEquals(0, code(cb -> ServerRequests.guildLeaderApproveRequest(back.request_id, guildId, back.id, HERO, cb)));
+		assertEquals(guildId, (int) loadGuild(leader).info.id);
+		play(joiner);
+		assertEquals(0, code(cb -> ServerRequests.kickMember(leader.getGuildMembershipId(), cb)));
+		play(leader);
+		assertEquals(1, code(ServerRequests::checkStillInGuild));
+		assertNull(loadGuild(leader).info);
 	}
 
 	@Test
