@@ -80,6 +80,8 @@ public class CardGameDataTest {
 				hasCards(data, Arrays.asList(r.card));
 			}
 		}
+		// The first tutorial battle makes its deck the player's, which deck management takes only from cards owned.
+		assertTrue(user.Collections.containsAll(Arrays.asList(data.Tutorial.battle_1_player_deck)));
 		ArrayList<GachaResult> bought = GachaUtils.DoGacha(data, user);
 		assertEquals(3, bought.size());
 		for (GachaResult r : bought) {
