@@ -388,11 +388,36 @@ public class HomeShopJobsTest {
 		assertTrue(topTexts().contains("Purchase failed"));
 	}
 
+	/** The attack and defend map's rook exchange: a refresh for gems, an item for ad points. */
+	@Test
+	public void rookExchangeRefreshesForGemsAndSellsForAdPoints() {
+		CurrencyUtils.deposit(0, 10, 0, 10);
+		int gems = p.gems.get(), adPoints = p.adPoint.get(), owned = p.inventory.size() + p.heroes.size() + p.units.size();
+		RegionSelectScene map = (RegionSelectScene) fromHome("attackDefendButton", RegionSelectScene.class);
+		map.openShop();
+		JScene shop = until(AdShopScene.class);
+		// the refresh waits on the server's time
+		PriceButton refresh = first(shop, PriceButton.class);
+		for (int i = 0; i < 400 && refresh.isDisabled(); i++) pause();
+		tap(refresh);
+		steps(5);
+		assertTrue(p.gems.get() < gems);
+		tap(first(shop, com.talvovex.slark.uinew.AdPointButton.class));
+		until(RewardEffectScene.class);
+		assertTrue(p.adPoint.get() < adPoints);
+		assertEquals(owned + 1, p.inventory.size() + p.heroes.size() + p.units.size());
+	}
+
 	@Test
 	public void spinsTakeStellaOrTicketsAndGiveAnItem() {
-		CurrencyUtils.deposit(0, 0, 2000, 0, 0, 0, 0, 10);
+		CurrencyUtils.deposit(0, 0, 2000, 0, 0, 0, 0, 20);
 		GameContext.sceneManager.pushScene(new PaidSpinScene());
 		tap(f(until(PaidSpinScene.class), "spinButton"));
+		until(RewardEffectScene.class, 2000);
+		assertEquals(10, p.stella.get());
+		// the paid wheel home rolls among its start-up promotions
+		GameContext.sceneManager.pushScene(new PaidWheelScene());
+		tap(f(until(PaidWheelScene.class), "spinButton"));
 		until(RewardEffectScene.class, 2000);
 		assertEquals(0, p.stella.get());
 		GameContext.sceneManager.pushScene(new AdsWheelScene());
@@ -485,7 +510,9 @@ public class HomeShopJobsTest {
 		((StandInServer.Store) field(server, "store")).news.add(n);
 		com.talvovex.slark.common.NewsManager.dispose();
 		com.talvovex.slark.common.NewsManager.retrieveNews();
-		for (int i = 0; i < 400 && !com.talvovex.slark.common.NewsManager.getNewsImage("n001").exists(); i++) pause();
+		// the picture is written where the news list finds it; the list is read once it is whole
+		for (int i = 0; i < 4000 && ((Integer) staticField(com.talvovex.slark.common.NewsManager.class, "pendingDownloads") > 0
+				|| !com.talvovex.slark.common.NewsManager.getNewsImage("n001").exists()); i++) pause();
 		tap(f(top(), "newsButton"));
 		JScene news = until(NewsScene.class);
 		tap(f(news, "newsImage"));
@@ -548,6 +575,16 @@ public class HomeShopJobsTest {
 			}
 		}
 		throw new AssertionError("expected " + type.getSimpleName() + ", on " + top());
+	}
+
+	private static Object staticField(Class<?> c, String name) {
+		try {
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private static Actor f(Object o, String name) {
