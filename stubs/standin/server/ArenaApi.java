@@ -985,21 +985,26 @@ public class ArenaApi implements StandInServer.Api {
 		}
 		Farm f = farmOf((int) StandInServer.parseLong(p.get("robbed_user_id")), island, null);
 		String robbed = p.get("robbed_reward");
-		if (f == null || f.state != 1 || robbed == null || !new JsonReader().parse(robbed).isObject()) {
+		if (f == null || f.state != 1) {
 			return server.error(2);
 		}
-		f.remain_reward = less(f.remain_reward, robbed);
-		f.robbed++;
-		f.last_robbed_time = System.currentTimeMillis();
-		FarmTrack t = farmTrack(f, "robbed");
-		t.robbed_reward = robbed;
+		// A robber who lost sends no reward: the farm defended itself and keeps all it has.
+		JsonValue taken = robbed == null || robbed.isEmpty() ? null : new JsonReader().parse(robbed);
+		boolean won = taken != null && taken.isObject();
+		if (won) {
+			f.remain_reward = less(f.remain_reward, robbed);
+			f.robbed++;
+			f.last_robbed_time = System.currentTimeMillis();
+		}
+		FarmTrack t = farmTrack(f, won ? "robbed" : "defended");
+		t.robbed_reward = won ? robbed : null;
 		t.robber_user_id = a.user_id;
 		t.robber_user_name = a.user_name;
 		t.robber_hero = p.get("robber_hero");
 		t.robbed_user_id = f.user_id;
 		t.robbed_user_name = f.user_name;
 		t.robbed_hero = f.hero;
-		r.put("robbed_reward", reward(robbed));
+		r.put("robbed_reward", won ? taken : null);
 		return write(r);
 	}
 

@@ -35,6 +35,7 @@ import com.talvovex.slark.http.model.PvHouseHttp;
 import com.talvovex.slark.http.model.RaceInfoHttp;
 import com.talvovex.slark.http.model.RaceType;
 import com.talvovex.slark.http.model.RegionTopHttp;
+import com.talvovex.slark.http.model.RobResultHttp;
 import com.talvovex.slark.http.model.SwapHousesPlaceResultHttp;
 import com.talvovex.slark.http.model.UserSignInResultHttp;
 import com.talvovex.warcry.desktop.DesktopLauncher;
@@ -256,6 +257,10 @@ public class ArenaApiTest {
 		assertEquals(alice.getUserName(), found.list[0].user_name);
 		int aliceId = alice.getUserId();
 		String aliceName = alice.getUserName();
+		// A robber who lost the fight sends no reward and takes nothing.
+		RobResultHttp lost = call(RobResultHttp.class, cb -> ServerRequests.rob(7, "Isle", aliceId, aliceName, "h001", null, cb));
+		assertEquals(0, (int) lost.errorcode);
+		assertEquals(null, lost.robbed_reward);
 		assertEquals(0, (int) call(ErrorableHttp.class,
 				cb -> ServerRequests.rob(7, "Isle", aliceId, aliceName, "h001", "{\"gold\":200,\"units\":[\"u001\"]}", cb)).errorcode);
 
@@ -267,6 +272,7 @@ public class ArenaApiTest {
 		assertEquals(1, (int) state.robbed);
 		FarmRobHistoryHttp history = call(FarmRobHistoryHttp.class, cb -> ServerRequests.getFarmRobHistory(7, cb));
 		assertEquals("robbed", history.list[0].action);
+		assertEquals("defended", history.list[1].action);
 		assertEquals(bob.getUserName(), history.list[0].robber_user_name);
 		assertEquals(0, (int) call(ErrorableHttp.class, cb -> ServerRequests.doneFarmIsland(7, "h001", 120, 60, "{}", cb)).errorcode);
 		assertEquals(0, (int) call(IslandStateHttp.class, cb -> ServerRequests.getIslandState(7, cb)).state);
