@@ -22,7 +22,6 @@ import com.talvovex.slark.http.model.HousesToAttackHttp;
 import com.talvovex.slark.http.model.UserSignInResultHttp;
 import com.talvovex.slark.ingame.GameManager;
 import com.talvovex.slark.ingame.PlayerManager;
-import com.talvovex.slark.ingame.model.Side;
 import com.talvovex.slark.systems.BattleFieldSystem;
 import com.talvovex.slark.scenes.basic.NavigatedScene;
 import com.talvovex.warcry.WarCryGame;
@@ -162,6 +161,30 @@ public class ArenaScenesTest {
 		tap((Actor) held(map, "firstRegionActor"));
 	}
 
+	/** The player walks to the nearest enemy (the guard, then the tower) and strikes it until the battle ends. */
+	private static void fight(BattleScene battle) throws Exception {
+		PlayerManager pm = (PlayerManager) held(battle, "playerManager");
+		GameManager gm = (GameManager) held(battle, "gameManager");
+		BattleFieldSystem field = (BattleFieldSystem) held(battle, "battleFieldSystem");
+		Entity hero = (Entity) held(battle, "playerHero");
+		for (int frame = 0; frame < 60 * 120 && top() == battle; frame++) {
+			frames(1);
+			if (frame % 5 != 0 || !gm.isAvailable(hero)) continue;
+			pm.generateUnit(0);
+			Entity near = field.getNearestTarget(hero, gm.getPlayerSide().getOpposite());
+			float x = hero.getComponent(RenderTransform.class).x.get();
+			float nx = near != null ? near.getComponent(RenderTransform.class).x.get() : x;
+			if (Math.abs(nx - x) < 90) {
+				if (!pm.isHeroStoping()) pm.stopMoveHero();
+				pm.useSkill(0);
+			} else if (nx > x && !pm.isHeroMovingRight()) {
+				pm.moveHeroRight();
+			} else if (nx < x && !pm.isHeroMovingLeft()) {
+				pm.moveHeroLeft();
+			}
+		}
+	}
+
 	@Test
 	public void attackAndDefendShowsTheRegionsAndTheHouseTakesItsPlace() throws Exception {
 		fromHome("attackDefendButton");
@@ -213,30 +236,25 @@ public class ArenaScenesTest {
 		GameContext.sceneManager.gotoScene(new BattleTowerScene(GameContext.dynamicIndex.attackDefend.regions[0],
 				"h001", new String[0], new String[0], 0, house));
 		BattleTowerScene battle = until(BattleTowerScene.class);
-		PlayerManager pm = (PlayerManager) held(battle, "playerManager");
-		GameManager gm = (GameManager) held(battle, "gameManager");
-		BattleFieldSystem field = (BattleFieldSystem) held(battle, "battleFieldSystem");
-		Entity hero = (Entity) held(battle, "playerHero");
-		// The player walks to the nearest enemy (the guard, then the tower) and strikes it.
-		for (int frame = 0; frame < 60 * 120 && top() == battle; frame++) {
-			frames(1);
-			if (frame % 5 != 0 || !gm.isAvailable(hero)) continue;
-			pm.generateUnit(0);
-			Entity near = field.getNearestTarget(hero, Side.Right);
-			float x = hero.getComponent(RenderTransform.class).x.get();
-			float nx = near != null ? near.getComponent(RenderTransform.class).x.get() : x;
-			if (Math.abs(nx - x) < 90) {
-				if (!pm.isHeroStoping()) pm.stopMoveHero();
-				pm.useSkill(0);
-			} else if (nx > x && !pm.isHeroMovingRight()) {
-				pm.moveHeroRight();
-			} else if (nx < x && !pm.isHeroMovingLeft()) {
-				pm.moveHeroLeft();
-			}
-		}
+		fight(battle);
 		until(AdBattleResultScene.class);
 		// The guard fell and the revive timer brought it back before the battle's end.
 		assertTrue((int) held(battle, "reviveIndex") > 1);
+	}
+
+	@Test
+	public void aBattleArenaMatchWithNobodyQueuedIsABotBattleWhoseResultChangesTheRating() throws Exception {
+		fromHome("battleArenaButton");
+		BattleArenaScene arena = until(BattleArenaScene.class);
+		int before = GameContext.profile.rating.get();
+		tap((Actor) held(arena, "matchButton"));
+		// Nobody else queues: after its wait the game server gives the player a bot.
+		for (int i = 0; i < 20000 && !(top() instanceof OnlineBotBattleScene); i++) {
+			frames(1);
+		}
+		fight(until(OnlineBotBattleScene.class));
+		until(BattleResultScene.class);
+		assertTrue(GameContext.profile.rating.get() != before);
 	}
 
 	@Test
