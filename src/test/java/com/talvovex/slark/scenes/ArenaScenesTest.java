@@ -98,12 +98,15 @@ public class ArenaScenesTest {
 
 	@SuppressWarnings("unchecked")
 	private static <T> T until(Class<T> type) {
-		for (int i = 0; i < 3000 && (!type.isInstance(top()) || top().getClass() != type && type != JScene.class); i++) {
+		for (int i = 0; i < 3000; i++) {
 			frames(1);
+			if (type.isInstance(top()) && (top().getClass() == type || type == JScene.class)) {
+				// settled: still on top once a loading board its request brings has come and gone
+				frames(30);
+				if (type.isInstance(top())) return (T) top();
+			}
 		}
-		assertTrue("waited for " + type.getSimpleName() + ", on " + top(), type.isInstance(top()));
-		frames(30);
-		return (T) top();
+		throw new AssertionError("waited for " + type.getSimpleName() + ", on " + top());
 	}
 
 	private static Object held(Object scene, String field) throws Exception {
