@@ -34,6 +34,7 @@ import com.talvovex.slark.http.model.LBInformBattleHttp;
 import com.talvovex.slark.http.model.PvHouseHttp;
 import com.talvovex.slark.http.model.RaceInfoHttp;
 import com.talvovex.slark.http.model.RaceType;
+import com.talvovex.slark.http.model.RaceUserRewardHttp;
 import com.talvovex.slark.http.model.RegionTopHttp;
 import com.talvovex.slark.http.model.RobResultHttp;
 import com.talvovex.slark.http.model.SwapHousesPlaceResultHttp;
@@ -97,6 +98,15 @@ public class ArenaApiTest {
 		int httpPort = freePort();
 		tcpPort = freePort();
 		udpPort = freePort();
+		// A player who won last month's race of the first region, as the store holds it when the
+		// server starts (that race ended before the test ran).
+		java.util.Calendar month = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+		month.set(month.get(java.util.Calendar.YEAR), month.get(java.util.Calendar.MONTH), 1, 0, 0, 0);
+		month.set(java.util.Calendar.MILLISECOND, 0);
+		month.add(java.util.Calendar.MONTH, -1);
+		Files.write(new File(dir, "store.json").toPath(), ("{\"accounts\":{\"racer\":{\"user_id\":900,\"user_name\":\"racer\",\"password\":\"secret\"}},"
+				+ "\"arena\":{\"raceScores\":[{\"region\":\"1\",\"type\":3,\"start\":" + month.getTimeInMillis()
+				+ ",\"user_id\":900,\"user_name\":\"racer\",\"score\":40}]}}").getBytes("UTF-8"));
 		server = new StandInServer("127.0.0.1", httpPort, tcpPort, udpPort, new File(dir, "store.json"));
 		server.start();
 
@@ -144,6 +154,10 @@ public class ArenaApiTest {
 
 	/** Sends one request and waits for the client's callback; the answer read as the given model. */
 	private static <T> T call(Class<T> type, Consumer<ResponseCallback> request) throws InterruptedException {
+		return ServerRequests.fromJson(type, answer(request));
+	}
+
+	private static String answer(Consumer<ResponseCallback> request) throws InterruptedException {
 		final String[] result = new String[1];
 		final boolean[] done = new boolean[1];
 		request.accept(new ResponseCallback(GameContext.codeExecutor) {
@@ -157,7 +171,7 @@ public class ArenaApiTest {
 			pump();
 		}
 		assertNotNull("no answer", result[0]);
-		return ServerRequests.fromJson(type, result[0]);
+		return result[0];
 	}
 
 	/** A new registered player, as the game's profile holds it after logging in. */
@@ -307,6 +321,26 @@ public class ArenaApiTest {
 		assertEquals(30, (int) race.list[0].score);
 		assertEquals(bob.getUserName(), race.list[1].user_name);
 		assertTrue(race.remain_seconds > 0);
+	}
+
+	@Test
+	public void aFinishedRaceRewardsItsWinnerOnce() throws Exception {
+		GameContext.profileSaver.renewWithouSave();
+		Profile racer = GameContext.profile = GameContext.profileSaver.getData();
+		racer.setUserId(900);
+		racer.setUserName("racer");
+		racer.setPassword("secret");
+		RaceUserRewardHttp[] rewards = ServerRequests.fromJson(RaceUserRewardHttp[].class, RaceUserRewardHttp.class,
+				answer(cb -> ServerRequests.getRaceRewards(cb)));
+		assertEquals(1, rewards.length);
+		assertEquals(RaceType.Monthly.code, (int) rewards[0].type);
+		assertEquals(50, (int) rewards[0].reward.gems);
+		int id = rewards[0].race_info_id;
+		assertEquals(0, (int) call(ErrorableHttp.class, cb -> ServerRequests.claimRaceReward(id, cb)).errorcode);
+		// Taken once: a second claim is refused and the reward is no longer offered.
+		assertTrue(call(ErrorableHttp.class, cb -> ServerRequests.claimRaceReward(id, cb)).errorcode != 0);
+		assertEquals(0, ServerRequests.fromJson(RaceUserRewardHttp[].class, RaceUserRewardHttp.class,
+				answer(cb -> ServerRequests.getRaceRewards(cb))).length);
 	}
 
 	/** A player on the game server, speaking the client's protocol; what it receives is queued. */
