@@ -258,6 +258,25 @@ public class ArenaScenesTest {
 	}
 
 	@Test
+	public void partiesVersusHonorPointExchangeSellsForPoints() throws Exception {
+		com.talvovex.slark.utils.CurrencyUtils.deposit(0, 0, 0, 0, 0, 100);
+		int points = GameContext.profile.pvPoint.get();
+		int owned = GameContext.profile.inventory.size() + GameContext.profile.heroes.size() + GameContext.profile.units.size();
+		fromHome("partiesVersusButton");
+		until(PartyVersusScene.class).openShop();
+		PvPointShopScene shop = until(PvPointShopScene.class);
+		for (Actor a : shown(shop.stage.getRoot(), new ArrayList<Actor>())) {
+			if (a instanceof com.talvovex.slark.uinew.PvPointButton) {
+				tap(a);
+				break;
+			}
+		}
+		until(RewardEffectScene.class);
+		assertTrue(GameContext.profile.pvPoint.get() < points);
+		assertEquals(owned + 1, GameContext.profile.inventory.size() + GameContext.profile.heroes.size() + GameContext.profile.units.size());
+	}
+
+	@Test
 	public void conquerStartsAQuest() throws Exception {
 		fromHome("conquerButton");
 		ConquerScene conquer = until(ConquerScene.class);
