@@ -1,0 +1,174 @@
+package com.talvovex.slark.scenes;
+
+import static com.talvovex.slark.scenes.minigames.MinigameTestKit.call;
+import static com.talvovex.slark.scenes.minigames.MinigameTestKit.get;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.talvovex.jarvis.scenes.JScene;
+import com.talvovex.slark.common.GameConfig2;
+import com.talvovex.slark.common.GameContext;
+import com.talvovex.slark.features.cardgame.components.CardGrid;
+import com.talvovex.slark.features.cardgame.components.logics.BattleEngine;
+import com.talvovex.slark.features.cardgame.data.models.CardGameUserdata;
+import com.talvovex.slark.features.cardgame.scenes.BaseBattleScene;
+import com.talvovex.slark.features.cardgame.scenes.BattleScene;
+import com.talvovex.slark.features.cardgame.scenes.CampaignResultScene;
+import com.talvovex.slark.features.cardgame.scenes.CampaignScene;
+import com.talvovex.slark.features.cardgame.scenes.DeckSelectScene;
+import com.talvovex.slark.features.cardgame.utils.CardGameProfileUtils;
+import com.talvovex.slark.features.cardgame.utils.GachaUtils;
+import com.talvovex.warcry.WarCryGame;
+import com.talvovex.warcry.desktop.DesktopLauncher;
+
+import java.util.HashMap;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The card games from home, headless as StartScenesTest runs the game against the stand-in server,
+ * past their tutorials: a campaign battle played to its result, and the card game wc's collection.
+ */
+public class CardGameScenesTest {
+
+	private static WarCryGame game;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		StartScenesTest.tmp.create();
+		StartScenesTest.setUp();
+		game = new WarCryGame(new String[0], new GameConfig2(DesktopLauncher.settings(
+				new String[] { "server=http://127.0.0.1:" + StartScenesTest.httpPort + "/" })));
+		game.create();
+		game.resize(1138, 640);
+		until(MainMenuScene.class);
+		GameContext.profile.getCampaignUserData("cl001").win = true;
+		for (int i = 0; i < 100; i++) {
+			GameContext.profile.tutorialStatus.add(1);
+		}
+		for (CardGameUserdata u : new CardGameUserdata[] { GameContext.profile.cardGameUserdata, GameContext.profile.cardGameWCUserdata }) {
+			u.shouldPlayTutorialChecked = true;
+			u.shouldPlayTutorial = false;
+		}
+	}
+
+	@AfterClass
+	public static void stop() {
+		java.util.concurrent.ExecutorService background = GameContext.backgroundExecutor;
+		game.dispose();
+		background.shutdownNow();
+		StartScenesTest.tearDown();
+		StartScenesTest.tmp.delete();
+	}
+
+	private static void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			try {
+				StartScenesTest.step(game, new HashMap<Class<?>, Integer>());
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	private static JScene top() {
+		return GameContext.sceneManager.getTopMostScene();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T until(Class<T> type) {
+		for (int i = 0; i < 3000 && !type.isInstance(top()); i++) {
+			frames(1);
+		}
+		assertTrue(String.valueOf(top()), type.isInstance(top()));
+		frames(30);
+		return (T) top();
+	}
+
+	private static void tap(Actor a) {
+		Vector2 v = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
+		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
+			InputEvent e = new InputEvent();
+			e.setType(type);
+			e.setStage(a.getStage());
+			e.setStageX(v.x);
+			e.setStageY(v.y);
+			e.setButton(Input.Buttons.LEFT);
+			a.fire(e);
+		}
+		frames(5);
+	}
+
+	private static void tapField(Object scene, String field) throws Exception {
+		Actor a = get(scene, field);
+		tap(a);
+	}
+
+	private static HomeScene home() {
+		GameContext.sceneManager.gotoScene(new HomeScene());
+		return until(HomeScene.class);
+	}
+
+	@Test
+	public void aCampaignBattleFromHomeIsPlayedToItsResult() throws Exception {
+		tapField(home(), "cardGameButton");
+		tapField(until(com.talvovex.slark.features.cardgame.scenes.CardGameScene.class), "campaignButton");
+		tapField(until(CampaignScene.class), "fightButton");
+		tapField(until(DeckSelectScene.class), "playButton");
+		BattleScene battle = until(BattleScene.class);
+		int trophies = GameContext.profile.cardGameUserdata.Campaign.GetTrophy();
+		BattleEngine logic = get(battle, "logic");
+		BaseBattleScene.BattleParams params = get(battle, "sceneParams");
+		// The player's turns are played as the scene plays the other side's.
+		for (int i = 0; i < 20000 && top() == battle; i++) {
+			if (!logic.IsEndGame() && logic.GetCurrentTurn() == params.PlayerSide && logic.Commands.isEmpty()
+					&& !(Boolean) get(get(battle, "view"), "IsPlaying")) {
+				call(battle, "doAiAttack", params.PlayerSide);
+			}
+			frames(1);
+		}
+		assertTrue(logic.IsEndGame());
+		until(CampaignResultScene.class);
+		boolean won = logic.GetWinnerSide() == params.PlayerSide;
+		assertEquals(trophies + (won ? GameContext.dynamicIndex.cardGame.Campaign.TrophyWinEachGame.get() : 0),
+				GameContext.profile.cardGameUserdata.Campaign.GetTrophy());
+	}
+
+	@Test
+	public void cardGameWcsCollectionOpensOnItsFirstPageAndAnOwnedCardsDetail() throws Exception {
+		// The cards of the first beginner pack, which the tutorial opens.
+		GachaUtils.DoBeginnerGachaPack(GameContext.dynamicIndex.cardGameWc, GameContext.profile.cardGameWCUserdata, 0);
+		tapField(home(), "cardGameWcButton");
+		JScene menu = until(com.talvovex.slark.features.cardgame.sceneswc.CardGameWcScene.class);
+		tapField(menu, "collectionButton");
+		com.talvovex.slark.features.cardgame.sceneswc.CollectionScene collection = until(
+				com.talvovex.slark.features.cardgame.sceneswc.CollectionScene.class);
+		Actor owned = ownedCard(collection.stage.getRoot());
+		assertNotNull("the first pages show an owned card", owned);
+		tap(owned);
+		until(com.talvovex.slark.features.cardgame.sceneswc.CardDetailScene.class);
+	}
+
+	/** The first card view of a collected card. */
+	private static Actor ownedCard(Actor a) {
+		if (a.getUserObject() instanceof CardGrid.CardSlotData && CardGameProfileUtils.isCardCollected(
+				GameContext.profile.cardGameWCUserdata, ((CardGrid.CardSlotData) a.getUserObject()).CardId)) {
+			return a;
+		}
+		if (a instanceof Group) {
+			for (Actor c : ((Group) a).getChildren()) {
+				Actor found = ownedCard(c);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+}
