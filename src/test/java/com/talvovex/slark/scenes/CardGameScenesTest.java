@@ -17,13 +17,11 @@ import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.features.cardgame.components.CardGrid;
 import com.talvovex.slark.features.cardgame.components.logics.BattleEngine;
 import com.talvovex.slark.features.cardgame.data.models.CardGameUserdata;
-import com.talvovex.slark.features.cardgame.scenes.BaseBattleScene;
 import com.talvovex.slark.features.cardgame.scenes.BattleScene;
 import com.talvovex.slark.features.cardgame.scenes.CampaignResultScene;
 import com.talvovex.slark.features.cardgame.scenes.CampaignScene;
 import com.talvovex.slark.features.cardgame.scenes.DeckSelectScene;
 import com.talvovex.slark.features.cardgame.utils.CardGameProfileUtils;
-import com.talvovex.slark.features.cardgame.utils.GachaUtils;
 import com.talvovex.warcry.WarCryGame;
 import com.talvovex.warcry.desktop.DesktopLauncher;
 
@@ -57,6 +55,8 @@ public class CardGameScenesTest {
 		for (CardGameUserdata u : new CardGameUserdata[] { GameContext.profile.cardGameUserdata, GameContext.profile.cardGameWCUserdata }) {
 			u.shouldPlayTutorialChecked = true;
 			u.shouldPlayTutorial = false;
+			// A new player's starter cards and deck.
+			CardGameProfileUtils.GetDeck(u);
 		}
 	}
 
@@ -123,29 +123,43 @@ public class CardGameScenesTest {
 		tapField(until(com.talvovex.slark.features.cardgame.scenes.CardGameScene.class), "campaignButton");
 		tapField(until(CampaignScene.class), "fightButton");
 		tapField(until(DeckSelectScene.class), "playButton");
-		BattleScene battle = until(BattleScene.class);
 		int trophies = GameContext.profile.cardGameUserdata.Campaign.GetTrophy();
-		BattleEngine logic = get(battle, "logic");
-		BaseBattleScene.BattleParams params = get(battle, "sceneParams");
-		// The player's turns are played as the scene plays the other side's.
-		for (int i = 0; i < 20000 && top() == battle; i++) {
-			if (!logic.IsEndGame() && logic.GetCurrentTurn() == params.PlayerSide && logic.Commands.isEmpty()
-					&& !(Boolean) get(get(battle, "view"), "IsPlaying")) {
-				call(battle, "doAiAttack", params.PlayerSide);
-			}
-			frames(1);
-		}
-		assertTrue(logic.IsEndGame());
+		boolean won = playBattle(until(BattleScene.class));
 		until(CampaignResultScene.class);
-		boolean won = logic.GetWinnerSide() == params.PlayerSide;
 		assertEquals(trophies + (won ? GameContext.dynamicIndex.cardGame.Campaign.TrophyWinEachGame.get() : 0),
 				GameContext.profile.cardGameUserdata.Campaign.GetTrophy());
 	}
 
 	@Test
+	public void cardGameWcsCampaignBattleFromHomeIsPlayedToItsResult() throws Exception {
+		tapField(home(), "cardGameWcButton");
+		tapField(until(com.talvovex.slark.features.cardgame.sceneswc.CardGameWcScene.class), "campaignButton");
+		tapField(until(com.talvovex.slark.features.cardgame.sceneswc.CampaignScene.class), "fightButton");
+		tapField(until(com.talvovex.slark.features.cardgame.sceneswc.CardGameDeckScene.class), "playButton");
+		int trophies = GameContext.profile.cardGameWCUserdata.Campaign.GetTrophy();
+		boolean won = playBattle(until(com.talvovex.slark.features.cardgame.sceneswc.ResultBattleScene.class));
+		until(com.talvovex.slark.features.cardgame.sceneswc.RewardScene.class);
+		assertEquals(trophies + (won ? GameContext.dynamicIndex.cardGameWc.Campaign.TrophyWinEachGame.get() : 0),
+				GameContext.profile.cardGameWCUserdata.Campaign.GetTrophy());
+	}
+
+	/** Plays the player's turns as the battle scene plays the other side's, to the end; whether the player won. */
+	private static boolean playBattle(JScene battle) throws Exception {
+		BattleEngine logic = get(battle, "logic");
+		Object side = get(get(battle, "sceneParams"), "PlayerSide");
+		for (int i = 0; i < 20000 && top() == battle; i++) {
+			if (!logic.IsEndGame() && logic.GetCurrentTurn() == side && logic.Commands.isEmpty()
+					&& !(Boolean) get(get(battle, "view"), "IsPlaying")) {
+				call(battle, "doAiAttack", side);
+			}
+			frames(1);
+		}
+		assertTrue(logic.IsEndGame());
+		return logic.GetWinnerSide() == side;
+	}
+
+	@Test
 	public void cardGameWcsCollectionOpensOnItsFirstPageAndAnOwnedCardsDetail() throws Exception {
-		// The cards of the first beginner pack, which the tutorial opens.
-		GachaUtils.DoBeginnerGachaPack(GameContext.dynamicIndex.cardGameWc, GameContext.profile.cardGameWCUserdata, 0);
 		tapField(home(), "cardGameWcButton");
 		JScene menu = until(com.talvovex.slark.features.cardgame.sceneswc.CardGameWcScene.class);
 		tapField(menu, "collectionButton");
