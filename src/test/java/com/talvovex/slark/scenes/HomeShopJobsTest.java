@@ -373,6 +373,8 @@ public class HomeShopJobsTest {
 				SpecialOfferScene.class, AdsWheelScene.class, PaidSpinScene.class, HeroSubscriptionScene.class, SubscriptionScene.class,
 				CashShopScene.class };
 		notOwned("h002", "h003", "h004");
+		// a player who never paid: the list offers the buyer discount only to payers (a spin test pays)
+		p.normalPaymentOrdersId.clear();
 		for (int i = 0; i < shops.length; i++) {
 			home();
 			tap(f(GameContext.topUi.superBar, "discountButton"));
