@@ -165,8 +165,12 @@ public class CardGameScenesTest {
 		tapField(menu, "collectionButton");
 		com.talvovex.slark.features.cardgame.sceneswc.CollectionScene collection = until(
 				com.talvovex.slark.features.cardgame.sceneswc.CollectionScene.class);
-		Actor owned = ownedCard(collection.stage.getRoot());
-		assertNotNull("the first pages show an owned card", owned);
+		// The page's cards show once its card pictures are loaded.
+		Actor owned = null;
+		for (int i = 0; i < 3000 && (owned = collection.stage == null ? null : ownedCard(collection.stage.getRoot())) == null; i++) {
+			frames(1);
+		}
+		assertNotNull("the first pages show an owned card: " + GameContext.profile.cardGameWCUserdata.Collections + " " + GameContext.dynamicIndex.cardGameWc.CardCollections, owned);
 		tap(owned);
 		until(com.talvovex.slark.features.cardgame.sceneswc.CardDetailScene.class);
 	}
