@@ -1,31 +1,27 @@
 package com.talvovex.slark.scenes;
 
+import static com.talvovex.slark.scenes.HeadlessGame.frames;
+import static com.talvovex.slark.scenes.HeadlessGame.tap;
+import static com.talvovex.slark.scenes.HeadlessGame.top;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.artemis.Entity;
 import com.talvovex.jarvis.scenes.JScene;
 import com.talvovex.slark.components.RenderTransform;
-import com.talvovex.slark.common.GameConfig2;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.features.parties_versus_2026.PartiesVersusScene;
-import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.HouseHttp;
 import com.talvovex.slark.http.model.HousesToAttackHttp;
-import com.talvovex.slark.http.model.UserSignInResultHttp;
 import com.talvovex.slark.ingame.GameManager;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.systems.BattleFieldSystem;
 import com.talvovex.slark.scenes.basic.NavigatedScene;
-import com.talvovex.warcry.WarCryGame;
-import com.talvovex.warcry.desktop.DesktopLauncher;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -42,58 +38,16 @@ import org.junit.Test;
  */
 public class ArenaScenesTest {
 
-	private static WarCryGame game;
-
 	@BeforeClass
 	public static void start() throws Exception {
-		StartScenesTest.tmp.create();
-		StartScenesTest.setUp();
-		game = new WarCryGame(new String[0], new GameConfig2(DesktopLauncher.settings(
-				new String[] { "server=http://127.0.0.1:" + StartScenesTest.httpPort + "/" })));
-		game.create();
-		game.resize(1138, 640);
-		until(MainMenuScene.class);
-		// A player who won the first level and has seen the tutorials, then registered.
-		GameContext.profile.getCampaignUserData("cl001").win = true;
-		for (int i = 0; i < 100; i++) {
-			GameContext.profile.tutorialStatus.add(1);
-		}
-		final UserSignInResultHttp[] reg = new UserSignInResultHttp[1];
-		ServerRequests.register("arenascenes", "Xq7pLm29vz", new com.talvovex.jarvis.http.ResponseCallback(GameContext.codeExecutor) {
-			@Override
-			protected void run() {
-				reg[0] = ServerRequests.fromJson(UserSignInResultHttp.class, response);
-			}
-		});
-		for (int i = 0; i < 3000 && reg[0] == null; i++) {
-			frames(1);
-		}
-		GameContext.profile.setUserId(reg[0].user_id);
-		GameContext.profile.setUserName("arenascenes");
-		GameContext.profile.setPassword("Xq7pLm29vz");
+		HeadlessGame.start();
+		// A player who won the first level and has seen the tutorials (HeadlessGame), then registered.
+		HeadlessGame.register("arenascenes", "Xq7pLm29vz");
 	}
 
 	@AfterClass
 	public static void stop() {
-		java.util.concurrent.ExecutorService background = GameContext.backgroundExecutor;
-		game.dispose();
-		background.shutdownNow();
-		StartScenesTest.tearDown();
-		StartScenesTest.tmp.delete();
-	}
-
-	private static void frames(int n) {
-		for (int i = 0; i < n; i++) {
-			try {
-				StartScenesTest.step(game, new HashMap<Class<?>, Integer>());
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
-
-	private static JScene top() {
-		return GameContext.sceneManager.getTopMostScene();
+		HeadlessGame.stop();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -120,20 +74,6 @@ public class ArenaScenesTest {
 			}
 		}
 		throw new NoSuchFieldException(field);
-	}
-
-	private static void tap(Actor a) {
-		Vector2 v = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
-		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
-			InputEvent e = new InputEvent();
-			e.setType(type);
-			e.setStage(a.getStage());
-			e.setStageX(v.x);
-			e.setStageY(v.y);
-			e.setButton(Input.Buttons.LEFT);
-			a.fire(e);
-		}
-		frames(5);
 	}
 
 	private static ArrayList<Actor> shown(Actor a, ArrayList<Actor> out) {

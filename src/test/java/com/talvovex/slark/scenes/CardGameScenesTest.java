@@ -1,18 +1,18 @@
 package com.talvovex.slark.scenes;
 
+import static com.talvovex.slark.scenes.HeadlessGame.frames;
+import static com.talvovex.slark.scenes.HeadlessGame.tap;
+import static com.talvovex.slark.scenes.HeadlessGame.top;
+
 import static com.talvovex.slark.scenes.minigames.MinigameTestKit.call;
 import static com.talvovex.slark.scenes.minigames.MinigameTestKit.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.talvovex.jarvis.scenes.JScene;
-import com.talvovex.slark.common.GameConfig2;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.features.cardgame.components.CardGrid;
 import com.talvovex.slark.features.cardgame.components.logics.BattleEngine;
@@ -22,10 +22,7 @@ import com.talvovex.slark.features.cardgame.scenes.CampaignResultScene;
 import com.talvovex.slark.features.cardgame.scenes.CampaignScene;
 import com.talvovex.slark.features.cardgame.scenes.DeckSelectScene;
 import com.talvovex.slark.features.cardgame.utils.CardGameProfileUtils;
-import com.talvovex.warcry.WarCryGame;
-import com.talvovex.warcry.desktop.DesktopLauncher;
 
-import java.util.HashMap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,21 +34,9 @@ import org.junit.Test;
  */
 public class CardGameScenesTest {
 
-	private static WarCryGame game;
-
 	@BeforeClass
 	public static void start() throws Exception {
-		StartScenesTest.tmp.create();
-		StartScenesTest.setUp();
-		game = new WarCryGame(new String[0], new GameConfig2(DesktopLauncher.settings(
-				new String[] { "server=http://127.0.0.1:" + StartScenesTest.httpPort + "/" })));
-		game.create();
-		game.resize(1138, 640);
-		until(MainMenuScene.class);
-		GameContext.profile.getCampaignUserData("cl001").win = true;
-		for (int i = 0; i < 100; i++) {
-			GameContext.profile.tutorialStatus.add(1);
-		}
+		HeadlessGame.start();
 		for (CardGameUserdata u : new CardGameUserdata[] { GameContext.profile.cardGameUserdata, GameContext.profile.cardGameWCUserdata }) {
 			u.shouldPlayTutorialChecked = true;
 			u.shouldPlayTutorial = false;
@@ -62,25 +47,7 @@ public class CardGameScenesTest {
 
 	@AfterClass
 	public static void stop() {
-		java.util.concurrent.ExecutorService background = GameContext.backgroundExecutor;
-		game.dispose();
-		background.shutdownNow();
-		StartScenesTest.tearDown();
-		StartScenesTest.tmp.delete();
-	}
-
-	private static void frames(int n) {
-		for (int i = 0; i < n; i++) {
-			try {
-				StartScenesTest.step(game, new HashMap<Class<?>, Integer>());
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
-
-	private static JScene top() {
-		return GameContext.sceneManager.getTopMostScene();
+		HeadlessGame.stop();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -91,20 +58,6 @@ public class CardGameScenesTest {
 		assertTrue(String.valueOf(top()), type.isInstance(top()));
 		frames(30);
 		return (T) top();
-	}
-
-	private static void tap(Actor a) {
-		Vector2 v = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
-		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
-			InputEvent e = new InputEvent();
-			e.setType(type);
-			e.setStage(a.getStage());
-			e.setStageX(v.x);
-			e.setStageY(v.y);
-			e.setButton(Input.Buttons.LEFT);
-			a.fire(e);
-		}
-		frames(5);
 	}
 
 	private static void tapField(Object scene, String field) throws Exception {

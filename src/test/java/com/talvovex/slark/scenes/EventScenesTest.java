@@ -1,27 +1,23 @@
 package com.talvovex.slark.scenes;
 
+import static com.talvovex.slark.scenes.HeadlessGame.frames;
+import static com.talvovex.slark.scenes.HeadlessGame.tap;
+import static com.talvovex.slark.scenes.HeadlessGame.top;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.talvovex.jarvis.scenes.JScene;
-import com.talvovex.slark.common.GameConfig2;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.model.Profile;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.utils.HeroUtils;
-import com.talvovex.warcry.WarCryGame;
-import com.talvovex.warcry.desktop.DesktopLauncher;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,21 +29,9 @@ import org.junit.Test;
  */
 public class EventScenesTest {
 
-	private static WarCryGame game;
-
 	@BeforeClass
 	public static void start() throws Exception {
-		StartScenesTest.tmp.create();
-		StartScenesTest.setUp();
-		game = new WarCryGame(new String[0], new GameConfig2(DesktopLauncher.settings(
-				new String[] { "server=http://127.0.0.1:" + StartScenesTest.httpPort + "/" })));
-		game.create();
-		game.resize(1138, 640);
-		until(MainMenuScene.class);
-		GameContext.profile.getCampaignUserData("cl001").win = true;
-		for (int i = 0; i < 100; i++) {
-			GameContext.profile.tutorialStatus.add(1);
-		}
+		HeadlessGame.start();
 		GameContext.sceneManager.gotoScene(new HomeScene());
 		until(HomeScene.class);
 		// The check-in reads the server's time, which home asked for.
@@ -58,25 +42,7 @@ public class EventScenesTest {
 
 	@AfterClass
 	public static void stop() {
-		java.util.concurrent.ExecutorService background = GameContext.backgroundExecutor;
-		game.dispose();
-		background.shutdownNow();
-		StartScenesTest.tearDown();
-		StartScenesTest.tmp.delete();
-	}
-
-	private static void frames(int n) {
-		for (int i = 0; i < n; i++) {
-			try {
-				StartScenesTest.step(game, new HashMap<Class<?>, Integer>());
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
-
-	private static JScene top() {
-		return GameContext.sceneManager.getTopMostScene();
+		HeadlessGame.stop();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -87,20 +53,6 @@ public class EventScenesTest {
 		assertEquals(type, top().getClass());
 		frames(30);
 		return (T) top();
-	}
-
-	private static void tap(Actor a) {
-		Vector2 v = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
-		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
-			InputEvent e = new InputEvent();
-			e.setType(type);
-			e.setStage(a.getStage());
-			e.setStageX(v.x);
-			e.setStageY(v.y);
-			e.setButton(Input.Buttons.LEFT);
-			a.fire(e);
-		}
-		frames(5);
 	}
 
 	/** The event board's check-in slots, in order (the buttons with a checked look). */

@@ -1,5 +1,9 @@
 package com.talvovex.slark.scenes;
 
+import static com.talvovex.slark.scenes.HeadlessGame.frames;
+import static com.talvovex.slark.scenes.HeadlessGame.tap;
+import static com.talvovex.slark.scenes.HeadlessGame.top;
+
 import static com.talvovex.slark.scenes.minigames.MinigameTestKit.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,23 +13,15 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.Array;
-import com.talvovex.jarvis.scenes.JScene;
-import com.talvovex.slark.common.GameConfig2;
 import com.talvovex.slark.common.GameContext;
-import com.talvovex.slark.http.ServerRequests;
-import com.talvovex.slark.http.model.UserSignInResultHttp;
 import com.talvovex.slark.scenes.minigames.stickmanflash.GameOverScene;
 import com.talvovex.slark.scenes.minigames.stickmanflash.SpineUnit;
 import com.talvovex.slark.scenes.minigames.stickmanflash.StickmanFlashGameScene;
 import com.talvovex.slark.scenes.minigames.stickmanflash.StickmanFlashScene2;
-import com.talvovex.warcry.WarCryGame;
-import com.talvovex.warcry.desktop.DesktopLauncher;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,58 +34,16 @@ import org.junit.Test;
  */
 public class StickFightScenesTest {
 
-	private static WarCryGame game;
-
 	@BeforeClass
 	public static void start() throws Exception {
-		StartScenesTest.tmp.create();
-		StartScenesTest.setUp();
-		game = new WarCryGame(new String[0], new GameConfig2(DesktopLauncher.settings(
-				new String[] { "server=http://127.0.0.1:" + StartScenesTest.httpPort + "/" })));
-		game.create();
-		game.resize(1138, 640);
-		until(MainMenuScene.class);
-		GameContext.profile.getCampaignUserData("cl001").win = true;
-		for (int i = 0; i < 100; i++) {
-			GameContext.profile.tutorialStatus.add(1);
-		}
+		HeadlessGame.start();
 		// Registered, as the scores go to a player's account.
-		final UserSignInResultHttp[] reg = new UserSignInResultHttp[1];
-		ServerRequests.register("stickfighter", "Xq7pLm29vz", new com.talvovex.jarvis.http.ResponseCallback(GameContext.codeExecutor) {
-			@Override
-			protected void run() {
-				reg[0] = ServerRequests.fromJson(UserSignInResultHttp.class, response);
-			}
-		});
-		for (int i = 0; i < 3000 && reg[0] == null; i++) {
-			frames(1);
-		}
-		GameContext.profile.setUserId(reg[0].user_id);
-		GameContext.profile.setUserName("stickfighter");
-		GameContext.profile.setPassword("Xq7pLm29vz");
+		HeadlessGame.register("stickfighter", "Xq7pLm29vz");
 	}
 
 	@AfterClass
 	public static void stop() {
-		java.util.concurrent.ExecutorService background = GameContext.backgroundExecutor;
-		game.dispose();
-		background.shutdownNow();
-		StartScenesTest.tearDown();
-		StartScenesTest.tmp.delete();
-	}
-
-	private static void frames(int n) {
-		for (int i = 0; i < n; i++) {
-			try {
-				StartScenesTest.step(game, new HashMap<Class<?>, Integer>());
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
-
-	private static JScene top() {
-		return GameContext.sceneManager.getTopMostScene();
+		HeadlessGame.stop();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -100,20 +54,6 @@ public class StickFightScenesTest {
 		assertTrue(String.valueOf(top()), type.isInstance(top()));
 		frames(30);
 		return (T) top();
-	}
-
-	private static void tap(Actor a) {
-		Vector2 v = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
-		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
-			InputEvent e = new InputEvent();
-			e.setType(type);
-			e.setStage(a.getStage());
-			e.setStageX(v.x);
-			e.setStageY(v.y);
-			e.setButton(Input.Buttons.LEFT);
-			a.fire(e);
-		}
-		frames(5);
 	}
 
 	private static void buttons(Actor a, ArrayList<Button> out) {
