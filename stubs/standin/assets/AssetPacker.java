@@ -5,8 +5,9 @@
  * with the code's own internal resource key; the dynamic data goes into the bundled zip
  * (C.INTERNAL_DYNAMIC_DATA_ZIP) encrypted with the dynamic resource key (keys from the code's
  * C.KeyProvider). Art, sounds, particles and skeletons that the code names and that the sources
- * do not hold become plain placeholders: one solid shape each, coloured from its name, with the
- * name written on buttons; silent sounds; fonts are copies of a font this machine has. Regions the
+ * do not hold become plain placeholders: one solid shape each, coloured from its atlas and name,
+ * with the name written on buttons and the data's icons; frames laid over icons and the tutorial's
+ * highlighter are an edge with a clear middle; silent sounds; fonts are copies of a font this machine has. Regions the
  * code stretches as nine-patches are larger than their splits; skeletons show one shape in every
  * animation the code and the data play; the mini-games' art, which the code opens by plain path,
  * is written as plain files.
@@ -314,7 +315,7 @@ public class AssetPacker {
 						pageText.setLength(0);
 						x = y = shelf = width = 0;
 					}
-					draw(img, x, y, size[0], size[1], region, field);
+					draw(img, x, y, size[0], size[1], atlas, region, field);
 					pageText.append(region).append("\n  rotate: false\n  xy: ").append(x).append(", ").append(y)
 							.append("\n  size: ").append(size[0]).append(", ").append(size[1])
 							.append("\n  orig: ").append(size[0]).append(", ").append(size[1])
@@ -366,24 +367,38 @@ public class AssetPacker {
 	}
 
 	/**
-	 * A solid shape: the colour comes from the control's name (its region name without the state),
-	 * its states differ in shade and a disabled one is grey; a button carries its name. Backgrounds
-	 * and boards stay dark with a light edge, so the game's light text reads on them.
+	 * A solid shape: the colour comes from the control's atlas and name (its region name without the
+	 * state), its states differ in shade and a disabled one is grey; a button carries its name, an
+	 * icon of the data a short word. Backgrounds and boards stay dark with a light edge, so the game's
+	 * light text reads on them. A frame or highlighter that the code lays over something is an edge
+	 * with a clear middle; white, which the code tints, is plain white.
 	 */
-	static void draw(BufferedImage img, int x, int y, int w, int h, String name, String field) {
+	static void draw(BufferedImage img, int x, int y, int w, int h, String atlas, String name, String field) {
 		String n = new File(name).getName().toLowerCase().replaceAll("\\.\\w+$", "");
 		String f = field == null || field.startsWith("skeleton ") ? "" : field;
 		String control = n.replaceAll("(_(down|up|touch|touched|pressed|pushed|push|disable|disabled|checked|on|off|normal))+$", "");
 		String state = (n.substring(control.length()) + " " + f.replaceAll(".*?(Down|Touch|Touched|Pressed|Disable|Disabled|Checked|On|Off)?$", "$1")).toLowerCase();
-		float hue = (control.hashCode() & 0xffff) / 65535f;
 		boolean disabled = state.contains("disable");
 		boolean pressed = state.contains("down") || state.contains("touch") || state.contains("press") || state.contains("push");
 		// A mini-game's numbered pictures are its backgrounds.
 		boolean background = background(n, f) || new File(name).getName().matches("\\d\\.png");
 		boolean button = button(n, f);
-		String word = control.replaceAll("(^|_)(btn|button|icon)(?=_|$)", " ").replace('_', ' ').trim();
+		String word = control.replaceAll("(^|_)(btn|button|icon|circle)(?=_|$)", " ").replace('_', ' ').trim();
+		// A hero's, unit's or item's icon in the data; its portrait and round portrait are alike.
+		boolean icon = f.matches("icon|iconCircle|icons");
+		// The hue comes from the atlas and the name (an icon's word); names a number apart (h001,
+		// h002; skill_1, skill_2) step by the golden ratio, so that their hues lie far apart.
+		String key = (atlas == null ? "" : atlas + "::") + (icon ? word : control), digits = key.replaceAll("\\D", "");
+		int mix = key.replaceAll("\\d", "").hashCode() * 0x9E3779B9;
+		mix = (mix ^ (mix >>> 15)) * 0x85EBCA6B;
+		float hue = (float) ((((mix ^ (mix >>> 13)) & 0xffff) / 65535.0
+				+ 0.618034 * (digits.isEmpty() ? 0 : Long.parseLong(digits.substring(Math.max(0, digits.length() - 9))))) % 1);
+		// An icon's word is its own name, or its atlas's (h001).
+		if (icon && word.isEmpty() && atlas != null) {
+			word = new File(atlas).getName().replace(".atlas", "");
+		}
 		// Generic button shapes carry the code's own light label: they stay darker.
-		boolean labelled = button && !word.matches("(general|normal|common|default|big|small|long|short|empty|base|bg|frame|)");
+		boolean labelled = icon || button && !word.matches("(general|normal|common|default|big|small|long|short|empty|base|bg|frame|)");
 		float shade = button && !labelled ? 0.6f : 1f;
 		boolean checked = state.contains("checked");
 		// A board that a list row's state picks (checked, pressed) is lighter and has a thicker edge.
@@ -394,18 +409,39 @@ public class AssetPacker {
 		Graphics2D g = img.createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		g.setColor(fill);
+		if (n.equals("white")) {
+			g.setColor(Color.WHITE);
+			g.fillRect(x, y, w, h);
+			g.dispose();
+			return;
+		}
 		if (n.contains("speaker")) {
 			// A tutorial's guide stands in the middle third, clear of the text that overlaps its sides.
 			g.fillRoundRect(x + w / 3, y + h / 6, w / 3, h - h / 6, w / 6, w / 6);
 			g.dispose();
 			return;
 		}
-		g.fillRect(x, y, w, h);
-		// An edge: light around a board or a checked control, dark around a control, thick while pressed or checked.
-		g.setColor(background || checked ? Color.getHSBColor(hue, 0.3f, background ? 0.7f : 0.9f) : fill.darker().darker());
-		int edge = pressed || checked ? 4 : Math.min(2, Math.min(w, h) / 8);
-		for (int i = 0; i < edge; i++) {
-			g.drawRect(x + i, y + i, w - 1 - 2 * i, h - 1 - 2 * i);
+		if (atlas != null && atlas.endsWith("border_levels.atlas") || n.equals("highlighter")) {
+			// Frames laid over an icon, the lock over a slot, the tutorial's highlighter over its target:
+			// an edge only; the pressed look (frameOn, the locker's down) adds a light wash, disabled a grey one.
+			boolean down = f.endsWith("On") || f.endsWith("Down");
+			if (down || disabled) {
+				g.setColor(disabled ? new Color(90, 90, 90, 110) : new Color(255, 255, 255, 70));
+				g.fillRect(x, y, w, h);
+			}
+			g.setColor(disabled ? Color.GRAY : n.equals("highlighter") ? Color.YELLOW : Color.getHSBColor(hue, 0.7f, down ? 1f : 0.85f));
+			for (int i = 0, edge = n.equals("highlighter") ? 6 : down ? 5 : 3; i < edge; i++) {
+				g.drawRect(x + i, y + i, w - 1 - 2 * i, h - 1 - 2 * i);
+			}
+			labelled = n.startsWith("locker");
+		} else {
+			g.fillRect(x, y, w, h);
+			// An edge: light around a board or a checked control, dark around a control, thick while pressed or checked.
+			g.setColor(background || checked ? Color.getHSBColor(hue, 0.3f, background ? 0.7f : 0.9f) : fill.darker().darker());
+			int edge = pressed || checked ? 4 : Math.min(2, Math.min(w, h) / 8);
+			for (int i = 0; i < edge; i++) {
+				g.drawRect(x + i, y + i, w - 1 - 2 * i, h - 1 - 2 * i);
+			}
 		}
 		// The word sits in the top left corner, clear of a label that the code centres on the button.
 		if (labelled && h >= 20) {
@@ -439,7 +475,7 @@ public class AssetPacker {
 
 	static byte[] png(String name, String field, int[] size) throws IOException {
 		BufferedImage img = new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_ARGB);
-		draw(img, 0, 0, size[0], size[1], name, field);
+		draw(img, 0, 0, size[0], size[1], null, name, field);
 		return encode(img);
 	}
 
