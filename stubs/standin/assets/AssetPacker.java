@@ -416,7 +416,9 @@ public class AssetPacker {
 			return;
 		}
 		if (n.contains("speaker")) {
-			// A tutorial's guide stands in the middle third, clear of the text that overlaps its sides.
+			// A tutorial's guide stands in the middle third, clear of the text that overlaps its sides,
+			// and lets what it stands over show through.
+			g.setColor(new Color(fill.getRGB() & 0xffffff | 150 << 24, true));
 			g.fillRoundRect(x + w / 3, y + h / 6, w / 3, h - h / 6, w / 6, w / 6);
 			g.dispose();
 			return;
@@ -435,6 +437,10 @@ public class AssetPacker {
 			}
 			labelled = n.startsWith("locker");
 		} else {
+			if (atlas != null && atlas.startsWith("effect/")) {
+				// An effect plays over what it affects (a gacha reward, a hero): see-through.
+				g.setColor(new Color(fill.getRGB() & 0xffffff | 90 << 24, true));
+			}
 			g.fillRect(x, y, w, h);
 			// An edge: light around a board or a checked control, dark around a control, thick while pressed or checked.
 			g.setColor(background || checked ? Color.getHSBColor(hue, 0.3f, background ? 0.7f : 0.9f) : fill.darker().darker());
@@ -443,13 +449,14 @@ public class AssetPacker {
 				g.drawRect(x + i, y + i, w - 1 - 2 * i, h - 1 - 2 * i);
 			}
 		}
-		// The word sits in the top left corner, clear of a label that the code centres on the button.
+		// The word sits in the top left corner, clear of a label that the code centres on the button;
+		// an icon's in the middle, clear of the badges, levels and counts in its corners.
 		if (labelled && h >= 20) {
 			int fontSize = Math.max(10, Math.min(15, h / 4));
 			do {
 				g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, fontSize--));
 			} while (g.getFontMetrics().stringWidth(word) > w - 8 && fontSize > 8);
-			int tx = x + 5, ty = y + 4 + g.getFontMetrics().getAscent();
+			int tx = x + 5, ty = y + (icon ? (h + g.getFontMetrics().getAscent()) / 2 - 2 : 4 + g.getFontMetrics().getAscent());
 			g.setClip(x, y, w, h);
 			g.setColor(Color.BLACK);
 			for (int d = 0; d < 4; d++) {
