@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 /**
  * The game headless as StartScenesTest runs it against the stand-in server, shared by the scene
- * tests that play from home: its start, frames, the top scene and a tap on an actor.
+ * tests that play from home: its start, frames, the top scene, a wait for a scene and a tap on an actor.
  */
 final class HeadlessGame {
 
@@ -82,6 +82,17 @@ final class HeadlessGame {
 
 	static JScene top() {
 		return GameContext.sceneManager.getTopMostScene();
+	}
+
+	/** Frames until a scene of the type is on top, then 30 more for it to settle; that scene. */
+	@SuppressWarnings("unchecked")
+	static <T> T until(Class<T> type) {
+		for (int i = 0; i < 3000 && !type.isInstance(top()); i++) {
+			frames(1);
+		}
+		assertTrue(String.valueOf(top()), type.isInstance(top()));
+		frames(30);
+		return (T) top();
 	}
 
 	static void tap(Actor a) {

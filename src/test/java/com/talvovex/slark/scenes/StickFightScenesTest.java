@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes;
 import static com.talvovex.slark.scenes.HeadlessGame.frames;
 import static com.talvovex.slark.scenes.HeadlessGame.tap;
 import static com.talvovex.slark.scenes.HeadlessGame.top;
+import static com.talvovex.slark.scenes.HeadlessGame.until;
 
 import static com.talvovex.slark.scenes.minigames.MinigameTestKit.get;
 import static org.junit.Assert.assertEquals;
@@ -44,16 +45,6 @@ public class StickFightScenesTest {
 	@AfterClass
 	public static void stop() {
 		HeadlessGame.stop();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T until(Class<T> type) {
-		for (int i = 0; i < 3000 && !type.isInstance(top()); i++) {
-			frames(1);
-		}
-		assertTrue(String.valueOf(top()), type.isInstance(top()));
-		frames(30);
-		return (T) top();
 	}
 
 	private static void buttons(Actor a, ArrayList<Button> out) {
