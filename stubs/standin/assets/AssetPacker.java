@@ -6,8 +6,8 @@
  * (C.INTERNAL_DYNAMIC_DATA_ZIP) encrypted with the dynamic resource key (keys from the code's
  * C.KeyProvider). Art, sounds, particles and skeletons that the code names and that the sources
  * do not hold become plain placeholders: one solid shape each, coloured from its atlas and name,
- * with the name written on buttons and the data's icons; frames laid over icons and the tutorial's
- * highlighter are an edge with a clear middle; silent sounds; fonts are copies of a font this machine has. Regions the
+ * with the name written on buttons (a control's up look too) and the data's icons; frames laid
+ * over icons and the tutorial's highlighter are an edge with a clear middle; silent sounds; fonts are copies of a font this machine has. Regions the
  * code stretches as nine-patches are larger than their splits; skeletons show one shape in every
  * animation the code and the data play; the mini-games' art, which the code opens by plain path,
  * is written as plain files.
@@ -296,11 +296,16 @@ public class AssetPacker {
 				StringBuilder pageText = new StringBuilder();
 				BufferedImage img = null;
 				int page = 0, x = 0, y = 0, shelf = 0, width = 0;
+				// The code's names in this atlas: a region whose pressed or disabled look stands among them
+				// (icon and icon_down; fusionIcon and fusionIconDown) is that control's up look.
+				TreeSet<String> names = new TreeSet<String>(regions.keySet());
+				regions.values().stream().filter(v -> v != null).forEach(names::add);
 				for (Map.Entry<String, String> r : regions.entrySet()) {
 					String region = r.getKey(), field = r.getValue();
+					String look = upLook(region, field, names) ? region + "_up" : region;
 					int[] size = field != null && field.startsWith("skeleton ")
 							? new int[] { Integer.parseInt(field.split(" ")[1]), Integer.parseInt(field.split(" ")[2]) }
-							: size(region, field, false);
+							: size(look, field, false);
 					if (img != null && x + size[0] > PAGE) {
 						x = 0;
 						y += shelf;
@@ -315,7 +320,7 @@ public class AssetPacker {
 						pageText.setLength(0);
 						x = y = shelf = width = 0;
 					}
-					draw(img, x, y, size[0], size[1], atlas, region, field);
+					draw(img, x, y, size[0], size[1], atlas, look, field);
 					pageText.append(region).append("\n  rotate: false\n  xy: ").append(x).append(", ").append(y)
 							.append("\n  size: ").append(size[0]).append(", ").append(size[1])
 							.append("\n  orig: ").append(size[0]).append(", ").append(size[1])
@@ -328,6 +333,17 @@ public class AssetPacker {
 				files.put(atlas, text.toString().getBytes(StandardCharsets.UTF_8));
 			}
 		}
+	}
+
+	/** Not yet a button by its own names, but its pressed or disabled look is among the atlas's names. */
+	static boolean upLook(String region, String field, TreeSet<String> names) {
+		for (String state : new String[] { "down", "touch", "touched", "pressed", "pushed", "disable", "disabled" }) {
+			if (names.contains(region + "_" + state) || field != null
+					&& names.contains(field + Character.toUpperCase(state.charAt(0)) + state.substring(1))) {
+				return !button(region, field == null ? "" : field);
+			}
+		}
+		return false;
 	}
 
 	static String dir(String path) {
@@ -376,14 +392,14 @@ public class AssetPacker {
 	static void draw(BufferedImage img, int x, int y, int w, int h, String atlas, String name, String field) {
 		String n = new File(name).getName().toLowerCase().replaceAll("\\.\\w+$", "");
 		String f = field == null || field.startsWith("skeleton ") ? "" : field;
-		String control = n.replaceAll("(_(down|up|touch|touched|pressed|pushed|push|disable|disabled|checked|on|off|normal))+$", "");
+		String control = n.replaceAll(STATES, "");
 		String state = (n.substring(control.length()) + " " + f.replaceAll(".*?(Down|Touch|Touched|Pressed|Disable|Disabled|Checked|On|Off)?$", "$1")).toLowerCase();
 		boolean disabled = state.contains("disable");
 		boolean pressed = state.contains("down") || state.contains("touch") || state.contains("press") || state.contains("push");
 		// A mini-game's numbered pictures are its backgrounds.
 		boolean background = background(n, f) || new File(name).getName().matches("\\d\\.png");
 		boolean button = button(n, f);
-		String word = control.replaceAll("(^|_)(btn|button|icon|circle)(?=_|$)", " ").replace('_', ' ').trim();
+		String word = word(control);
 		// A hero's, unit's or item's icon in the data; its portrait and round portrait are alike.
 		boolean icon = f.matches("icon|iconCircle|icons");
 		// The hue comes from the atlas and the name (an icon's word); names a number apart (h001,
@@ -396,6 +412,11 @@ public class AssetPacker {
 		// An icon's word is its own name, or its atlas's (h001).
 		if (icon && word.isEmpty() && atlas != null) {
 			word = new File(atlas).getName().replace(".atlas", "");
+		}
+		// A button whose name gives no word (icon, icon_down) takes one from its field (fusionIcon), else its atlas's.
+		if (button && !icon && word.isEmpty()) {
+			word = word(f.replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase().replaceAll(STATES, ""));
+			word = word.isEmpty() && atlas != null ? new File(atlas).getName().replace(".atlas", "").replace('_', ' ') : word;
 		}
 		// Generic button shapes carry the code's own light label: they stay darker.
 		boolean labelled = icon || button && !word.matches("(general|normal|common|default|big|small|long|short|empty|base|bg|frame|)");
@@ -468,15 +489,23 @@ public class AssetPacker {
 		g.dispose();
 	}
 
+	/** A control's name with its states (_down, _up, ...) stripped. */
+	static final String STATES = "(_(down|up|touch|touched|pressed|pushed|push|disable|disabled|checked|on|off|normal))+$";
+
+	/** The word a name gives, without the words that only say it is a button or an icon. */
+	static String word(String name) {
+		return name.replaceAll("(^|_)(btn|button|icon|circle)(?=_|$)", " ").replace('_', ' ').trim();
+	}
+
 	static boolean background(String name, String field) {
 		return (name + " " + field).toLowerCase().matches(".*(bg|background|board|panel|dialog|popup|window|frame|border|rect|group|pad|header|tooltip|item|chat).*")
 				&& !name.contains("sticker") || field.equals("front") || field.equals("back");
 	}
 
-	/** A control: its names say so, or give it a state (_on, _down, ...; a field's On, Down, ...). */
+	/** A control: its names say so, or give it a state (_up, _on, _down, ...; a field's On, Down, ...). */
 	static boolean button(String name, String field) {
 		return (name + " " + field).toLowerCase().matches(".*(btn|button|tab).*") || !background(name, field)
-				&& (name.matches(".*_(down|touch|touched|pressed|pushed|disable|disabled|checked|on|off|icon)")
+				&& (name.matches(".*_(up|down|touch|touched|pressed|pushed|disable|disabled|checked|on|off|icon)")
 						|| field.matches(".*[a-z](Down|Touch|Touched|Pressed|Disable|Disabled|Checked|On|Off)"));
 	}
 
