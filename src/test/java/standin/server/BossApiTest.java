@@ -181,6 +181,8 @@ public class BossApiTest {
 
 	@Test
 	public void serverBossTakesEveryPlayersDamageAndTheKillerClaimsItsRank() throws Exception {
+		// The running boss starts now, so its fight time has not run out whatever the hour.
+		server.store.bosses.serverBossOrigin = System.currentTimeMillis();
 		ServerBossHttp boss = call(ServerBossHttp.class, cb -> ServerRequests.getServerBoss(1, cb));
 		assertEquals(boss.id + 1, (int) boss.next_server_boss.id);
 		server.store.bosses.serverBossHealth = 1000;
