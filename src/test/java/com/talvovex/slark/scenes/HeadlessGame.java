@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 /**
  * The game headless as StartScenesTest runs it against the stand-in server, shared by the scene
- * tests that play from home: its start, frames, the top scene, a wait for a scene and a tap on an actor.
+ * tests that play from home: its start, frames, the top scene, a wait for a scene and a tap or touch on an actor.
  */
 final class HeadlessGame {
 
@@ -96,7 +96,12 @@ final class HeadlessGame {
 	}
 
 	static void tap(Actor a) {
-		Vector2 v = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
+		touch(a, a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+		frames(5);
+	}
+
+	/** A finger down and up at the stage point, fired on the actor. */
+	static void touch(Actor a, Vector2 v) {
 		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
 			InputEvent e = new InputEvent();
 			e.setType(type);
@@ -106,6 +111,5 @@ final class HeadlessGame {
 			e.setButton(Input.Buttons.LEFT);
 			a.fire(e);
 		}
-		frames(5);
 	}
 }

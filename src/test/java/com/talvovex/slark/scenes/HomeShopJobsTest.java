@@ -17,7 +17,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -706,17 +705,7 @@ public class HomeShopJobsTest {
 
 	private static void tap(Actor a) {
 		assertNotNull(a);
-		Vector2 v = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
-		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
-			InputEvent e = new InputEvent();
-			e.setType(type);
-			e.setStage(a.getStage());
-			e.setStageX(v.x);
-			e.setStageY(v.y);
-			e.setPointer(0);
-			e.setButton(Input.Buttons.LEFT);
-			a.fire(e);
-		}
+		HeadlessGame.touch(a, a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
 	}
 
 	/** Two taps at once: the double tap that equips. */
