@@ -409,14 +409,13 @@ public class AssetPacker {
 		mix = (mix ^ (mix >>> 15)) * 0x85EBCA6B;
 		float hue = (float) ((((mix ^ (mix >>> 13)) & 0xffff) / 65535.0
 				+ 0.618034 * (digits.isEmpty() ? 0 : Long.parseLong(digits.substring(Math.max(0, digits.length() - 9))))) % 1);
-		// An icon's word is its own name, or its atlas's (h001).
-		if (icon && word.isEmpty() && atlas != null) {
-			word = new File(atlas).getName().replace(".atlas", "");
-		}
-		// A button whose name gives no word (icon, icon_down) takes one from its field (fusionIcon), else its atlas's.
+		// A name that gives no word: a button (icon, icon_down) takes one from its field (fusionIcon),
+		// then an icon or a button takes its atlas's (h001).
 		if (button && !icon && word.isEmpty()) {
 			word = word(f.replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase().replaceAll(STATES, ""));
-			word = word.isEmpty() && atlas != null ? new File(atlas).getName().replace(".atlas", "").replace('_', ' ') : word;
+		}
+		if ((icon || button) && word.isEmpty() && atlas != null) {
+			word = new File(atlas).getName().replace(".atlas", "").replace('_', ' ');
 		}
 		// Generic button shapes carry the code's own light label: they stay darker.
 		boolean labelled = icon || button && !word.matches("(general|normal|common|default|big|small|long|short|empty|base|bg|frame|)");
