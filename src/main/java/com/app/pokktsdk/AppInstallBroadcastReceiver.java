@@ -83,7 +83,7 @@ public class AppInstallBroadcastReceiver extends BroadcastReceiver {
 			} catch (final PackageManager.NameNotFoundException e) {
 				ai = null;
 			}
-			applicationName = (String) (ai != null ? pm.getApplicationLabel(ai)
+			applicationName = String.valueOf(ai != null ? pm.getApplicationLabel(ai)
 					: "(unknown)");
 			Logger.e("package_name applicationName : "
 					+ applicationName);

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.text.SpannedString;
 import android.webkit.WebView;
 
 import com.app.pokktsdk.session.SessionManager;
@@ -207,6 +211,23 @@ public class PokktManagerTest {
 		assertEquals("Launch Example app and run for 30 seconds to receive your reward.", ShadowToast.getTextOfLatestToast());
 		assertEquals("[" + tid + " 1]", transactions().toString());
 		assertEquals("", Settings.getInstance(app).getPakcage_install());
+	}
+
+	@Test
+	public void installReceiverTakesAStyledAppLabel() throws Exception {
+		String tid = PokktExample.takeOffer(openOfferwall()).split("/")[7];
+
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = AdNetworkStandIn.OFFER_PACKAGE;
+		installed.applicationInfo = new ApplicationInfo();
+		installed.applicationInfo.packageName = AdNetworkStandIn.OFFER_PACKAGE;
+		installed.applicationInfo.nonLocalizedLabel = new SpannedString("Example app");
+		shadowOf(app.getPackageManager()).installPackage(installed);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + AdNetworkStandIn.OFFER_PACKAGE))
+				.setClass(app, AppInstallBroadcastReceiver.class));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Launch Example app and run for 30 seconds to receive your reward.", ShadowToast.getTextOfLatestToast());
+		assertEquals("[" + tid + " 1]", transactions().toString());
 	}
 
 	@Test
