@@ -164,7 +164,7 @@ public class GetCoinScreen {
 			   adview.addJavascriptInterface(jsInterface, "AndroidFunction");
 		       adview.getSettings().setJavaScriptEnabled(true);
 
-		       String url = "http://www.offerwall.example/mobile/userInfo?" + request;
+		       String url = "https://www.offerwall.example/mobile/userInfo?" + request;
 		       
 		       Logger.e("GetCoinScreen:: calling get campaign list with url "+url);
 		       adview.loadUrl(PokktConstants.address(url));
@@ -283,13 +283,13 @@ public class GetCoinScreen {
 						 Logger.printStackTrace(source+" appinstall/market market uri is "+market_backup_uri+" is giving error ", ee);
 						 }
 			   	}
+				DbManager.add(offerwallActivity, Settings.getInstance(offerwallActivity), "0");
+				result = false;
 			}else{
 				Logger.e(source+" appinstall/market package name url "+url+" is not proper.");
 			}
       
 			Logger.e(source+" appinstall/market install open true");
-    	DbManager.add(offerwallActivity, Settings.getInstance(offerwallActivity), "0");
-			result = false;
 		}else if(url.contains("webredirect")){
 			Logger.e(source+" webredirect trying to load web url "+url);
 
