@@ -522,6 +522,9 @@ public class PlayVideoCampaignActivity extends Activity {
 
 								@Override
 								public void onDismiss(DialogInterface dialog) {
+									if ((_playVideoTask != null) || (_videoStatus == 2)) {
+										return;
+									}
 									Logger.e("video skip rejected! resuming video...");
 									resumeVideoPlayback();
 

@@ -3,14 +3,17 @@ package com.app.pokktsdk;
 import static com.app.pokktsdk.PokktExample.await;
 import static com.app.pokktsdk.PokktExample.told;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.SpannedString;
@@ -30,7 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -173,6 +180,29 @@ public class PokktManagerTest {
 		assertTrue(player.isFinishing());
 		await(() -> user().videoCoins == AdNetworkStandIn.VIDEO_COINS, "paid the view");
 		assertTrue(user().events.contains("6"));
+	}
+
+	@Test
+	public void skippingTheVideoStopsIt() throws Exception {
+		config.setSkipEnabled(true);
+		PokktManager.initPokkt(app, config);
+		await("video cached");
+
+		PokktManager.playVideoCampaign(app, config);
+		PlayVideoCampaignActivity player = Robolectric.buildActivity(PlayVideoCampaignActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		ShadowVideoView video = shadowOf(player._videoView);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getVideoURIString()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		MediaPlayer media = new MediaPlayer();
+		media.setDataSource(video.getVideoURIString());
+		media.prepare();
+		video.getOnPreparedListener().onPrepared(media);
+		await(() -> player._videoView.isPlaying(), "started the video");
+
+		player.findViewById(player.getResources().getIdentifier("id_btn_skip", "id", app.getPackageName())).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(told.contains("video skipped") && player.isFinishing());
+		assertFalse(player._videoView.isPlaying());
 	}
 
 	@Test
