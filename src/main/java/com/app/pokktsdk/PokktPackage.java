@@ -1,6 +1,7 @@
 package com.app.pokktsdk;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.app.pokktsdk.util.AndroidDeviceInfo;
 import com.app.pokktsdk.util.HashGeneratorUtils;
@@ -123,7 +124,8 @@ public class PokktPackage {
 		HttpUtils
 				.appendRequestParam(requiredParams, "&advertisingID=", advertisingId);
 		// Sent as "true" or "false". The value comes from the background thread started in
-		// prepare, so right after prepare it may still be the previous or default false.
+		// prepare, which waits for that thread unless it runs on the main thread (then it may still
+		// be the previous or default false).
 		HttpUtils.appendRequestParam(requiredParams, "&limitedTracking=",
 				Boolean.toString(limitAdTrackingEnabled));
 
@@ -290,9 +292,9 @@ public class PokktPackage {
 		 * Fetch the advertising id in the background.
 		 */
 		Thread getAdvertisingIdThread = new Thread() {
-			// Runs asynchronously, so prepare returns before advertisingId and
-			// limitAdTrackingEnabled are written. A request built immediately may carry the
-			// previous values.
+			// Runs off the calling thread; off the main thread prepare waits for it, so advertisingId
+			// and limitAdTrackingEnabled are written before prepare returns. The main thread does not
+			// wait: Play services answers the id lookup on the main thread.
 			@Override
 			public void run() {
 				Logger.e("Inside run of Thread after gettng getAdvertisingIdThread 2 :: ");
@@ -315,6 +317,14 @@ public class PokktPackage {
 			}
 		};
 		getAdvertisingIdThread.start();
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			try {
+				getAdvertisingIdThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				Logger.printStackTrace(e);
+			}
+		}
 	}
 
 	/**
