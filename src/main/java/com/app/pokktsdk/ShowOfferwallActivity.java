@@ -132,6 +132,11 @@ public class ShowOfferwallActivity extends Activity {
 				callCampaignList();
 			} catch (Exception e) {
 				Logger.printStackTrace("PokktManager onResume() :: ", e);
+				if (DelegateFactory.getOfferwallDelegate(getApplicationContext()) != null) {
+					DelegateFactory.getOfferwallDelegate(getApplicationContext())
+							.onOfferwallClosed(this);
+				}
+				finish();
 			}
 		}
 	}
