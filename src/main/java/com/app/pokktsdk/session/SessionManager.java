@@ -38,7 +38,7 @@ public class SessionManager {
 
 	private static AtomicBoolean		sessionStarted				= new AtomicBoolean( false );
 	private static SessionDetails		sessionDetails				= null;
-	private static SessionData			activeSession				= null;
+	private static volatile SessionData	activeSession				= null;
 	private static Context				sessionContext				= null;
 
 	public static int checkRU()
@@ -90,11 +90,11 @@ public class SessionManager {
 		Date currentDate = new Date();
 		int diffParts[] = DateUtils.diffInParts( sessionDetails.getUniqueUserForMonthInfoSentOn(), currentDate );
 		Calendar calendar = Calendar.getInstance();
-		// Calendar.MONTH is zero-based, so this is 1 to 12. A month lower than the stored one (12
-		// to 1) does not trigger the reset by itself; only the diffParts checks can.
+		// Calendar.MONTH is zero-based, so this is 1 to 12. Any month different from the stored
+		// one (including 12 to 1) triggers the reset.
 		int currentMonth = calendar.get( Calendar.MONTH ) + 1;
 		int outMonth = sessionDetails.getUniqueUserForMonthInfo();
-		if ( diffParts[0] > 0 || diffParts[1] > 1 || currentMonth > outMonth )
+		if ( diffParts[0] > 0 || diffParts[1] > 1 || currentMonth != outMonth )
 		{
 			sessionDetails.setUniqueUserForMonthInfo( currentMonth );
 			sessionDetails.setUniqueUserForMonthInfoSentOn( currentDate );
@@ -110,11 +110,11 @@ public class SessionManager {
 		Date currentDate = new Date();
 		int diffParts[] = DateUtils.diffInParts( sessionDetails.getUniqueUserForWeekInfoSentOn(), currentDate );
 		Calendar calendar = Calendar.getInstance();
-		// Week numbers are compared with >, so a lower week number alone does not trigger the
-		// reset.
+		// Any week number different from the stored one, including a lower one at the turn of
+		// the year, triggers the reset.
 		int currentWeek = calendar.get( Calendar.WEEK_OF_YEAR );
 		int outWeek = sessionDetails.getUniqueUserForWeekInfo();
-		if ( diffParts[0] > 0 || diffParts[1] > 0 || currentWeek > outWeek )
+		if ( diffParts[0] > 0 || diffParts[1] > 0 || currentWeek != outWeek )
 		{
 			sessionDetails.setUniqueUserForWeekInfo( currentWeek );
 			sessionDetails.setUniqueUserForWeekInfoSentOn( currentDate );
@@ -168,7 +168,7 @@ public class SessionManager {
 		return sessionDataRequestObject;
 	}
 
-	public static String getUserInfoRequestString()
+	public static synchronized String getUserInfoRequestString()
 	{
 		StringBuilder builder = new StringBuilder();
 		// Gives an empty string until a session has started.
@@ -195,7 +195,7 @@ public class SessionManager {
 
 	public static void increaseVideoWatchedCount( Context context, PokktConfig config )
 	{
-		if ( !SessionManager.hasSessionStarted() )
+		if ( activeSession == null )
 		{
 			SessionManager.startSession( context, config );
 		}
@@ -207,7 +207,7 @@ public class SessionManager {
 
 	public static void logEventCount( Context context, PokktConfig config, int event )
 	{
-		if ( !SessionManager.hasSessionStarted() )
+		if ( activeSession == null )
 		{
 			SessionManager.startSession( context, config );
 		}
@@ -242,6 +242,17 @@ public class SessionManager {
 		}
 		finally
 		{
+			if ( objectInputStream == null && fileInputStream != null )
+			{
+				try
+				{
+					fileInputStream.close();
+				}
+				catch ( Exception e )
+				{
+					Logger.printStackTrace( e );
+				}
+			}
 			if ( objectInputStream != null )
 			{
 				try
@@ -328,7 +339,7 @@ public class SessionManager {
 			final String requestString = PokktPackage.getPokktPackage().getAsRequestString( config ) + SessionManager.getUserInfoRequestString();
 			if ( PokktUtils.hasValue( access_key ) )
 			{
-				new SendSessionDetailsTask( "http://tracker.example/index.php/api/sessionTracker/track", data, context ).execute( requestString );
+				new SendSessionDetailsTask( "https://tracker.example/index.php/api/sessionTracker/track", data, context ).execute( requestString );
 			}
 			else
 			{
@@ -338,14 +349,14 @@ public class SessionManager {
 					@Override
 					public void onUserRegistered()
 					{
-						new SendSessionDetailsTask( "http://tracker.example/index.php/api/sessionTracker/track", data, context ).execute( requestString );
+						new SendSessionDetailsTask( "https://tracker.example/index.php/api/sessionTracker/track", data, context ).execute( requestString );
 					}
 				} );
 			}
 		}
 	}
 
-	public static void startSession( Context context, PokktConfig config )
+	public static synchronized void startSession( Context context, PokktConfig config )
 	{
 		Logger.d( "starting session manager..." );
 		// The plain get() skips the atomic swap once started, and compareAndSet lets only one
@@ -374,7 +385,7 @@ public class SessionManager {
 
 	public static void updateTotalRevenue( Context context, PokktConfig config, float pointsEarned )
 	{
-		if ( !SessionManager.hasSessionStarted() )
+		if ( activeSession == null )
 		{
 			SessionManager.startSession( context, config );
 		}
