@@ -60,6 +60,7 @@ public class CheckTransactionOperation extends AsyncTask<String, Void, String> {
 			dataBase.open();
 			// Stays null when nothing is deleted, so the close below is skipped.
 			Cursor c = null;
+			try {
 			if(isDeletable)
 			{
 				Logger.e("clearData : data deleted");
@@ -71,10 +72,12 @@ public class CheckTransactionOperation extends AsyncTask<String, Void, String> {
 				Logger.e("clearData : 3");
 			}
 
+			} finally {
 			if(c != null){
 				c.close();
 			}
 			dataBase.close();
+			}
 			if(isPendingCallback) {
 
 				// Handler() binds to the calling thread's Looper. Callers reach this from
