@@ -193,12 +193,18 @@ public class DownloadTask extends AsyncTask<String, Integer, String>{
 	}
 
 	@Override
+	protected void onCancelled(String result) {
+		if (mWakeLock != null && mWakeLock.isHeld())
+			mWakeLock.release();
+	}
+
+	@Override
 	@SuppressLint("Wakelock")
 	protected void onPreExecute() {
 		super.onPreExecute();
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		// A partial wake lock keeps the CPU running with the screen off until onPostExecute
-		// releases it.
+		// or onCancelled releases it.
 		mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,getClass().getName());
 		mWakeLock.acquire();
 		// Video counts as unavailable until a download completes.
