@@ -301,7 +301,7 @@ public class AndroidDeviceInfo {
     public static boolean isMobileInternet(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (mobileInfo.isConnected()) {
+        if (mobileInfo != null && mobileInfo.isConnected()) {
             return true;
         }
         return false;
@@ -324,7 +324,7 @@ public class AndroidDeviceInfo {
                 // ------Now test for mobile network------
                 TelephonyManager tManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tManager.getDataState() == TelephonyManager.DATA_CONNECTED
-                        || tManager.getDataState() == TelephonyManager.DATA_ACTIVITY_IN) {
+                        || tManager.getDataActivity() == TelephonyManager.DATA_ACTIVITY_IN) {
                     return true;
                 } else {
 
