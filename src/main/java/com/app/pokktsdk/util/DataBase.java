@@ -163,6 +163,7 @@ public class DataBase {
             absen = sqLiteDb.query(tableName, tables[tableNo], null, null, null,
                     null, null);
         } catch (Exception e) {
+            Logger.printStackTrace(e);
         }
 
         return absen;
@@ -180,6 +181,7 @@ public class DataBase {
             absen = sqLiteDb.query(tableName, tables[tableNo], null, null, null,
                     null, sort);
         } catch (Exception e) {
+            Logger.printStackTrace(e);
         }
 
         return absen;
@@ -192,11 +194,11 @@ public class DataBase {
     public String getRecord(DataBase db, String table, int Int_banners, String where, Context context,
                             int colunm) throws SQLException {
         String data = "0";
-        Cursor cur;
+        Cursor cur = null;
 
         try {
             db.open();
-            sqLiteDb.query(table, DataBase.tables[Int_banners], where, null, null, null, null);
+            sqLiteDb.query(table, DataBase.tables[Int_banners], where, null, null, null, null).close();
 
             cur = db.fetchAlert(table, Int_banners, where);
             if (cur != null && cur.getCount() > 0) {
@@ -206,7 +208,6 @@ public class DataBase {
             } else data = "0";
         } catch (Exception ex) {
             Logger.printStackTrace(ex);
-            return data;
         }
         try {
 
@@ -280,11 +281,11 @@ public class DataBase {
         String data = "@null";
         String _t_id = "";
         boolean operationStatus = false;
-        Cursor cur;
+        Cursor cur = null;
 
         try {
             db.open();
-            sqLiteDb.query(table, DataBase.tables[Int_banners], where, null, null, null, null);
+            sqLiteDb.query(table, DataBase.tables[Int_banners], where, null, null, null, null).close();
 
             cur = db.fetchAlert(table, Int_banners, where);
             Logger.e("updateStatus() : where :: "+where);
@@ -310,7 +311,6 @@ public class DataBase {
 
         } catch (Exception ex) {
             Logger.printStackTrace(ex);
-            return operationStatus;
         }
         try {
 
