@@ -21,7 +21,11 @@ public class DateUtils {
             cal.setTime(date2);
             int y2 = cal.get(Calendar.YEAR);
             int d2 = cal.get(Calendar.DAY_OF_YEAR);
-            diff = (y2 - y1)*365 + (d2 - d1);
+            diff = d2 - d1;
+            for (int y = y1; y < y2; y++) {
+                cal.set(y, Calendar.JANUARY, 1);
+                diff += cal.getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
         }
         return diff;
     }
@@ -40,6 +44,7 @@ public class DateUtils {
             int y1 = cal.get(Calendar.YEAR);
             int m1 = cal.get(Calendar.MONTH);
             int d1 = cal.get(Calendar.DAY_OF_MONTH);
+            int dim1 = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
             cal = Calendar.getInstance();
             cal.setTime(date2);
             int y2 = cal.get(Calendar.YEAR);
@@ -48,6 +53,14 @@ public class DateUtils {
             diff[0] = y2 - y1;
             diff[1] = m2 - m1;
             diff[2] = d2 - d1;
+            if (diff[2] < 0) {
+                diff[2] += dim1;
+                diff[1]--;
+            }
+            if (diff[1] < 0) {
+                diff[1] += 12;
+                diff[0]--;
+            }
         }
         return diff;
     }
