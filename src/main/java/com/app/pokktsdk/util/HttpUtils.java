@@ -54,6 +54,7 @@ public class HttpUtils {
 			}
 		} catch (IOException e) {
 			Logger.printStackTrace(e);
+			throw e;
 		} finally{
 			try {
 				reader.close();
@@ -116,9 +117,12 @@ public class HttpUtils {
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			DataOutputStream outputStream = new DataOutputStream(conn.getOutputStream());
-			outputStream.writeBytes(params);
-			outputStream.flush();
-			outputStream.close();
+			try {
+				outputStream.writeBytes(params);
+				outputStream.flush();
+			} finally {
+				outputStream.close();
+			}
 			int response = conn.getResponseCode();
 			if (response == HttpURLConnection.HTTP_OK) {
 				in = conn.getInputStream();
