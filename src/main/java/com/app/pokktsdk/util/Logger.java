@@ -144,11 +144,14 @@ public class Logger {
 			if (exists) {
 				final BufferedWriter out = new BufferedWriter(new FileWriter(
 						file, true));
-				out.write(System.currentTimeMillis() + " " + data);
-				out.newLine();
-				out.newLine();
-				out.flush();
-				out.close();
+				try {
+					out.write(System.currentTimeMillis() + " " + data);
+					out.newLine();
+					out.newLine();
+					out.flush();
+				} finally {
+					out.close();
+				}
 			}
 		} catch (final Exception e) {
 			Log.e(Logger.appName, "Could not log to file with debug on", e);
