@@ -120,6 +120,9 @@ public class ManifestData {
 					.getPackageManager().getApplicationInfo(
 							context.getPackageName(),
 							PackageManager.GET_META_DATA);
+			if (applicationInfo.metaData == null) {
+				return null;
+			}
 			return applicationInfo.metaData.get(key);
 		} catch (final PackageManager.NameNotFoundException e) {
 			Logger.printStackTrace("Could not find required meta data in manifest", e);
