@@ -141,6 +141,17 @@ public class PokktManagerTest {
 	}
 
 	@Test
+	public void cachingANewVideoDropsTheEarlierRunsVideo() throws Exception {
+		File folder = new File(PokktUtils.getFilePath(app, PokktUtils.getVideoFolderName(config.getApplicationId())));
+		assertTrue(folder.mkdirs() || folder.isDirectory());
+		assertTrue(new File(folder, ".earlier.mp4").createNewFile());
+
+		PokktManager.cacheVideoCampaign(app, config);
+		await("video cached");
+		assertEquals(AdNetworkStandIn.VIDEO_FILE.length(), cachedVideo().length());
+	}
+
+	@Test
 	public void startSessionSendsTheEarlierRunsSessionToTheTracker() throws Exception {
 		PokktManager.startSession(app, config);
 		assertTrue(SessionManager.hasSessionStarted());

@@ -237,7 +237,7 @@ public class PokktUtils {
             }
         }
 
-        if (!"0".equalsIgnoreCase(adId.trim())
+        if (!"0".equalsIgnoreCase(offer_id.trim())
                 && !hasValue(getFileName(context, "", getVideoFolderName(pokktConfig.getApplicationId()), false))) {
             Logger.e("For offer id " + offer_id + " video file is not available!!");
             offer_id = "0";
@@ -489,13 +489,12 @@ public class PokktUtils {
             startString = PokktUtils.getFilePath(context, folderName);
             File file = new File(startString);
             if (!file.exists()) {
-                if (file.mkdir()) {
+                if (!file.mkdir()) {
                     Logger.e("Could not create Videos folder !!");
-                } else {
-                    if (PokktUtils.isDeletePrevious() && deleteOthers) {// deleting other videos if to be done and to be asked
-                        PokktUtils.deleteFiles(file);
-                    }
                 }
+            }
+            if (PokktUtils.isDeletePrevious() && deleteOthers) {// deleting other videos if to be done and to be asked
+                PokktUtils.deleteFiles(file);
             }
         } catch (Exception e) {
             Logger.printStackTrace(e);
@@ -600,7 +599,7 @@ public class PokktUtils {
                 intent.putExtra("screenName", pokktConfig.getScreenName());
                 intent.putExtra("pokktConfig", pokktConfig);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         } catch (Exception e) {
