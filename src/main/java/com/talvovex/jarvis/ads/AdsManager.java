@@ -93,7 +93,6 @@ public class AdsManager implements Disposable {
 				int end = response.indexOf("]]></link><banner>");
 				if (end == -1) {
 					Log2.warning("talvovex ads data is broken: ", response);
-					loadAdsData();
 					return;
 				}
 				String link = response.substring(15,end);
@@ -101,7 +100,6 @@ public class AdsManager implements Disposable {
 				end = response.indexOf("]]></banner>");
 				if (end == -1) {
 					Log2.warning("talvovex ads data is broken: ", response);
-					loadAdsData();
 					return;
 				}
 
@@ -241,6 +239,8 @@ public class AdsManager implements Disposable {
 		@Override
 		public void dispose() {
 			texture.dispose();
+			if (stage != null)
+				stage.dispose();
 		}
 
 		@Override
