@@ -221,6 +221,7 @@ public class AnalyticReporter {
 			if (!submitter.submit(getDataAsString())) {
 				return saveEvents();
 			}
+			events.clear();
 		}
 		return true;
 	}
