@@ -14,7 +14,7 @@ public class CodeExecutor implements Disposable {
 
 	private Array<CodeTask> tasks;
 
-	private int pendingCount = 0;
+	private volatile int pendingCount = 0;
 
 	public CodeExecutor() {
 		tasks = new Array<CodeTask>(4);
@@ -34,14 +34,18 @@ public class CodeExecutor implements Disposable {
 	}
 
 	public void clear() {
+		int removed = 0;
 		if (tasks != null) {
 			synchronized (tasks) {
+				removed = tasks.size;
 				tasks.clear();
 			}
 		}
-		// Also resets the pending count, which includes tasks that were constructed but never
-		// added.
-		pendingCount = 0;
+		// Also lowers the pending count by the queued tasks removed; tasks that were constructed
+		// but never added stay counted.
+		synchronized (this) {
+			pendingCount -= removed;
+		}
 	}
 
 	@Override
@@ -111,14 +115,14 @@ public class CodeExecutor implements Disposable {
 					task.run();
 					// Cleared after run so the same task can be added again.
 					task.added = false;
-					pendingCount--;
+					decrementPending();
 					iterTask.remove();
 				}
 			}
 		}
 
 		// Add back all delayed tasks to tasks to back in next update
-		if (tasksInWork != null && tasksInWork.size > 0) {
+		if (tasksInWork != null && tasksInWork.size > 0 && tasks != null) {
 			synchronized (tasks) {
 				// Add tasks back
 				tasks.addAll(tasksInWork);
@@ -127,11 +131,11 @@ public class CodeExecutor implements Disposable {
 
 	}
 
-	void decrementPending() {
+	synchronized void decrementPending() {
 		pendingCount--;
 	}
 
-	void incrementPending() {
+	synchronized void incrementPending() {
 		pendingCount++;
 	}
 
