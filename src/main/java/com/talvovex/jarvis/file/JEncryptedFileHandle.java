@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Writer;
+import java.util.Arrays;
 
 /**
  * Wraps another handle so reads and writes pass through CryptoUtils.xor with the key. Paths,
@@ -141,9 +142,9 @@ public class JEncryptedFileHandle extends FileHandle {
 
       // Opens with append false, so the target file is replaced.
       OutputStream output = realFileHandle.write(false);
-      bytes = CryptoUtils.xor(bytes, this.key);
       try {
-         output.write(bytes, offset, length);
+         bytes = CryptoUtils.xor(Arrays.copyOfRange(bytes, offset, offset + length), this.key);
+         output.write(bytes, 0, length);
       }catch (Exception ex) {
          throw new GdxRuntimeException("Error stream writing to file: " + file + " (" + type + ")", ex);
       }finally {
