@@ -48,7 +48,7 @@ public class JInZipFileHandle extends FileHandle {
          ArrayList<String> names = multipleZipReader.list(file.getPath());
          FileHandle[] handles = new FileHandle[names.size()];
          for (int i = 0, n = handles.length; i < n; i++) {
-            handles[i] = new JInZipFileHandle(multipleZipReader, new File(file, names.get(i)));
+            handles[i] = child(names.get(i));
          }
          return handles;
       } catch (Exception ex) {
