@@ -14,6 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Writer;
+import java.util.Arrays;
 
 /**
  * Presents a readable path but stores the file under a hashed name. Contents pass through xor, and
@@ -122,7 +123,7 @@ public class JSuperEncryptedFileHandle extends FileHandle {
       // A top-level readable path has no parent, so the result is a plain handle to the storage
       // folder, not a wrapped one.
       if (this.fakeFileHandle.file().getParentFile() == null) {
-         return Gdx.files.getFileHandle(this.parentFolder, this.type);
+         return Gdx.files.getFileHandle(this.parentFolder != null ? this.parentFolder : "", this.type);
       } else {
          return new JSuperEncryptedFileHandle(this.key, this.sb, this.fakeFileHandle.parent(), this.parentFolder, this.realFileHandleResolver, this.needDecompressPostfixes);
       }
@@ -213,9 +214,9 @@ public class JSuperEncryptedFileHandle extends FileHandle {
       // Replaces the stored file under its hashed name. Data is not compressed here, even for
       // extensions that readBytes decompresses.
       OutputStream output = this.realFileHandle.write(false);
-      bytes = CryptoUtils.xor(bytes, this.key);
+      bytes = CryptoUtils.xor(Arrays.copyOfRange(bytes, offset, offset + length), this.key);
       try {
-         output.write(bytes, offset, length);
+         output.write(bytes, 0, length);
       }catch (Exception ex) {
          throw new GdxRuntimeException("Error stream writing to file: " + file + " (" + type + ")", ex);
       }finally {
