@@ -100,13 +100,13 @@ public final class HttpClient {
 
         HttpURLConnection connection = null;
         HttpsURLConnection secureConnection = null;
+        InputStream is = null;
 
         boolean ishttps = false;
         if (url.startsWith("https")) {
             ishttps = true;
         }
         try {
-            InputStream is = null;
 
             if (ishttps) {
                 secureConnection = (HttpsURLConnection) new URL(url).openConnection();
@@ -220,6 +220,20 @@ public final class HttpClient {
             stream.println("talvovex =======================================================================================");
             stream.println(e.toString() + "-->" + url + ", responseCode: " + responseCode);
             stream.println("talvovex =======================================================================================");
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Log2.error("close http input stream error", e);
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
+            if (secureConnection != null) {
+                secureConnection.disconnect();
+            }
         }
         return new HttpResponse(requestSuccess, responseCode, response);
     }
