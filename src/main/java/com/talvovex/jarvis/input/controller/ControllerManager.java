@@ -99,10 +99,12 @@ public class ControllerManager {
 					return disabled ? false : listener.axisMoved(controller, mapping, axisCode, value);
 				}
 				
-				// Center is reported only as AXIS_HAT_X = 0. No AXIS_HAT_Y event is sent for it.
+				// Center is reported as AXIS_HAT_X = 0 followed by AXIS_HAT_Y = 0.
 				if(direction == PovDirection.center) {
-					int axisCode = mapping.AXIS_HAT_X;
-					return disabled ? false : listener.axisMoved(controller, mapping, axisCode, 0);
+					if(disabled) return false;
+					boolean handledX = listener.axisMoved(controller, mapping, mapping.AXIS_HAT_X, 0);
+					boolean handledY = listener.axisMoved(controller, mapping, mapping.AXIS_HAT_Y, 0);
+					return handledX || handledY;
 				}
 
 				// Diagonal directions end here and never reach the listener.
