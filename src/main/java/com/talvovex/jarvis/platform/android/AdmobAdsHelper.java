@@ -172,6 +172,11 @@ public class AdmobAdsHelper extends JAdsHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Checked again because the field can be cleared between posting this runnable and
+                // running it.
+                if (rewardedInterstitialAd == null) {
+                    return;
+                }
                 rewardedInterstitialAd.setAdEventCallback(new RewardedInterstitialAdEventCallback() {
                     @Override
                     public void onAdImpression() {
