@@ -89,11 +89,13 @@ public class AndroidAudioBackend extends AudioWrapper {
 
 		ZipArchiveList.ZipEntryHandle inZipEntry = ((JInZipFileHandle) file).getInZipEntry();
 
+		ParcelFileDescriptor parcelDescriptor = null;
+		MediaPlayer mediaPlayer = null;
 		try {
-			ParcelFileDescriptor parcelDescriptor = ParcelFileDescriptor.open(
+			parcelDescriptor = ParcelFileDescriptor.open(
 					inZipEntry.zipFileAsFile,
 					ParcelFileDescriptor.MODE_READ_ONLY);
-			MediaPlayer mediaPlayer = new MediaPlayer();
+			mediaPlayer = new MediaPlayer();
 
 			// The entry's bytes are read in place at this offset and length. The stored bytes must
 			// therefore be the audio file itself, not deflated data.
@@ -110,6 +112,14 @@ public class AndroidAudioBackend extends AudioWrapper {
 			}
 			return music;
 		} catch (IOException e) {
+			if (mediaPlayer != null)
+				mediaPlayer.release();
+			if (parcelDescriptor != null) {
+				try {
+					parcelDescriptor.close();
+				} catch (IOException ignored) {
+				}
+			}
 			// Checked I/O errors become unchecked, so callers of newMusic need no try block.
 			throw new RuntimeException("Error loading audio file: " + file
 					+ "\nNote: Internal audio files must be placed in the "
