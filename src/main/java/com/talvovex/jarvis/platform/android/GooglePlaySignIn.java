@@ -69,7 +69,7 @@ public class GooglePlaySignIn extends SocialProfile implements GoogleApiClient.C
 	        resolutionInProgress = false;
 	        if (resultCode == Activity.RESULT_OK) {
 	            apiClient.connect();
-	        } else if (resultCode == Activity.RESULT_CANCELED) {
+	        } else {
 	            if (onSignInFailure != null) {
 	                onSignInFailure.addToExecutor();
 	                onSignInFailure = null;
@@ -110,6 +110,7 @@ public class GooglePlaySignIn extends SocialProfile implements GoogleApiClient.C
     public void onConnected(Bundle bundle) {
     	Log2.info("pgs connected");
         resolutionInProgress = false;
+        signInRequested = false;
         if (onSignInSuccess != null) {
         	Log2.info("pgs call on signed in");
             onSignInSuccess.addToExecutor();
@@ -142,6 +143,14 @@ public class GooglePlaySignIn extends SocialProfile implements GoogleApiClient.C
             }
             resolutionInProgress = false;
             Toast.makeText(activity, CONNECT_ERROR_MESSAGE, TOAST_LENGTH_LONG).show();
+            if (onSignInFailure != null) {
+                onSignInFailure.addToExecutor();
+                onSignInFailure = null;
+            }
+            if (onSignInSuccess != null) {
+                onSignInSuccess.removePending();
+            }
+            onSignInSuccess = null;
         }
     }
 
