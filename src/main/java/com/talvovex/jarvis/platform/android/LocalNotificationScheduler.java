@@ -46,9 +46,9 @@ public class LocalNotificationScheduler extends NotificationScheduler {
 		AlarmManager am = (AlarmManager) activity.getApplicationContext()
 				.getSystemService(Context.ALARM_SERVICE);
 		
-		// The id is in 0..9999, e.g. a clock of ...123456 ms gives 3456. It is both the
-		// PendingIntent request code and the stored key.
-		final int id = (int) (System.currentTimeMillis() % 10000);
+		// The id is in 0..9999. It starts from the clock, e.g. a clock of ...123456 ms gives 3456,
+		// and skips ids already stored. It is both the PendingIntent request code and the stored key.
+		final int id = nextFreeId();
 		
 		// Intent
 		Intent intent = new Intent(activity, serviceClass);
@@ -61,7 +61,8 @@ public class LocalNotificationScheduler extends NotificationScheduler {
 
 		// save scheduled id
 		SharedPreferences prefs = activity.getSharedPreferences("jarvis_android", Context.MODE_PRIVATE);
-		Set<String> scheduledIds = prefs.getStringSet("scheduled_local_notification_ids", null);
+		Set<String> scheduledIds = new HashSet<String>(
+				prefs.getStringSet("scheduled_local_notification_ids", new HashSet<String>()));
 		if (scheduledIds == null) {
 			scheduledIds = new HashSet<String>();
 		}
@@ -74,6 +75,16 @@ public class LocalNotificationScheduler extends NotificationScheduler {
 
 		am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pi);
 		
+	}
+
+	private int nextFreeId() {
+		Set<String> ids = activity.getSharedPreferences("jarvis_android", Context.MODE_PRIVATE)
+				.getStringSet("scheduled_local_notification_ids", null);
+		int id = (int) (System.currentTimeMillis() % 10000);
+		for (int i = 0; ids != null && i < 10000 && ids.contains(String.valueOf(id)); i++) {
+			id = (id + 1) % 10000;
+		}
+		return id;
 	}
 
 	/**
