@@ -144,6 +144,19 @@ public class WarCryActivityTest {
 		assertTrue(denied.isFinishing());
 	}
 
+	@Test
+	public void expansionBuildExitsWhenThePermissionRequestIsInterrupted() throws Exception {
+		ExpansionActivity activity = create(Robolectric.buildActivity(ExpansionActivity.class));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// An interrupted request is answered with empty arrays; it counts as denied.
+		activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+				new String[0], new int[0]);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, activity.getRunnables().size);
+		assertTrue(activity.isFinishing());
+	}
+
 	private static void answerPermission(WarCryActivity activity, int grant) {
 		// The game waits for the answer.
 		assertEquals(0, activity.getRunnables().size);

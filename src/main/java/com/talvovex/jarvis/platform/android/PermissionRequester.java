@@ -121,8 +121,15 @@ public class PermissionRequester extends PermissionManager {
 	public void onRequestPermissionResult(
 		    int requestCode, String[] permissions, int[] grantResults) {
 		
-		// requestPermission always asks for a single name, so only index 0 is read. grantResults
-		// must be non-empty, and requestCode is not checked.
+		// requestPermission always asks for a single name, so only index 0 is read. Empty
+		// results (an interrupted request) count as denied, and requestCode is not checked.
+		if (grantResults.length == 0) {
+			if (pendingCallback != null) {
+				pendingCallback.onDenied();
+				pendingCallback = null;
+			}
+			return;
+		}
 		int grantResult = grantResults[0];
 		// check result and notify pending callback
 		if (pendingCallback != null) {
