@@ -136,6 +136,7 @@ public class ResourceCache implements Disposable {
 
 	public void unloadAll() {
 		assetManager.clear();
+		loadedMap.clear();
 	}
 
 	public void updatePreload() {
