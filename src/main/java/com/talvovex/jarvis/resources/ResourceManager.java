@@ -152,7 +152,7 @@ public class ResourceManager implements Disposable {
 		for (int i = 0, n = bag.list.size(); i < n; i++) {
 			JResourcePointer pointer = bag.list.get(i);
 			pointer.decreaseRefCount(this);
-			if (pointer.getRefCount() == 0 && !pointer.isLongTerm()) {
+			if (pointer.getRefCount() == 0) {
 				if (!pointer.isLongTerm()) {
 					if (pointer.getKeepAliveDuration() > 0) {
 						// Keeps a pointer shared by several bags from being listed, and counted,
