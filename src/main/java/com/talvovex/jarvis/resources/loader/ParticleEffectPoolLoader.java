@@ -34,7 +34,7 @@ public class ParticleEffectPoolLoader extends SynchronousAssetLoader<ParticleEff
 	public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, ParticleEffectPoolParameter parameter) {
 		Array<AssetDescriptor> array = new Array<AssetDescriptor>();
 		String[] tmp = fileName.split(POSTFIX);
-		if (tmp.length < 1)
+		if (!fileName.contains(POSTFIX))
 			throw new RuntimeException("Particle effect pool loader missing post fix in path");
 
 		// parameter must be non-null; its atlas and image settings are copied into the effect
