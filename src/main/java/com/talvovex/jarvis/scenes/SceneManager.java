@@ -297,6 +297,9 @@ public class SceneManager implements Disposable
     disposeAllScenes(true);
     taskQueue.dispose();
     releaseCaptures();
+    Pixmap blackPixmap = blackTexture.getTextureData().consumePixmap();
+    blackTexture.dispose();
+    blackPixmap.dispose();
   }
 
   public JScene getTopMostScene()
@@ -1134,7 +1137,8 @@ public class SceneManager implements Disposable
       {
         if (captureIndex != -1)
         {
-          capturedRegions.remove(captureIndex);
+          TextureRegion removed = capturedRegions.remove(captureIndex);
+          removed.getTexture().dispose();
         }
 
       }
