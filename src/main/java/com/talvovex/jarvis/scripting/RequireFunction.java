@@ -45,7 +45,12 @@ class RequireFunction extends OneArgFunction {
 			// A null userdata marks the module as loading; requiring it again before call returns
 			// throws below.
 			loadedModules.put(moduleName, LuaValue.userdataOf(null));
-			loaded = chunk.call();
+			try {
+				loaded = chunk.call();
+			} catch (RuntimeException e) {
+				loadedModules.remove(moduleName);
+				throw e;
+			}
 			loadedModules.put(moduleName, loaded);
 		} else if (loaded.isuserdata() && loaded.checkuserdata() == null) {
 			throw new RuntimeException("Lua script loop require is not allowed");
