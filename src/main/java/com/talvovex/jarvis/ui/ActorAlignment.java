@@ -181,7 +181,7 @@ public class ActorAlignment {
 
 	public static void fitHeightInsideToTop(Actor bottomActor,
 			Stage parentStage, float topPadding) {
-		float height = parentStage.getHeight() - bottomActor.getX() - bottomActor.getHeight() - topPadding;
+		float height = parentStage.getHeight() - bottomActor.getY() - topPadding;
 		bottomActor.setHeight(height);
 	}
 
