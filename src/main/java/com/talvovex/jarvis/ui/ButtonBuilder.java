@@ -171,7 +171,8 @@ public class ButtonBuilder {
 
     public IdButton textWithIcon(CharSequence text,
             TextureRegion iconRegion) {
-        return textWithIcon(text, iconRegion, 1);
+        return textWithIcon(text, iconRegion, iconRegion.getRegionWidth(),
+                iconRegion.getRegionHeight());
     }
 
     public IdButton textWithIconRight(CharSequence text,
@@ -197,7 +198,8 @@ public class ButtonBuilder {
 
     public IdButton textWithIconRight(CharSequence text,
             TextureRegion iconRegion) {
-        return textWithIconRight(text, iconRegion, 1);
+        return textWithIconRight(text, iconRegion, iconRegion.getRegionWidth(),
+                iconRegion.getRegionHeight());
     }
 
     // Builder methods
