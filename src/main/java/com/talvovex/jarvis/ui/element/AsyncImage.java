@@ -56,7 +56,10 @@ public class AsyncImage extends Image {
                         // Only pixel data is decoded off the main thread; the Texture is built in
                         // act, since it needs the GL context.
                         Pixmap pixmap = new Pixmap(file);
-                        textureData = new FileTextureData(file, pixmap, null, false);
+                        TextureData loaded = new FileTextureData(file, pixmap, null, false);
+                        synchronized (AsyncImage.this) {
+                            textureData = loaded;
+                        }
                     } catch (Exception ex) {
                         // On failure textureData stays null and the current drawable is kept.
                         Log2.error("failed to load an image data", ex);
@@ -68,10 +71,14 @@ public class AsyncImage extends Image {
 
         // Runs on the thread calling act; the data is cleared once used, so one load makes one
         // texture.
-        if (textureData != null) {
-            texture = new Texture(textureData);
-            texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        TextureData data;
+        synchronized (this) {
+            data = textureData;
             textureData = null;
+        }
+        if (data != null) {
+            texture = new Texture(data);
+            texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             setDrawable(new TextureRegionDrawable(new TextureRegion(texture)));
         }
     }
