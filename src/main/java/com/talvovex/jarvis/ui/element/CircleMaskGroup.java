@@ -52,6 +52,7 @@ public class CircleMaskGroup extends WidgetGroup {
         // write the circle into the depth buffer only, so the children are drawn inside it
         Gdx.gl.glClearDepthf(1f);
         Gdx.gl.glClear(GL20.GL_DEPTH_BUFFER_BIT);
+        Gdx.gl.glEnable(GL20.GL_DEPTH_TEST);
         Gdx.gl.glDepthFunc(GL20.GL_LESS);
         Gdx.gl.glDepthMask(true);
         Gdx.gl.glColorMask(false, false, false, false);
