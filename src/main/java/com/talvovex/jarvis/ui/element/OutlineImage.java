@@ -64,6 +64,7 @@ public class OutlineImage extends Image {
                 Math.round(actor.getHeight() + 2 * strokeSize),
                 false);
         frameBuffer.begin();
+        Matrix4 oldProjection = new Matrix4(batch.getProjectionMatrix());
         Matrix4 matrix4 = batch.getProjectionMatrix();
         float sizeX = (actor.getWidth() + 2 * strokeSize);
         float sizeY = (actor.getHeight() + 2 * strokeSize);
@@ -86,6 +87,7 @@ public class OutlineImage extends Image {
         }
         batch.end();
         batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        batch.setProjectionMatrix(oldProjection);
         frameBuffer.end();
         
         frameBuffer.getColorBufferTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -99,5 +101,13 @@ public class OutlineImage extends Image {
         // Drawing moved and recolored the actor, so its own position and color are put back.
         actor.setPosition(oldX, oldY);
         actor.setColor(oldActorColor);
+    }
+
+    /** Releases the frame buffer and its texture; call when this image is no longer used. */
+    public void dispose() {
+        if (frameBuffer != null) {
+            frameBuffer.dispose();
+            frameBuffer = null;
+        }
     }
 }
