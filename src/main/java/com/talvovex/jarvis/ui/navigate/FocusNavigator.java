@@ -5,8 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -272,19 +275,28 @@ public class FocusNavigator implements Disposable {
 
    /**
     * TextButton styles are copied before up and down are swapped, and the original is kept for
-    * restoring. Other buttons have their style object swapped in place, so restoring swaps it
-    * back.
+    * restoring. Other buttons get a swapped copy of their style when its type is known (otherwise
+    * the style object is swapped in place), so restoring swaps it back.
     */
    private void swapButtonStyle(Button button) {
       if (button instanceof TextButton) {
          savedButtonStyle = ((TextButton) button).getStyle();
-         TextButton.TextButtonStyle reversed = new TextButton.TextButtonStyle(savedButtonStyle);
+         TextButton.TextButtonStyle reversed = button instanceof CheckBox
+                 ? new CheckBox.CheckBoxStyle((CheckBox.CheckBoxStyle) savedButtonStyle)
+                 : new TextButton.TextButtonStyle(savedButtonStyle);
          Drawable tmp = reversed.down;
          reversed.down = reversed.up;
          reversed.up = tmp;
          button.setStyle(reversed);
       } else {
          Button.ButtonStyle orig = button.getStyle();
+         if (orig instanceof ImageButton.ImageButtonStyle) {
+            orig = new ImageButton.ImageButtonStyle((ImageButton.ImageButtonStyle) orig);
+         } else if (orig instanceof ImageTextButton.ImageTextButtonStyle) {
+            orig = new ImageTextButton.ImageTextButtonStyle((ImageTextButton.ImageTextButtonStyle) orig);
+         } else if (orig.getClass() == Button.ButtonStyle.class) {
+            orig = new Button.ButtonStyle(orig);
+         }
          Drawable tmp = orig.down;
          orig.down = orig.up;
          orig.up = tmp;
@@ -496,6 +508,7 @@ public class FocusNavigator implements Disposable {
          return false;
       }
       if (scrollPane != null) {
+         previous = current;
          current = scrollPane;
          scrollPane = findScrollPane(scrollPane);
 
@@ -532,7 +545,8 @@ public class FocusNavigator implements Disposable {
       for (int i = 0, n = directionMaps.length; i < n; ++i) {
          HashMap<Actor, Actor> map = directionMaps[i];
          if (map != null) {
-            map.remove(map.remove(actor));
+            map.remove(actor);
+            while (map.values().remove(actor)) { }
          }
       }
       return actors.remove(actor);
