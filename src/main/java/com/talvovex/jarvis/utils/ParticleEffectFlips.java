@@ -33,7 +33,10 @@ public class ParticleEffectFlips {
 		// values back.
 		if (isCurrentFlipX == flipX) return;
 		
+		// setFlip(true) toggles the live particles' sprites; unflipping then clears the emitters'
+		// flipX, so later particles are not mirrored.
 		effect.setFlip(true, false);
+		if (!flipX) effect.setFlip(false, false);
 		
 		Array<ParticleEmitter> emitters = effect.getEmitters();
 		if (emitters == null) return;
