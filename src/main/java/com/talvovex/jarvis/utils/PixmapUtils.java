@@ -43,6 +43,7 @@ public class PixmapUtils {
 			((Buffer) pixels).position(srcBottomPos);	
 			pixels.put(topRow);
 		}
+		((Buffer) pixels).position(0);
 	}
 	
 	public static Pixmap getFrameBufferPixmap(Pixmap pixmap, int x, int y, int w, int h) {
@@ -71,6 +72,7 @@ public class PixmapUtils {
 			((Buffer) pixels).position(4 * i + 3); // index of alpha channel in RGBA8888 format 
 			pixels.put((byte) 255);
 		}
+		((Buffer) pixels).position(0);
 	}
 
 }
