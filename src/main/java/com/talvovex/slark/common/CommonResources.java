@@ -1110,10 +1110,10 @@ public class CommonResources extends ResourceFactory {
 	protected CommonResources(String language) {
 		// This uses plain concatenation, not the language helper. The language code itself is the
 		// region name inside the single shared flags atlas, so "vi" gives
-		// "image/country_flags.atlas::vi" and "vi_touch". Neither null nor "en" is special-cased
-		// here.
-		country_flag = textureRegion("image/country_flags.atlas::" + language);
-		country_flag_touch = textureRegion("image/country_flags.atlas::" + language + "_touch");
+		// "image/country_flags.atlas::vi" and "vi_touch". A null language uses the "en" regions,
+		// as it does everywhere else.
+		country_flag = textureRegion("image/country_flags.atlas::" + (language == null ? "en" : language));
+		country_flag_touch = textureRegion("image/country_flags.atlas::" + (language == null ? "en" : language) + "_touch");
 		
 		// Home bar buttons resolve through the helper. For "vi" this gives
 		// "image/home_vi.atlas::bar", and for null or "en" "image/home.atlas::bar". Each localized
