@@ -32,6 +32,7 @@ public class LanguageRedirector {
     private final Object languageInstance;
     private final HashMap<String, Method> methodCache = new HashMap<String, Method>();
     private final HashSet<String> missingMethods = new HashSet<String>();
+    private final HashSet<String> defaultCachedMethods = new HashSet<String>();
 
     public LanguageRedirector(String language) {
         // Codes are compared case-sensitively, and any unlisted code selects T_en. language must
@@ -103,6 +104,7 @@ public class LanguageRedirector {
                                     Object result2 = method.invoke(defaultInstance, args);
                                     if (result2 != null) {
                                         methodCache.put(methodName, method);
+                                        defaultCachedMethods.add(methodName);
                                         return result2;
                                     } else {
                                         missingMethods.add(methodName);
@@ -119,7 +121,8 @@ public class LanguageRedirector {
             }
         } else if (!missingMethods.contains(methodName)) {
             try {
-                Object result = cachedMethod.invoke(languageInstance, args);
+                Object result = cachedMethod.invoke(
+                        defaultCachedMethods.contains(methodName) ? defaultInstance : languageInstance, args);
                 return result;
             } catch (Exception e) {
                 e.printStackTrace();
