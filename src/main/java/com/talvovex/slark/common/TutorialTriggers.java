@@ -588,8 +588,10 @@ public class TutorialTriggers {
 						.allowTouchOutside(2f)
 						.delay(2f),
 			});
+			return false;
+		} else {
+			return true;
 		}
-		return false;
 	}
 	
 	public static boolean unitManage(FocusNavigator navigator, 
