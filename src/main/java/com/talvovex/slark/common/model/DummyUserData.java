@@ -108,7 +108,7 @@ public class DummyUserData {
         if (toUpdate == null) return;
         if (!dummyTeam.contains(toUpdate)) {
             if (original == null || !dummyTeam.contains(original)) {
-                if (!toUpdate.isEmpty()) {
+                if (!toUpdate.trim().isEmpty()) {
                     dummyTeam.add(toUpdate.trim());
                 }
             } else {
