@@ -114,6 +114,9 @@ public class NwUserData {
 
         // Covers only cities already in the map, in map iteration order rather than cityIds order.
         // Null hero ids are skipped and duplicates are kept.
+        if (cities == null) {
+            return rs;
+        }
         Iterator<Map.Entry<String, NwCity>> it = cities.entrySet().iterator();
         Map.Entry<String, NwCity> entry;
 
@@ -136,12 +139,12 @@ public class NwUserData {
     public ArrayList<String> getSelectedGuardians() {
         ArrayList<String> rs = new ArrayList<String>();
 
-        // The loop bound is the number of created cities, applied to the first ids in cityIds.
+        // Only cities already created are visited, in cityIds order.
         // Blank or whitespace-only guardian ids are skipped.
-        final int len = cities.size();
+        final int len = cityIds.length;
         for (int i = 0; i < len; i++) {
-            NwCity city = GetCityByIndex(i);
-            if (city.guardian != null
+            NwCity city = cities == null ? null : cities.get(cityIds[i]);
+            if (city != null && city.guardian != null
                     && city.guardian.hero_id != null
                     && !city.guardian.hero_id.trim().isEmpty()) {
                 rs.add(city.guardian.hero_id);
