@@ -1829,7 +1829,7 @@ public class Profile extends JLocalSaving {
 
 	public int getTotalPointsFromHeroRequireAccount() {
 		// The current hero is scored as well as every non-null lid in heroes.
-		int totalPoints = getPointsFromHeroRequireAccount(hero);
+		int totalPoints = hero != null ? getPointsFromHeroRequireAccount(hero) : 0;
 		if (heroes.size() > 0) {
 			for (int i = 0; i < heroes.size(); i++) {
 				String heroLid = heroes.get(i);
@@ -1944,7 +1944,7 @@ public class Profile extends JLocalSaving {
 		for (int i = 0; i < shop.list.length; i++) {
 			// Each shop hero must be either the current hero or in heroes. Any one missing returns
 			// false.
-			boolean fullfilled = hero.equals(shop.list[i].hero);
+			boolean fullfilled = hero != null && hero.equals(shop.list[i].hero);
 			if (fullfilled == false) {
 				for (int n = 0; n < heroes.size(); n++) {
 					if (heroes.get(n).equals(shop.list[i].hero)) {
