@@ -497,11 +497,11 @@ public class T_en {
 	}
 
 	/**
-	 * (name, true) gives the name followed by " ( Completed )". With false the status text is
-	 * appended with no space before it.
+	 * (name, true) gives the name followed by " ( Completed )", (name, false) the name followed by
+	 * " ( Uncompleted )".
 	 */
 	public CharSequence name_complete_status_btmp(String itemName, boolean isCompleted) {
-		return TextFormat.builderTmp(itemName, isCompleted ? " ( Completed )" : "( Uncompleted )");
+		return TextFormat.builderTmp(itemName, isCompleted ? " ( Completed )" : " ( Uncompleted )");
 	}
 
 	/**
@@ -567,7 +567,7 @@ public class T_en {
 		com.badlogic.gdx.utils.StringBuilder sb = TextFormat.builderTmp("Open ");
 		
 		if (!openAllDays) {
-			sb.append(" on ");
+			sb.append("on ");
 			boolean hasADay = false;
 			for (int i = 0; i < weekDays.length; i++) {
 				if (weekDays[i]) {
@@ -576,8 +576,8 @@ public class T_en {
 				}
 			}
 			// An array of all false entries still reaches this branch, since openAllDays is false,
-			// but it appends no day. The guard stops setLength from cutting two characters off "
-			// on " when there is no trailing ", " to remove.
+			// but it appends no day. The guard stops setLength from cutting two characters off
+			// "on " when there is no trailing ", " to remove.
 			if (hasADay) {
 				sb.setLength(sb.length() - 2);
 			}
