@@ -22,6 +22,14 @@ public class TextTablesTest {
 	}
 
 	@Test
+	public void templatesKeepASpaceBetweenTheWordAndTheValue() {
+		LocalizedStrings es = T_.create("es");
+		// the level start's title and a mission's status, as the campaign scenes show them
+		assertEquals("Nivel First Lands: Boss", es.level_name_title("First Lands", "Boss").toString());
+		assertEquals("Matar ( No Completado )", es.name_complete_status_btmp("Matar", false).toString());
+	}
+
+	@Test
 	public void languagesWithoutATableFallBackToEnglish() {
 		LocalizedStrings th = T_.create("th");
 		assertEquals("Cancel", th.cancel);

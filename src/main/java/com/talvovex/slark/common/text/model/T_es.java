@@ -1327,7 +1327,7 @@ public class T_es {
     }
 
     public CharSequence level_name_title(String a_level, String a_name) {
-        return TextFormat.builderTmp("Nivel", a_level, ": ", a_name);
+        return TextFormat.builderTmp("Nivel ", a_level, ": ", a_name);
     }
 
     /**
@@ -1397,7 +1397,7 @@ public class T_es {
      * nothing in the not-completed case.
      */
     public CharSequence name_complete_status_btmp(String a, boolean a_complete) {
-        return TextFormat.builderTmp(a, a_complete ?" ( Completado )" : "( No Completado )");
+        return TextFormat.builderTmp(a, a_complete ?" ( Completado )" : " ( No Completado )");
     }
 
     /**
@@ -1456,7 +1456,7 @@ public class T_es {
         // String.
         final com.badlogic.gdx.utils.StringBuilder sb = TextFormat.builderTmp("Abierto ");
         if (!allDays) {
-            sb.append(" el ");
+            sb.append("el ");
             boolean added = false;
             // Position i indexes daysOfWeek, so a true flag past index 6 throws
             // ArrayIndexOutOfBoundsException.
