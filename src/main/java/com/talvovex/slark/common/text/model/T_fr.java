@@ -1189,11 +1189,11 @@ public class T_fr {
     }
 
     public String controller_connected(String name) {
-        return TextFormat.appendTmp("Manette", name, " connectée");
+        return TextFormat.appendTmp("Manette ", name, " connectée");
     }
 
     public String controller_disconnected(String name) {
-        return TextFormat.appendTmp("Manette", name, " déconnectée");
+        return TextFormat.appendTmp("Manette ", name, " déconnectée");
     }
 
     public String cosmetic_out_of_use(String name) {
@@ -1356,12 +1356,12 @@ public class T_fr {
     }
 
     public CharSequence level_btmp(int value) {
-        return TextFormat.builderTmp("Niveau", value);
+        return TextFormat.builderTmp("Niveau ", value);
     }
 
     public CharSequence level_name_title(String right, String left) {
-        // right is printed before left: "Niveau", then right, then " : ", then left.
-        return TextFormat.builderTmp("Niveau", right, " : ", left);
+        // right is printed before left: "Niveau ", then right, then " : ", then left.
+        return TextFormat.builderTmp("Niveau ", right, " : ", left);
     }
 
     public String level_only_open_at_day_of_week_tmp(int value) {
@@ -1393,7 +1393,7 @@ public class T_fr {
     }
 
     public String level_tmp(String value) {
-        return TextFormat.appendTmp("Niveau", value);
+        return TextFormat.appendTmp("Niveau ", value);
     }
 
     public String like_us_to_receive_tmp(int value) {
@@ -1401,14 +1401,14 @@ public class T_fr {
     }
 
     public CharSequence loading_btmp(float progress) {
-        return TextFormat.builderTmp("Chargement", progress);
+        return TextFormat.builderTmp("Chargement ", progress);
     }
 
     public String missing_gold_gems_tickets_ad_point(int goldRequire, int gemsRequire, int ticketsRequire, int adRequire, int gold, int gems, int ticket, int ad) {
         // Each resource that is short adds one part: the shortfall, its word and a trailing space.
         // With goldRequire 500 and gold 200 the gold part is "300 or ". A resource at or above its
-        // requirement adds an empty string, so when nothing is missing only "Manque" remains.
-        return TextFormat.appendTmp("Manque",
+        // requirement adds an empty string, so when nothing is missing only "Manque " remains.
+        return TextFormat.appendTmp("Manque ",
                 gold < goldRequire ? (goldRequire - gold) + " or " : "",
                 gems < gemsRequire ? (gemsRequire - gems) + " gemmes " : "",
                 ticket < ticketsRequire ? (ticketsRequire - ticket) + " crocs " : "",
@@ -1416,7 +1416,7 @@ public class T_fr {
     }
 
     public CharSequence name_complete_status_btmp(String name, boolean checked) {
-        return TextFormat.builderTmp(name, checked ? " (Terminé)" : "(Non terminé)");
+        return TextFormat.builderTmp(name, checked ? " (Terminé)" : " (Non terminé)");
     }
 
     public CharSequence name_completed_btmp(String name, boolean check) {
@@ -1470,7 +1470,7 @@ public class T_fr {
         com.badlogic.gdx.utils.StringBuilder b = TextFormat.builderTmp("Disponible ");
 
         if (!all) {
-            b.append(" le ");
+            b.append("le ");
             boolean append = false;
             for (int i = 0; i < days.length; i++) {
                 if (days[i]) {
@@ -1569,7 +1569,7 @@ public class T_fr {
     }
 
     public CharSequence receive_gems_from_tapjoy_btmp(int value) {
-        return TextFormat.builderTmp("Reçu :", value, " gemmes de la part de Tapjoy");
+        return TextFormat.builderTmp("Reçu : ", value, " gemmes de la part de Tapjoy");
     }
 
     public CharSequence receive_lost_amout(int value) {
@@ -1616,7 +1616,7 @@ public class T_fr {
     }
 
     public CharSequence return_gems_btmp(int value) {
-        return TextFormat.builderTmp("Rendu :", value, " gemmes");
+        return TextFormat.builderTmp("Rendu : ", value, " gemmes");
     }
 
     public CharSequence reward_each_x_win(int value) {
@@ -1672,7 +1672,7 @@ public class T_fr {
     }
 
     public CharSequence upgrade_conquer_to_receive_more_gold(int value) {
-        return TextFormat.builderTmp("Améliorer pour que les quêtes rapportent", value, " % d'or.");
+        return TextFormat.builderTmp("Améliorer pour que les quêtes rapportent ", value, " % d'or.");
     }
 
     public CharSequence upgrade_to_level_btmp(int value) {
@@ -1680,7 +1680,7 @@ public class T_fr {
     }
 
     public String use_hero_details_tmp(String name) {
-        return TextFormat.appendTmp("Choisir", name, " pour ce combat.");
+        return TextFormat.appendTmp("Choisir ", name, " pour ce combat.");
     }
 
     public String use_hero_tmp(String name) {
