@@ -437,7 +437,7 @@ public class T_id {
 	}
 
 	public CharSequence name_complete_status_btmp(String name, boolean completed) {
-		return TextFormat.builderTmp(name, completed ? " ( Selesai )" : "( Belum Selesai )");
+		return TextFormat.builderTmp(name, completed ? " ( Selesai )" : " ( Belum Selesai )");
 	}
 	
 	public CharSequence name_completed_btmp(String name, boolean completed) {
@@ -492,7 +492,7 @@ public class T_id {
 		com.badlogic.gdx.utils.StringBuilder sb = TextFormat.builderTmp("Buka ");
 		// Reached only when days is non-null and holds at least one false entry.
 		if (!atEveryDay) {
-			sb.append(" pada ");
+			sb.append("pada ");
 			boolean hasDate = false;
 			for (int i = 0, len = days.length; i < len; i++) {
 				if (days[i]) {
@@ -839,7 +839,7 @@ public class T_id {
 	public final String monthly = "Bulanan";
 	public final String refresh = "Segarkan";
 	public final String history = "Riwayat";
-	public final String after_space = "Setelah";
+	public final String after_space = "Setelah ";
 	public final String time = "Waktu";
 	public final String defense = "Bertahan";
 	public final String invite = "Undang";
@@ -938,7 +938,7 @@ public class T_id {
 	public final String yes = "Ya";
 	public final String banned = "Dilarang";
 	public final String same_user_in_server = "Pengguna sama";
-	public final String please_wait_space = "Harap tunggu";
+	public final String please_wait_space = "Harap tunggu ";
 	public final String please_wait_enter = "Harap tunggu\n";
 	public final String please_wait_dot = "Harap tunggu ...";
 	public final String auto_fight = "Auto Fight";
