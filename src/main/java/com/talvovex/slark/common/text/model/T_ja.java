@@ -189,7 +189,7 @@ public class T_ja {
 	public final String	sell_equip								= "装備の売却";
 	public final String	sell_unit									= "ユニットの売却";
 	public final String	deal											= "割引";
-	public final String	betting_colon							= "賭け";
+	public final String	betting_colon							= "賭け：";
 	public final String	ready											= "準備完了";
 	public final String	waiting										= "待機中";
 	public final String	sort_by_colon							= "フィルター：";
@@ -1873,7 +1873,7 @@ public class T_ja {
         // entry is true, the result is just the "このレベルは " prefix, untouched.
         if (hasValue)
         {
-            sb.delete(sb.length() - 2, sb.length());
+            sb.delete(sb.length() - 1, sb.length());
         }
 
         return sb.toString();
@@ -1901,7 +1901,7 @@ public class T_ja {
     public CharSequence name_complete_status_btmp(String base,
             boolean isComplete) {
         return TextFormat.builderTmp(base,
-                (isComplete ? " (クリア済み)" : "(未クリア)"));
+                (isComplete ? " (クリア済み)" : " (未クリア)"));
     }
 
     public CharSequence name_completed_btmp(String base, boolean isComplete) {
@@ -1950,7 +1950,7 @@ public class T_ja {
         if (isAllDays) {
             builder.append("場所： ");
         } else {
-            builder.append(" 対象： ");
+            builder.append("対象： ");
             boolean first = true;
             // Day indices map one-to-one onto daysOfWeek, so validDays must not be longer than
             // that array. This branch is reached only when validDays is non-null and holds at
@@ -1959,7 +1959,7 @@ public class T_ja {
                 if (validDays[i]) {
                     builder.append(daysOfWeek[i]).append("、 ");
                     // first stays true when no day is enabled. In that case nothing is trimmed and
-                    // the text goes straight from " 対象： " to the place part.
+                    // the text goes straight from "対象： " to the place part.
                     first = false;
                 }
             }
