@@ -43,7 +43,7 @@ public class T_pt {
 		statsNameMap.put("unit_food_cost", "Custo de comida");
 		statsNameMap.put("unit_health", "Unidade de vida");
 		statsNameMap.put("unit_armor", "Unidade de armadura");
-		statsNameMap.put("unit_speed", "Unidade de defesa");
+		statsNameMap.put("unit_speed", "Unidade de velocidade");
 		statsNameMap.put("unit_range", "Unidade de alcance");
 		statsNameMap.put("unit_damage", "Unidade de dano");
 		statsNameMap.put("unit_critical_chance", "Unidade de chance de crítico.");
@@ -118,11 +118,11 @@ public class T_pt {
 	}
 
 	public String level_tmp(String level) {
-		return TextFormat.appendTmp("Nível", level);
+		return TextFormat.appendTmp("Nível ", level);
 	}
 
 	public CharSequence level_btmp(int level) {
-		return TextFormat.builderTmp("Nível", level);
+		return TextFormat.builderTmp("Nível ", level);
 	}
 
 	public CharSequence level_name_title(String levelName, String levelTitle) {
@@ -142,7 +142,7 @@ public class T_pt {
 	}
 
 	public CharSequence upgrade_to_level_btmp(int level) {
-		return TextFormat.builderTmp("Aprimorar para o nível", level);
+		return TextFormat.builderTmp("Aprimorar para o nível ", level);
 	}
 
 	public CharSequence upgrade_conquer_to_receive_more_gold(int percent) {
@@ -178,7 +178,7 @@ public class T_pt {
 		// This branch runs only after a false entry was found, which proves daysOfWeekOpen is
 		// non-null inside it.
 		if (!openInEveryDay) {
-			sb.append(" em ");
+			sb.append("em ");
 			boolean needSeparator = false;
 
 			// Show name of day of weeks
@@ -194,7 +194,7 @@ public class T_pt {
 
 			// Removes the ", " left after the last day name, so "Segunda, Quarta, " becomes
 			// "Segunda, Quarta". If no entry is true, nothing was appended, and the guard keeps
-			// the cut from eating into the " em " before it.
+			// the cut from eating into the "em " before it.
 			if (needSeparator) sb.setLength(sb.length() - 2);
 
 			sb.append(". Em ");
@@ -511,7 +511,7 @@ public class T_pt {
 
 	public final String reward_colon = "Recompensa:";
 
-	public final String reward_colon_space = "Recompensa :";
+	public final String reward_colon_space = "Recompensa : ";
 
 	public final String locked = "Trancado";
 
@@ -669,18 +669,18 @@ public class T_pt {
 	public final String purchase_success = "Compra realizada com sucesso";
 
 	/**
-	 * These four are bare letters with no spaces, so a number joins them directly: 3 and "h" give
-	 * "3h".
+	 * These four are letters with a trailing space and no leading one, so a number joins them
+	 * directly: 3 and "h " give "3h ".
 	 */
-	public final String day_space = "d";
+	public final String day_space = "d ";
 
-	public final String hour_space = "h";
+	public final String hour_space = "h ";
 
-	public final String minute_space = "m";
+	public final String minute_space = "m ";
 
-	public final String second_space = "s";
+	public final String second_space = "s ";
 
-	public final String critical_space = "Crít.";
+	public final String critical_space = "Crít. ";
 
 	public final String no = "Não";
 
@@ -690,11 +690,11 @@ public class T_pt {
 
 	public final String same_user_in_server = "Mesmo usuário";
 
-	public final String please_wait_space = "Aguarde";
+	public final String please_wait_space = "Aguarde ";
 
 	/**
 	 * The trailing line break starts a new line for anything appended after it. please_wait_space
-	 * above has no line break and no space.
+	 * above has no line break, only a trailing space.
 	 */
 	public final String please_wait_enter = "Aguarde\n";
 
@@ -737,7 +737,7 @@ public class T_pt {
 
 	public final String upgrade = "Aprimoramento";
 
-	public final String upgrade_space = "Aprimoramento";
+	public final String upgrade_space = "Aprimoramento ";
 
 	public final String update_data = "Atualizar dados";
 
@@ -804,7 +804,7 @@ public class T_pt {
 
 	public final String info = "Informação";
 
-	public final String start_after_space = "Iniciar próximo";
+	public final String start_after_space = "Iniciar próximo ";
 
 	public final String dead = "Morto";
 
@@ -821,13 +821,13 @@ public class T_pt {
 	 */
 	public final String total_colon_space_space = "Total:  ";
 
-	public final String only_space_space = "Apenas";
+	public final String only_space_space = "Apenas ";
 
 	public final String rewards = "Recompensas";
 
 	public final String capture_screen = "Captura de tela";
 
-	public final String current_pass_stone_colon_space = "Pedra-passagem atual:";
+	public final String current_pass_stone_colon_space = "Pedra-passagem atual: ";
 
 	public final String server_boss_reward = "Recompensa do chefe do servidor";
 
@@ -910,7 +910,7 @@ public class T_pt {
 
 	public final String invisibility = "Invisibilidade";
 
-	public final String cost_colon_space = "Custo:";
+	public final String cost_colon_space = "Custo: ";
 
 	public final String enhancements = "Acessórios";
 
@@ -926,7 +926,7 @@ public class T_pt {
 
 	public final String claim_reward = "Recompensa reivindicada";
 
-	public final String get_space = "Obter";
+	public final String get_space = "Obter ";
 
 	public final String submit = "Enviar";
 
@@ -934,7 +934,7 @@ public class T_pt {
 
 	public final String collection = "Coleção";
 
-	public final String free_after_space = "Grátis após";
+	public final String free_after_space = "Grátis após ";
 
 	public final String space_free_open_per_day = " aberto gratuitamente por dia";
 
@@ -996,11 +996,11 @@ public class T_pt {
 
 	public final String available = "Disponível";
 
-	public final String next_in_space = "Próximo em";
+	public final String next_in_space = "Próximo em ";
 
 	public final String everyday_gems = "Gemas diárias";
 
-	public final String in_space = "Em";
+	public final String in_space = "Em ";
 
 	public final String tomorrow = "Amanhã";
 
@@ -1294,9 +1294,9 @@ public class T_pt {
 	public final String press_to_continue_controller = "A para continuar...";
 	public final String press_to_continue_remote     = "Selecione para continuar...";
 
-	public final String receive_gift_from_server_space = "Você recebeu um presente do servidor.";
+	public final String receive_gift_from_server_space = "Você recebeu um presente do servidor. ";
 
-	public final String receive_punish_from_server_space = " Você recebeu uma punição do servidor.";
+	public final String receive_punish_from_server_space = " Você recebeu uma punição do servidor. ";
 
 	public final String ping_high_title = "Ping muito alto";
 
@@ -1398,13 +1398,13 @@ public class T_pt {
 
 	public final String image_saved_to_device_gallery = "A imagem foi salva na galeria do seu dispositivo";
 
-	public final String congratulation_server_boss_reward_rank_is_space = "Parabéns! Você ganhou uma recompensa por ajudar a matar o chefe do servidor. Sua classificação de dano é";
+	public final String congratulation_server_boss_reward_rank_is_space = "Parabéns! Você ganhou uma recompensa por ajudar a matar o chefe do servidor. Sua classificação de dano é ";
 
 	public final String log_in_to_join_islands = "Registre-se ou faça login para juntar ilhas";
 
 	public final String can_not_read_island_state = "Não é possível ler o estado da ilha do servidor. Tente mais tarde";
 
-	public final String error_read_island_state_code_colon_space = "Erro ao ler estado da ilha. Código do erro:";
+	public final String error_read_island_state_code_colon_space = "Erro ao ler estado da ilha. Código do erro: ";
 
 	public final String invalid_state_to_start_farm = "Estado inválido para começar a patrulha. Tente outra vez";
 
@@ -1477,7 +1477,7 @@ public class T_pt {
 	/**
 	 * The line break splits the message over two lines.
 	 */
-	public final String submitted_latest_quest_please_wait_space = "Você enviou a missão mais recente\nPor favor, aguarde.";
+	public final String submitted_latest_quest_please_wait_space = "Você enviou a missão mais recente\nPor favor, aguarde. ";
 
 	/**
 	 * Starts with a line break, so when it is joined after another message it begins on a new
@@ -1535,7 +1535,7 @@ public class T_pt {
 
 	public final String require_internet_on_startup_description = "Não foi possível conectar ao servidor do jogo, verifique sua conexão com a internet";
 
-	public final String rank_colon_space = "Classificação:";
+	public final String rank_colon_space = "Classificação: ";
 
 	public final String ad_hire = "Contratar";
 
@@ -1993,11 +1993,11 @@ public class T_pt {
 	}
 
 	public CharSequence name_complete_status_btmp(String name, boolean completed) {
-		return TextFormat.builderTmp(name, completed ? " ( Completo )" : "( Incompleto )");
+		return TextFormat.builderTmp(name, completed ? " ( Completo )" : " ( Incompleto )");
 	}
 
 	public CharSequence name_with_level_btmp(String name, int level) {
-		return TextFormat.builderTmp(name, " (Nível", level, ")");
+		return TextFormat.builderTmp(name, " (Nível ", level, ")");
 	}
 
 	public CharSequence can_do_max_quest_btmp(int maxQuest) {
