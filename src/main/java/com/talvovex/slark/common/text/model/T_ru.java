@@ -1476,7 +1476,7 @@ public class T_ru {
 		receive_punish_from_server_space = "Вы получили наказание от сервера. ";
 		ping_high_title = "Слишком высокий пинг";
 		device_speed_low_title = "Недостаточная мощность устройства";
-		tap_to_switch_long_press_to_details = "Нажмите Select для переключения. \nУдерживайте для просмотра подробностей";
+		tap_to_switch_long_press_to_details = "Коснитесь для переключения. \nУдерживайте для просмотра подробностей";
 		// The controller variant names A and Y, and the remote variant names Select and 8. The
 		// touch wording is the text without a suffix.
 		tap_to_switch_long_press_to_details_controller = "Нажмите А для переключения. \nНажмите Y для просмотра подробностей";
@@ -1597,7 +1597,7 @@ public class T_ru {
 		require_internet_on_startup_title = "Unable to connect to game server";
 		require_internet_on_startup_description = "Unable to connect to game server, please check your internet connection";
 
-		rank_colon_space = "Ранг";
+		rank_colon_space = "Ранг: ";
 		ad_hire = "Прокат";
 		ad_hire_description = "Возьмите снаряжение напрокат, чтобы разрушить вражескую башню";
 		can_not_climb_rank = "невозможно подняться в звании";
@@ -1960,7 +1960,7 @@ public class T_ru {
 	}
 
 	public String end_battle_after_details_tmp(int nextTime) {
-		return TextFormat.appendTmp("Завершить бой через", nextTime, " сек.");
+		return TextFormat.appendTmp("Завершить бой через ", nextTime, " сек.");
 	}
 
 	public String end_battle_before_details2_tmp(int currentTime, int nextTime) {
@@ -2049,7 +2049,7 @@ public class T_ru {
 	}
 
 	public CharSequence level_name_title(String level, String name) {
-		return TextFormat.builderTmp("Уровень", level, ": ", name);
+		return TextFormat.builderTmp("Уровень ", level, ": ", name);
 	}
 
 	public String level_only_open_at_day_of_week_tmp(int dayOfWeek) {
@@ -2135,7 +2135,7 @@ public class T_ru {
 	 */
 	public CharSequence name_complete_status_btmp(String name, boolean completed) {
 		return TextFormat.builderTmp(name,
-				completed ? " ( \u0417\u0430\u0432\u0435\u0440\u0448\u0435\u043d\u043e )" : "( \u041d\u0435 \u0437\u0430\u0432\u0435\u0440\u0448\u0435\u043d\u043e )");
+				completed ? " ( \u0417\u0430\u0432\u0435\u0440\u0448\u0435\u043d\u043e )" : " ( \u041d\u0435 \u0437\u0430\u0432\u0435\u0440\u0448\u0435\u043d\u043e )");
 	}
 
 	/**
@@ -2196,7 +2196,7 @@ public class T_ru {
 
 		StringBuilder b = TextFormat.builderTmp("\u041e\u0442\u043a\u0440\u044b\u0442\u044c ");
 		if (!isAllDay) {
-			b.append(" \u0432 ");
+			b.append("\u0432 ");
 
 			boolean isNeedToRemoveComma = false;
 			for (int i = 0, n = daysOfWeek2.length; i < n; i++) {
@@ -2374,7 +2374,7 @@ public class T_ru {
 	}
 
 	public CharSequence return_gems_btmp(int amount) {
-		return TextFormat.builderTmp("\u0412\u044b \u0432\u043e\u0437\u0432\u0440\u0430\u0449\u0430\u0435\u0442\u0435 \u0441\u0435\u0431\u0435", amount, " \u0441\u0430\u043c\u043e\u0446\u0432\u0435\u0442\u043e\u0432");
+		return TextFormat.builderTmp("\u0412\u044b \u0432\u043e\u0437\u0432\u0440\u0430\u0449\u0430\u0435\u0442\u0435 \u0441\u0435\u0431\u0435", " ", amount, " \u0441\u0430\u043c\u043e\u0446\u0432\u0435\u0442\u043e\u0432");
 	}
 
 	public CharSequence reward_each_x_win(int winPerGift) {
@@ -2430,7 +2430,7 @@ public class T_ru {
 	}
 
 	public CharSequence top_players_will_receive_btmp(int topPlayer) {
-		return TextFormat.builderTmp("\u0422\u043e\u043f", topPlayer,
+		return TextFormat.builderTmp("\u0422\u043e\u043f", " ", topPlayer,
 				" \u0438\u0433\u0440\u043e\u043a\u043e\u0432 \u043f\u043e\u043b\u0443\u0447\u0430\u0442:");
 	}
 
