@@ -107,9 +107,9 @@ public class PendingCommands extends PoolableComponent {
 
 	public void clear() {
 		// Commands already handed to the queue are not freed here.
-		if (!addedCommands && commands != null) {
+		if (commands != null) {
 			int size = commands.size;
-			for (int i = 0; i < size; i++) {
+			for (int i = addedCommands ? realPendingCount : 0; i < size; i++) {
 				EntityCommand e = commands.get(i);
 				e.cleanIfNotUse();
 				e.freeToPool();
