@@ -50,17 +50,16 @@ public class SkillCaster extends Component {
 	}
 
 	public void setPending(int skillIndex, Float targetX, Float targetY) {
+		if (skillIndex != NO_PENDING && (skillIndex < 0
+				|| skillIndex >= this.skills.length)) {
+			// The message shows the index one-based: index 3 reports skill 4.
+			throw new RuntimeException(
+					TextFormat.appendTmp("Hero does not have skill ", skillIndex + 1));
+		}
+
 		this.pendingAttackIndex.set(skillIndex);
 		this.targetX = targetX;
 		this.targetY = targetY;
-
-		if (pendingAttackIndex.get() != NO_PENDING && (pendingAttackIndex.get() < 0
-				|| pendingAttackIndex.get() >= this.skills.length)) {
-			// The message shows the index one-based: index 3 reports skill 4.
-			throw new RuntimeException(
-					TextFormat.appendTmp("Hero does not have skill ", pendingAttackIndex.get() + 1));
-		}
-
 	}
 
 	public void setPending(int skillIndex) {
