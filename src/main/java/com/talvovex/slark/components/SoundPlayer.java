@@ -111,6 +111,9 @@ public class SoundPlayer extends PoolableComponent {
 		}
 		playOrder.clear();
 		currentPlay = null;
+		if (isLastSoundLoop) {
+			stop();
+		}
 		lastSound = null;
 	}
 
