@@ -171,8 +171,8 @@ public class EndlessCampaign {
             // Decorations stays null only when both atlas and sprites are absent. Otherwise each
             // entry is a texture named from the atlas, "::" and the sprite name.
             if (data.decor_atlas != null || data.decor_sprites != null) {
-                Decorations = new JResourcePointer[data.decor_sprites.length];
-                for (int j = 0, jl = data.decor_sprites.length; j < jl; j++) {
+                Decorations = new JResourcePointer[data.decor_sprites != null ? data.decor_sprites.length : 0];
+                for (int j = 0, jl = Decorations.length; j < jl; j++) {
                     Decorations[j] = DynamicIndex.TextureRegion(TextFormat.append(data.decor_atlas, "::", data.decor_sprites[j]));
                 }
             } else {
