@@ -105,9 +105,10 @@ public class IdValidator {
 	
 	/**
 	 * All three lists must be registered and completed before any reference check, otherwise
-	 * checkId throws. reset runs only when every check passes.
+	 * checkId throws. reset runs whether or not the checks pass.
 	 */
 	public static void validate(DynamicIndex index) {
+		try {
 		for (DynamicIndex.Hero entry : index.heroList) {
 			getInstance().addID(entry.lid, IdKind.Hero);
 		}
@@ -128,7 +129,9 @@ public class IdValidator {
 		getInstance().validateCombinationDataFor(index.combinationList);
 		getInstance().validateShopData(index.shop);
 		getInstance().validateInGameLevelData(index.campaignLevels);
-		reset();
+		} finally {
+			reset();
+		}
 	}
 	
 	/**
@@ -250,6 +253,7 @@ public class IdValidator {
 		// Loads every level's in-game details together and blocks until they are ready. The bag is
 		// disposed after the checks.
 		ResourceBag bag = GameContext.dynamicManager.add(detailPointers);
+		try {
 		bag.finishLoading();
 
 		for (DynamicIndex.CampaignLevel entry : list) {
@@ -267,7 +271,9 @@ public class IdValidator {
 			}
 		}
 		
-		bag.dispose();
+		} finally {
+			bag.dispose();
+		}
 	}
 	
 	/**
