@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.talvovex.jarvis.log.Log2;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.features.cardgame.utils.BitUtils;
@@ -33,6 +34,28 @@ public class BlurGroup extends Group {
             Log2.error("Shader error", blurShader.getLog());
             // The process exits if the blur shader fails to compile.
             System.exit(0);
+        }
+    }
+
+    // Releases the GPU resources when leaving the stage; they are recreated when added again
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        if (stage == null) {
+            if (horizontalBuffer != null) {
+                horizontalBuffer.dispose();
+                horizontalBuffer = null;
+            }
+            if (verticalBuffer != null) {
+                verticalBuffer.dispose();
+                verticalBuffer = null;
+            }
+            if (blurShader != null) {
+                blurShader.dispose();
+                blurShader = null;
+            }
+        } else if (blurShader == null) {
+            blurShader = new ShaderProgram(GameContext.dynamicIndex.cardGame.blurVert, GameContext.dynamicIndex.cardGame.blurFrag);
         }
     }
 
