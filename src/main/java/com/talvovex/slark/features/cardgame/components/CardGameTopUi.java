@@ -76,6 +76,9 @@ public class CardGameTopUi extends TopUiStage.TopUiComponent {
     protected void addedToTopUi() {
         root = new Table();
         coinEffect = new RewardEffect();
+        if (skin != null) {
+            coinEffect.setUi(skin);
+        }
 
         titleLabel = new Label("", FontManager.getLblStyle(0));
         titleLabel.setFontScale(0.5f);
