@@ -169,10 +169,12 @@ public class CardGrid extends Group
             cardViewPool.free(cardView);
         }
         cardViews.clear();
+        cardViewsById.clear();
 
         for (int index = 0; index < rows * columns; index++)
         {
             CardView cardView = cardViewPool.obtain();
+            cardView.setVisible(true);
             cardView.showFront(true);
             cardView.setUserObject(new CardSlotData().setIndex(index));
             Vector2 pos = indexToPosition(index);
@@ -248,12 +250,15 @@ public class CardGrid extends Group
         for (CardSlotData CardSlotData : newCards)
         {
             CardView cardView = cardViewPool.obtain();
+            cardView.setVisible(true);
             cardView.setUserObject(CardSlotData);
             cardView.showFront(true);
+            CardViewUtils.updateCardView(cardView, CardSlotData.CardId, drawables);
             cardViewsById.put(CardSlotData.CardId, cardView);
             Vector2 pos = indexToPosition(CardSlotData.index);
             cardView.setPosition(pos.x, pos.y, Align.center);
             addActor(cardView);
+            cardViews.add(cardView);
         }
 
         for (String cardId : removedIds)
