@@ -8,14 +8,19 @@ import static com.talvovex.slark.scenes.HeadlessGame.until;
 import static com.talvovex.slark.scenes.minigames.MinigameTestKit.call;
 import static com.talvovex.slark.scenes.minigames.MinigameTestKit.get;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.talvovex.jarvis.scenes.JScene;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.features.cardgame.components.CardGrid;
+import com.talvovex.slark.features.cardgame.components.EffectActorPool;
 import com.talvovex.slark.features.cardgame.components.logics.BattleEngine;
 import com.talvovex.slark.features.cardgame.data.models.CardGameUserdata;
 import com.talvovex.slark.features.cardgame.scenes.BattleScene;
@@ -117,6 +122,22 @@ public class CardGameScenesTest {
 		assertNotNull("the first pages show an owned card: " + GameContext.profile.cardGameWCUserdata.Collections + " " + GameContext.dynamicIndex.cardGameWc.CardCollections, owned);
 		tap(owned);
 		until(com.talvovex.slark.features.cardgame.sceneswc.CardDetailScene.class);
+	}
+
+	@Test
+	public void aProjectileThatFinishedBeforeItsTimedRemovalIsHandedOutOnlyOnce() {
+		// As BattleView plays a projectile: its finished effect takes it off the view, then the
+		// timeline removes it again half a second after the hit.
+		EffectActorPool pool = new EffectActorPool(new ParticleEffectPool(new ParticleEffect(), 1, 4));
+		EffectActorPool.EffectActor projectile = pool.obtain();
+		Group view = new Group();
+		view.addActor(projectile);
+		for (int i = 0; i < 10 && projectile.hasParent(); i++) {
+			view.act(0.1f);
+		}
+		assertFalse(projectile.hasParent());
+		projectile.remove();
+		assertNotSame(pool.obtain(), pool.obtain());
 	}
 
 	/** The first card view of a collected card. */

@@ -52,8 +52,9 @@ public class EffectActorPool extends Pool<EffectActorPool.EffectActor> {
 		public boolean remove() {
 			Log2.info("I'm FREEEEEEEEEEEEEE");
 			// Taking the actor off the stage puts it back into its pool.
-			pool.free(this);
-			return super.remove();
+			boolean removed = super.remove();
+			if (removed) pool.free(this);
+			return removed;
 		}
 
 		public void setEffect(ParticleEffect effect) {
