@@ -152,7 +152,7 @@ public class RewardPackTable extends Table {
 			// The current gacha pack wins over an explicit pack index; otherwise icon 0 is used.
 			if (rewardData.IsCurrentGachaPack) {
 				packIndex = GachaUtils.GetPack(gameData, userData).PackIconIndex;
-			} else if (rewardData.getPackIndex() > 0) {
+			} else if (rewardData.getPackIndex() >= 0) {
 				packIndex = gameData.Gacha.GachaPacks.get(
 						rewardData.getPackIndex()).PackIconIndex;
 			} else {
