@@ -185,6 +185,12 @@ public class BattleEngine {
                 result.cardsById.put(clonedCi.InstanceId, clonedCi);
             }
 
+            for (Map.Entry<Integer, CardInstance> e : cardsById.entrySet()) {
+                if (!result.cardsById.containsKey(e.getKey())) {
+                    result.cardsById.put(e.getKey(), e.getValue().Clone());
+                }
+            }
+
             // The hand is copied by value, so hand changes on the clone do not reach this state.
             System.arraycopy(this.handSlots, 0, result.handSlots, 0, this.handSlots.length);
 
