@@ -26,6 +26,7 @@ public class GameCommands {
 		public ArrayList<GameCommand> CommandList = new ArrayList<GameCommand>();
 
 		public CommandQueue(BattleEngine.Side2 side) {
+			this.side = side;
 		}
 	}
 
