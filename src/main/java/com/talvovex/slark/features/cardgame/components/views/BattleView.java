@@ -352,7 +352,7 @@ public class BattleView extends Group {
             if (card == null) {
                 card = gameLogic.getPlayerState(Side2.P2).getCard(entry.getKey());
             }
-            if (card == null) return;
+            if (card == null) continue;
             entry.getValue().refresh(card, drawablesContainer.passiveIconDrawables);
         }
     }
