@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -216,10 +217,13 @@ public class CardView extends WidgetGroup {
 
 		// Shadow
 		shadow = new Image();
+		// Drawn only; taps beside the card stay outside it.
+		shadow.setTouchable(Touchable.disabled);
 		shadow.setSize(cardSize.x, cardSize.y);
 		centerActor(shadow);
 
 		// Add content
+		addActor(shadow);
 		addActor(cardBack);
 		addActor(content);
 
