@@ -66,7 +66,7 @@ public class Reward {
     }
 
     public int getBeginnerPackIndex() {
-        AntiCheatUtils.checkEncryptedInt(EncryptedPackIndex, PackIndexHash);
+        AntiCheatUtils.checkEncryptedInt(EncryptedBeginnerPackIndex, BeginnerPackIndexHash);
         return EncryptedBeginnerPackIndex.get();
     }
 
