@@ -235,13 +235,15 @@ public class CardDetailScene extends StageScene {
             // While this is true, update copies fadeAlpha (tweened 0 to 0.7) into the backdrop
             // colour each frame. The tween callback clears it.
             transitioning = true;
-            Timeline.createSequence().push(Tween.to(fadeAlpha, 0, TRANSITION_SECONDS).target(0.7f).start(tweenManager))
+            Timeline.createSequence().push(Tween.to(fadeAlpha, 0, TRANSITION_SECONDS).target(0.7f))
                     .push(Tween.call(new TweenCallback() {
                 @Override
                 public void onEvent(int i, BaseTween<?> baseTween) {
+                    // The fade has reached its target; apply it before update stops copying.
+                    GameContext.sceneManager.setNormalPushSceneBackColor(0, 0, 0, fadeAlpha.floatValue());
                     transitioning = false;
                 }
-            }));
+            })).start(tweenManager);
             // Both stay hidden until the card has been placed at its origin.
             cardView.setVisible(false);
             detailsActor.setVisible(false);
@@ -279,13 +281,15 @@ public class CardDetailScene extends StageScene {
         if (hasCardOrigin) {
             transitioning = true;
             detailsActor.setVisible(false);
-            Timeline.createSequence().push(Tween.to(fadeAlpha, 0, TRANSITION_SECONDS).target(0).start(tweenManager))
+            Timeline.createSequence().push(Tween.to(fadeAlpha, 0, TRANSITION_SECONDS).target(0))
                     .push(Tween.call(new TweenCallback() {
                 @Override
                 public void onEvent(int i, BaseTween<?> baseTween) {
+                    // The fade has reached its target; apply it before update stops copying.
+                    GameContext.sceneManager.setNormalPushSceneBackColor(0, 0, 0, fadeAlpha.floatValue());
                     transitioning = false;
                 }
-            }));
+            })).start(tweenManager);
             // The group is already laid out here, so converting at once is enough.
             Vector2 cardOrigin = cardGroup.stageToLocalCoordinates(this.cardOrigin.cpy());
             cardView.addAction(Actions.parallel(
