@@ -71,6 +71,7 @@ public class DeckManagementScene extends HomeMenuScene {
 	private final CardGameUserdata    cardGameUserdata    = GameContext.profile.cardGameUserdata;
 
 	private boolean deckChanged = false;
+	private boolean deckRemovedFromCollection = false;
 
 	// ================================================================================
 	// CONTROLLER
@@ -182,12 +183,15 @@ public class DeckManagementScene extends HomeMenuScene {
 	}
 
 	/**
-	 * Every deck card is removed from the collection list, so a card is shown in only one grid.
+	 * On the first refresh, every deck card is removed from the collection list, so a card is shown in only one grid.
 	 * ArrayList.remove drops just the first match, one per deck entry.
 	 */
 	private void refresh() {	
-		for (String deckCardId : deckCardIds) {
-			collectionCardIds.remove(deckCardId);
+		if (!deckRemovedFromCollection) {
+			for (String deckCardId : deckCardIds) {
+				collectionCardIds.remove(deckCardId);
+			}
+			deckRemovedFromCollection = true;
 		}
 		// Collections.sort is stable, so cards that compareCards rates as equal keep their current
 		// order in both lists.
