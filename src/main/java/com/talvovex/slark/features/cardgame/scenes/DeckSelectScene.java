@@ -100,7 +100,7 @@ public class DeckSelectScene extends HomeMenuScene {
 			selectedCampaignId = 21;
 		} else if (Tutorials.flowCampaignPrefightBtn(this.modifyButton, 23, GameContext.profile.cardGameUserdata, GameContext.ui.cardGameUi.speakerDrawable)) {
 			prefightTriggered = true;
-			selectedCampaignId = 24;
+			selectedCampaignId = 23;
 		} else if (Tutorials.flowCampaignPrefightBtn(this.playButton, 25, GameContext.profile.cardGameUserdata, GameContext.ui.cardGameUi.speakerDrawable)) {
 			prefightTriggered = true;
 			selectedCampaignId = 25;
