@@ -560,13 +560,16 @@ public class GachaOpenScene extends StageScene {
     public float transitionIn() {
         transitioning = true;
         Timeline.createSequence()
-                .push(Tween.to(backAlpha, 0, 0.2f).target(0.9f).start(tweenManager))
+                .push(Tween.to(backAlpha, 0, 0.2f).target(0.9f))
                 .push(Tween.call(new TweenCallback() {
                     @Override
                     public void onEvent(int i, BaseTween<?> baseTween) {
+                        // The fade has reached its target; apply it before update stops copying.
+                        GameContext.sceneManager.setNormalPushSceneBackColor(0, 0, 0, backAlpha.floatValue());
                         transitioning = false;
                     }
-                }));
+                }))
+                .start(tweenManager);
         // Matches the 0.2s duration of the backAlpha tween.
         return 0.2f;
     }
