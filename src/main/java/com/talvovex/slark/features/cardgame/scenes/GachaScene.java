@@ -137,9 +137,10 @@ public class GachaScene extends HomeMenuScene {
 
     /**
      * Flows are checked in a fixed order and only the first match sets openMode. If none of the
-     * first three match, openMode keeps its previous value.
+     * first three match, openMode is reset to -1.
      */
     private void refreshFlows() {
+        openMode = -1;
         if (Tutorials.flowOpenPack(openButton, 10, userdata, GameContext.ui.cardGameUi.speakerDrawable)) openMode = 10;
         else if (Tutorials.flowOpenPack(openButton, 11, userdata, GameContext.ui.cardGameUi.speakerDrawable))
             openMode = 11;
@@ -289,7 +290,7 @@ public class GachaScene extends HomeMenuScene {
             public void changed(ChangeEvent event, Actor actor) {
                 // This is the button centre in stage coordinates. MissionListScene uses it as its
                 // origin position.
-                Vector2 vec = btnBeginner.localToStageCoordinates(new Vector2(btnBeginner.getPrefWidth() / 2.0f, btnBeginner.getPrefHeight() / 2.0f));
+                Vector2 vec = btnBeginner.localToStageCoordinates(new Vector2(btnBeginner.getWidth() / 2.0f, btnBeginner.getHeight() / 2.0f));
                 Log2.info("Position: ", btnBeginner.getX(1), " ", btnBeginner.getY(1));
 
                 Log2.info("stage position: ", vec.x , " " , vec.y);
