@@ -20,7 +20,7 @@ public class HomeBackgroundScene extends HomeMenuScene {
 		Image bg = new Image(
 				bag.get(GameContext.r.homeBackgrounds[0], TextureRegion.class));
 		bg.setFillParent(true);
-		stage.addActor(bg);
+		stage.getRoot().addActorAt(0, bg);
 
 		Group blurGroup;
 		Group toBlurGroup = new Group();
@@ -31,6 +31,7 @@ public class HomeBackgroundScene extends HomeMenuScene {
 		btn.setPosition(stage.getWidth() / 2, stage.getHeight() / 2, Align.center);
 
 		toBlurGroup.addActor(btn);
+		stage.addActor(toBlurGroup);
 
 		Image actor = new Image(btn.getDrawable());
 		actor.setPosition(stage.getWidth() / 2, stage.getHeight() / 2, Align.center);
