@@ -218,6 +218,7 @@ public class MissionListScene extends NavigatedScene {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
+                if (claimButton.isDisabled()) return;
                 // claimFinalRewardAction must be set before the button is clicked.
                 claimFinalRewardAction.run();
                 RefreshFinal();
