@@ -91,6 +91,7 @@ public class BattleScene extends StageScene {
         boardScale = stage.getHeight() / boardImage.getHeight();
 
         boardImage.setOrigin(Align.center);
+        boardImage.setScale(boardScale);
         boardImage.setPosition(stage.getWidth()/2, stage.getHeight()/2, Align.center);
 
         TextureRegionDrawable deckImgFrame = new TextureRegionDrawable(resources.get(gameData.BattleDeckFront, TextureRegion.class));
