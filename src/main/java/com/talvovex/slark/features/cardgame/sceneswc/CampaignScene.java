@@ -141,6 +141,7 @@ public class CampaignScene extends HomeMenuScene {
     }
 
     private void handleCampaignFlows() {
+        pendingFight = false;
 
         if (CampaignRewards.MilestoneReached(campaignData, campaignUserdata, 0)) {
             if (Tutorials.flowCampaignReward(milestoneCells.get(0), GameContext.profile.cardGameWCUserdata, GameContext.ui.cardGameWcUi.speakerDrawable)) {
