@@ -255,13 +255,14 @@ public class CardDetailScene extends StageScene {
         if (hasCardOrigin) {
             animating = true;
             Timeline.createSequence()
-                    .push(Tween.to(alphaValue, 0, ANIMATION_DURATION).target(0.7f).start(tweenManager))
+                    .push(Tween.to(alphaValue, 0, ANIMATION_DURATION).target(0.7f))
                     .push(Tween.call(new TweenCallback() {
                         @Override
                         public void onEvent(int type, BaseTween<?> source) {
                             animating = false;
                         }
-                    }));
+                    }))
+                    .start(tweenManager);
             // Hidden until the frame delay has passed, so nothing shows at the pre-layout
             // position.
             cardView.setVisible(false);
@@ -306,13 +307,14 @@ public class CardDetailScene extends StageScene {
             animating = true;
             detailsTable.setVisible(false);
             Timeline.createSequence()
-                    .push(Tween.to(alphaValue, 0, ANIMATION_DURATION).target(0f).start(tweenManager))
+                    .push(Tween.to(alphaValue, 0, ANIMATION_DURATION).target(0f))
                     .push(Tween.call(new TweenCallback() {
                         @Override
                         public void onEvent(int type, BaseTween<?> source) {
                             animating = false;
                         }
-                    }));
+                    }))
+                    .start(tweenManager);
             Vector2 cardViewLocalPos = cardGroup.stageToLocalCoordinates(cardOrigin.cpy());
             cardView.addAction(parallel(
                     moveToAligned(cardViewLocalPos.x, cardViewLocalPos.y, Align.center, ANIMATION_DURATION, Interpolation.exp5),
