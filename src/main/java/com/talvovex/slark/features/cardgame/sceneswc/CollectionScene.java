@@ -118,6 +118,7 @@ public class CollectionScene extends HomeMenuScene {
                 cardSlotArea.add(cardSlot).size(100, 140).spaceRight(3).spaceBottom(3);
             }
 
+            cardGridArea.add(cardSlotArea);
             cardGridArea.add(cardGrid);
             cardGridArea.setScale(1.1f);
             this.add(cardGridArea).size(1).expand().fill().center();
