@@ -39,6 +39,7 @@ public class DeckManagementScene extends HomeMenuScene {
 	private Drawable                              missionBoardDrawable;
 	private Drawable                              barrierDrawable;
 	private boolean                               deckChanged          = false;
+	private boolean                               collectionSeparated  = false;
 	private ResourceBag                           resourceHandle;
 	private CardViewUtils.DrawableContainer       cardFaceDrawables;
 	private CardPanel                             deckCardGrid;
@@ -153,12 +154,15 @@ public class DeckManagementScene extends HomeMenuScene {
 	}
 
 	/**
-	 * Keeps the two lists apart: each deck entry removes one matching id from the collection
-	 * before both are sorted and pushed to their grids.
+	 * Keeps the two lists apart: on the first call each deck entry removes one matching id from
+	 * the collection; then both are sorted and pushed to their grids.
 	 */
 	private void realign() {
-		for (String cardId : this.deckCardIds) {
-			this.collectionCardIds.remove(cardId);
+		if (!collectionSeparated) {
+			collectionSeparated = true;
+			for (String cardId : this.deckCardIds) {
+				this.collectionCardIds.remove(cardId);
+			}
 		}
 		Collections.sort(this.deckCardIds, (s1, s2) -> compareCardsByRarity(s1, s2));
 		Collections.sort(this.collectionCardIds, (s1, s2) -> compareCardsByRarity(s1, s2));
