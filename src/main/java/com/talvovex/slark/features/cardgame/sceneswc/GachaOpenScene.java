@@ -520,12 +520,12 @@ public class GachaOpenScene extends StageScene {
 		transitioning = true;
 		Timeline.createSequence().push(
 				Tween.to(fadeAlpha, 0, 0.2f).target(0.9f)
-						.start(tweenManager) ).push(Tween.call(new TweenCallback() {
+						).push(Tween.call(new TweenCallback() {
 			@Override
 			public void onEvent(int i, BaseTween<?> baseTween) {
 				transitioning = false;
 			}
-		}));
+		})).start(tweenManager);
 		return 0.2f;
 	}
 
