@@ -21,7 +21,7 @@ public class HomeBackgroundScene extends HomeMenuScene {
 
         Image image = new Image(bag.get(GameContext.r.homeBackgrounds[0], TextureRegion.class));
         image.setFillParent(true);
-        stage.addActor(image);
+        stage.getRoot().addActorBefore(Content, image);
 
         Group centerTable = new Group();
 
@@ -30,6 +30,7 @@ public class HomeBackgroundScene extends HomeMenuScene {
         Image actor2 = new Image(bag.get(GameContext.r.playBtnUp, TextureRegion.class));
         actor2.setPosition(stage.getWidth()/2,stage.getHeight()/2, Align.center);
         centerTable.addActor(actor2);
+        stage.addActor(centerTable);
 
 
         Actor topActor = new Image(actor2.getDrawable());
