@@ -51,7 +51,7 @@ public class MainMenuScene extends HomeMenuScene {
 	private Actor                   dailyButton;
 	private Actor                   helpButton;
 	/**
-	 * -1 until refreshFlows runs. 10 and 11 mean an open-pack tutorial flow is active: the pack is
+	 * -1 until refreshFlows runs, and whenever no flow applies. 10 and 11 mean an open-pack tutorial flow is active: the pack is
 	 * free, the side buttons are hidden, and opening draws a beginner pack. 12 means the campaign
 	 * flow is active.
 	 */
@@ -121,6 +121,7 @@ public class MainMenuScene extends HomeMenuScene {
 		} else if (Tutorials.flowHomeToCampaign(campaignButton, userdata, GameContext.ui.cardGameWcUi.speakerDrawable)) {
 			packState = 12;
 		} else {
+			packState = -1;
 			Tutorials.flowMissionBtn(beginnerButton, userdata, cardGameData.Tutorial, GameContext.ui.cardGameWcUi.speakerDrawable);
 		}
 		refreshPrice();
@@ -273,7 +274,7 @@ public class MainMenuScene extends HomeMenuScene {
 				public void changed(ChangeEvent event, Actor actor) {
 					// The stage position of the button's center is passed to the mission board as
 					// the point it opens from.
-					Vector2 pos = beginnerBtn.localToStageCoordinates(new Vector2(beginnerBtn.getPrefWidth() / 2, beginnerBtn.getPrefHeight() / 2));
+					Vector2 pos = beginnerBtn.localToStageCoordinates(new Vector2(beginnerBtn.getWidth() / 2, beginnerBtn.getHeight() / 2));
 					Log2.info("Position: ", beginnerBtn.getX(Align.center), " ", beginnerBtn.getY(Align.center));
 					Log2.info("stage position: ", pos.x, " ", pos.y);
 					newBeginnerBadge.setVisible(false);
