@@ -220,6 +220,7 @@ public class MissionBoardScene extends NavigatedScene {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
+                if (claimButton.isDisabled()) return;
                 claimFinalRewardFunc.run();
                 RefreshFinal();
             }
