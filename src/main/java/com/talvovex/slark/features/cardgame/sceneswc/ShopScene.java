@@ -138,7 +138,7 @@ public class ShopScene extends HomeMenuScene {
 			String strPrice = strPrices.get(i);
 			// A blank store price falls back to the configured cash, e.g. cash 0.99 gives "$
 			// 0.99".
-			if (strPrice == null || strPrice.trim().isEmpty()) {
+			if ((strPrice == null || strPrice.trim().isEmpty()) && themLids.get(strLids[i]) != null) {
 				strPrice = TextFormat.append("$ ", themLids.get(strLids[i]).get());
 			}
 			localPrices.put(strLids[i], strPrice);
