@@ -14,7 +14,7 @@ public class BitUtils {
 		// Each pass clears the lowest set bit, so the loop runs once per set bit: 12 (1100)
 		// becomes 8, then 0, giving 2.
 		int count = 0;
-		while (b > 0) {
+		while (b != 0) {
 			b &= b - 1;
 			count++;
 		}
