@@ -198,7 +198,7 @@ public class CardGameProfileUtils {
         if (reward.hasRandomCard()) {
             GachaResult result = new GachaResult();
             result.card = reward.getRandomCard();
-            result.isDuplicated = addCard(profile, result.card);
+            result.isDuplicated = !addCard(profile, result.card);
             if (instantProcessing) {
                 SceneOpener.OpenSingleCard(result, data.IsWc);
             }
