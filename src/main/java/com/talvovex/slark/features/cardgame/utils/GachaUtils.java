@@ -136,6 +136,7 @@ public class GachaUtils {
         GachaResult rr = new GachaResult();
         rr.card = pool.get(index);
         rr.isDuplicated = !addCardCallback.run(rr.card);
+        rr.fromPack = data.Gacha.GachaPacks.indexOf(pack);
         result.add(rr);
         return result;
     }
