@@ -140,6 +140,18 @@ public class CardGameScenesTest {
 		assertNotSame(pool.obtain(), pool.obtain());
 	}
 
+	@Test
+	public void cardGameWcsBeginnerFinalRewardIsNotTakenBeforeEveryMissionIsClaimed() throws Exception {
+		CardGameUserdata u = GameContext.profile.cardGameWCUserdata;
+		u.BeginnerMissionRewardClaimed.set(0);
+		u.BeginnerMissionFinalRewardClaimed = false;
+		tapField(home(), "cardGameWcButton");
+		tapField(until(com.talvovex.slark.features.cardgame.sceneswc.CardGameWcScene.class), "beginnerButton");
+		// The final reward's claim button shows disabled while missions are unclaimed; a tap on it takes nothing.
+		tapField(until(com.talvovex.slark.features.cardgame.sceneswc.MissionBoardScene.class), "claimButton");
+		assertFalse(u.BeginnerMissionFinalRewardClaimed);
+	}
+
 	/** The first card view of a collected card. */
 	private static Actor ownedCard(Actor a) {
 		if (a.getUserObject() instanceof CardGrid.CardSlotData && CardGameProfileUtils.isCardCollected(

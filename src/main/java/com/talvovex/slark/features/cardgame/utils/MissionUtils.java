@@ -81,6 +81,7 @@ public class MissionUtils {
 
     public static void ClaimBeginnerMissionFinalReward(CardGameData data, CardGameUserdata profile) {
         if (profile.BeginnerMissionFinalRewardClaimed) return;
+        if (!areAllRewardsClaimed(profile.BeginnerMissionRewardClaimed, data.BeginnerMissions)) return;
         claimFinalReward(data, profile, profile.BeginnerMissionRewardClaimed, data.BeginnerMissions);
         profile.BeginnerMissionFinalRewardClaimed = true;
         GameContext.profileSaver.save();
@@ -103,6 +104,7 @@ public class MissionUtils {
 
     public static void ClaimDailyMissionFinalReward(CardGameData data, CardGameUserdata profile) {
         if (profile.DailyMissionFinalRewardClaimed) return;
+        if (!areAllRewardsClaimed(profile.DailyMissionRewardClaimed, data.DailyMissions)) return;
         claimFinalReward(data, profile, profile.DailyMissionRewardClaimed, data.DailyMissions);
         profile.DailyMissionFinalRewardClaimed = true;
         GameContext.profileSaver.save();
@@ -255,6 +257,7 @@ public class MissionUtils {
      * no progress and nothing claimed.
      */
     private static void resetDailyMissions(CardGameUserdata profile, long newTimeStamp) {
+        if (profile.DailyActionLogs == null) profile.DailyActionLogs = new HashMap<String, EncryptedInteger>();
         profile.DailyActionLogs.clear();
         profile.DailyMissionRewardClaimed.set(0);
         profile.DailyMissionTimestamp.set(newTimeStamp);
