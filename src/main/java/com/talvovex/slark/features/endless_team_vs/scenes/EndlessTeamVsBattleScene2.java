@@ -165,7 +165,7 @@ public class EndlessTeamVsBattleScene2 extends CampaignBattleScene {
         for (int i = 0, n = enemyEntities.length; i < n; i++) {
             AiType controller = AiType.Offensive;
             EsapController aiController = EsapController.createAiController(controller, 3, enemyEntities[i],
-                    GameContext.dynamicIndex.getHero(enemyTeam.get(i).Hero), upgradeData, equipmentss[playerSide.getOpposite().index.get()],
+                    GameContext.dynamicIndex.getHero(enemyTeam.get(i).Hero), enemyUpgrades, equipmentss[playerSide.getOpposite().index.get()],
                     equipmentss[playerSide.index.get()], playerSide.getOpposite(), gameManager, battleFieldSystem,
                     i < playerEntities.length ? playerEntities[i] : playerEntities[playerEntities.length - 1]).setOpponentParty(playerEntities);
             aiControllers.add(aiController);
