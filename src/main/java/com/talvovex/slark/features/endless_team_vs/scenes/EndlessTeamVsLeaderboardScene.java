@@ -111,6 +111,9 @@ public class EndlessTeamVsLeaderboardScene extends BoardScene {
                     }
                 } catch (Exception e) {
                     Log2.error("error processing region top", e);
+                    list.clear();
+                    list.center();
+                    list.add(GameContext.ui.createLabel(GameContext.translations.can_not_connect_to_server));
                 }
             }
         });
