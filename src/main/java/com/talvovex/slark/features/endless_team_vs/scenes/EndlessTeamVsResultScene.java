@@ -69,13 +69,15 @@ public class EndlessTeamVsResultScene extends BoardScene {
 		
 		navigator.add(retryButton);
 		
+		this.continueButton = retryButton;
+		
 		Label loseLabel0 = GameContext.ui.createLabel(TextFormat.append("Total Damage Dealt: ", -battleResult.totalHealthChangedOfOpponentHero.get()));
 		board.add(loseLabel0).row();
 		board.add(retryButton).expand().padBottom(100).bottom();
 	}
 
 	/**
-	 * Assigned only in createWin.
+	 * Assigned in createWin and createLose.
 	 */
 	private Actor continueButton;
 
