@@ -63,7 +63,7 @@ public class EndlessTeamVsResultScene2 extends BoardScene {
     private void createLose() {
         // The win background is loaded and set only on a win, so a loss shows no board background.
         board.setBackground((Drawable) null);
-        Actor continueButton = GameContext.ui.createTextButton(GameContext.t.continue_);
+        continueButton = GameContext.ui.createTextButton(GameContext.t.continue_);
         continueButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -263,7 +263,7 @@ public class EndlessTeamVsResultScene2 extends BoardScene {
             createLose();
         }
 
-        // Uses the field, which only createWin assigns.
+        // Uses the field, which createWin and createLose assign.
         navigator.ready(continueButton);
     }
 
