@@ -125,6 +125,7 @@ public class TeamSelectScene extends BoardScene {
             final EndlessTeamVSUserData.TeamMember member = userData.MyTeam.get(i);
             if (!isValidHero(member.Hero)) {
                 member.Hero = null;
+                member.makeHashHero();
             }
         }
 
