@@ -262,10 +262,10 @@ public class AttackHousesScene extends BoardScene {
 			}
 
 			Cell<?> cell = heroesGrid.add(slot).size(slotSize).space(5);
-			// The last slot spans maxColumn columns. With 7 slots in rows of 3, the lone final
-			// slot takes a full row's width.
+			// The last slot spans the columns left in its row. With 7 slots in rows of 3, the lone
+			// final slot takes a full row's width.
 			if (i == maxHeroes - 1) {
-				cell.colspan(maxColumn);
+				cell.colspan(maxColumn - i % maxColumn);
 			}
 		}
 
@@ -507,8 +507,8 @@ public class AttackHousesScene extends BoardScene {
 								@Override
 								protected void run() {
 									// A failed or non-200 request shows the connection error
-									// through failed(). A parse exception is only logged and
-									// leaves the loading label in place.
+									// through failed(). A parse exception is logged and shows
+									// the connection error in place of the list.
 									if (requestSuccess && responseCode == 200) {
 										try {
 											PvHousesToAttackHttp data = ServerRequests
@@ -530,6 +530,11 @@ public class AttackHousesScene extends BoardScene {
 											}
 										} catch (Exception e) {
 											Log2.error("error", e);
+											housesTable.clear();
+											housesTable.center();
+											housesTable
+													.add(GameContext.ui
+															.createLabel(GameContext.t.can_not_connect_to_server));
 										}
 									} else {
 										failed();
