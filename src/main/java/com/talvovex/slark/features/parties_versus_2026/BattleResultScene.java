@@ -375,7 +375,8 @@ public class BattleResultScene extends BoardScene {
                 RewardByRank slot = partiesIndex.rewardFirstReachPlaces[i];
 
                 if (slot.rankRange.length == 1 && slot.rankRange[0] <= rank) {
-                    if (userData.highestPlace.get() <= 0) {
+                    // Single-place entries pay only when the new place reaches them.
+                    if (slot.rankRange[0] >= place) {
                         rewards.add(slot.reward);
                     }
                     rank = slot.rankRange[0] - 1;
