@@ -42,7 +42,7 @@ class InformAttackHandler extends ResponseCallback {
                 PvInfomAttackHttp data = ServerRequests.fromJson(
                         PvInfomAttackHttp.class, response);
 
-                // A non-zero errorcode does nothing and shows no message.
+                // A non-zero errorcode shows an error message.
                 if (data.errorcode == 0) {
                     Log2.info(TextFormat.append("change_id: ", data.change_id));
                     Log2.info(TextFormat.append("response: ", response));
@@ -131,6 +131,8 @@ class InformAttackHandler extends ResponseCallback {
                                 .pushScene(new com.talvovex.slark.features.parties_versus_2026.BattleResultScene(
                                         scene.party, attackedHouse, cookie));
                     }
+                } else {
+                    UiUtils.showToast(GameContext.t.error_processing_server);
                 }
             } catch (Exception e) {
                 Log2.error("Error parsing result", e);
