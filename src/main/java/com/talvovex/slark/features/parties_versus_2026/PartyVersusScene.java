@@ -156,7 +156,7 @@ public class PartyVersusScene extends CampaignBattleScene {
 				EsapController aiController = EsapController.createAiController(
 						AiType.Offensive, 3, opponentHeroes[i],
 						GameContext.dynamicIndex.getHero(opponentHeroIds[i]),
-						upgradeData,
+						opponentUpgrade,
 						equipmentss[playerSide.getOpposite().index.get()],
 						equipmentss[playerSide.index.get()],
 						playerSide.getOpposite(), gameManager, battleFieldSystem, i < playerHeroes.length ? playerHeroes[i] : playerHeroes[playerHeroes.length - 1]
