@@ -287,8 +287,8 @@ public class PvBattleResultScene extends BoardScene {
                 DynamicIndex.RewardByRank record = pvConfig.rewardFirstReachPlaces[i];
                 if (record.rankRange.length == 1
                         && record.rankRange[0] <= to) {
-                    // Single-place entries pay only while the house has no stored best place.
-                    if (houseData.highestPlace.get() <= 0) {
+                    // Single-place entries pay only when the new place reaches them.
+                    if (record.rankRange[0] >= from) {
                         rewardsGranted.add(record.reward);
                     }
                     to = record.rankRange[0] - 1;
