@@ -81,9 +81,9 @@ public class PvHeroDetailsScene extends BoardScene {
 				ruleContainer.row();
 			}
 			Cell<?> cell = ruleContainer.add(tbl).space(20);
-			// The last entry spans both columns and is centered, so with 3 heroes the third sits
-			// alone in the middle of its row.
-			if (i == count - 1) {
+			// The last entry, when alone in its row, spans both columns and is centered, so with
+			// 3 heroes the third sits alone in the middle of its row.
+			if (i == count - 1 && i % 2 == 0) {
 				cell.colspan(2).center();
 			}
 		}
