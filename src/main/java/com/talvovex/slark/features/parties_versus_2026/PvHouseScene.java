@@ -687,13 +687,15 @@ public class PvHouseScene extends BoardScene {
                                     } else {
                                         UiUtils.showToast(GameContext.t.unknown_return_code(result.errorcode));
                                     }
-                                } catch (Exception ignore) {
+                                } catch (Exception e) {
+                                    Log.error("error processing claim", e);
+                                    UiUtils.showToast(GameContext.t.error_processing_server);
                                 }
                             } else {
                                 UiUtils.showToast(GameContext.t.can_not_connect_to_server);
                             }
-                            // Runs after every outcome, including a parse exception that the empty
-                            // catch swallows.
+                            // Runs after every outcome, including a parse exception that the catch
+                            // logs.
                             claimButton.setDisabled(false);
                         }
                     });
