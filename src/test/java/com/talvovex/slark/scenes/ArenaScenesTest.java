@@ -220,6 +220,22 @@ public class ArenaScenesTest {
 	}
 
 	@Test
+	public void theCosmosWheelShowsThePointsAgainWhenTooFewAreLeftToSpin() throws Exception {
+		// a player without the Cosmos points a spin costs opens the 2026 edition's wheel, taps spin
+		fromHome("partiesVersus2026Button");
+		until(PartiesVersusScene.class);
+		GameContext.sceneManager.pushScene(new com.talvovex.slark.features.parties_versus_2026.PvSpinWheelScene(
+				GameContext.dynamicIndex.pv2026RandomRewards));
+		JScene wheel = until(com.talvovex.slark.features.parties_versus_2026.PvSpinWheelScene.class);
+		assertTrue(GameContext.profile.pv2026Point.get() < (int) held(wheel, "cost"));
+		tap((Actor) held(wheel, "spinButton"));
+		for (int i = 0; i < 600 && (Boolean) held(wheel, "spinning"); i++) frames(1);
+		assertTrue(top() == wheel && !(Boolean) held(wheel, "spinning"));
+		// the bar with the points is on show again
+		assertTrue(((Actor) held(GameContext.topUi.superBar, "topTable")).isVisible());
+	}
+
+	@Test
 	public void conquerStartsAQuest() throws Exception {
 		fromHome("conquerButton");
 		ConquerScene conquer = until(ConquerScene.class);

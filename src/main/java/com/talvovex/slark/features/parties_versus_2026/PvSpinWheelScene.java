@@ -183,6 +183,8 @@ public class PvSpinWheelScene extends BoardScene {
 							spinButton.setDisabled(false);
 							closeBtn.setDisabled(false);
 							wheel.enableShowDataDetail();
+							Globals.topUi.superBar.show(true);
+							Globals.topUi.superBar.showPv2026Point(true);
 
 							UiUtils.showToast(Globals.t.can_not_connect_to_server);
 						}
@@ -202,6 +204,8 @@ public class PvSpinWheelScene extends BoardScene {
 								spinButton.setDisabled(false);
 								closeBtn.setDisabled(false);
 								wheel.enableShowDataDetail();
+								Globals.topUi.superBar.show(true);
+								Globals.topUi.superBar.showPv2026Point(true);
 								UiUtils.showToast("Not enough Cosmos points");
 							}
 						}
