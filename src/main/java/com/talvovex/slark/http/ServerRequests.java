@@ -3395,14 +3395,14 @@ public class ServerRequests {
 
 			params.put("ewa070", nEwa070);
 
-			int ea067Amount = GameContext.profile.getItemCount("ew067");
+			int ea067Amount = GameContext.profile.getItemCount("ea067");
 			int ee067Amount = GameContext.profile.getItemCount("ee067");
-			int ew067Amount = GameContext.profile.getItemCount("ea067");
+			int ew067Amount = GameContext.profile.getItemCount("ew067");
 			params.put("ea067", ea067Amount);
 			params.put("ee067", ee067Amount);
 			params.put("ew067", ew067Amount);
-			int eaa068Amount = GameContext.profile.getItemCount("ewa068");
-			int ewa068Amount = GameContext.profile.getItemCount("eaa068");
+			int eaa068Amount = GameContext.profile.getItemCount("eaa068");
+			int ewa068Amount = GameContext.profile.getItemCount("ewa068");
 			params.put("eaa068", eaa068Amount);
 			params.put("ewa068", ewa068Amount);
 			params.put("ewa067", GameContext.profile.getItemCount("ewa067"));
