@@ -621,7 +621,7 @@ public class BattleUi extends Stage implements UiBattle {
             int borderLevel = (skills[i] != null ? skills[i].getBorderLevel() : 0);
 
             // Icon
-            TextureRegion icon = (TextureRegion) dynamicBag.get(skills[i].icon);
+            TextureRegion icon = (skills[i] != null ? (TextureRegion) dynamicBag.get(skills[i].icon) : null);
 
             // Create button
             final int slot = i;
@@ -767,7 +767,7 @@ public class BattleUi extends Stage implements UiBattle {
                 if (units[i] != null && units[i].isPortableSkill) {
                     // Find first free place
                     int freeIds = -1;
-                    for (int j = origIds, len2 = units.length; j < len2; j++) {
+                    for (int j = origIds, len2 = units.length - len; j < len2; j++) {
                         if (units[j + len] == null) {
                             freeIds = j;
                             // origIds advances past each free slot it finds, so each free slot
@@ -775,6 +775,10 @@ public class BattleUi extends Stage implements UiBattle {
                             origIds = j + 1;
                             break;
                         }
+                    }
+
+                    if (freeIds < 0) {
+                        continue;
                     }
 
                     // Move unit
