@@ -81,10 +81,10 @@ public class CameraController extends InputAdapter {
 	/**
 	 * True when x lies outside the band the camera keeps in view. For onLeft that band is
 	 * [camera.x, camera.x + 150], or + 250 with bigBoss; otherwise it is [camera.x - 150,
-	 * camera.x].
+	 * camera.x], or - 250 with bigBoss.
 	 */
 	private boolean isOutsideView(float x, float y, boolean onLeft) {
-		float border1 = onLeft ? 0 : (bigBoss ? -250 : 150);
+		float border1 = onLeft ? 0 : (bigBoss ? 250 : 150);
 		float border2 = onLeft ? (bigBoss ? 250 : 150) : 0;
 		return x < camera.position.x - border1
 				|| x > camera.position.x + border2;
@@ -228,7 +228,7 @@ public class CameraController extends InputAdapter {
 			waitTime -= delta;
 			if (waitTime <= 0) {
 				moveProgress = 0;
-				startX = 0;
+				startX = camera.position.x;
 				targetX = waitTargetX;
 			}
 		}

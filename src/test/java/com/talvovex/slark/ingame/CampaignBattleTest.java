@@ -244,6 +244,23 @@ public class CampaignBattleTest {
 	}
 
 	@Test
+	public void afterAWaitTheCameraPansOnFromWhereItStands() {
+		// as a boss party battle opens: the camera follows the hero, then waits and pans to the boss
+		OrthographicCamera view = new OrthographicCamera(C.WIDTH, C.HEIGHT);
+		CameraController camera = new CameraController(view, 60, -2276, 2276);
+		camera.follow(200, 0, false);
+		for (int i = 0; i < 50; i++) camera.update(0.02f);
+		float from = view.position.x;
+		assertTrue(from > 300);
+		camera.waitThenView(1f, 900, 0);
+		for (int i = 0; i < 100; i++) {
+			camera.update(0.02f);
+			assertTrue(view.position.x >= from);
+		}
+		assertTrue(Math.abs(view.position.x - 900) < 1);
+	}
+
+	@Test
 	public void aPlayerWhoDoesNothingLoses() {
 		// heroes fight only through their player's skills; the level's knight and waves win
 		assertFalse(fight(false).cookie.win);
