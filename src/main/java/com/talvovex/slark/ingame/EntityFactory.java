@@ -730,7 +730,7 @@ public class EntityFactory {
         MoveTarget targetComponent = MoveTarget.create(StatCalculator.toWorldSpeed(skillData.speed.get() + incSpeedFinal));
         entity.addComponent(targetComponent);
 
-        // Life time; the fade uses the base life time only
+        // Life time; the fade includes the life time bonuses
         float finalLifeTime = 0f;
         if (skillData.lifeTime > 0) {
             float incLifeTime = 0;
@@ -739,7 +739,7 @@ public class EntityFactory {
 
             // finalLifeTime stays 0 when lifeTime is not positive. This value also feeds
             // scaleByCycle and the Swap and ExpireWall checks.
-            finalLifeTime = skillData.lifeTime;
+            finalLifeTime = skillData.lifeTime + incLifeTime;
             entity.addComponent(FadeDelay.create(finalLifeTime, skillData.fade));
 
             // Play effect
@@ -747,7 +747,7 @@ public class EntityFactory {
                 if (skillData.playLoopTime > 0) {
                     entity.getComponent(VisualComponent.class).play(skillData.play, skillData.playLoopTime, VisualComponent.PlayType.Loop);
                 } else {
-                    // Only the effect duration includes incLifeTime; the fade above does not.
+                    // The effect duration includes incLifeTime, as the fade above does.
                     entity.getComponent(VisualComponent.class).play(skillData.play, skillData.lifeTime + incLifeTime);
                 }
             }
@@ -785,8 +785,7 @@ public class EntityFactory {
                         .skills[0];
             } catch (NullPointerException ex) {
                 System.out.println("examplesoft EntityFactory ============================== " + ex.toString());
-                System.exit(0);
-                skill = null;
+                throw ex;
             }
             Skill2 skillParentData =
                     skill.details;
@@ -934,10 +933,10 @@ public class EntityFactory {
         }
 
         // Target position
-        float targetX = (refSkill.details.targetX != null)? refSkill.details.targetX : (transform.x.get() +
-                transform.getFlipX((skillData.targetX != null) ? skillData.targetX : 1000f));
-        float targetY = (refSkill.details.targetY != null)? refSkill.details.targetY : (transform.y.get() +
-                ((skillData.targetY != null) ? skillData.targetY : 0));
+        float targetX = transform.x.get() +
+                transform.getFlipX((skillData.targetX != null) ? skillData.targetX : 1000f);
+        float targetY = transform.y.get() +
+                ((skillData.targetY != null) ? skillData.targetY : 0);
 
         entity.addComponent(Position.create(targetX, targetY));
 
@@ -1069,7 +1068,7 @@ public class EntityFactory {
         entity.addComponent(SelectionMarker.create(TargetType.Tower, hitBox != null ? hitBox.relativeCenterX : 0, 10 + srcY));
 
         // Create damage output when hit
-        entity.addComponent(DamageDisplay.create(0.2f, 60f, 1f, hitBox.relativeCenterX, srcY - 20));
+        entity.addComponent(DamageDisplay.create(0.2f, 60f, 1f, hitBox != null ? hitBox.relativeCenterX : 0, srcY - 20));
 
         return entity;
     }
