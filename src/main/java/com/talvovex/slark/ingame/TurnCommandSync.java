@@ -623,6 +623,8 @@ public class TurnCommandSync extends TurnCommandManager2 {
 				idleTimer = 0;
 				// waited too long, notify the server
 				GameContext.gameClient.sendTCP(new FastNCmd(17));
+			} else if (handShaken) {
+				return 0;
 			}
 		}
 
