@@ -267,7 +267,7 @@ public class UnitAiController implements AiController, StackFsm.StateFactory {
 					position.flipX = (targetPosition.x.get() < position.x
 							.get());
 
-					pushState(CastSkillState.class, skillIndex);
+					pushState(CastSkillState.class, skillIndex.get());
 					timer.set(interval.get());
 				} else {
 					// With no enemy in range the timer stays at zero, so the search repeats every
@@ -385,13 +385,13 @@ public class UnitAiController implements AiController, StackFsm.StateFactory {
 						// the cast, then a 1 s step opposite to the facing.
 						pushState(MoveForTimeState.class,
 								(position.flipX ? 1 : -1), 1f);
-						pushState(CastSkillState.class, skillIndex, true);
+						pushState(CastSkillState.class, skillIndex.get(), true);
 						pushState(ChaseTargetState.class, target, range);
 					}
 
 				} else {
 					// Move back to the start location
-					pushState(MoveToXState.class, startX);
+					pushState(MoveToXState.class, startX.get());
 				}
 
 				// The interval restarts whether or not anything was pushed.
