@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.artemis.Entity;
+import com.artemis.World;
 import com.artemis.EntitySystem;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -26,6 +27,7 @@ import com.talvovex.slark.common.ResourceKeyProvider;
 import com.talvovex.slark.components.HealthComponent;
 import com.talvovex.slark.components.RenderTransform;
 import com.talvovex.slark.dynamic.DynamicIndex;
+import com.talvovex.slark.dynamic.model.UnitWaveText;
 import com.talvovex.slark.ingame.ai.AiController;
 import com.talvovex.slark.ingame.ai.WaveSpawnAi;
 import com.talvovex.slark.ingame.ai.esap.EsapController;
@@ -41,6 +43,7 @@ import com.talvovex.slark.systems.CollisionEffectSystem;
 import com.talvovex.slark.systems.CooldownSystem;
 import com.talvovex.slark.systems.EnvironmentSystem;
 import com.talvovex.slark.systems.ResourceSystem;
+import com.talvovex.slark.turncommands.model.GameTCmd;
 import com.talvovex.slark.systems.EntityRecycler;
 import com.talvovex.slark.utils.GameDataUtils;
 import com.talvovex.slark.utils.ZipArchives.ZipArchiveList;
@@ -258,6 +261,28 @@ public class CampaignBattleTest {
 			assertTrue(view.position.x >= from);
 		}
 		assertTrue(Math.abs(view.position.x - 900) < 1);
+	}
+
+	@Test
+	public void aLoopingWaveBeforeANonLoopingOneComesAgain() {
+		// a level's waves: a spearman at 3 s that comes again every 5 s, a last one at 4 s alone
+		UnitWaveText looping = new UnitWaveText(), last = new UnitWaveText();
+		looping.time = 3f;
+		looping.loop_time = 5f;
+		looping.units = new String[] { "u001" };
+		last.time = 4f;
+		last.units = new String[] { "u001" };
+		final int[] sent = new int[1];
+		TurnCommandManager2 commands = new TurnCommandManager2(null, null, new World(), null, null) {
+			@Override public void add(GameTCmd cmd) { sent[0]++; }
+			@Override public boolean canAddAutoCommand() { return true; }
+			@Override public float update(float dt) { return dt; }
+		};
+		WaveSpawnAi waves = new WaveSpawnAi(commands, Side.Right, 1000,
+				new DynamicIndex.UnitWave[] { new DynamicIndex.UnitWave(looping), new DynamicIndex.UnitWave(last) });
+		for (float t = 0; t < 20; t += 0.1f) waves.update(0.1f);
+		// both waves once, then the looping one at about 5, 10 and 15 s after the first pass
+		assertTrue(sent[0] >= 4);
 	}
 
 	@Test

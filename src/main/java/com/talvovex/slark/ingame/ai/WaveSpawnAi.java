@@ -74,7 +74,7 @@ public class WaveSpawnAi implements AiController {
 
 					// Next wave
 					nextWave.set(i + 1);
-				} else if (wave.loopTime <= 0) {
+				} else if (wave.loopTime <= 0 && nextWave.get() == i) {
 					// Skip if not include in looping
 					nextWave.set(i + 1);
 				}
