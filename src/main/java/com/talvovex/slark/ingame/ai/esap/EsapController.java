@@ -329,8 +329,8 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
 
         /**
          * After a successful cast the state stays until the caster's pending attack clears.
-         * Without one, a forced state retries the cast every frame, and an unforced one pops on
-         * its first update.
+         * Without one, a forced state retries the cast every frame until its duration has passed,
+         * and an unforced one pops on its first update.
          */
         @Override
         public void update(float dt) {
@@ -349,7 +349,7 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
                     esm.popState();
                 }
             } else {
-                if (force) {
+                if (force && acct.get() < duration.get()) {
                     castSkill();
                 } else {
                     esm.popState();
@@ -370,7 +370,7 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
         private void castSkill() {
             SkillCaster attack = controller.getHeroAttack(controller.getHero());
             ObjectState sta = controller.getBattleData(controller.getHero());
-            int manaCost = controller.heroDetails.skills[skillIndex.get()].details.manaCost.get();
+            int manaCost = (int) controller.skillManaCost[skillIndex.get()].get();
             if (sta.state.canAttack && (manaCost == 0 || !sta.silent)) {
 
                 ObjectState oppSta = controller.getBattleData(controller.getOpponentHero());
@@ -1130,8 +1130,10 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
                             // Move a little bit closer
                             esm.pushState(esm.createState(MoveIntoRangeState.class,
                                     MoveIntoRangeState.createParams(
+                                            false,
                                             new EncryptedIntModelBenchmark(this.distance.get()),
                                             SuggestTarget.Unit,
+                                            false,
                                             false)));
                         } else if (distance < this.distance.get() - 50) {
                             // Move back a bit
@@ -1139,6 +1141,7 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
                                     ApproachRangeState.createParams(
                                             new EncryptedIntModelBenchmark(this.distance.get()),
                                             SuggestTarget.Unit,
+                                            false,
                                             false)));
                         }
                     } else {
@@ -1155,14 +1158,17 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
                         if (distance > this.distance.get() + 50) {
                             esm.pushState(esm.createState(MoveIntoRangeState.class,
                                     MoveIntoRangeState.createParams(
+                                            false,
                                             new EncryptedIntModelBenchmark(this.distance.get()),
                                             SuggestTarget.Unit,
+                                            false,
                                             false)));
                         } else if (distance < this.distance.get() - 50) {
                             esm.pushState(esm.createState(ApproachRangeState.class,
                                     ApproachRangeState.createParams(
                                             new EncryptedIntModelBenchmark(this.distance.get()),
                                             SuggestTarget.Unit,
+                                            false,
                                             false)));
                         }
                     } else {
