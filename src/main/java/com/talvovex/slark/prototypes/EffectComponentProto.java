@@ -46,10 +46,11 @@ public class EffectComponentProto extends EffectMapProtoText
 	public Component create() {
 		ParticleEffects pe = ParticleEffects.create(delta_x, delta_y);
 
-		// Every play is registered, including ones whose pool is null.
+		// Every play with a model is registered; plays whose model is null are skipped.
 		for (int i = 0, n = plays_effectPool.length; i < n; i++) {
 			String play = plays_key[i];
 			EffectPlayModel model = plays_value[i];
+			if (model == null) continue;
 			pe.addPlay(play, plays_effectPool[i],
 					model.effect_time,
 					model.delta_x, model.delta_y, model.delta_z,
