@@ -38,6 +38,7 @@ public class SoundComponentProto extends SoundMapProtoText
 			for (int i = 0, n = plays_sound.length; i < n; i++) {
 				String play = plays_key[i];
 				SoundPlayModel model = plays_value[i];
+				if (model == null) continue;
 				// Like plays_value, each sound may be null when its play model was null in
 				// putDependencies.
 				sp.addPlay(play, plays_sound[i], model.sound_time, model.sound_start_time_ratio);
