@@ -734,6 +734,8 @@ public class AdHouseScene extends BoardScene {
                                         AnalyticsEvents.adClaimPoint(house.id, adPoint);
                                     }
                                 } catch (Exception e) {
+                                    Log2.error("error claiming house points", e);
+                                    UiUtils.showToast(GameContext.t.can_not_connect_to_server);
                                 }
                             }
                             claimButton.setDisabled(false);
