@@ -118,8 +118,8 @@ public class AdsWheelScene extends BoardScene {
 	// -------------------------------------------------------
 	private Random random;
 	/**
-	 * Shared by both buttons so only one spin runs at a time; only showRewardScene clears it,
-	 * after the wheel stops.
+	 * Shared by both buttons so only one spin runs at a time; showRewardScene clears it after the
+	 * wheel stops, and the paid spin clears it when no spin starts.
 	 */
 	private boolean busy = false;
 	private ArrayList<CommonEntry> pendingItems = new ArrayList<CommonEntry>();
@@ -310,7 +310,7 @@ public class AdsWheelScene extends BoardScene {
 		wheel = new PrizeWheel(resourceGroup, rewardItems, new Runnable() {
 			@Override
 			public void run() {
-				watchAdsButton.setDisabled(false);
+				watchAdsButton.setDisabled(GameContext.gameConfig.is_hckspd);
 				spinButton.setDisabled(false);
 				wheel.enableShowDataDetail();
 				showRewardScene();
@@ -413,6 +413,11 @@ public class AdsWheelScene extends BoardScene {
 							else {
 								// Simply re-enable the show button data
 								wheel.enableShowDataDetail();
+								busy = false;
+								watchAdsButton.setDisabled(GameContext.gameConfig.is_hckspd);
+								spinButton.setDisabled(false);
+								GameContext.topUi.superBar.show(
+									false, true, false, true, null);
 							}
 						}
 						
@@ -420,6 +425,11 @@ public class AdsWheelScene extends BoardScene {
 						public void failed() {
 							// Simply re-enable the show button data
 							wheel.enableShowDataDetail();
+							busy = false;
+							watchAdsButton.setDisabled(GameContext.gameConfig.is_hckspd);
+							spinButton.setDisabled(false);
+							GameContext.topUi.superBar.show(
+								false, true, false, true, null);
 							
 							UiUtils.showToast(GameContext.t.can_not_connect_to_server);
 						}

@@ -1,6 +1,7 @@
 package com.talvovex.slark.scenes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -426,6 +427,25 @@ public class HomeShopJobsTest {
 		tap(f(wheel, "spinButton"));
 		until(RewardEffectScene.class, 2000);
 		assertTrue(p.tickets.get() < 2000);
+	}
+
+	@Test
+	public void aPaidSpinShortOfTicketsLeavesTheWheelToSpinAgain() {
+		int tickets = p.tickets.get();
+		CurrencyUtils.consumeOrShowCashShop(0, 0, tickets);
+		try {
+			GameContext.sceneManager.pushScene(new AdsWheelScene());
+			JScene wheel = until(AdsWheelScene.class);
+			tap(f(wheel, "spinButton"));
+			// short of tickets, crafting opens for them; the player comes back to the wheel
+			until(CraftingScene.class);
+			GameContext.sceneManager.simulateBackPress();
+			assertTrue(until(AdsWheelScene.class) == wheel);
+			assertFalse((Boolean) field(wheel, "busy"));
+			assertFalse(((PriceButton) f(wheel, "spinButton")).isDisabled());
+		} finally {
+			CurrencyUtils.deposit(0, 0, tickets, 0);
+		}
 	}
 
 	// ---------------------------------------------------------------------------------------------
