@@ -288,9 +288,9 @@ public class AuctionHouseScene extends NavigatedScene implements AuctionHouseBid
 					try {
 						AuctionHouseInfoHttp http = ServerRequests.fromJson(AuctionHouseInfoHttp.class, response);
 						if (http.errorcode == 0) {
+							setBidButtonsDisabled(false);
 							applyBidListData(http.list_current_bid, http.current_time);
 							showLastBiddedItems(http.list_last_bidded);
-							setBidButtonsDisabled(false);
 						} else {
 							UiUtils.showToast("error getting bid list");
 							setBidButtonsDisabled(true);
@@ -345,6 +345,11 @@ public class AuctionHouseScene extends NavigatedScene implements AuctionHouseBid
 		AuctionHouseBidItem[] sortedList = outbid.toArray(new AuctionHouseBidItem[list.length]);
 
 		bidItemList.SetData(sortedList, selectedItem);
+
+		if (list.length == 0) {
+			bidPanel.bidBtn.setDisabled(true);
+			return;
+		}
 
 		long currentTime = DateUtils.getMillisFromSqlDateTime(currentTimeInSqlDatetime);
 		long startTime = DateUtils.getMillisFromSqlDateTime(list[0].bid_start_time);
@@ -448,7 +453,7 @@ public class AuctionHouseScene extends NavigatedScene implements AuctionHouseBid
 				submitBid(item, newPrice, button);
 			}
 		} else {
-			if (stock.get() > diff.get()) {
+			if (stock.get() >= diff.get()) {
 				submitBid(item, newPrice, button);
 			} else {
 				UiUtils.showToast("Not enough resources");
