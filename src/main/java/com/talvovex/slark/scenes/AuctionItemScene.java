@@ -75,7 +75,7 @@ public class AuctionItemScene extends BoardScene {
     	ItemSlot itemSlot = new ItemSlot<DynamicIndex.CommonEntry>(itemData, 0);
     	// The slot draws item art from dynamicBag, which is filled in requireAdditional.
     	itemSlot.setDynamicBag(dynamicBag);
-    	Label itemName = GameContext.ui.createLabel(itemData.name);
+    	Label itemName = GameContext.ui.createLabel(itemData != null ? itemData.name : "");
     	
     	myTable.add(itemSlot).size(76).space(10);
         myTable.add(itemName);
