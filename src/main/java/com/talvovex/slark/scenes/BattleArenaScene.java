@@ -1009,7 +1009,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 						ServerBossTrackHttp mine = null;
 						// Only the first matching row is used. No row means nothing to claim.
 						for (ServerBossTrackHttp track : tracks) {
-							if (track.user_id == userId) {
+							if (track.user_id != null && track.user_id == userId) {
 								mine = track;
 								break;
 							}
