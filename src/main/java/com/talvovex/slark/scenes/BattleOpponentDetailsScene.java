@@ -57,7 +57,7 @@ public class BattleOpponentDetailsScene extends BoardScene {
 		DynamicIndex.Hero hero = GameContext.dynamicIndex.getHero(pickData.hero);
 		// The same level is shown in the label and the frame, and the skill listener below is
 		// given one less.
-		int level = upgradeData.getLevelIndexOf(hero.lid);
+		int level = upgradeData.getLevelIndexOf(hero.lid) + 1;
 		
 		Actor heroImage = GameContext.ui.createFrameButton(
 				resources, hero, level);
