@@ -56,9 +56,9 @@ class BattleResultHandler implements JSceneResultHandler<InventoryView> {
 
             // A null tower level is reported as 1, while calcDefense above receives the raw value.
             int towerLevel = listener.house.details.tower_level != null ? listener.house.details.tower_level : 1;
-            // The ratio is rounded up. A boost of 30 out of 120 gives ceil(0.25) = 1, and no boost
+            // The percentage is rounded up. A boost of 30 out of 120 gives ceil(25.0) = 25, and no boost
             // gives 0.
-            int boostPercent = MathUtils.ceil(1f * listener.house.boost_duration / listener.scene.attackDefendIndex.maxBoostDuration.get());
+            int boostPercent = MathUtils.ceil(100f * listener.house.boost_duration / listener.scene.attackDefendIndex.maxBoostDuration.get());
 
             // Send power measurement to server, then redirect player to the battle scene
             ServerRequests.AdInformAttack(
