@@ -294,6 +294,7 @@ public class BattleResultScene extends BoardScene {
 				if (battleStartCmd.battleType == BattleType.Free
 						&& battleCompletedCmd.opponentConnectionId != 0) {
 					reinviteButton = GameContext.ui.createTextButton(GameContext.t.reinvite);
+					buttons.add(reinviteButton);
 				}
 
 				Actor continueButton = GameContext.ui.createTextButton(GameContext.t.continue_);
