@@ -219,7 +219,7 @@ public class BossLeaderBoardScene extends NavigatedScene {
         scrollContainer2.setBackground(new NinePatchDrawable(new NinePatch(resourceHandle.get(bgPtr, TextureRegion.class), 60, 60, 50, 50)));
         content.add(scrollContainer2).expand().fill();
         // This placeholder stays until a response arrives. processList clears it on success, and
-        // the failure branch replaces it. A non-zero errorcode or a parse exception leaves it in
+        // the failure branch and a parse exception replace it. A non-zero errorcode leaves it in
         // place.
         scrollContainer.add(GameContext.ui.createLabel(GameContext.translations.please_wait_dot));
         // The callback is bound to coreUpdater, which this scene advances in update() and releases
@@ -240,6 +240,9 @@ public class BossLeaderBoardScene extends NavigatedScene {
                         }
                     } catch (Exception e) {
                         Log2.error("error processing region top", e);
+                        scrollContainer.clear();
+                        scrollContainer.center();
+                        scrollContainer.add(GameContext.ui.createLabel(GameContext.translations.can_not_connect_to_server));
                     }
                 } else {
                     scrollContainer.clear();
