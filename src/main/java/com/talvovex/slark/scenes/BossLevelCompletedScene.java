@@ -296,6 +296,7 @@ public class BossLevelCompletedScene extends BoardScene {
                         // -- Add key back
                         GameContext.profile.bossPartyKeys.increase(1);
                         GameContext.profile.makeHashPBossKey();
+                        GameContext.profileSaver.save();
 
                         // -- Notify the player
                         T_ t = GameContext.t;

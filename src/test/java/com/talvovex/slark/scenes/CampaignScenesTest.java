@@ -401,6 +401,26 @@ public class CampaignScenesTest {
 		until(BossLeaderBoardScene.class);
 	}
 
+	@Test
+	public void m_aBossPartyQuickPassTheServerRefusesGivesTheKeyBackInTheSavedProfile() {
+		// the party the points were won in is over by the time the server hears of them
+		GameContext.profile.currentBossPartyId = -1;
+		int keys = GameContext.profile.bossPartyKeys.get();
+		DynamicIndex.BossParty.BossPartyLevelExtra level = GameContext.dynamicIndex.bossParty.levels[0];
+		com.talvovex.slark.ingame.BattleCookie cookie = new com.talvovex.slark.ingame.BattleCookie(Side.Left, null);
+		cookie.win = true;
+		GameContext.sceneManager.pushScene(new BossLevelCompletedScene(null, level.level, cookie).setBossParty(level.winPoints));
+		until(BossLevelCompletedScene.class);
+		for (int frame = 0; frame < 3600 && GameContext.profile.bossPartyKeys.get() == keys; frame++) pause();
+		assertEquals(keys + 1, GameContext.profile.bossPartyKeys.get());
+		com.talvovex.jarvis.localsaving.LocalSaving<com.talvovex.slark.common.model.Profile> saved =
+				new com.talvovex.jarvis.localsaving.LocalSaving<com.talvovex.slark.common.model.Profile>(
+						com.talvovex.slark.common.model.Profile.class,
+						com.talvovex.jarvis.file.JFileHandle.local(C.LOCAL_SAVING_KEY, "profile"), null);
+		assertTrue(saved.load());
+		assertEquals(keys + 1, saved.getData().bossPartyKeys.get());
+	}
+
 	// ---------------------------------------------------------------------------------------------
 	// The harness
 
