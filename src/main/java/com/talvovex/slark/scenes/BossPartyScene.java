@@ -156,7 +156,7 @@ public class BossPartyScene extends CampaignBattleScene {
 			// This mirrors the player loop: each opponent targets the player hero at the same
 			// index, and any extra opponents target the last player hero.
 			EsapController controller = EsapController.createAiController(
-					type, 3, entity, heroDetail, upgradeData,
+					type, 3, entity, heroDetail, opponentUpgradeData,
 					equipmentss[playerSide.getOpposite().index.get()],
 					equipmentss[playerSide.index.get()],
 					playerSide.getOpposite(), gameManager, battleFieldSystem,
