@@ -1506,10 +1506,7 @@ public class BossPartyScene3 extends NavigatedScene {
                     long keyRegenEach = TimeUnit.HOURS.toMillis(regenConfig[1].get());
                     if (lastUse <= totalTimeMillis - keyRegenEach) {
                         int newCount = regenConfig[0].get();
-                        if (keys.get() < newCount)
-                            keys.set(newCount);
-                        else
-                            keys.increase(newCount);
+                        keys.set(Math.max(keys.get(), newCount));
                     } else {
                         keyRegenTimer.setRemainSeconds(TimeUnit.MILLISECONDS.toSeconds(keyRegenEach - (totalTimeMillis - lastUse)));
                     }
