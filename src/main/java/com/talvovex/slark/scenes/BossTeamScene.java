@@ -46,6 +46,7 @@ public class BossTeamScene extends BoardScene {
     private DynamicIndex.BossLevel bossLevel;
 
     private ResourceBag resourceBag;
+    private ResourceBag detailsBag;
 
     public BossTeamScene() {
         super(C.WIDTH_F * 0.85f, C.HEIGHT_F * 0.75f);
@@ -119,6 +120,7 @@ public class BossTeamScene extends BoardScene {
         infoBox.add(bossName).row();
         infoBox.add(bossCard).size(128).space(10).row();
         infoBox.add(heroBossLevel).row();
+        infoBox.add(cbEnableAi).row();
         infoBox.setBackground(bg);
 
         Table rightSide = GameContext.ui.createTable();
@@ -196,6 +198,9 @@ public class BossTeamScene extends BoardScene {
     @Override public void dispose() {
         super.dispose();
         resourceBag.dispose();
+        if (detailsBag != null) {
+            detailsBag.dispose();
+        }
     }
 
     @Override public void focus() {
@@ -212,8 +217,9 @@ public class BossTeamScene extends BoardScene {
 
             ResourceGroup rg = new ResourceGroup();
             ResourceCollector.campaignLevelInGameUi(rg, levelDetails);
-            // The new bag's reference replaces the details bag; dispose() only frees the bag held
-            // at that time.
+            // The new bag's reference replaces the details bag, which is kept so dispose() frees
+            // both bags.
+            detailsBag = resourceBag;
             resourceBag = GameContext.dynamicManager.add(rg);
         }
 
