@@ -223,11 +223,15 @@ public class CampaignAutoFightScene extends NavigatedScene implements JSceneResu
 		initAutoFight();
 	
 		final HeroStack playerHero = new HeroStack(resources.get(GameContext.dynamicIndex.getHero(GameContext.profile.hero).entityLightProto, EntityProto.class));
-		final HeroStack enemyHero = new HeroStack(resources.get(GameContext.dynamicIndex.getHero(battleDetails.heroes[0].hero).entityLightProto, EntityProto.class));
-		enemyHero.setFlipX(true);
+		final HeroStack enemyHero = battleDetails.heroes.length > 0
+				? new HeroStack(resources.get(GameContext.dynamicIndex.getHero(battleDetails.heroes[0].hero).entityLightProto, EntityProto.class))
+				: null;
+		if (enemyHero != null) {
+			enemyHero.setFlipX(true);
+		}
 		// Every 2 s each hero skips ahead by 1 to 4 animations, chosen independently, so the two
 		// never move in step.
-		enemyHero.addAction(Actions.forever(
+		playerHero.addAction(Actions.forever(
 				Actions.sequence(
 						Actions.delay(2f),
 						Actions.run(new Runnable() {
@@ -239,7 +243,7 @@ public class CampaignAutoFightScene extends NavigatedScene implements JSceneResu
 								}
 								
 								loop = MathUtils.random(1, 4);
-								for (int i = 0; i < loop; ++i) {
+								for (int i = 0; i < loop && enemyHero != null; ++i) {
 									enemyHero.playNextAnimation();
 								}
 							}
