@@ -95,7 +95,7 @@ public class CampaignBattleScene extends BattleScene {
 	}
 	
 	private Entity createEnemyHero(Side side, int index) {
-		DynamicIndex.IngameDetails ingameDetails = (DynamicIndex.IngameDetails) levelInGameDetails;
+		DynamicIndex.IngameDetails ingameDetails = (DynamicIndex.IngameDetails) (hasCustomLevelDetails ? customLevelInGameDetails : levelInGameDetails);
 		DynamicIndex.AiHero aiHero = ingameDetails.heroes[index];
 		DynamicIndex.Hero hero = GameContext.dynamicIndex.getHero(aiHero.hero);
 		
@@ -448,8 +448,8 @@ public class CampaignBattleScene extends BattleScene {
 	}
 	
 	/**
-	 * Returns this so it can be chained after construction. Only needHero reads the custom
-	 * details.
+	 * Returns this so it can be chained after construction. Only needHero and createEnemyHero
+	 * read the custom details.
 	 */
 	public CampaignBattleScene setCustomLevelIngameDetails(DynamicIndex.DetailsBase customLevelInGameDetails) {
 		this.customLevelInGameDetails = customLevelInGameDetails;
