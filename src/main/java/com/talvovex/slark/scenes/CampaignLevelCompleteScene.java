@@ -251,10 +251,9 @@ public class CampaignLevelCompleteScene extends BoardScene {
                     AnalyticsEvents.campaignBattleLosePlayAgain();
                 }
             });
-            navigator.add(button);
-            // navigator.ready in create focuses defaultButton. On a loss that is play again, on a
-            // win it is continue.
-            defaultButton = button;
+            // navigator.ready in create focuses defaultButton. On a loss that is play again when it
+            // is on the board, otherwise continue; on a win it is continue.
+            defaultButton = canAttackShop ? continueButton : button;
 
             // Levels with an attack shop do not show play again on the board.
             if (!canAttackShop) {
@@ -281,7 +280,7 @@ public class CampaignLevelCompleteScene extends BoardScene {
         // Table: reward
         Table rewardTable = null;
         {
-            if (goldReward != 0 || gemsReward != 0) {
+            if (goldReward != 0 || gemsReward != 0 || ticketsReward != 0) {
                 rewardTable = GameContext.ui.createTable();
                 if (goldReward != 0) {
                     rewardTable.add(GameContext.ui.createGoldLabelLarge(goldReward));
@@ -689,11 +688,11 @@ public class CampaignLevelCompleteScene extends BoardScene {
             // Clearing the suggest highlight has to happen before the unlock block below, because
             // that block moves campaignLastUnlockedLevel to the next level and this check would
             // then fail.
-            if (levelId == profile.campaignLastUnlockedLevel) {
+            if (levelId.equals(profile.campaignLastUnlockedLevel)) {
                 profile.campaignNeedHighlightSuggest = false;
             }
 
-            if (profile.campaignLastUnlockedLevel == levelId) {
+            if (levelId.equals(profile.campaignLastUnlockedLevel)) {
                 // At most one level is unlocked per win: the first locked level becomes the last
                 // unlocked, and the slot is cleared.
                 if (profile.campaignFirstLockedLevel != null) {
@@ -714,7 +713,7 @@ public class CampaignLevelCompleteScene extends BoardScene {
             }
         } else {
             // Lose
-            if (levelId == profile.campaignLastUnlockedLevel) {
+            if (levelId.equals(profile.campaignLastUnlockedLevel)) {
                 profile.campaignNeedHighlightSuggest = true;
             }
             AnalyticsEvents.campaignLevelLose(levelId, isReplay);
