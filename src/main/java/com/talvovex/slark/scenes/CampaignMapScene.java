@@ -352,7 +352,7 @@ public class CampaignMapScene extends NavigatedScene {
 
   /**
    * Chooses the boss place state. With an httpCase the server decides; with openDaysOfWeek the
-   * cached server time decides; otherwise the place is available at once. Without a next boss
+   * server time decides (the cached one when usable, else asked for); otherwise the place is available at once. Without a next boss
    * level the place is always unavailable. On the http path the button is added later, from the
    * response callback.
    */
@@ -435,6 +435,8 @@ public class CampaignMapScene extends NavigatedScene {
 
         if (ServerRequests.isLastServerTimeOkToUse()) {
           handler.success(ServerRequests.lastServerTime);
+        } else {
+          ServerRequests.getServerTime(requestTracker, handler);
         }
       } else {
         addAvailableBossPlace(group, bossPlace, bossLevel, shouldHighlight);
@@ -1000,7 +1002,11 @@ public class CampaignMapScene extends NavigatedScene {
         if (decoration.spriteSheet != null) {
           TextureRegion[] regions = TextureRegionSplitter.split(resources.get(decoration.spriteSheet, TextureRegion.class),
               decoration.spriteSheetRows, decoration.spriteSheetCols);
-          Animation animation = new Animation(decoration.spriteSheetDuration / decoration.spriteSheetFrames.length, regions);
+          TextureRegion[] frames = new TextureRegion[decoration.spriteSheetFrames.length];
+          for (int f = 0, ff = frames.length; f < ff; f++) {
+            frames[f] = regions[decoration.spriteSheetFrames[f]];
+          }
+          Animation animation = new Animation(decoration.spriteSheetDuration / decoration.spriteSheetFrames.length, frames);
           animation.setPlayMode(Animation.PlayMode.LOOP);
           AnimatedImage image = new AnimatedImage(animation);
           image.setScaling(Scaling.fit);
