@@ -739,7 +739,9 @@ public class CashShopScene extends BoardScene {
             public void run() {
                 tabPane.addTab(goldTabName, createPackList(ids[0], pictureIndices[0], GameContext.r.goldPacks));
                 tabPane.addTab(gemsTabName, createPackList(ids[1], pictureIndices[1], GameContext.r.gemsPacks));
-                tabPane.addTab(stellaTabName, createPackList(ids[2], pictureIndices[2], GameContext.r.stellaPacks));
+                if (ids.length > 2) {
+                    tabPane.addTab(stellaTabName, createPackList(ids[2], pictureIndices[2], GameContext.r.stellaPacks));
+                }
             }
         };
         // The keys tab is hidden only when all of these hold: totalBoughtBossPartyKeys is
@@ -754,12 +756,11 @@ public class CashShopScene extends BoardScene {
             } else {
                 if (GameContext.runSpecific.platform == GameConfig2.Platform.iOS) {
                     // This callback runs after the rest of setupTabs has returned. On this path
-                    // the quick pass and guild tabs are added before the currency tabs.
+                    // the keys tab is added after the quick pass and guild tabs.
+                    setupTabs.run();
                     ServerRequests.checkEnableBossPartyKeyShop(new ResponseCallback(GameContext.codeExecutor) {
                         @Override
                         protected void run() {
-                            setupTabs.run();
-
                             if (requestSuccess && responseCode == 200) {
                                 if ("ok".equals(response)) {
                                     tabPane.addTab(bossPartyKeysTabName, //
