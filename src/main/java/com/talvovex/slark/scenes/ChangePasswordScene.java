@@ -143,6 +143,7 @@ public class ChangePasswordScene extends BoardScene {
 						}
 					} catch (Exception e) {
 						Log2.error("error while process change password", e);
+						UiUtils.showToast("Error while changing password");
 					}
 				} else {
 					ServerRequests.showInvalidResponse(requestSuccess, responseCode);
