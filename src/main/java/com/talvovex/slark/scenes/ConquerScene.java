@@ -130,7 +130,7 @@ public class ConquerScene extends BoardScene {
         // The reward is checked before any of it is added to the profile.
         reward.checkHashReward();
         ArrayList<CommonEntry> received = HeroUtils.addAvailableRewardToProfile(
-                reward, currentUpgrade.rewardFactor, "conquer");
+                reward, getRewardFactor(), "conquer");
         // Adds the gem amount as defined in the quest reward, without applying the reward factor.
         GameContext.profile.receivedGemsInConquer += reward.gems.get();
 
@@ -168,7 +168,7 @@ public class ConquerScene extends BoardScene {
 
     private Image createBallImage(int level) {
         // Levels are 1-based: level 1 uses balls[0].
-        level = MathUtils.clamp(level, 1, GameContext.r.balls.length + 1);
+        level = MathUtils.clamp(level, 1, GameContext.r.balls.length);
         Image ballImage = null;
         // Any NullPointerException while building the image ends the process with exit status 0.
         try {
@@ -562,10 +562,16 @@ public class ConquerScene extends BoardScene {
         if (needed > 0) {
 
             int q = quests.length;
+            boolean hasSmallGemQuest = false;
+            for (Conquer.ConquerQuest quest : quests) {
+                if (quest.reward.gems.get() > 0 && quest.reward.gems.get() <= 5) {
+                    hasSmallGemQuest = true;
+                }
+            }
 
             // The first phase starts at index 0 and takes only quests whose gem reward is from 1
             // to 5. Every quest added here counts toward the quota below.
-            while (i < q && n < needed) {
+            while (hasSmallGemQuest && i < q && n < needed) {
                 Conquer.ConquerQuest quest = quests[i];
                 if (quest.reward.gems.get() > 0
                         && quest.reward.gems.get() <= 5) {
