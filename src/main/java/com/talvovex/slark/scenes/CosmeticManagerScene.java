@@ -345,7 +345,7 @@ public class CosmeticManagerScene extends BoardScene {
         ItemSlot<DynamicIndex.Cosmetic> itemSlot = findEmptySlot();
         itemSlot.setData(oldCosmetic);
         itemSlot.setDataCount(oldUserData != null ? oldUserData.use_count.get() : 0);
-        itemSlot.setCountLabelVisible(true);
+        itemSlot.setCountLabelVisible(oldCosmetic != null);
 
         bindSlotListener(itemSlot, oldCosmetic, oldUserData);
 
