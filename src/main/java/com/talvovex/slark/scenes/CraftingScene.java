@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleBy;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
@@ -295,7 +296,7 @@ public class CraftingScene extends BoardScene {
 	}
 
 	/**
-	 * One second later on a background thread, counts the copies of lid in the craft panel plus
+	 * One second later, on the render thread, counts the copies of lid in the craft panel plus
 	 * those left in the inventory panel. If that sum now exceeds limit while no craft is running,
 	 * the process exits. Callers pass the same sum taken right after their move, so only a later
 	 * rise triggers it.
@@ -307,25 +308,30 @@ public class CraftingScene extends BoardScene {
 			public void run() {
 				try {
 					Thread.sleep(1000);
-					int count = 0;
-					for (int i = 0; i < pendingEquipments.size(); ++i) {
-						String x = pendingEquipments.get(i);
-						if (x == null)
-							continue;
-						if (x.equals(lid)) {
-							count += 1;
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							int count = 0;
+							for (int i = 0; i < pendingEquipments.size(); ++i) {
+								String x = pendingEquipments.get(i);
+								if (x == null)
+									continue;
+								if (x.equals(lid)) {
+									count += 1;
+								}
+							}
+							int af = count;
+							if (slotCounts.containsKey(lid)) {
+								af += slotCounts.get(lid).get();
+							}
+							if (!crafting && af > b) {
+								System.out
+										.println("talvovex CraftingScene ============================== b: "
+												+ b + ", af: " + af);
+								System.exit(0);
+							}
 						}
-					}
-					int af = count;
-					if (slotCounts.containsKey(lid)) {
-						af += slotCounts.get(lid).get();
-					}
-					if (!crafting && af > b) {
-						System.out
-								.println("talvovex CraftingScene ============================== b: "
-										+ b + ", af: " + af);
-						System.exit(0);
-					}
+					});
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
