@@ -305,9 +305,12 @@ public class DailyRewardScene extends BoardScene {
 				} else if (dr.gems != null) {
 					entity = null;
 					frameBtn = createCurrencyPack(false, dr.gems.get());
+				} else if (dr.tickets != null) {
+					entity = null;
+					frameBtn = GameContext.ui.createTicketsLabelLarge(dr.tickets.get());
 				} else {
-					// A reward must carry a chest, hero, unit, equipment, gold or gems to get an
-					// icon. Anything else aborts scene creation.
+					// A reward must carry a chest, hero, unit, equipment, gold, gems or tickets to
+					// get an icon. Anything else aborts scene creation.
 					throw new RuntimeException("Reward one without anything usable");
 				}
 				icon = frameBtn;
