@@ -171,22 +171,30 @@ public class DataManagerScene extends BoardScene {
                                     public void run() {
                                         // Framebuffer rows are read bottom-up, so the pixmap is
                                         // flipped before it is written as PNG.
-                                        PixmapUtils.flipPixmapVerticaly(pixmap);
-                                        PixmapUtils.opaquePixmap(pixmap);
-                                        PixmapIO.writePNG(fileHandle, pixmap);
-                                        pixmap.dispose();
-                                        Log2.info("capture screen save to file success");
-                                        GameContext.runSpecific
-                                                .letDeviceGallerySeeImage(fileHandle);
-                                        // Toast and overlay removal go back through the code
-                                        // executor instead of running on the background thread.
-                                        new CodeTask(GameContext.codeExecutor) {
-                                            @Override
-                                            protected void run() {
-                                                UiUtils.showToast(GameContext.t.image_saved_to_device_gallery);
-                                                bottomTable.remove();
-                                            }
-                                        }.addToExecutor();
+                                        boolean saved = false;
+                                        try {
+                                            PixmapUtils.flipPixmapVerticaly(pixmap);
+                                            PixmapUtils.opaquePixmap(pixmap);
+                                            PixmapIO.writePNG(fileHandle, pixmap);
+                                            saved = true;
+                                            Log2.info("capture screen save to file success");
+                                            GameContext.runSpecific
+                                                    .letDeviceGallerySeeImage(fileHandle);
+                                        } finally {
+                                            pixmap.dispose();
+                                            final boolean showSaved = saved;
+                                            // Toast and overlay removal go back through the code
+                                            // executor instead of running on the background thread.
+                                            new CodeTask(GameContext.codeExecutor) {
+                                                @Override
+                                                protected void run() {
+                                                    if (showSaved) {
+                                                        UiUtils.showToast(GameContext.t.image_saved_to_device_gallery);
+                                                    }
+                                                    bottomTable.remove();
+                                                }
+                                            }.addToExecutor();
+                                        }
                                     }
                                 });
                             }
@@ -513,7 +521,7 @@ public class DataManagerScene extends BoardScene {
         boolean rightPlace = false;
         boolean noDraConflict = true;
         int start = data.isPortableSkill ? 4 : 0;
-        int end = data.isPortableSkill ? arraySelect.size() : 4;
+        int end = data.isPortableSkill ? arraySelect.size() : Math.min(4, arraySelect.size());
         if (data.lid.equals("u065") || data.lid.equals("u066")
             || data.lid.equals("u067") || data.lid.equals("u068")) {
             for (int i = start; i < end; i++) {
@@ -1014,20 +1022,26 @@ public class DataManagerScene extends BoardScene {
                     // The one-second wait lets the caller finish the map update that follows this
                     // call. An interrupt skips the check.
                     Thread.sleep(1000L);
-                    int selected = 0;
-                    for (int i = 0; i < arraySelect.size(); i++) {
-                        ItemSlot temp = arraySelect.get(i);
-                        if (temp != null && temp.getData() != null
-                            && ((Equipment) temp.getData()).lid.equals(lid)) {
-                            selected++;
+                    // The counts are read on the code executor, in order with slot and map updates.
+                    new CodeTask(GameContext.codeExecutor) {
+                        @Override
+                        protected void run() {
+                            int selected = 0;
+                            for (int i = 0; i < arraySelect.size(); i++) {
+                                ItemSlot temp = arraySelect.get(i);
+                                if (temp != null && temp.getData() != null
+                                    && ((Equipment) temp.getData()).lid.equals(lid)) {
+                                    selected++;
+                                }
+                            }
+                            // The process ends if inventory plus selected copies exceed the expected
+                            // total.
+                            if (getEquipCountOrZero(lid) + selected > expected) {
+                                System.out.println("talvovex DataManagerScene item ============================== ");
+                                System.exit(0);
+                            }
                         }
-                    }
-                    // The process ends if inventory plus selected copies exceed the expected
-                    // total.
-                    if (getEquipCountOrZero(lid) + selected > expected) {
-                        System.out.println("talvovex DataManagerScene item ============================== ");
-                        System.exit(0);
-                    }
+                    }.addToExecutor();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -1043,18 +1057,23 @@ public class DataManagerScene extends BoardScene {
                 try {
                     // Same wait and interrupt behaviour as verifyEquipCount.
                     Thread.sleep(1000L);
-                    int selected = 0;
-                    for (int i = 0; i < arraySelect.size(); i++) {
-                        ItemSlot temp = arraySelect.get(i);
-                        if (temp != null && temp.getData() != null
-                            && ((Unit) temp.getData()).lid.equals(lid)) {
-                            selected++;
+                    new CodeTask(GameContext.codeExecutor) {
+                        @Override
+                        protected void run() {
+                            int selected = 0;
+                            for (int i = 0; i < arraySelect.size(); i++) {
+                                ItemSlot temp = arraySelect.get(i);
+                                if (temp != null && temp.getData() != null
+                                    && ((Unit) temp.getData()).lid.equals(lid)) {
+                                    selected++;
+                                }
+                            }
+                            if (getUnitCountOrZero(lid) + selected > expected) {
+                                System.out.println("talvovex DataManagerScene unit ============================== ");
+                                System.exit(0);
+                            }
                         }
-                    }
-                    if (getUnitCountOrZero(lid) + selected > expected) {
-                        System.out.println("talvovex DataManagerScene unit ============================== ");
-                        System.exit(0);
-                    }
+                    }.addToExecutor();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -1484,6 +1503,8 @@ public class DataManagerScene extends BoardScene {
 
     private String pendingLid;
 
+    private final ArrayList<String> excludedInventory = new ArrayList<>();
+
     /**
      * Fills the slot arrays and count maps for the current mode, and records the backups and
      * load-time counts.
@@ -1555,7 +1576,10 @@ public class DataManagerScene extends BoardScene {
                 Equipment temp = inventory[i];
                 int border = temp.details().borderLevel;
                 // Equipment outside the border range gets no entry in the map and no grid cell.
-                if (border < _lowestEquipBorderLevel || border > _highestEquipBorderLevel) continue;
+                if (border < _lowestEquipBorderLevel || border > _highestEquipBorderLevel) {
+                    excludedInventory.add(temp.lid);
+                    continue;
+                }
                 int quantity = 0;
                 if (!equipsHash.containsKey(temp.lid)) {
                     quantity = 1;
@@ -1661,6 +1685,7 @@ public class DataManagerScene extends BoardScene {
             // Save to profile
             saveData(arraySelect, GameContext.profile.equipments);
             saveDataInven(invenArray, GameContext.profile.inventory);
+            GameContext.profile.inventory.addAll(excludedInventory);
             
             GameContext.profile.compare_map_before_and_after2();
             GameContext.profile.nwData.checkHashAllEquipments();
