@@ -233,7 +233,7 @@ public class DiscountPackScene extends BoardScene
         }
         else
         {
-            heroesTable.setBackground(new NinePatchDrawable(new NinePatch(bag.get(GameContext.r.heroBorderFill, TextureRegion.class),
+            heroesTable.setBackground(new NinePatchDrawable(new NinePatch(bag.get(xmas ? GameContext.r.heroBorderFillNoel : GameContext.r.heroBorderFill, TextureRegion.class),
                 50, 50, 50, 50)));
             heroesTable.pad(10f);
         }
