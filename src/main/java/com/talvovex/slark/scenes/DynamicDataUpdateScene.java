@@ -162,14 +162,15 @@ public class DynamicDataUpdateScene extends StageScene {
 					}
 
 					final int finalUpdateVersion = updateVersion;
-					new CodeTask(downloadExecutor) {
-						protected void run() {
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
 							GameContext.config.dynamicDataVersion = finalUpdateVersion;
 							GameContext.configSaver.save();
 
 							ServerRequests.getDynamicDataVersions(new VersionCheckRequest());
-						};
-					}.run();
+						}
+					});
 				}
 			});
 		} else {
@@ -455,6 +456,7 @@ public class DynamicDataUpdateScene extends StageScene {
 					Log2.warning("can not download dynamic data with url: "
 							+ versionInfo.download_url);
 					valid = false;
+					failed = true;
 				}
 				return true;
 			} else {
