@@ -76,6 +76,7 @@ public class EndlessRewardScene extends BoardScene {
 			}
 		});
 		navigator.add(continueButton);
+		this.continueButton = continueButton;
 
 		board.add(continueButton).expand().padBottom(100).bottom();
 	}
