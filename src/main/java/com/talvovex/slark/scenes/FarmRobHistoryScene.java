@@ -92,7 +92,9 @@ public class FarmRobHistoryScene extends BoardScene {
 
     private Table createDefendedRow(FarmRobHistoryHttp.FarmRobTrackHttp record) {
         Label attackedBy = GameContext.ui.createLabelLarge(GameContext.t.attacked_by_space);
-        Label robberUserName = GameContext.ui.createLabelLarge(record.robber_user_name);
+        Label robberUserName = GameContext.ui.createLabelLarge(LoginUtils.getShortenTmpUsername(
+                record.robber_user_name, record.robber_user_id, 16
+        ));
 
         robberUserName.setColor(Color.GREEN);
 
