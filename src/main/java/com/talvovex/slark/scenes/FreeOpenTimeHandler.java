@@ -67,9 +67,9 @@ class FreeOpenTimeHandler implements HttpServerTimeHandler {
 			}
 			refresher.countdown.setVisible(true);
 
-			// The last free open of the day counts down to midnight instead of the interval
+			// Once the day's free opens are used up, it counts down to midnight instead of the interval
 			if (refresher.pack.maxFreeOpenPerDay > 0 && sameToday &&
-					refresher.userData.freeOpenCountToday >= refresher.pack.maxFreeOpenPerDay - 1) {
+					refresher.userData.freeOpenCountToday >= refresher.pack.maxFreeOpenPerDay) {
 				// Whole days since epoch. Example: now 129,600,000 ms gives day 1, the next
 				// boundary 172,800,000 ms, so 43,200 s remain.
 				long beginDate = TimeUnit.DAYS.convert(now, TimeUnit.MILLISECONDS);

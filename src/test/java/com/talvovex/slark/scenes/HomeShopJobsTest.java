@@ -477,6 +477,27 @@ public class HomeShopJobsTest {
 		assertEquals(gold - 100, p.gold.get());
 	}
 
+	/** Two of the day's three free chests opened, the last just now: the next is an interval away. */
+	@Test
+	public void gachaCountsDownTheIntervalWhileAFreeChestIsLeftToday() {
+		com.talvovex.slark.dynamic.DynamicIndex.Gacha.GachaRange range = GameContext.dynamicIndex.gacha.ranges[0];
+		com.talvovex.slark.common.model.GachaRangePackUserData data = p.getGachaRangePackUserData(
+				com.talvovex.slark.utils.GameDataUtils.getGachaRangePackId(range, range.packs[0]));
+		assertEquals(3, range.packs[0].maxFreeOpenPerDay);
+		int count = data.freeOpenCountToday;
+		long last = data.lastFreeOpenTime;
+		data.freeOpenCountToday = 2;
+		data.lastFreeOpenTime = com.talvovex.slark.utils.DateUtils.calcLocalTime(System.currentTimeMillis());
+		JScene gacha = fromHome("gachaButton", GachaScene.class);
+		com.talvovex.slark.uinew.CountdownLabel countdown = first(gacha, com.talvovex.slark.uinew.CountdownLabel.class);
+		for (int i = 0; i < 300 && !countdown.isVisible(); i++) pause();
+		long remain = countdown.getRemainSeconds();
+		data.freeOpenCountToday = count;
+		data.lastFreeOpenTime = last;
+		assertTrue(countdown.isVisible());
+		assertTrue(String.valueOf(remain), remain > 3500 && remain <= 3600);
+	}
+
 	// ---------------------------------------------------------------------------------------------
 	// Rewards
 
