@@ -209,6 +209,7 @@ public class MissionList extends Table
                 @Override
                 public void clicked(InputEvent event, float x, float y)
                 {
+                    if (claimButton.isDisabled()) return;
                     onClaim.run(indexHolder.get());
                 }
             });
