@@ -78,10 +78,11 @@ public class BaseBattleScene extends StageScene {
         Vector2 deckPos = battleView.deckOffset.cpy().scl(0.8f);
         deckPos.x += 30;
 
-        // Example: a stage 720 high and a background 900 high give 0.8, which is applied to both
-        // decks.
+        // Example: a stage 720 high and a background 900 high give 0.8, which is applied to the
+        // background and both decks.
         boardScale = stage.getHeight() / bg.getHeight();
         bg.setOrigin(Align.center);
+        bg.setScale(boardScale);
         bg.setPosition(stage.getWidth() / 2, stage.getHeight() / 2, Align.center);
 
         final TextureRegionDrawable deckBack = new TextureRegionDrawable(resources.get(gameData.BattleDeckFront, TextureRegion.class));
