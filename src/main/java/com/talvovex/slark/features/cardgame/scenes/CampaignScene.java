@@ -164,6 +164,7 @@ public class CampaignScene extends HomeMenuScene {
      * first match decides pendingFightTrophy.
      */
     private void updateFightButton() {
+        fightPending = false;
         // The campaign reward tutorial step takes priority over the fight button steps
         if (CampaignRewards.MilestoneReached(campaignData, campaignUserdata, 0)) {
             if (Tutorials.flowCampaignReward(
