@@ -129,6 +129,10 @@ public class RegionTopScene extends BoardScene {
 						}
 					} catch (Exception e) {
 						Log2.error("error processing region top", e);
+						rankTbl.clear();
+						rankTbl.center();
+						rankTbl.add(GameContext.ui
+								.createLabel(GameContext.t.can_not_connect_to_server));
 					}
 
 				} else {
