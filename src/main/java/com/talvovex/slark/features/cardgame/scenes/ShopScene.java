@@ -131,7 +131,7 @@ public class ShopScene extends HomeMenuScene {
         if (ps == null) return;
         for (int i = 0; i < ps.size(); ++i) {
             String p = ps.get(i);
-            if (p == null || p.trim().isEmpty()) { // get default price
+            if ((p == null || p.trim().isEmpty()) && purchaseDatas.get(ls[i]) != null) { // get default price
                 // A blank store price is replaced by "$ " plus the configured Cash value. For
                 // example, 0.99 gives "$ 0.99".
                 p = TextFormat.append("$ ", purchaseDatas.get(ls[i]).get());
