@@ -661,11 +661,13 @@ public class PvHouseScene2 extends BoardScene {
                                         UiUtils.showToast(GameContext.t.unknown_return_code(httpResponse.errorcode));
                                     }
                                 } catch (Exception ex) {
+                                    Log2.error("error processing claim", ex);
+                                    UiUtils.showToast(GameContext.t.error_processing_server);
                                 }
                             } else {
                                 UiUtils.showToast(GameContext.t.can_not_connect_to_server);
                             }
-                            // Re-enabled for every outcome, including swallowed parse exceptions.
+                            // Re-enabled for every outcome, including logged parse exceptions.
                             claimButton.setDisabled(false);
                         }
                     });
