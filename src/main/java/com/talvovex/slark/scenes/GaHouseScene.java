@@ -644,7 +644,8 @@ public class GaHouseScene extends BoardScene {
                                 }
                             }
                             catch (Exception e) {
-                                // ignored
+                                Log2.error("error processing claim", e);
+                                UiUtils.showToast(GameContext.translations.error_processing_server);
                             }
                         }
                         else {
