@@ -576,6 +576,8 @@ public class PvHouseScene extends BoardScene {
 								UiUtils.showToast(GameContext.t.unknown_return_code(data.errorcode));
 							}
 						} catch (Exception e) {
+							Log2.error("error processing claim", e);
+							UiUtils.showToast(GameContext.t.error_processing_server);
 						}
 						claimButton.setDisabled(false);
 					}
