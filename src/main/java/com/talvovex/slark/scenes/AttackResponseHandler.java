@@ -39,7 +39,7 @@ class AttackResponseHandler extends ResponseCallback {
         if (this.requestSuccess && this.responseCode == 200) {
             try {
                 PvInfomAttackHttp result = ServerRequests.fromJson(PvInfomAttackHttp.class, this.response);
-                // A non-zero errorcode ends handling with no toast.
+                // A non-zero errorcode shows an error message.
                 if (result.errorcode == 0) {
                     Log2.info(TextFormat.append("change_id: ", result.change_id));
                     Log2.info(TextFormat.append("response: ", response));
@@ -105,6 +105,8 @@ class AttackResponseHandler extends ResponseCallback {
                         cookie.win = true;
                         GameContext.sceneManager.pushScene(new PvBattleCompletedScene(arena.region, house, cookie));
                     }
+                } else {
+                    UiUtils.showToast(GameContext.t.error_processing_server);
                 }
             } catch (Exception e) {
                 Log2.error("Error parsing result", e);
