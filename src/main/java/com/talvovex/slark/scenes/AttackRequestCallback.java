@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Handles the server reply to an attack announcement. On errorcode 0 it builds the opponent's
  * team, spends one attack chance and saves. It then either starts the battle or grants a win when
- * no usable heroes remain. A nonzero errorcode does nothing.
+ * no usable heroes remain. A nonzero errorcode shows an error message.
  */
 class AttackRequestCallback extends ResponseCallback {
 
@@ -109,6 +109,8 @@ class AttackRequestCallback extends ResponseCallback {
                       GameContext.sceneManager.pushScene(new PvHouseResultScene(
                               screen.adRegion, house, cookie));
                   }
+              } else {
+                  UiUtils.showToast(GameContext.t.error_processing_server);
               }
 
           } catch (Exception e) {
