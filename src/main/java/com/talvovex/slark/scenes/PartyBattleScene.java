@@ -163,7 +163,7 @@ public class PartyBattleScene extends CampaignBattleScene {
             aiController = EsapController.createAiController(
                     AiType.Offensive, 3,
                     opponentEntities[i], GameContext.dynamicIndex.getHero(opponentHeroIds[i]),
-                    upgradeData,
+                    opponentUpgradeData,
                     equipmentss[playerSide.getOpposite().index.get()],
                     equipmentss[playerSide.index.get()],
                     playerSide.getOpposite(),
