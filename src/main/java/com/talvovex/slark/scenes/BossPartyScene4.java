@@ -147,7 +147,7 @@ public class BossPartyScene4 extends CampaignBattleScene {
 		for (int i = 0, n = opponentParty.length; i < n; i++) {
 			EsapController ai = EsapController.createAiController(AiType.Offensive, 3,
 					opponentParty[i], GameContext.dynamicIndex.getHero(opponentHeroLids[i]),
-					upgradeData, equipmentss[playerSide.getOpposite().index.get()],
+					opponentUpgradeData, equipmentss[playerSide.getOpposite().index.get()],
 					equipmentss[playerSide.index.get()], playerSide.getOpposite(), gameManager,
 					battleFieldSystem, i < playerParty.length ? playerParty[i] : playerParty[playerParty.length - 1])
 					.setOpponentParty(playerParty);
