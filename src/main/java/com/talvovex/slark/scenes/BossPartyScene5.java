@@ -178,7 +178,7 @@ public class BossPartyScene5 extends CampaignBattleScene {
                     .createAiController(AiType.Offensive, 3,
                             opponentPartyEntities[i],
                             GameContext.dynamicIndex.getHero(opponentHeroIds[i]),
-                            upgradeData,
+                            opponentUpgradeData,
                             equipmentss[playerSide.getOpposite().index.get()],
                             equipmentss[playerSide.index.get()],
                             playerSide.getOpposite(), gameManager, battleFieldSystem,
