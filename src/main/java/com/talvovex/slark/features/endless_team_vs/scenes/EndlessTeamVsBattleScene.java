@@ -164,7 +164,7 @@ public class EndlessTeamVsBattleScene extends BattleScene {
                 // Enemy heroes are offensive and pair with players the same way. Their opponent
                 // party holds every player hero.
                 EsapController.createAiController(AiType.Offensive, 3, enemyHeroes.get(i), GameContext.dynamicIndex
-                        .getHero(enemyTeam.get(i).Hero), GameContext.profile.upgradeData, equipmentss[playerSide.getOpposite().index.get()],
+                        .getHero(enemyTeam.get(i).Hero), upgradeDatas[playerSide.getOpposite().index.get()], equipmentss[playerSide.getOpposite().index.get()],
                         equipmentss[playerSide.index.get()], playerSide.getOpposite(), gameManager, battleFieldSystem, i < playerHeroes
                                 .size() ? playerHeroes.get(i) : playerHeroes.get(playerHeroes.size() - 1)).setOpponentParty(
                         playerHeroes.toArray(new Entity[0]));
