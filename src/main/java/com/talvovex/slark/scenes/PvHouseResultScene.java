@@ -316,10 +316,9 @@ public class PvHouseResultScene extends BoardScene {
             int upper = lastHighestRank - 1;
             for (int i = versusConfig.rewardFirstReachPlaces.length - 1; i >= 0; i--) {
                 DynamicIndex.RewardByRank r = versusConfig.rewardFirstReachPlaces[i];
-                // Single-place tiers pay only if this house never had a best place. highestPlace
-                // must therefore still hold the old value here; it is updated only below.
+                // Single-place tiers pay only when the new place reaches them.
                 if (r.rankRange.length == 1 && r.rankRange[0] <= upper) {
-                    if (houseUserData.highestPlace.get() <= 0) {
+                    if (r.rankRange[0] >= lower) {
                         accumulateRewards.add(r.reward); // only first
                     }
                     upper = r.rankRange[0] - 1;
