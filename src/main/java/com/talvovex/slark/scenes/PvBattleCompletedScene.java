@@ -323,8 +323,8 @@ public class PvBattleCompletedScene extends BoardScene {
                 RewardByRank r = partiesVersus.rewardFirstReachPlaces[i];
                 // Single rank row
                 if (r.rankRange.length == 1 && r.rankRange[0] <= startRank) {
-                    // Only given if the user has never reached a place before
-                    if (houseUserData.highestPlace.get() <= 0) {
+                    // Only given when the new place reaches this rank
+                    if (r.rankRange[0] >= newPlace) {
                         rewardsToShow.add(r.reward);
                     }
                     // Continue from the place just above this single rank.
