@@ -278,10 +278,10 @@ public class BattleCompletedScene2 extends BoardScene {
 			// moves toward the new place.
 			for (int i = grandArenaIndex.rewardFirstReachPlaces.length - 1, stop = lastHighestPlace - 1; i >= 0; --i) {
 				DynamicIndex.RewardByRank rr = grandArenaIndex.rewardFirstReachPlaces[i];
-				// A single-place entry pays only when the house was never ranked, but it still
+				// A single-place entry pays only when the new place reaches it, but it still
 				// moves stop past that place.
 				if (rr.rankRange.length == 1 && rr.rankRange[0] <= stop) {
-					if (houseUserData.highestPlace.get() <= 0) {
+					if (rr.rankRange[0] >= place) {
 						rewards.add(rr.reward);
 					}
 					stop = rr.rankRange[0] - 1;
@@ -298,8 +298,7 @@ public class BattleCompletedScene2 extends BoardScene {
 			}
 		}
 
-		// This update must follow the loop, because the loop reads the old highestPlace to decide
-		// single-place rewards.
+		// Keeps the better (lower) place, so a worse place never overwrites an earlier best.
 		if (houseUserData.highestPlace.get() > 0) {
 			houseUserData.highestPlace.set(Math.min(houseUserData.highestPlace.get(), place));
 		} else {
