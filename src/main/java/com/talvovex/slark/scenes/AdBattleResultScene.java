@@ -327,17 +327,14 @@ public class AdBattleResultScene extends BoardScene {
 
 		// Only a place better (lower) than the previous best earns first-reach rewards.
 		if (newPlace < lastHighestPlace) {
-			boolean firstReach = (userHouseData.highestPlace.get() <= 0);
-
 			// nextFreePlace is the highest place not yet paid for; it only decreases.
 			int nextFreePlace = lastHighestPlace - 1;
 			for (int i = dynamicIndex.rewardFirstReachPlaces.length - 1; i >= 0; i--) {
 				DynamicIndex.RewardByRank rank = dynamicIndex.rewardFirstReachPlaces[i];
 
-				// A single-place entry pays once, and only when the house has no recorded highest
-				// place.
+				// A single-place entry pays once, and only when the new place reaches it.
 				if (rank.rankRange.length == 1 && rank.rankRange[0] <= nextFreePlace) {
-					if (firstReach) {
+					if (rank.rankRange[0] >= newPlace) {
 						rewards.add(rank.reward);
 					}
 					nextFreePlace = rank.rankRange[0] - 1;
