@@ -1169,7 +1169,7 @@ public class T_de {
      */
     public CharSequence name_complete_status_btmp(String name, boolean complete) {
         return TextFormat.builderTmp(name, complete ? " ( Abgeschlossen )"
-                : "( Nicht abgeschlossen )");
+                : " ( Nicht abgeschlossen )");
     }
 
     /**
@@ -1207,7 +1207,7 @@ public class T_de {
         // true, false, true, false, false, false} with one range printing as 8 and 10 produce a
         // text ending in "an Montag, Mittwoch. Bei 8-10".
         if (!all_day) {
-            builder.append(" an ");
+            builder.append("an ");
             boolean has_day = false;
             for (int i = 0; i < array_day.length; i++) {
                 if (array_day[i]) {
@@ -1216,7 +1216,7 @@ public class T_de {
                 }
             }
             // This trim needs the guard. If every flag is false, no day name was added, and
-            // cutting two characters would remove the end of " an " instead of a trailing ", ".
+            // cutting two characters would remove the end of "an " instead of a trailing ", ".
             if (has_day) {
                 builder.setLength(builder.length() - 2); // remove ", "
             }
