@@ -2002,7 +2002,7 @@ public class T_ko {
 	}
 
 	public CharSequence name_complete_status_btmp(String name, boolean completed) {
-		return TextFormat.builderTmp(name, completed ? " ( \uc644\ub8cc )" : "( \ubbf8\uc644\ub8cc )");
+		return TextFormat.builderTmp(name, completed ? " ( \uc644\ub8cc )" : " ( \ubbf8\uc644\ub8cc )");
 	}
 
 	public CharSequence name_completed_btmp(String name, boolean completed) {
@@ -2044,10 +2044,10 @@ public class T_ko {
 				}
 			}
 		}
-		// The output is either "Open at <ranges>" or "Open  on <days>. At <ranges>".
+		// The output is either "Open at <ranges>" or "Open on <days>. At <ranges>".
 		StringBuilder sb = TextFormat.builderTmp("Open ");
 		if (!allDays) {
-			sb.append(" on ");
+			sb.append("on ");
 			boolean hasDay = false;
 			// days is non-null here, because allDays only turns false inside the null check.
 			for (int i = 0; i < days.length; i++) {
@@ -2057,7 +2057,7 @@ public class T_ko {
 				}
 			}
 			// hasDay is false only when every entry is false. Then nothing is trimmed and the text
-			// reads "Open  on . At ".
+			// reads "Open on . At ".
 			if (hasDay) {
 				// drop the trailing ", "
 				sb.setLength(sb.length - 2);
