@@ -967,9 +967,9 @@ public class T_tr {
         if (!openEveryDay) {
             // Every entry of openDays is read here, so an array longer than seven with a true past
             // index 6 throws ArrayIndexOutOfBoundsException on daysOfWeek. Example: only
-            // openDays[1] and openDays[3] true gives "Açık  da/de Pazartesi, Çarşamba. da/de "
+            // openDays[1] and openDays[3] true gives "Açık da/de Pazartesi, Çarşamba. da/de "
             // before the ranges.
-            builder.append(" da/de ");
+            builder.append("da/de ");
             boolean hasAdded = false;
             for (int i = 0; i < openDays.length; i++) {
                 if (openDays[i]) {
@@ -979,8 +979,8 @@ public class T_tr {
             }
             if (hasAdded) {
                 // This cuts the trailing ", " left by the last day name. It is guarded by hasAdded
-                // so that an array with no true entry does not lose two characters of the " da/de
-                // " prefix.
+                // so that an array with no true entry does not lose two characters of the "da/de "
+                // prefix.
                 builder.setLength(builder.length - 2);
             }
             builder.append(". da/de ");
@@ -1449,11 +1449,10 @@ public class T_tr {
     }
 
     /**
-     * The two branches differ in the space before the parenthesis. Only the complete branch has a
-     * leading space, so name is followed directly by "(" when incomplete.
+     * Both branches put a space between name and the parenthesis.
      */
     public CharSequence name_complete_status_btmp(String name, boolean complete) {
-        return TextFormat.builderTmp(name, complete ? " ( Tamamlandı )" : ("( Tamamlanmadı )"));
+        return TextFormat.builderTmp(name, complete ? " ( Tamamlandı )" : (" ( Tamamlanmadı )"));
     }
 
     /**
