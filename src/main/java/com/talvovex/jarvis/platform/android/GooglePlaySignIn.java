@@ -70,29 +70,27 @@ public class GooglePlaySignIn extends SocialProfile implements GoogleApiClient.C
 	        if (resultCode == Activity.RESULT_OK) {
 	            apiClient.connect();
 	        } else {
-	            if (onSignInFailure != null) {
-	                onSignInFailure.addToExecutor();
-	                onSignInFailure = null;
-                }
-	            	if (onSignInSuccess != null) {
-	            		onSignInSuccess.removePending();
-                }
-                onSignInSuccess = null;
+	            signInFailed();
 	            Toast.makeText(activity, CONNECT_ERROR_MESSAGE, TOAST_LENGTH_LONG).show();
 	        }
 	    } else {
             // Any other request code counts as a failed sign-in: the failure callback runs and the
             // success one is dropped.
-            if (onSignInFailure != null) {
-                onSignInFailure.addToExecutor();
-                onSignInFailure = null;
-            }
-        	if (onSignInSuccess != null) {
-        		onSignInSuccess.removePending();
-        	}
-            onSignInSuccess = null;
+            signInFailed();
         }
 	}
+
+    /** Runs the failure callback once and drops the success one. */
+    private void signInFailed() {
+        if (onSignInFailure != null) {
+            onSignInFailure.addToExecutor();
+            onSignInFailure = null;
+        }
+        if (onSignInSuccess != null) {
+            onSignInSuccess.removePending();
+        }
+        onSignInSuccess = null;
+    }
     
     public void activityOnStart() {
         apiClient.connect();
@@ -143,14 +141,7 @@ public class GooglePlaySignIn extends SocialProfile implements GoogleApiClient.C
             }
             resolutionInProgress = false;
             Toast.makeText(activity, CONNECT_ERROR_MESSAGE, TOAST_LENGTH_LONG).show();
-            if (onSignInFailure != null) {
-                onSignInFailure.addToExecutor();
-                onSignInFailure = null;
-            }
-            if (onSignInSuccess != null) {
-                onSignInSuccess.removePending();
-            }
-            onSignInSuccess = null;
+            signInFailed();
         }
     }
 
