@@ -198,7 +198,6 @@ public class DataBase {
 
         try {
             db.open();
-            sqLiteDb.query(table, DataBase.tables[Int_banners], where, null, null, null, null).close();
 
             cur = db.fetchAlert(table, Int_banners, where);
             if (cur != null && cur.getCount() > 0) {
@@ -285,7 +284,6 @@ public class DataBase {
 
         try {
             db.open();
-            sqLiteDb.query(table, DataBase.tables[Int_banners], where, null, null, null, null).close();
 
             cur = db.fetchAlert(table, Int_banners, where);
             Logger.e("updateStatus() : where :: "+where);
