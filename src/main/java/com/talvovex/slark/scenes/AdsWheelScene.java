@@ -235,6 +235,16 @@ public class AdsWheelScene extends BoardScene {
 		wheel.beginPlayWheel(chosen);
 	}
 	
+	/** When a paid spin does not start: the wheel, both buttons and the top bar are back as before. */
+	private void readyToSpinAgain() {
+		wheel.enableShowDataDetail();
+		busy = false;
+		watchAdsButton.setDisabled(GameContext.gameConfig.is_hckspd);
+		spinButton.setDisabled(false);
+		GameContext.topUi.superBar.show(
+			false, true, false, true, null);
+	}
+
 	/**
 	 * Runs from the wheel's finish callback and passes the single pending item to the reward
 	 * scene.
@@ -412,24 +422,14 @@ public class AdsWheelScene extends BoardScene {
 							}
 							else {
 								// Simply re-enable the show button data
-								wheel.enableShowDataDetail();
-								busy = false;
-								watchAdsButton.setDisabled(GameContext.gameConfig.is_hckspd);
-								spinButton.setDisabled(false);
-								GameContext.topUi.superBar.show(
-									false, true, false, true, null);
+								readyToSpinAgain();
 							}
 						}
 						
 						@Override
 						public void failed() {
 							// Simply re-enable the show button data
-							wheel.enableShowDataDetail();
-							busy = false;
-							watchAdsButton.setDisabled(GameContext.gameConfig.is_hckspd);
-							spinButton.setDisabled(false);
-							GameContext.topUi.superBar.show(
-								false, true, false, true, null);
+							readyToSpinAgain();
 							
 							UiUtils.showToast(GameContext.t.can_not_connect_to_server);
 						}
