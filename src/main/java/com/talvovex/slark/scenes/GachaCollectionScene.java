@@ -306,9 +306,12 @@ public class GachaCollectionScene extends BoardScene {
             if (requireEquipmentBtnStacks != null) {
                 for (int j = 0; j < requireEquipmentBtnStacks.length; j += 1) {
                     final GlassButtonStack btnStack = requireEquipmentBtnStacks[j];
+                    final int equipIndex = j;
                     btnStack.getGlassButton().addListener(new ChangeListener() {
                         public void changed(ChangeEvent event, Actor actor) {
-                            UiUtils.dataClickListener().clicked(0, entry, false);
+                            UiUtils.dataClickListener().clicked(0, stack.requireEquipments != null
+                                    ? dynamicContent.getEquipment(stack.requireEquipments[equipIndex])
+                                    : dynamicContent.getEquipment(stack.requireEquipment), false);
                         }
                     });
                     navigator.add(btnStack.getGlassButton());

@@ -866,4 +866,45 @@ public class HomeShopJobsTest {
 					return zero(method.getReturnType());
 				});
 	}
+
+
+
+	/** A big chest draws three items: a hero it shows is a hero the player gets, never one shown twice. */
+	@Test
+	public void aBigChestGivesEveryHeroItShows() {
+		JScene gacha = fromHome("gachaButton", GachaScene.class);
+		com.talvovex.slark.dynamic.DynamicIndex.Gacha.GachaRange range = GameContext.dynamicIndex.gacha.ranges[0];
+		com.talvovex.slark.common.model.GachaRangePackUserData data = p.getGachaRangePackUserData(
+				com.talvovex.slark.utils.GameDataUtils.getGachaRangePackId(range, range.packs[1]));
+		for (int i = 0; i < 20; i++) {
+			notOwned("h002", "h003", "h004");
+			int heroes = p.heroes.size(), shown = 0;
+			((GachaScene) gacha).openPack(false, true, range, range.packs[1], data);
+			for (Object e : (List<?>) field(until(GachaRewardScene.class), "rewards"))
+				if (e instanceof com.talvovex.slark.dynamic.DynamicIndex.Hero) shown++;
+			assertEquals(shown, p.heroes.size() - heroes);
+			for (int k = 0; k < 100 && top() != gacha; k++) {
+				GameContext.sceneManager.simulateBackPress();
+				steps(20);
+			}
+		}
+	}
+
+	/** A tap on an item the collection asks for shows that item, not the stack's reward. */
+	@Test
+	public void theCollectionShowsARequiredItemsDetails() {
+		JScene gacha = fromHome("gachaButton", GachaScene.class);
+		tap(f(gacha, "collectionButton"));
+		JScene collection = until(GachaCollectionScene.class);
+		Actor required = null;
+		for (Actor a : clickables(stage(collection).getRoot()))
+			for (EventListener l : a.getListeners())
+				if (l.getClass().getName().startsWith(GachaCollectionScene.class.getName() + "$")
+						&& a.getParent() instanceof com.talvovex.slark.uinew.GlassButtonStack && required == null) required = a;
+		tap(required);
+		com.talvovex.slark.dynamic.DynamicIndex.Equipment shown =
+				(com.talvovex.slark.dynamic.DynamicIndex.Equipment) field(until(ItemDetailsScene.class), "equip");
+		assertNotNull(shown);
+		assertTrue(shown.lid, java.util.Arrays.asList("e001", "e002", "e004").contains(shown.lid));
+	}
 }
