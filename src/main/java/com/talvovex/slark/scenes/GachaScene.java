@@ -381,11 +381,11 @@ public class GachaScene extends NavigatedScene {
 				for (int times = 0; times < 2; times++) {
 					Table row0 = GameContext.ui.createTable().padLeft(20);
 					// Example: with 8 items, count / 2 is 4, so each copy forms two rows of 4.
-					int count = times == 0 ? fullCount : MAX_PREVIEW_ITEMS;
+					int count = times == 0 ? fullCount : Math.min(fullCount, MAX_PREVIEW_ITEMS);
 					for (int i = 0; i < count; i++) {
 						row0.add(GameContext.ui.createFrameButton(dataLoader, data.get(i), null)).size(80)
 								.spaceLeft(15);
-						if ((i + 1) % (count / 2) == 0) {
+						if ((i + 1) % Math.max(1, count / 2) == 0) {
 							row0.row().spaceTop(15);
 						}
 					}
@@ -432,6 +432,16 @@ public class GachaScene extends NavigatedScene {
 			GachaRangePackUserData rpData) {
 		// One open of the pack; see openPackInternal.
 		return openPackInternal(isAdsFree, isFastOpen, gachaRange, gachaPack, rpData, 1);
+	}
+
+	private static boolean hasEntry(ArrayList<CommonEntry> entries, Class<?> type, String lid) {
+		for (int i = 0, ii = entries.size(); i < ii; i++) {
+			CommonEntry e = entries.get(i);
+			if (type.isInstance(e) && lid.equals(e.lid)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -519,14 +529,14 @@ public class GachaScene extends NavigatedScene {
 					// Heroes and units the player already owns are never drawn.
 					String heroId = item.hero;
 					if (heroId != null) {
-						if (HeroUtils.hasHero(heroId) || tempEntries.contains(item)) {
+						if (HeroUtils.hasHero(heroId) || hasEntry(tempEntries, Hero.class, heroId)) {
 							continue;
 						}
 					}
 					
 					String unitId = item.unit;
 					if (unitId != null) {
-						if (HeroUtils.hasUnit(unitId) || tempEntries.contains(item)) {
+						if (HeroUtils.hasUnit(unitId) || hasEntry(tempEntries, Unit.class, unitId)) {
 							continue;
 						}
 					}

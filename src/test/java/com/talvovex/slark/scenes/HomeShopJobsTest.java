@@ -907,4 +907,5 @@ public class HomeShopJobsTest {
 		assertNotNull(shown);
 		assertTrue(shown.lid, java.util.Arrays.asList("e001", "e002", "e004").contains(shown.lid));
 	}
+
 }
