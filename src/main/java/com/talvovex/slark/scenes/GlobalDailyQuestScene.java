@@ -273,8 +273,8 @@ public class GlobalDailyQuestScene extends BoardScene {
                     return;
                 }
 
-                // Disabled before sending to block double submits. Only a transport or HTTP
-                // failure enables it again; a server error code leaves it disabled.
+                // Disabled before sending to block double submits. Only a transport, HTTP or
+                // parse failure enables it again; a server error code leaves it disabled.
                 submitButton.setDisabled(true);
                 AnalyticsEvents.gdqSubmit();
 
@@ -300,6 +300,8 @@ public class GlobalDailyQuestScene extends BoardScene {
                             } catch (Exception e) {
                                 Log2.error("error while parse submit global daily quest result",
                                         e);
+                                submitButton.setDisabled(false);
+                                UiUtils.showToast(GameContext.t.can_not_connect_to_server);
                             }
                         } else {
                             submitButton.setDisabled(false);
@@ -353,6 +355,7 @@ public class GlobalDailyQuestScene extends BoardScene {
                         showLastResult(root, result);
                     } catch (Exception e) {
                         Log2.error("error while parsing global daily quest last result", e);
+                        showStatusMessage(root, GameContext.t.can_not_connect_to_server, true);
                     }
                 } else {
                     showStatusMessage(root, GameContext.t.can_not_connect_to_server, true);
