@@ -549,8 +549,7 @@ public class GrandArenaScene extends BoardScene {
                         @Override
                         protected void run() {
                             // A failed or non-200 request reuses failed() to show the connection
-                            // error. A parse exception is only logged, leaving the loading label
-                            // in place.
+                            // error. A parse exception is logged and also shows that error.
                             if (requestSuccess && responseCode == 200) {
                                 try {
                                     GaHousesToAttackHttp gaHousesToAttackHttp = ServerApi.fromJson(GaHousesToAttackHttp.class, response);
@@ -565,6 +564,7 @@ public class GrandArenaScene extends BoardScene {
                                     }
                                 } catch (Exception e) {
                                     Log2.info(e);
+                                    failed();
                                 }
                             } else {
                                 failed();
