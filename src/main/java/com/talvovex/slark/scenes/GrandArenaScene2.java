@@ -563,7 +563,7 @@ public class GrandArenaScene2 extends BoardScene {
         };
         
         // Decrease attack chance if it was called from main house scene
-        if (fromHouseScene) {
+        if (fromHouseScene && !isBattleOver()) {
             AdHouseUserData houseData = GameContext.profile.getGaHouseUserData(this.houseData.id);
             // checkHashAttackChances runs before the count is read, and makeHashAttackChances runs
             // after it changes. Keep this pairing around any change to attackChances.
