@@ -34,8 +34,6 @@ import com.talvovex.slark.uinew.SideStatusBar;
 import com.talvovex.slark.utils.GuildUtils;
 import com.talvovex.slark.utils.UiUtils;
 
-import java.util.concurrent.TimeUnit;
-
 public class GuildBossScene extends BoardScene {
 
 	private ResourceBag heroBossResources;
@@ -114,20 +112,16 @@ public class GuildBossScene extends BoardScene {
 		escapeTimeLabel.setRemainSeconds((long) remainSeconds);
 
 		DynamicIndex.GuildConfig guild = GameContext.dynamicIndex.guild;
-		// The profile stores the found time in milliseconds; it is converted so both ends of the
-		// ratio are in seconds.
-		long foundTime = TimeUnit.MILLISECONDS.toSeconds(GameContext.profile.lastGuildBossFoundTime.get());
 		// Levels past the end of boss_level reuse the last entry, e.g. level 7 with five entries
 		// reads index 4.
 		long escapeTime = guild.boss_level[Math.min(
 				GameContext.profile.getUserGuildBossLevel(GameContext.profile.currentGuildBossLid),
 				guild.boss_level.length - 1)].bossEscapeTime.get();
 
-		// Fills by elapsed share of the escape window measured from the found time; the division
-		// is float because remainSeconds is a float. Example: found at 1000 s, escape at 4600 s,
-		// remainSeconds 2800 gives 1800 / 3600 = 0.5.
-		escapeTimeBar.setRatio((remainSeconds - foundTime)
-				/ (escapeTime - foundTime));
+		// Fills by elapsed share of the escape window; the division is float because remainSeconds
+		// is a float. Example: escape window 3600 s, remainSeconds 1800 gives 1800 / 3600 = 0.5.
+		escapeTimeBar.setRatio((escapeTime - remainSeconds)
+				/ escapeTime);
 	}
 
 	private void showBossHero(String heroLid) {
@@ -226,10 +220,16 @@ public class GuildBossScene extends BoardScene {
 	}
 
 	@Override
+	public void dispose() {
+		super.dispose();
+		heroBossResources.dispose();
+	}
+
+	@Override
 	public float requireAdditional(boolean isOldScene) {
-		// The bag is only created when isOldScene is true; on other calls heroBossResources must
-		// already exist from an earlier call, or this throws.
-		if (isOldScene) {
+		// The bag is created when isOldScene is true or when none exists yet; other calls reuse
+		// the bag from an earlier call.
+		if (isOldScene || heroBossResources == null) {
 			ResourceGroup addition = new ResourceGroup();
 			{
 				DynamicIndex.Hero currentHero = GameContext.dynamicIndex.getHero(GameContext.profile.currentGuildBossLid);
