@@ -156,11 +156,9 @@ public class GuildBossScene2 extends BoardScene {
      * level 3 sets all of them to 3.
      */
     private void prepareBossBattle() {
-        ResourceGroup group = new ResourceGroup();
         DynamicIndex.LevelBase level = GameContext.dynamicIndex.getBossLevel(getSelectedBoss().level);
         JResourcePointer detailsId = level.inGameDetails;
-        group.add(detailsId);
-        bossResources = GameContext.dynamicManager.add(group);
+        GameContext.dynamicManager.append(bossResources, detailsId);
         bossResources.finishLoading();
 
         DynamicIndex.IngameDetails details = (DynamicIndex.IngameDetails) bossResources.get(detailsId);
@@ -224,6 +222,12 @@ public class GuildBossScene2 extends BoardScene {
         board.add(fightButton);
     }
 
+    @Override
+    public void dispose() {
+        super.dispose();
+        bossResources.dispose();
+    }
+
     /**
      * Called repeatedly during loading. The first call queues every boss icon, and each call
      * advances loading and returns the load ratio.
@@ -234,10 +238,9 @@ public class GuildBossScene2 extends BoardScene {
             ResourceGroup group = new ResourceGroup();
             for (DynamicIndex.GuildConfig.GuildBoss boss : GameContext.dynamicIndex.guild.bossList) {
                 group.add(GameContext.dynamicIndex.getHero(boss.lid).icon);
-                // The group grows on each pass, so the bag kept after the loop covers every boss
-                // icon.
-                bossResources = GameContext.dynamicManager.add(group);
             }
+            // The group is complete after the loop, so the single bag covers every boss icon.
+            bossResources = GameContext.dynamicManager.add(group);
         }
         bossResources.update();
         return bossResources.getLoadRatio();
