@@ -94,10 +94,11 @@ public class GuildDetailScene extends BoardScene {
     private Actor buildMemberRow(GuildMembersHttp.UserHttp u) {
         Table table = GameContext.ui.createTable();
 
-        DynamicIndex.Hero hd = GameContext.dynamicIndex.getHero(u.donate_hero.lid);
+        GuildMembersHttp.DonateHeroHttp hh = u.donate_hero;
+        DynamicIndex.Hero hd = (hh == null ? null : GameContext.dynamicIndex.getHero(hh.lid));
         // The stored level is shifted by one before display, so a stored level of 0 is passed as
         // 1.
-        Actor heroAct = GameContext.ui.createFrameButton(resourceBag, hd, u.donate_hero.level + 1);
+        Actor heroAct = (hh == null ? new Actor() : GameContext.ui.createFrameButton(resourceBag, hd, hh.level + 1));
         Label usernameLbl = GameContext.ui.createLabel(TextFormat.shortenTmp(u.username, 32));
         // A normal row has two cells, hero and name. The leader row adds an icon cell, so the
         // divider's colspan must grow to 3 to span the full row.
