@@ -202,8 +202,8 @@ public class GuildInfoEditScene extends BoardScene {
 		navigator.add(aboutArea);
 		navigator.add(noticeArea);
 		board.add(main).expand().fill().pad(10).row();
-		// Only the leader gets an OK button on the board.
-		if (isLeader()) board.add(okButton).size(150, 80);
+		// Everyone gets an OK button on the board; it saves for the leader and closes for others.
+		board.add(okButton).size(150, 80);
 	}
 	
 	@Override
