@@ -189,6 +189,7 @@ public class GuildMemberSelectScene extends ResultBoardScene<GuildMembersHttp.Us
 						
 					} catch (Exception e) {
 						Log2.info(e.getMessage());
+						UiUtils.showToast(GameContext.t.error_processing_server);
 					}
 				} else {
 					UiUtils.showToast(GameContext.t.error_processing_server);
