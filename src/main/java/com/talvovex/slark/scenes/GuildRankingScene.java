@@ -106,7 +106,7 @@ public class GuildRankingScene extends BoardScene {
 		GameContext.topUi.superBar.show(false, false, false, false, false, true);
 
 		AdsManager.hideBanner();
-		AnalyticsEvents.screen("AD_TOP_SCENE");
+		AnalyticsEvents.screen("GUILD_RANKING_SCENE");
 	}
 
 	/**
