@@ -210,6 +210,7 @@ public class GuildScene extends BoardScene {
 	}
 
 	private Label noticeLabel;
+	private Label guildNameLabel;
 	
 	/**
 	 * Puts the live-boss panel into bossCell. If no boss lid is stored, or the lid is unknown, the
@@ -409,10 +410,10 @@ public class GuildScene extends BoardScene {
 		noticeLabel.setWrap(true);
 		Container<Label> noticeContainer = new Container<Label>(noticeLabel).fill().top();
 
-		centerBar.add(
-				GameContext.ui.createLabel(TextFormat
+		guildNameLabel = GameContext.ui.createLabel(TextFormat
 						.append(GameContext.t.guild_name, " ",
-								guildInfo.name))).left().row();
+								guildInfo.name));
+		centerBar.add(guildNameLabel).left().row();
 		centerBar.add(noticeContainer).expand().fill();
 
 		bar.add(guildIcon).size(85).top().spaceRight(10);
@@ -1131,7 +1132,10 @@ public class GuildScene extends BoardScene {
 					GuildInfoHttp result = ServerRequests.fromJson(GuildInfoHttp.class, response);
 					if (result.errorcode == 0) {
 						guildInfo = result.info;
-						noticeLabel.setText(guildInfo.notice);
+						noticeLabel.setText(TextFormat
+								.append(GameContext.t.guild_notice, ": ", guildInfo.notice));
+						guildNameLabel.setText(TextFormat
+								.append(GameContext.t.guild_name, " ", guildInfo.name));
 						guildIcon.setDrawable(new TextureRegionDrawable(
 								guildResources.get(
 										GameContext.dynamicIndex.guild.icons[guildInfo.icon.intValue()], TextureRegion.class)));
