@@ -47,6 +47,7 @@ public class GuildWarLogScene extends BoardScene {
                         showBattleLogs(result.list);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UiUtils.showToast("cant load battle logs");
                     }
                 }
                 else {
