@@ -350,6 +350,8 @@ public class GuildWarScene extends NavigatedScene {
 						Log2.info("succesfully parsed result");
 					} catch (Exception e) {
 						e.printStackTrace();
+						refreshButton.setDisabled(false);
+						UiUtils.showToast("cant connect");
 					}
                     
                 } else {
@@ -438,6 +440,16 @@ public class GuildWarScene extends NavigatedScene {
                 throw new RuntimeException("Invalid guild boss keys");
             }
 
+            // Set donors time
+            for (GuildMembersHttp.UserHttp donor : donors) {
+                if (donor != null) {
+                    // Each donor's borrow time is stamped with server time, keyed by the donor
+                    // id, before the battle starts.
+                    GameContext.profile.borrowedGuildWarHeroesTime.put(
+                            donor.id.toString(), timeUseGuildKey);
+                }
+            }
+
             // The key hash is rebuilt after every key change and checked again in focus(). The
             // profile is saved before the scene switch so the spent key persists.
             GameContext.profile.makeHashGuildKey();
@@ -498,15 +510,6 @@ public class GuildWarScene extends NavigatedScene {
 
             @Override
             public void success(long time) {
-                // Set donors time
-                for (GuildMembersHttp.UserHttp donor : donors) {
-                    if (donor != null) {
-                        // Each donor's borrow time is stamped with server time, keyed by the donor
-                        // id, before the battle starts.
-                        GameContext.profile.borrowedGuildWarHeroesTime.put(
-                                donor.id.toString(), time);
-                    }
-                }
                 startGuildWar(opponentIndex, time);
             }
         }, true);
