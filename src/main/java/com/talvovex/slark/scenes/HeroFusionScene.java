@@ -210,7 +210,7 @@ public class HeroFusionScene extends BoardScene {
 				// does not stay attached.
 				componentSlots[i].clearListeners();
 				com.talvovex.slark.dynamic.DynamicIndex.CombinationDetails.CombinationComponent requirement;
-				if (i < componentHashes.length) {
+				if (i < componentHashes.length && componentHashes[i].component != null) {
 					// Get slot info
 					requirement = componentHashes[i];
 
@@ -247,7 +247,9 @@ public class HeroFusionScene extends BoardScene {
 						navigator.add(heroButton);
 					}
 				} else {
-					// Slots beyond the combination's component count show an empty frame.
+					// Slots beyond the combination's component count, or without a component name,
+					// show an empty frame.
+					componentSlots[i].setUserObject(null);
 					componentSlots[i].setActor(GameContext.ui.createFrameButton(resources, null, null));
 				}
 			}
