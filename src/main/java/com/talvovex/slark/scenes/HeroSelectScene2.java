@@ -168,6 +168,9 @@ public class HeroSelectScene2 extends ResultBoardScene<String> {
         DynamicIndex.Hero[] heroes = GameDataUtils.getHeroesByLids(heroesId);
 
         for (int i = -1; i < heroes.length; i++) {
+            if (i == -1 && GameContext.profile.hero == null) {
+                continue;
+            }
             DynamicIndex.Hero hero = (i == -1) ?
                     GameContext.dynamicIndex.getHero(GameContext.profile.hero) :
                     heroes[i];
