@@ -97,7 +97,6 @@ public class HeroShopScene3 extends BoardScene {
 				});
 				navigator.add(button);
 				heroTable.add(button).size(96).space(5);
-				navigator.add(button);
 				// Ends a row after every second button, giving two columns: buttons at count 1, 3,
 				// 5 close rows.
 				if (count % 2 == 1) {
