@@ -2823,7 +2823,7 @@ public class HomeScene extends NavigatedScene {
             }
         });
         navigator.add(superBossesButton);
-        disableWhenLocked(superBossesButton, homeButtonsShowHideCondition.bossPartyButton);
+        disableWhenLocked(superBossesButton, homeButtonsShowHideCondition.superBossesButton);
 
         weeklyDungeonButton = GameContext.ui.createButtonWith(new Button.ButtonStyle(new TextureRegionDrawable(bag.get(GameContext.r.weeklyDungeonBtnOn, TextureRegion.class)),
                 new TextureRegionDrawable(bag.get(GameContext.r.weeklyDungeonBtnOff, TextureRegion.class)), null));
@@ -2859,7 +2859,7 @@ public class HomeScene extends NavigatedScene {
             }
         });
         navigator.add(weeklyDungeonButton);
-        disableWhenLocked(weeklyDungeonButton, homeButtonsShowHideCondition.guildButton);
+        disableWhenLocked(weeklyDungeonButton, homeButtonsShowHideCondition.weeklyDungeonButton);
 
         conquerButton = GameContext.ui.createButtonWith(new Button.ButtonStyle(new TextureRegionDrawable(bag.get(GameContext.r.conquerBtn, TextureRegion.class)),
                 new TextureRegionDrawable(bag.get(GameContext.r.conquerBtnDown, TextureRegion.class)), null));
@@ -3899,7 +3899,7 @@ public class HomeScene extends NavigatedScene {
             }
         }
 
-        // Badges for the craft buttons are refreshed only while the gems button is attached to a
+        // Badges for each craft button are refreshed only while that button is attached to a
         // stage.
         if (craftGemsButton.getStage() != null) {
             UiUtils.removeStickLabel(craftGemsButton);
@@ -3911,7 +3911,7 @@ public class HomeScene extends NavigatedScene {
             }
         }
         // ticket
-        if (craftGemsButton.getStage() != null) {
+        if (craftTicketsButton.getStage() != null) {
             UiUtils.removeStickLabel(craftTicketsButton);
             String text = CraftingScene.calcCraftStatus(CraftingScene.CraftTarget.Tickets);
             if (text != null) {
