@@ -175,6 +175,7 @@ public class IfrRobScene extends BoardScene {
 
 		if (robbedReward.gold.intValue() <= 0
 				&& robbedReward.gems.intValue() <= 0
+				&& robbedReward.tickets.intValue() <= 0
 				&& robbedReward.equipments == null
 				&& robbedReward.units == null
 				&& robbedReward.heroes == null) {
@@ -512,6 +513,8 @@ public class IfrRobScene extends BoardScene {
                     if (CurrencyUtils.consumeOrShowCashShop(price)) {
                     	onPlayersFound(pendingPlayers, price);
                     	pendingPlayers = null;
+                    } else {
+                    	searchButton.setDisabled(false);
                     }
                     return;
 				}
@@ -553,6 +556,7 @@ public class IfrRobScene extends BoardScene {
 	                                }
 	                            } else {
 	                                showMessage(GameContext.t.can_not_search_players_to_rob);
+	                                searchButton.setDisabled(false);
 	                            }
 	                        }
 	                    });
