@@ -531,7 +531,8 @@ public class IslandFarmScene extends BoardScene {
 					break;
 				}
 			}
-		} else if (durationGroup.getButtons().size > 0) {
+		}
+		if (firstCheck == null && durationGroup.getButtons().size > 0) {
 			firstCheck = durationGroup.getButtons().get(0);
 		}
 		if (firstCheck != null) {
@@ -640,6 +641,7 @@ public class IslandFarmScene extends BoardScene {
 					// + reward each x win battle
 					gold += eachXReward.gold.get();
 					gems += eachXReward.gems.get();
+					tickets += eachXReward.tickets.get();
 					if (eachXBattlesEquipments != null) {
 						rewardEquipments.addAll(eachXBattlesEquipments);
 					}
@@ -752,6 +754,8 @@ public class IslandFarmScene extends BoardScene {
 					}
 				} catch (Exception e) {
 					Log2.error("error while parsing start farm result from server", e);
+					UiUtils.showToast(GameContext.t.can_not_connect_to_server);
+					continueButton.setDisabled(false);
 				}
 			}
 		});
