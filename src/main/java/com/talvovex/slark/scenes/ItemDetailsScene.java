@@ -206,7 +206,7 @@ public class ItemDetailsScene extends BoardScene {
                     case Unit:
                         ItemDetailsScene.this.setupDataForUnit(units,
                                 units[currentIndex + dir], upgradeData,
-                                ownedEquips, canUpgrade, level);
+                                ownedEquips, canUpgrade, maxed, level);
                         break;
                     case Hero:
                         break;
