@@ -80,6 +80,8 @@ public class LeaderboardScene extends BoardScene {
 	 */
 	private HeroLevel parseHeroLevel(DummyLeaderBoardHttp.UserInfo u) {
 		DummyUserData.SoloHeroDeserialized solo = parseSoloHero(u);
+		if (solo == null)
+			return new HeroLevel(null, 0);
 		DynamicIndex.Hero h = GameContext.dynamicIndex.getHero(solo.hero);
 		Integer level = solo.skill_levels[0];
 		return new HeroLevel(h, level);
@@ -165,8 +167,8 @@ public class LeaderboardScene extends BoardScene {
 						DummyLeaderBoardHttp m = ServerRequests
 								.fromJson(DummyLeaderBoardHttp.class, response);
 
-						// Only errorcode 0 builds the list. Other codes show a toast, and parse
-						// errors are only logged; both leave the wait label in place.
+						// Only errorcode 0 builds the list. Other codes show a toast and leave the
+						// wait label in place; parse errors replace it with the connection error.
 						if (m.errorcode == 0) { // success
 							processList(m.result, listTable, 50);
 							Log2.debug(response);
@@ -176,6 +178,10 @@ public class LeaderboardScene extends BoardScene {
 						}
 					} catch (Exception ex) {
 						Log2.error("error processing region top", ex);
+						listTable.clear();
+						listTable.center();
+						listTable.add(GameContext.ui.createLabel(
+								GameContext.t.can_not_connect_to_server));
 					}
 				}
 			});
@@ -186,9 +192,8 @@ public class LeaderboardScene extends BoardScene {
 		getRegionTop(new ResponseCallback(tweens) {
 			@Override
 			protected void run() {
-				// Only a failed request or a non-200 response swaps the wait text for the
-				// connection error. A nonzero errorcode or a parse exception leaves the wait text
-				// in place.
+				// A failed request, a non-200 response or a parse exception swaps the wait text
+				// for the connection error. A nonzero errorcode leaves the wait text in place.
 				if (requestSuccess && responseCode == 200) {
 					try {
 						NwTopHttp ntt = ServerRequests.fromJson(NwTopHttp.class, response);
@@ -200,6 +205,10 @@ public class LeaderboardScene extends BoardScene {
 
 					} catch (Exception e) {
 						Log2.error("error processing region top", e);
+						listTable.clear();
+						listTable.center();
+						listTable.add(GameContext.ui.createLabel(
+							GameContext.t.can_not_connect_to_server));
 					}
 				} else {
 					listTable.clear();
@@ -443,7 +452,7 @@ public class LeaderboardScene extends BoardScene {
 				listTable.add(place).center().size(64);
 			}
 			listTable.add(info).expandX().fill().spaceLeft(10);
-			navigator.add(place);
+			navigator.add(listTable.getCells().get(listTable.getCells().size - 2).getActor());
 			navigator.add(info);
 			// The last row gets no divider, and list[idx + 1] is read only while a next entry
 			// exists. For example, places 1, 2, 3, 57 put the ellipsis row between 3 and 57.
