@@ -365,6 +365,7 @@ public class LegendBattleScene extends NavigatedScene {
 					} catch (Exception e) {
 						Log2.error("legendBattleGetSeasonInfo: error parsing result", e.getMessage());
 						Log2.info(response);
+						UiUtils.showToast(GameContext.t.error_processing_server);
 					}
 				} else {
 					UiUtils.showToast(GameContext.t.error_processing_server);
