@@ -1,5 +1,6 @@
 package com.talvovex.slark.scenes;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -44,6 +45,7 @@ public class LegendBossScene extends BoardScene {
     private RequiredHeroesPanel heroPanel;
 
     private ResourceBag resourceBag;
+    private ResourceBag detailsBag;
     private boolean enableAi = false;
 
     public LegendBossScene() {
@@ -76,6 +78,10 @@ public class LegendBossScene extends BoardScene {
                 // instead.
                 if (GameContext.gameState.isdeviceroot2) {
                     UiUtils.showToast(GameContext.t.can_not_connect_to_server);
+                    return;
+                }
+                if (getAvailableRequiredHeroes().length <= 0) {
+                    UiUtils.showToast("You don't have any of the required heroes.");
                     return;
                 }
                 sendBattleRequest();
@@ -281,6 +287,8 @@ public class LegendBossScene extends BoardScene {
                     // alpha.
                     if (ce != null && !HeroUtils.hasHero(ce.lid, true)) {
                         heroCards[i].getBottomActor().setColor(0.5f, 0.5f, 0.5f, 0.5f);
+                    } else {
+                        heroCards[i].getBottomActor().setColor(Color.WHITE);
                     }
                 } else {
                     heroCards[i].setData(null);
@@ -307,6 +315,9 @@ public class LegendBossScene extends BoardScene {
     public void dispose() {
         super.dispose();
         resourceBag.dispose();
+        if (detailsBag != null) {
+            detailsBag.dispose();
+        }
     }
 
     @Override
@@ -324,6 +335,7 @@ public class LegendBossScene extends BoardScene {
             levelDetails = resourceBag.get(bossLevel.inGameDetails, DynamicIndex.IngameDetails.class);
             ResourceGroup rg = new ResourceGroup();
             ResourceCollector.campaignLevelInGameUi(rg, levelDetails);
+            detailsBag = resourceBag;
             resourceBag = GameContext.dynamicManager.add(rg);
         }
         // Advances loading by one step on every call; the returned ratio reports progress.

@@ -243,4 +243,20 @@ public class ArenaScenesTest {
 		frames(10);
 		assertEquals(1, GameContext.profile.conquerQuestUserDataList.stream().filter(q -> q.startTime > 0).count());
 	}
+
+	@Test
+	public void theLegendBossKeepsTheDaysBattleWhenNoneOfTheRequiredHeroesIsOwned() throws Exception {
+		// the season asks for the Paladin, whom the player does not own
+		GameContext.profile.lbUserData.RequiredHeroes = new ArrayList<String>(java.util.Arrays.asList("h005"));
+		long last = GameContext.profile.lbUserData.LastBattleTime;
+		fromHome("legendBossButton");
+		LegendBossScene boss = until(LegendBossScene.class);
+		for (Actor a : shown(boss.stage.getRoot(), new ArrayList<Actor>())) {
+			if (a instanceof TextButton && "Start".equals(((TextButton) a).getText().toString())) {
+				tap(a);
+			}
+		}
+		frames(120);
+		assertEquals(last, GameContext.profile.lbUserData.LastBattleTime);
+	}
 }
