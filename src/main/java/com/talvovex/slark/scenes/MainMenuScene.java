@@ -1261,7 +1261,9 @@ public class MainMenuScene extends NavigatedScene {
                 Action hide = new Action() {
                     @Override
                     public boolean act(float delta) {
-                        menuActors.get(rowIndex).setVisible(false);
+                        if (!menuExpanded) {
+                            menuActors.get(rowIndex).setVisible(false);
+                        }
                         return true;
                     }
                 };
