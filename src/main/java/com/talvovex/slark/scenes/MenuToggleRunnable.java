@@ -35,10 +35,10 @@ class MenuToggleRunnable implements Runnable {
 	public void run() {
 		// Visibility is set before the move: hiding takes effect at once, while showing makes the
 		// buttons visible before they slide back.
-		buttonA.setVisible(!menu.menuHidden);
-		buttonB.setVisible(!menu.menuHidden);
+		buttonA.setVisible(menu.menuHidden);
+		buttonB.setVisible(menu.menuHidden);
 		if (optionalButton != null)
-			optionalButton.setVisible(!menu.menuHidden);
+			optionalButton.setVisible(menu.menuHidden);
 
 		// With the optional button the shift is 250 px, otherwise 170 px. It is positive (up) when
 		// currently hidden and negative when hiding.
