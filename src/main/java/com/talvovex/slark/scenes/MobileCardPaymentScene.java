@@ -140,6 +140,7 @@ public class MobileCardPaymentScene extends BoardScene {
                                 }
                             } catch (Exception e) {
                                 Log2.error("pay with mobile card error", e);
+                                UiUtils.showToast(GameContext.t.error_processing_server);
                                 AnalyticsEvents.payWithMobileCardFailed();
                             }
                         }
