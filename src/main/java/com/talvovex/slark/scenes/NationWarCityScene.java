@@ -230,6 +230,12 @@ public class NationWarCityScene extends BoardScene {
         claimBtn.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
+                // The claim is capped by the place, so it waits for the place to be known.
+                final NwGetInfoHttp info = placeInfo;
+                if (info == null) {
+                    refreshServerInfo();
+                    return;
+                }
                 ServerRequests.nwClaimPoint(new ResponseHandler(GameContext.codeExecutor) {
 
                     @Override
@@ -241,7 +247,7 @@ public class NationWarCityScene extends BoardScene {
                                 // The credited amount is capped by the rank's holding limit. For
                                 // example, with 500 points returned and a cap of 300, 300 are
                                 // deposited.
-                                CurrencyUtils.depositNwCoinCanNegative(Math.min(getMaxPointCanHold(placeInfo.place), r.point));
+                                CurrencyUtils.depositNwCoinCanNegative(Math.min(getMaxPointCanHold(info.place), r.point));
                                 // The server info is fetched again so rank and point labels show
                                 // the state after the claim.
                                 refreshServerInfo();
@@ -671,6 +677,11 @@ public class NationWarCityScene extends BoardScene {
                 guardianButton.setText(GameContext.t.select);
                 upgradeButton.setVisible(false);
             }
+        } else {
+            ((ItemSlot) guardianSlot).setData(null);
+            guardianSlot.setDataCount(0);
+            guardianButton.setText(GameContext.t.select);
+            upgradeButton.setVisible(false);
         }
     }
 
