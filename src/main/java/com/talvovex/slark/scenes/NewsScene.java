@@ -135,6 +135,7 @@ public class NewsScene extends BoardScene {
 	 * nothing happens, even if an other link exists.
 	 */
 	private void openNewsLink() {
+		if (newsList.size() == 0) return;
 		String link = GameContext.config.newsLinkMap.get(newsList.get(newsIndex));
 		if (link != null) {
 			String otherLink = GameContext.config.newsOtherLinkMap.get(newsList.get(newsIndex));
