@@ -219,7 +219,6 @@ public class NwAttackScene extends BoardScene {
 			// -------------------------------------------------------------
 
 			if (isBattleOver() || attackMode) {
-				createContinueButton();
 				mainTable.add(createContinueButton()).height(50).width(100)
 						.colspan(3);
 				if (!attackMode) {
