@@ -266,7 +266,7 @@ public class NwBattleScene extends CampaignBattleScene {
 						3,
 						opponentParty[i],
 						GameContext.dynamicIndex.getHero(opponentHeroes.get(i).hero_id),
-						upgradeData,
+						opponentUpgradeData,
 						equipmentss[playerSide.getOpposite().index.get()],
 						equipmentss[playerSide.index.get()],
 						playerSide.getOpposite(),
