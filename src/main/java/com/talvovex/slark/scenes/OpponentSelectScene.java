@@ -500,8 +500,8 @@ System.out.println("acme ========= Arena2024 - attack");
                         @Override
                         protected void run() {
                             // A failed request or any non-200 code takes the same failed() path as
-                            // a time lookup failure. A parse exception is only logged, which
-                            // leaves the loading label shown.
+                            // a time lookup failure. A parse or build exception is logged and
+                            // shows the connection error in the list.
                             if (requestSuccess && responseCode == 200) {
                                 try {
                                     PvHousesToAttackHttp h = ServerRequests.fromJson(PvHousesToAttackHttp.class, response);
@@ -517,6 +517,9 @@ System.out.println("acme ========= Arena2024 - attack");
                                     }
                                 } catch (Exception e) {
                                     Log2.error("error", e);
+                                    opponentList.clear();
+                                    opponentList.center();
+                                    opponentList.add(GameContext.ui.createLabel(GameContext.t.can_not_connect_to_server));
                                 }
                             } else {
                                 failed();
