@@ -255,7 +255,7 @@ public class PaidSpinScene extends BoardScene {
 					return;
 				}
 
-				// Blocks repeated clicks until showSpinResult clears the flag.
+				// Blocks repeated clicks until the spin ends or cannot start.
 				spinning = true; // make sure one time click
 				wonHero = false;
 
@@ -288,9 +288,11 @@ public class PaidSpinScene extends BoardScene {
 											0, 0,
 											0, 0,
 											0, 10);
-									// When the charge fails, no spin starts, and close and detail
-									// view are enabled again.
+									// When the charge fails, no spin starts, and the spin button,
+									// close and detail view are enabled again.
 									if (!ok) {
+										spinning = false;
+										spinButton.setDisabled(false);
 										closeBtn.setDisabled(false);
 										wheel.enableShowDataDetail();
 									} else {
@@ -304,6 +306,8 @@ public class PaidSpinScene extends BoardScene {
 							new Runnable() {
 								@Override
 								public void run() {
+									spinning = false;
+									spinButton.setDisabled(false);
 									closeBtn.setDisabled(false);
 									wheel.enableShowDataDetail();
 
@@ -327,6 +331,8 @@ public class PaidSpinScene extends BoardScene {
 											0, 10
 									);
 									if (!ok) {
+										spinning = false;
+										spinButton.setDisabled(false);
 										closeBtn.setDisabled(false);
 										wheel.enableShowDataDetail();
 									} else {
@@ -339,6 +345,8 @@ public class PaidSpinScene extends BoardScene {
 
 								@Override
 								public void failed() {
+									spinning = false;
+									spinButton.setDisabled(false);
 									closeBtn.setDisabled(false);
 									wheel.enableShowDataDetail();
 
@@ -424,6 +432,10 @@ public class PaidSpinScene extends BoardScene {
 						ResourceCollector.unitUi(group, (DynamicIndex.Unit) data);
 						break;
 				}
+			}
+			for (String id : wheelItemIds) {
+				ResourceCollector.equipmentUi(group,
+						(DynamicIndex.Equipment) GameDataUtils.getDataByKind(ItemKind.Equipment, id));
 			}
 			this.resources = GameContext.dynamicManager.append(this.resources, group);
 		}

@@ -908,4 +908,25 @@ public class HomeShopJobsTest {
 		assertTrue(shown.lid, java.util.Arrays.asList("e001", "e002", "e004").contains(shown.lid));
 	}
 
+
+
+	@Test
+	public void aPaidSpinShortOfStellaLeavesTheWheelToSpinAgain() {
+		notOwned("h002", "h003", "h004");
+		int stella = p.stella.get();
+		CurrencyUtils.consumeOrShowCashShop(0, 0, 0, 0, 0, 0, 0, stella);
+		try {
+			GameContext.sceneManager.pushScene(new PaidSpinScene());
+			JScene wheel = until(PaidSpinScene.class);
+			tap(f(wheel, "spinButton"));
+			// short of stella, the cash shop opens; the player comes back to the wheel
+			until(CashShopScene.class);
+			GameContext.sceneManager.simulateBackPress();
+			assertTrue(until(PaidSpinScene.class) == wheel);
+			assertFalse((Boolean) field(wheel, "spinning"));
+			assertFalse(((com.badlogic.gdx.scenes.scene2d.ui.Button) f(wheel, "spinButton")).isDisabled());
+		} finally {
+			CurrencyUtils.deposit(0, 0, 0, 0, 0, 0, 0, stella);
+		}
+	}
 }
