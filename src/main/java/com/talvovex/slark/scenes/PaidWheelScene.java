@@ -76,8 +76,8 @@ public class PaidWheelScene extends BoardScene {
      */
     private boolean heroWon = false;
     /**
-     * Set when the spin button is pressed and cleared only in showResultPopup. While it is true,
-     * further presses are ignored.
+     * Set when the spin button is pressed and cleared in showResultPopup or when a press ends
+     * without a spin. While it is true, further presses are ignored.
      */
     private boolean spinning = false;
     /**
@@ -308,7 +308,7 @@ public class PaidWheelScene extends BoardScene {
                 heroWon = false;
 
                 // Both buttons stay disabled for the whole round. The failure and not-consumed
-                // paths re-enable only the close button and the detail view.
+                // paths re-enable both buttons and the detail view.
                 spinButton.setDisabled(true);
                 closeBtn.setDisabled(true);
 
@@ -341,6 +341,8 @@ public class PaidWheelScene extends BoardScene {
                                         GameContext.profileSaver.save();
                                         spin();
                                     } else {
+                                        spinning = false;
+                                        spinButton.setDisabled(false);
                                         closeBtn.setDisabled(false);
                                         wheel.enableShowDataDetail();
                                     }
@@ -349,6 +351,8 @@ public class PaidWheelScene extends BoardScene {
                             new Runnable() {
                                 @Override
                                 public void run() {
+                                    spinning = false;
+                                    spinButton.setDisabled(false);
                                     closeBtn.setDisabled(false);
                                     wheel.enableShowDataDetail();
                                     UiUtils.showToast(GameContext.t.can_not_connect_to_server);
@@ -370,6 +374,8 @@ public class PaidWheelScene extends BoardScene {
                                 GameContext.profileSaver.save();
                                 spin();
                             } else {
+                                spinning = false;
+                                spinButton.setDisabled(false);
                                 closeBtn.setDisabled(false);
                                 wheel.enableShowDataDetail();
                             }
@@ -377,6 +383,8 @@ public class PaidWheelScene extends BoardScene {
 
                         @Override
                         public void failed() {
+                            spinning = false;
+                            spinButton.setDisabled(false);
                             closeBtn.setDisabled(false);
                             wheel.enableShowDataDetail();
                             UiUtils.showToast(GameContext.t.can_not_connect_to_server);
@@ -442,6 +450,11 @@ public class PaidWheelScene extends BoardScene {
                         ResourceCollector.unitUi(list, (DynamicIndex.Unit) entry);
                         break;
                 }
+            }
+            // Substitute equipment can appear in any owned hero's slot, so all of its UI is queued.
+            for (int i = 0; i < itemIds.length; i++) {
+                ResourceCollector.equipmentUi(list,
+                        (DynamicIndex.Equipment) GameDataUtils.getDataByKind(ItemKind.Equipment, itemIds[i]));
             }
 
             // Appends to the current wheelResources, which is still null on the first call.
