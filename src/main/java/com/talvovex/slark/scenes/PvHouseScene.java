@@ -387,6 +387,8 @@ public class PvHouseScene extends BoardScene {
 										GameContext.profile.heroAtPvRegionMap.put(heroes[i].hero, house.id);
 									}
 								}
+								heroesFromServer.clear();
+								Collections.addAll(heroesFromServer, heroes);
 								GameContext.profileSaver.save();
 								ServerRequests.updateProfile(true);
 								onSuccess.run();

@@ -258,5 +258,38 @@ public class ArenaScenesTest {
 		}
 		frames(120);
 		assertEquals(last, GameContext.profile.lbUserData.LastBattleTime);
+
+	public void aPartiesVersusHeroTakenOutAfterAnAttackIsFreedOnLeaving() throws Exception {
+		String hero = "h002";
+		com.talvovex.slark.utils.HeroUtils.addHeroPreferA(hero);
+		fromHome("partiesVersusButton");
+		firstRegion(until(PartyVersusScene.class));
+		PvHouseScene house = until(PvHouseScene.class);
+		Actor slot = ((com.talvovex.slark.uinew.ItemSlot<?>[]) held(house, "heroSlots"))[0].getGlassButton();
+		tap(slot);
+		tap(button(until(HeroSelectScene2.class), GameContext.t.select));
+		until(PvHouseScene.class);
+		// the attack saves the party first
+		tap((Actor) held(house, "attackButton"));
+		until(PvArenaScene.class);
+		assertEquals(((com.talvovex.slark.dynamic.DynamicIndex.AttackDefend.AdRegion) held(house, "house")).id,
+				(int) GameContext.profile.heroAtPvRegionMap.get(hero));
+		GameContext.sceneManager.simulateBackPress();
+		until(PvHouseScene.class);
+		// the slot's own hero is taken out again, and leaving saves the party again
+		tap(slot);
+		tap(button(until(HeroSelectScene2.class), GameContext.t.unselect));
+		until(PvHouseScene.class);
+		GameContext.sceneManager.simulateBackPress();
+		until(PartyVersusScene.class);
+		for (int i = 0; i < 600 && GameContext.profile.heroAtPvRegionMap.get(hero) != null; i++) frames(1);
+		assertEquals(null, GameContext.profile.heroAtPvRegionMap.get(hero));
+	}
+
+	private static Actor button(JScene scene, String text) throws Exception {
+		for (Actor a : shown(((com.badlogic.gdx.scenes.scene2d.Stage) held(scene, "stage")).getRoot(), new ArrayList<Actor>())) {
+			if (a instanceof TextButton && !((TextButton) a).isDisabled() && text.equals(((TextButton) a).getText().toString())) return a;
+		}
+		throw new AssertionError("no " + text + " on " + scene);
 	}
 }
