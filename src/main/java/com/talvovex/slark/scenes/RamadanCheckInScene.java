@@ -141,10 +141,10 @@ public class RamadanCheckInScene extends BoardScene {
 			}
 		}
 
-		// On a new server day, the daily count is cleared only once it has reached 3.
+		// On a new server day, the daily count is cleared.
 		if (!DateUtils.isSameDate(ServerRequests.lastServerTime,
 				GameContext.profile.specialEventAdsLastWatchTime)) {
-			if (GameContext.profile.specialEventAdsTodayWatchCount >= 3) {
+			if (GameContext.profile.specialEventAdsTodayWatchCount > 0) {
 				GameContext.profile.specialEventAdsTodayWatchCount = 0;
 			}
 		}
