@@ -162,6 +162,10 @@ public class ReceiveAutoGiftScene extends BoardScene {
                 gift.boss_party_keys >= 0 &&
                 gift.guild_boss_keys >= 0 &&
                 gift.guildPoint >= 0 &&
+                gift.pv_point >= 0 &&
+                gift.ga_point >= 0 &&
+                gift.stella >= 0 &&
+                gift.boss_party_quick_pass >= 0 &&
                 (subtractReward == null);
 
 		Label lblTitle = GameContext.ui.createLabel(isGift ? GameContext.t.gift : GameContext.t.punish);
