@@ -516,8 +516,9 @@ public class RegionMapScene extends NavigatedScene {
 							ECAllRegionsTopHttp.EcRegionTopHttp regionTop = regionsTopResult.list[i];
 
 							// Only open regions have entries in the first-place maps. A region_id
-							// without one makes get return null, and the catch below then ends the
-							// loop, skipping the remaining entries.
+							// without one is skipped so the remaining entries are still filled.
+							if (!firstPlaceUserNameLabelMap.containsKey(regionTop.region_id))
+								continue;
 							firstPlaceUserNameLabelMap.get(regionTop.region_id).setText(regionTop.user_name);
 							firstPlaceLevelLabelMap.get(regionTop.region_id).setText(
 									TextFormat.append(GameContext.t.level, " ", regionTop.level));
@@ -525,6 +526,8 @@ public class RegionMapScene extends NavigatedScene {
 							// A null or empty hero leaves the icon container empty.
 							if (regionTop.hero != null && !regionTop.hero.isEmpty()) {
 								DynamicIndex.Hero dynamicEntry = GameContext.dynamicIndex.getHero(regionTop.hero);
+								if (dynamicEntry == null)
+									continue;
 								GameContext.dynamicManager.append(dynamicBag,
 										dynamicEntry.icon);
 								// Blocks until the appended icon is loaded, because
@@ -576,6 +579,7 @@ public class RegionMapScene extends NavigatedScene {
 		// Clear prev place
 		for (Entry<Integer, Label> entry : firstPlaceUserNameLabelMap.entrySet()) {
 			entry.getValue().setText(null);
+			firstPlaceLevelLabelMap.get(entry.getKey()).setText(null);
 		}
 
 		for (Entry<Integer, Container<Actor>> entry : firstPlaceHeroIconCtnMap.entrySet()) {
