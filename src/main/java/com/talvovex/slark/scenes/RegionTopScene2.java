@@ -118,8 +118,8 @@ public class RegionTopScene2 extends BoardScene {
 		getRegionTop(region.id, new ResponseCallback(loadingTasks) {
 			@Override
 			protected void run() {
-				// Only a 200 response with errorcode 0 fills the list. Parse errors are just
-				// logged, leaving the placeholder in place.
+				// Only a 200 response with errorcode 0 fills the list. Parse errors are logged
+				// and replace the placeholder with an error label.
 				if (requestSuccess && responseCode == 200) {
 					try {
 						RegionTopHttp response = ServerRequests.fromJson(
@@ -133,6 +133,9 @@ public class RegionTopScene2 extends BoardScene {
 						}
 					} catch (Exception e) {
 						Log2.error("error processing region top", e);
+						listTable.clear();
+						listTable.center();
+						listTable.add(GameContext.ui.createLabel(GameContext.t.can_not_connect_to_server));
 					}
 				}
 				else {
