@@ -289,7 +289,7 @@ public class SearchBattleScene extends NavigatedScene {
 			
 			// Move to back
 			
-			group.toBack();
+			cityGroup.toBack();
 		}
 
 		return group;
@@ -503,7 +503,7 @@ public class SearchBattleScene extends NavigatedScene {
 					if (res.errorcode.intValue() == 0) {
 						placeLabel.setText(TextFormat.niceInteger(res.place.intValue()));
 						if (GameContext.profile.nwFirstTime) {
-							GameContext.profile.nwFirstTime = true;
+							GameContext.profile.nwFirstTime = false;
 							GameContext.profileSaver.save();
 							ServerRequests.updateProfile();
 						}
