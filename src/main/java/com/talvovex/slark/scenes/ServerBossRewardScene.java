@@ -136,6 +136,10 @@ public class ServerBossRewardScene extends BoardScene {
     @Override
     public void dispose() {
         super.dispose();
+        if (dynamicResources != null) {
+            dynamicResources.dispose();
+            dynamicResources = null;
+        }
     }
 
     @Override
