@@ -139,7 +139,7 @@ public class SpecialOfferScene extends NavigatedScene {
         buyButtonDisabledDrawable = new NinePatchDrawable(new NinePatch(
                 bag.get(GameContext.r.specialOfferBuyBtnDisable, TextureRegion.class),
                 10, 10, 10, 10));
-        buyButtonDownDrawable.setMinHeight(0F);
+        buyButtonDisabledDrawable.setMinHeight(0F);
 
         // Uses the last entry of goldPacks. requireResources loads that same entry, so both places
         // must change together.
