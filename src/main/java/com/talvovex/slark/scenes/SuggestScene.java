@@ -530,9 +530,10 @@ public class SuggestScene extends BoardScene {
         DynamicIndex dynamicIndex = GameContext.dynamicIndex;
         // Check precondition
         DynamicIndex.LevelBase levelData = dynamicIndex.getCampaignLevel(levelLid);
-        // An unknown level only shows a toast here. The suggest check below also closes the scene.
+        // An unknown level shows a toast and closes the scene, as the suggest check below does.
         if (levelData == null) {
             UiUtils.showToast(GameContext.t.invalid_level_to_get_suggest);
+            closeScene();
             return;
         }
         Label title = GameContext.ui.createLabel(
@@ -744,6 +745,17 @@ public class SuggestScene extends BoardScene {
                 if (suggest.upgradeHeroes != null) {
                     for (UpgradeSuggest sugUpg : suggest.upgradeHeroes) {
                         ResourceCollector.heroUi(group, dynamicIndex.getHero(sugUpg.lid));
+                    }
+                }
+                if (suggest.upgradeSkills != null) {
+                    for (UpgradeSuggest sugUpg : suggest.upgradeSkills) {
+                        DynamicIndex.Hero heroData = dynamicIndex.getHero(
+                                GameDataUtils.getHeroLidFromSkillLid(sugUpg.lid));
+                        for (DynamicIndex.Skill s : heroData.details().skills) {
+                            if (s.lid.equals(sugUpg.lid)) {
+                                group.add(s.icon);
+                            }
+                        }
                     }
                 }
                 if (suggest.upgradeUnits != null) {
