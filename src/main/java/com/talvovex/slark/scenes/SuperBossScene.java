@@ -68,6 +68,7 @@ public class SuperBossScene extends NavigatedScene implements Runnable {
 	private final SuperBosses superBosses;
 	private final SuperBosses.SuperBoss[] bosses;
 	private ResourceBag resources;
+	private ResourceBag detailsResources;
 	private BossLevel[] bossLevels;
 	private IngameDetails[] bossDetails;
 	private JPageStack backgroundPages;
@@ -644,6 +645,9 @@ public class SuperBossScene extends NavigatedScene implements Runnable {
 	public void dispose() {
 		super.dispose();
 		resources.dispose();
+		if (detailsResources != null) {
+			detailsResources.dispose();
+		}
 		requestQueue.dispose();
 	}
 
@@ -720,6 +724,7 @@ public class SuperBossScene extends NavigatedScene implements Runnable {
 				rg.add(superBosses.comingSoonBackground);
 			}
 
+			detailsResources = resources;
 			resources = GameContext.dynamicManager.add(rg);
 		}
 		resources.update();
