@@ -75,8 +75,8 @@ public class BoardScene extends NavigatedScene {
 
 		// Shift board position to center
 		ActorAlignment.insideCenter(board, stage);
-		// This is the centered position recorded at creation. transitionIn measures the board's
-		// later offset against it.
+		// This is the centered position recorded at creation and again by fitToContent.
+		// transitionIn measures the board's later offset against it.
 		this.initialBoardX = board.getX();
 		this.initialBoardY = board.getY();
 
@@ -153,6 +153,8 @@ public class BoardScene extends NavigatedScene {
 			board.setHeight(board.getPrefHeight());
 		// Shift board position to center again and again
 		ActorAlignment.insideCenter(board, stage);
+		this.initialBoardX = board.getX();
+		this.initialBoardY = board.getY();
 		// Also re-put close button to correct position
 		if (closeBtn != null)
 			ActorAlignment.insideTopRight(closeBtn, board, 0, -closeBtn.getWidth());
@@ -175,7 +177,7 @@ public class BoardScene extends NavigatedScene {
 
 	@Override
 	public float transitionIn() {
-		// Offset from the centered spot at creation, for example x 200 now versus 180 initially
+		// Offset from the last recorded centered spot, for example x 200 now versus 180 initially
 		// gives shiftX 20. Each resize reapplies it.
 		this.shiftX = board.getX() - this.initialBoardX;
 		this.shiftY = board.getY() - this.initialBoardY;
