@@ -73,8 +73,8 @@ public class ResultBoardScene<T> extends JResultScene<T> {
 
 		// Shift board position to center
 		ActorAlignment.insideCenter(board, stage);
-		// This is the centered position recorded at creation. transitionIn measures the board's
-		// later offset against it.
+		// This is the centered position recorded at creation and again by fitToContent.
+		// transitionIn measures the board's later offset against it.
 		this.initialBoardX = board.getX();
 		this.initialBoardY = board.getY();
 
@@ -117,6 +117,8 @@ public class ResultBoardScene<T> extends JResultScene<T> {
 			board.setHeight(board.getPrefHeight());
 		// Shift board position to center again and again
 		ActorAlignment.insideCenter(board, stage);
+		this.initialBoardX = board.getX();
+		this.initialBoardY = board.getY();
 		// Also re-put close button to correct position
 		if (closeBtn != null)
 			ActorAlignment.insideTopRight(closeBtn, board, 0, -closeBtn.getWidth());
@@ -161,7 +163,7 @@ public class ResultBoardScene<T> extends JResultScene<T> {
 
 	@Override
 	public float transitionIn() {
-		// This is the offset from the centered spot at creation. For example, initial y 100 and
+		// This is the offset from the last recorded centered spot. For example, initial y 100 and
 		// current y 130 give shiftY 30, which every resize reapplies.
 		this.shiftX = board.getX() - this.initialBoardX;
 		this.shiftY = board.getY() - this.initialBoardY;
