@@ -253,7 +253,7 @@ public class CombinationGraphScene extends StageScene {
 				result.components.add(components);
 				// A result always ends at least one level below its deepest component. For
 				// example, components at 0 and 2 with the result at 0 put the result at 3.
-				result.deepLevel = Math.max(result.deepLevel, depLevel) + 1;
+				result.deepLevel = Math.max(result.deepLevel, depLevel + 1);
 				updateDeepLevel(result);
 			}
 		}
