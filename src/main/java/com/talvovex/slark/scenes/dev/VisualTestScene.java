@@ -234,31 +234,33 @@ public class VisualTestScene extends JScene {
                 .getComponent(SpineAnimation.class);
 
         // Move hitbox position
-        if (input.isKeyPressed(Input.Keys.W)) {
-            hitBox.relativeCenterY += 0.5f;
-        }
-        if (input.isKeyPressed(Input.Keys.S)) {
-            hitBox.relativeCenterY -= 0.5f;
-        }
-        if (input.isKeyPressed(Input.Keys.D)) {
-            hitBox.relativeCenterX += 0.5f;
-        }
-        if (input.isKeyPressed(Input.Keys.A)) {
-            hitBox.relativeCenterX -= 0.5f;
-        }
+        if (hitBox != null) {
+            if (input.isKeyPressed(Input.Keys.W)) {
+                hitBox.relativeCenterY += 0.5f;
+            }
+            if (input.isKeyPressed(Input.Keys.S)) {
+                hitBox.relativeCenterY -= 0.5f;
+            }
+            if (input.isKeyPressed(Input.Keys.D)) {
+                hitBox.relativeCenterX += 0.5f;
+            }
+            if (input.isKeyPressed(Input.Keys.A)) {
+                hitBox.relativeCenterX -= 0.5f;
+            }
 
-        // Extend hitbox size
-        if (input.isKeyPressed(Input.Keys.E)) {
-            hitBox.halfWidth += 0.5f;
-        }
-        if (input.isKeyPressed(Input.Keys.Q)) {
-            hitBox.halfWidth -= 0.5f;
-        }
-        if (input.isKeyPressed(Input.Keys.R)) {
-            hitBox.halfHeight += 0.5f;
-        }
-        if (input.isKeyPressed(Input.Keys.F)) {
-            hitBox.halfHeight -= 0.5f;
+            // Extend hitbox size
+            if (input.isKeyPressed(Input.Keys.E)) {
+                hitBox.halfWidth += 0.5f;
+            }
+            if (input.isKeyPressed(Input.Keys.Q)) {
+                hitBox.halfWidth -= 0.5f;
+            }
+            if (input.isKeyPressed(Input.Keys.R)) {
+                hitBox.halfHeight += 0.5f;
+            }
+            if (input.isKeyPressed(Input.Keys.F)) {
+                hitBox.halfHeight -= 0.5f;
+            }
         }
 
         // Move animation anchor position
