@@ -963,6 +963,7 @@ public class BlockBlastScene extends StageScene implements InputProcessor {
 			@SuppressWarnings("synthetic-access")
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
+				restartButton.removeListener(this);
 				resetGame();
 				removeButtonTable();
 			}
@@ -1412,6 +1413,7 @@ public class BlockBlastScene extends StageScene implements InputProcessor {
 		scoreStyle = null;
 		titleStyle = null;
 		particleImage.remove();
+		((TextureRegionDrawable) particleImage.getDrawable()).getRegion().getTexture().dispose();
 
 	}
 
@@ -1500,8 +1502,8 @@ public class BlockBlastScene extends StageScene implements InputProcessor {
 			batch.begin();
 			// Rows fill from the bottom as the timer runs: round(timer * 8) rows, all 8 after one
 			// second.
-			int preparingRow = Math.round(preparingTimer
-					* (boardHeight / 1));
+			int preparingRow = Math.min(boardHeight, Math.round(preparingTimer
+					* (boardHeight / 1)));
 			for (int bx = 0; bx < boardWidth; bx++) {
 				for (int row = 0; row < preparingRow; row++) {
 					batch.setColor(previousColor.r, previousColor.g,
