@@ -112,6 +112,8 @@ public class GameOverDialog extends BoardScene
     public void dispose() 
     {
         super.dispose();
+        if (titleFont != null) titleFont.dispose();
+        if (bodyFont != null) bodyFont.dispose();
     }
 
     @Override
