@@ -70,9 +70,9 @@ public class GomokuLobbyScene extends NavigatedScene {
 		getRegionTop(new ResponseCallback(updateManager) {
 			@Override
 			protected void run() {
-				// A transport failure or a non-200 status replaces the loading label with "LOAD
-				// FAILED". A 200 with a nonzero errorcode only shows a toast, and a parse
-				// exception is only logged; in both cases the loading label stays.
+				// A transport failure, a non-200 status or a parse exception replaces the loading
+				// label with "LOAD FAILED". A 200 with a nonzero errorcode only shows a toast, and
+				// the loading label stays.
 				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					Log2.debug(response);
 					try {
@@ -86,6 +86,10 @@ public class GomokuLobbyScene extends NavigatedScene {
 						}
 					} catch (Exception e) {
 						Log2.error("error processing region top", e);
+						leaderboardTable.removeActor(loadingLabel);
+						leaderboardTable.row(); leaderboardTable.row(); leaderboardTable.row();
+						loadingLabel = GameContext.ui.createLabelLarge("LOAD FAILED");
+						leaderboardTable.add(loadingLabel).align(Align.left);
 					}
 				} else {
 					leaderboardTable.removeActor(loadingLabel);
