@@ -269,11 +269,17 @@ public class GomokuScene extends NavigatedScene implements InputProcessor {
 			if (turn != humanStone && moveDelay <= 0 && !aiMoving) {
 				aiMoving = true;
 
+				final int aiValue = turn.getValue();
 				aiThread = new Thread(new Runnable() {
 
 					@Override
 					public void run() {
-						Coordinate move = ai.getMove(board, turn.getValue());
+						final Coordinate move = ai.getMove(board, aiValue);
+						// The search runs on this thread; the result is applied on the render thread.
+						Gdx.app.postRunnable(new Runnable() {
+
+					@Override
+					public void run() {
 
 						BoardCell aiCell = cellGrid[move.getRow()][move.getCol()];
 						aiCell.setValue(humanStone == CellState.WHITE ? CellState.BLACK
@@ -296,6 +302,8 @@ public class GomokuScene extends NavigatedScene implements InputProcessor {
 						aiMoving = false;
 						// moveCount counts only computer moves; touchDown never increments it.
 						moveCount++;
+					}
+						});
 					}
 				});
 
@@ -449,6 +457,8 @@ public class GomokuScene extends NavigatedScene implements InputProcessor {
 		viewport.update(width, height, true);
 		camera.position.x = 311f;
 		camera.position.y = 311f;
+		hudCamera.setToOrtho(false, width, height);
+		hudCamera.update();
 	}
 
 	@Override
