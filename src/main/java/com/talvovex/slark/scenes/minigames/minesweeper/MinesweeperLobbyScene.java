@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
@@ -53,6 +54,7 @@ public class MinesweeperLobbyScene extends NavigatedScene {
 	private Label loadingLabel;
 	private Table difficultyTable;
 	private ButtonGroup difficultyGroup;
+	private BitmapFont[] difficultyFonts = new BitmapFont[4];
 	
 	private AnimationLoader options;
 	/**
@@ -75,6 +77,7 @@ public class MinesweeperLobbyScene extends NavigatedScene {
 		p.size = Gdx.graphics.getHeight() * 40 / 720;
 		CheckBox.CheckBoxStyle s = new CheckBox.CheckBoxStyle();
 		s.font = g.generateFont(p);
+		difficultyFonts[difficulty] = s.font;
 		s.checkboxOff = GameContext.ui.getCheckBoxUnchecked();
 		s.checkboxOn = GameContext.ui.getCheckBoxChecked();
 		final CheckBox c = new CheckBox(difficultyName(difficulty), s);
@@ -141,8 +144,8 @@ public class MinesweeperLobbyScene extends NavigatedScene {
 					Log2.debug(response);
 					try {
 						MinigamesLeaderboardHttp res = ServerRequests.fromJson(MinigamesLeaderboardHttp.class, response);
-						// A non-zero errorcode or a parse exception leaves "loading
-						// leaderboard..." on screen; only a toast or a log entry follows.
+						// A non-zero errorcode leaves "loading leaderboard..." on screen; only a
+						// toast follows. A parse exception shows "LOAD FAILED".
 						if (res.errorcode == 0) {
 							showLeaderboardUsers(res.list);
 							Log2.debug(response);
@@ -151,6 +154,7 @@ public class MinesweeperLobbyScene extends NavigatedScene {
 						}
 					} catch (Exception ex) {
 						Log2.error("error processing region top", ex);
+						loadingLabel.setText("LOAD FAILED");
 					}
 				}
 
@@ -293,6 +297,11 @@ public class MinesweeperLobbyScene extends NavigatedScene {
 		// This texture is created directly, not taken from the resource bag, so the layer is
 		// disposed here.
 		backgrounds[0].dispose();
+		for (BitmapFont f : difficultyFonts) {
+			if (f != null) {
+				f.dispose();
+			}
+		}
 	}
 
 	@Override
