@@ -5,6 +5,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
@@ -86,6 +87,7 @@ public class MinesweeperScene extends NavigatedScene implements InputProcessor {
 	private boolean flagMode;
 	private Updater effects;
 	private Label timeLabel;
+	private BitmapFont flagFont;
 
 	// Assets
 	private AnimationLoader assets = new AnimationLoader();
@@ -150,7 +152,7 @@ public class MinesweeperScene extends NavigatedScene implements InputProcessor {
 
 		// Setup style
 		CheckBoxStyle checkBoxStyle = new CheckBoxStyle();
-		checkBoxStyle.font = generator.generateFont(param);
+		checkBoxStyle.font = flagFont = generator.generateFont(param);
 		checkBoxStyle.checkboxOff = GameContext.ui.getCheckBoxUnchecked();
 		checkBoxStyle.checkboxOn = GameContext.ui.getCheckBoxChecked();
 
@@ -238,8 +240,11 @@ public class MinesweeperScene extends NavigatedScene implements InputProcessor {
 					continue;
 				if (nx >= columns || ny >= rows)
 					continue;
-				if (!cells[nx][ny].flagged)
+				if (!cells[nx][ny].flagged) {
 					revealCell(nx, ny);
+					if (state != GameState.PLAYING)
+						return;
+				}
 			}
 
 	}
@@ -597,6 +602,7 @@ public class MinesweeperScene extends NavigatedScene implements InputProcessor {
 		super.dispose();
 		GameContext.inputMultiplexer.remove(this);
 		atlas.dispose();
+		flagFont.dispose();
 		effects.dispose();
 		effects = null;
 	}
@@ -816,8 +822,8 @@ public class MinesweeperScene extends NavigatedScene implements InputProcessor {
 			timeLabel.setText(((int) elapsedTime / 60) + ":" + (((int) elapsedTime % 60) < 10 ? "0" : "")
 					+ ((int) elapsedTime % 60));
 
-			minesLeftLabel.setText("" + (mineCount - flagCount < 100 ? "0" : "")
-					+ (mineCount - flagCount < 10 ? "0" : "") + (mineCount - flagCount));
+			minesLeftLabel.setText("" + (mineCount - flagCount >= 0 && mineCount - flagCount < 100 ? "0" : "")
+					+ (mineCount - flagCount >= 0 && mineCount - flagCount < 10 ? "0" : "") + (mineCount - flagCount));
 
 		}
 

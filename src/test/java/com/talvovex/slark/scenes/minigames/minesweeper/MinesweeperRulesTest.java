@@ -1,13 +1,23 @@
 package com.talvovex.slark.scenes.minigames.minesweeper;
 
 import static com.talvovex.slark.scenes.minigames.MinigameTestKit.call;
+import static com.talvovex.slark.scenes.minigames.MinigameTestKit.constant;
+import static com.talvovex.slark.scenes.minigames.MinigameTestKit.dummy;
+import static com.talvovex.slark.scenes.minigames.MinigameTestKit.fakeGl;
 import static com.talvovex.slark.scenes.minigames.MinigameTestKit.get;
+import static com.talvovex.slark.scenes.minigames.MinigameTestKit.label;
+import static com.talvovex.slark.scenes.minigames.MinigameTestKit.restoreGl;
 import static com.talvovex.slark.scenes.minigames.MinigameTestKit.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
+import com.talvovex.jarvis.core.Updater;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -66,5 +76,27 @@ public class MinesweeperRulesTest {
 
 		call(scene, "toggleFlag", 1, 1);
 		assertFalse("an open cell takes no flag", cells[1][1].flagged);
+	}
+
+	@Test
+	public void moreFlagsThanMinesCountBelowZero() throws Exception {
+		fakeGl();
+		try {
+			set(scene, "stage", new Stage(new ScreenViewport(), dummy(Batch.class)));
+			set(scene, "timeLabel", label());
+			Label minesLeft = label();
+			set(scene, "minesLeftLabel", minesLeft);
+			set(scene, "effects", new Updater());
+			set(scene, "state", constant(MinesweeperScene.class, "GameState", "PLAYING"));
+			// Twelve flags on the easy board's ten mines.
+			for (int y = 0; y < 6; y++) {
+				call(scene, "toggleFlag", 0, y);
+				call(scene, "toggleFlag", 1, y);
+			}
+			scene.update(0f);
+			assertEquals("-2", minesLeft.getText().toString());
+		} finally {
+			restoreGl();
+		}
 	}
 }
