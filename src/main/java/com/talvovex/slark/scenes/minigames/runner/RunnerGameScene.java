@@ -423,7 +423,8 @@ public class RunnerGameScene extends StageScene implements InputProcessor {
 
 
         // move and check collisions
-        for (Obstacle o : obstacles) {
+        for (int k = obstacles.size - 1; k >= 0; k--) {
+            Obstacle o = obstacles.get(k);
             // Obstacles never move; they are dropped once they are 100 units past the camera's
             // left edge.
             if (o.position.x < worldCamera.position.x- worldCamera.viewportWidth/2 - 100) {
@@ -470,6 +471,7 @@ public class RunnerGameScene extends StageScene implements InputProcessor {
                         // Restarts the delay that gameTouch() checks before allowing a restart.
                         stateTimer = 0;
                         dieSound.play();
+                        return;
                     }
                 }
 
@@ -715,6 +717,8 @@ public class RunnerGameScene extends StageScene implements InputProcessor {
         super.resize(width, height);
         // Passing false keeps the camera where updateRunning placed it instead of recentring it.
         viewport.update(width, height, false);
+        hudCamera.setToOrtho(false, width, height);
+        hudCamera.update();
 
     }
 

@@ -22,7 +22,11 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.talvovex.jarvis.crypto.EncryptedFloat;
+import com.talvovex.slark.common.GameConfig2;
+import com.talvovex.slark.common.GameContext;
+import com.talvovex.slark.common.model.Profile;
 import com.talvovex.slark.scenes.minigames.model.GamePhase;
+import com.talvovex.warcry.desktop.DesktopLauncher;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -85,5 +89,27 @@ public class RunnerRulesTest {
 		call(scene, "updateRunning", 0.016f);
 		assertEquals(constant(RunnerGameScene.class, "RunnerStatus", "GAMEOVER"), get(scene, "status"));
 		assertTrue(((String) get(scene, "message")).startsWith("GAME OVER"));
+	}
+
+	@Test
+	public void aRowOfObstaclesCountsTheRunOnce() throws Exception {
+		GameConfig2 runSpecific = GameContext.runSpecific;
+		Profile profile = GameContext.profile;
+		try {
+			GameContext.runSpecific = new GameConfig2(DesktopLauncher.settings(new String[0]));
+			GameContext.profile = new Profile();
+			set(scene, "score", new EncryptedFloat(5));
+			set(scene, "highestScore", 100);
+			Sprite cactus = new Sprite();
+			cactus.setSize(40, 60);
+			Array<Object> obstacles = get(scene, "obstacles");
+			// Both cacti of the row overlap the player.
+			obstacles.add(newInner(RunnerGameScene.class, "Obstacle", 30f, 25f, cactus, 2));
+			call(scene, "updateRunning", 0.016f);
+			assertEquals(1, GameContext.profile.runnerPlayTimes);
+		} finally {
+			GameContext.runSpecific = runSpecific;
+			GameContext.profile = profile;
+		}
 	}
 }
