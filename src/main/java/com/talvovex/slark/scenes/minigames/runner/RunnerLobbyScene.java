@@ -156,7 +156,7 @@ public class RunnerLobbyScene extends NavigatedScene {
     }
 
     private void drawScene(){
-        Gdx.gl.glClearColor(67f, 132f, 255f, 0);
+        Gdx.gl.glClearColor(67f / 255f, 132f / 255f, 255f / 255f, 0);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         viewport.apply();
         camera.update();
@@ -298,9 +298,13 @@ public class RunnerLobbyScene extends NavigatedScene {
                             UiUtils.showToast(GameContext.t.unknown_return_code(result.errorcode.intValue()));
                         }
                     } catch (Exception e) {
-                        // Parse errors are logged only. The score label below is still added in
-                        // every case.
+                        // Parse errors are logged and shown as a failure. The score label below is
+                        // still added in every case.
                         Log2.error("error processing region top", e);
+                        RunnerLobbyScene.this.table.removeActor(loadingLabel);
+                        RunnerLobbyScene.this.table.row();
+                        loadingLabel = GameContext.ui.createLabelLarge("LOAD FAILED");
+                        RunnerLobbyScene.this.table.add(loadingLabel).align(Align.left);
                     }
                 }
                 RunnerLobbyScene.this.table.row();
@@ -319,6 +323,7 @@ public class RunnerLobbyScene extends NavigatedScene {
 
     @Override
     public void dispose() {
+        GameContext.inputMultiplexer.remove(stage);
         super.dispose();
         requestQueue.dispose();
         batch.dispose();
