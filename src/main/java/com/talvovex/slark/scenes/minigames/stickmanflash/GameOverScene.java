@@ -133,6 +133,8 @@ public class GameOverScene extends BoardScene {
 	public void dispose() {
 		super.dispose();
 		gameCore.dispose();
+		titleFont.dispose();
+		scoreFont.dispose();
 	}
 
 	@Override
