@@ -124,7 +124,7 @@ public class HealthBar extends Actor
         float wy = getY();
         float rx = getX();
         float ry = getY();
-        Color c = batch.getColor();
+        Color c = new Color(batch.getColor());
         if (!isCharacter) {
             batch.setColor(Color.ORANGE);
         } else {
