@@ -125,6 +125,9 @@ public class StickmanFlashScene extends NavigatedScene {
 
     private HashMap<String, String> localPrices = new HashMap<>();
 
+    private final ArrayList<Texture> textures = new ArrayList<>();
+    private boolean showingLastWeek;
+
     private StickFightWeeklyReward weeklyReward;
 
     private HeroSpineRegistry heroData;
@@ -162,6 +165,12 @@ public class StickmanFlashScene extends NavigatedScene {
         }
     }
 
+    private Texture loadTexture(String path) {
+        Texture texture = new Texture(Gdx.files.internal(path));
+        textures.add(texture);
+        return texture;
+    }
+
     private void playUnlockEffect() {
         // create effect
         ParticleActor upgradeBackEffect = new ParticleActor(upgradeEffectPool.obtain(), 16);
@@ -188,7 +197,7 @@ public class StickmanFlashScene extends NavigatedScene {
         // ////////////////////////////////
         leaderboardTable.top().left();
         // Leaderboard's board
-        NinePatch boardPatch = new NinePatch(new Texture(Gdx.files.internal("minigames_runner/stickmanflash/ui/board.png")), 0, 0, 0, 0);
+        NinePatch boardPatch = new NinePatch(loadTexture("minigames_runner/stickmanflash/ui/board.png"), 0, 0, 0, 0);
         NinePatchDrawable boardDrawable = new NinePatchDrawable(boardPatch);
         leaderboardTable.setBackground(boardDrawable);
         leaderboardTable.pad(10);
@@ -203,7 +212,7 @@ public class StickmanFlashScene extends NavigatedScene {
 
         leaderboardTable.row();
 
-        Image barrier = new Image(new Texture(Gdx.files.internal("minigames_runner/stickmanflash/ui/barrier.png")));
+        Image barrier = new Image(loadTexture("minigames_runner/stickmanflash/ui/barrier.png"));
         leaderboardTable.add(barrier).size(350, 5).padLeft(-20).padTop(5);
         leaderboardTable.row();
 
@@ -220,11 +229,11 @@ public class StickmanFlashScene extends NavigatedScene {
         // reward
         Button.ButtonStyle rewardButtonStyle = new Button.ButtonStyle();
         rewardButtonStyle.up = new TextureRegionDrawable(
-                new TextureRegion(new Texture(Gdx.files.internal("minigames_runner/stickmanflash/ui/button2.png"))));
+                new TextureRegion(loadTexture("minigames_runner/stickmanflash/ui/button2.png")));
         rewardButtonStyle.down = new TextureRegionDrawable(
-                new TextureRegion(new Texture(Gdx.files.internal("minigames_runner/stickmanflash/ui/button2_pushed.png"))));
+                new TextureRegion(loadTexture("minigames_runner/stickmanflash/ui/button2_pushed.png")));
         rewardButtonStyle.disabled = new TextureRegionDrawable(
-                new TextureRegion(new Texture(Gdx.files.internal("minigames_runner/stickmanflash/ui/button2_pushed.png"))));
+                new TextureRegion(loadTexture("minigames_runner/stickmanflash/ui/button2_pushed.png")));
 
         Button rewardButton = GameContext.ui.createButtonWith(rewardButtonStyle);
 
@@ -249,9 +258,9 @@ public class StickmanFlashScene extends NavigatedScene {
 
         Button.ButtonStyle nextButtonStyle = new Button.ButtonStyle();
         nextButtonStyle.up = new TextureRegionDrawable(
-                new TextureRegion(new Texture(Gdx.files.internal("minigames_runner/stickmanflash/ui/next.png"))));
+                new TextureRegion(loadTexture("minigames_runner/stickmanflash/ui/next.png")));
         nextButtonStyle.down = new TextureRegionDrawable(
-                new TextureRegion(new Texture(Gdx.files.internal("minigames_runner/stickmanflash/ui/next_pushed.png"))));
+                new TextureRegion(loadTexture("minigames_runner/stickmanflash/ui/next_pushed.png")));
 
         Button backButton = GameContext.ui.createButtonWith(nextButtonStyle);
         backButton.addListener(new ChangeListener() {
@@ -276,7 +285,7 @@ public class StickmanFlashScene extends NavigatedScene {
 
         // Shard and Buy
         shardImage = new Image(
-                new Texture(Gdx.files.internal("minigames_runner/stickmanflash/shard.png")));
+                loadTexture("minigames_runner/stickmanflash/shard.png"));
         shardImage.setScaling(Scaling.fit);
 
         buyImage = new Image(shardImage.getDrawable());
@@ -287,9 +296,9 @@ public class StickmanFlashScene extends NavigatedScene {
 
         Button.ButtonStyle upgradeButtonStyle = new Button.ButtonStyle();
         upgradeButtonStyle.up = new TextureRegionDrawable(
-                new TextureRegion(new Texture(Gdx.files.internal("minigames_runner/stickmanflash/ui/shop.png"))));
+                new TextureRegion(loadTexture("minigames_runner/stickmanflash/ui/shop.png")));
         upgradeButtonStyle.down = new TextureRegionDrawable(
-                new TextureRegion(new Texture(Gdx.files.internal("minigames_runner/stickmanflash/ui/shop_pushed.png"))));
+                new TextureRegion(loadTexture("minigames_runner/stickmanflash/ui/shop_pushed.png")));
 
         upgradeButton = GameContext.ui.createButtonWith(upgradeButtonStyle);
         upgradeButton.addListener(new ChangeListener() {
@@ -389,11 +398,11 @@ public class StickmanFlashScene extends NavigatedScene {
 
         Button.ButtonStyle rankButtonStyle = new Button.ButtonStyle();
         rankButtonStyle.up = new TextureRegionDrawable(
-                new TextureRegion(new Texture(Gdx.files.internal("minigames_runner/stickmanflash/ui/button1.png"))));
+                new TextureRegion(loadTexture("minigames_runner/stickmanflash/ui/button1.png")));
         rankButtonStyle.down = new TextureRegionDrawable(
-                new TextureRegion(new Texture(Gdx.files.internal("minigames_runner/stickmanflash/ui/button1_pushed.png"))));
+                new TextureRegion(loadTexture("minigames_runner/stickmanflash/ui/button1_pushed.png")));
         rankButtonStyle.disabled = new TextureRegionDrawable(
-                new TextureRegion(new Texture(Gdx.files.internal("minigames_runner/stickmanflash/ui/button1_pushed.png"))));
+                new TextureRegion(loadTexture("minigames_runner/stickmanflash/ui/button1_pushed.png")));
 
         final Button rankButton = GameContext.ui.createButtonWith(rankButtonStyle);
 
@@ -413,6 +422,7 @@ public class StickmanFlashScene extends NavigatedScene {
             public void changed(ChangeEvent event, Actor actor) {
                 rankButton.setDisabled(true);
                 lastWeekBoard.setDisabled(false);
+                showingLastWeek = false;
                 showBoard(topBoard);
             }
         });
@@ -422,6 +432,7 @@ public class StickmanFlashScene extends NavigatedScene {
             public void changed(ChangeEvent event, Actor actor) {
                 lastWeekBoard.setDisabled(true);
                 rankButton.setDisabled(false);
+                showingLastWeek = true;
                 showBoard(StickmanFlashScene.this.lastWeekBoard);
             }
         });
@@ -529,18 +540,31 @@ public class StickmanFlashScene extends NavigatedScene {
                                 .fromJson(MinigamesLeaderboardHttp.class, response);
                         if (leaderboardResponse.errorcode == 0) {
                             setTopBoard(leaderboardResponse.list);
-                            showBoard(topBoard);
+                            if (!showingLastWeek) {
+                                showBoard(topBoard);
+                            }
                         } else {
                             UiUtils.showToast(GameContext.t.unknown_return_code(leaderboardResponse.errorcode));
+                            topBoard.isLoading = false;
+                            if (!showingLastWeek) {
+                                showBoard(topBoard);
+                            }
                         }
                     } catch (Exception ex) {
                         Log2.error("error processing region top", ex);
+                        topBoard.isSuccess = false;
+                        topBoard.isLoading = false;
+                        if (!showingLastWeek) {
+                            showBoard(topBoard);
+                        }
                     }
                 } else {
                     // isSuccess stays false here, so a later showBoard of this board prints LOAD
                     // FAILED.
                     topBoard.isLoading = false;
-                    statusLabel.setText("LOAD FAILED");
+                    if (!showingLastWeek) {
+                        statusLabel.setText("LOAD FAILED");
+                    }
                 }
             }
         }));
@@ -555,17 +579,23 @@ public class StickmanFlashScene extends NavigatedScene {
                         MinigamesLeaderboardHttp lastWeekLeaderboardResponse = ServerRequests
                                 .fromJson(MinigamesLeaderboardHttp.class, response);
                         if (lastWeekLeaderboardResponse.errorcode == 0) {
-                            // The history board is only stored here. It is shown when the HISTORY
-                            // tab is pressed.
+                            // The history board is stored here. It is shown when the HISTORY tab
+                            // is pressed, or below if that tab is already open.
                             setLastWeekBoard(lastWeekLeaderboardResponse.list);
                         } else {
                             UiUtils.showToast(GameContext.t.unknown_return_code(lastWeekLeaderboardResponse.errorcode));
+                            lastWeekBoard.isLoading = false;
                         }
                     } catch (Exception ex) {
                         Log2.error("error processing region top", ex);
+                        lastWeekBoard.isSuccess = false;
+                        lastWeekBoard.isLoading = false;
                     }
                 } else {
                     lastWeekBoard.isLoading = false;
+                }
+                if (showingLastWeek) {
+                    showBoard(lastWeekBoard);
                 }
             }
         }));
@@ -906,6 +936,7 @@ public class StickmanFlashScene extends NavigatedScene {
             saveHeroInfo(selectedHero.get() * 2, heroLevels[selectedHero.get() * 2].get());
             // update ruby label display
             rubyLabel.setText("RUBY: " + ruby.get());
+            GameContext.profileSaver.save();
 
             refreshHeroPanel();
 
@@ -1011,10 +1042,10 @@ public class StickmanFlashScene extends NavigatedScene {
         refreshHeroDisplay();
 
         Button.ButtonStyle touchStartButtonStyle = new Button.ButtonStyle();
-        touchStartButtonStyle.up = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files
-                .internal("minigames_runner/stickmanflash/ui/start_button.png"))));
-        touchStartButtonStyle.down = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files
-                .internal("minigames_runner/stickmanflash/ui/start_button_touch.png"))));
+        touchStartButtonStyle.up = new TextureRegionDrawable(new TextureRegion(loadTexture(
+                "minigames_runner/stickmanflash/ui/start_button.png")));
+        touchStartButtonStyle.down = new TextureRegionDrawable(new TextureRegion(loadTexture(
+                "minigames_runner/stickmanflash/ui/start_button_touch.png")));
 
         final Button startButton = GameContext.ui.createButtonWith(touchStartButtonStyle);
 
@@ -1045,10 +1076,10 @@ public class StickmanFlashScene extends NavigatedScene {
         });
 
         Button.ButtonStyle backButtonStyle = new Button.ButtonStyle();
-        Texture backButtonTexture = new Texture(Gdx.files.internal("minigames_runner/stickmanflash/ui/back.png"));
+        Texture backButtonTexture = loadTexture("minigames_runner/stickmanflash/ui/back.png");
         TextureRegion backButtonTextureRegion = new TextureRegion(backButtonTexture);
         backButtonStyle.up = new TextureRegionDrawable(backButtonTextureRegion);
-        Texture backPushedButtonTexture = new Texture(Gdx.files.internal("minigames_runner/stickmanflash/ui/back_pushed.png"));
+        Texture backPushedButtonTexture = loadTexture("minigames_runner/stickmanflash/ui/back_pushed.png");
         TextureRegion backPushedButtonTextureRegion = new TextureRegion(backPushedButtonTexture);
         backButtonStyle.down = new TextureRegionDrawable(backPushedButtonTextureRegion);
 
@@ -1079,8 +1110,16 @@ public class StickmanFlashScene extends NavigatedScene {
         for (ParallaxLayer background : backgrounds) {
             background.dispose();
         }
+        heroNameStyle.font.dispose();
+        statStyle.font.dispose();
+        greyStyle.font.dispose();
+        titleStyle.font.dispose();
+        scoreStyle.font.dispose();
         font.dispose();
         successSound.dispose();
+        for (Texture texture : textures) {
+            texture.dispose();
+        }
     }
 
     @Override
