@@ -7,6 +7,7 @@ import static com.talvovex.slark.scenes.HeadlessGame.until;
 
 import static com.talvovex.slark.scenes.minigames.MinigameTestKit.get;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
@@ -105,5 +106,14 @@ public class StickFightScenesTest {
 		standin.server.MinigameApi.Row row = (standin.server.MinigameApi.Row) rows.get(0);
 		assertEquals("minigame_stickfight", row.game);
 		assertEquals(String.valueOf(score), String.valueOf(row.score));
+	}
+
+	@Test
+	public void backWhileTheHeroIsDownLeavesTheFightUnpaused() throws Exception {
+		StickmanFlashScene2 fight = new StickmanFlashScene2(null, null);
+		fight.status = StickmanFlashScene2.GameStatus.DEAD;
+		fight.back();
+		// No pause dialog comes up for a fallen hero, so nothing would unpause the revived one.
+		assertFalse((Boolean) get(fight, "paused"));
 	}
 }

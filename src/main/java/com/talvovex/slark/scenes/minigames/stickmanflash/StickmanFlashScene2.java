@@ -420,7 +420,7 @@ public class StickmanFlashScene2 extends StageScene implements InputProcessor {
 
 	public void BulletOutOfBoundCheck(BulletUnit bullet) {
 		if (bullet.skeleton.getFlipX()) {
-			if (bullet.position.x > GetLeftBorder() - 500) {
+			if (bullet.position.x < GetLeftBorder() - 500) {
 				PutBulletToPool(bullet);
 			}
 		} else {
@@ -614,12 +614,12 @@ public class StickmanFlashScene2 extends StageScene implements InputProcessor {
 	@Override
 	public boolean back() {
 		super.back();
-		// Back toggles pause first. A dead hero gets no dialog, and cancelling the dialog resumes
-		// play.
-		paused = !paused;
+		// A dead hero gets no dialog and no pause. Otherwise back toggles pause, and cancelling
+		// the dialog resumes play.
 		if (status == GameStatus.DEAD) {
 			return false;
 		}
+		paused = !paused;
 		GameContext.sceneManager.pushSceneReturnResult(new ConfirmDialogScene("PAUSED", "Do you want to quit?"), new JSceneResultHandler<Boolean>() {
 			@Override
 			public void handleSceneResult(Object sourceScene, Boolean data) {
@@ -788,6 +788,9 @@ public class StickmanFlashScene2 extends StageScene implements InputProcessor {
 		trail.dispose();
 		stageController.dispose();
 		effects.dispose();
+		polyBatch.dispose();
+		bigFont.dispose();
+		dmgPopupFont.dispose();
 	}
 
 	public void doAttack(float damage) {
