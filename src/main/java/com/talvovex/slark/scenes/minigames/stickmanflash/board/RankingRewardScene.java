@@ -36,6 +36,7 @@ public class RankingRewardScene extends BoardScene {
     private LabelStyle headerStyle;
     private LabelStyle rowStyle;
     private Container<Actor> contentContainer;
+    private Texture barrier;
     /**
      * Read when the scene is constructed, so the dynamic index must already be loaded.
      */
@@ -70,10 +71,13 @@ public class RankingRewardScene extends BoardScene {
         rowStyle.font = font;
         rowStyle.font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,
                 Texture.TextureFilter.Linear);
+        generator.dispose();
     }
 
     private void buildRankingList() {
         Table table = Game.ui.createTable();
+        barrier = new Texture(
+                Gdx.files.internal("minigames_runner/stickmanflash/ui/barrier.png"));
         // Index 0 is shown as rank 1, so RankingRewards must be ordered from the best rank down.
         for (int i = 0, n = weeklyReward.RankingRewards.length; i < n; i++) {
             Reward reward = weeklyReward.RankingRewards[i];
@@ -83,8 +87,6 @@ public class RankingRewardScene extends BoardScene {
             RewardPanel uiRewardList = new RewardPanel(resourceBag, reward,
                     navigator);
             table.add(uiRewardList).expandX().fill().pad(5).row();
-            Texture barrier = new Texture(
-                    Gdx.files.internal("minigames_runner/stickmanflash/ui/barrier.png"));
             // A divider spanning both columns under each rank row.
             table.add(new Image(barrier)).width(550f).height(3f).colspan(2)
                     .expand().fill().row();
@@ -135,6 +137,15 @@ public class RankingRewardScene extends BoardScene {
 
         // Runs after contentContainer exists, because it places the scroll pane in that container.
         buildRankingList();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        headerStyle.font.dispose();
+        rowStyle.font.dispose();
+        if (barrier != null)
+            barrier.dispose();
     }
 
     /**
