@@ -300,9 +300,9 @@ public class TappyBirdLobby extends NavigatedScene {
 		getRegionTop(new ResponseCallback(updater) {
 			@Override
 			protected void run() {
-				// A transport failure or a non-200 code shows LOAD FAILED. A parse error is only
-				// logged and a nonzero errorcode only toasts; in both cases "loading
-				// leaderboard..." stays. The score row is added in every case.
+				// A transport failure, a non-200 code or a parse error shows LOAD FAILED. A nonzero
+				// errorcode only toasts, and "loading leaderboard..." stays. The score row is added
+				// in every case.
 				if (requestSuccess == true && responseCode == 200) {
 					try {
 						MinigamesLeaderboardHttp result = ServerRequests
@@ -316,6 +316,10 @@ public class TappyBirdLobby extends NavigatedScene {
 						}
 					} catch (Exception e) {
 						Log2.error("error processing region top", e);
+						table.removeActor(loadingLabel);
+						loadingLabel = GameContext.ui
+								.createLabelLarge("LOAD FAILED");
+						table.add(loadingLabel).align(Align.left);
 					}
 				} else {
 					table.removeActor(loadingLabel);
@@ -346,6 +350,7 @@ public class TappyBirdLobby extends NavigatedScene {
 
 	@Override
 	public void dispose() {
+		GameContext.inputMultiplexer.remove(stage);
 		super.dispose();
 
 		updater.dispose();
