@@ -552,6 +552,9 @@ public class TappyBirdScene extends StageScene implements InputProcessor {
 		// Passing false keeps the camera where create and updateGame placed it instead of
 		// re-centring it.
 		viewport.update(width, height, false);
+
+		hudCamera.setToOrtho(false, width, height);
+		hudCamera.update();
 	}
 
 	public TappyBirdScene setOpenFromMenu() {
