@@ -314,9 +314,8 @@ public class TappyDunkLobby extends NavigatedScene {
 		getRegionTop(new ResponseCallback(updater) {
 			@Override
 			protected void run() {
-				// A transport failure or a non-200 code shows LOAD FAILED. A parse error is only
-				// logged and a nonzero errorcode only toasts; in both cases the loading label
-				// stays. The score row is always added.
+				// A transport failure, a non-200 code or a parse error shows LOAD FAILED. A nonzero
+				// errorcode only toasts and the loading label stays. The score row is always added.
 				if (requestSuccess == true && responseCode == 200) {
 					try {
 						MinigamesLeaderboardHttp result = ServerRequests
@@ -330,6 +329,10 @@ public class TappyDunkLobby extends NavigatedScene {
 						}
 					} catch (Exception e) {
 						Log2.error("error processing region top", e);
+						table.removeActor(loadingLabel);
+						table.row();
+						loadingLabel = GameContext.ui.createLabelLarge("LOAD FAILED");
+						table.add(loadingLabel).align(Align.left);
 					}
 				} else {
 					table.removeActor(loadingLabel);
@@ -359,6 +362,7 @@ public class TappyDunkLobby extends NavigatedScene {
 
 	@Override
 	public void dispose() {
+		GameContext.inputMultiplexer.remove(stage);
 		super.dispose();
 
 		updater.dispose();
