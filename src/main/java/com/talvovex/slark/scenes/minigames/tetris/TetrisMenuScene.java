@@ -82,6 +82,10 @@ public class TetrisMenuScene extends NavigatedScene {
 						}
 					} catch (Exception e) {
 						Log2.error("error processing tetris top", e);
+						table.removeActor(loadingLabel);
+						table.row();
+						loadingLabel = GameContext.ui.createLabelLarge("LOAD FAILED");
+						table.add(loadingLabel).align(Align.left);
 					}
 				} else {
 					table.removeActor(loadingLabel);
