@@ -189,6 +189,9 @@ public class TetrisScene extends StageScene implements InputProcessor {
       effects.dispose();
       effects = null;
       largeFont.dispose();
+      smallFont.dispose();
+      boardBackgroundTexture.dispose();
+      overlayTexture.dispose();
       backgroundTexture.dispose();
       backgroundRegion.getTexture().dispose();
       GameContext.inputMultiplexer.remove(this);
@@ -578,6 +581,14 @@ public class TetrisScene extends StageScene implements InputProcessor {
         new TextureRegionDrawable(bag.get(GameContext.r.tetrisGameBtnOn, TextureRegion.class)), 
         new TextureRegionDrawable(bag.get(GameContext.r.tetrisGameBtnOff, TextureRegion.class)), 
         null ));
+
+      restartButton.addListener(new ChangeListener() {
+        @Override
+        public void changed (ChangeEvent event, Actor actor) {
+            resetGame();
+            hideRestartDialog();
+        }
+      });
 
       restartTable = new Table();
       restartTable.bottom().right();
@@ -1462,14 +1473,6 @@ public class TetrisScene extends StageScene implements InputProcessor {
 
     private void showRestartDialog() {
       stage.addActor(restartTable);
-      restartButton.addListener(new ChangeListener() {
-        @Override
-        public void changed (ChangeEvent event, Actor actor) {
-            resetGame();
-            hideRestartDialog();
-        }
-      });
-
     }
 
   @Override
@@ -1657,6 +1660,8 @@ public class TetrisScene extends StageScene implements InputProcessor {
             }
           }
 
+          Color color = batch.getColor();
+          batch.setColor(color.r, color.g, color.b, 1f);
           batch.end();
         }
 
@@ -1696,7 +1701,9 @@ public class TetrisScene extends StageScene implements InputProcessor {
     public boolean back() {
         super.back();
 
-        reportPlayStats();
+        if (state != GameState.LOST) {
+          reportPlayStats();
+        }
 
         if (!openFromMenu)
             GameContext.sceneManager.gotoScene(new TetrisMenuScene());  
