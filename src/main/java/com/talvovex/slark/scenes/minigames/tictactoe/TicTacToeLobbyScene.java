@@ -60,8 +60,8 @@ public class TicTacToeLobbyScene extends NavigatedScene {
             @Override
             protected void run() {
                 // Whatever the outcome, "Your Info" and the local totals are appended afterwards.
-                // Only a failed or non-200 request swaps the status for "LOAD FAILED". A nonzero
-                // errorcode or a parse error leaves "loading leaderboard..." on screen.
+                // A failed or non-200 request, or a parse error, swaps the status for "LOAD FAILED".
+                // A nonzero errorcode leaves "loading leaderboard..." on screen.
                 if (requestSuccess && responseCode == 200) {
                     Log2.debug(response);
                     try {
@@ -76,6 +76,10 @@ public class TicTacToeLobbyScene extends NavigatedScene {
 
                     } catch (Exception e) {
                         Log2.error("error processing region top", e);
+                        leaderboardTable.removeActor(statusLabel);
+                        leaderboardTable.row();
+                        statusLabel = GameContext.ui.createLabelLarge("LOAD FAILED");
+                        leaderboardTable.add(statusLabel).align(Align.left);
                     }
                 } else {
                     leaderboardTable.removeActor(statusLabel);
