@@ -401,16 +401,16 @@ public class BattleRenderSystem extends EntitySystem {
 
         // Rotates about a point originCenterY above the feet, matching the pivot that
         // drawAnimation uses.
-        if (pos.rotation % 360 != 0) {
+        if (rotation % 360 != 0) {
             drawMatrix.translate(0, originCenterY, 0);
             drawMatrix.rotate(0, 0, 1, rotation);
             drawMatrix.translate(0, -originCenterY, 0);
         }
 
         PolygonSpriteBatch ps = GameContext.polygonBatch;
-        // Identity comparison: only the exact NORMAL_BATTLE_STATE_COLOR instance skips the tint
-        // shader. An equal but separate Color still takes the shader path.
-        if (pos.color == GameConstants.NORMAL_BATTLE_STATE_COLOR) {
+        // Identity comparison: the exact NORMAL_BATTLE_STATE_COLOR instance, or a missing tint
+        // shader, skips the tint shader. An equal but separate Color still takes the shader path.
+        if (pos.color == GameConstants.NORMAL_BATTLE_STATE_COLOR || tintShader == null) {
             usingShader = false;
         } else {
             usingShader = true;
@@ -810,10 +810,10 @@ public class BattleRenderSystem extends EntitySystem {
 
                     float tmpRatio = dt.ratio;
                     float fadeRatio = 1f;
-                    // Scale curve: below 0.3 the text grows, for example ratio 0.15 gives
-                    // pow2Out(0.25) = 0.4375. At 0.3 and above it follows 1 - pow3In, for example
+                    // Scale curve: below 0.6 the text grows, for example ratio 0.15 gives
+                    // pow2Out(0.25) = 0.4375. At 0.6 and above it follows 1 - pow3In, for example
                     // ratio 0.8 gives 0.875 and ratio 1 gives 0.
-                    if (tmpRatio < 0.3f) {
+                    if (tmpRatio < 0.6f) {
                         ratio = Interpolation.pow2Out.apply(tmpRatio / 0.6f);
                     } else {
                         ratio = 1f - Interpolation.pow3In
