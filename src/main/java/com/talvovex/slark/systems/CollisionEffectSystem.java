@@ -187,12 +187,21 @@ public class CollisionEffectSystem extends EntityProcessingSystem {
 
 	private void applyScale(Entity en, DynamicIndex.CollideModifierData.ScaleModifier scaleModifier) {
 		RenderTransform scale = positionMapper.get(en);
+		MotionListComponent movement = getOrAddMovement(en);
 		float origScaleX = scale.scaleX.get();
 		float origScaleY = scale.scaleY.get();
+		// A scale effect still running restores the scale from before it; this one keeps that too.
+		for (int i = 0; !movement.empty() && i < movement.list.size; i++) {
+			for (EntityCommand c : movement.list.get(i).afterDone) {
+				if (c instanceof TransformCommand && ((TransformCommand) c).scaleX != null) {
+					origScaleX = ((TransformCommand) c).scaleX;
+					origScaleY = ((TransformCommand) c).scaleY;
+				}
+			}
+		}
 		float scaleX = scaleModifier.x * origScaleX;
 		float scaleY = scaleModifier.y * origScaleY;
 
-		MotionListComponent movement = getOrAddMovement(en);
 		MotionStep curveMove = MotionStep.create(false);
 
 		// With v = 4d/T and a = -8d/T², the offset reaches d at T/2 and returns to 0 at T. A 1.5
@@ -207,10 +216,11 @@ public class CollisionEffectSystem extends EntityProcessingSystem {
 		curveMove.asx = -curveMove.vsx * 2f / scaleModifier.duration;
 		curveMove.asy = -curveMove.vsy * 2f / scaleModifier.duration;
 
-		// Reset scale to 1 at the end
+		// Reset scale to the original at the end
 		TransformCommand cmdTransform = TransformCommand.create(null, null);
-		// Sets scale 1 regardless of the scale the entity had before the effect.
-		cmdTransform.scaleX = cmdTransform.scaleY = 1f;
+		// Restores the scale the entity had before the effect.
+		cmdTransform.scaleX = origScaleX;
+		cmdTransform.scaleY = origScaleY;
 		curveMove.afterDone.add(cmdTransform);
 
 		movement.add(curveMove);
