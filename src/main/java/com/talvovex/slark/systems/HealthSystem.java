@@ -315,10 +315,16 @@ public class HealthSystem extends EntityProcessingSystem {
 			}
 			// Every change was pooled above, so the list is emptied.
 			healthComponent.pendingChanges.clear();
+		} else {
+			// An entity already at 0 does not apply its changes, they are only pooled.
+			for (Damage c : healthComponent.pendingChanges) {
+				c.freeToPool();
+			}
+			healthComponent.pendingChanges.clear();
 		}
 
 		// track health changes of the opponent hero
-		if (unitComponent.objectKind == ObjectKind.Hero) {
+		if (unitComponent != null && unitComponent.objectKind == ObjectKind.Hero) {
 			// It's our opponent hero
 			if (unitComponent.side.getOpposite() == battle.side) {
 				battle.totalHealthChangedOfOpponentHero.increase(totalAmount);
@@ -331,11 +337,11 @@ public class HealthSystem extends EntityProcessingSystem {
 		if (healthComponent.current.get() <= 0) {
 			// An entity at 0 whose state forbids dying stays in the world and gets no hurt-tint
 			// update.
-			if (unitComponent.state.canDead) {
+			if (unitComponent == null || unitComponent.state.canDead) {
 				Log2.debug("entity (", e.getId(), ") dead");
 				e.deleteFromWorld();
 
-				if (unitComponent.objectKind == ObjectKind.Unit) {
+				if (unitComponent != null && unitComponent.objectKind == ObjectKind.Unit) {
 					// only count units of the opponent side
 					if (unitComponent.side.getOpposite() == battle.side) {
 						battle.unitsKilled.increase(1);

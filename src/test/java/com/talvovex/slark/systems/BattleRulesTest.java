@@ -113,4 +113,20 @@ public class BattleRulesTest {
 		assertEquals(UnitState.Normal, state.state);
 		assertTrue(unit.getComponent(RenderTransform.class).x.get() > 0);
 	}
+
+	@Test
+	public void anEntityWithHealthButNoStateTakesDamageAndDies() {
+		BattleWorld b = new BattleWorld(null);
+		Entity prop = b.world.createEntity();
+		prop.addComponent(RenderTransform.create(0, 0));
+		prop.addComponent(HealthComponent.create(100));
+		prop.addToWorld();
+		b.run(0.1f);
+		prop.getComponent(HealthComponent.class).addChange(HealthComponent.Damage.create(-30, false, null, Side.Left, null));
+		b.run(0.1f);
+		assertEquals(70, health(prop));
+		prop.getComponent(HealthComponent.class).addChange(HealthComponent.Damage.create(-80, false, null, Side.Left, null));
+		b.run(0.1f);
+		assertFalse(prop.isActive());
+	}
 }
