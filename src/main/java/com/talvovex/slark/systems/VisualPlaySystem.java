@@ -185,6 +185,7 @@ public class VisualPlaySystem extends EntityProcessingSystem {
         if (playable.currentPlay != null) {
             // update current play
             playable.currentTime.set(playable.currentTime.get() + dt);
+            playable.totalTime.set(playable.totalTime.get() + dt);
             // For Normal plays the ratio gives progress through the play; other play types use
             // total elapsed time instead.
             float ratio = playable.currentTime.get() / playable.time.get();

@@ -13,7 +13,10 @@ import com.talvovex.slark.components.HitBox;
 import com.talvovex.slark.components.ObjectState;
 import com.talvovex.slark.components.ObjectState.ObjectKind;
 import com.talvovex.slark.components.ObjectState.UnitState;
+import com.talvovex.slark.components.PendingCommands;
 import com.talvovex.slark.components.RenderTransform;
+import com.talvovex.slark.components.VisualComponent;
+import com.talvovex.slark.entitycommands.ComponentChangeCommand;
 import com.talvovex.slark.ingame.model.DamageType;
 import com.talvovex.slark.ingame.model.HitBoxType;
 import com.talvovex.slark.ingame.model.Side;
@@ -128,5 +131,20 @@ public class BattleRulesTest {
 		prop.getComponent(HealthComponent.class).addChange(HealthComponent.Damage.create(-80, false, null, Side.Left, null));
 		b.run(0.1f);
 		assertFalse(prop.isActive());
+	}
+
+	@Test
+	public void aLoopPlaysTimedHitLands() {
+		BattleWorld b = new BattleWorld(null, new VisualPlaySystem());
+		Entity caster = b.fighter(Side.Left, ObjectKind.Unit, 0, 100);
+		Entity foe = b.fighter(Side.Right, ObjectKind.Unit, 500, 100);
+		caster.addComponent(VisualComponent.create(caster));
+		caster.addComponent(PendingCommands.create());
+		caster.changedInWorld();
+		caster.getComponent(VisualComponent.class).play("attack", 1f, VisualComponent.PlayType.Loop);
+		caster.getComponent(PendingCommands.class).set("attack", 0.5f,
+				ComponentChangeCommand.create(foe, HealthComponent.Damage.create(-30, false, caster, Side.Left, null)));
+		b.run(1f);
+		assertEquals(70, health(foe));
 	}
 }
