@@ -138,7 +138,7 @@ public class TrailMesh {
 		}
 
 		color.set(Color.WHITE);
-		for (int i = 0; i < points.size - 1; i++) {
+		for (int i = 0; i < points.size; i++) {
 			// The first side is flushed to mesh1 here; the rest goes to mesh2.
 			if (i == splitIndex) {
 				mesh1.setVertices(vertices.toArray());
