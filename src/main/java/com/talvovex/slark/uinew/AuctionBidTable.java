@@ -1,5 +1,6 @@
 package com.talvovex.slark.uinew;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
@@ -95,6 +96,7 @@ public class AuctionBidTable extends Table{
 					  itemui.setButtonGroup(buttonGroup);
 					  listTable.add(itemui).expandX().fillX().row();
 				} catch (Exception e) {
+					Gdx.app.error("AuctionBidTable", "Failed to build bid item row", e);
 				}		  
 			  }
 		}
