@@ -141,11 +141,11 @@ public class AuctionHouseBidPanel extends Table {
             		if(bidItem.item_details.type.equals("equipment") && bidItem.currency.equals("stella") && AuctionHouseScene.checkItemInTheBuyableList(bidItem.item_details.lid))
             		{
             			int price = equipmentBuyoutPrice(bidItem.item_details.lid, bidItem.current_bid);
-            			BidPanelTasks.onBuyBtnClick(bidItem, price, bidBtn);
+            			BidPanelTasks.onBuyBtnClick(bidItem, price, buyButton);
             		}else if(bidItem.item_details.type.equals("hero") && bidItem.currency.equals("stella") && AuctionHouseScene.checkHeroInTheBuyableList(bidItem.item_details.lid))
             		{
             			int price = heroBuyoutPrice(bidItem.item_details.lid, bidItem.current_bid);
-            			BidPanelTasks.onBuyBtnClick(bidItem, price, bidBtn);
+            			BidPanelTasks.onBuyBtnClick(bidItem, price, buyButton);
             		}
 				}
             }
