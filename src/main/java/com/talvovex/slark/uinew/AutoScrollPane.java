@@ -49,8 +49,8 @@ public class AutoScrollPane extends ScrollPane {
                         }
                     } else {
                         if (visualScrollX <= loopAtX) {
-                            setScrollX(getMaxWidth());
-                            visualScrollX(getMaxWidth());
+                            setScrollX(getMaxX());
+                            visualScrollX(getMaxX());
                         }
                     }
                 } else {
@@ -72,8 +72,8 @@ public class AutoScrollPane extends ScrollPane {
                         }
                     } else {
                         if (visualScrollY <= loopAtY) {
-                            setScrollY(getMaxHeight());
-                            visualScrollY(getMaxHeight());
+                            setScrollY(getMaxY());
+                            visualScrollY(getMaxY());
                         }
                     }
 
