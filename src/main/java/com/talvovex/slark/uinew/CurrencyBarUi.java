@@ -810,6 +810,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 		adPointCell.setActor(null);
 		guildPointCell.setActor(null);
 		pvPointCell.setActor(null);
+		pv2026PointCell.setActor(null);
 		stellaCell.setActor(null);
 		gaPointCell.setActor(null);
 		nwCoinCell.setActor(null);
@@ -894,6 +895,7 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 				displayedNwCoin = nowNwCoin + 1;
 				displayedPv2026Point = nowPv2026Point + 1;
 				displayedPvPoint = nowPvPoint + 1;
+				displayedGaPoint = nowGaPoint + 1;
 			}
 
 			// Check first
