@@ -206,6 +206,10 @@ public class DataTable<T extends DynamicIndex.CommonEntry> extends Table {
         for (int i = 0; i < length; ++i) {
             T d = i < data.length ? data[i] : null;
             // actors must have at least length elements, including for padded empty slots.
+            if (centerEachRow && i % cellsPerRow == 0) {
+                currentRow = GameContext.ui.createTable();
+                add(currentRow).expandX();
+            }
             addCell(resourceBag, i, false, d, null, null, actors[i], atNewRow, listener);
             if ((i + 1) % cellsPerRow == 0) row().spaceTop(15f);
         }
@@ -231,6 +235,10 @@ public class DataTable<T extends DynamicIndex.CommonEntry> extends Table {
             // texts must cover every slot as well. colors may be shorter or null.
             Actor label = GameContext.ui.createLabel(texts[i], Align.center, false);
             if (color != null) label.setColor(color);
+            if (centerEachRow && i % cellsPerRow == 0) {
+                currentRow = GameContext.ui.createTable();
+                add(currentRow).expandX();
+            }
             addCell(resourceBag, i, false, d, null, null, label, atNewRow, listener);
             if ((i + 1) % cellsPerRow == 0) row().spaceTop(5f);
         }
@@ -271,7 +279,7 @@ public class DataTable<T extends DynamicIndex.CommonEntry> extends Table {
                 if (number == null) continue;
             }
             EncryptedIntModelBenchmark e = null;
-            if (foreverItemNumbers != null) {
+            if (foreverItemNumbers != null && d != null) {
                 e = foreverItemNumbers.get(d.lid);
             }
             if (centerEachRow && count % cellsPerRow == 0) {
@@ -280,7 +288,7 @@ public class DataTable<T extends DynamicIndex.CommonEntry> extends Table {
             }
             // The count shown is the stacked count plus the stored count for the entry's lid. For
             // example, 2 copies and a stored 3 show 5.
-            addItem(resourceBag, i, d, level, number + (e != null ? e.get() : 0), listener);
+            addItem(resourceBag, i, d, level, number == null && e == null ? null : (number != null ? number : 0) + (e != null ? e.get() : 0), listener);
             if (++count % cellsPerRow == 0) row().spaceTop(5f);
         }
 
