@@ -118,7 +118,7 @@ public class AutoGiftScene extends BoardScene {
 		
 		// The message is lowercased, so the paid markers match in any case. The result decides
 		// whether stella counts as bought or as gifted.
-		String tmp = ag.message.toLowerCase();
+		String tmp = ag.message != null ? ag.message.toLowerCase() : "";
 		if (tmp.contains("buy.") || tmp.contains(".buy") || tmp.contains("GPA.") || tmp.contains("gpa.")) {
 			// Paid gift
 			GameContext.profile.normalPaymentOrdersId.add("buy.from-auto-gift-" + ag.auto_gift_id);
