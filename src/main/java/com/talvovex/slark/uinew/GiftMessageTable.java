@@ -66,13 +66,14 @@ public class GiftMessageTable extends Table {
         // It counts as a gift only when no amount is negative and nothing is subtracted. Otherwise
         // the fallback title reads as a punishment.
         if (gift.gold >= 0 && gift.gems >= 0 && gift.tickets >= 0 && gift.adPoint >= 0
-                && gift.boss_party_keys >= 0 && gift.guild_boss_keys >= 0 && gift.guildPoint >= 0) {
+                && gift.boss_party_keys >= 0 && gift.guild_boss_keys >= 0 && gift.guildPoint >= 0
+                && gift.pv_point >= 0 && gift.ga_point >= 0 && gift.stella >= 0 && gift.boss_party_quick_pass >= 0) {
             if (subtractReward == null) isGift = true;
         }
 
-        // gift.message is dereferenced here, so it must be non-null at this point. Matching is by
+        // A null gift.message is matched as empty text here. Matching is by
         // substring on the lowercased text.
-        String messageLower = gift.message.toLowerCase();
+        String messageLower = gift.message != null ? gift.message.toLowerCase() : "";
         boolean isBuy = messageLower.contains("buy.") || messageLower.contains(".buy")
                 || messageLower.contains("GPA.") || messageLower.contains("gpa.");
         boolean isYoutuber = messageLower.contains("youtuber");

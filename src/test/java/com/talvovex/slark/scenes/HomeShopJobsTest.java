@@ -928,5 +928,20 @@ public class HomeShopJobsTest {
 		} finally {
 			CurrencyUtils.deposit(0, 0, 0, 0, 0, 0, 0, stella);
 		}
+
+	@Test
+	public void autoGiftWithoutAMessageIsReceived() {
+		ShopApi.AutoGift gift = new ShopApi.AutoGift();
+		gift.auto_gift_id = 8;
+		gift.gold = 200;
+		gift.gems = 0;
+		shop().autoGifts.add(gift);
+		int gold = p.gold.get();
+		tap(f(GameContext.topUi.superBar, "freeGemsButton"));
+		until(AutoGiftScene.class);
+		assertEquals(gold + 200, p.gold.get());
+		for (int i = 0; i < 200 && !shop().autoGiftClaims.contains("8 " + p.getUserId()); i++) pause();
+		shop().autoGifts.remove(gift);
+		assertTrue(shop().autoGiftClaims.remove("8 " + p.getUserId()));
 	}
 }
