@@ -43,7 +43,7 @@ public class GuildPointButton extends TextButton {
     }
 
     public GuildPointButton(String label, int guildPoint, PriceButton.Layout2 mode) {
-        this(label, guildPoint, PriceButton.Layout2.Normal, false, false);
+        this(label, guildPoint, mode, false, false);
     }
 
     public GuildPointButton(String label, int guildPoint) {
