@@ -86,11 +86,11 @@ public class HeroSelectionTable extends Table {
 	}
 
 	/**
-	 * With exactly limit unowned heroes this returns false, although setupTb still builds cards
+	 * With at least limit unowned heroes this returns true, matching setupTb, which builds cards
 	 * when heroes.length >= limit.
 	 */
 	public boolean hasAnyHeroToBuy() {
-		return heroIds.size() > limit.get();
+		return heroIds.size() >= limit.get();
 	}
 
 	/**
@@ -99,6 +99,7 @@ public class HeroSelectionTable extends Table {
 	public void refresh(boolean isPremium) {
 		removeOwnedHeroes();
 		selected.clear();
+		highlightButtons.clear();
 		this.clear();
 		setupTb(isPremium);
 	}
