@@ -114,6 +114,7 @@ public class HeroSelector extends Table {
 				button.setColor(1, 1, 1, 0.5f);
 			} else {
 				button.setVisible(true);
+				button.setTouchable(Touchable.enabled);
 				button.setColor(1, 1, 1, 1);
 				if (!isSelected) {
 					DynamicIndex.Hero hero = GameContext.dynamicIndex.getHero(heroId);
