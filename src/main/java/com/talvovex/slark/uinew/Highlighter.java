@@ -120,6 +120,7 @@ public class Highlighter extends Group {
     private Image image;
 
     private TouchCaptureListener captureListener;
+    private Stage captureStage;
 
     public static interface HighlighterListener {
 
@@ -223,6 +224,7 @@ public class Highlighter extends Group {
 
         captureListener = new TouchCaptureListener();
         stage.addCaptureListener(captureListener);
+        captureStage = stage;
 
         stage.addActor(this);
         // hidden is still true here, so a setParent(null) caused by re-adding makes close() return
@@ -341,8 +343,9 @@ public class Highlighter extends Group {
                     Actions.touchable(target.getTouchable())));
         }
 
-        if (getStage() != null) {
-            getStage().removeCaptureListener(captureListener);
+        if (captureStage != null) {
+            captureStage.removeCaptureListener(captureListener);
+            captureStage = null;
         }
 
         if (inputDisabledByUs) {
