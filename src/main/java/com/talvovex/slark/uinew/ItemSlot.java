@@ -130,7 +130,7 @@ public class ItemSlot<T extends DynamicIndex.CommonEntry> extends GlassButtonSta
 		this.showCountLabel = visible;
 		// Re-applies the current count so visibility follows the zero rule in setDataCount.
 		setDataCount(count.get());
-		if (data == null)
+		if (!visible || data == null)
 			countTable.setVisible(false);
 	}
 
