@@ -154,7 +154,7 @@ public class PriceButton extends TextButton {
 	        labelCell = this.add(getLabel()).spaceRight(5f).expand();
 	        goldCell = this.add(goldLbl);
 	        gemsCell = this.add(gemsLbl).spaceLeft(hasGold && hasGems ? 10.0f : ZERO);	        
-	        ticketsCell = this.add(ticketsLbl).spaceLeft(hasGems && hasTickets ? 10.0f : ZERO);
+	        ticketsCell = this.add(ticketsLbl).spaceLeft((hasGems || hasGold) && hasTickets ? 10.0f : ZERO);
 	        // The caption leans right toward the amounts when any are shown, and is centered
 	        // otherwise.
 	        labelCell.align(hasGold || hasGems || hasTickets ? Align.right : Align.center);	        
