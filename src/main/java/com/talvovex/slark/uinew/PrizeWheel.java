@@ -118,10 +118,10 @@ public class PrizeWheel extends Table {
         // In quick mode the highlight makes one pass per sweep. In spin mode it makes segments
         // passes, shifted by turns. For example, with 8 slots and turns 15, at offset = spacing v
         // = 1*8*2+15 = 31.
-        double v = quick ? (offset / spacing) * slots.size() : sineEase(offset / spacing)
-                * slots.size() * segments + turns;
+        double v = quick ? (offset / spacing) * data.size() : sineEase(offset / spacing)
+                * data.size() * segments + turns;
         // Example: 31 % 8 = 7. The index is into slots, which follow data order, not grid order.
-        int index = (int) Math.round(v) % slots.size();
+        int index = (int) Math.round(v) % data.size();
 
         if (lastIndex >= 0 && index != lastIndex)
             slots.get(lastIndex).TurnOff();
@@ -131,13 +131,15 @@ public class PrizeWheel extends Table {
     }
 
     /**
-     * The spin always lands on slot turns % slots.size(), because the final value is (2*size +
+     * The spin always lands on slot turns % data.size(), because the final value is (2*size +
      * turns) % size.
      */
     public void beginPlayWheel(int turns) {
         this.turns = turns;
 
         state = WheelState.spin;
+        if (lastIndex >= 0)
+            slots.get(lastIndex).TurnOff();
         lastIndex = -1;
         spinning = true;
         offset = 0;
