@@ -13,7 +13,7 @@ public class PvPointButton extends AdPointButton {
     }
 
     public PvPointButton(String label, int adPoint, PriceButton.Layout2 mode) {
-        this(label, adPoint, PriceButton.Layout2.Normal, false, false);
+        this(label, adPoint, mode, false, false);
     }
 
     public PvPointButton(String label, int adPoint) {
