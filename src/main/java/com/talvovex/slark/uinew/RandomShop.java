@@ -232,7 +232,7 @@ public class RandomShop extends Table {
         this.dataTable = new DataTable<DynamicIndex.CommonEntry>(false, false, navigator);
         dataTable.setTableAlign(Align.center);
         dataTable.setIconSize(96f);
-        dataTable.setCellsPerRow(MathUtils.ceil(maxItems / maxItemsPerRow));
+        dataTable.setCellsPerRow(MathUtils.ceil((float) maxItems / maxItemsPerRow));
         // A mutable holder so the listener below can advance it. The count lives only as long as
         // this shop, so a new RandomShop starts again at the first cost.
         final AtomicInteger refreshIndex = new AtomicInteger(0);
