@@ -195,7 +195,7 @@ public class ResourceBar extends Stack {
 
     public void setRatio(float ratio) {
         // keep a minimum width so it can always draw
-        if (ratio != 0) {
+        if (ratio != 0 && getWidth() > 0) {
             // Enforces a width of at least about 19.8 px, e.g. a 200 px wide bar gives a minimum
             // ratio of 0.099. Zero stays zero.
             ratio = Math.max(ratio, 0.99f * 20 / getWidth());
@@ -224,6 +224,8 @@ public class ResourceBar extends Stack {
 
         // our resource bar has changed so we want there to be a delay before the back catches up
         delay = 1.5f;
+        delayTimer = 0;
+        draining = false;
     }
 
     public void setText(CharSequence text) {
