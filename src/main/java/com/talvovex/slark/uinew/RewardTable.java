@@ -218,8 +218,9 @@ public class RewardTable extends Table {
             row().spaceTop(10);
             if (reward.gold.get() != 0) {
                 add(GameContext.ui.createGoldLabelLarge(MathUtils.round(reward.gold.get() * rewardFactor)));
-            } else {
                 columns = 1;
+            } else {
+                columns = 0;
             }
             if (reward.gems.get() != 0) {
                 add(GameContext.ui.createGemsLabelLarge(MathUtils.round(reward.gems.get() * rewardFactor))).spaceLeft(20).bottom();
