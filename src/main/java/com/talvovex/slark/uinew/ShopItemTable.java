@@ -449,7 +449,9 @@ public class ShopItemTable extends Table {
                         Actor priceBtn0 = new PriceButton("", equipment.details().price);
                         actor = priceBtn0;
                     } else {
-                        actor = GameContext.ui.createTextButton(GameContext.t.locked);
+                        Button btn = GameContext.ui.createTextButton(GameContext.t.locked);
+                        addLockedHint(btn, shopItem.conditionToUse);
+                        actor = btn;
                     }
                     leaf.add(actor);
                     break;
@@ -563,7 +565,7 @@ public class ShopItemTable extends Table {
 
                 // The highlight is created once, then both fields are cleared so a refresh does
                 // not repeat it.
-                if (highlightLid == entry.lid) {
+                if (highlightLid != null && highlightLid.equals(entry.lid)) {
                     new Highlighter(highlightStage, leaf, false);
                     highlightStage = null;
                     highlightLid = null;
