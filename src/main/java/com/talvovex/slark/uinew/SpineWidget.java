@@ -246,10 +246,10 @@ public class SpineWidget extends Widget {
 
 	public void playNextAnimation() {
 		if (skeleton != null) {
-            // Makes at most one attempt per animation the skeleton has, so the search ends even
+            // Makes at most one attempt per listed name, so the search ends even
             // when no listed name matches. Example: index 0 and two animations, one named "idle".
             // "walk" misses, "idle" plays, and the index becomes 2.
-            int checkRequired = skeletonData.getAnimations().size;
+            int checkRequired = ANIMATION_NAMES.length;
 
             while (checkRequired-- > 0) {
                 // Wraps the cursor so the cycle restarts after the last name.
