@@ -38,10 +38,13 @@ public class TimedButton extends Container<Actor> {
     public void act(float delta) {
         super.act(delta);
         // Checked every frame while time remains, showing the timer and hiding the button. At
-        // zero, visibility is left as it is.
+        // zero, the button is shown again and the timer hidden.
         if (timer.getRemainSeconds() > 0) {
             timer.setVisible(true);
             button.setVisible(false);
+        } else {
+            timer.setVisible(false);
+            button.setVisible(true);
         }
     }
 
@@ -59,6 +62,6 @@ public class TimedButton extends Container<Actor> {
 
     public void setRemainSeconds(long remainSeconds) {
         timer.setRemainSeconds(remainSeconds);
-        button.setVisible(remainSeconds > 0 ? true : false);
+        button.setVisible(remainSeconds > 0 ? false : true);
     }
 }
