@@ -407,7 +407,7 @@ public class UpgradeStatsTable extends Table {
 					damageLabel = createRedLabel(skillType.damage.get() + StatCalculator.getIncValueI(skillTypeMap, level, "damage"));
 					speedLabel = createRedIntLabel(heroType.speed.get() + StatCalculator.getIncValueI(heroTypeMap, level, "speed"));
 					manaLabel = createRedLabel(heroType.mana.get() + StatCalculator.getIncValueI(heroTypeMap, level, "mana"));
-					reflectLabel = createRedPercentLabel(heroType.reflectDamageRatio.get() + StatCalculator.getIncValueI(heroTypeMap, level, "reflect_damage_ratio"));
+					reflectLabel = createRedPercentLabel(heroType.reflectDamageRatio.get() + StatCalculator.getIncValue(heroTypeMap, level, "reflect_damage_ratio"));
 					upgradeMaxed = false;
 	        	} else {
 			        healthLabel = createMaxLabel();
@@ -464,7 +464,7 @@ public class UpgradeStatsTable extends Table {
 		// The reflect ratio is shown as a percent.
 		if (showReflect) {
 			addScrollRow(createLabel(reflectText), 
-					createNeutralPercentLabel(baseReflectRatio + StatCalculator.getIncValueI(heroTypeMap, levelIndex, "reflect_damage_ratio")),
+					createNeutralPercentLabel(baseReflectRatio + StatCalculator.getIncValue(heroTypeMap, levelIndex, "reflect_damage_ratio")),
 					equipments != null? createSignedPercentLabel(equipReflectRatio) : null, reflectLabel);
 		}
 
@@ -528,11 +528,14 @@ public class UpgradeStatsTable extends Table {
 	        		damageLabel = createRedLabel(skillType.damage.get() + StatCalculator.getIncValueI(skillTypeMap, level, "damage"));
 	        		criticalLabel = createRedPercentLabel(skillType.criticalChance.get() + StatCalculator.getIncValue(skillTypeMap, level, "critical_chance"));
 					manaCostLabel = createRedLabel(skillType.manaCost.get() + StatCalculator.getIncValueI(skillTypeMap, level, "mana_cost"));
-					lifeStealLabel = createRedIntLabel(skillType.lifeStealRatio.get() + StatCalculator.getIncValueI(skillTypeMap, level, "life_steal_ratio"));
+					lifeStealLabel = createRedPercentLabel(skillType.lifeStealRatio.get() + StatCalculator.getIncValue(skillTypeMap, level, "life_steal_ratio"));
 					if (armorModifierType != null) {
-						armorLabel = createRedIntLabel(armorModifierType.amount + StatCalculator.getIncValueI(skillTypeMap, level, "collide_modifier_value"));
+						float nextArmor = armorModifierType.amount + StatCalculator.getIncValue(skillTypeMap, level, "collide_modifier_value");
+						armorLabel = armorModifierType.multiple ? createRedPercentLabel(nextArmor) : createRedIntLabel(nextArmor);
 					}
+					upgradeMaxed = false;
 	        	} else {
+	        		upgradeMaxed = true;
 	        		damageLabel = createMaxLabel();
 					criticalLabel = createMaxLabel();
 					manaCostLabel = createMaxLabel();
@@ -542,6 +545,7 @@ public class UpgradeStatsTable extends Table {
 					}
 	        	}
 	        } else {
+	        	upgradeMaxed = true;
 	        	damageLabel = createMaxLabel();
 	        	criticalLabel = createMaxLabel();
 				manaCostLabel = createMaxLabel();
@@ -577,7 +581,7 @@ public class UpgradeStatsTable extends Table {
 		// life steal
 		if (showLifeSteal) {
 			addScrollRow(createLabel(lifeStealText),
-					createNeutralPercentLabel(baseLifeStealRatio + StatCalculator.getIncValueI(skillTypeMap, levelIndex, "life_steal_ratio")),
+					createNeutralPercentLabel(baseLifeStealRatio + StatCalculator.getIncValue(skillTypeMap, levelIndex, "life_steal_ratio")),
 					equipments != null? createSignedPercentLabel(equipLifeStealRatio) : null, lifeStealLabel);
 		}
 
@@ -586,7 +590,7 @@ public class UpgradeStatsTable extends Table {
 			// The multiple flag decides between percent and flat display. Equipment adds nothing
 			// here, so the equip column is a fixed zero. Example: 0.25 shows "25%" and a flat 3.4
 			// shows 4.
-			float base = armorModifierType.amount + StatCalculator.getIncValueI(skillTypeMap, levelIndex, "collide_modifier_value");
+			float base = armorModifierType.amount + StatCalculator.getIncValue(skillTypeMap, levelIndex, "collide_modifier_value");
 			if (armorModifierType.multiple) {
 				addScrollRow(createLabel(armorPlusText),
 		                createNeutralPercentLabel(base),
@@ -651,7 +655,10 @@ public class UpgradeStatsTable extends Table {
 					armorLabel = createRedLabel(unitType.armor.get() + StatCalculator.getIncValueI(unitTypeMap, level, "armor"));
 					rangeLabel = createRedIntLabel(unitType.range.get() + StatCalculator.getIncValue(unitTypeMap, level, "range"));
 					generateLabel = createRedIntLabel(unitType.generateAmount.get() + StatCalculator.getIncValue(unitTypeMap, level, "generate_amount"));
+					upgradeMaxed = false;
 	        	} else {
+		        	healthLabel = createMaxLabel();
+		        	upgradeMaxed = true;
 		        	damageLabel = createMaxLabel();
 					criticalLabel = createMaxLabel();
 					foodLabel = createMaxLabel();
@@ -660,6 +667,8 @@ public class UpgradeStatsTable extends Table {
 					generateLabel = createMaxLabel();
 	        	}
 	        } else {
+		        	healthLabel = createMaxLabel();
+		        	upgradeMaxed = true;
 		        	damageLabel = createMaxLabel();
 					criticalLabel = createMaxLabel();
 					foodLabel = createMaxLabel();
@@ -707,12 +716,12 @@ public class UpgradeStatsTable extends Table {
 
 		// range
 		addScrollRow(createLabel(rangeText),
-                createNeutralIntLabel(unitType.range.get() + StatCalculator.getIncValue(unitTypeMap, level, "range")),
+                createNeutralIntLabel(unitType.range.get() + StatCalculator.getIncValue(unitTypeMap, levelIndex, "range")),
                 equipments != null? createSignedIntLabel(StatCalculator.getEquipmentsValue(equipments,"unit_range")) : null, rangeLabel);
 
 		// generate
 		addScrollRow(createLabel(generateText),
-                createNeutralLabel(unitType.generateAmount.get() + StatCalculator.getIncValueI(unitTypeMap, level, "generate_amount")),
+                createNeutralLabel(unitType.generateAmount.get() + StatCalculator.getIncValueI(unitTypeMap, levelIndex, "generate_amount")),
                 equipments != null? createSignedIntLabel(StatCalculator.getEquipmentsValue(equipments,"unit_generate_amount")) : null, generateLabel);
 
 		finishRows();
