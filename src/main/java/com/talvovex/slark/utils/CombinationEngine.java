@@ -114,7 +114,7 @@ public class CombinationEngine {
 
 			int n = ownedList.size();
 			for (int i = 0; i < n; i++) {
-				if (ownedList.get(i).equals(co.component)) {
+				if (co.component.equals(ownedList.get(i))) {
 					ownedAmount.increase(1);
 				}
 			}
@@ -529,7 +529,7 @@ public class CombinationEngine {
 					addedHeroes.add(heroLid);
 					Hero2 heroData = GameContext.dynamicIndex.getHero(heroLid).details();
 					for (int j = 0, maxJ = heroData.skills.length; j < maxJ; j++) {
-						if (!addedHeroes.contains(heroData.skills[j])) {
+						if (!addedHeroes.contains(heroData.skills[j].lid)) {
 							addedHeroes.add(heroData.skills[j].lid);
 						}
 					}
