@@ -1,5 +1,6 @@
 package com.talvovex.slark.utils;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.model.Profile;
@@ -72,23 +73,29 @@ public class DailyRewards {
 		GameContext.backgroundExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				GameContext.runSpecific.servertimenow = ServerRequests.getServerTimeNow();
+				final Long fetchedServerTime = ServerRequests.getServerTimeNow();
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						GameContext.runSpecific.servertimenow = fetchedServerTime;
+
+						Long nowServerTime = GameContext.runSpecific.servertimenow;
+						if (nowServerTime != null) {
+							long now = DateUtils.calcLocalTime(nowServerTime);
+							long lastCheckTime = GameContext.profile.lastDailyRewardReceivedTime;
+							// A zero time means no reward was taken yet, so there is no month to compare.
+							if (lastCheckTime > 0) {
+								int lastMonth = DateUtils.getMonthOfYear(lastCheckTime);
+								if (DateUtils.getMonthOfYear(now) != lastMonth) {
+									resetDailyRewardGroup();
+								}
+							}
+							GameContext.sceneManager.pushScene(new DailyRewardScene(now));
+						}
+					}
+				});
 			}
 		});
-
-		Long nowServerTime = GameContext.runSpecific.servertimenow;
-		if (nowServerTime != null) {
-			long now = DateUtils.calcLocalTime(nowServerTime);
-			long lastCheckTime = GameContext.profile.lastDailyRewardReceivedTime;
-			// A zero time means no reward was taken yet, so there is no month to compare.
-			if (lastCheckTime > 0) {
-				int lastMonth = DateUtils.getMonthOfYear(lastCheckTime);
-				if (DateUtils.getMonthOfYear(now) != lastMonth) {
-					resetDailyRewardGroup();
-				}
-			}
-			GameContext.sceneManager.pushScene(new DailyRewardScene(now));
-		}
 	}
 
 }

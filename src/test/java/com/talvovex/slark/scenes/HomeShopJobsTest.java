@@ -943,5 +943,28 @@ public class HomeShopJobsTest {
 		for (int i = 0; i < 200 && !shop().autoGiftClaims.contains("8 " + p.getUserId()); i++) pause();
 		shop().autoGifts.remove(gift);
 		assertTrue(shop().autoGiftClaims.remove("8 " + p.getUserId()));
+
+	/** The server's time last read yesterday, when the last reward was taken: today's is claimed. */
+	@Test
+	public void dailyRewardReadsTheServersTimeOfTheTap() {
+		long yesterday = System.currentTimeMillis() - java.util.concurrent.TimeUnit.DAYS.toMillis(1);
+		long last = p.lastDailyRewardReceivedTime;
+		int received = p.receivedDailyRewards.get();
+		String group = p.currentDailyRewardGroup;
+		p.currentDailyRewardGroup = "dr001";
+		GameContext.runSpecific.servertimenow = yesterday;
+		p.lastDailyRewardReceivedTime = com.talvovex.slark.utils.DateUtils.calcLocalTime(yesterday);
+		try {
+			JScene daily = fromHome("rewardButton", DailyRewardScene.class);
+			int today = (Integer) field(daily, "receivedCount");
+			for (Actor a : all(stage(daily).getRoot()))
+				if (Integer.valueOf(today).equals(a.getUserObject())) tap(a);
+			steps(5);
+			assertEquals(today + 1, p.receivedDailyRewards.get());
+		} finally {
+			p.lastDailyRewardReceivedTime = last;
+			p.receivedDailyRewards.set(received);
+			p.currentDailyRewardGroup = group;
+		}
 	}
 }
