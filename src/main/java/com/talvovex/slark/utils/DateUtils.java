@@ -376,9 +376,9 @@ public class DateUtils {
 			}
 		}
 		int index = -1;
-		// Checks later days only. Today is handled above, and the loop stops before reaching today
-		// again.
-		for (int i = 1, size = openDays.length; i < size; ++i) {
+		// Checks later days only. Today is handled above, and the loop ends on the same weekday
+		// next week.
+		for (int i = 1, size = openDays.length; i <= size; ++i) {
 			int openDay = (currentDayOfWeek + i) % openDays.length;
 			if (openDays[openDay]) {
 				index = i;

@@ -1,5 +1,6 @@
 package com.talvovex.slark.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -122,5 +123,14 @@ public class ServerTimeTest {
 		GameContext.GameState.server_time_checkpoint = 1000000L + 30000L;
 		GameContext.GameState.local_time_checkpoint = 5000000L + 300000L;
 		assertFalse(AntiCheatUtils.isHackSpeed());
+	}
+
+	@Test
+	public void aBossOpenOnlySundaysIsAWeekAwayOnceSundaysRangeHasPassed() {
+		boolean[] sundayOnly = { true, false, false, false, false, false, false };
+		DynamicIndex.TimeRange[] ranges = { new DynamicIndex.TimeRange("10:00", "12:00") };
+		long sundayEvening = DateUtils.getMillisFromSqlDateTime("2026-03-01 20:00:00");
+		assertEquals(TimeUnit.DAYS.toSeconds(7) - TimeUnit.HOURS.toSeconds(10),
+				DateUtils.remainSecondsToNextTimeRange(sundayEvening, sundayOnly, ranges));
 	}
 }
