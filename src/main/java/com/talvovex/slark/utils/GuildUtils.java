@@ -30,6 +30,7 @@ import java.util.Random;
  * through profileSaver.save().
  */
 public class GuildUtils {
+	private static final Random RANDOM = new Random();
 	/**
 	 * Loads UI resources for each member's donated hero, so each member needs a non-null
 	 * donate_hero. An empty array still appends an empty group and finishes loading.
@@ -93,7 +94,7 @@ public class GuildUtils {
 		float bossRate = guildConfig.boss_level[bossLevel].rate.get();
 		// Draw is 1 to 100, so rate works as a percent: rate 30 appears on 30 of 100 draws, and
 		// rate 0 never appears.
-		int randomNumber = (new Random(System.currentTimeMillis()).nextInt(100)) + 1;
+		int randomNumber = RANDOM.nextInt(100) + 1;
 		return randomNumber <= bossRate;
 	}
 	
@@ -328,7 +329,7 @@ public class GuildUtils {
 	 */
 	public static String randomBoss()
 	{
-		int randomNumber = (new Random(System.currentTimeMillis()).nextInt(100)) + 1;
+		int randomNumber = RANDOM.nextInt(100) + 1;
 		
 		GuildConfig guildConfig = GameContext.dynamicIndex.guild;
 		Float chance = 0f;
