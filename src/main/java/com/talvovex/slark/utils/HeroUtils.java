@@ -703,7 +703,7 @@ public class HeroUtils {
     }
 
     public static boolean isHeroAvailableToUse(String heroId, boolean skipCheckAppliedForGuild, int requestNoIslandMode) {
-        return isHeroAvailableToUse(heroId, false, requestNoIslandMode, 0, 0, 0);
+        return isHeroAvailableToUse(heroId, skipCheckAppliedForGuild, requestNoIslandMode, 0, 0, 0);
     }
 
     public static boolean isHeroAvailableToUse(String heroId, boolean skipCheckAppliedForGuild
