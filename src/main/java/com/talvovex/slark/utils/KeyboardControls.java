@@ -52,7 +52,15 @@ public class KeyboardControls {
 								|| (keycode == Keys.D && !Gdx.input
 										.isKeyPressed(Keys.A))
 								|| (keycode == Keys.RIGHT && !Gdx.input
-										.isKeyPressed(Keys.LEFT))) {
+										.isKeyPressed(Keys.LEFT))
+								|| (keycode == GameContext.runSpecific.KEYCODE_A() && !Gdx.input
+										.isKeyPressed(GameContext.runSpecific.KEYCODE_D()))
+								|| (keycode == GameContext.runSpecific.KEYCODE_LEFT() && !Gdx.input
+										.isKeyPressed(GameContext.runSpecific.KEYCODE_RIGHT()))
+								|| (keycode == GameContext.runSpecific.KEYCODE_D() && !Gdx.input
+										.isKeyPressed(GameContext.runSpecific.KEYCODE_A()))
+								|| (keycode == GameContext.runSpecific.KEYCODE_RIGHT() && !Gdx.input
+										.isKeyPressed(GameContext.runSpecific.KEYCODE_LEFT()))) {
 							playerManager.stopMoveHero();
 						}
 						return false;
