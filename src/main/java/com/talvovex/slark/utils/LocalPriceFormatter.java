@@ -35,12 +35,12 @@ public class LocalPriceFormatter {
 			}
 
 			if (start > 0 && end < 0) {
-				end = localizedPrice.length() - 1;
+				end = localizedPrice.length();
 			}
 
 			if (end > 0) {
 				String left = localizedPrice.substring(0, start);
-				String result = left + TextFormat.niceInteger(Math.round(usdPrice)) + localizedPrice.substring(end + 1, localizedPrice.length());
+				String result = left + TextFormat.niceInteger(Math.round(usdPrice)) + localizedPrice.substring(end, localizedPrice.length());
 				return result;
 			} else {
 				return alternatePrice;
