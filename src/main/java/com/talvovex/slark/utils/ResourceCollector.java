@@ -343,7 +343,7 @@ public class ResourceCollector {
             resourceGroup.add(_index.getHero(data.requireHero).icon);
         }
         if (data.requireUnit != null) {
-            resourceGroup.add(_index.getHero(data.requireUnit).icon);
+            resourceGroup.add(_index.getUnit(data.requireUnit).icon);
         }
         if (data.requireEquipment != null) {
             resourceGroup.add(_index.getEquipment(data.requireEquipment).icon);

@@ -966,5 +966,17 @@ public class HomeShopJobsTest {
 			p.receivedDailyRewards.set(received);
 			p.currentDailyRewardGroup = group;
 		}
+
+	/** A collection stack that asks for a unit loads that unit's icon for its slot. */
+	@Test
+	public void gachaStackAskingForAUnitLoadsTheUnitsIcon() {
+		com.talvovex.slark.dynamic.model.GachaCollectionText.GachaStackText text = new com.talvovex.slark.dynamic.model.GachaCollectionText.GachaStackText();
+		text.lid = "gc_unit";
+		text.hero = "h004";
+		text.require_unit = "u001";
+		text.require_unit_amount = 2;
+		com.talvovex.jarvis.resources.ResourceGroup group = new com.talvovex.jarvis.resources.ResourceGroup();
+		com.talvovex.slark.utils.ResourceCollector.gachaStack(group, new com.talvovex.slark.dynamic.DynamicIndex.GachaCollection.GachaStack(0, text));
+		assertTrue(((List<?>) field(group, "pointers")).contains(GameContext.dynamicIndex.getUnit("u001").icon));
 	}
 }
