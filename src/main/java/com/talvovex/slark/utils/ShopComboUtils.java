@@ -318,8 +318,8 @@ public class ShopComboUtils {
 		// ================= Lay out item buttons and price
 
 		int numberOfItems = itemsList.size();
-		// Integer division, so an odd count rounds down.
-		int itemsPerRow = numberOfItems / 2;
+		// Integer division, so an odd count rounds down, but never below one.
+		int itemsPerRow = Math.max(1, numberOfItems / 2);
 
 		Table masterTable = GameContext.ui.createTable().top();
 
