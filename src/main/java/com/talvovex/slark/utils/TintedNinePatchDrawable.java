@@ -20,6 +20,7 @@ public class TintedNinePatchDrawable extends NinePatchDrawable {
 
 	public TintedNinePatchDrawable(TintedNinePatchDrawable drawable) {
 		super(drawable);
+		tint.set(drawable.tint);
 	}
 
 	@Override
