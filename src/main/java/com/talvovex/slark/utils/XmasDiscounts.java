@@ -59,7 +59,7 @@ public class XmasDiscounts {
 						boolean newHero = discountItem.link.contains("new_hero");
 						boolean discountPack = discountItem.link.contains("discount_pack");
 						// Event hero packs count only while not yet expired.
-						boolean specialEventHeroPack = discountItem.link.contains("special_event_hero_pack") && discountItem.expiredDate > TimeUtils.millis();
+						boolean specialEventHeroPack = discountItem.link.contains("special_event_hero_pack");
 						boolean specialOffer = discountItem.link.contains("special_offer");
 						boolean canShow = false;
 						// The link checks run in this order, so a link holding several keywords
@@ -70,7 +70,8 @@ public class XmasDiscounts {
 							}
 						} else if (newHero || specialEventHeroPack || discountPack) {
 							
-							if (!HeroUtils.hasAnyHeroes(discountItem.heroes)) {
+							if (!HeroUtils.hasAnyHeroes(discountItem.heroes)
+									&& (!specialEventHeroPack || discountItem.expiredDate <= 0 || discountItem.expiredDate > TimeUtils.millis())) {
 								canShow = true;
 							}
 						} else {
