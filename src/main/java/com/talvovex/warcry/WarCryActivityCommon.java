@@ -87,6 +87,7 @@ public abstract class WarCryActivityCommon extends AndroidApplication {
 
 	private View gameView;
 	private RelativeLayout layout;
+	private ANRWatchDog lifecycleWatchdog;
 
 	protected AndroidRun runSpecific;
 	protected AndroidRunData runData;
@@ -183,7 +184,8 @@ public abstract class WarCryActivityCommon extends AndroidApplication {
 							}
 
 							WarCryActivityCommon.this.runData.isWrongSignature = isWrongSignature;
-							continueSetupGame(isWrongSignature, shouldResume, savedInstanceState);
+							continueSetupGame(isWrongSignature,
+									shouldResume || !isActivityNotInForeground.get(), savedInstanceState);
 						}
 					});
 				}
@@ -459,7 +461,11 @@ public abstract class WarCryActivityCommon extends AndroidApplication {
 	public void onPause() {
 
 		// ANR handling start
+		if (lifecycleWatchdog != null) {
+			lifecycleWatchdog.interrupt();
+		}
 		ANRWatchDog watchdog = new ANRWatchDog(5000);
+		lifecycleWatchdog = watchdog;
 
 		watchdog.setANRListener(new ANRWatchDog.ANRListener() {
 			@Override
@@ -494,7 +500,11 @@ public abstract class WarCryActivityCommon extends AndroidApplication {
 	public void onResume() {
 
 		// ANR handling start
+		if (lifecycleWatchdog != null) {
+			lifecycleWatchdog.interrupt();
+		}
 		ANRWatchDog watchdog = new ANRWatchDog(20000);
+		lifecycleWatchdog = watchdog;
 
 		watchdog.setANRListener(new ANRWatchDog.ANRListener() {
 			@Override

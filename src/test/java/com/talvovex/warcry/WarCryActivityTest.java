@@ -3,6 +3,7 @@ package com.talvovex.warcry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -169,5 +171,20 @@ public class WarCryActivityTest {
 		activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
 				asked, new int[] { grant });
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Started from a notification: the game takes its payload once the signature check has set it up. */
+	@Test
+	public void coldStartFromANotificationTakesItsPayload() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WarCryActivity.class).putExtra("payload", "conquer_refresh");
+		ActivityController<WarCryActivity> controller = Robolectric.buildActivity(WarCryActivity.class, intent);
+		WarCryActivity activity = controller.create().start().resume().get();
+		for (int i = 0; i < 500 && activity.runSpecific == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotNull(activity.runSpecific);
+		assertNull(activity.getIntent().getStringExtra("payload"));
+		controller.pause().stop();
 	}
 }
