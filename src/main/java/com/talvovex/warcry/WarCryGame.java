@@ -462,6 +462,9 @@ public class WarCryGame implements ApplicationListener {
 		GameContext.batch.dispose();
 		GameContext.batch = null;
 		
+		GameContext.polygonBatch.dispose();
+		GameContext.polygonBatch = null;
+		
 		GameContext.inputMultiplexer = null;
 		Gdx.input.setInputProcessor(null);
 		
