@@ -19,7 +19,7 @@ public class ZeroBasedControllerMapping extends ControllerMapping {
 		BUTTON_B 			= 1;
 		BUTTON_L1 			= 4;
 		BUTTON_L2 			= 104;
-		BUTTON_R1 			= 6;
+		BUTTON_R1 			= 5;
 		BUTTON_R2 			= 105;
 		BUTTON_BACK			= 6;
 
