@@ -113,15 +113,15 @@ public class GaHouseScene extends BoardScene {
         if (heroSlots == null) return true;
         // Validate duplicated hero across teams
         boolean shouldStop = false;
-        // Each slot is compared with the slots of other teams. Pairs that share a row or a column
-        // index are skipped.
+        // Each slot is compared with the slots of other teams. Pairs that share a row index are
+        // skipped.
         for (int i = 0; i < heroSlots.length && !shouldStop; i++) {
             for (int j = 0; j < heroSlots[i].length && !shouldStop; j++) {
                 Hero data1 = heroSlots[i][j].getData();
                 for (int k = 0; k < heroSlots.length && !shouldStop; k++) {
                     for (int l = 0; l < heroSlots[k].length && !shouldStop; l++) {
                         Hero data2 = heroSlots[k][l].getData();
-                        if (i == k || j == l) continue;
+                        if (i == k) continue;
                         if (data1 != null && data2 != null && data1.lid.equals(data2.lid)) {
                             shouldStop = true;
                         }
@@ -377,7 +377,7 @@ public class GaHouseScene extends BoardScene {
         if (!validateTeams()) return;
         GaHouseHttp.GaHouseDetails houseDetails = GetUserHouseDetails();
         // These locals are the teams about to be saved. The fields of the same names hold the
-        // teams as last loaded from the server, so the callback below uses both.
+        // teams as last loaded from or saved to the server, so the callback below uses both.
         GaHeroDetailsHttp[] team1Details = houseDetails.team1;
         GaHeroDetailsHttp[] team2Details = houseDetails.team2;
         GaHeroDetailsHttp[] team3Details = houseDetails.team3;
@@ -422,6 +422,12 @@ public class GaHouseScene extends BoardScene {
                                     GameContext.profile.heroAtGaRegionMap.put(team3Details[i].hero, house.id);
                                 }
                             }
+                            GaHouseScene.this.team1Details.clear();
+                            Collections.addAll(GaHouseScene.this.team1Details, team1Details);
+                            GaHouseScene.this.team2Details.clear();
+                            Collections.addAll(GaHouseScene.this.team2Details, team2Details);
+                            GaHouseScene.this.team3Details.clear();
+                            Collections.addAll(GaHouseScene.this.team3Details, team3Details);
                             // The profile is saved locally and then pushed to the server.
                             // callOnSuccess and callOnError are handed on to that update.
                             GameContext.profileSaver.save();
