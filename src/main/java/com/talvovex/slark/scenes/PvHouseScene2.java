@@ -90,8 +90,8 @@ public class PvHouseScene2 extends BoardScene {
      */
     private boolean hasPendingChanges = false;
     /**
-     * Heroes the server reported for this house. After a successful upload their region entries
-     * are cleared before the new party is mapped.
+     * Heroes last known in this house, from the server or the last successful upload. After a
+     * successful upload their region entries are cleared before the new party is mapped.
      */
     private ArrayList<PvHeroDetailsHttp> heroDetailsList = new ArrayList<PvHeroDetailsHttp>();
 
@@ -442,6 +442,9 @@ public class PvHouseScene2 extends BoardScene {
                                             houseInfo.id);
                                 }
                             }
+
+                            heroDetailsList.clear();
+                            Collections.addAll(heroDetailsList, details.heroes);
 
                             // Sync to server
                             GameContext.profileSaver.save();
