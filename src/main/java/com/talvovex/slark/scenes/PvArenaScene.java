@@ -457,8 +457,7 @@ public class PvArenaScene extends BoardScene {
                         @Override
                         protected void run() {
                             // A failed or non-200 request shows the same message as a server-time
-                            // failure. A parse exception is only logged, so "loading" stays on
-                            // screen.
+                            // failure, and so does a parse exception, after it is logged.
                             if (this.requestSuccess && this.responseCode == 200) {
                                 try {
                                     PvHousesToAttackHttp result = ServerRequests.fromJson(PvHousesToAttackHttp.class, this.response);
@@ -472,6 +471,7 @@ public class PvArenaScene extends BoardScene {
                                     }
                                 } catch (Exception e) {
                                     Log2.error("error", e);
+                                    failed();
                                 }
                             } else {
                                 failed();
