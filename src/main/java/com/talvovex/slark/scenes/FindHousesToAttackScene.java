@@ -321,8 +321,8 @@ public class FindHousesToAttackScene extends BoardScene {
 
                         @Override
                         protected void run() {
-                            // A failed request or any non-200 code falls back to the same failed()
-                            // message.
+                            // A failed request, any non-200 code or an unreadable response falls
+                            // back to the same failed() message.
                             if (requestSuccess && responseCode == 200) {
                                 try {
                                     HousesToAttackHttp httpRequest = ServerRequests.fromJson(HousesToAttackHttp.class, response);
@@ -335,7 +335,7 @@ public class FindHousesToAttackScene extends BoardScene {
                                         housesTable.add(label);
                                     }
                                 } catch (Exception e) {
-                                    // Unreadable response: the loading label stays
+                                    failed();
                                 }
                             } else {
                                 failed();
