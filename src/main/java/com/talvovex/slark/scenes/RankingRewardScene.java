@@ -85,6 +85,14 @@ public class RankingRewardScene extends BoardScene {
     }
 
     @Override
+    public void dispose() {
+        super.dispose();
+        if (rewardResources != null) {
+            rewardResources.dispose();
+        }
+    }
+
+    @Override
     public float requireAdditional(boolean forceLoad) {
         // Only a forced load collects the resources of every ranking reward into a new bag; other
         // calls reuse the bag from the last forced load.
