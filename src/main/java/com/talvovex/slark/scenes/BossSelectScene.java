@@ -50,6 +50,7 @@ public class BossSelectScene extends BoardScene {
 	private BossLevel bossLevel;
 	private IngameDetails levelDetails;
 	private ResourceBag resourceBag;
+	private ResourceBag detailsBag;
 
 	public BossSelectScene() {
 		// The board covers 85% of the screen width and 75% of its height.
@@ -329,6 +330,15 @@ public class BossSelectScene extends BoardScene {
 	// ------------------------------------------------------
 
 	@Override
+	public void dispose() {
+		super.dispose();
+		resourceBag.dispose();
+		if (detailsBag != null) {
+			detailsBag.dispose();
+		}
+	}
+
+	@Override
 	public void focus() {
 		super.focus();
 		// The panel refreshes on every focus, including returns from the hero selection and
@@ -346,6 +356,7 @@ public class BossSelectScene extends BoardScene {
 			levelDetails = resourceBag.get(bossLevel.inGameDetails, IngameDetails.class);
 			ResourceGroup group = new ResourceGroup();
 			ResourceCollector.campaignLevelInGameUi(group, levelDetails);
+			detailsBag = resourceBag;
 			resourceBag = GameContext.dynamicManager.add(group);
 		}
 		resourceBag.update();
