@@ -354,6 +354,8 @@ public class TappyDunkScene extends StageScene implements InputProcessor
 		super.resize(width, height);
 		// Passing false keeps the camera where the game put it instead of re-centring it.
 		viewport.update(width, height, false);
+		hudCamera.setToOrtho(false, width, height);
+		hudCamera.update();
 	}
 
 	public TappyDunkScene setOpenFromMenu() {
