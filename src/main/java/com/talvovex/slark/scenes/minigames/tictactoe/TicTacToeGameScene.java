@@ -249,6 +249,7 @@ public class TicTacToeGameScene extends NavigatedScene implements InputProcessor
         super.dispose();
         GameContext.inputMultiplexer.remove(this);
         board.dispose();
+        font.dispose();
         updateTasks.dispose();
         updateTasks = null;
     }
@@ -320,6 +321,8 @@ public class TicTacToeGameScene extends NavigatedScene implements InputProcessor
         viewport.update(width, height, true);
         // Updating with centering resets camera x, so it is forced back to 0.
         camera.position.x = 0f;
+        uiCamera.setToOrtho(false, width, height);
+        uiCamera.update();
     }
 
     @Override
