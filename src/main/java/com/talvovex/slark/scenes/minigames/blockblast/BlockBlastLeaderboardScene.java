@@ -90,8 +90,12 @@ public class BlockBlastLeaderboardScene extends NavigatedScene
                         }
                     }
                     catch (Exception e) {
-                        // Parse errors are only logged, so the loading label stays on screen.
+                        // Parse errors are logged and shown as a failure.
                         Log2.error("error processing region top", e);
+                        leaderboardTable.removeActor(loadingLabel);
+                        leaderboardTable.row();
+                        loadingLabel = GameContext.ui.createLabelLarge("LOAD FAILED");
+                        leaderboardTable.add(loadingLabel).align(Align.left);
                     }
                 } 
                 else
