@@ -231,8 +231,8 @@ public class SideStatusBar extends Stack {
 
 	public void setRatio(float ratio) {
 		// Any nonzero ratio is raised to cover at least 19.8px of the current width, for example
-		// 0.1 at a width of 198, so the bar needs a laid-out width.
-		if (ratio != 0)
+		// 0.1 at a width of 198. Before layout (width 0) the ratio is kept as given.
+		if (ratio != 0 && this.getWidth() > 0)
 			ratio = Math.max(ratio, 19.8f / this.getWidth());
 		if (ratio == this.ratio)
 			return;
@@ -254,9 +254,10 @@ public class SideStatusBar extends Stack {
 
 		}
 
-		// Restarts the 1.5 second wait. Time already counted in an unfinished wait carries over,
-		// and a back animation already running keeps going.
+		// Restarts the 1.5 second wait from zero, stopping a back animation already running.
 		delayTime = 1.5f;
+		elapsed = 0;
+		animating = false;
 	}
 
 	public void setText(CharSequence text) {
