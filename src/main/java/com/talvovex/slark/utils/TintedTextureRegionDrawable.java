@@ -17,6 +17,9 @@ public class TintedTextureRegionDrawable extends TextureRegionDrawable {
 
     public TintedTextureRegionDrawable(TextureRegionDrawable drawable) {
         super(drawable);
+        if (drawable instanceof TintedTextureRegionDrawable) {
+            tint.set(((TintedTextureRegionDrawable) drawable).tint);
+        }
     }
 
     /**
