@@ -258,7 +258,9 @@ public class ArenaScenesTest {
 		}
 		frames(120);
 		assertEquals(last, GameContext.profile.lbUserData.LastBattleTime);
+	}
 
+	@Test
 	public void aPartiesVersusHeroTakenOutAfterAnAttackIsFreedOnLeaving() throws Exception {
 		String hero = "h002";
 		com.talvovex.slark.utils.HeroUtils.addHeroPreferA(hero);

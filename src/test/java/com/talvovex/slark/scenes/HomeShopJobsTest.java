@@ -928,6 +928,7 @@ public class HomeShopJobsTest {
 		} finally {
 			CurrencyUtils.deposit(0, 0, 0, 0, 0, 0, 0, stella);
 		}
+	}
 
 	@Test
 	public void autoGiftWithoutAMessageIsReceived() {
@@ -943,6 +944,7 @@ public class HomeShopJobsTest {
 		for (int i = 0; i < 200 && !shop().autoGiftClaims.contains("8 " + p.getUserId()); i++) pause();
 		shop().autoGifts.remove(gift);
 		assertTrue(shop().autoGiftClaims.remove("8 " + p.getUserId()));
+	}
 
 	/** The server's time last read yesterday, when the last reward was taken: today's is claimed. */
 	@Test
@@ -966,6 +968,7 @@ public class HomeShopJobsTest {
 			p.receivedDailyRewards.set(received);
 			p.currentDailyRewardGroup = group;
 		}
+	}
 
 	/** A collection stack that asks for a unit loads that unit's icon for its slot. */
 	@Test
