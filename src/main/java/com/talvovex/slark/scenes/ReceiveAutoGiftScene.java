@@ -154,19 +154,7 @@ public class ReceiveAutoGiftScene extends BoardScene {
 
         // Any negative listed amount, or any subtract reward, switches the title and message to
         // the punishment texts.
-        boolean isGift =
-                gift.gold >= 0 &&
-                gift.gems >= 0 &&
-                gift.tickets >= 0 &&
-                gift.adPoint >= 0 &&
-                gift.boss_party_keys >= 0 &&
-                gift.guild_boss_keys >= 0 &&
-                gift.guildPoint >= 0 &&
-                gift.pv_point >= 0 &&
-                gift.ga_point >= 0 &&
-                gift.stella >= 0 &&
-                gift.boss_party_quick_pass >= 0 &&
-                (subtractReward == null);
+        boolean isGift = gift.hasNoNegativeAmount() && (subtractReward == null);
 
 		Label lblTitle = GameContext.ui.createLabel(isGift ? GameContext.t.gift : GameContext.t.punish);
 		Label lblMessage = GameContext.ui.createLabel(

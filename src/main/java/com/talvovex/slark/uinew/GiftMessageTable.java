@@ -65,9 +65,7 @@ public class GiftMessageTable extends Table {
 
         // It counts as a gift only when no amount is negative and nothing is subtracted. Otherwise
         // the fallback title reads as a punishment.
-        if (gift.gold >= 0 && gift.gems >= 0 && gift.tickets >= 0 && gift.adPoint >= 0
-                && gift.boss_party_keys >= 0 && gift.guild_boss_keys >= 0 && gift.guildPoint >= 0
-                && gift.pv_point >= 0 && gift.ga_point >= 0 && gift.stella >= 0 && gift.boss_party_quick_pass >= 0) {
+        if (gift.hasNoNegativeAmount()) {
             if (subtractReward == null) isGift = true;
         }
 

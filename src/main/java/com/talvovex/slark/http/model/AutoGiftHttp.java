@@ -38,4 +38,14 @@ public class AutoGiftHttp extends ErrorableHttp {
 	public String subscription_7d_order_id;
 	public String message;
 	public MiniGames minigames;
+
+	/**
+	 * True when no listed amount is negative. A gift that takes any of them away reads as a
+	 * punishment.
+	 */
+	public boolean hasNoNegativeAmount() {
+		return gold >= 0 && gems >= 0 && tickets >= 0 && adPoint >= 0
+				&& boss_party_keys >= 0 && guild_boss_keys >= 0 && guildPoint >= 0
+				&& pv_point >= 0 && ga_point >= 0 && stella >= 0 && boss_party_quick_pass >= 0;
+	}
 }
