@@ -180,10 +180,7 @@ public class DataTable<T extends DynamicIndex.CommonEntry> extends Table {
             }
             // Skipped duplicates do not advance count, so rows wrap by visible cells while i still
             // gives the data position used for locking and clicks.
-            if (centerEachRow && count % cellsPerRow == 0) {
-                currentRow = GameContext.ui.createTable();
-                add(currentRow).expandX();
-            }
+            beginCenteredRow(count);
 
             // The default highlightIndex of -1 matches no slot.
             addHighlightedCell(resourceBag, i, i == highlightIndex, d, level, number, listener);
@@ -206,10 +203,7 @@ public class DataTable<T extends DynamicIndex.CommonEntry> extends Table {
         for (int i = 0; i < length; ++i) {
             T d = i < data.length ? data[i] : null;
             // actors must have at least length elements, including for padded empty slots.
-            if (centerEachRow && i % cellsPerRow == 0) {
-                currentRow = GameContext.ui.createTable();
-                add(currentRow).expandX();
-            }
+            beginCenteredRow(i);
             addCell(resourceBag, i, false, d, null, null, actors[i], atNewRow, listener);
             if ((i + 1) % cellsPerRow == 0) row().spaceTop(15f);
         }
@@ -235,16 +229,24 @@ public class DataTable<T extends DynamicIndex.CommonEntry> extends Table {
             // texts must cover every slot as well. colors may be shorter or null.
             Actor label = GameContext.ui.createLabel(texts[i], Align.center, false);
             if (color != null) label.setColor(color);
-            if (centerEachRow && i % cellsPerRow == 0) {
-                currentRow = GameContext.ui.createTable();
-                add(currentRow).expandX();
-            }
+            beginCenteredRow(i);
             addCell(resourceBag, i, false, d, null, null, label, atNewRow, listener);
             if ((i + 1) % cellsPerRow == 0) row().spaceTop(5f);
         }
 
         setTableClickListener(listener, 0, selectedCell, false);
         repack();
+    }
+
+    /**
+     * With centerEachRow, the cell at index starts a new row table when it is the first of its
+     * row, so each row of cellsPerRow cells is centred on its own.
+     */
+    private void beginCenteredRow(int index) {
+        if (centerEachRow && index % cellsPerRow == 0) {
+            currentRow = GameContext.ui.createTable();
+            add(currentRow).expandX();
+        }
     }
 
     public void show(ResourceBag resourceBag, ArrayList<T> data, DataClickListener<T> listener) {
@@ -282,10 +284,7 @@ public class DataTable<T extends DynamicIndex.CommonEntry> extends Table {
             if (foreverItemNumbers != null && d != null) {
                 e = foreverItemNumbers.get(d.lid);
             }
-            if (centerEachRow && count % cellsPerRow == 0) {
-                currentRow = GameContext.ui.createTable();
-                add(currentRow).expandX();
-            }
+            beginCenteredRow(count);
             // The count shown is the stacked count plus the stored count for the entry's lid. For
             // example, 2 copies and a stored 3 show 5.
             addItem(resourceBag, i, d, level, number == null && e == null ? null : (number != null ? number : 0) + (e != null ? e.get() : 0), listener);
