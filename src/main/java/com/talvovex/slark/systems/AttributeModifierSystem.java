@@ -217,7 +217,7 @@ public class AttributeModifierSystem extends EntityProcessingSystem {
 				// instead of the rounded attribute, so a positive damage reduced to 0.4 does not
 				// round to 0.
 				int sign = g.NumberUtils.sign(stress.damage);
-				stress.damage = (int) MathUtils.round((sign * attribute < 1 ? sign : attribute));
+				stress.damage = MathUtils.round((sign * attribute < 1 ? sign : attribute));
 			}
 			break;
 		case UnitAttackDelayTime:
@@ -231,7 +231,7 @@ public class AttributeModifierSystem extends EntityProcessingSystem {
 			if (combat != null) {
 				// Max health is not written directly. The rounded difference is queued as a
 				// Damage: max 100 and attribute 149.6 queue 50.
-				combat.addChange(Damage.create((int) MathUtils.round(
+				combat.addChange(Damage.create(MathUtils.round(
 						attribute - combat.max.get()), false, null, null,
 						ArmorKind.None));
 			}
