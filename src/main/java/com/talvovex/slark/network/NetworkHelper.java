@@ -134,8 +134,8 @@ public class NetworkHelper {
 	 * text comes back unchanged. A null argument throws NullPointerException.
 	 */
 	public static String trimChatContent(String chatContent) {
-		if (chatContent.length() > 100)
-			return chatContent.substring(0, 100);
+		if (chatContent.length() > NetworkConstants.MAX_CHAT_CONTENT_LENGTH)
+			return chatContent.substring(0, NetworkConstants.MAX_CHAT_CONTENT_LENGTH);
 		else
 			return chatContent;
 	}
