@@ -140,16 +140,16 @@ public class AnimationComponentProto extends AnimationProtoText
 			String[] names = new String[2];
 			charIndexCounter = 0;
 			
-			int number1 = sprite_sheet.indexOf('<');
-			int number2 = sprite_sheet.indexOf('>');
+			int openBracketIndex = sprite_sheet.indexOf('<');
+			int closeBracketIndex = sprite_sheet.indexOf('>');
 			
-			names[0] = sprite_sheet.substring(charIndexCounter, number1);
-			names[1] = sprite_sheet.substring(number2 + 1);
+			names[0] = sprite_sheet.substring(charIndexCounter, openBracketIndex);
+			names[1] = sprite_sheet.substring(closeBracketIndex + 1);
 			
 			// Throws NumberFormatException if the text between the brackets is not an integer.
-			int number = Integer.parseInt(sprite_sheet.substring(number1 + 1, number2));
+			int sheetCount = Integer.parseInt(sprite_sheet.substring(openBracketIndex + 1, closeBracketIndex));
 			
-			for (int i = 0; i < number; i++) {
+			for (int i = 0; i < sheetCount; i++) {
 				AssetDescriptor<TextureRegion> desc = new AssetDescriptor<TextureRegion>(
 						TextFormat.append(names[0], i + 1, names[1], "::"),
 						TextureRegion.class, param);
