@@ -37,10 +37,9 @@ public class EffectComponentProto extends EffectMapProtoText
 		ParticleEffectPoolParameter param;
 		param = new ParticleEffectPoolParameter();
 		param.atlasFile = model.atlas;
-		AssetDescriptor<ParticleEffectPool> desc = new AssetDescriptor<ParticleEffectPool>(
+		return new AssetDescriptor<ParticleEffectPool>(
 				TextFormat.appendTmp(model.effect, "::"),
 				ParticleEffectPool.class, param);
-		return desc;
 	}
 	
 	public Component create() {
