@@ -59,14 +59,14 @@ public class AttributeModifierSystem extends EntityProcessingSystem {
 			MoveTarget moveTarget = moveSpeedMapper.getSafe(en);
 			return moveTarget != null ? moveTarget.moveSpeed.get() : 0f;
 		case UnitDamage:
-			AttackData stress = damageMapper.getSafe(en);
-			return stress != null ? stress.damage : 0f;
+			AttackData damageData = damageMapper.getSafe(en);
+			return damageData != null ? damageData.damage : 0f;
 		case UnitAttackDelayTime:
-			AttackData stress2 = damageMapper.getSafe(en);
-			return stress2 != null ? stress2.delayTime : 0f;
+			AttackData delayData = damageMapper.getSafe(en);
+			return delayData != null ? delayData.delayTime : 0f;
 		case Health:
-			HealthComponent combat = healthMapper.getSafe(en);
-			return combat != null ? combat.max.get() : 0f;
+			HealthComponent health = healthMapper.getSafe(en);
+			return health != null ? health.max.get() : 0f;
 		case ReflectDamageRatio:
 			RatioComponent reflect = reflectMapper.getSafe(en);
 			return reflect != null ? reflect.ratio : 0f;
@@ -211,28 +211,28 @@ public class AttributeModifierSystem extends EntityProcessingSystem {
 
 			break;
 		case UnitDamage:
-			AttackData stress = damageMapper.getSafe(entity);
-			if (stress != null) {
+			AttackData damageData = damageMapper.getSafe(entity);
+			if (damageData != null) {
 				// Whenever sign times the attribute is below 1, damage is set to sign itself
 				// instead of the rounded attribute, so a positive damage reduced to 0.4 does not
 				// round to 0.
-				int sign = g.NumberUtils.sign(stress.damage);
-				stress.damage = MathUtils.round((sign * attribute < 1 ? sign : attribute));
+				int sign = g.NumberUtils.sign(damageData.damage);
+				damageData.damage = MathUtils.round((sign * attribute < 1 ? sign : attribute));
 			}
 			break;
 		case UnitAttackDelayTime:
-			AttackData stress2 = damageMapper.getSafe(entity);
-			if (stress2 != null) {
-				stress2.delayTime = attribute < 0 ? 0 : attribute;
+			AttackData delayData = damageMapper.getSafe(entity);
+			if (delayData != null) {
+				delayData.delayTime = attribute < 0 ? 0 : attribute;
 			}
 			break;
 		case Health:
-			HealthComponent combat = healthMapper.getSafe(entity);
-			if (combat != null) {
+			HealthComponent health = healthMapper.getSafe(entity);
+			if (health != null) {
 				// Max health is not written directly. The rounded difference is queued as a
 				// Damage: max 100 and attribute 149.6 queue 50.
-				combat.addChange(Damage.create(MathUtils.round(
-						attribute - combat.max.get()), false, null, null,
+				health.addChange(Damage.create(MathUtils.round(
+						attribute - health.max.get()), false, null, null,
 						ArmorKind.None));
 			}
 			break;
