@@ -143,15 +143,13 @@ public class LanguageRedirector {
     public Object o(String fieldName) {
         try {
             Field field = languageClass.getField(fieldName);
-            Object result = field.get(languageInstance);
-            return result;
+            return field.get(languageInstance);
         } catch (Exception e) {
             // The first failure is printed even when the fallback succeeds.
             e.printStackTrace();
             try {
                 Field field = defaultClass.getField(fieldName);
-                Object result = field.get(defaultInstance);
-                return result;
+                return field.get(defaultInstance);
             } catch (Exception e2) {
                 throw new RuntimeException(e2);
             }
