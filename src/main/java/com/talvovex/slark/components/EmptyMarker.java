@@ -10,8 +10,7 @@ public class EmptyMarker extends PoolableComponent {
 	// =========================================================
 
 	public static EmptyMarker create() {
-		EmptyMarker e = new EmptyMarker();
-		return e;
+		return new EmptyMarker();
 	}
 
 	// =========================================================
