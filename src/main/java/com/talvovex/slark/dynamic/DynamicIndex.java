@@ -1064,8 +1064,7 @@ public class DynamicIndex {
 	}
 
 	public Island getIsland(String lid) {
-		Island item = islandMap.get(lid);
-		return item;
+		return islandMap.get(lid);
 	}
 
 	/**
