@@ -23,6 +23,7 @@ import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.entitycommands.EntityCommand;
 import com.talvovex.slark.entitycommands.TransformCommand;
 import com.talvovex.slark.ingame.EntityFactory;
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.GameManager;
 
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public class CollisionEffectSystem extends EntityProcessingSystem {
 		float actForce = force * (gameManager.rand.nextFloat() * SPREAD_FACTOR + 0.8f);
 		float vsx = (left ? -1 : 1) * actForce * (1 - explode.xyRatio);
 		float vsy = explode.xyRatio * actForce;
-		float asy = -400;
+		float asy = GameConstants.GRAVITY;
 		// Flight time back to launch height under gravity -400: force 500, factor 1 and xyRatio
 		// 0.4 give vsy 200, vsx of 300 either way, and a duration of 1 second.
 		float duration = -vsy / asy * 2;
