@@ -135,15 +135,15 @@ public class GameServerClient extends Client implements Disposable {
             // Codes -2 and 302 stop the connection without reconnecting. Code 40 hides the last
             // invite, and 400 resends player info. Other codes are ignored here.
             switch (fastCmd.code) {
-            case -2:
-            case 302:
+            case FastNCmd.FORCE_QUIT:
+            case FastNCmd.ALREADY_HAVE_SAME_USER_ID_IN_SERVER:
                   closeWithoutReconnect();
                   break;
-            case 40:
+            case FastNCmd.REMOVE_INVITE:
                   UiUtils.showToast(GameContext.translations.sender_remove_invite);
                   GameContext.topUi.notice.hideLastInvite();
                   break;
-            case 400:
+            case FastNCmd.REQUEST_RESEND_INFO:
                   GameHelper.sendPlayerInfoToGameServer();
                   break;
             }
@@ -155,25 +155,25 @@ public class GameServerClient extends Client implements Disposable {
             // 106, and others answer 41.
             if ( GameContext.config.ignoreInvite ) {
                   if ( invite.isMatchMaking ) {
-                        GameContext.gameClient.sendTCP(new FastNCmd(106));
+                        GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.MATCHMAKING_INVITE_CANCEL));
                   } else {
-                        GameContext.gameClient.sendTCP(new FastNCmd(41));
+                        GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.CANCEL_INVITATION));
                   }
                   beingInvited = false;
             } else if ( GameContext.sceneManager.hasSceneOfClasses(
                         BattleResultScene.class, BattleLineupScene.class,
                         OnlineBattleScene.class, OnlineBotBattleScene.class) ) {
                   if ( invite.isMatchMaking ) {
-                        GameContext.gameClient.sendTCP(new FastNCmd(106));
+                        GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.MATCHMAKING_INVITE_CANCEL));
                   } else {
-                        GameContext.gameClient.sendTCP(new FastNCmd(41));
+                        GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.CANCEL_INVITATION));
                   }
                   beingInvited = false;
             } else if ( invite.fromUserId == GameContext.profile.getUserId()) {
                   if ( invite.isMatchMaking ) {
-                        GameContext.gameClient.sendTCP(new FastNCmd(106));
+                        GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.MATCHMAKING_INVITE_CANCEL));
                   } else {
-                        GameContext.gameClient.sendTCP(new FastNCmd(41));
+                        GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.CANCEL_INVITATION));
                   }
                   beingInvited = false;
             } else {
@@ -197,7 +197,7 @@ public class GameServerClient extends Client implements Disposable {
                                                                   public void handleSceneResult(Object source, Boolean result) {
                                                                         GameHelper.sendPlayerInfoToGameServer();
                                                                         GameContext.gameClient.sendTCP(
-                                                                                    new FastNCmd(result ? 105 : 106));
+                                                                                    new FastNCmd(result ? FastNCmd.MATCHMAKING_INVITE_OK : FastNCmd.MATCHMAKING_INVITE_CANCEL));
                                                                   }
                                                             });
                                           } else {
@@ -211,9 +211,9 @@ public class GameServerClient extends Client implements Disposable {
                                           // Runs when the notice is declined or its wait time
                                           // passes, and sends the same decline codes as above.
                                           if (invite.isMatchMaking) {
-                                                GameContext.gameClient.sendTCP(new FastNCmd(106));
+                                                GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.MATCHMAKING_INVITE_CANCEL));
                                           } else {
-                                                GameContext.gameClient.sendTCP(new FastNCmd(41));
+                                                GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.CANCEL_INVITATION));
                                           }
                                           beingInvited = false;
                                     }
@@ -392,7 +392,7 @@ public class GameServerClient extends Client implements Disposable {
             shouldReconnect = false;
             reconnectConnectionId = 0;
             if (isConnected()) {
-                  sendTCP(new FastNCmd(-1));
+                  sendTCP(new FastNCmd(FastNCmd.QUIT));
                   ret = true;
             }
             return ret;
