@@ -289,14 +289,14 @@ public class CollisionEffectSystem extends EntityProcessingSystem {
 				int overrideAffect = state.overrideAffectByCollideModifier;
 				// overrideAffect 2 blocks every effect. A value of 1 keeps status effects but
 				// skips movement and scale. Any other value follows the object kind.
-				if (overrideAffect == 2) {
+				if (overrideAffect == ObjectState.OVERRIDE_AFFECT_BY_COLLIDE_MODIFIER_NOT_AFFECT_ALL) {
 					// force to not affect
 					affect = false;
 				}
 
 				if (affect) {
 					// Push, explode or pull
-					if (overrideAffect != 1) {
+					if (overrideAffect != ObjectState.OVERRIDE_AFFECT_BY_COLLIDE_MODIFIER_NOT_AFFECT_IN_POSITION) {
 						// Only one displacement applies, with push taking priority over explode
 						// and explode over pull.
 						if (mData.push != null) {
