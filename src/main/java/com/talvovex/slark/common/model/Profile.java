@@ -7,6 +7,7 @@ import com.talvovex.jarvis.localsaving.model.JLocalSaving;
 import com.talvovex.jarvis.log.Log2;
 import com.talvovex.slark.common.GameConfig2;
 import com.talvovex.slark.common.GameContext;
+import com.talvovex.slark.dynamic.DynamicConstants;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.features.cardgame.data.models.CardGameUserdata;
 import com.talvovex.slark.features.endless_team_vs.data.model.EndlessTeamVSUserData;
@@ -848,7 +849,7 @@ public class Profile extends JLocalSaving {
 		last_time_saved = System.currentTimeMillis();
 
 		// Keeps only the newest 50 log lines by dropping from the front.
-		while (this.logs.size() > 50) {
+		while (this.logs.size() > DynamicConstants.MAX_PROFILE_LOGS) {
 			this.logs.remove(0);
 		}
 		// These counts are stored so the next load can compare them in checkTotalItem and
