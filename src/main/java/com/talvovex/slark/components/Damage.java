@@ -18,7 +18,7 @@ public class Damage extends PoolableComponent {
 
 	public static final int INIT_CAPACITY_LAST_DAMAGED_ENTITIES_ARRAY = 8;
 
-	public static final int NONE_DAMGE_MAX_HIT_COUNT = 0;
+	public static final int NONE_DAMAGE_MAX_HIT_COUNT = 0;
 	public static final float NONE_DAMAGE_CYCLE = 0f;
 
 	private static ObjectPool<Damage> pool = PoolManager

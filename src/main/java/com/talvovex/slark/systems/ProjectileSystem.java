@@ -187,7 +187,7 @@ public class ProjectileSystem extends EntityProcessingSystem {
 			if (collide != null) collide.addCollide(target);
 		}
 		damage.doneCauseDamage = true;
-		boolean maxReached = damage.maxHitCount.get() > Damage.NONE_DAMGE_MAX_HIT_COUNT
+		boolean maxReached = damage.maxHitCount.get() > Damage.NONE_DAMAGE_MAX_HIT_COUNT
 				&& damage.currentHitCount.get() >= damage.maxHitCount.get();
 		if (maxReached) damage.amount.set(0);
 		return damage.type.deleteAfterDone || maxReached;
