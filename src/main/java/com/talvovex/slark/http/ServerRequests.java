@@ -550,7 +550,7 @@ public class ServerRequests {
 								handler.latestVersion();
 							}
 						} else {
-							if (res.errorcode == 99) {
+							if (res.errorcode == HttpErrorCodes.ERROR_CODE_INVALID_CLIENT_TOKEN) {
 								// refresh the server token
 								retrieveServerToken();
 								handler.failedToCheckNewVersion(latest_responseCode);
