@@ -493,7 +493,7 @@ public class ServerRequests {
 			HashMap<String, Object> params = new HashMap<String, Object>();  
 			params.put("relaunch", GameContext.runSpecific.relaunch);
 			params.put("source_id", GameContext.runSpecific.store.sourceId);
-			params.put("game_code_version", 263);
+			params.put("game_code_version", C.GAME_CODE_VERSION);
 			params.put("application_version", GameContext.runSpecific.getApplicationVersion());
 			params.put("user_id", GameContext.profile.getUserId());
 			params.put("passw", GameContext.profile.getPassword());
@@ -516,7 +516,7 @@ public class ServerRequests {
 						if (res.errorcode.intValue() == 0) {
 							int gameCodeVersion = C.DEV_USE_FAKE_GAME_CODE_VERSION 
 									? C.DEV_FAKE_GAME_CODE_VERSION
-									: 263;
+									: C.GAME_CODE_VERSION;
 							int dynamidDataVersion = C.DEV_USE_FAKE_DYNAMIC_DATA_VERSION 
 									? C.DEV_FAKE_DYNAMIC_DATA_VERSION 
 									: GameContext.config.dynamicDataVersion;
@@ -632,9 +632,9 @@ public class ServerRequests {
             heroes_list += h + ",";
         }
         params.put("allheroesinprofile", heroes_list + GameContext.profile.hero);
-        // The literal 263 is also sent as game_code_version in checkUseMobileCard and
-        // claimGiftCode. Change all three together.
-        params.put("game_code_version", 263);
+        // The same version is also sent as game_code_version in checkUseMobileCard and
+        // claimGiftCode.
+        params.put("game_code_version", C.GAME_CODE_VERSION);
         params.put("application_version", GameContext.runSpecific.getApplicationVersion());
 
         // The last flag is true only for the check made before combining, when donecombine is
@@ -886,7 +886,7 @@ public class ServerRequests {
         params.put("user_id", GameContext.profile.getUserId());
         params.put("passw", GameContext.profile.getPassword());
         params.put("user_pass_token", GameContext.profile.getUserPassToken());
-        params.put("game_code_version", 263);
+        params.put("game_code_version", C.GAME_CODE_VERSION);
         params.put("code", code);
 
         postWithOptions(url, params, false, true, callback);
@@ -1382,7 +1382,7 @@ public class ServerRequests {
         // Sends the same sourceId value that other requests send as "source_id".
         params.put("store_version",
                 GameContext.runSpecific.store.sourceId);
-        params.put("game_code_version", 263);
+        params.put("game_code_version", C.GAME_CODE_VERSION);
         params.put("dynamic_data_version", GameContext.config.dynamicDataVersion);
 
         params.put("current_campaign_level", GameContext.profile.campaignLastUnlockedLevel);
@@ -2822,7 +2822,7 @@ public class ServerRequests {
 		params.put("user_name", userName);
 		params.put("password", password);
 		params.put("cached_user_id", GameContext.runSpecific.getUserIdInPreferences());
-		params.put("game_code_version", 263);
+		params.put("game_code_version", C.GAME_CODE_VERSION);
 
 		params.put("lang", GameContext.runSpecific.getLanguageCode());
 		params.put("path", GameContext.runSpecific.getInstalledPath());
@@ -3042,7 +3042,7 @@ public class ServerRequests {
 			}
 		}
 		String versionCode = Integer.toString(C.INTERNAL_DYNAMIC_DATA_VERSION)
-				+ "_" + Integer.toString(263) + "_"
+				+ "_" + Integer.toString(C.GAME_CODE_VERSION) + "_"
 				+ Integer.toString(GameContext.runSpecific.app_versionCode);
 		if (!params.containsKey("packageid")) {
 			params.put("packageid", GameContext.runSpecific.getPackageName());
@@ -3713,7 +3713,7 @@ public class ServerRequests {
 		if (!params.containsKey("passw") && GameContext.profile != null) {
 			params.put("passw", GameContext.profile.getPassword());
 		}
-		String versionCode = Integer.toString(C.INTERNAL_DYNAMIC_DATA_VERSION) + "_" + Integer.toString(263) + "_"
+		String versionCode = Integer.toString(C.INTERNAL_DYNAMIC_DATA_VERSION) + "_" + Integer.toString(C.GAME_CODE_VERSION) + "_"
 				+ Integer.toString(GameContext.runSpecific.app_versionCode);
 		// manual parameter can override these parameter
 		if (!params.containsKey("packageid")) {
@@ -3926,7 +3926,7 @@ public class ServerRequests {
 		if (GameContext.runSpecific.app_versionCode == 0) {
 			GameContext.runSpecific.app_versionCode = GameContext.runSpecific.getVersionCode();
 		}
-		String versionCode = Integer.toString(C.INTERNAL_DYNAMIC_DATA_VERSION) + "_" + Integer.toString(263) + "_"
+		String versionCode = Integer.toString(C.INTERNAL_DYNAMIC_DATA_VERSION) + "_" + Integer.toString(C.GAME_CODE_VERSION) + "_"
 				+ Integer.toString(GameContext.runSpecific.app_versionCode);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("relaunch", GameContext.runSpecific.relaunch);
@@ -4096,7 +4096,7 @@ public class ServerRequests {
 											Gdx.app.exit();
 										}
 									});
-								} else if (loadedProfile.highestGameCodeVersion > 263) {
+								} else if (loadedProfile.highestGameCodeVersion > C.GAME_CODE_VERSION) {
 									UiUtils.showMessageDialog(GameContext.translations.new_profile_in_old_version_title, GameContext.translations.new_profile_in_old_version_description, new Runnable() {
 										@Override
 										public void run() {
@@ -4728,7 +4728,7 @@ public class ServerRequests {
         data.put("current_pvPoint", GameContext.profile.pvPoint.get());
         data.put("current_gaPoint", GameContext.profile.gaPoint.get());
         String versionCode = Integer.toString(C.INTERNAL_DYNAMIC_DATA_VERSION)
-                + "_" + Integer.toString(263)
+                + "_" + Integer.toString(C.GAME_CODE_VERSION)
                 + "_" + Integer.toString(GameContext.runSpecific.app_versionCode);
         data.put("packageid", GameContext.runSpecific.getPackageName());
         data.put("platform", GameContext.runSpecific.platform.name);
