@@ -72,20 +72,20 @@ public class C {
     float avoidOverscanZoomRatio = 1f / Math.min(ratioX, ratioY);
 
     // extra room of 1/19 of the screen size on each axis for overscan
-    float oSX = width * 0.05263158f;
-    float oSY = height * 0.05263158f;
+    float overscanX = width * 0.05263158f;
+    float overscanY = height * 0.05263158f;
 
     // The margin is measured in screen pixels, so the zoom converts it to design units. For
     // 1920x1080, 1920/19 is about 101.05 pixels, which gives WIDTH = round(1138 + 59.89) = 1198
     // and HEIGHT = round(640 + 33.69) = 674.
-    WIDTH = Math.round(DESIGN_WIDTH + oSX * avoidOverscanZoomRatio);
-    HEIGHT = Math.round(DESIGN_HEIGHT + oSY * avoidOverscanZoomRatio);
+    WIDTH = Math.round(DESIGN_WIDTH + overscanX * avoidOverscanZoomRatio);
+    HEIGHT = Math.round(DESIGN_HEIGHT + overscanY * avoidOverscanZoomRatio);
     // Float copies of the rounded sizes, so they always hold whole numbers.
     WIDTH_F = WIDTH;
     HEIGHT_F = HEIGHT;
     // Half of the margin goes on each side: about 29.95 by 16.85 design units for 1920x1080.
-    OVERSCAN_HPAD = oSX / 2f * avoidOverscanZoomRatio;
-    OVERSCAN_VPAD = oSY / 2f * avoidOverscanZoomRatio;
+    OVERSCAN_HPAD = overscanX / 2f * avoidOverscanZoomRatio;
+    OVERSCAN_VPAD = overscanY / 2f * avoidOverscanZoomRatio;
 
   }
 
