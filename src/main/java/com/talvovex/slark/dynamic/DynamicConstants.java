@@ -49,7 +49,7 @@ public class DynamicConstants {
     /**
      * Written as 10 * 60, giving 600.
      */
-    public static final int DEFAULT_CAMPAIGN_LEVEL_ATTACK_SHOP_AUTO_REFRESH_INTERVAl = 10 * 60;
+    public static final int DEFAULT_CAMPAIGN_LEVEL_ATTACK_SHOP_AUTO_REFRESH_INTERVAL = 10 * 60;
     
     public static final float DEFAULT_CAMPAIGN_LEVEL_ATTACK_SHOP_PRICE_RATIO = 0.2f;
     
