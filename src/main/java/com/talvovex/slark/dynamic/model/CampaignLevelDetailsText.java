@@ -50,15 +50,15 @@ public class CampaignLevelDetailsText {
   public Integer attack_shop_slots = 0;
   public String[] attack_shop_units;
   public String[] attack_shop_equipments;
-  public Integer attack_shop_amount = 8;
+  public Integer attack_shop_amount = DynamicConstants.DEFAULT_CAMPAIGN_LEVEL_ATTACK_SHOP_AMOUNT;
   /**
    * Both refresh defaults point at the shared DynamicConstants instances. Changing their contents
    * here would alter every level still using the default.
    */
   public PriceText attack_shop_refresh_price = DynamicConstants.DEFAULT_CAMPAIGN_LEVEL_ATTACK_SHOP_REFRESH_PRICE;
   public int[] attack_shop_refresh_gems_prices = DynamicConstants.DEFAULT_CAMPAIGN_LEVEL_ATTACK_SHOP_REFRESH_GEMS_PRICES;
-  public Integer attack_shop_auto_refresh_interval = 600;
-  public Float attack_shop_price_ratio = 0.2f;
+  public Integer attack_shop_auto_refresh_interval = DynamicConstants.DEFAULT_CAMPAIGN_LEVEL_ATTACK_SHOP_AUTO_REFRESH_INTERVAL;
+  public Float attack_shop_price_ratio = DynamicConstants.DEFAULT_CAMPAIGN_LEVEL_ATTACK_SHOP_PRICE_RATIO;
 
   public LevelDescriptionText description;
 
