@@ -82,20 +82,20 @@ public class EndlessRewardScene extends BoardScene {
 	}
 
 	private void createWin() {
-		int glodCount = rewardData.gold.get();
+		int goldCount = rewardData.gold.get();
 		int gemsCount = rewardData.gems.get();
 		int ticketCount = rewardData.tickets.get();
 
 		Table resourcesTable;
 		// When gold, gems and tickets are all zero, the resource row is left out entirely.
-		if (glodCount == 0 && gemsCount == 0 && ticketCount == 0) {
+		if (goldCount == 0 && gemsCount == 0 && ticketCount == 0) {
 			resourcesTable = null;
 		} else {
 			resourcesTable = GameContext.ui.createTable();
-			if (glodCount != 0) {
+			if (goldCount != 0) {
 				resourcesTable.add(
 						GameContext.ui
-								.createGoldLabelLarge(glodCount));
+								.createGoldLabelLarge(goldCount));
 			}
 			if (gemsCount != 0) {
 				resourcesTable.add(
