@@ -10,33 +10,33 @@ import com.talvovex.slark.common.GameContext;
  */
 class GotoBattleSceneRunnable implements Runnable {
 
-    final AdInformAttackHandler outter;
+    final AdInformAttackHandler handler;
 
     GotoBattleSceneRunnable(AdInformAttackHandler adInformAttackHandler) {
-        this.outter = adInformAttackHandler;
+        this.handler = adInformAttackHandler;
     }
 
     @Override
     public void run() {
         GameContext.sceneManager.gotoScene(new BattleTowerScene(
-                outter.resultHandler.listener.scene.ownHouse,
+                handler.resultHandler.listener.scene.ownHouse,
 
-                outter.resultHandler.listener.scene.heroId,
+                handler.resultHandler.listener.scene.heroId,
 
-                outter.inventory.getUnits(),
+                handler.inventory.getUnits(),
 
-                outter.inventory.getEquipments(),
+                handler.inventory.getEquipments(),
 
                 // Consumed tickets
-                outter.inventory.spentTickets,
+                handler.inventory.spentTickets,
 
                 // The opponent
-                outter.resultHandler.listener.house
+                handler.resultHandler.listener.house
 
         ));
 
         AnalyticsEvents.adAttackOpponent(
-                outter.resultHandler.listener.scene.ownHouse.id,
-                outter.inventory.spentTickets);
+                handler.resultHandler.listener.scene.ownHouse.id,
+                handler.inventory.spentTickets);
     }
 }
