@@ -509,8 +509,7 @@ public class FindHousesToAttackScene extends BoardScene {
         require.add(GameContext.r.missionBG);
         require.add(GameContext.r.heroBorder);
 
-        ResourceBag newBag = GameContext.resourceManager.append(bag, require);
-        return newBag;
+        return GameContext.resourceManager.append(bag, require);
     }
 
     @Override
