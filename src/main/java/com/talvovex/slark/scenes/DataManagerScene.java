@@ -1231,18 +1231,18 @@ public class DataManagerScene extends BoardScene {
         leftTable.row();
         leftTable.add(l3).spaceBottom(20).colspan(2);
         leftTable.row().top().left();
-        Table invetTable = GameContext.ui.createTable().top().left();
+        Table inventoryTable = GameContext.ui.createTable().top().left();
         // / Invetory
-        int invetorySlot = 0;
+        int inventorySlots = 0;
         if (typeofData == com.talvovex.slark.uinew.ItemDetailPanel.ItemKind2.Unit) {
-            invetorySlot = GameContext.profile.units.size() + GameContext.profile.army.size();
+            inventorySlots = GameContext.profile.units.size() + GameContext.profile.army.size();
         } else if (typeofData == com.talvovex.slark.uinew.ItemDetailPanel.ItemKind2.Equip) {
-            invetorySlot = GameContext.profile.equipments.size() + GameContext.profile.inventory.size();
+            inventorySlots = GameContext.profile.equipments.size() + GameContext.profile.inventory.size();
         }
         // There is at least one row more than total items / 6. Example: 13 items give 3 rows of 6
         // cells.
-        int rows = invetorySlot / 6 + 1;
-        ScrollPane scroll = GameContext.ui.createScrollPane(true, invetTable);
+        int rows = inventorySlots / 6 + 1;
+        ScrollPane scroll = GameContext.ui.createScrollPane(true, inventoryTable);
         scroll.setScrollingDisabled(true, false);
         navigator.add(scroll);
         if (typeofData == com.talvovex.slark.uinew.ItemDetailPanel.ItemKind2.Unit) {
@@ -1269,7 +1269,7 @@ public class DataManagerScene extends BoardScene {
                             temp.showNewDot();
                         }
                     }
-                    invetTable.add(temp).size(80).space(5);
+                    inventoryTable.add(temp).size(80).space(5);
                     totalBtn.add(temp);
                     invenArray.add(temp);
                     temp.addListener(new TouchGestureListener() {
@@ -1286,7 +1286,7 @@ public class DataManagerScene extends BoardScene {
                         firstSlotActor = temp;
                     }
                 }
-                invetTable.row();
+                inventoryTable.row();
             }
         } else if (typeofData == ItemDetailPanel.ItemKind2.Equip) {
             int id = 0;
@@ -1303,7 +1303,7 @@ public class DataManagerScene extends BoardScene {
                         temp.showNewDot();
                     }
                 }
-                invetTable.add(temp).size(80).space(5);
+                inventoryTable.add(temp).size(80).space(5);
                 totalBtn.add(temp);
                 invenArray.add(temp);
                 temp.addListener(new TouchGestureListener() {
@@ -1319,7 +1319,7 @@ public class DataManagerScene extends BoardScene {
                 id++;
                 // id is the column in the current row; a new row starts after 6 cells.
                 if (id > 5) {
-                    invetTable.row();
+                    inventoryTable.row();
                     id = 0;
                 }
                 if (i == 0) {
@@ -1333,7 +1333,7 @@ public class DataManagerScene extends BoardScene {
                 slot.setDynamicBag(dynamicBag);
                 slot.setUserObject(-1);
                 slot.setCountLabelVisible(true);
-                invetTable.add(slot).size(80).space(5);
+                inventoryTable.add(slot).size(80).space(5);
                 totalBtn.add(slot);
                 invenArray.add(slot);
                 slot.addListener(new TouchGestureListener() {
@@ -1347,7 +1347,7 @@ public class DataManagerScene extends BoardScene {
                 navigator.add(slot);
                 id++;
                 if (id > 5) {
-                    invetTable.row();
+                    inventoryTable.row();
                     id = 0;
                 }
             }
@@ -1362,7 +1362,7 @@ public class DataManagerScene extends BoardScene {
         // /////////////////////////////////////////////////////////////////////////
         itemPanel = ItemDetailPanel.create(typeofData, navigator);
         itemPanel.setDynamicBag(dynamicBag);
-        Actor righTable = itemPanel;
+        Actor rightActor = itemPanel;
         itemPanelRef = itemPanel;
 
         // Quick sell exists only in equipment mode. The button is not shown until
@@ -1383,9 +1383,9 @@ public class DataManagerScene extends BoardScene {
             rightTable.row();
             quickSellCell = rightTable.add(quickSellButton)
                 .expandX().padTop(10).padBottom(-35);
-            righTable = rightTable;
+            rightActor = rightTable;
         }
-        board.add(righTable).expand().fill().padRight(5);
+        board.add(rightActor).expand().fill().padRight(5);
 
         // /////////////////////////////////////////////////////////////////////////
         // CREATE BOTTOM TABLE
