@@ -154,7 +154,7 @@ public class GrandArenaScene extends BoardScene {
         LabelWithIcon pointsLabel;
         Table pointsTable;
         Actor attackButton;
-        ItemSlot heoSlot;
+        ItemSlot heroSlot;
         Table card;
 
         nameLabel = GameContext.ui.createLabel(opponent.user_name);
@@ -179,9 +179,9 @@ public class GrandArenaScene extends BoardScene {
 
         attackButton = GameContext.ui.createTextButton(GameContext.translations.attack);
 
-        heoSlot = new ItemSlot<>(null, 0);
-        heoSlot.setCountLabelVisible(false);
-        heoSlot.setDynamicBag(dynamicBag);
+        heroSlot = new ItemSlot<>(null, 0);
+        heroSlot.setCountLabelVisible(false);
+        heroSlot.setDynamicBag(dynamicBag);
         // Icons of all team1 heroes are queued into dynamicBag before finishLoading, though the
         // card shows only the first hero.
         if (details.team1 != null) {
@@ -199,9 +199,9 @@ public class GrandArenaScene extends BoardScene {
         if (details.team1 != null) {
             GaHeroDetailsHttp detail = details.team1[0];
             if (detail != null) {
-                heoSlot.setData(GameContext.dynamicIndex.getHero(detail.hero));
-                heoSlot.setDataCount(details.team1[0].skill_level[0]);
-                heoSlot.setCountLabelVisible(true);
+                heroSlot.setData(GameContext.dynamicIndex.getHero(detail.hero));
+                heroSlot.setDataCount(details.team1[0].skill_level[0]);
+                heroSlot.setCountLabelVisible(true);
             }
         }
 
@@ -209,7 +209,7 @@ public class GrandArenaScene extends BoardScene {
         card.add(rankTable).row();
         card.add(nameLabel).row();
         card.add(pointsTable).row();
-        card.add(heoSlot).expand().size(80).row();
+        card.add(heroSlot).expand().size(80).row();
         card.add(attackButton).fill();
         card.setBackground(heroBorderBackground);
         card.pad(10F);
