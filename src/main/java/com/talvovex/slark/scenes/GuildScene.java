@@ -202,11 +202,11 @@ public class GuildScene extends BoardScene {
 	}
 
 	private Actor buildTabs() {
-		TabPanel tabPannel = new TabPanel(TabPanel.TabStyle.Shop, navigator);
+		TabPanel tabPanel = new TabPanel(TabPanel.TabStyle.Shop, navigator);
 		// Tabs appear in the order they are added, so Guild Boss comes first.
-		tabPannel.addTab("Guild Boss", buildRankingTab());
-		tabPannel.addTab("Guild War", buildActivityTab());
-		return tabPannel;
+		tabPanel.addTab("Guild Boss", buildRankingTab());
+		tabPanel.addTab("Guild War", buildActivityTab());
+		return tabPanel;
 	}
 
 	private Label noticeLabel;
@@ -319,10 +319,10 @@ public class GuildScene extends BoardScene {
 			});
 			navigator.add(btnFindBoss);
 	
-			Button btnSommonBoss = GameContext.ui.createButton();
-			btnSommonBoss.add(GameContext.ui.createLabel("Summon Boss")).row();
-			btnSommonBoss.add(GameContext.ui.createGemsLabel(summonCost.get()));
-			btnSommonBoss.addListener(new ChangeListener() {
+			Button btnSummonBoss = GameContext.ui.createButton();
+			btnSummonBoss.add(GameContext.ui.createLabel("Summon Boss")).row();
+			btnSummonBoss.add(GameContext.ui.createGemsLabel(summonCost.get()));
+			btnSummonBoss.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
 					// Only the check is done here. Gems leave the balance only inside the success
@@ -345,11 +345,11 @@ public class GuildScene extends BoardScene {
 					}
 				}
 			});
-			navigator.add(btnSommonBoss);
+			navigator.add(btnSummonBoss);
 	
 			Table centerRoot = GameContext.ui.createTable();
 			centerRoot.add(btnFindBoss).height(80).width(160).fill();
-			centerRoot.add(btnSommonBoss).height(80).width(160).fill();
+			centerRoot.add(btnSummonBoss).height(80).width(160).fill();
 			centerRoot.pad(20);
 	
 			bg.setActor(centerRoot);
