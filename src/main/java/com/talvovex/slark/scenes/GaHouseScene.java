@@ -94,10 +94,10 @@ public class GaHouseScene extends BoardScene {
      * are built. Null arrays, null entries and hero ids missing from the dynamic index are
      * skipped.
      */
-    private void addHeroIcons(GaHeroDetailsHttp[] heros, ResourceGroup group) {
-        if (heros == null) return;
-        for (int i = 0; i < heros.length; i++) {
-            GaHeroDetailsHttp heroDetail = heros[i];
+    private void addHeroIcons(GaHeroDetailsHttp[] heroes, ResourceGroup group) {
+        if (heroes == null) return;
+        for (int i = 0; i < heroes.length; i++) {
+            GaHeroDetailsHttp heroDetail = heroes[i];
             if (heroDetail == null) continue;
             Hero hero = GameContext.dynamicIndex.getHero(heroDetail.hero);
             if (hero == null) continue;
