@@ -1108,25 +1108,25 @@ public class DataManagerScene extends BoardScene {
         leftTable.setSize(480, this.boardHeight);
 
         // Label
-        Label l1 = GameContext.ui.createLabel("");
-        Label l2 = GameContext.ui.createLabel("");
-        Label l3 = GameContext.ui.createLabel("");
+        Label slotsLabel = GameContext.ui.createLabel("");
+        Label supportLabel = GameContext.ui.createLabel("");
+        Label inventoryLabel = GameContext.ui.createLabel("");
         switch (typeofData) {
         case Unit:
-            l1.setText(GameContext.t.units);
-            l2.setText(GameContext.t.support);
-            l3.setText(GameContext.t.armies);
+            slotsLabel.setText(GameContext.t.units);
+            supportLabel.setText(GameContext.t.support);
+            inventoryLabel.setText(GameContext.t.armies);
             break;
         case Equip:
-            l1.setText(GameContext.t.equipments);
-            l3.setText(GameContext.t.inventory);
+            slotsLabel.setText(GameContext.t.equipments);
+            inventoryLabel.setText(GameContext.t.inventory);
             break;
         default:
             break;
         }
         leftTable.defaults().left().top();
-        leftTable.add(l1).spaceBottom(10);
-        leftTable.add(l2).spaceBottom(10).right();
+        leftTable.add(slotsLabel).spaceBottom(10);
+        leftTable.add(supportLabel).spaceBottom(10).right();
         leftTable.row().spaceBottom(10);
 
         // Slot for units
@@ -1229,7 +1229,7 @@ public class DataManagerScene extends BoardScene {
         leftTable.add(unitTable).colspan(2);
 
         leftTable.row();
-        leftTable.add(l3).spaceBottom(20).colspan(2);
+        leftTable.add(inventoryLabel).spaceBottom(20).colspan(2);
         leftTable.row().top().left();
         Table inventoryTable = GameContext.ui.createTable().top().left();
         // / Invetory
