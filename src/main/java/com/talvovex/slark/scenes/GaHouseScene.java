@@ -584,7 +584,7 @@ public class GaHouseScene extends BoardScene {
                 .height(1).expandX().fill().pad(5).row();
         left.add(historyListPane).expand().fill().colspan(3);
 
-        Table right2 = GameContext.ui.createTable();
+        Table rightPanel = GameContext.ui.createTable();
 
         loadingContainer = new Container<Actor>(GameContext.ui.createLabel(GameContext.translations.loading_dot, 1)).fill();
 
@@ -602,17 +602,17 @@ public class GaHouseScene extends BoardScene {
             }
         });
         navigator.add(attackButton);
-        right2.add(loadingContainer).expand().fill().colspan(3).row();
-        right2.add(attackButton).colspan(3);
+        rightPanel.add(loadingContainer).expand().fill().colspan(3).row();
+        rightPanel.add(attackButton).colspan(3);
 
         left.setBackground(panelBackground);
         left.pad(10);
 
-        right2.setBackground(panelBackground);
-        right2.pad(10);
+        rightPanel.setBackground(panelBackground);
+        rightPanel.pad(10);
 
         board.add(left).spaceRight(5).expandY().fill();
-        board.add(right2).expand().fill();
+        board.add(rightPanel).expand().fill();
 
         claimButton.addListener(new ChangeListener() {
 
