@@ -394,8 +394,8 @@ public class GlobalDailyQuestScene extends BoardScene {
 
         // Hero icons for every listed player are added to sceneResources and fully loaded before
         // any row's frame button is created.
-        for (GlobalDailyQuestPlayerInfoHttp obj : result.list) {
-            Hero hero = dynamicIndex.getHero(obj.submit_hero);
+        for (GlobalDailyQuestPlayerInfoHttp playerInfo : result.list) {
+            Hero hero = dynamicIndex.getHero(playerInfo.submit_hero);
             if (hero != null) {
                 group.add(hero.icon);
             }
@@ -411,12 +411,12 @@ public class GlobalDailyQuestScene extends BoardScene {
         int myRank = 0;
         boolean myRankReceivedReward = false;
         for (int i = 0, n = listSize; i < n; i++) {
-            GlobalDailyQuestPlayerInfoHttp obj = result.list[i];
+            GlobalDailyQuestPlayerInfoHttp playerInfo = result.list[i];
 
             // calculate reward
-            Label rankLabel = GameContext.ui.createLabel(TextFormat.niceInteger(obj.rank), Align.center);
+            Label rankLabel = GameContext.ui.createLabel(TextFormat.niceInteger(playerInfo.rank), Align.center);
             Label playerLabel = GameContext.ui.createLabel(
-                    LoginUtils.getShortenTmpUsername(obj.user_name, obj.user_id));
+                    LoginUtils.getShortenTmpUsername(playerInfo.user_name, playerInfo.user_id));
             LabelWithIcon gemsLabel = null;
             LabelWithIcon goldLabel = null;
 
@@ -425,9 +425,9 @@ public class GlobalDailyQuestScene extends BoardScene {
             // 300 matches [11]. Gems or gold are shown only when greater than zero.
             for (int j = 0, m = globalDailyQuest.rewardByRanks.length; j < m; j++) {
                 RewardByRank rewardByRank = globalDailyQuest.rewardByRanks[j];
-                if (obj.rank < rewardByRank.rankRange[0]
+                if (playerInfo.rank < rewardByRank.rankRange[0]
                         || (rewardByRank.rankRange.length != 1 &&
-                        obj.rank > rewardByRank.rankRange[1])) {
+                        playerInfo.rank > rewardByRank.rankRange[1])) {
                     continue;
                 }
                 // found a match reward
@@ -441,10 +441,10 @@ public class GlobalDailyQuestScene extends BoardScene {
             }
 
             GlassButtonStack heroBut = GameContext.ui.createFrameButton(sceneResources,
-                    dynamicIndex.getHero(obj.submit_hero), null);
+                    dynamicIndex.getHero(playerInfo.submit_hero), null);
             heroBut.setTouchable(Touchable.disabled);
             Label submitTimeLabel = GameContext.ui.createLabel(
-                    DateUtils.getTimeFromSqlDateTime(obj.submit_local_time), Align.right);
+                    DateUtils.getTimeFromSqlDateTime(playerInfo.submit_local_time), Align.right);
             submitTimeLabel.setFontScale(.8f);
 
             Table itemRoot = GameContext.ui.createTable();
@@ -473,10 +473,10 @@ public class GlobalDailyQuestScene extends BoardScene {
             }
 
             // store data from my rank
-            if (obj.user_id == userId) {
-                // The rank used for the claim is this 1-based list position, not obj.rank.
+            if (playerInfo.user_id == userId) {
+                // The rank used for the claim is this 1-based list position, not playerInfo.rank.
                 myRank = i + 1; // add 1 since i starts from 0
-                myRankReceivedReward = obj.received_reward > 0;
+                myRankReceivedReward = playerInfo.received_reward > 0;
                 playerLabel.setColor(Color.RED);
             }
         }
