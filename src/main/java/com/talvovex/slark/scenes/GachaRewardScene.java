@@ -118,8 +118,7 @@ public class GachaRewardScene extends NavigatedScene implements Runnable {
                         if(entry instanceof DynamicIndex.Hero)
                         {
                             EntityProto entityProto = resourceGroup.get(((DynamicIndex.Hero)entry).entityLightProto, EntityProto.class);
-                            HeroStack heroStack = new HeroStack(entityProto);
-                            rewardActor = heroStack;
+                            rewardActor = new HeroStack(entityProto);
                             this.slotContainer.setActor(rewardActor);
                             // Heroes get a 200 slot and other entries get 96. The same container
                             // is reused, so its size must be reset for every reward.
