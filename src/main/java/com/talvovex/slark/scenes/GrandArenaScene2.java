@@ -213,8 +213,8 @@ public class GrandArenaScene2 extends BoardScene {
         } else {
             System.out.println("devstudio ========= Grand Arena - Fight");
             // Too long since the scene opened: the fight is no longer accepted
-            long centerSeconds = 1000 * (90);
-            btnCanClick = (System.currentTimeMillis() - openedAtMillis) <= centerSeconds;
+            long fightWindowMillis = 1000 * (90);
+            btnCanClick = (System.currentTimeMillis() - openedAtMillis) <= fightWindowMillis;
             button = GameContext.ui.createButtonWithTexr(
                     bag.get(GameContext.r.fight_btn,
                             TextureRegion.class),
