@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.crypto.EncryptedIntModelBenchmark;
 import com.talvovex.jarvis.http.ResponseCallback;
@@ -243,7 +244,7 @@ public class FindHousesToAttackScene extends BoardScene {
         housesTable.clear();
         housesTable.center();
         if (attackDefendIndex.oneMoreAttackGemsPrices.length > 0) {
-            Label outOfChances = GameContext.ui.createLabel(GameContext.t.ad_out_of_attack_chances_get_more, 1);
+            Label outOfChances = GameContext.ui.createLabel(GameContext.t.ad_out_of_attack_chances_get_more, Align.center);
             housesTable.add(outOfChances);
 
             final EncryptedIntModelBenchmark price = attackDefendIndex.oneMoreAttackGemsPrices[MathUtils.clamp(userData.boughtAttackChances.get(), 0, attackDefendIndex.oneMoreAttackGemsPrices.length - 1)];
@@ -370,7 +371,7 @@ public class FindHousesToAttackScene extends BoardScene {
         }
 
         if (houses.length == 0) {
-            Label label = GameContext.ui.createLabel(GameContext.t.ad_can_not_find_opponent, 1);
+            Label label = GameContext.ui.createLabel(GameContext.t.ad_can_not_find_opponent, Align.center);
             housesTable.add(label);
         }
 
