@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.core.CodeTask;
 import com.talvovex.jarvis.http.ResponseCallback;
@@ -586,7 +587,7 @@ public class GaHouseScene extends BoardScene {
 
         Table rightPanel = GameContext.ui.createTable();
 
-        loadingContainer = new Container<Actor>(GameContext.ui.createLabel(GameContext.translations.loading_dot, 1)).fill();
+        loadingContainer = new Container<Actor>(GameContext.ui.createLabel(GameContext.translations.loading_dot, Align.center)).fill();
 
         attackButton = GameContext.ui.createTextButton(GameContext.translations.attack);
         attackButton.setDisabled(true);
