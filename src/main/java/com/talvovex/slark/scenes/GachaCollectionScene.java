@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.jarvis.ui.element.JPageStack;
@@ -392,7 +393,7 @@ public class GachaCollectionScene extends BoardScene {
 
         assignResources();
         // Setup header
-        Actor header = GameContext.ui.createLabelStroke(GameContext.t.collection, 1, false);
+        Actor header = GameContext.ui.createLabelStroke(GameContext.t.collection, Align.center, false);
         header.setColor(UiStyles.color3);
 
         // Setup tab buttons
