@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Json;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.crypto.EncryptedIntModelBenchmark;
@@ -365,7 +366,7 @@ public class GrandArenaScene extends BoardScene {
         opponentList.clear();
         opponentList.center();
         if (arenaConfig.oneMoreAttackGemsPrices.length > 0) {
-            opponentList.add(GameContext.ui.createLabel(GameContext.translations.ad_out_of_attack_chances_get_more, 1));
+            opponentList.add(GameContext.ui.createLabel(GameContext.translations.ad_out_of_attack_chances_get_more, Align.center));
             final EncryptedIntModelBenchmark price = arenaConfig.oneMoreAttackGemsPrices[MathUtils.clamp(
                     userData.boughtAttackChances.get(),
                     0,
@@ -417,7 +418,7 @@ public class GrandArenaScene extends BoardScene {
         }
 
         if (opponents.length == 0) {
-            Label label = GameContext.ui.createLabel(GameContext.translations.ad_can_not_find_opponent, 1);
+            Label label = GameContext.ui.createLabel(GameContext.translations.ad_can_not_find_opponent, Align.center);
             opponentList.add(label);
         }
     }
