@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.http.ResponseCallback;
 import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.jarvis.resources.ResourceBag;
@@ -110,7 +111,7 @@ public class GuildInfoEditScene extends BoardScene {
 		Container<Actor> aboutActor = new Container<Actor>();
 		aboutActor.setBackground(new NinePatchDrawable(new NinePatch(
 				bag.get(GameContext.r.missionBG, TextureRegion.class), 10, 10, 10, 10)));
-		aboutActor.setActor(GameContext.ui.createLabel(text, 10, true));
+		aboutActor.setActor(GameContext.ui.createLabel(text, Align.topLeft, true));
 		aboutActor.fill();
 		return aboutActor;
 	}
