@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.http.ResponseCallback;
 import com.talvovex.jarvis.log.Log2;
 import com.talvovex.jarvis.resources.JResourcePointer;
@@ -233,7 +234,7 @@ public class GuildSearchScene extends BoardScene {
 
         Table infoTable = GameContext.ui.createTable();
         // Long guild names are cut to 12 characters.
-        infoTable.add(GameContext.ui.createLabel(TextFormat.shorten(ginfo.name, 12), 8)).expand().fill();
+        infoTable.add(GameContext.ui.createLabel(TextFormat.shorten(ginfo.name, 12), Align.left)).expand().fill();
         infoTable.row();
         infoTable.add(GameContext.ui.createLabel(TextFormat.append("(", GameContext.t.a_splash_b_btmp(ginfo.numMember, ginfo.max_members), ")"))).left();
         table.add(infoTable).spaceRight(5).expand().fill();
@@ -395,7 +396,7 @@ public class GuildSearchScene extends BoardScene {
         if ((text == null || text.equals("")) && !refresh) {
             GameContext.sceneManager.pushScene(new MessageScene("Search Guild", "Enter Guild name to search"));
         } else {
-            resultContainer.setActor(GameContext.ui.createLabel(GameContext.t.searching_dot, 1));
+            resultContainer.setActor(GameContext.ui.createLabel(GameContext.t.searching_dot, Align.center));
             // Both panels and the search button are locked while the request is in flight, so
             // searches cannot overlap.
             resultContainer.setTouchable(Touchable.disabled);
@@ -418,7 +419,7 @@ public class GuildSearchScene extends BoardScene {
                                     Actor list = buildGuildList(res.list);
                                     resultContainer.setActor(list);
                                 } else {
-                                    resultContainer.setActor(GameContext.ui.createLabel(GameContext.t.guild_not_found, 1));
+                                    resultContainer.setActor(GameContext.ui.createLabel(GameContext.t.guild_not_found, Align.center));
                                 }
                             }
                             // Rebuilt rows start with only the full-guild check, so the applied
