@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.crypto.EncryptedIntModelBenchmark;
@@ -226,7 +227,7 @@ public class GuildWarScene extends NavigatedScene {
         });
 
         table.add(refreshButton).width(150);
-        table.add(GameContext.ui.createLabel("Guild war opponents", 1)).expandX().fill().row();
+        table.add(GameContext.ui.createLabel("Guild war opponents", Align.center)).expandX().fill().row();
         table.add(opponentContainer).colspan(2).expandY().fill();
         table.pad(10);
         return table;
