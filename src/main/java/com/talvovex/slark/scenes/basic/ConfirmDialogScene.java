@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.slark.common.C;
@@ -81,8 +82,8 @@ public class ConfirmDialogScene extends ResultBoardScene<Boolean>{
         super.create();
         
         /* META */
-        Label titleLbl = GameContext.ui.createLabel(title, 1, true);
-        Label messageLbl = GameContext.ui.createLabel(message, 1, true);
+        Label titleLbl = GameContext.ui.createLabel(title, Align.center, true);
+        Label messageLbl = GameContext.ui.createLabel(message, Align.center, true);
         
         /* BUTTON */
         LayoutTable buttonTable = new LayoutTable().space(10).minWidth(100);
