@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
@@ -367,7 +368,7 @@ public class AnimationPreviewScene extends StageScene {
 
     private Table buildTimeBar() {
         timeSlider = buildSlider();
-        timeLabel = GameContext.ui.createLabel("", 16);
+        timeLabel = GameContext.ui.createLabel("", Align.right);
         timeLabel.setFontScale(0.75f);
         timeLabel.setColor(Color.WHITE);
 
