@@ -106,7 +106,7 @@ public class DealScene extends BoardScene implements ChatBox.ChatBoxListener {
 	private void leaveDeal(boolean sendServer) {
 		if (sendServer) {
 			// Notify opponent
-			GameContext.gameClient.sendTCP(new FastNCmd(48));
+			GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.DEAL_SCENE_QUIT));
 		} else {
 			UiUtils.showToast(GameContext.t.opponent_cancel_deal);
 		}
@@ -242,7 +242,7 @@ public class DealScene extends BoardScene implements ChatBox.ChatBoxListener {
 							UiUtils.showToast(GameContext.t.cant_ready_right_now);
 						} else {
 							readySent = true;
-							GameContext.gameClient.sendTCP(new FastNCmd(50));
+							GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.READY));
 						}
 					}
 				};
@@ -361,7 +361,7 @@ public class DealScene extends BoardScene implements ChatBox.ChatBoxListener {
 		// A disabled ready button means the bet is already paid, so any further deal is refused.
 		if (readyButton.isDisabled()) {
 			GameContext.gameClient
-					.sendTCP(new FastNCmd(46));
+					.sendTCP(new FastNCmd(FastNCmd.DEAL_REJECT));
 			return;
 		}
 
@@ -372,7 +372,7 @@ public class DealScene extends BoardScene implements ChatBox.ChatBoxListener {
 				|| timeLeftMins == -1 || timeLeftMins > 0) {
 			// Ignore
 			GameContext.gameClient
-					.sendTCP(new FastNCmd(47));
+					.sendTCP(new FastNCmd(FastNCmd.DEAL_REJECT_OPPONENT_NOT_ALLOW_TO_BET_GEMS));
 			return;
 		}
 
@@ -392,7 +392,7 @@ public class DealScene extends BoardScene implements ChatBox.ChatBoxListener {
 			if (dealNCmd.passed != 2) {
 				// Ignore invalid state
 				GameContext.gameClient
-						.sendTCP(new FastNCmd(46));
+						.sendTCP(new FastNCmd(FastNCmd.DEAL_REJECT));
 				return;
 			}
 			this.readySent = false;
@@ -443,7 +443,7 @@ public class DealScene extends BoardScene implements ChatBox.ChatBoxListener {
 		this.readyButton.setDisabled(true);
 
 		showReadyLabel();
-		GameContext.gameClient.sendTCP(new FastNCmd(53));
+		GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.READY_DONE));
 
 		this.readyCount += 1;
 
@@ -468,36 +468,36 @@ public class DealScene extends BoardScene implements ChatBox.ChatBoxListener {
 		if (object instanceof FastNCmd) {
 			FastNCmd lnCmd = (FastNCmd) object;
 			switch (lnCmd.code) {
-			case 10:
-			case 48: {
+			case FastNCmd.OPPONENT_DISCONNECTED:
+			case FastNCmd.DEAL_SCENE_QUIT: {
 				// Opponent left the deal
 				leaveDeal(false);
 			}
 				break;
 			// Falls through on purpose: after the toast, the pending proposal is cleared like a
 			// plain refusal.
-			case 47:
+			case FastNCmd.DEAL_REJECT_OPPONENT_NOT_ALLOW_TO_BET_GEMS:
 				UiUtils.showToast(GameContext.t.opponent_not_allowed_to_bet);
-			case 46:
+			case FastNCmd.DEAL_REJECT:
 				// Deal was refused, so allow to change deal again
 				readySent = false;
 				break;
-			case 50: {
+			case FastNCmd.READY: {
 				// Opponent asks to get ready
 
 				if (readySent) {
 					// Ignore
 					connection
-							.sendTCP(new FastNCmd(52));
+							.sendTCP(new FastNCmd(FastNCmd.READY_REJECT));
 					return;
 				}
 				// Code 51 lets the opponent pay and ready. Our side stays unready until we press
 				// ready ourselves.
 				connection
-						.sendTCP(new FastNCmd(51));
+						.sendTCP(new FastNCmd(FastNCmd.READY_PING_BACK));
 			}
 				break;
-			case 51: {
+			case FastNCmd.READY_PING_BACK: {
 				// Ready request confirmed
 
 				readySent = false;
@@ -506,14 +506,14 @@ public class DealScene extends BoardScene implements ChatBox.ChatBoxListener {
 				payAndReady();
 				return;
 			}
-			case 52: {
+			case FastNCmd.READY_REJECT: {
 				// Ready request rejected
 				readySent = false;
 				UiUtils.showToast(GameContext.t.ready_rejected);
 				return;
 			}
 				
-			case 53: {
+			case FastNCmd.READY_DONE: {
 				// Opponent is ready
 
 				showReadyLabel();
