@@ -252,7 +252,7 @@ public class DynamicDataUpdateScene extends StageScene {
 					gameCodeVersion = C.DEV_FAKE_GAME_CODE_VERSION;
 				} else {
 					// Game code version of this build
-					gameCodeVersion = 263;
+					gameCodeVersion = C.GAME_CODE_VERSION;
 				}
 				try {
 					versionsResponse = ServerRequests.fromJson(DynamicDataVersionsHttp.class,
@@ -335,7 +335,7 @@ public class DynamicDataUpdateScene extends StageScene {
 				if (C.DEV_USE_FAKE_GAME_CODE_VERSION) {
 					gameCodeVersion = C.DEV_FAKE_GAME_CODE_VERSION;
 				} else {
-					gameCodeVersion = 263;
+					gameCodeVersion = C.GAME_CODE_VERSION;
 				}
 				int prevDataVersion = 0;
 				DownloadItem previousTask = null;
