@@ -137,7 +137,7 @@ public class GameServerListScene extends BoardScene {
                 GameServerListHttp serverList = GameFlowUtils.chooseGameServerList(serverListParam);
                 // The required code version must match this build's value exactly, or the dev fake
                 // value. A mismatch in either direction asks for an app update.
-                if (serverList.require_game_code_version != (C.DEV_USE_FAKE_GAME_CODE_VERSION ? C.DEV_FAKE_GAME_CODE_VERSION : 263)) {
+                if (serverList.require_game_code_version != (C.DEV_USE_FAKE_GAME_CODE_VERSION ? C.DEV_FAKE_GAME_CODE_VERSION : C.GAME_CODE_VERSION)) {
                     showActionPrompt(
                             GameContext.t.need_update_application_to_join_online,
                             GameContext.t.update,
