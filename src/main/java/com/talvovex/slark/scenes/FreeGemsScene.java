@@ -36,6 +36,7 @@ import com.talvovex.slark.common.model.Profile;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.dynamic.model.RewardText;
 import com.talvovex.slark.http.HttpCheckNewVersionHandler;
+import com.talvovex.slark.http.HttpErrorCodes;
 import com.talvovex.slark.http.HttpServerTimeHandler;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.AutoGiftMultipleHttp;
@@ -402,7 +403,7 @@ public class FreeGemsScene extends BoardScene {
                                     UiUtils.showToast(GameContext.t.gift_code_not_exist);
                                     break;
 
-                                case 99:
+                                case HttpErrorCodes.ERROR_CODE_INVALID_CLIENT_TOKEN:
                                     UiUtils.showToast(GameContext.t.invalid_token(GameContext.config.clientToken));
                                     ServerRequests.retrieveServerToken();
                                     break;
