@@ -19,6 +19,7 @@ import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
+import com.talvovex.slark.http.HttpErrorCodes;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.GameServerListHttp;
 import com.talvovex.slark.http.model.GameServerListHttp.GameServerInfoHttp;
@@ -129,7 +130,7 @@ public class GameServerListScene extends BoardScene {
     private void handleServerList(final GameServerListHttp serverListParam) {
         // Code 99 asks for a new server token and offers a retry. Any errorcode other than 0 or 99
         // leaves the loading label in place.
-        if (serverListParam.errorcode == 99) {
+        if (serverListParam.errorcode == HttpErrorCodes.ERROR_CODE_INVALID_CLIENT_TOKEN) {
             ServerRequests.retrieveServerToken();
             showRetryMessage(GameContext.t.invalid_client_token_please_retry);
         } else {
