@@ -280,7 +280,7 @@ public class FreeGemsScene extends BoardScene {
                     try {
                         // Any parse failure is logged and the gift is skipped. It does not reach
                         // the user.
-                        AutoGiftMultipleHttp res = (AutoGiftMultipleHttp) ServerRequests.fromJson(AutoGiftMultipleHttp.class, response);
+                        AutoGiftMultipleHttp res = ServerRequests.fromJson(AutoGiftMultipleHttp.class, response);
                         if (res.errorcode == 0) {
                             RewardHelper.checkForAutoGiftMultiple(res.list);
                         }
