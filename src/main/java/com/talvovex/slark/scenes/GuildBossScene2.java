@@ -161,7 +161,7 @@ public class GuildBossScene2 extends BoardScene {
         GameContext.dynamicManager.append(bossResources, detailsId);
         bossResources.finishLoading();
 
-        DynamicIndex.IngameDetails details = (DynamicIndex.IngameDetails) bossResources.get(detailsId);
+        DynamicIndex.IngameDetails details = bossResources.get(detailsId);
         String bossHeroId = getSelectedBoss().lid;
         details.upgrades.put(getSelectedBoss().lid, getLevelInput());
         DynamicIndex.Skill[] bossSkillIds = GameContext.dynamicIndex.getHero(bossHeroId).details().skills;
