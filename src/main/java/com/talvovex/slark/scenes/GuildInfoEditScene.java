@@ -80,7 +80,7 @@ public class GuildInfoEditScene extends BoardScene {
 	}
 
 	private Table buildIconPicker() {
-		final Table r = GameContext.ui.createTable();
+		final Table pickerPanel = GameContext.ui.createTable();
 		final Table picker = GameContext.ui.createTable();
 		DynamicIndex.GuildConfig guildIndex = GameContext.dynamicIndex.guild;
 		for (int i = 0; i < guildIndex.icons.length; i++) {
@@ -92,9 +92,9 @@ public class GuildInfoEditScene extends BoardScene {
 					super.clicked(event, x, y);
 					iconContainer.setActor(new Image(iconResources.get(guildIndex.icons[index], TextureRegion.class)));
 					iconIndex = index;
-					// r is the same table buildIconColumn shows as the picker, so picking an icon
-					// closes it and the next click on the current icon reopens it.
-					r.setVisible(false);
+					// pickerPanel is the same table buildIconColumn shows as the picker, so picking an
+					// icon closes it and the next click on the current icon reopens it.
+					pickerPanel.setVisible(false);
 				}
 			});
 			navigator.add(icon);
@@ -103,8 +103,8 @@ public class GuildInfoEditScene extends BoardScene {
 		ScrollPane scroll = GameContext.ui.createScrollPane(false, picker);
 		// Icons lie in one row, so only horizontal scrolling is allowed.
 		scroll.setScrollingDisabled(false, true);
-		r.add(scroll).expand().fill();
-		return r;
+		pickerPanel.add(scroll).expand().fill();
+		return pickerPanel;
 	}
 
 	private Container<Actor> buildReadOnlyText(String text) {
