@@ -65,11 +65,11 @@ public class DamageSummaryScene extends BossLevelCompletedScene {
     protected void createLose() {
         super.createLose();
         receiveTable.clear();
-        Label ticketLbl = GameContext.ui.createLabel(TextFormat.append(
+        Label damageLbl = GameContext.ui.createLabel(TextFormat.append(
                 "Total damage dealt: ",
                 Long.valueOf(-cookie.totalHealthChangedOfOpponentHero.get())
         ));
-        receiveTable.add(ticketLbl).expand().bottom();
+        receiveTable.add(damageLbl).expand().bottom();
 
     }
 
@@ -79,11 +79,11 @@ public class DamageSummaryScene extends BossLevelCompletedScene {
 
         receiveTable.clear();
 
-        Label ticketLbl = GameContext.ui.createLabel(TextFormat.append(
+        Label damageLbl = GameContext.ui.createLabel(TextFormat.append(
                 "Total damage dealt: ",
                 Long.valueOf(-cookie.totalHealthChangedOfOpponentHero.get())
         ));
-        receiveTable.add(ticketLbl).expandX().center();
+        receiveTable.add(damageLbl).expandX().center();
 
     }
 
