@@ -295,15 +295,15 @@ public class DealScene extends BoardScene implements ChatBox.ChatBoxListener {
 			Label label = GameContext.ui.createLabel(
 					GameContext.t.player_already_ready_cant_change_deal, 1,
 					true);
-			LabelWithIcon l = GameContext.ui
+			LabelWithIcon bettingLabel = GameContext.ui
 					.createGemsLabel(GameContext.t.final_betting_btmp(bettingGems));
 
-			Table ailborn = GameContext.ui.createTable().top();
-			ailborn.add(label).expandX().fill();
-			ailborn.row().spaceTop(10);
-			ailborn.add(l);
+			Table readyTable = GameContext.ui.createTable().top();
+			readyTable.add(label).expandX().fill();
+			readyTable.row().spaceTop(10);
+			readyTable.add(bettingLabel);
 
-			scrollCell.setActor(ailborn);
+			scrollCell.setActor(readyTable);
 		}
 	}
 
