@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.talvovex.jarvis.crypto.EncryptedInteger;
 import com.talvovex.jarvis.log.Log2;
@@ -293,7 +294,7 @@ public class DealScene extends BoardScene implements ChatBox.ChatBoxListener {
 			// ---------------
 			// Ready - the deal can no longer be changed
 			Label label = GameContext.ui.createLabel(
-					GameContext.t.player_already_ready_cant_change_deal, 1,
+					GameContext.t.player_already_ready_cant_change_deal, Align.center,
 					true);
 			LabelWithIcon bettingLabel = GameContext.ui
 					.createGemsLabel(GameContext.t.final_betting_btmp(bettingGems));
