@@ -215,14 +215,14 @@ public class DynamicDataUpdateScene extends StageScene {
 		downloadExecutor.update(delta);
 		taskQueue.update(delta);
 		if (downloadedBytes > 0) {
-			float f = (float) downloadedBytes / 1024;
-			String ts = "kb";
-			if (f >= 1024) {
-				f /= 1024;
-				ts = "mb";
+			float downloadedSize = (float) downloadedBytes / 1024;
+			String sizeUnit = "kb";
+			if (downloadedSize >= 1024) {
+				downloadedSize /= 1024;
+				sizeUnit = "mb";
 			}
 			statusLabel.setText(GameContext.t.download_progress_btmp(
-					TextFormat.niceFloat(f), ts));
+					TextFormat.niceFloat(downloadedSize), sizeUnit));
 		}
 	}
 	
