@@ -41,10 +41,10 @@ public abstract class TurnCommandManager2 {
     protected final EntityFactory entityFactory;
     protected final BattleFieldSystem battleFieldSystem;
 
-    protected final ComponentMapper<ObjectState> bdm;
-    protected final ComponentMapper<MoveTarget> vem;
-    protected final ComponentMapper<SkillCaster> ham;
-    protected final ComponentMapper<Toggle> kmttm;
+    protected final ComponentMapper<ObjectState> stateMapper;
+    protected final ComponentMapper<MoveTarget> velocityMapper;
+    protected final ComponentMapper<SkillCaster> skillMapper;
+    protected final ComponentMapper<Toggle> moveToTargetMapper;
 
     private float battleTime;
 
@@ -60,10 +60,10 @@ public abstract class TurnCommandManager2 {
         this.battleFieldSystem = battleFieldSystem;
 
         // Mappers
-        this.bdm = world.getMapper(ObjectState.class);
-        this.vem = world.getMapper(MoveTarget.class);
-        this.ham = world.getMapper(SkillCaster.class);
-        this.kmttm = world.getMapper(Toggle.class);
+        this.stateMapper = world.getMapper(ObjectState.class);
+        this.velocityMapper = world.getMapper(MoveTarget.class);
+        this.skillMapper = world.getMapper(SkillCaster.class);
+        this.moveToTargetMapper = world.getMapper(Toggle.class);
 
         this.battleTime = 0f;
     }
@@ -204,13 +204,13 @@ public abstract class TurnCommandManager2 {
         if (cmd instanceof MoveTCmd) {
             MoveTCmd mcmd = (MoveTCmd) cmd;
             Entity entity = gameManager.getEntity(mcmd.entityUid);
-            MoveTarget velocity = vem.getSafe(entity);
+            MoveTarget velocity = velocityMapper.getSafe(entity);
             if (velocity != null) {
                 // direction is -1, 0 or 1 as sent by PlayerManager, so 0 stops the entity.
                 velocity.x.set(mcmd.direction * velocity.moveSpeed.get());
             }
             // A manual move cancels any pending move-to-target.
-            Toggle moveToTarget = kmttm.getSafe(entity);
+            Toggle moveToTarget = moveToTargetMapper.getSafe(entity);
             if (moveToTarget != null) {
                 moveToTarget.enable = false;
             }
@@ -220,7 +220,7 @@ public abstract class TurnCommandManager2 {
         if (cmd instanceof MoveToTargetTCmd) {
             MoveToTargetTCmd mcmd = (MoveToTargetTCmd) cmd;
             Entity entity = gameManager.getEntity(mcmd.entityUid);
-            Toggle moveToTarget = kmttm.getSafe(entity);
+            Toggle moveToTarget = moveToTargetMapper.getSafe(entity);
             if (moveToTarget != null) {
                 moveToTarget.enable = true;
                 moveToTarget.x.set(mcmd.x);
@@ -237,7 +237,7 @@ public abstract class TurnCommandManager2 {
             HeroAttackTCmd acmd = (HeroAttackTCmd) cmd;
             Entity hero = gameManager.getEntity(acmd.entityUid);
 
-            SkillCaster attack = ham.getSafe(hero);
+            SkillCaster attack = skillMapper.getSafe(hero);
             if (attack != null) {
                 attack.setPending(acmd.attackIndex);
             }
@@ -248,7 +248,7 @@ public abstract class TurnCommandManager2 {
                 keepMoveWhileAttack.enable = false;
             }
 
-            ObjectState battleData = bdm.getSafe(hero);
+            ObjectState battleData = stateMapper.getSafe(hero);
             if (battleData != null) {
                 // Only skills cast by the local player's side are counted.
                 if (battleData.side == playerSide)
