@@ -156,20 +156,20 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
             hero = ctl.target;
             opponent = ctl.opponentHero;
 
-            heroTrans = ctl.tm.get(hero);
-            heroHitBox = ctl.hbm.get(hero);
+            heroTrans = ctl.transformMapper.get(hero);
+            heroHitBox = ctl.hitBoxMapper.get(hero);
 
-            opponentTrans = ctl.tm.get(opponent);
+            opponentTrans = ctl.transformMapper.get(opponent);
 
             tower = ctl.gameManager.getTower();
-            towerTrans = tower != null ? ctl.tm.get(tower) : null;
-            towerHitBox = tower != null ? ctl.hbm.get(tower) : null;
+            towerTrans = tower != null ? ctl.transformMapper.get(tower) : null;
+            towerHitBox = tower != null ? ctl.hitBoxMapper.get(tower) : null;
 
             side = ctl.side;
 
             nearestUnit = ctl.battleField.getNearestTarget(hero, side);
             if (nearestUnit != null) {
-                nearestUnitTrans = ctl.tm.get(nearestUnit);
+                nearestUnitTrans = ctl.transformMapper.get(nearestUnit);
             } else {
                 nearestUnitTrans = null;
             }
@@ -181,7 +181,7 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
             }
 
             if (frontierUnit != null) {
-                frontierUnitTrans = ctl.tm.get(frontierUnit);
+                frontierUnitTrans = ctl.transformMapper.get(frontierUnit);
             } else {
                 frontierUnitTrans = null;
             }
@@ -193,7 +193,7 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
 
             nearestEnemy = ctl.battleField.getNearestTarget(hero, side.getOpposite());
             if (nearestEnemy != null) {
-                nearestEnemyTrans = ctl.tm.get(nearestEnemy);
+                nearestEnemyTrans = ctl.transformMapper.get(nearestEnemy);
             } else {
                 nearestEnemyTrans = null;
             }
@@ -1377,11 +1377,11 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
     protected final EncryptedInteger aiLevel;
     protected final World world;
 
-    protected ComponentMapper<RenderTransform> tm;
-    protected ComponentMapper<MoveTarget> vm;
-    protected ComponentMapper<ObjectState> bdm;
-    protected ComponentMapper<SkillCaster> ham;
-    protected ComponentMapper<HitBox> hbm;
+    protected ComponentMapper<RenderTransform> transformMapper;
+    protected ComponentMapper<MoveTarget> velocityMapper;
+    protected ComponentMapper<ObjectState> stateMapper;
+    protected ComponentMapper<SkillCaster> skillMapper;
+    protected ComponentMapper<HitBox> hitBoxMapper;
 
     protected LinkedList<EsapStateProvider> actionQueue;
     protected EsapStateProvider currentAction;
@@ -1484,11 +1484,11 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
 
         this.world = target.getWorld();
 
-        this.tm = world.getMapper(RenderTransform.class);
-        this.vm = world.getMapper(MoveTarget.class);
-        this.bdm = world.getMapper(ObjectState.class);
-        this.ham = world.getMapper(SkillCaster.class);
-        this.hbm = world.getMapper(HitBox.class);
+        this.transformMapper = world.getMapper(RenderTransform.class);
+        this.velocityMapper = world.getMapper(MoveTarget.class);
+        this.stateMapper = world.getMapper(ObjectState.class);
+        this.skillMapper = world.getMapper(SkillCaster.class);
+        this.hitBoxMapper = world.getMapper(HitBox.class);
 
         this.actionQueue = null;
         this.currentAction = null;
@@ -1558,7 +1558,7 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
     }
 
     public ObjectState getBattleData(Entity entity) {
-        return bdm.get(entity);
+        return stateMapper.get(entity);
     }
 
     public BattleFieldSystem getBattleFieldSystem() {
@@ -1578,7 +1578,7 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
     }
 
     public SkillCaster getHeroAttack(Entity entity) {
-        return ham.get(entity);
+        return skillMapper.get(entity);
     }
 
     public Hero getHeroData() {
@@ -1590,7 +1590,7 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
     }
 
     public HitBox getHitBox(Entity hero) {
-        return hbm.get(hero);
+        return hitBoxMapper.get(hero);
     }
 
     public Entity getOpponentHero() {
@@ -1602,11 +1602,11 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
     }
 
     public RenderTransform getTransform(Entity entity) {
-        return tm.get(entity);
+        return transformMapper.get(entity);
     }
 
     public MoveTarget getVelocity(Entity entity) {
-        return vm.get(entity);
+        return velocityMapper.get(entity);
     }
 
     public World getWorld() {
