@@ -1327,7 +1327,7 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
             Hero heroDetails,
             UpgradeData upgradeData,
             Equipment[] usedEquipments,
-            Equipment[] stupidEquipments,
+            Equipment[] opponentEquipments,
             Side side,
             GameManager gameManager,
             BattleFieldSystem battleFieldSystem,
@@ -1335,34 +1335,34 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
 
         switch (type) {
         case Odysseus:
-            return new SkillfulController(hero, heroDetails, upgradeData, usedEquipments, stupidEquipments, side, gameManager, battleFieldSystem,
+            return new SkillfulController(hero, heroDetails, upgradeData, usedEquipments, opponentEquipments, side, gameManager, battleFieldSystem,
                     oppHero, level);
         case Achilles:
-            return new HeroAiController(hero, heroDetails, upgradeData, usedEquipments, stupidEquipments, side, gameManager, battleFieldSystem,
+            return new HeroAiController(hero, heroDetails, upgradeData, usedEquipments, opponentEquipments, side, gameManager, battleFieldSystem,
                     oppHero, level);
         case Bastet:
         case Anubis:
-            return new SupportController(hero, heroDetails, upgradeData, usedEquipments, stupidEquipments, side, gameManager, battleFieldSystem,
+            return new SupportController(hero, heroDetails, upgradeData, usedEquipments, opponentEquipments, side, gameManager, battleFieldSystem,
                     oppHero, level);
         case Thanatos:
-            return new BalancedController(hero, heroDetails, upgradeData, usedEquipments, stupidEquipments, side, gameManager, battleFieldSystem,
+            return new BalancedController(hero, heroDetails, upgradeData, usedEquipments, opponentEquipments, side, gameManager, battleFieldSystem,
                     oppHero, level);
         case Ymir:
         case Tyr:
         case Leonidas:
-            return new HeroController(hero, heroDetails, upgradeData, usedEquipments, stupidEquipments, side, gameManager, battleFieldSystem,
+            return new HeroController(hero, heroDetails, upgradeData, usedEquipments, opponentEquipments, side, gameManager, battleFieldSystem,
                     oppHero, level);
         case DefendTower:
-            return new TowerGuardController(hero, heroDetails, upgradeData, usedEquipments, stupidEquipments, side, gameManager, battleFieldSystem,
+            return new TowerGuardController(hero, heroDetails, upgradeData, usedEquipments, opponentEquipments, side, gameManager, battleFieldSystem,
                     oppHero, level);
         case Party:
-            return new RandomPlanController(hero, heroDetails, upgradeData, usedEquipments, stupidEquipments, side, gameManager, battleFieldSystem,
+            return new RandomPlanController(hero, heroDetails, upgradeData, usedEquipments, opponentEquipments, side, gameManager, battleFieldSystem,
                     oppHero, level);
         case Offensive:
-            return new IdleRandomController(hero, heroDetails, upgradeData, usedEquipments, stupidEquipments, side, gameManager, battleFieldSystem,
+            return new IdleRandomController(hero, heroDetails, upgradeData, usedEquipments, opponentEquipments, side, gameManager, battleFieldSystem,
                     oppHero, level);
         default:
-            return new SkillfulController(hero, heroDetails, upgradeData, usedEquipments, stupidEquipments, side, gameManager, battleFieldSystem,
+            return new SkillfulController(hero, heroDetails, upgradeData, usedEquipments, opponentEquipments, side, gameManager, battleFieldSystem,
                     oppHero, level);
         }
     }
@@ -1466,7 +1466,7 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
             Hero heroData,
             UpgradeData upgradeData,
             Equipment[] usedEquipments,
-            Equipment[] stupidEquipments,
+            Equipment[] opponentEquipments,
             Side side,
             GameManager gameManager,
             BattleFieldSystem battleField,
@@ -1523,7 +1523,7 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
 
         for (int i = 0, n = skillCooldown.length; i < n; i++) {
             skillManaCost[i].set(StatCalculator.calcSkillManaCost(heroDetails.skills[i], upgradeData, usedEquipments));
-            skillCooldown[i].set(StatCalculator.calcSkillCooldown(heroDetails.skills[i], upgradeData, usedEquipments, stupidEquipments));
+            skillCooldown[i].set(StatCalculator.calcSkillCooldown(heroDetails.skills[i], upgradeData, usedEquipments, opponentEquipments));
             // Each skill's accumulator starts equal to its cooldown, so every skill is off
             // cooldown on the first frame.
             skillAcct[i].set(skillCooldown[i].get());
