@@ -22,10 +22,10 @@ public class SkillfulController extends EsapController {
 	
     public SkillfulController(Entity hero, DynamicIndex.Hero heroDynamicData,
             UpgradeData upgData, DynamicIndex.Equipment[] equipments,
-            DynamicIndex.Equipment[] equipmentDynamicDatas, Side side,
+            DynamicIndex.Equipment[] opponentEquipments, Side side,
             GameManager gameManager, BattleFieldSystem battleFieldSystem,
             Entity closestTower, int skillLevelUpCount) {
-        super(hero, heroDynamicData, upgData, equipments, equipmentDynamicDatas,
+        super(hero, heroDynamicData, upgData, equipments, opponentEquipments,
                 side, gameManager, battleFieldSystem, closestTower,
                 skillLevelUpCount);
     }

@@ -23,10 +23,10 @@ public class TowerGuardController extends EsapController {
     
     public TowerGuardController(Entity hero, DynamicIndex.Hero heroDynamicData,
             UpgradeData upgData, DynamicIndex.Equipment[] equipments,
-            DynamicIndex.Equipment[] equipmentDynamicDatas, Side side, GameManager gameManager,
+            DynamicIndex.Equipment[] opponentEquipments, Side side, GameManager gameManager,
             BattleFieldSystem battleFieldSystem, Entity closestTower,
             int skillLevelUpCount) {
-        super(hero, heroDynamicData, upgData, equipments, equipmentDynamicDatas,
+        super(hero, heroDynamicData, upgData, equipments, opponentEquipments,
                 side, gameManager, battleFieldSystem, closestTower,
                 skillLevelUpCount);
     }
