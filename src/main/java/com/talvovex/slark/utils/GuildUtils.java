@@ -308,15 +308,15 @@ public class GuildUtils {
 
 	public static DonateHeroHttp makeDonateHeroObj(String lid) {
 		DonateHeroHttp info = new DonateHeroHttp();
-		Skill[] skll = GameContext.dynamicIndex.getHero(lid).details().skills;
+		Skill[] skills = GameContext.dynamicIndex.getHero(lid).details().skills;
 
 		info.lid = lid;
 		// skill_level follows the order of the hero's skills array.
-		info.skill_level = new Integer[skll.length];
+		info.skill_level = new Integer[skills.length];
 		info.level = GameContext.profile.upgradeData.getLevelIndexOf(lid);
-		for (int i = 0; i < skll.length; i++) {
+		for (int i = 0; i < skills.length; i++) {
 			info.skill_level[i] = GameContext.profile.upgradeData
-					.getLevelIndexOf(skll[i].lid);
+					.getLevelIndexOf(skills[i].lid);
 		}
 
 		return info;
