@@ -418,7 +418,7 @@ public class BattleUi extends Stage implements UiBattle {
             
             // Add joystick
             {
-                Group confGropu = skillBtns[i];
+                Group skillBtn = skillBtns[i];
                 if (ControllerInputs.hasController()) {
                     // The joystick icons are indexed by skill slot. They are loaded in
                     // requireResources only when a controller is present, which matches this
@@ -428,7 +428,7 @@ public class BattleUi extends Stage implements UiBattle {
                     joystickImg.setSize(ICON_SIZE, ICON_SIZE);
                     // The negative top pad of -24 raises the icon by half its height above the
                     // button's top edge.
-                    confGropu.addActor(new Container<Image>(joystickImg).align(Align.top).padTop(ICON_SIZE/-2f));
+                    skillBtn.addActor(new Container<Image>(joystickImg).align(Align.top).padTop(ICON_SIZE/-2f));
                 }
             }
             
