@@ -1186,9 +1186,9 @@ public class UiStyles implements Disposable {
             NinePatchDrawable upTile = new NinePatchDrawable(new NinePatch(base, patchSize, patchSize, patchSize, patchSize));
             NinePatchDrawable downTile = new NinePatchDrawable(new NinePatch(down, patchSize, patchSize, patchSize, patchSize));
 
-            NinePatchDrawable diableTile = null;
+            NinePatchDrawable disabledTile = null;
             if (disable != null) {
-                diableTile = new NinePatchDrawable(new NinePatch(disable, patchSize, patchSize, patchSize, patchSize));
+                disabledTile = new NinePatchDrawable(new NinePatch(disable, patchSize, patchSize, patchSize, patchSize));
             }
 
             Button.ButtonStyle buttonStyle = new Button.ButtonStyle(
@@ -1197,7 +1197,7 @@ public class UiStyles implements Disposable {
                 null
             );
             // Stays null when no disable region was given.
-            buttonStyle.disabled = diableTile;
+            buttonStyle.disabled = disabledTile;
 
             return createButtonWith(buttonStyle);
         }
