@@ -101,10 +101,10 @@ public class SubscriptionRewardList extends Table {
             this.add(titleLabel).expand().fill().spaceRight(10);
             this.add(rewardTable);
         }
-        public void setClaimed(boolean clamed){
-            icon.setDrawable(clamed ? claimedIcon :unclaimedIcon);
+        public void setClaimed(boolean claimed){
+            icon.setDrawable(claimed ? claimedIcon :unclaimedIcon);
             // Passing false later swaps the icon back but does not restore the original title.
-            if(clamed)titleLabel.setText(GameContext.t.claimed);
+            if(claimed)titleLabel.setText(GameContext.t.claimed);
         }
         public void setHighlight(boolean isHighlight){
             if(isHighlight){
