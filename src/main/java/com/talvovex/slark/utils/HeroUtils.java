@@ -381,8 +381,8 @@ public class HeroUtils {
         GameContext.profile.res_log.add(log);
     }
 
-    public static void addLogPBossKeys(String source, int bosskeyz){
-        String log = source + "-" + bosskeyz;
+    public static void addLogPBossKeys(String source, int bossKeys){
+        String log = source + "-" + bossKeys;
         GameContext.profile.res_log.add(log);
     }
 
@@ -608,7 +608,7 @@ public class HeroUtils {
      * p.heroes. Strict mode needs an exact lid match, while the default accepts any variant that
      * isSameHero matches. In strict mode lid must not be null.
      */
-    public static boolean hasHero(String lid, boolean strictedMode) {
+    public static boolean hasHero(String lid, boolean strictMode) {
         Profile p = GameContext.profile;
 
         ArrayList<String> list = p.heroes;
@@ -621,7 +621,7 @@ public class HeroUtils {
                 // last one, id is current hero
                 id = p.hero;
             }
-            if(strictedMode){
+            if(strictMode){
                 if (lid.equals(id)) {
                     return true;
                 }
