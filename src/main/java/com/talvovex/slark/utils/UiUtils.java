@@ -210,15 +210,15 @@ public class UiUtils {
     }
 
     public static JResourcePointer getSuitableBackground() {
-        String campainLastUnlockedLevel =
+        String campaignLastUnlockedLevel =
                 GameContext.profile.campaignLastUnlockedLevel;
 
         int backgroundIndex = 0;
-        if (campainLastUnlockedLevel != null) {
+        if (campaignLastUnlockedLevel != null) {
             // Every ten campaign level indices share one background, so index 23 maps to
             // background 2. With no unlocked level, the first background is used.
             backgroundIndex = GameContext.dynamicIndex.getCampaignLevel(
-                    campainLastUnlockedLevel).index / 10;
+                    campaignLastUnlockedLevel).index / 10;
         }
         // Levels beyond the last background reuse the last one.
         backgroundIndex = MathUtils.clamp(
@@ -479,11 +479,11 @@ public class UiUtils {
                 if (data instanceof Equipment)
                 {
                     // the entries are passed on only if all of them are equipments
-                    Equipment[] shitArray = null;
+                    Equipment[] equips = null;
                     // One entry that is not an Equipment drops the whole array, and the level
                     // array is dropped with it, so the two are only passed on together.
                     if (entries != null) {
-                        shitArray = new Equipment[entries.length];
+                        equips = new Equipment[entries.length];
                     }
                     if (entries != null) {
                         boolean suppress = false;
@@ -493,17 +493,17 @@ public class UiUtils {
                                 suppress = true;
                                 break;
                             }
-                            shitArray[i] = (Equipment) entry;
+                            equips[i] = (Equipment) entry;
                         }
                         if (suppress) {
-                            shitArray = null;
+                            equips = null;
                         }
                     }
                     GameContext.sceneManager.pushScene(
                             ItemDetailsScene.create(ItemDetailPanel.ItemKind2.Equip)
-                                    .setupDataForEquipment(shitArray,
+                                    .setupDataForEquipment(equips,
                                             ((Equipment) data), false, lvl,
-                                            (shitArray != null ? targetLevels : null)));
+                                            (equips != null ? targetLevels : null)));
                 } else
                 if (data instanceof Cosmetic) {
                     GameContext.sceneManager.pushScene(new CosmeticDetailsScene((Cosmetic) data));
