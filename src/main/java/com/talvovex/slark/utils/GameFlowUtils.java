@@ -805,14 +805,14 @@ public class GameFlowUtils {
     public static void TestWeightedChoice() {
         int[] weightedChoices = {10, 10, 20, 25, 35, 100, 200, 300, 400, 500};
         int choices = weightedChoices.length;
-        int[] choosenCount = new int[choices];
+        int[] chosenCount = new int[choices];
         Log2.info("test 1000 times roll");
         for (int i = 0; i < 1000; ++i) {
-            int choosen = GameFlowUtils.weightedChoice(weightedChoices);
-            choosenCount[choosen] += 1;
+            int chosen = GameFlowUtils.weightedChoice(weightedChoices);
+            chosenCount[chosen] += 1;
         }
         for (int i = 0; i < choices; ++i) {
-            Log2.info(TextFormat.append("index:", i, " hit:", choosenCount[i]));
+            Log2.info(TextFormat.append("index:", i, " hit:", chosenCount[i]));
         }
     }
 
