@@ -144,7 +144,7 @@ public class DynamicIndexLoader {
 
 	public static void loadDynamicIndexAsync(Executor executor,
 			final CodeTask task) {
-		Runnable runnale = new Runnable() {
+		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
 				// Runs on the executor's thread. The task is queued only after loading finishes,
@@ -155,7 +155,7 @@ public class DynamicIndexLoader {
 				}
 			}
 		};
-		executor.execute(runnale);
+		executor.execute(runnable);
 	}
 
 	/**
