@@ -136,11 +136,11 @@ public class CampaignRuleHelper {
      * uncompleted missions remain.
      */
     public static boolean finishAllMissions(DynamicIndex.CampaignLevel cl) {
-        CampaignLevelUserData clud = GameContext.profile.getCampaignUserData(cl.lid);
+        CampaignLevelUserData levelUserData = GameContext.profile.getCampaignUserData(cl.lid);
         ArrayList<DynamicIndex.CampaignLevelDetails.CampaignMission> missions = getAvailableMissionsSorted(cl.details(), cl.lid);
         for (int i = 0, len = missions.size(); i < len; i++) {
             DynamicIndex.CampaignLevelDetails.CampaignMission mission = missions.get(i);
-            if (!clud.isMissionCompleted(mission.mid)) {
+            if (!levelUserData.isMissionCompleted(mission.mid)) {
                 return false;
             }
         }
