@@ -115,9 +115,9 @@ public class UpgradeData {
       public void unsafeEncryptCurrentData() {
             // Treats every current value as a plain level and stores it again encrypted. Running
             // it on data that is already encrypted encrypts it twice.
-            HashMap<String, Integer> levelMap2 = levelMap;
+            HashMap<String, Integer> plainLevelMap = levelMap;
             levelMap = new HashMap<>();
-            putAllUpgrades(levelMap2);
+            putAllUpgrades(plainLevelMap);
       }
 
       public int unsafeGetRawLevelOfOneThing() {
