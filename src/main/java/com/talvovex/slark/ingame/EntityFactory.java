@@ -343,7 +343,7 @@ public class EntityFactory {
         // then gives 18.
         int attackSpeedPercent = (int) fAttackSpeedPercent;
         if (cosmeticDetails != null) attackSpeedPercent = (int) (attackSpeedPercent +
-                cosmeticDetails.incStats.attack_speed.get() * (float) attackSpeedPercent / 100f);
+                cosmeticDetails.incStats.attack_speed.get() * attackSpeedPercent / 100f);
 
         SkillCaster component = new SkillCaster(manaValue, manaRegenSpeedValue, heroData.skills);
         entity.addComponent(component);
@@ -477,7 +477,7 @@ public class EntityFactory {
         // then gives 18.
         int attackSpeedPercent = (int) fAttackSpeedPercent;
         if (cosmeticDetails != null) attackSpeedPercent = (int) (attackSpeedPercent +
-                cosmeticDetails.incStats.attack_speed.get() * (float) attackSpeedPercent / 100f);
+                cosmeticDetails.incStats.attack_speed.get() * attackSpeedPercent / 100f);
 
         SkillCaster component = new SkillCaster(manaValue, manaRegenSpeedValue, heroData.skills);
         entity.addComponent(component);
@@ -859,7 +859,7 @@ public class EntityFactory {
                  DamageAfterDelay -> {
                 Damage damageComponent = Damage.create(
                     skillData.damageType.useDamageCycle ?
-                        scaleByCycle((int) damageValue, finalLifeTime, skillData.damageCycle) : (int)damageValue, skillData.damageType, criticalChance,
+                        scaleByCycle(damageValue, finalLifeTime, skillData.damageCycle) : damageValue, skillData.damageType, criticalChance,
                     skillData.damageCycle, skillData.damageMaxHitCount
                 );
                 if (skillData.damageToHeroOnly) {
