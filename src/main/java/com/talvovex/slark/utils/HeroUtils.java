@@ -422,7 +422,7 @@ public class HeroUtils {
                     NwUserData.NwHero hero = city.team.get(ci);
                     if(hero != null){
                         for (int j = 0; j < hero.getEquipment().size(); ++j){
-                            String eid = (String) hero.getEquipment().get(j);
+                            String eid = hero.getEquipment().get(j);
                             if(eid.equals("ew069")){ew069 = ew069 + 1;}
                             else if(eid.equals("ee069")){ee069 = ee069 + 1;}
                             else if(eid.equals("ewa069")){ewa069 = ewa069 + 1;}
