@@ -104,7 +104,7 @@ public class TrailMesh {
 			// Width tapers along the trail: thickness 30 and 4 points give v=0.25 at i=1, so a
 			// half-width of 11.25.
 			float v = (float) (i) / (vs.size);
-			float tmp = (float) (thickness * (1.0f - v));
+			float tmp = thickness * (1.0f - v);
 			tmpNormal.scl(tmp / 2);
 			tmpNormal.scl(direction);
 			// Each interior point adds an edge vertex (uv 0,0) then a centre vertex (uv 1,0); this
