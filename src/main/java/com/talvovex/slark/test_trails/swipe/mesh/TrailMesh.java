@@ -79,7 +79,7 @@ public class TrailMesh {
 	 */
 	private int buildTrail(Array<Vector2> vs, int direction) {
 		Array<Vector2> array = points;
-		int nsteps = array.size;
+		int startSize = array.size;
 		if (endcap <= 0) {
 			array.add(vs.get(0));
 		} else {
@@ -104,8 +104,8 @@ public class TrailMesh {
 			// Width tapers along the trail: thickness 30 and 4 points give v=0.25 at i=1, so a
 			// half-width of 11.25.
 			float v = (float) (i) / (vs.size);
-			float tmp = thickness * (1.0f - v);
-			tmpNormal.scl(tmp / 2);
+			float width = thickness * (1.0f - v);
+			tmpNormal.scl(width / 2);
 			tmpNormal.scl(direction);
 			// Each interior point adds an edge vertex (uv 0,0) then a centre vertex (uv 1,0); this
 			// alternation is what the triangle strip fills between.
@@ -127,7 +127,7 @@ public class TrailMesh {
 
 		// points is empty before the first call, so this count is also the index where the second
 		// side starts.
-		return array.size - nsteps;
+		return array.size - startSize;
 	}
 
 	public void draw(Matrix4 viewMatrix) {
