@@ -1808,8 +1808,7 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
         public LinkedList<EsapStateProvider> createActions() {
             situation.inspect(controller);
 
-            LinkedList<EsapStateProvider> actions = createActionsForSituation(situation);
-            return actions;
+            return createActionsForSituation(situation);
         }
 
         /**
