@@ -8,7 +8,6 @@ public class UserDataParser {
      * Parses through ServerRequests.fromJson, the same path the guild responses use.
      */
     public static NwUserData parseData(String data) {
-        NwUserData userData = ServerRequests.fromJson(NwUserData.class, data);
-        return userData;
+        return ServerRequests.fromJson(NwUserData.class, data);
     }
 }
