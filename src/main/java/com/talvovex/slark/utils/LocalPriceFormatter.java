@@ -40,8 +40,7 @@ public class LocalPriceFormatter {
 
 			if (end > 0) {
 				String left = localizedPrice.substring(0, start);
-				String result = left + TextFormat.niceInteger(Math.round(usdPrice)) + localizedPrice.substring(end, localizedPrice.length());
-				return result;
+				return left + TextFormat.niceInteger(Math.round(usdPrice)) + localizedPrice.substring(end, localizedPrice.length());
 			} else {
 				return alternatePrice;
 			}
