@@ -181,8 +181,8 @@ public abstract class TurnCommandManager2 {
                     // of 100. Units below 0 get z 26, the rest get z 14.
                     float y = (gameManager.rand.nextFloat() - 0.2f)
                             * gameManager.laneHeight;
-                    float z = (y < 0) ? 26.0f
-                            : 14.0f;
+                    float z = (y < 0) ? GameConstants.Z_UNIT_FRONT
+                            : GameConstants.Z_UNIT_BEHIND;
 
                     Entity unit = entityFactory.createUnit(entry, gcmd.side,
                             RenderTransform.create(x, y, z));
