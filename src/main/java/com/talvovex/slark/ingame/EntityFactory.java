@@ -158,7 +158,7 @@ public class EntityFactory {
                                  RenderTransform transform, HitBox hitBox, float extraLifeTime) {
 
         RenderTransform childTransform = RenderTransform.create(
-                transform, 0f, 0f, 2f);
+                transform, 0f, 0f, GameConstants.Z_INC_ATTACHED_OBJECT);
         Entity child = create(bag.get(attached.entity, EntityProto.class), childTransform);
         child.addComponent(ParentComponent.create(parent));
 
@@ -1203,7 +1203,7 @@ public class EntityFactory {
 
         final Entity entity = create(
                 bag.get(refUnitAmmoDetails.entityProto, EntityProto.class),
-                RenderTransform.create(transform, refUnitAmmoDetails.startX, refUnitAmmoDetails.startY, 1f));
+                RenderTransform.create(transform, refUnitAmmoDetails.startX, refUnitAmmoDetails.startY, GameConstants.Z_INC_UNIT_AMMO));
 
         // Add speed component must have
         final MoveTarget targetComponent = MoveTarget.create(StatCalculator.toWorldSpeed(refUnitAmmoDetails.speed));
