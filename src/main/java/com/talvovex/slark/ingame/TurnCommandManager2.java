@@ -179,7 +179,7 @@ public abstract class TurnCommandManager2 {
                             * (gcmd.side == Side.Left ? 1 : -1);
                     // y lies in [-0.2, 0.8) of the lane height, for example [-20, 80) for a height
                     // of 100. Units below 0 get z 26, the rest get z 14.
-                    float y = (gameManager.rand.nextFloat() - 0.2f)
+                    float y = (gameManager.rand.nextFloat() - GameConstants.UNIT_GENERATE_FRONT_RATIO)
                             * gameManager.laneHeight;
                     float z = (y < 0) ? GameConstants.Z_UNIT_FRONT
                             : GameConstants.Z_UNIT_BEHIND;
