@@ -934,7 +934,7 @@ public class EntityFactory {
 
         // Target position
         float targetX = transform.x.get() +
-                transform.getFlipX((skillData.targetX != null) ? skillData.targetX : 1000f);
+                transform.getFlipX((skillData.targetX != null) ? skillData.targetX : GameConstants.SKILL_TARGET_RELATIVE_X);
         float targetY = transform.y.get() +
                 ((skillData.targetY != null) ? skillData.targetY : 0);
 
