@@ -303,7 +303,7 @@ public class EntityFactory {
             // health stat of 10 gives 1100. Multiplied by 0.05 this rounds to 55, which the floor
             // lifts to 100.
             if (cosmeticDetails != null) healthValue += cosmeticDetails.incStats.health.get() * healthValue / 100f;
-            entity.addComponent(HealthComponent.create(Math.max(100, MathUtils.round(healthValue * healthMultiplier))));
+            entity.addComponent(HealthComponent.create(Math.max(GameConstants.HERO_MIN_HEALTH, MathUtils.round(healthValue * healthMultiplier))));
         } else {
             // initialHealth above zero bypasses the stat calculation. The second value is
             // initialHealth minus the loss, kept at least 1. Example: 500 with a loss of 620 gives
@@ -322,17 +322,17 @@ public class EntityFactory {
         float incSpeedFinal = incSpeed + (StatCalculator.getIncValue(incLevels, incLevelIndex, "speed", false)
                 + StatCalculator.getEquipmentsValue(equipments, "hero_speed"));
         // The 10 floor applies after conversion to world speed.
-        float speedValue = Math.max(10f, StatCalculator.toWorldSpeed(heroData.speed.get() + incSpeedFinal));
+        float speedValue = Math.max(GameConstants.HERO_MIN_SPEED, StatCalculator.toWorldSpeed(heroData.speed.get() + incSpeedFinal));
         entity.addComponent(MoveTarget.create(speedValue));
 
         // Add mana for hero (cast skills)
         int incMana = StatCalculator.getIncValueI(incLevels, incLevelIndex, "mana")
                 + StatCalculator.getEquipmentsValueI(equipments, "hero_mana");
-        int manaValue = Math.max(10, heroData.mana.get() + incMana);
+        int manaValue = Math.max(GameConstants.HERO_MIN_MANA, heroData.mana.get() + incMana);
 
         float incManaRegenSpeed = StatCalculator.getIncValue(incLevels, incLevelIndex, "mana_regen_speed")
                 + StatCalculator.getEquipmentsValue(equipments, "hero_mana_regen_speed");
-        float manaRegenSpeedValue = Math.max(1f, heroData.manaRegenSpeed.get() + incManaRegenSpeed);
+        float manaRegenSpeedValue = Math.max(GameConstants.HERO_MIN_MANA_REGEN_SPEED, heroData.manaRegenSpeed.get() + incManaRegenSpeed);
 
         float fAttackSpeedPercent =
                 StatCalculator.getIncValue(incLevels, incLevelIndex, "attack_speed")
@@ -432,7 +432,7 @@ public class EntityFactory {
             if (cosmeticDetails != null) healthValue += cosmeticDetails.incStats.health.get() * healthValue / 100f;
             // Example: 1000 base health with a cosmetic health stat of 10 gives 1100. The
             // multiplier then applies, the result is rounded, and the floor is 100.
-            entity.addComponent(HealthComponent.create(Math.max(100, MathUtils.round(healthValue * healthMultiplier))));
+            entity.addComponent(HealthComponent.create(Math.max(GameConstants.HERO_MIN_HEALTH, MathUtils.round(healthValue * healthMultiplier))));
         } else {
             // initialHealth above zero bypasses the stat calculation. The second value is
             // initialHealth minus the loss, kept at least 1. Example: 500 with a loss of 620 gives
@@ -453,19 +453,19 @@ public class EntityFactory {
                 + StatCalculator.getEquipmentsValue(equipments, "hero_speed")
                 + StatCalculator.getEquipmentsValue(opponentEquipments, "opponent_hero_speed"));
         // The 10 floor applies after conversion to world speed.
-        float speedValue = Math.max(10f, StatCalculator.toWorldSpeed(heroData.speed.get() + incSpeedFinal));
+        float speedValue = Math.max(GameConstants.HERO_MIN_SPEED, StatCalculator.toWorldSpeed(heroData.speed.get() + incSpeedFinal));
         entity.addComponent(MoveTarget.create(speedValue));
 
         // Add mana for hero (cast skills)
         int incMana = StatCalculator.getIncValueI(incLevels, incLevelIndex, "mana");
         int equipMana = StatCalculator.getEquipmentsValueI(equipments, "hero_mana")
                 + StatCalculator.getEquipmentsValueI(opponentEquipments, "opponent_hero_mana");
-        int manaValue = Math.max(10, heroData.mana.get() + incMana + equipMana);
+        int manaValue = Math.max(GameConstants.HERO_MIN_MANA, heroData.mana.get() + incMana + equipMana);
 
         float incManaRegenSpeed = StatCalculator.getIncValue(incLevels, incLevelIndex, "mana_regen_speed")
                 + StatCalculator.getEquipmentsValue(equipments, "hero_mana_regen_speed")
                 + StatCalculator.getEquipmentsValue(opponentEquipments, "opponent_hero_mana_regen_speed");
-        float manaRegenSpeedValue = Math.max(1f, heroData.manaRegenSpeed.get() + incManaRegenSpeed);
+        float manaRegenSpeedValue = Math.max(GameConstants.HERO_MIN_MANA_REGEN_SPEED, heroData.manaRegenSpeed.get() + incManaRegenSpeed);
 
         float fAttackSpeedPercent =
                 StatCalculator.getIncValue(incLevels, incLevelIndex, "attack_speed")
