@@ -385,7 +385,7 @@ public class EntityFactory {
         if (!heroData.bigBoss) entity.addComponent(ShadowComponent.create());
 
         // Create damage output when hit
-        entity.addComponent(DamageDisplay.create(0.2f, 60f, 1f, 0f, srcY));
+        entity.addComponent(DamageDisplay.create(GameConstants.HEALTH_CHANGE_SHOWER_DELAY, GameConstants.HEALTH_CHANGE_SHOWER_HEIGHT, GameConstants.HEALTH_CHANGE_SHOWER_LIFE_TIME, 0f, srcY));
 
         entity.addComponent(MotionListComponent.create());
         entity.addComponent(Toggle.create());
@@ -519,7 +519,7 @@ public class EntityFactory {
         if (!heroData.bigBoss) entity.addComponent(ShadowComponent.create());
 
         // Create damage output when hit
-        entity.addComponent(DamageDisplay.create(0.2f, 60f, 1f, 0f, srcY));
+        entity.addComponent(DamageDisplay.create(GameConstants.HEALTH_CHANGE_SHOWER_DELAY, GameConstants.HEALTH_CHANGE_SHOWER_HEIGHT, GameConstants.HEALTH_CHANGE_SHOWER_LIFE_TIME, 0f, srcY));
 
         entity.addComponent(MotionListComponent.create());
         entity.addComponent(Toggle.create());
@@ -1068,7 +1068,7 @@ public class EntityFactory {
         entity.addComponent(SelectionMarker.create(TargetType.Tower, hitBox != null ? hitBox.relativeCenterX : 0, 10 + srcY));
 
         // Create damage output when hit
-        entity.addComponent(DamageDisplay.create(0.2f, 60f, 1f, hitBox != null ? hitBox.relativeCenterX : 0, srcY - 20));
+        entity.addComponent(DamageDisplay.create(GameConstants.HEALTH_CHANGE_SHOWER_DELAY, GameConstants.HEALTH_CHANGE_SHOWER_HEIGHT, GameConstants.HEALTH_CHANGE_SHOWER_LIFE_TIME, hitBox != null ? hitBox.relativeCenterX : 0, srcY - 20));
 
         return entity;
     }
