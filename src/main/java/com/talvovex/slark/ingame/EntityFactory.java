@@ -1158,7 +1158,7 @@ public class EntityFactory {
                 + StatCalculator.getEquipmentsValue(equipments, "unit_range");
 
         // Final range with a random spread
-        float finalRange = rangeValue + ((unitDetails.rangeRandom != null)? (unitDetails.rangeRandom * gameManager.rand.nextFloat()) : (unitDetails.ammo != null)? (gameManager.rand.nextFloat() * 80f) : (gameManager.rand.nextFloat() * 10f));
+        float finalRange = rangeValue + ((unitDetails.rangeRandom != null)? (unitDetails.rangeRandom * gameManager.rand.nextFloat()) : (unitDetails.ammo != null)? (gameManager.rand.nextFloat() * GameConstants.DEFAULT_UNIT_RANGE_RANDOM_FAR) : (gameManager.rand.nextFloat() * GameConstants.DEFAULT_UNIT_RANGE_RANDOM_NEAR));
         // Negative rangeRandom or range bonuses could push the range below zero, so it is floored
         // at 0.
         finalRange = finalRange < 0? 0 : finalRange;
