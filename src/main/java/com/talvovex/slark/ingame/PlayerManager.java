@@ -189,17 +189,17 @@ public class PlayerManager {
                     + StatCalculator.getEquipmentsValueI(equipments, "food");
             maxFood += StatCalculator.getEquipmentsValueI(opponentEquipments,
                     "opponent_food");
-            maxFood = Math.max(5, maxFood);
+            maxFood = Math.max(GameConstants.MIN_FOOD, maxFood);
             this.maxFood = new EncryptedIntModelBenchmark(maxFood);
 
             // Regen is in food per second, starting at 1.0 and floored at 0.2 so food always
             // refills. For example, 1.0 + 0.5 gives 1.5, which is about 0.024 per 16 ms frame.
-            float initialFoodRegenSpeed = 1.0f
+            float initialFoodRegenSpeed = GameConstants.BASIC_FOOD_REGEN_SPEED
                     + StatCalculator.getEquipmentsValue(equipments,
                             "food_regen_speed");
             initialFoodRegenSpeed += StatCalculator.getEquipmentsValue(
                     opponentEquipments, "opponent_food_regen_speed");
-            initialFoodRegenSpeed = Math.max(0.2f, initialFoodRegenSpeed);
+            initialFoodRegenSpeed = Math.max(GameConstants.MIN_FOOD_REGEN_SPEED, initialFoodRegenSpeed);
             this.foodRegenSpeed = initialFoodRegenSpeed;
         }
 
