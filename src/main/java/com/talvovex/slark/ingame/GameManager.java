@@ -244,11 +244,11 @@ public class GameManager {
 		keyUuids.put(entity, entity.getUuid());
 		AnimationPlay animationPlay = entity.getComponent(AnimationPlay.class);
 		if (animationPlay != null) {
-			if (animationPlay.time < 1.5f) {
-				animationPlay.time = 1.5f;
+			if (animationPlay.time < GameConstants.HERO_DEAD_MIN_DURATION) {
+				animationPlay.time = GameConstants.HERO_DEAD_MIN_DURATION;
 			}
-			if (animationPlay.lastTime < 4f) {
-				animationPlay.lastTime = 4f;
+			if (animationPlay.lastTime < GameConstants.HERO_DEAD_LAST_TIME) {
+				animationPlay.lastTime = GameConstants.HERO_DEAD_LAST_TIME;
 			}
 		}
 	}
