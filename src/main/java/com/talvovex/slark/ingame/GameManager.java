@@ -318,7 +318,7 @@ public class GameManager {
 					endingStarted = true;
 					// gameBeforeEnd fires once endTimer drops to about 1.6, roughly 1 s in, and
 					// gameEnd at 0. Because of the else-if, both never fire in the same call.
-					endTimer = 2.6f;
+					endTimer = GameConstants.DELAY_BEFORE_END_BATTLE;
 					beforeEndNotified = false;
 				}
 			}
@@ -328,7 +328,7 @@ public class GameManager {
 				eventListener.gameWorldUpdated(rate);
 				endTimer -= dt;
 
-				if (!beforeEndNotified && endTimer <= 1.5999999f) {
+				if (!beforeEndNotified && endTimer <= GameConstants.DELAY_BEFORE_END_BATTLE - GameConstants.DELAY_BEFORE_END_BATTLE_EFFECT) {
 					eventListener.gameBeforeEnd(endSide);
 					beforeEndNotified = true;
 				} else if (endTimer <= 0) {
