@@ -84,8 +84,8 @@ public class CameraController extends InputAdapter {
 	 * camera.x], or - 250 with bigBoss.
 	 */
 	private boolean isOutsideView(float x, float y, boolean onLeft) {
-		float border1 = onLeft ? 0 : (bigBoss ? 250 : 150);
-		float border2 = onLeft ? (bigBoss ? 250 : 150) : 0;
+		float border1 = onLeft ? 0 : (bigBoss ? GameConstants.HERO_CAMERA_VIEW_PAD_INSIDE_ON_BIG_BOSS_RIGHT : GameConstants.HERO_CAMERA_VIEW_PAD_INSIDE);
+		float border2 = onLeft ? (bigBoss ? GameConstants.HERO_CAMERA_VIEW_PAD_INSIDE_ON_BIG_BOSS_RIGHT : GameConstants.HERO_CAMERA_VIEW_PAD_INSIDE) : 0;
 		return x < camera.position.x - border1
 				|| x > camera.position.x + border2;
 	}
@@ -107,7 +107,7 @@ public class CameraController extends InputAdapter {
 		} else if (moveProgress < 1 || isOutsideView(x, y, focusOnLeft)) {
 			// Aims 150 ahead toward the focused side, or always +250 with bigBoss. Calling again
 			// mid-move restarts the ease from the current position.
-			targetX = x + (bigBoss ? 250 : (focusOnLeft ? -1 : 1) * 150);
+			targetX = x + (bigBoss ? GameConstants.HERO_CAMERA_VIEW_PAD_INSIDE_ON_BIG_BOSS_RIGHT : (focusOnLeft ? -1 : 1) * GameConstants.HERO_CAMERA_VIEW_PAD_INSIDE);
 			moveProgress = 0;
 			startX = camera.position.x;
 		}
