@@ -265,9 +265,9 @@ public class TurnCommandSync extends TurnCommandManager2 {
 	}
 
 	private void onFastNCode(int code) {
-		if (code == 15) {
+		if (code == FastNCmd.PAUSE_APP) {
 			paused = true;
-		} else if (code == 16) {
+		} else if (code == FastNCmd.RESUME_APP) {
 			paused = false;
 		}
 	}
