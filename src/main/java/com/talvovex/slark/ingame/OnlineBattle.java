@@ -53,7 +53,7 @@ public class OnlineBattle extends BattleUi {
 													botSide, false, botLevel));
 								} else {
 									GameContext.gameClient
-											.sendTCP(new FastNCmd(7));
+											.sendTCP(new FastNCmd(FastNCmd.QUIT_BATTLE));
 								}
 							} else {
 								GameContext.sceneManager
