@@ -622,7 +622,7 @@ public class TurnCommandSync extends TurnCommandManager2 {
 				paused = false;
 				idleTimer = 0;
 				// waited too long, notify the server
-				GameContext.gameClient.sendTCP(new FastNCmd(17));
+				GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.OPPONENT_PAUSE_APP_TOO_LONG_REQUEST_END_BATTLE));
 			} else if (handShaken) {
 				return 0;
 			}
