@@ -83,7 +83,7 @@ public class ServerAutoConnect {
             
             @Override
             public void connected(Connection connection) {
-                connection.sendTCP(new FastNCmd(1));
+                connection.sendTCP(new FastNCmd(FastNCmd.REQUEST_SERVER_STATUS));
                 // The ping runs from just after this send until the ServerStatusNCmd arrives. Sent
                 // at 1000 ms and answered at 1150 ms gives a ping of 150.
                 connectStartTime = System.currentTimeMillis();
@@ -110,8 +110,8 @@ public class ServerAutoConnect {
                         // successfully connected to server, remain connection and send player info
                         GameContext.gameClient.setPing(pingTime);
                         GameHelper.sendPlayerInfoToGameServer();
-                        GameContext.gameClient.sendTCP(new FastNCmd(300));
-                        GameContext.gameClient.sendTCP(new FastNCmd(200));
+                        GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.ENTER_BATTLE_ARENA));
+                        GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.JOIN_FREE_BATTLE));
                     } else {
                         // close connection
                         GameContext.gameClient.closeWithoutReconnect();
