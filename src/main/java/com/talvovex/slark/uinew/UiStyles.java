@@ -645,10 +645,10 @@ public class UiStyles implements Disposable {
         this.skin = new Skin();
         // The "default" name lets a Table or widget built with this skin pick these styles up
         // without naming them.
-        skin.add("default", labelStyleNormal, Label.LabelStyle.class);
-        skin.add("default", scrollPaneStyle, ScrollPane.ScrollPaneStyle.class);
-        skin.add("default", textFieldStyle, TextField.TextFieldStyle.class);
-        skin.add("default", selectBoxStyle, SelectBox.SelectBoxStyle.class);
+        skin.add(UiConstants.DEFAULT_STYLE_NAME, labelStyleNormal, Label.LabelStyle.class);
+        skin.add(UiConstants.DEFAULT_STYLE_NAME, scrollPaneStyle, ScrollPane.ScrollPaneStyle.class);
+        skin.add(UiConstants.DEFAULT_STYLE_NAME, textFieldStyle, TextField.TextFieldStyle.class);
+        skin.add(UiConstants.DEFAULT_STYLE_NAME, selectBoxStyle, SelectBox.SelectBoxStyle.class);
     }
 
     /**
