@@ -1436,8 +1436,8 @@ public class UiStyles implements Disposable {
         AutoScrollPane scroll = new AutoScrollPane(body, scrollPaneStyle).setDrawLine(is_sticker_invalid_hight_line);
         // Scroll bars fade out when idle. The two setup values are the fade time and the delay
         // before fading, in seconds.
-        scroll.setFadeScrollBars(true);
-        scroll.setupFadeScrollBars(0.2f, 1f);
+        scroll.setFadeScrollBars(UiConstants.SCROLLPANE_FADE_SCROLLBAR);
+        scroll.setupFadeScrollBars(UiConstants.SCROLLPANE_FADE_SCROLLBAR_IN_DURATION, UiConstants.SCROLLPANE_FADE_SCROLLBAR_DELAY);
         // Bars are drawn over the content instead of taking space beside it.
         scroll.setScrollbarsOnTop(true);
         return scroll;
