@@ -46,6 +46,7 @@ import com.talvovex.slark.scenes.ItemDetailsScene;
 import com.talvovex.slark.scenes.basic.MessageScene;
 import com.talvovex.slark.uinew.DataTable;
 import com.talvovex.slark.uinew.ItemDetailPanel;
+import com.talvovex.slark.uinew.UiConstants;
 
 import java.util.concurrent.TimeUnit;
 
@@ -124,7 +125,7 @@ public class UiUtils {
 
     public static void enableButtonAfterWhile(
             final Button button) {
-        enableButtonAfterWhile(button, 0.5f);
+        enableButtonAfterWhile(button, UiConstants.DEFAULT_BUTTON_ENABLE_DELAY);
     }
 
     public static void enableButtonAfterWhile(
