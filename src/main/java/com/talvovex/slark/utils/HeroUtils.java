@@ -376,8 +376,8 @@ public class HeroUtils {
     /**
      * Appends "source-count" to res_log. That list is not trimmed here.
      */
-    public static void addLogStella(String source, int starlogcol){
-        String log = source + "-" + starlogcol;
+    public static void addLogStella(String source, int stella){
+        String log = source + "-" + stella;
         GameContext.profile.res_log.add(log);
     }
 
