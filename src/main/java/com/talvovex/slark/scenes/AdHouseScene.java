@@ -610,15 +610,15 @@ public class AdHouseScene extends BoardScene {
         // Tower stack
         this.towerStack = new Stack();
         {
-            Stack tmp = new Stack();
-            tmp.add(towerStack);
+            Stack towerHolder = new Stack();
+            towerHolder.add(towerStack);
             // Upgrade tower button
             upgradeTowerButton = new PriceButton(GameContext.t.upgrade, 0, 0);
             upgradeTowerButton.setDisabled(true);
             final Table upgradeTowerTable = GameContext.ui.createTable();
             upgradeTowerTable.add(GameContext.ui.createLabel(attackDefend.tower.name));
             upgradeTowerTable.row().spaceTop(5);
-            upgradeTowerTable.add(tmp).size(96);
+            upgradeTowerTable.add(towerHolder).size(96);
             upgradeTowerTable.row().spaceTop(5);
             upgradeTowerTable.add(upgradeTowerButton).expandX().fill();
             upgradeTowerTable.add();
@@ -761,9 +761,9 @@ public class AdHouseScene extends BoardScene {
                         updateHouseDetails(secureTowerLevel.get() + 1, heroId, price);
                         GameContext.profileSaver.save();
                         ServerRequests.updateProfile(true);
-                        // tmp is the stack around the tower icon, so the effect plays over the
+                        // towerHolder is the stack around the tower icon, so the effect plays over the
                         // tower.
-                        tmp.add(new ParticleActor(GameContext.ui.upgradeOtherEffectPool.obtain()));
+                        towerHolder.add(new ParticleActor(GameContext.ui.upgradeOtherEffectPool.obtain()));
                         GameContext.ui.upgradeSound.play();
                     }
                 }
@@ -771,7 +771,7 @@ public class AdHouseScene extends BoardScene {
             navigator.add(upgradeTowerButton);
 
             // The tower stack is handed over so the boost effect plays over the tower.
-            boostButton.addListener(new BoostButtonListener(this, tmp));
+            boostButton.addListener(new BoostButtonListener(this, towerHolder));
             navigator.add(boostButton);
             navigator.setNextInDirections(boostButton, upgradeTowerButton, null, null, null);
             

@@ -20,9 +20,9 @@ class BoostButtonListener extends ChangeListener {
     final AdHouseScene scene;
     final Stack towerHolder;
 
-    BoostButtonListener(AdHouseScene adHouseScene, Stack tmp) {
+    BoostButtonListener(AdHouseScene adHouseScene, Stack towerHolder) {
         this.scene = adHouseScene;
-        this.towerHolder = tmp;
+        this.towerHolder = towerHolder;
     }
 
     @Override
