@@ -566,16 +566,16 @@ public class AdHouseScene extends BoardScene {
         });
         navigator.add(watchRankBtn);
 
-        final Table tmp1 = GameContext.ui.createTable();
-        final Table tmp2 = GameContext.ui.createTable();
-        tmp1.add(GameContext.ui.createLabelLarge(GameContext.t.rank_colon_space)).left().row();
-        tmp1.add(rankLabel).left().fill().expand().padLeft(10).row();
-        tmp1.add(watchRankBtn).width(100).left();
-        tmp2.add(nameLabel).top().row();
-        tmp2.add(icon).size(100).row();
-        generalInfoLeftTable.add(tmp2).spaceRight(5).top().left();
+        final Table rankTable = GameContext.ui.createTable();
+        final Table nameTable = GameContext.ui.createTable();
+        rankTable.add(GameContext.ui.createLabelLarge(GameContext.t.rank_colon_space)).left().row();
+        rankTable.add(rankLabel).left().fill().expand().padLeft(10).row();
+        rankTable.add(watchRankBtn).width(100).left();
+        nameTable.add(nameLabel).top().row();
+        nameTable.add(icon).size(100).row();
+        generalInfoLeftTable.add(nameTable).spaceRight(5).top().left();
         generalInfoLeftTable.add(createDivider(255, 255, 255, 0.1f)).width(1).fillY().spaceRight(5);
-        generalInfoLeftTable.add(tmp1).left().expand().fill();
+        generalInfoLeftTable.add(rankTable).left().expand().fill();
         
         final Table generalInfoRightUpTable = GameContext.ui.createTable();
         // Income row
@@ -603,8 +603,8 @@ public class AdHouseScene extends BoardScene {
         
         // House history
         final Table historyTable1 = this.historyTable = GameContext.ui.createTable();
-        final AutoScrollPane historyTable2 = GameContext.ui.createScrollPane(true, historyTable1);
-        navigator.add(historyTable2);
+        final AutoScrollPane historyScrollPane = GameContext.ui.createScrollPane(true, historyTable1);
+        navigator.add(historyScrollPane);
         
         // House
         // Tower stack
@@ -677,7 +677,7 @@ public class AdHouseScene extends BoardScene {
             windowTable.add(GameContext.ui.createLabel(GameContext.t.history));
             windowTable.add(createDivider(255, 255, 255, 0.4f)).height(1).expandX().fill().pad(5);
             windowTable.row().spaceTop(0);
-            windowTable.add(historyTable2).colspan(3).expand().fill();
+            windowTable.add(historyScrollPane).colspan(3).expand().fill();
             
             final Table bottomTable = GameContext.ui.createTable();
             bottomTable.add(bottomUpLeftPanelTable).colspan(2).expand().fill();
