@@ -657,13 +657,13 @@ public class AdHouseScene extends BoardScene {
             heroInfoPanel = new UpgradeStatsTable(navigator);
             skillTable = new DataTable<Skill>(false, navigator).setDefaultSpaceLeft(9);
             skillTable.setIconSize(48);
-            final Table heroInfoTabel = GameContext.ui.createTable();
-            heroInfoTabel.add(heroInfoPanel).expand().fill();
-            heroInfoTabel.row().spaceTop(5);
-            heroInfoTabel.add(skillTable).fill().height(64);
+            final Table heroInfoTable = GameContext.ui.createTable();
+            heroInfoTable.add(heroInfoPanel).expand().fill();
+            heroInfoTable.row().spaceTop(5);
+            heroInfoTable.add(skillTable).fill().height(64);
             final Table heroBigPanel = GameContext.ui.createTable();
             heroBigPanel.add(heroSubPanel).fill().width(140);
-            heroBigPanel.add(heroInfoTabel).expand().fill().spaceLeft(5);
+            heroBigPanel.add(heroInfoTable).expand().fill().spaceLeft(5);
             
             // Attack button
             attackButton = GameContext.ui.createTextButton(GameContext.t.attack);
