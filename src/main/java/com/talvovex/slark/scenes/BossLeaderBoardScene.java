@@ -492,15 +492,15 @@ public class BossLeaderBoardScene extends NavigatedScene {
 
         Hero hero = GameContext.dynamicIndex.getHero(details.heroes[0].hero);
         msg.upgrades = new HashMap<String, Integer>();
-        AiHeroText heorText = new AiHeroText();
-        msg.hero = heorText;
-        heorText.hero = hero.lid;
-        heorText.ai_level = details.heroes[0].aiLevel;
-        heorText.ai_type = details.heroes[0].aiType;
+        AiHeroText heroText = new AiHeroText();
+        msg.hero = heroText;
+        heroText.hero = hero.lid;
+        heroText.ai_level = details.heroes[0].aiLevel;
+        heroText.ai_type = details.heroes[0].aiType;
         // Multiplying by 1.0f converts the spawn offset to float.
-        heorText.spawn_delta_x = details.additionalHeroSpawnPointX * 1.0f;
+        heroText.spawn_delta_x = details.additionalHeroSpawnPointX * 1.0f;
         // The hero and each of its skills get upgrade level 100, keyed by their lids.
-        msg.upgrades.put(heorText.hero, 100);
+        msg.upgrades.put(heroText.hero, 100);
         for (int i = 0; i < hero.details().skills.length; i++) {
             String skilllid = hero.details().skills[i].lid;
             msg.upgrades.put(skilllid, 100);
