@@ -162,10 +162,10 @@ public class BossLeaderBoardScene extends NavigatedScene {
             }
         });
         navigator.add(teamButton);
-        Table tmp = GameContext.ui.createTable();
-        tmp.add(soloButton).size(150, 75).fill();
-        tmp.add(teamButton).size(150, 75).fill();
-        table.add(tmp).expandX();
+        Table modeButtonTable = GameContext.ui.createTable();
+        modeButtonTable.add(soloButton).size(150, 75).fill();
+        modeButtonTable.add(teamButton).size(150, 75).fill();
+        table.add(modeButtonTable).expandX();
         return table;
     }
 
