@@ -90,26 +90,26 @@ public class CampaignMapChooseScene extends NavigatedScene {
             Image background = new Image(dynamicResources.get(
                     pointer.smallBackground, TextureRegion.class));
 
-            Actor title2 = GameContext.ui.createLabelLargeStroke(pointer.name);
-            title2.setColor(UiStyles.color3);
+            Actor mapTitle = GameContext.ui.createLabelLargeStroke(pointer.name);
+            mapTitle.setColor(UiStyles.color3);
 
-            Actor subTitle2 = GameContext.ui.createLabelStroke(
+            Actor mapSubTitle = GameContext.ui.createLabelStroke(
                     pointer.description, 1, true);
-            subTitle2.setColor(UiStyles.color3);
+            mapSubTitle.setColor(UiStyles.color3);
 
-            Table z = GameContext.ui.createTable().pad(45, 35, 45, 35);
-            z.add(title2);
-            z.row();
-            z.add().expand();
-            z.row();
-            z.add(subTitle2).expandX().fill();
+            Table textTable = GameContext.ui.createTable().pad(45, 35, 45, 35);
+            textTable.add(mapTitle);
+            textTable.row();
+            textTable.add().expand();
+            textTable.row();
+            textTable.add(mapSubTitle).expandX().fill();
 
             final Stack item = new Stack();
             item.add(background);
-            item.add(z);
+            item.add(textTable);
             // The text table is stored as the user object. CarouselLayout.update shows it only on
             // the front item.
-            item.setUserObject(z);
+            item.setUserObject(textTable);
 
             stage.addActor(item);
 
@@ -140,7 +140,7 @@ public class CampaignMapChooseScene extends NavigatedScene {
             navigator.add(item);
 
             if (pointer.lid.equals(this.currentMapId)) {
-                title2.setColor(UiStyles.color2);
+                mapTitle.setColor(UiStyles.color2);
                 currentChooserItem = k;
                 currentItem = item;
             }
