@@ -98,15 +98,15 @@ public class BossLevelResultScene extends BoardScene {
 
         arrangedButtons.pack();
 
-        Table z = GameContext.ui.createTable();
-        z.top().padTop(30);
-        z.add(guildPointTable);
+        Table guildPointHolder = GameContext.ui.createTable();
+        guildPointHolder.top().padTop(30);
+        guildPointHolder.add(guildPointTable);
 
         Table root = GameContext.ui.createTable();
         root.setFillParent(true);
         // Padding places the point label inside the win background's frame. The button sits 65
         // pixels above the bottom.
-        root.add(z).fill().expand().padLeft(130).padTop(195).padRight(130);
+        root.add(guildPointHolder).fill().expand().padLeft(130).padTop(195).padRight(130);
         root.row().spaceTop(5);
         root.add(arrangedButtons).padBottom(65);
 
