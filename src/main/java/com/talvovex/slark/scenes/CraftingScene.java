@@ -590,7 +590,7 @@ public class CraftingScene extends BoardScene {
 		for (int i = 0, count = equipments.length; i < count; ++i) {
 			final Equipment e = equipments[i];
 			// Only sellable items, or items bound to an owned hero, can be crafted
-			boolean bq = false;
+			boolean hidden = false;
 			if (e != null) {
 				Equipment2 e2 = e.details();
 				if (!e2.sellable) {
@@ -600,20 +600,20 @@ public class CraftingScene extends BoardScene {
 						if (!(eh != null && GameDataUtils
 								.compareTwoSameHeroes(eh,
 										e2.craftableWhenHaveHeroOrHigherHero) >= 0)) {
-							bq = true;
+							hidden = true;
 						}
 					} else {
-						bq = true;
+						hidden = true;
 					}
 				}
 				// Equipable items of border level 7 or more are always hidden; the tap handler
 				// rejects them as well.
 				if (e2.kind.equipable
 						&& e2.borderLevel >= 7) {
-					bq = true;
+					hidden = true;
 				}
 			}
-			if (bq == false) {
+			if (hidden == false) {
 				if (bumpExistingSlot(e, inventorySlots)) {
 
 				} else {
