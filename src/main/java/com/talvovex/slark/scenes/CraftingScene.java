@@ -762,9 +762,9 @@ public class CraftingScene extends BoardScene {
 		getTable.add(getButton).spaceLeft(5).expand().fill().minHeight(80);
 		getTable.add(cancelButton).expandY().fill().width(70);
 
-		final JPageStack ps4 = new JPageStack();
-		ps4.addPage(PAGE_INFO, infoTable);
-		ps4.addPage(PAGE_CRAFTING, getTable);
+		final JPageStack statusPages = new JPageStack();
+		statusPages.addPage(PAGE_INFO, infoTable);
+		statusPages.addPage(PAGE_CRAFTING, getTable);
 
 		Image seperator = new Image(GameContext.ui.createWhiteDrawable());
 		seperator.setColor(0, 0, 0, .6f);
@@ -772,7 +772,7 @@ public class CraftingScene extends BoardScene {
 		Table rightPanel = GameContext.ui.createTable().top().left();
 		rightPanel.add(craftPanel).expand().fill();
 		rightPanel.row().spaceTop(5);
-		rightPanel.add(ps4).expandX().fill();
+		rightPanel.add(statusPages).expandX().fill();
 
 		Table mainTable = GameContext.ui.createTable();
 		mainTable.add(title).colspan(3).expandX().fill();
@@ -921,10 +921,10 @@ public class CraftingScene extends BoardScene {
 			@Override
 			public void run() {
 				if (!crafting || finished) {
-					ps4.switchToPage(PAGE_INFO);
+					statusPages.switchToPage(PAGE_INFO);
 					updateSummary.run();
 				} else {
-					ps4.switchToPage(PAGE_CRAFTING);
+					statusPages.switchToPage(PAGE_CRAFTING);
 					{
 						getButton.setDisabled(true);
 						getButton.setGold(0);
