@@ -766,8 +766,8 @@ public class CraftingScene extends BoardScene {
 		statusPages.addPage(PAGE_INFO, infoTable);
 		statusPages.addPage(PAGE_CRAFTING, getTable);
 
-		Image seperator = new Image(GameContext.ui.createWhiteDrawable());
-		seperator.setColor(0, 0, 0, .6f);
+		Image separator = new Image(GameContext.ui.createWhiteDrawable());
+		separator.setColor(0, 0, 0, .6f);
 
 		Table rightPanel = GameContext.ui.createTable().top().left();
 		rightPanel.add(craftPanel).expand().fill();
@@ -778,7 +778,7 @@ public class CraftingScene extends BoardScene {
 		mainTable.add(title).colspan(3).expandX().fill();
 		mainTable.row().spaceTop(5);
 		mainTable.add(leftPanel).fill().expand().padLeft(5);
-		mainTable.add(seperator).expandY().fill().width(4);
+		mainTable.add(separator).expandY().fill().width(4);
 		mainTable.add(rightPanel).spaceLeft(10).width(345).fill().padRight(5);
 
 		board.add(mainTable).expand().fill();
