@@ -159,7 +159,7 @@ public class BossPartyScene4 extends CampaignBattleScene {
 	protected BattleUi createUiBattle() {
 		// setNeedControl(false) leaves the UI without manual control, since every hero is
 		// AI-driven.
-		BattleUi ui = (GaTowerBattle) new GaTowerBattle(level, batch, pickData, cookie, levelData, opponentHouse)
+		BattleUi ui = new GaTowerBattle(level, batch, pickData, cookie, levelData, opponentHouse)
 				.setIsBossParty(true);
 		ui.setNeedControl(false);
 		return ui;
