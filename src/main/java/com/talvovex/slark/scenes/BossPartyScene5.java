@@ -191,7 +191,7 @@ public class BossPartyScene5 extends CampaignBattleScene {
 
     @Override
     protected BattleUi createUiBattle() {
-        BattleUi ui = (GuildBattle) new GuildBattle(level, batch, pickData, cookie).setIsBossParty(true);
+        BattleUi ui = new GuildBattle(level, batch, pickData, cookie).setIsBossParty(true);
         ui.setNeedControl(false);
         return ui;
     }
