@@ -197,7 +197,6 @@ public class CampaignLevelCompletedDetailsScene extends BoardScene {
         ResourceBag parentResources = super.requireResources();
         ResourceGroup rg = new ResourceGroup();
         rg.add(GameContext.r.missionRewardBorder);
-        ResourceBag res = GameContext.resourceManager.append(parentResources, rg);
-        return res;
+        return GameContext.resourceManager.append(parentResources, rg);
     }
 }
