@@ -160,7 +160,6 @@ public class BossPartyRewardScene extends BoardScene {
         ResourceBag parentResources = super.requireResources();
         ResourceGroup sceneResources = new ResourceGroup();
 
-        ResourceBag myResources = GameContext.resourceManager.append(parentResources, sceneResources);
-        return myResources;
+        return GameContext.resourceManager.append(parentResources, sceneResources);
     }
 }
