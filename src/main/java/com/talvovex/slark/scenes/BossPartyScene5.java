@@ -258,8 +258,7 @@ public class BossPartyScene5 extends CampaignBattleScene {
         ResourceGroup thisRg = new ResourceGroup();
         // The party icon is loaded here because needParty hands it to the UI.
         thisRg.add(GameContext.gameRoot.heroesPartyIcon);
-        ResourceBag result = GameContext.resourceManager.append(superRb, thisRg);
-        return result;
+        return GameContext.resourceManager.append(superRb, thisRg);
     }
 
     @Override
