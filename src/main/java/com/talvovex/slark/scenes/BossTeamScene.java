@@ -178,8 +178,7 @@ public class BossTeamScene extends BoardScene {
         // and null for the last argument.
         String[] equipments = userGameData.soloEquipmentsList.toArray(new String[] {});
 
-        PickData pickData = new PickData(soloHero, equipments, new String[]{}, null);
-        return pickData;
+        return new PickData(soloHero, equipments, new String[]{}, null);
     }
 
     @Override public void create() {
