@@ -130,8 +130,8 @@ public class BossLevelCompletedScene extends BoardScene {
         table.add(receiveTable).height(350);
         table.row();
 
-        LayoutTable ltab2 = new LayoutTable();
-        ltab2.space(40);
+        LayoutTable buttonTable = new LayoutTable();
+        buttonTable.space(40);
         Actor continueBtn = GameContext.ui.createTextButton(
                 GameContext.t.continue_);
         continueBtn.addListener(new ChangeListener() {
@@ -141,16 +141,16 @@ public class BossLevelCompletedScene extends BoardScene {
         });
         navigator.add(continueBtn);
         navigator.ready(continueBtn);
-        ltab2.add(continueBtn);
-        ltab2.pack();
-        table.add(ltab2).bottom();
+        buttonTable.add(continueBtn);
+        buttonTable.pack();
+        table.add(buttonTable).bottom();
         board.add(table);
     }
 
     protected void createWin() {
         // --- Layout for the bottom
-        LayoutTable ltab2 = new LayoutTable();
-        ltab2.space(40);
+        LayoutTable buttonTable = new LayoutTable();
+        buttonTable.space(40);
         Actor continueBtn = GameContext.ui.createTextButton(
                 GameContext.t.continue_);
         continueBtn.addListener(new ChangeListener() {
@@ -160,8 +160,8 @@ public class BossLevelCompletedScene extends BoardScene {
         });
         navigator.add(continueBtn);
         navigator.ready(continueBtn);
-        ltab2.add(continueBtn);
-        ltab2.pack();
+        buttonTable.add(continueBtn);
+        buttonTable.pack();
 
         Table table = GameContext.ui.createTable();
         table.top().padTop(30);
@@ -171,7 +171,7 @@ public class BossLevelCompletedScene extends BoardScene {
         parent.setFillParent(true);
         parent.add(table).fill().expand().padLeft(130).padTop(195).padRight(130);
         parent.row().spaceTop(5);
-        parent.add(ltab2).padBottom(65);
+        parent.add(buttonTable).padBottom(65);
         board.addActor(parent);
 
     }
