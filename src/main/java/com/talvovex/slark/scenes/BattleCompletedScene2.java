@@ -428,12 +428,12 @@ public class BattleCompletedScene2 extends BoardScene {
 	public ResourceBag requireResources() {
 		ResourceBag parent = super.requireResources();
 		
-		ResourceGroup son = new ResourceGroup();
+		ResourceGroup sceneResources = new ResourceGroup();
 		// winBG is loaded only on a win, which matches create() reading it only on a win.
 		if (battleResult.win) {
-			son.add(GameContext.r.winBG);
+			sceneResources.add(GameContext.r.winBG);
 		}
 		
-		return GameContext.resourceManager.append(parent, son);
+		return GameContext.resourceManager.append(parent, sceneResources);
 	}
 }
