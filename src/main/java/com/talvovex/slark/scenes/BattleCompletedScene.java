@@ -260,14 +260,14 @@ public class BattleCompletedScene extends BoardScene {
 		int totalTickets = 0;
 		int size = rewards.size();
 		for (int i = 0; i < size; i++) {
-			Reward reward1 = rewards.get(i);
+			Reward reward = rewards.get(i);
 
 			// Apply
-			ArrayList<CommonEntry> addedEntries = HeroUtils.addAvailableRewardToProfile(reward1, "nwbtl");
+			ArrayList<CommonEntry> addedEntries = HeroUtils.addAvailableRewardToProfile(reward, "nwbtl");
 			// Append to reward arena
-			totalGold += reward1.gold.get();
-			totalGems += reward1.gems.get();
-			totalTickets += reward1.tickets.get();
+			totalGold += reward.gold.get();
+			totalGems += reward.gems.get();
+			totalTickets += reward.tickets.get();
 			heroRewards.addAll(addedEntries);
 
 			// add to show effect
