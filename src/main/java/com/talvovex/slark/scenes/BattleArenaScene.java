@@ -634,10 +634,10 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 
 		final Table topTable = GameContext.ui.createTable().top();
 		final AutoScrollPane topScroll = GameContext.ui.createScrollPane(true, topTable);
-		Table topTable2 = GameContext.ui.createTable();
-		topTable2.add(topScroll).expand().fill();
-		topTable2.setBackground(panelBackground);
-		topTable2.pad(10);
+		Table topScrollPanel = GameContext.ui.createTable();
+		topScrollPanel.add(topScroll).expand().fill();
+		topScrollPanel.setBackground(panelBackground);
+		topScrollPanel.pad(10);
 
 		final TextButton rewardButton = GameContext.ui.createTextButton(GameContext.t.claim_enter_reward);
 		
@@ -675,7 +675,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 		Table bottomTable = GameContext.ui.createTable();
 		bottomTable.add(GameContext.ui.createLabel(GameContext.t.top_damage_dealer));
 		bottomTable.row();
-		bottomTable.add(topTable2).expand().fill();
+		bottomTable.add(topScrollPanel).expand().fill();
 		bottomTable.add(rightTable).expandY().fill().width(180).spaceLeft(15);
 
 		Table contentTable = GameContext.ui.createTable().top().left().pad(10).padBottom(0);
