@@ -192,11 +192,11 @@ public class BossLevelStartScene extends BoardScene {
 		DataTable dropTable = null;
 		DynamicIndex.Drop[] drops = details.drops;
 		if (drops != null && drops.length > 0) {
-			ArrayList<DynamicIndex.Drop> drops2 = CampaignRuleHelper
+			ArrayList<DynamicIndex.Drop> availableDrops = CampaignRuleHelper
 					.getAvailableDrops(drops);
 			DynamicIndex.Equipment[] itemList = GameDataUtils
-					.getEquipmentsFromDrops(drops2);
-			String[] showDrops = GameDataUtils.getDropPercentTexts(drops2);
+					.getEquipmentsFromDrops(availableDrops);
+			String[] showDrops = GameDataUtils.getDropPercentTexts(availableDrops);
 
 			dropTable = new DataTable<DynamicIndex.Equipment>(false, navigator);
 			dropTable.setIconSize(48);
