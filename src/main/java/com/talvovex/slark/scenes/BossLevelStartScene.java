@@ -479,15 +479,15 @@ public class BossLevelStartScene extends BoardScene {
 		// has nothing loaded for it.
 		ResourceBag resourceBag = super.requireResources();
 
-		ResourceGroup res1 = new ResourceGroup();
+		ResourceGroup sceneResources = new ResourceGroup();
 
-		res1.add(GameContext.r.missionBG);
-		res1.add(GameContext.r.heroBorder);
-		res1.add(GameContext.r.fight_btn, GameContext.r.fight_btn_touched, GameContext.r.fight_btn_disable);
-		res1.add(GameContext.r.bossStartBackground,
+		sceneResources.add(GameContext.r.missionBG);
+		sceneResources.add(GameContext.r.heroBorder);
+		sceneResources.add(GameContext.r.fight_btn, GameContext.r.fight_btn_touched, GameContext.r.fight_btn_disable);
+		sceneResources.add(GameContext.r.bossStartBackground,
 				GameContext.r.bossReward);
 
-		resourceBag = GameContext.resourceManager.append(resourceBag, res1);
+		resourceBag = GameContext.resourceManager.append(resourceBag, sceneResources);
 
 		return resourceBag;
 	}
