@@ -369,13 +369,13 @@ public class BossPartyRankingScene extends BoardScene {
                 // User have joined the party once --
 
                 // Find reward
-                RewardByRankText[] r1 = result.info.info.rank_rewards;
-                DynamicIndex.RewardByRank[] r2 = new DynamicIndex.RewardByRank[r1.length];
-                for (int i = 0; i < r2.length; i ++) {
-                    r2[i] = new DynamicIndex.RewardByRank(r1[i]);
+                RewardByRankText[] rewardByRankTexts = result.info.info.rank_rewards;
+                DynamicIndex.RewardByRank[] rewardsByRank = new DynamicIndex.RewardByRank[rewardByRankTexts.length];
+                for (int i = 0; i < rewardsByRank.length; i ++) {
+                    rewardsByRank[i] = new DynamicIndex.RewardByRank(rewardByRankTexts[i]);
                 }
                 // Null when no reward range covers userRank.
-                final DynamicIndex.Reward userReward = GameDataUtils.getRewardByRank(userRank, r2);
+                final DynamicIndex.Reward userReward = GameDataUtils.getRewardByRank(userRank, rewardsByRank);
 
                 if (userReward != null) {
                     // User have qualified for a reward --
