@@ -431,18 +431,18 @@ public class CampaignAutoFightScene extends NavigatedScene implements JSceneResu
 			this.resources.finishLoading();
 			this.battleDetails = (DynamicIndex.IngameDetails) this.resources.get(levelData.inGameDetails);
 			
-			ResourceGroup rgLv0 = new ResourceGroup();
-			ResourceCollector.heroUi(rgLv0, GameContext.dynamicIndex.getHero(GameContext.profile.hero), true);
+			ResourceGroup uiResources = new ResourceGroup();
+			ResourceCollector.heroUi(uiResources, GameContext.dynamicIndex.getHero(GameContext.profile.hero), true);
 			
 			if (battleDetails.heroes.length > 0 ) {
 				DynamicIndex.AiHero aiHero = battleDetails.heroes[0];
 				DynamicIndex.Hero hero = GameContext.dynamicIndex.getHero(aiHero.hero);
-					ResourceCollector.heroUi(rgLv0, hero, true);
+					ResourceCollector.heroUi(uiResources, hero, true);
 			}
 			
-			rgLv0.add(GameContext.dynamicIndex.getEquipment(stoneKind.StoneLid).icon);
+			uiResources.add(GameContext.dynamicIndex.getEquipment(stoneKind.StoneLid).icon);
 			// Appended to the same bag, so update and the load ratio below cover both groups.
-			GameContext.dynamicManager.append(this.resources, rgLv0);
+			GameContext.dynamicManager.append(this.resources, uiResources);
 		}
 		
 		this.resources.update();
