@@ -467,14 +467,14 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 				UiUtils.disableButtonForWhile(matchButton, 5f);
 				GameContext.topUi.notice.hideLastInvite();
 				// cancelInvite sends its own command when an invite answer is pending.
-				// FastNCmd(106) is sent only when there was no pending invite.
+				// FastNCmd.MATCHMAKING_INVITE_CANCEL is sent only when there was no pending invite.
 				if (!cancelInvite()) {
-					GameContext.gameClient.sendTCP(new FastNCmd(106));
+					GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.MATCHMAKING_INVITE_CANCEL));
 				}
 				GameHelper.sendPlayerInfoToGameServer();
 				// Player info goes out before the match request so the server has current data
 				// when matching.
-				GameContext.gameClient.sendTCP(new FastNCmd(100));
+				GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.QUEUE_MATCHMAKING));
 				matchMakingPages.switchToPage(MATCH_MAKING_WAIT_PAGE);
 				AnalyticsEvents.matchMakingFindMatch();
 			}
@@ -1516,13 +1516,13 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 		switch (f.code) {
 		// While auto-scroll is off, it turns back on only when the chat box is already scrolled to
 		// the end.
-		case 30:
+		case FastNCmd.BEGIN_RECENT_CHATS:
 			if (!chatAutoScroll) {
 				chatAutoScroll = chatBox.isScrollAtEnd();
 			}
 			break;
 		// Scrolls once if auto-scroll is set, then clears the flag until it is set again.
-		case 31:
+		case FastNCmd.END_RECENT_CHATS:
 			if (chatAutoScroll) {
 				chatBox.scrollToEnd();
 			}
@@ -1530,62 +1530,62 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 			break;
 		// Marks this player banned. The avatar is swapped, and later list rows are built without
 		// invite buttons.
-		case 301:
+		case FastNCmd.CLIENT_BANNED:
 			heroButton.replaceBottomActor(new Image(bannedDrawable));
 			UiUtils.showMessageDialog(GameContext.t.banned, GameContext.t.banned_description);
 			banned = true;
 			requestFreeBattleList(true);
 			break;
-		case 302:
+		case FastNCmd.ALREADY_HAVE_SAME_USER_ID_IN_SERVER:
 			back();
 			UiUtils.showMessageDialog(GameContext.t.same_user_in_server,
 					GameContext.t.same_user_in_server_description);
 			break;
-		case 40:
+		case FastNCmd.REMOVE_INVITE:
 			cancelMatchMaking();
 			break;
-		case 41:
+		case FastNCmd.CANCEL_INVITATION:
 			UiUtils.showToast(GameContext.t.opponent_cancel_invitation);
 			freeBattlePages.switchToPage(FREE_BATTLE_LIST_PAGE);
 			AnalyticsEvents.freeBattleInviteDeny();
 			break;
-		case 42:
+		case FastNCmd.ACCEPT_INVITATION:
 			AnalyticsEvents.freeBattleInviteAccept();
 			break;
-		case 43:
+		case FastNCmd.INVITE_LOOP:
 			UiUtils.showToast(GameContext.t.inviting_player_invited_you);
 			freeBattlePages.switchToPage(FREE_BATTLE_LIST_PAGE);
 			break;
-		case 44:
+		case FastNCmd.INVITED_BY_OTHER:
 			UiUtils.showToast(GameContext.t.invited_by_other_player);
 			freeBattlePages.switchToPage(FREE_BATTLE_LIST_PAGE);
 			break;
-		case 60:
+		case FastNCmd.FREE_BATTLE_LIST_HAVE_MORE:
 			addMoreButton();
 			needsListRefresh = true;
 			break;
-		case 61:
+		case FastNCmd.FREE_BATTLE_LIST_END:
 			needsListRefresh = true;
 			break;
-		case 62:
+		case FastNCmd.FREE_BATTLE_LIST_END_NEED_BOTS:
 			addOnlineBots();
 			needsListRefresh = true;
 			break;
 		// A successful bot battle replaces the failed match. With no eligible bot, handling falls
 		// through to the next case.
-		case 103:
+		case FastNCmd.QUEUE_MATCHMAKING_TIME_OUT_NEED_BOT:
 			if (startOnlineBotBattle()) {
 				Log2.info("need bot");
 				break;
 			}
 			// no bot available: handled as a failed match making
-		case 102:
+		case FastNCmd.QUEUE_MATCHMAKING_TIME_OUT:
 			UiUtils.showToast(GameContext.t.fail_to_match_making);
 			matchMakingPages.switchToPage(MATCH_MAKING_VIEW_PAGE);
 			AnalyticsEvents.matchMakingFindMatchFailed();
-			c.sendTCP(new FastNCmd(200));
+			c.sendTCP(new FastNCmd(FastNCmd.JOIN_FREE_BATTLE));
 			break;
-		case 104:
+		case FastNCmd.MATCHMAKING_INVITE_RANDOM:
 			InviteNCmd invMM = createInviteCmd();
 			invMM.isMatchMaking = true;
 			c.sendTCP(invMM);
@@ -1642,7 +1642,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 	private boolean cancelInvite() {
 		if (freeBattlePages.getCurrentPageName().equals(FREE_BATTLE_WAIT_PAGE)) {
 			freeBattlePages.switchToPage(FREE_BATTLE_LIST_PAGE);
-			GameContext.gameClient.sendTCP(new FastNCmd(40));
+			GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.REMOVE_INVITE));
 			return true;
 		} else {
 			return false;
@@ -1686,10 +1686,10 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 		loadRaces();
 		requestFreeBattleList(true);
 		
-		GameContext.gameClient.sendTCP(new FastNCmd(300));
+		GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.ENTER_BATTLE_ARENA));
 		
 		if (!GameContext.gameClient.isBeingInvited()) {
-			GameContext.gameClient.sendTCP(new FastNCmd(200));
+			GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.JOIN_FREE_BATTLE));
 		}
 
 		// Both ids must be nonzero. They are zeroed after use, so the invite is sent once.
@@ -1960,7 +1960,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 	private void cancelMatchMaking() {
 		// Sends the cancel command only while the match wait page is showing.
 		if (matchMakingPages.getCurrentPageName().equals(MATCH_MAKING_WAIT_PAGE)) {
-			GameContext.gameClient.sendTCP(new FastNCmd(101));
+			GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.REMOVE_FROM_QUEUE_MATCHMAKING));
 			matchMakingPages.switchToPage(MATCH_MAKING_VIEW_PAGE);
 		}
 	}
@@ -1985,11 +1985,11 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 
 	@Override
 	public boolean back() {
-		// With no pending invite but a match-making wait, FastNCmd(40) is sent before
+		// With no pending invite but a match-making wait, FastNCmd.REMOVE_INVITE is sent before
 		// cancelMatchMaking sends its own cancel.
 		if (cancelInvite() == false) {
 			if (matchMakingPages.getCurrentPageName().equals(MATCH_MAKING_WAIT_PAGE)) {
-				GameContext.gameClient.sendTCP(new FastNCmd(40));
+				GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.REMOVE_INVITE));
 			}
 		}
 		cancelMatchMaking();
