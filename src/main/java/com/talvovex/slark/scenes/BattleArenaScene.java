@@ -1761,7 +1761,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 				m.index = 0;
 				m.rating = botInfo.rating;
 				m.defense = data.defense;
-				m.status = random.nextBoolean() ? (byte) 3 : (byte) 4;
+				m.status = random.nextBoolean() ? PlayerInfoSimpleNCmd.STATUS_QUEUE_FOR_MATCH_MAKING : PlayerInfoSimpleNCmd.STATUS_IN_MATCH_MAKING;
 				// Displayed ping ranges from 10 to 109.
 				m.ping = 10 + random.nextInt(100);
 				m.userId = 0;
@@ -1857,26 +1857,26 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 		// Only status 1 allows an invite. Every other status, and a banned viewer, shows no invite
 		// button.
 		switch (m.status) {
-		case 1:
+		case PlayerInfoSimpleNCmd.STATUS_AVAILABLE_FOR_FREE_BATTLE:
 			name = GameContext.runSpecific.showGameServerPing ? GameContext.t
 					.text_then_ping_tmp(GameContext.t.avaiable, m.ping)
 					: GameContext.t.avaiable;
 			break;
-		case 2:
+		case PlayerInfoSimpleNCmd.STATUS_IN_FREE_BATTLE:
 			canInvite = false;
 			name = GameContext.runSpecific.showGameServerPing ? GameContext.t
 					.text_then_ping_tmp(GameContext.t.in_free_battle, m.ping)
 					: GameContext.t.in_free_battle;
 			break;
-		case 3:
+		case PlayerInfoSimpleNCmd.STATUS_QUEUE_FOR_MATCH_MAKING:
 			canInvite = false;
 			name = GameContext.t.queue_in_match_making;
 			break;
-		case 4:
+		case PlayerInfoSimpleNCmd.STATUS_IN_MATCH_MAKING:
 			canInvite = false;
 			name = GameContext.t.in_match_making;
 			break;
-		case 5:
+		case PlayerInfoSimpleNCmd.STATUS_BANNED:
 			canInvite = false;
 			name = GameContext.t.banned;
 			break;
@@ -1899,7 +1899,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 		}
 
 		final Actor avatar;
-		if (m.status == 5) {
+		if (m.status == PlayerInfoSimpleNCmd.STATUS_BANNED) {
 			avatar = GameContext.ui.createFrameImage(new Image(bannedDrawable), 0, null);
 		} else {
 			avatar = GameContext.ui.createFrameButton(resourceBag,
