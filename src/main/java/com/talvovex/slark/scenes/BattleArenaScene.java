@@ -36,6 +36,7 @@ import com.talvovex.slark.common.TutorialTriggers;
 import com.talvovex.slark.common.model.Profile;
 import com.talvovex.slark.common.model.ServerBossUserData;
 import com.talvovex.slark.dynamic.DynamicIndex;
+import com.talvovex.slark.http.HttpErrorCodes;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.ErrorableHttp;
 import com.talvovex.slark.http.model.RaceInfoHttp;
@@ -1172,7 +1173,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 								noReasonLabel.setText(GameContext.t.not_have_server_boss);
 								retryButton.setVisible(false);
 								break;
-							case 99:
+							case HttpErrorCodes.ERROR_CODE_INVALID_CLIENT_TOKEN:
 								noReasonLabel.setText(GameContext.t
 										.invalid_token(GameContext.config.clientToken));
 								ServerRequests.retrieveServerToken();
