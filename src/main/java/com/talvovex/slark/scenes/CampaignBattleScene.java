@@ -138,13 +138,13 @@ public class CampaignBattleScene extends BattleScene {
 		if (cosmeticData != null) {
 			// The cosmetic spawns at the bare spawn point, without the hero's spawnDeltaX. Its
 			// depth is the owner's 20 plus its own offset.
-			RenderTransform rt2 = RenderTransform.create(
+			RenderTransform cosmeticTransform = RenderTransform.create(
 				heroSpawnPoints[side.index.get()],
 				0, 
 				20 + cosmeticData.details().deltaZWithOwner);
 			
 			Entity cosmeticEntity =
-				entityFactory.createCosmetic(cosmeticData, heroEntity, rt2, side);
+				entityFactory.createCosmetic(cosmeticData, heroEntity, cosmeticTransform, side);
 			cosmeticEntity.addToWorld();
 			
 			aiControllers.add(new HeroAiController(cosmeticData, cosmeticEntity, heroEntity, battleFieldSystem, side));
