@@ -242,13 +242,13 @@ public class BossPartyScene4 extends CampaignBattleScene {
 		super.update(dt);
 		// Update camera
 		{
-			Entity k1 = gameManager.getKeyHero(playerSide);
-			Entity k2 = gameManager.getKeyHero(playerSide.getOpposite());
+			Entity playerKeyHero = gameManager.getKeyHero(playerSide);
+			Entity opponentKeyHero = gameManager.getKeyHero(playerSide.getOpposite());
 			// The camera follows the player's key hero only while both key heroes are available;
 			// otherwise it stays where it is.
-			if (k1.isActive() && k2.isActive()) {
-				RenderTransform k1_t = k1.getComponent(RenderTransform.class);
-				cameraController.follow(k1_t.x.get(), k1_t.y.get(), false);
+			if (playerKeyHero.isActive() && opponentKeyHero.isActive()) {
+				RenderTransform playerTransform = playerKeyHero.getComponent(RenderTransform.class);
+				cameraController.follow(playerTransform.x.get(), playerTransform.y.get(), false);
 			}
 		}
 	}
