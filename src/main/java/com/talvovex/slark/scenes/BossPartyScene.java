@@ -207,8 +207,8 @@ public class BossPartyScene extends CampaignBattleScene {
 		if (!leftHero.isActive() || !rightHero.isActive()) {
 			return;// Somebody lost
 		}
-		RenderTransform trans1 = leftHero.getComponent(RenderTransform.class);
-		cameraController.follow(trans1.x.get(), trans1.y.get(), false);
+		RenderTransform leftTransform = leftHero.getComponent(RenderTransform.class);
+		cameraController.follow(leftTransform.x.get(), leftTransform.y.get(), false);
 	}
 
 	@Override
