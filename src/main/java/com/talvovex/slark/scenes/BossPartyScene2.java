@@ -59,9 +59,9 @@ public class BossPartyScene2 extends BossBattleScene2 {
     turnCommandManager = new TurnCommandManager(gameManager, cookie, world,
         entityFactory, battleFieldSystem);
 
-    DynamicIndex.DynamicConstants dca = GameContext.dynamicIndex.constants;
-    int addSpeed = dca.bossPartyHeroAddSpeed;
-    int addAtkSpeed = dca.bossPartyHeroAddAttackSpeed;
+    DynamicIndex.DynamicConstants dc = GameContext.dynamicIndex.constants;
+    int addSpeed = dc.bossPartyHeroAddSpeed;
+    int addAtkSpeed = dc.bossPartyHeroAddAttackSpeed;
 
     for (int i = 0, len = heroEntities.length; i < len; i++) {
       // Spawns up to 250 units from the side's spawn point, toward positive x for Left and
