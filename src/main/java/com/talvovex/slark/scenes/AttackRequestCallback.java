@@ -66,15 +66,15 @@ class AttackRequestCallback extends ResponseCallback {
 	                      // Each kept hero must exist in the index, have at least four skills and
 	                      // have at least four skill levels. Level 0 is used for both the hero and
 	                      // its first skill.
-	                      DynamicIndex.Hero h2 = GameContext.dynamicIndex.getHero(heroes[i].hero);
-	                      DynamicIndex.Skill[] s =  h2.details().skills;
+	                      DynamicIndex.Hero heroData = GameContext.dynamicIndex.getHero(heroes[i].hero);
+	                      DynamicIndex.Skill[] skills =  heroData.details().skills;
 	
-	                      heroIds.add(h2.lid);
-	                      data.putUpgrade(h2.lid, heroes[i].skill_level[0]);
-	                      data.putUpgrade(s[0].lid, heroes[i].skill_level[0]);
-	                      data.putUpgrade(s[1].lid, heroes[i].skill_level[1]);
-	                      data.putUpgrade(s[2].lid, heroes[i].skill_level[2]);
-	                      data.putUpgrade(s[3].lid, heroes[i].skill_level[3]);
+	                      heroIds.add(heroData.lid);
+	                      data.putUpgrade(heroData.lid, heroes[i].skill_level[0]);
+	                      data.putUpgrade(skills[0].lid, heroes[i].skill_level[0]);
+	                      data.putUpgrade(skills[1].lid, heroes[i].skill_level[1]);
+	                      data.putUpgrade(skills[2].lid, heroes[i].skill_level[2]);
+	                      data.putUpgrade(skills[3].lid, heroes[i].skill_level[3]);
 	                  }
                   }
                   
