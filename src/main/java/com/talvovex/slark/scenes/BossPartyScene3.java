@@ -1749,11 +1749,11 @@ public class BossPartyScene3 extends NavigatedScene {
         // Pages
         // ////////////////////////////////////////////////////////////////////
         levelPages = new JPageStack();
-        Table cc = GameContext.ui.createTable();
-        cc.setFillParent(true);
-        cc.add().size(550, 400);
-        cc.add(levelPages).size(300, 300).bottom();
-        stage.addActor(cc);
+        Table levelPagesTable = GameContext.ui.createTable();
+        levelPagesTable.setFillParent(true);
+        levelPagesTable.add().size(550, 400);
+        levelPagesTable.add(levelPages).size(300, 300).bottom();
+        stage.addActor(levelPagesTable);
 
         // ////////////////////////////////////////////////////////////////////
         // Header
