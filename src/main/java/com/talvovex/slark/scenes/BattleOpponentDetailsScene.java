@@ -83,28 +83,28 @@ public class BattleOpponentDetailsScene extends BoardScene {
 				ud, 
 				UiUtils.skillListener(hero.details().skills, level - 1, ud, equipments, false));
 				
-		Table _lTable = GameContext.ui.createTable();
-		_lTable.top().left();
+		Table leftTable = GameContext.ui.createTable();
+		leftTable.top().left();
 		
-		_lTable.defaults().fillX();
-		_lTable.add(heroNameLb).padTop(10);
-		_lTable.row();
-		_lTable.add(levelLb);
-		_lTable.row();
-		_lTable.add(heroImage).size(90).padTop(5);
-		_lTable.row();
+		leftTable.defaults().fillX();
+		leftTable.add(heroNameLb).padTop(10);
+		leftTable.row();
+		leftTable.add(levelLb);
+		leftTable.row();
+		leftTable.add(heroImage).size(90).padTop(5);
+		leftTable.row();
 		
-		Table _rTable = GameContext.ui.createTable();
-		_rTable.add(upgradeTable).left().expandX().fill();
-		_rTable.row().spaceTop(5);
+		Table rightTable = GameContext.ui.createTable();
+		rightTable.add(upgradeTable).left().expandX().fill();
+		rightTable.row().spaceTop(5);
 		// The negative left pad shifts the skill row left, and fill(0.9f, 1) makes it fill 90% of
 		// the cell width.
-		_rTable.add(skillTable).padLeft(-20).expandX().fill(0.9f, 1);
+		rightTable.add(skillTable).padLeft(-20).expandX().fill(0.9f, 1);
 
 		Table statsTable = GameContext.ui.createTable();
 		
-		statsTable.add(_lTable).top().left().fill().padLeft(15);
-		statsTable.add(_rTable).center().left().fill().expand().spaceLeft(15);
+		statsTable.add(leftTable).top().left().fill().padLeft(15);
+		statsTable.add(rightTable).center().left().fill().expand().spaceLeft(15);
 		
 		DataTable<DynamicIndex.Unit> unitTable = 
 				new DataTable<DynamicIndex.Unit>(true, navigator);
