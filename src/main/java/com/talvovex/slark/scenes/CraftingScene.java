@@ -1166,7 +1166,7 @@ public class CraftingScene extends BoardScene {
 			}
 		};
 
-		final NavigateListener inventorySlotsHandleInputs2 = new NavigateListener() {
+		final NavigateListener inventorySlotsNavigateListener = new NavigateListener() {
 			@Override
 			public void other(NavigateEvent e, int kind, Actor target) {
 				if (kind == 0) {
@@ -1179,7 +1179,7 @@ public class CraftingScene extends BoardScene {
 			ItemSlot<Equipment> itemSlot = inventorySlots.get(i);
 			Actor glass = itemSlot.getGlassButton();
 			glass.addListener(inventorySlotsHandleInputs);
-			glass.addListener(inventorySlotsHandleInputs2);
+			glass.addListener(inventorySlotsNavigateListener);
 			navigator.add(glass);
 		}
 
@@ -1246,7 +1246,7 @@ public class CraftingScene extends BoardScene {
 			}
 		};
 
-		final NavigateListener craftSlotsHandleInputs2 = new NavigateListener() {
+		final NavigateListener craftSlotsNavigateListener = new NavigateListener() {
 			@Override
 			public void other(NavigateEvent e, int kind, Actor target) {
 				if (kind == 0) {
@@ -1259,7 +1259,7 @@ public class CraftingScene extends BoardScene {
 			ItemSlot<Equipment> craftSlot = craftSlots.get(i);
 			Actor glass = craftSlot.getGlassButton();
 			glass.addListener(craftSlotsHandleInputs);
-			glass.addListener(craftSlotsHandleInputs2);
+			glass.addListener(craftSlotsNavigateListener);
 			navigator.add(glass);
 		}
 
