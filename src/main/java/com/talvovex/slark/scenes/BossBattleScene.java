@@ -16,9 +16,9 @@ public class BossBattleScene extends BossPartyBattleScene {
 	// -------------------------------------------------------------------------
 
 	public BossBattleScene(String cookie, Side playerSide,
-			String[] heroLombludids, UpgradeData upgradeData,
+			String[] heroIds, UpgradeData upgradeData,
 			ServerBossHttp bossData, ServerBossStatusHttp bossWorldStatus) {
-		super(cookie, playerSide, heroLombludids, upgradeData, bossData,
+		super(cookie, playerSide, heroIds, upgradeData, bossData,
 				bossWorldStatus);
 	}
 
