@@ -801,10 +801,10 @@ public class AcademyScene extends BoardScene {
             final CommonEntry resultEntry;
 
             CombineClickListener(PopulateCombinationsTask task,
-                                 boolean shouldDisble, Button button, Price price,
+                                 boolean needsBanCheck, Button button, Price price,
                                  Combination combination, CommonEntry resultEntry) {
                 this.task = task;
-                this.needsBanCheck = shouldDisble;
+                this.needsBanCheck = needsBanCheck;
                 this.button = button;
                 this.price = price;
                 this.combination = combination;
