@@ -250,7 +250,7 @@ public class BossLevelCompletedScene extends BoardScene {
                 GameContext.profileSaver.save();
 
                 // -- Update to server
-                final ArrayList<DynamicIndex.Equipment> capturedEquiments = eqs;
+                final ArrayList<DynamicIndex.Equipment> capturedEquipments = eqs;
                 // The server call runs after the local save. On any failure the callback undoes
                 // the grant: it takes the points back, removes the reward and the dropped
                 // equipment, and returns one boss party key. The profile was already saved with
@@ -287,9 +287,9 @@ public class BossLevelCompletedScene extends BoardScene {
                         HeroUtils.removeRewardFromProfile(levelDetails.reward);
 
                         // -- Remove the reward equiments
-                        if (capturedEquiments != null) {
-                            for (int i = 0, il = capturedEquiments.size(); i < il; ++i) {
-                                HeroUtils.removeEquipmentPreferInventory(capturedEquiments.get(i).lid);
+                        if (capturedEquipments != null) {
+                            for (int i = 0, il = capturedEquipments.size(); i < il; ++i) {
+                                HeroUtils.removeEquipmentPreferInventory(capturedEquipments.get(i).lid);
                             }
                         }
 
