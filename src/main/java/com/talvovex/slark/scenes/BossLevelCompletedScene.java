@@ -385,13 +385,13 @@ public class BossLevelCompletedScene extends BoardScene {
 
     @Override
     public ResourceBag requireResources() {
-        ResourceBag orginBag = super.requireResources();
+        ResourceBag originBag = super.requireResources();
         ResourceGroup grp = new ResourceGroup();
         // The win background is loaded only on a win, the only case in which create uses it.
         if (cookie.win) {
             grp.add(GameContext.r.winBG);
         }
-        ResourceBag appendedBag = GameContext.resourceManager.append(orginBag,
+        ResourceBag appendedBag = GameContext.resourceManager.append(originBag,
                 grp);
         return appendedBag;
     }
