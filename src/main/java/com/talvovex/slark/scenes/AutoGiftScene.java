@@ -210,12 +210,12 @@ public class AutoGiftScene extends BoardScene {
 					ResourceCollector.reward(group, reward);
 				}
 				
-				DynamicIndex.Reward srwr = null;
+				DynamicIndex.Reward subtractReward = null;
 				if (ag.subtract_reward != null) {
-					srwr = new DynamicIndex.Reward(ag.subtract_reward);
+					subtractReward = new DynamicIndex.Reward(ag.subtract_reward);
 				}
-				if (srwr != null) {
-					ResourceCollector.reward(group, srwr);
+				if (subtractReward != null) {
+					ResourceCollector.reward(group, subtractReward);
 				}
 				
 				dynamicBag = GameContext.dynamicManager.add(group);
