@@ -13,8 +13,8 @@ import com.talvovex.slark.utils.UiUtils;
 class BattleResultHandler implements JSceneResultHandler<InventoryView> {
     final ChooseOpponentListener listener;
 
-    BattleResultHandler(ChooseOpponentListener outter) {
-        this.listener = outter;
+    BattleResultHandler(ChooseOpponentListener listener) {
+        this.listener = listener;
     }
 
     @Override
