@@ -15,8 +15,8 @@ class ChooseOpponentListener extends ChangeListener {
     final FindHousesToAttackScene scene;
     final HousesToAttackHttp.HouseToAttackHttp house;
 
-    ChooseOpponentListener(FindHousesToAttackScene outter, final HousesToAttackHttp.HouseToAttackHttp houseToAttackHttp) {
-        this.scene = outter;
+    ChooseOpponentListener(FindHousesToAttackScene scene, final HousesToAttackHttp.HouseToAttackHttp houseToAttackHttp) {
+        this.scene = scene;
         this.house = houseToAttackHttp;
     }
 
