@@ -1256,8 +1256,8 @@ public class BossPartyScene3 extends NavigatedScene {
                             saveParty();
                         }
                     };
-                    GuildMemberSelectScene guildHeroeSelectScene = new GuildMemberSelectScene(guildMembers, i - 2);
-                    GameContext.sceneManager.pushSceneReturnResult(guildHeroeSelectScene, handler);
+                    GuildMemberSelectScene guildMemberSelectScene = new GuildMemberSelectScene(guildMembers, i - 2);
+                    GameContext.sceneManager.pushSceneReturnResult(guildMemberSelectScene, handler);
                 }
             }
         };
