@@ -1461,12 +1461,12 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 			// With no stored fight, time 0 makes the elapsed time the whole clock value, which is
 			// larger than any wait.
 			long userLastFightTime = (userData != null) ? userData.lastFightTime : 0;
-			long timeReseted = status.current_time - userLastFightTime;
-			long secondsReseted = TimeUnit.MILLISECONDS.toSeconds(timeReseted);
+			long timeSinceLastFight = status.current_time - userLastFightTime;
+			long secondsSinceLastFight = TimeUnit.MILLISECONDS.toSeconds(timeSinceLastFight);
 			// For example, wait_after_fight 600 with the last fight 200 s ago gives needSecond
 			// 400.
-			if (secondsReseted < boss.info.wait_after_fight) {
-				needSecond = boss.info.wait_after_fight - secondsReseted;
+			if (secondsSinceLastFight < boss.info.wait_after_fight) {
+				needSecond = boss.info.wait_after_fight - secondsSinceLastFight;
 			}
 		}
 		
