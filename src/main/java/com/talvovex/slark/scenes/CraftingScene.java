@@ -189,16 +189,16 @@ public class CraftingScene extends BoardScene {
 		Profile p = GameContext.profile;
 
 		List<String> all = new ArrayList<String>(GameContext.profile.inventory);
-		ArrayList<String> valuebles = new ArrayList<String>();
+		ArrayList<String> groupedLids = new ArrayList<String>();
 		// Regroups the inventory so copies of one lid sit together, in order of first appearance.
 		// Each pass moves every copy of the first lid, so [a, b, a, c, b] becomes [a, a, b, b, c].
 		while (all.size() > 0) {
 			String x = all.get(0);
 			while (all.remove(x)) {
-				valuebles.add(x);
+				groupedLids.add(x);
 			}
 		}
-		equipments = GameDataUtils.getEquipmentsByLids(valuebles);
+		equipments = GameDataUtils.getEquipmentsByLids(groupedLids);
 
 		switch (craftTo) {
 		case Tickets:
