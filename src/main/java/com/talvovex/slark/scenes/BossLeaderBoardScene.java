@@ -70,13 +70,13 @@ public class BossLeaderBoardScene extends NavigatedScene {
      * block on them before reading the boss hero.
      */
     public BossLeaderBoardScene() {
-        JResourcePointer[] decendents = new JResourcePointer[1];
+        JResourcePointer[] descendants = new JResourcePointer[1];
         
         dummyBoss = GameContext.dynamicIndex.dummyBoss;
         bossLevel = GameContext.dynamicIndex.getBossLevel(dummyBoss.BigBossLevelLid);
-        decendents[0] = bossLevel.inGameDetails;
+        descendants[0] = bossLevel.inGameDetails;
         
-        resourceHandle = GameContext.dynamicManager.add(decendents);
+        resourceHandle = GameContext.dynamicManager.add(descendants);
         coreUpdater = new CodeExecutor();
     }
 
