@@ -502,8 +502,8 @@ public class BossLeaderBoardScene extends NavigatedScene {
         // The hero and each of its skills get upgrade level 100, keyed by their lids.
         msg.upgrades.put(heroText.hero, 100);
         for (int i = 0; i < hero.details().skills.length; i++) {
-            String skilllid = hero.details().skills[i].lid;
-            msg.upgrades.put(skilllid, 100);
+            String skillLid = hero.details().skills[i].lid;
+            msg.upgrades.put(skillLid, 100);
         }
         // Copies the equipment lids into a new array instead of sharing the source array.
         msg.equipments = new String[details.equipments.length];
