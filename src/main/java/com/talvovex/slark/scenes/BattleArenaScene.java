@@ -1157,9 +1157,9 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 							}
 							// getFightWaitSeconds reads the converted timeRanges, so this must run
 							// before any status callback for this boss.
-							int tcount = boss.info.time_ranges.length;
-							boss.info.timeRanges = new DynamicIndex.TimeRange[tcount];
-							for (int i = 0; i < tcount; ++i) {
+							int timeRangeCount = boss.info.time_ranges.length;
+							boss.info.timeRanges = new DynamicIndex.TimeRange[timeRangeCount];
+							for (int i = 0; i < timeRangeCount; ++i) {
 								boss.info.timeRanges[i] = new DynamicIndex.TimeRange(boss.info.time_ranges[i]);
 							}
 							fightButton.setUserObject(boss);
