@@ -211,12 +211,12 @@ public class BattleCompletedScene2 extends BoardScene {
 		int tickets = 0;
 		ArrayList<DynamicIndex.CommonEntry> allItems = new ArrayList<DynamicIndex.CommonEntry>();
 		for (DynamicIndex.Reward reward : rewards) {
-			ArrayList<DynamicIndex.CommonEntry> addeds = HeroUtils.addAvailableRewardToProfile(reward, "gabattle");
+			ArrayList<DynamicIndex.CommonEntry> addedEntries = HeroUtils.addAvailableRewardToProfile(reward, "gabattle");
 			gold += reward.gold.get();
 			gems += reward.gems.get();
 			tickets += reward.tickets.get();
-			allItems.addAll(addeds);
-			RewardHelper.appendItemsToShowNewRewardEffect(this.newRewards, addeds);
+			allItems.addAll(addedEntries);
+			RewardHelper.appendItemsToShowNewRewardEffect(this.newRewards, addedEntries);
 		}
 
 		// This clears the please-wait placeholder that create() added.
