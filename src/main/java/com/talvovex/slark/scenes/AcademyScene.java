@@ -535,7 +535,7 @@ public class AcademyScene extends BoardScene {
                 details.checkHashBothResultComs(combination.lid);
                 CommonEntry resultData = GameDataUtils.getDataByKind(
                         details.resultKind, details.result);
-                String c_name = CombinationEngine.getCombinationName(combination);
+                String combinationName = CombinationEngine.getCombinationName(combination);
                 Table baseTable = GameContext.ui.createTable();
                 Table titleTable = GameContext.ui.createTable();
                 Table contentTable = GameContext.ui.createTable();
@@ -561,9 +561,9 @@ public class AcademyScene extends BoardScene {
                 cornerLeft.setScaling(Scaling.fit);
                 contentSubTable.add(cornerRight).expandX().fill();
                 if (details.description != null) {
-                    c_name = TextFormat.appendTmp(c_name, " - ", details.description);
+                    combinationName = TextFormat.appendTmp(combinationName, " - ", details.description);
                 }
-                contentSubTable.add(GameContext.ui.createLabel(c_name)).fill()
+                contentSubTable.add(GameContext.ui.createLabel(combinationName)).fill()
                         .space(0, 10, 0, 10);
                 contentSubTable.add(cornerLeft).expandX().fill();
                 /**
