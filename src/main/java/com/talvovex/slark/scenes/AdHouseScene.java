@@ -983,12 +983,12 @@ public class AdHouseScene extends BoardScene {
             int level = adTowerLevel - 1;
             // Fraction of the maximum boost that remains. For example 1800 of 3600 s gives 0.5, so
             // a boost armor of 15 shows +8 (ceil of 7.5).
-            float p1 = boostDuration * 1f / GameContext.dynamicIndex.attackDefend.maxBoostDuration.get();
+            float boostFraction = boostDuration * 1f / GameContext.dynamicIndex.attackDefend.maxBoostDuration.get();
             long currentHealth = towerDef.health.get() + StatCalculator.getIncValueI(incLevels, level, "health");
             int currentArmor   = towerDef.armor.get() + StatCalculator.getIncValueI(incLevels, level, "armor");
-            int currentBoostArmor = MathUtils.ceil((towerDef.boostArmor.get() + StatCalculator.getIncValueI(incLevels, level, "boost_armor")) * p1);
+            int currentBoostArmor = MathUtils.ceil((towerDef.boostArmor.get() + StatCalculator.getIncValueI(incLevels, level, "boost_armor")) * boostFraction);
             int currentDamage  = skill.damage.get() + StatCalculator.getIncValueI(skill.incLevels, level, "damage");
-            int currentBoostDamage = MathUtils.ceil((towerDef.boostDamage.get() + StatCalculator.getIncValueI(incLevels, level, "boost_damage")) * p1);
+            int currentBoostDamage = MathUtils.ceil((towerDef.boostDamage.get() + StatCalculator.getIncValueI(incLevels, level, "boost_damage")) * boostFraction);
             
             float currentReflectDamage = towerDef.reflectDamageRatio.get() + StatCalculator.getIncValue(incLevels, level, "reflect_damage_ratio");
             String boostDurationText;
