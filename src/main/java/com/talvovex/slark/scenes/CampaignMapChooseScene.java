@@ -378,16 +378,16 @@ public class CampaignMapChooseScene extends NavigatedScene {
             // Update item positions and find actor with max scale
             for (int i = 0, l = items.size(); i < l; i++) {
                 // Distance from centre in units of itemCount. With three items at position 0, item
-                // 1 has dfe -1/3, scale 0.73, and sits 450 pixels right of centre.
-                float dfe = 1.0f * (this.position - i) / itemCount;
+                // 1 has distanceFromCentre -1/3, scale 0.73, and sits 450 pixels right of centre.
+                float distanceFromCentre = 1.0f * (this.position - i) / itemCount;
 
-                float scale = 1.0f - Math.abs(dfe) * 0.8f;
+                float scale = 1.0f - Math.abs(distanceFromCentre) * 0.8f;
                 Actor item = items.get(i);
 
                 int newWidth = MathUtils.round(itemWidth * scale);
                 int newHeight = MathUtils.round(itemHeight * scale);
                 float itemX = this.halfWidth
-                        + this.itemWidth * (-dfe * 4.5f);
+                        + this.itemWidth * (-distanceFromCentre * 4.5f);
 
                 item.setSize(newWidth, newHeight);
                 item.setPosition(MathUtils.round(itemX - newWidth / 2.0f),
