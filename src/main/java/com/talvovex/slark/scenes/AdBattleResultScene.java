@@ -93,7 +93,7 @@ public class AdBattleResultScene extends BoardScene {
 				dynamicIndex.maxBoostDuration.get());
 
 		// Fractional duration is truncated.
-		int nWaves = (int) battleResult.duration.get();
+		int battleDuration = (int) battleResult.duration.get();
 
 		if (battleResult.win) {
 			ServerRequests.swapHousesPlace(
@@ -104,7 +104,7 @@ public class AdBattleResultScene extends BoardScene {
 					defense,
 					defenceTowerLevel,
 					boostLevel,
-					nWaves,
+					battleDuration,
 					new ResponseCallback(GameContext.codeExecutor) {
 						@Override
 						protected void run() {
@@ -145,7 +145,7 @@ public class AdBattleResultScene extends BoardScene {
 		    		defense,
 		    		defenceTowerLevel,
 					boostLevel,
-					nWaves);
+					battleDuration);
 		    AnalyticsEvents.adBattleLose(target.id);
 		}
 		// Cleared for both win and loss once the request has been sent.
