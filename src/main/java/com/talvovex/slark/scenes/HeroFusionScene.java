@@ -191,19 +191,19 @@ public class HeroFusionScene extends BoardScene {
 	/**
 	 * Shows the result hero and rebuilds the four component slots for this combination.
 	 */
-	private void showCombination(Combination curbination, Hero hero) {
+	private void showCombination(Combination combination, Hero hero) {
 		heroPreview.showHero(resources.get(hero.entityLightProto, AnimatedEntityProto.class));
 		nameLabel.setText(hero.name);
 		heroInfo.showHero(hero, false);
 		skillTable.show(resources, hero.details().skills, UiUtils.skillListener(hero.details().skills, 1, GameContext.profile.upgradeData, null, false));
 
-		this.selectedCombination = curbination;
+		this.selectedCombination = combination;
 
 		// Fusing is disabled when the result hero is already owned.
 		this.fuseButton.setDisabled(HeroUtils.hasHero(hero.lid, true));
 
 		com.talvovex.slark.dynamic.DynamicIndex.CombinationDetails.CombinationComponent[] componentHashes;
-		componentHashes = curbination.details().components;
+		componentHashes = combination.details().components;
 		if (componentHashes != null) {
 			for (int i = 0; i < componentSlots.length; i++) {
 				// Drops the previous combination's slot listener so an earlier free-slot picker
