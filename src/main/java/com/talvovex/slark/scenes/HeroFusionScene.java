@@ -119,9 +119,9 @@ public class HeroFusionScene extends BoardScene {
 	final ArrayList<String> getSlotHeroIds() {
 		ArrayList<String> ar = new ArrayList<String>();
 		for (int i = 0; i < componentSlots.length; i++) {
-			String hahal = (String) componentSlots[i].getUserObject();
-			if (hahal != null) {
-				ar.add((String) hahal);
+			String heroId = (String) componentSlots[i].getUserObject();
+			if (heroId != null) {
+				ar.add((String) heroId);
 			}
 		}
 		return ar;
