@@ -121,7 +121,7 @@ public class HeroFusionScene extends BoardScene {
 		for (int i = 0; i < componentSlots.length; i++) {
 			String heroId = (String) componentSlots[i].getUserObject();
 			if (heroId != null) {
-				ar.add((String) heroId);
+				ar.add(heroId);
 			}
 		}
 		return ar;
