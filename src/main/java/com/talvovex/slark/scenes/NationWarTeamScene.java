@@ -91,7 +91,7 @@ public class NationWarTeamScene extends BoardScene {
 				equipSlot.setCountLabelVisible(false);
 
 				if (j < hero.getEquipment().size()) {
-					equipSlot.setData(GameContext.dynamicIndex.getEquipment((String) hero.getEquipment().get(j)));
+					equipSlot.setData(GameContext.dynamicIndex.getEquipment(hero.getEquipment().get(j)));
 				}
 
 				teamTbl.add(equipSlot).size(48).space(5);
@@ -123,7 +123,7 @@ public class NationWarTeamScene extends BoardScene {
 					}
 
 					for (int j = 0; j < city.team.get(i).getEquipment().size(); j++) {
-						DynamicIndex.Equipment equipEntry = GameContext.dynamicIndex.getEquipment((String) city.team.get(i).getEquipment().get(j));
+						DynamicIndex.Equipment equipEntry = GameContext.dynamicIndex.getEquipment(city.team.get(i).getEquipment().get(j));
 						if (equipEntry != null) {
 							ResourceCollector.equipmentUi(resGroup, equipEntry);					
 						}
