@@ -124,7 +124,7 @@ public class HeroPackageShopScene extends BoardScene {
 		Table heroSlotContainer = GameContext.ui.createTable();
 		for (int i = 0; i < item.maxHeroPerBuy.get(); i++) {
 			ItemSlot<DynamicIndex.Hero> slot = new ItemSlot<DynamicIndex.Hero>(
-					(DynamicIndex.Hero) null, 0);
+					null, 0);
 			slot.setDynamicBag(dynamicBag);
 			slot.setCountLabelVisible(false);
 			heroSlotContainer.add(slot).size(86).space(10);
