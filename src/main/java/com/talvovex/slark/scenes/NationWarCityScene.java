@@ -678,7 +678,7 @@ public class NationWarCityScene extends BoardScene {
                 upgradeButton.setVisible(false);
             }
         } else {
-            ((ItemSlot) guardianSlot).setData(null);
+            guardianSlot.setData(null);
             guardianSlot.setDataCount(0);
             guardianButton.setText(GameContext.t.select);
             upgradeButton.setVisible(false);
