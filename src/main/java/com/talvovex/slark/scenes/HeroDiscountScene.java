@@ -519,8 +519,7 @@ public class HeroDiscountScene extends BoardScene {
 		}
 
 		resourceBag.update();
-		float loadingRatio = resourceBag.getLoadRatio();
-		return loadingRatio;
+		return resourceBag.getLoadRatio();
 	}
 
 	@Override
