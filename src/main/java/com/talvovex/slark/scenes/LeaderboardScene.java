@@ -229,8 +229,7 @@ public class LeaderboardScene extends BoardScene {
 		if (solo != null) {
 			return GameContext.ui.createAdPointLabel(point);
 		}
-		LabelWithIcon pointLabel = GameContext.ui.createNwCoinsLabel(point.intValue());
-		return pointLabel;
+		return GameContext.ui.createNwCoinsLabel(point.intValue());
 	}
 
 	@Override
