@@ -406,19 +406,19 @@ public class LeaderboardScene extends BoardScene {
 		int myId = GameContext.profile.getUserId();
 		final int Length = list.length;
 		for (int idx = 0; idx < Length; idx++) {
-			NwTopHttp.NwTopTrackHttp nwrth = list[idx];
+			NwTopHttp.NwTopTrackHttp entry = list[idx];
 
 			Label place = GameContext.ui.createLabelLargeStroke(
-				TextFormat.niceIntegerTmp(nwrth.place.intValue()));
+				TextFormat.niceIntegerTmp(entry.place.intValue()));
 			place.setColor(UiStyles.color7);
 			place.setAlignment(Align.center);
 			Label name = GameContext.ui.createLabelLarge(
-				TextFormat.shortenTmp(nwrth.user_name, 16));
+				TextFormat.shortenTmp(entry.user_name, 16));
 			// The player's own row is marked red, matched by user id.
-			if (nwrth.user_id.intValue() == myId) {
+			if (entry.user_id.intValue() == myId) {
 				name.setColor(Color.RED);
 			}
-			LabelWithIcon pointLabel = createPointLabel(nwrth.point_gain_per_hour);
+			LabelWithIcon pointLabel = createPointLabel(entry.point_gain_per_hour);
 			Table info = GameContext.ui.createTable();
 			info.add(name).expandX().colspan(2).left();
 			info.row().expandY();
@@ -426,21 +426,21 @@ public class LeaderboardScene extends BoardScene {
 			info.add(GameContext.ui.createLabel(
 				GameContext.t.per_hour)).left().spaceLeft(0);
 
-			if (nwrth.place.intValue() == 1) {
+			if (entry.place.intValue() == 1) {
 				listTable.add(
 					new Image(
 						new TextureRegionDrawable(
 							bag.get(GameContext.r.guildRankingIcon1, TextureRegion.class)),
 						Scaling.fit))
 					.size(64);
-			} else if (nwrth.place.intValue() == 2) {
+			} else if (entry.place.intValue() == 2) {
 				listTable.add(
 					new Image(
 						new TextureRegionDrawable(
 							bag.get(GameContext.r.guildRankingIcon2, TextureRegion.class)),
 						Scaling.fit))
 					.size(64);
-			} else if (nwrth.place.intValue() == 3) {
+			} else if (entry.place.intValue() == 3) {
 				listTable.add(
 					new Image(
 						new TextureRegionDrawable(
@@ -458,7 +458,7 @@ public class LeaderboardScene extends BoardScene {
 			if (idx < Length - 1) {
 				addDivider(listTable);
 				// a gap in the ranking is marked with an ellipsis row
-				if (nwrth.place.intValue() != list[idx + 1].place.intValue() - 1) {
+				if (entry.place.intValue() != list[idx + 1].place.intValue() - 1) {
 					listTable.add(GameContext.ui.createLabel(". . ."))
 						.colspan(4);
 					addDivider(listTable);
