@@ -344,23 +344,23 @@ System.out.println("acme ========= Arena2024 - attack");
     }
 
     /**
-     * enemys must be non-null. The first row gets navigator focus, and an empty array shows the
+     * enemies must be non-null. The first row gets navigator focus, and an empty array shows the
      * not-found label.
      */
-    private void showOpponents(PvHousesToAttackHttp.PvHouseToAttackHttp[] enemys) {
+    private void showOpponents(PvHousesToAttackHttp.PvHouseToAttackHttp[] enemies) {
     	hash_houses.clear();
 
         opponentList.clear();
         opponentList.center();
 
-        for (int i = 0, j = enemys.length; i < j; i++) {
-            Actor action = createOpponentRow(enemys[i]);
+        for (int i = 0, j = enemies.length; i < j; i++) {
+            Actor action = createOpponentRow(enemies[i]);
             if (i == 0)
                 navigator.ready(action);
             opponentList.add(action).spaceRight(10).expandY().fill();
         }
 
-        if (enemys.length == 0) {
+        if (enemies.length == 0) {
             opponentList.add(GameContext.ui.createLabel(GameContext.t.ad_can_not_find_opponent, 1));
 
         }
