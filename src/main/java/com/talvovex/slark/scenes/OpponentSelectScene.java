@@ -354,10 +354,10 @@ System.out.println("acme ========= Arena2024 - attack");
         opponentList.center();
 
         for (int i = 0, j = enemies.length; i < j; i++) {
-            Actor action = createOpponentRow(enemies[i]);
+            Actor row = createOpponentRow(enemies[i]);
             if (i == 0)
-                navigator.ready(action);
-            opponentList.add(action).spaceRight(10).expandY().fill();
+                navigator.ready(row);
+            opponentList.add(row).spaceRight(10).expandY().fill();
         }
 
         if (enemies.length == 0) {
