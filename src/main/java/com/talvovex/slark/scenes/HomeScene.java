@@ -1444,8 +1444,8 @@ public class HomeScene extends NavigatedScene {
      * false only after every owned hero fails them.
      */
     public static boolean checkbigbosshero() {
-        String mainHeror = GameContext.profile.hero;
-        if (mainHeror.startsWith("b") || mainHeror.startsWith("u")) {
+        String mainHero = GameContext.profile.hero;
+        if (mainHero.startsWith("b") || mainHero.startsWith("u")) {
             return true;
         }
         for (int i = 0; i < GameContext.profile.heroes.size(); i++) {
