@@ -1242,7 +1242,7 @@ public class MainMenuScene extends NavigatedScene {
                 a.setAmountY((i + 1) * rowSpacing);
                 // Higher rows take longer, so all rows move at 900 px per second: 90 / 0.1 equals
                 // 270 / 0.3.
-                a.setDuration(0.1f + ((float) i) * rowDurationStep);
+                a.setDuration(0.1f + i * rowDurationStep);
                 // Zero delay on expand, so all rows start together; only collapse staggers.
                 DelayAction da = new DelayAction(0f);
                 SequenceAction sA = new SequenceAction(da, a);
@@ -1255,7 +1255,7 @@ public class MainMenuScene extends NavigatedScene {
                 final int rowIndex = i;
                 final MoveByAction a = new MoveByAction();
                 a.setAmountY((i + 1) * -rowSpacing);
-                a.setDuration(0.1f + ((float) i) * rowDurationStep);
+                a.setDuration(0.1f + i * rowDurationStep);
                 // Hiding runs as the last step of the sequence, so a row disappears only after it
                 // has slid back down.
                 Action hide = new Action() {
@@ -1267,7 +1267,7 @@ public class MainMenuScene extends NavigatedScene {
                         return true;
                     }
                 };
-                DelayAction da = new DelayAction(((float) i) * rowDelayStep);
+                DelayAction da = new DelayAction(i * rowDelayStep);
                 SequenceAction sA = new SequenceAction(da, a, hide);
                 menuActors.get(i).addAction(sA);
             }
