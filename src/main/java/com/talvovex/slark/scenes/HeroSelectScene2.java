@@ -523,13 +523,13 @@ public class HeroSelectScene2 extends ResultBoardScene<String> {
     }
 
     /**
-     * The first call (oneTime) collects UI resources for every listed hero plus the profile hero
+     * The first call (firstTime) collects UI resources for every listed hero plus the profile hero
      * and starts loading them. Every call then advances loading and reports progress from 0 to 1.
      */
     @Override
-    public float requireAdditional(boolean oneTime) {
+    public float requireAdditional(boolean firstTime) {
 
-        if (oneTime) {
+        if (firstTime) {
             ResourceGroup rg = new ResourceGroup();
 
             ArrayList<String> heroesId = (customHeroesList == null) ?

@@ -431,13 +431,13 @@ public class HeroShopScene extends BoardScene {
     }
 
     /**
-     * Builds the offer's resource group only when forceReload is true; later calls just keep
+     * Builds the offer's resource group only when firstTime is true; later calls just keep
      * loading the same bag. The first call must therefore pass true, because assets is only
      * assigned there. Returns the load ratio.
      */
     @Override
-    public float requireAdditional(boolean forceReload) {
-        if (forceReload) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
             for (String hlid : offer.heroes) {
                 Hero hero = GameContext.dynamicIndex.getHero(hlid);

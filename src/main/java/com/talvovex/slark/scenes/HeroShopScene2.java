@@ -403,13 +403,13 @@ public class HeroShopScene2 extends BoardScene {
     }
 
     /**
-     * The resource bag is built only when hasReturn is true; other calls reuse it. The first call
+     * The resource bag is built only when firstTime is true; other calls reuse it. The first call
      * must pass true, or resources is still null here and in createHeroEntry. Returns the load
      * progress as a ratio.
      */
     @Override
-    public float requireAdditional(boolean hasReturn) {
-        if (hasReturn) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
             for (int i = 0; i < heroesShop.list.length; i++) {
                 Hero hero = GameContext.dynamicIndex.getHero(heroesShop.list[i].hero);

@@ -176,7 +176,7 @@ import java.util.concurrent.TimeUnit;
  * <p>
  * The expected lifecycle is requireAdditional(true), then focus (possibly many times), then
  * preDispose and finally dispose; focus relies on resourceLoader, which exists only after
- * requireAdditional ran with newInstance true.
+ * requireAdditional ran with firstTime true.
  */
 public class HomeScene extends NavigatedScene {
 
@@ -4053,10 +4053,10 @@ public class HomeScene extends NavigatedScene {
     }
 
     @Override
-    public float requireAdditional(boolean newInstance) {
+    public float requireAdditional(boolean firstTime) {
         // Only a new instance creates a resource group; a reused instance keeps the one it already
         // has, and the method returns 1 in both cases.
-        if (newInstance) {
+        if (firstTime) {
             // Set up resource for loading
             this.resourceLoader = GameContext.dynamicManager.add();
         }

@@ -589,9 +589,9 @@ public class IfrRobScene extends BoardScene {
 	}
 	
     @Override
-    public float requireAdditional(boolean immediate) {
+    public float requireAdditional(boolean firstTime) {
         // Create resource handle on first load
-        if (immediate) {
+        if (firstTime) {
 			ResourceGroup rg = new ResourceGroup();
 			rg.add(island.icon);
 			try {

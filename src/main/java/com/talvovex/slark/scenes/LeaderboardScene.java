@@ -365,10 +365,10 @@ public class LeaderboardScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean async) {
-		// resources is only assigned when async is true, so a call with async false, or dispose(),
-		// before any async call fails on null.
-		if (async) {
+	public float requireAdditional(boolean firstTime) {
+		// resources is only assigned when firstTime is true, so a call with firstTime false, or
+		// dispose(), before the first call fails on null.
+		if (firstTime) {
 			ResourceGroup resourceGroup = new ResourceGroup();
 			resources = GameContext.dynamicManager.add(resourceGroup);
 		}

@@ -562,12 +562,12 @@ public class LegendBattleScene extends NavigatedScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean resetAll) {
-		if (resetAll) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			resources.finishLoading();
 
 			ResourceGroup rootGroup = new ResourceGroup();
-			// levelDetails is assigned only here, on a resetAll pass. createBattlePanel and
+			// levelDetails is assigned only here, on the first pass. createBattlePanel and
 			// startBossBattle read levelDetails.heroes[0], so this must have run before create(),
 			// and the details need at least one hero.
 			levelDetails = resources.get(bossLevel.inGameDetails,

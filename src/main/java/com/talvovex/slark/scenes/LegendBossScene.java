@@ -327,10 +327,10 @@ public class LegendBossScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean deepLoad) {
+    public float requireAdditional(boolean firstTime) {
         // The deep load waits for the in-game details, reads them, collects the level's UI
         // resources, and replaces resourceBag with a bag for those resources.
-        if (deepLoad) {
+        if (firstTime) {
             resourceBag.finishLoading();
             levelDetails = resourceBag.get(bossLevel.inGameDetails, DynamicIndex.IngameDetails.class);
             ResourceGroup rg = new ResourceGroup();

@@ -686,11 +686,11 @@ public class NationWarCityScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean assertLoaded) {
+    public float requireAdditional(boolean firstTime) {
         float ratio;
         // A call with true must come before create, because the slots and loadCityAssets use
         // sceneResources. Later calls only advance loading.
-        if (assertLoaded) {
+        if (firstTime) {
             ResourceGroup rg = new ResourceGroup();
             sceneResources = GameContext.dynamicManager.add(rg);
         }

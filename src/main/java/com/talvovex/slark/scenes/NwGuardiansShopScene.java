@@ -226,11 +226,11 @@ public class NwGuardiansShopScene extends BoardScene {
 	// -------------------------------------------------------------------------
 
 	@Override
-	public float requireAdditional(boolean getting) {
-		// The first call, with getting true, builds the request and starts loading. Later calls
+	public float requireAdditional(boolean firstTime) {
+		// The first call, with firstTime true, builds the request and starts loading. Later calls
 		// only advance it and return a ratio from 0 to 1. Calling with false first finds
 		// loadedResources null.
-		if (getting) {
+		if (firstTime) {
 
 			ResourceGroup reqs = new ResourceGroup();
 

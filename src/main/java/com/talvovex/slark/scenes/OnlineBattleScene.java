@@ -304,8 +304,8 @@ public class OnlineBattleScene extends BattleScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean createRes) {
-		if (createRes) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			this.dynamicBag.finishLoading();
 			this.levelInGameDetails = this.dynamicBag.get(onlineLevel.inGameDetails,
 					DynamicIndex.OnlineInGameDetails.class);

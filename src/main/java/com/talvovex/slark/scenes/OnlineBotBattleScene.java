@@ -122,10 +122,10 @@ public class OnlineBotBattleScene extends BattleScene {
     }
 
     @Override
-    public float requireAdditional(boolean isBlocking) {
+    public float requireAdditional(boolean firstTime) {
         // The blocking pass must finish loading the bag before levelInGameDetails can be read from
         // it. The resources it gathers are then appended to the same bag.
-        if (isBlocking) {
+        if (firstTime) {
             dynamicBag.finishLoading();
 
             levelInGameDetails = dynamicBag.get(onlineLevel.inGameDetails, DynamicIndex.OnlineInGameDetails.class);
