@@ -199,20 +199,20 @@ public class HeroDiscountScene extends BoardScene {
 			navigator.add(button);
 
 			if (di.imgTitleEn != null) {
-				Image i4 = new Image();
-				i4.setScaling(Scaling.none);
-				i4.setScaling(Scaling.none);
+				Image titleImage = new Image();
+				titleImage.setScaling(Scaling.none);
+				titleImage.setScaling(Scaling.none);
 				if (GameContext.profile.language
 						.equals(Language.Vietnamese)) {
-					TextureRegion r4 = resourceBag.get(di.imgTitleVi,
+					TextureRegion titleRegion = resourceBag.get(di.imgTitleVi,
 							TextureRegion.class);
-					i4.setDrawable(new TextureRegionDrawable(r4));
+					titleImage.setDrawable(new TextureRegionDrawable(titleRegion));
 				} else {
-					TextureRegion r4 = resourceBag.get(di.imgTitleEn,
+					TextureRegion titleRegion = resourceBag.get(di.imgTitleEn,
 							TextureRegion.class);
-					i4.setDrawable(new TextureRegionDrawable(r4));
+					titleImage.setDrawable(new TextureRegionDrawable(titleRegion));
 				}
-				Cell<?> cTitle = button.add(i4).expand();
+				Cell<?> cTitle = button.add(titleImage).expand();
 				// 1 aligns bottom, -1 top; any other value leaves the cell's default centering.
 				switch (di.titleVAlign) {
 				case 1:
@@ -447,28 +447,28 @@ public class HeroDiscountScene extends BoardScene {
 	protected Stack createTitle() {
 
 		Stack stack = new Stack();
-		TextureRegion r1 = resourceBag.get(GameContext.dynamicIndex.discount.titleImgTex,
+		TextureRegion titleRegion = resourceBag.get(GameContext.dynamicIndex.discount.titleImgTex,
 				TextureRegion.class);
-		Image i1 = new Image(r1);
-		stack.add(i1);
+		Image titleImage = new Image(titleRegion);
+		stack.add(titleImage);
 
-		Image i2;
+		Image textImage;
 		if (GameContext.profile.language.equals(Language.Vietnamese)) {
-			TextureRegion r2 = resourceBag.get(
+			TextureRegion textRegion = resourceBag.get(
 					GameContext.dynamicIndex.discount.tilteTextViImgTex,
 					TextureRegion.class);
-			i2 = new Image(r2);
+			textImage = new Image(textRegion);
 		} else {
-			TextureRegion r2 = resourceBag.get(
+			TextureRegion textRegion = resourceBag.get(
 					GameContext.dynamicIndex.discount.tilteTextImgTex,
 					TextureRegion.class);
-			i2 = new Image(r2);
+			textImage = new Image(textRegion);
 		}
 
-		i2.setScaling(Scaling.none);
-		Container<Image> c2 = new Container<Image>(i2);
-		c2.padTop(32f);
-		stack.add(c2);
+		textImage.setScaling(Scaling.none);
+		Container<Image> textContainer = new Container<Image>(textImage);
+		textContainer.padTop(32f);
+		stack.add(textContainer);
 
 		return stack;
 	}
