@@ -766,17 +766,17 @@ public class IslandFarmScene extends BoardScene {
 
 		int hours = minutes / 60;
 
-		int costx = 0;
+		int totalCost = 0;
 		for (int i = 0; i <= productivityLevel.get(); i++) {
-			costx += details.productivityEnhanceLevels[i].ticketPerHour * hours;
+			totalCost += details.productivityEnhanceLevels[i].ticketPerHour * hours;
 		}
 		for (int i = 0; i <= invisibilityLevel.get(); i++) {
-			costx += details.invisibilityEnhanceLevels[i].ticketPerHour * hours;
+			totalCost += details.invisibilityEnhanceLevels[i].ticketPerHour * hours;
 		}
-		cost.set(costx);
-		int diff = costx - GameContext.profile.tickets.get();
+		cost.set(totalCost);
+		int diff = totalCost - GameContext.profile.tickets.get();
 		ticketsLabel.getLabel().setColor(diff > 0 ? Color.RED : UiStyles.color1);
-		ticketsLabel.setText(TextFormat.builderWithNiceIntegerTmp(GameContext.t.cost_colon_space, costx));
+		ticketsLabel.setText(TextFormat.builderWithNiceIntegerTmp(GameContext.t.cost_colon_space, totalCost));
 	}
 
 	private void applyEnhanceLevel(int duration, String prevText,
