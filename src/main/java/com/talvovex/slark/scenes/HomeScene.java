@@ -2818,8 +2818,7 @@ public class HomeScene extends NavigatedScene {
 
                 // Unlike the boss party path, this click pushes no loading scene and runs no
                 // version or login check. Only the device guard stands before gotoScene.
-                SceneManager sm = GameContext.sceneManager;
-                sm.gotoScene(new SuperBossScene());
+                GameContext.sceneManager.gotoScene(new SuperBossScene());
             }
         });
         navigator.add(superBossesButton);
@@ -3486,8 +3485,7 @@ public class HomeScene extends NavigatedScene {
         runnerGameButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                SceneManager sm = GameContext.sceneManager;
-                sm.gotoScene(new RunnerGameScene());
+                GameContext.sceneManager.gotoScene(new RunnerGameScene());
             }
         });
         navigator.add(runnerGameButton);
@@ -3497,8 +3495,7 @@ public class HomeScene extends NavigatedScene {
         tappybirdGameButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                SceneManager sm = GameContext.sceneManager;
-                sm.gotoScene(new TappyBirdGameScene());
+                GameContext.sceneManager.gotoScene(new TappyBirdGameScene());
             }
         });
         navigator.add(tappybirdGameButton);
@@ -3508,8 +3505,7 @@ public class HomeScene extends NavigatedScene {
         flappyringGameButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                SceneManager sm = GameContext.sceneManager;
-                sm.gotoScene(new TappyDunkGameScene());
+                GameContext.sceneManager.gotoScene(new TappyDunkGameScene());
             }
         });
         navigator.add(flappyringGameButton);
@@ -3519,8 +3515,7 @@ public class HomeScene extends NavigatedScene {
         gomokuGameButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                SceneManager sm = GameContext.sceneManager;
-                sm.gotoScene(new GomokuGameScene());
+                GameContext.sceneManager.gotoScene(new GomokuGameScene());
             }
         });
         // On TV devices the button is still created with its listener but never added to the
@@ -3535,8 +3530,7 @@ public class HomeScene extends NavigatedScene {
         tictactoeGameButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                SceneManager sm = GameContext.sceneManager;
-                sm.gotoScene(new TicTacToeGameScene());
+                GameContext.sceneManager.gotoScene(new TicTacToeGameScene());
             }
         });
         if (!GameFlowUtils.isTv()) {
@@ -3548,8 +3542,7 @@ public class HomeScene extends NavigatedScene {
         mineSweeperGameButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                SceneManager sm = GameContext.sceneManager;
-                sm.gotoScene(new MineSweeperGameScene(0));
+                GameContext.sceneManager.gotoScene(new MineSweeperGameScene(0));
             }
         });
         if (!GameFlowUtils.isTv()) {
@@ -3561,8 +3554,7 @@ public class HomeScene extends NavigatedScene {
         tetrisGameButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                SceneManager sm = GameContext.sceneManager;
-                sm.gotoScene(new TetrisGameScene());
+                GameContext.sceneManager.gotoScene(new TetrisGameScene());
             }
         });
         navigator.add(tetrisGameButton);
@@ -3572,8 +3564,7 @@ public class HomeScene extends NavigatedScene {
         blockblastGameButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                SceneManager sm = GameContext.sceneManager;
-                sm.gotoScene(new BlockBlastGameScene());
+                GameContext.sceneManager.gotoScene(new BlockBlastGameScene());
             }
         });
         if (!GameFlowUtils.isTv()) {
@@ -3585,8 +3576,7 @@ public class HomeScene extends NavigatedScene {
         stickmanFlashGameButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                SceneManager sm = GameContext.sceneManager;
-                sm.gotoScene(new StickmanFlashGameScene());
+                GameContext.sceneManager.gotoScene(new StickmanFlashGameScene());
             }
         });
         if (!GameFlowUtils.isTv()) {
@@ -3602,15 +3592,13 @@ public class HomeScene extends NavigatedScene {
         cardGameButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                SceneManager sm = GameContext.sceneManager;
-                sm.gotoScene(new CardGameScene().setOpenFrom(2));
+                GameContext.sceneManager.gotoScene(new CardGameScene().setOpenFrom(2));
             }
         });
         cardGameWcButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                SceneManager sm = GameContext.sceneManager;
-                sm.gotoScene(new CardGameWcScene().setOpenFrom(2));
+                GameContext.sceneManager.gotoScene(new CardGameWcScene().setOpenFrom(2));
             }
         });
         if (!GameFlowUtils.isTv()) {
