@@ -94,8 +94,7 @@ public class LeaderboardScene extends BoardScene {
 	private DummyUserData.SoloHeroDeserialized parseSoloHero(DummyLeaderBoardHttp.UserInfo u) {
 		if (solo) {
 			try {
-				DummyUserData.SoloHeroDeserialized solo = ServerRequests.fromJson(DummyUserData.SoloHeroDeserialized.class, u.info);
-				return solo;
+				return ServerRequests.fromJson(DummyUserData.SoloHeroDeserialized.class, u.info);
 			} catch (Exception e) {
 				return null;
 			}
