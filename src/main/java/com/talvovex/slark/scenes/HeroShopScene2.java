@@ -104,16 +104,16 @@ public class HeroShopScene2 extends BoardScene {
         
         // The entity proto must already be loaded into resources by requireAdditional.
         EntityProto proto = resources.get(hero.entityLightProto, EntityProto.class);
-        HeroStack stack1 = new HeroStack(proto);
+        HeroStack heroStack = new HeroStack(proto);
         // The preview spans one column per skill of the hero.
-        table.add(stack1).size(250, 185).colspan(details.skills.length).spaceBottom(20);
+        table.add(heroStack).size(250, 185).colspan(details.skills.length).spaceBottom(20);
         table.row();
         
-        Table table2 = GameContext.ui.createTable();
+        Table skillsTable = GameContext.ui.createTable();
         for (final Skill skill : details.skills) {
-        	final GlassButtonStack button1 = GameContext.ui.createFrameButton(resources, skill, null);
-        	table2.add(button1).size(52).expandX().fill();
-        	button1.getGlassButton().addListener(
+        	final GlassButtonStack skillButton = GameContext.ui.createFrameButton(resources, skill, null);
+        	skillsTable.add(skillButton).size(52).expandX().fill();
+        	skillButton.getGlassButton().addListener(
         		new ChangeListener() {
 		            @Override
 		            public void changed(ChangeEvent event, Actor actor) {
@@ -123,10 +123,10 @@ public class HeroShopScene2 extends BoardScene {
         	);
         }
         
-        table.add(table2).expandX().fill().bottom();
+        table.add(skillsTable).expandX().fill().bottom();
         table.row();
         
-        Table table3 = GameContext.ui.createTable();
+        Table buttonsTable = GameContext.ui.createTable();
         // Button
         final TextButton buyButton = GameContext.ui.createTextButton(buttonText);
         
@@ -186,14 +186,14 @@ public class HeroShopScene2 extends BoardScene {
         );
         navigator.add(buyButton);
         
-        table3.add(buyButton).expand().fill();
+        buttonsTable.add(buyButton).expand().fill();
         // Details
         Button.ButtonStyle detailsButtonStyle = new Button.ButtonStyle(
         		new NinePatchDrawable(new NinePatch(bag.get(GameContext.r.shopBtnViewDetailOn, TextureRegion.class), 2, 2, 2, 2)),
         		new NinePatchDrawable(new NinePatch(bag.get(GameContext.r.shopBtnViewDetailOff, TextureRegion.class), 2, 2, 2, 2)),
         		null);
         Actor detailButton = GameContext.ui.createButtonWith(detailsButtonStyle);
-        table3.add(detailButton).right().size(50);
+        buttonsTable.add(detailButton).right().size(50);
         detailButton.addListener(
     		new ChangeListener() {
                 @Override
@@ -205,7 +205,7 @@ public class HeroShopScene2 extends BoardScene {
         );
         navigator.add(detailButton);
         
-        table.add(table3).bottom().expandX().fill();
+        table.add(buttonsTable).bottom().expandX().fill();
         table.setBackground(borderDrawable);
         table.bottom();
         return table;
