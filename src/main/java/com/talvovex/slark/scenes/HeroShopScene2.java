@@ -291,10 +291,10 @@ public class HeroShopScene2 extends BoardScene {
         this.board.moveBy(0, -35);
         // Create hero table
         heroTable = GameContext.ui.createTable();
-        TextureRegion texture1 = bag.get(GameContext.r.shopBorderHero, TextureRegion.class);
+        TextureRegion borderRegion = bag.get(GameContext.r.shopBorderHero, TextureRegion.class);
         // borderDrawable must exist before refresh runs, because every hero entry uses it as its
         // background.
-        borderDrawable = new TextureRegionDrawable(texture1);
+        borderDrawable = new TextureRegionDrawable(borderRegion);
         board.add(GameContext.ui.createScrollPane(false, heroTable)).expand().fill().row();
         
         // Add time countdown label if this scene has expired date that was set
