@@ -288,16 +288,16 @@ public class HeroFusionScene extends BoardScene {
 		//// Left
 		Table left = GameContext.ui.createTable();
 
-		Container c1 = new Container();
-		c1.setActor(scrollPane);
-		left.add(c1).expand().fill();
+		Container scrollContainer = new Container();
+		scrollContainer.setActor(scrollPane);
+		left.add(scrollContainer).expand().fill();
 
 		//// Middle
 
 		Table middle = GameContext.ui.createTable();
 
 		//////  - Hero info
-		Container c2 = new Container();
+		Container heroContainer = new Container();
 		Table heroBase = GameContext.ui.createTable();
 		heroPreview = new HeroStack();
 		nameLabel = GameContext.ui.createLabelStroke(null);
@@ -309,10 +309,10 @@ public class HeroFusionScene extends BoardScene {
 		heroBase.add(heroPreview).expand().size(150).row();
 		heroBase.add(skillTable).row();
 		nameLabel.toFront();
-		c2.setActor(heroBase);
-		c2.fill();
-		c2.setBackground(new NinePatchDrawable(new NinePatch(bag.get(GameContext.r.heroBorderFill, TextureRegion.class), 50, 50, 50, 50)));
-		c2.pad(10f);
+		heroContainer.setActor(heroBase);
+		heroContainer.fill();
+		heroContainer.setBackground(new NinePatchDrawable(new NinePatch(bag.get(GameContext.r.heroBorderFill, TextureRegion.class), 50, 50, 50, 50)));
+		heroContainer.pad(10f);
 
 		//////  - Hero attribute
 		heroInfo = new UpgradeStatsTable(true, false, navigator);
@@ -322,7 +322,7 @@ public class HeroFusionScene extends BoardScene {
 		heroInfo.pad(10f);
 
 		// Layout all items for middle
-		middle.add(c2).expandY().fill().top().row();
+		middle.add(heroContainer).expandY().fill().top().row();
 
 		middle.add(heroInfo).height(190).row();
 
