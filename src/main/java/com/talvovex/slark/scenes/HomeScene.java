@@ -2524,8 +2524,8 @@ public class HomeScene extends NavigatedScene {
         heroPanel = new HeroStack();
 
         // heroButton gets empty text and is registered with the navigator even when
-        // hasHighHeroButton later keeps it out of cTable1. A click pushes a HeroesScene configured
-        // through showHeroLib() and setShowSellLowBorder(true).
+        // hasHighHeroButton later keeps it out of heroColumn. A click pushes a HeroesScene
+        // configured through showHeroLib() and setShowSellLowBorder(true).
         heroButton = GameContext.ui.createTextButton("");
         heroButton.addListener(new ChangeListener() {
             @Override
@@ -3629,8 +3629,8 @@ public class HomeScene extends NavigatedScene {
 
         // Christmas mode wins: isInChineseNewYear() is consulted only when isInXmas() is false, so
         // at most one seasonal border applies. Outside both seasons, hasHighBorderItem() chooses
-        // the VIP border over the plain one. The resulting drawable instance is shared by table1,
-        // table2 and the button bar container.
+        // the VIP border over the plain one. The resulting drawable instance is shared by
+        // heroSection, itemsSection and the button bar container.
         boolean useInXmasMode = isInXmas();
         boolean useInChineseNewYearMode = !useInXmasMode && isInChineseNewYear();
 
@@ -3644,93 +3644,93 @@ public class HomeScene extends NavigatedScene {
             tableBorder = new NinePatchDrawable(hasHighBorderItem() ? GameContext.ui.getTableBorderVip() : GameContext.ui.getTableBorder());
         }
 
-        Table cTable1 = GameContext.ui.createTable();
+        Table heroColumn = GameContext.ui.createTable();
         {
             // When heroButton is omitted, row() still starts a new row. bannerLabel, effectStack
             // and upgradeButton then follow in the same order either way.
             if (!hasHighHeroButton) {
-                cTable1.add(heroButton).padTop(5);
+                heroColumn.add(heroButton).padTop(5);
             }
 
-            cTable1.row();
-            cTable1.add(bannerLabel);
-            cTable1.row();
-            cTable1.add(effectStack).expand().fill();
-            cTable1.row();
+            heroColumn.row();
+            heroColumn.add(bannerLabel);
+            heroColumn.row();
+            heroColumn.add(effectStack).expand().fill();
+            heroColumn.row();
             // effectStack takes all spare height above this cell, so upgradeButton sits at the
             // bottom with 5 px padding on every side.
-            upgradeCell = cTable1.add(upgradeButton).pad(5);
+            upgradeCell = heroColumn.add(upgradeButton).pad(5);
             // toBack() moves upgradeButton to the lowest child index, so overlapping siblings draw
             // over it. bannerLabel.toFront() below does the opposite for the banner.
             upgradeButton.toBack();
 
             // NinePatch borders are 10 px left and right and 5 px top and bottom. Those edges keep
             // their size while the middle stretches with the panel.
-            cTable1.setBackground(new NinePatchDrawable(new NinePatch(bag.get(GameContext.r.heroBorder, TextureRegion.class), 10, 10, 5, 5)));
-            cTable1.pad(0);
+            heroColumn.setBackground(new NinePatchDrawable(new NinePatch(bag.get(GameContext.r.heroBorder, TextureRegion.class), 10, 10, 5, 5)));
+            heroColumn.pad(0);
             bannerLabel.toFront();
         }
 
-        Table cTable2 = GameContext.ui.createTable();
+        Table rosterColumn = GameContext.ui.createTable();
         {
-            cTable2.top().left();
+            rosterColumn.top().left();
 
             // heroCardView takes all spare space from the top-left. The roster row below fills
             // only horizontally and sits at the bottom with 10 px of padding.
-            cTable2.add(heroCardView).top().left().expand().fill();
-            cTable2.row().spaceTop(15);
-            cTable2.add(heroRosterTable).left().bottom().expandX().fillX().padBottom(10);
+            rosterColumn.add(heroCardView).top().left().expand().fill();
+            rosterColumn.row().spaceTop(15);
+            rosterColumn.add(heroRosterTable).left().bottom().expandX().fillX().padBottom(10);
         }
 
-        Table table1 = GameContext.ui.createTable().left();
+        Table heroSection = GameContext.ui.createTable().left();
         {
-            // cTable1 keeps its preferred width while cTable2 expands into the rest of table1's
-            // row, with 10 px right padding.
-            table1.add(cTable1).left().pad(5).fill();
-            table1.add(cTable2).expand().fill().padRight(10);
-            table1.setBackground(tableBorder);
-            table1.pad(10);
+            // heroColumn keeps its preferred width while rosterColumn expands into the rest of
+            // heroSection's row, with 10 px right padding.
+            heroSection.add(heroColumn).left().pad(5).fill();
+            heroSection.add(rosterColumn).expand().fill().padRight(10);
+            heroSection.setBackground(tableBorder);
+            heroSection.pad(10);
         }
 
-        Table table2 = GameContext.ui.createTable().left();
+        Table itemsSection = GameContext.ui.createTable().left();
         {
-            Label lb1 = GameContext.ui.createLabelLarge(GameContext.t.units_and_enter_support);
-            Label lb2 = GameContext.ui.createLabelLarge(GameContext.t.equipments);
-            lb1.setAlignment(Align.center);
-            lb2.setAlignment(Align.center);
-            table2.add(lb1).padLeft(20).padTop(12).fill();
-            table2.add(unitTable).left().spaceLeft(20).expandX();
-            table2.row().spaceTop(15);
-            table2.add(lb2).fill().padLeft(20);
-            table2.add(equipmentTable).left().spaceLeft(20).expandX();
+            Label unitsLabel = GameContext.ui.createLabelLarge(GameContext.t.units_and_enter_support);
+            Label equipmentsLabel = GameContext.ui.createLabelLarge(GameContext.t.equipments);
+            unitsLabel.setAlignment(Align.center);
+            equipmentsLabel.setAlignment(Align.center);
+            itemsSection.add(unitsLabel).padLeft(20).padTop(12).fill();
+            itemsSection.add(unitTable).left().spaceLeft(20).expandX();
+            itemsSection.row().spaceTop(15);
+            itemsSection.add(equipmentsLabel).fill().padLeft(20);
+            itemsSection.add(equipmentTable).left().spaceLeft(20).expandX();
 
-            table2.setBackground(tableBorder);
-            table2.pad(10);
+            itemsSection.setBackground(tableBorder);
+            itemsSection.pad(10);
 
-            // validate() lays out lb1 and table2 immediately, so lb1.getWidth() below returns the
-            // laid-out width. Without it the width could still be the pre-layout value, and the
-            // divider would land at the wrong x.
-            lb1.validate();
-            table2.validate();
+            // validate() lays out unitsLabel and itemsSection immediately, so unitsLabel.getWidth()
+            // below returns the laid-out width. Without it the width could still be the pre-layout
+            // value, and the divider would land at the wrong x.
+            unitsLabel.validate();
+            itemsSection.validate();
 
             // Thin red divider line drawn over the units row
-            Actor actor1 = new Image(GameContext.ui.createWhiteDrawable());
-            actor1.setColor(1, 0, 0, 0.4f);
-            actor1.setSize(3, 60);
-            // Added with addActor rather than as a cell, so table2's layout never moves it. Its x
-            // is lb1's width plus a fixed 371, and its y is fixed at 113.
-            float startX = lb1.getWidth() + 371f;
-            actor1.setPosition(startX, 113f);
-            table2.addActor(actor1);
+            Actor dividerLine = new Image(GameContext.ui.createWhiteDrawable());
+            dividerLine.setColor(1, 0, 0, 0.4f);
+            dividerLine.setSize(3, 60);
+            // Added with addActor rather than as a cell, so itemsSection's layout never moves it.
+            // Its x is unitsLabel's width plus a fixed 371, and its y is fixed at 113.
+            float startX = unitsLabel.getWidth() + 371f;
+            dividerLine.setPosition(startX, 113f);
+            itemsSection.addActor(dividerLine);
         }
 
         Table finishTable = GameContext.ui.createTable().left().top();
         {
-            // table1 is fixed at 700x340. table2 spans two columns at the same 700 width and fills
-            // whatever height remains.
-            finishTable.add(table1).width(700).height(340);
+            // heroSection is fixed at 700x340. itemsSection spans two columns at the same 700 width
+            // and fills whatever height remains.
+            finishTable.add(heroSection).width(700).height(340);
             finishTable.row().spaceTop(5);
-            finishTable.add(table2).colspan(2).left().width(700).expand().fill();
+            finishTable.add(itemsSection).colspan(2).left().width(700).expand().fill();
         }
 
         buttonTable = GameContext.ui.createTable();
