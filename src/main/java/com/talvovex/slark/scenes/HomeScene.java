@@ -3138,9 +3138,8 @@ public class HomeScene extends NavigatedScene {
             partiesVersusStack.add(c);
         }
 
-        Button tmpHeroesButton2024 = GameContext.ui.createButtonWith(new Button.ButtonStyle(new TextureRegionDrawable(bag.get(GameContext.r.partiesVersus2024BtnOn, TextureRegion.class)),
+        partiesVersus2024Button = GameContext.ui.createButtonWith(new Button.ButtonStyle(new TextureRegionDrawable(bag.get(GameContext.r.partiesVersus2024BtnOn, TextureRegion.class)),
                 new TextureRegionDrawable(bag.get(GameContext.r.partiesVersus2024BtnOff, TextureRegion.class)), null));
-        partiesVersus2024Button = tmpHeroesButton2024;
         partiesVersus2024Stack = new Stack();
         partiesVersus2024Stack.add(partiesVersus2024Button);
         partiesVersus2024Button.addListener(new ChangeListener() {
@@ -3180,9 +3179,8 @@ public class HomeScene extends NavigatedScene {
             partiesVersus2024Stack.add(c);
         }
 
-        Button tmpHeroesButton2026 = GameContext.ui.createButtonWith(new Button.ButtonStyle(new TextureRegionDrawable(bag.get(GameContext.r.partiesVersus2026BtnOn, TextureRegion.class)),
+        partiesVersus2026Button = GameContext.ui.createButtonWith(new Button.ButtonStyle(new TextureRegionDrawable(bag.get(GameContext.r.partiesVersus2026BtnOn, TextureRegion.class)),
                 new TextureRegionDrawable(bag.get(GameContext.r.partiesVersus2026BtnOff, TextureRegion.class)), null));
-        partiesVersus2026Button = tmpHeroesButton2026;
         partiesVersus2026Stack = new Stack();
         partiesVersus2026Stack.add(partiesVersus2026Button);
         partiesVersus2026Button.addListener(new ChangeListener() {
