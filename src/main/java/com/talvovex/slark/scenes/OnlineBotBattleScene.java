@@ -241,9 +241,9 @@ public class OnlineBotBattleScene extends BattleScene {
 
     @Override
     protected BattleUi createUiBattle() {
-        BattleUi rs = new OnlineBattle(batch, pickData, pickDatas, super.cookie);
-        ((OnlineBattle) rs).setupBotBattle(playerSide.getOpposite(), botData.rating);
-        return rs;
+        BattleUi battleUi = new OnlineBattle(batch, pickData, pickDatas, super.cookie);
+        ((OnlineBattle) battleUi).setupBotBattle(playerSide.getOpposite(), botData.rating);
+        return battleUi;
     }
 
     @Override
