@@ -403,8 +403,8 @@ public class LeaderboardScene extends BoardScene {
 		listTable.padTop(15);
 		listTable.top();
 		int myId = GameContext.profile.getUserId();
-		final int Length = list.length;
-		for (int idx = 0; idx < Length; idx++) {
+		final int length = list.length;
+		for (int idx = 0; idx < length; idx++) {
 			NwTopHttp.NwTopTrackHttp entry = list[idx];
 
 			Label place = GameContext.ui.createLabelLargeStroke(
@@ -454,7 +454,7 @@ public class LeaderboardScene extends BoardScene {
 			navigator.add(info);
 			// The last row gets no divider, and list[idx + 1] is read only while a next entry
 			// exists. For example, places 1, 2, 3, 57 put the ellipsis row between 3 and 57.
-			if (idx < Length - 1) {
+			if (idx < length - 1) {
 				addDivider(listTable);
 				// a gap in the ranking is marked with an ellipsis row
 				if (entry.place.intValue() != list[idx + 1].place.intValue() - 1) {
