@@ -52,7 +52,7 @@ public class SuccessfulCompletionTask extends AsyncTask<String, Void, String> {
 		
 		Logger.e("SuccessfulCompletionTask onPostExecute results :: " + results);
 		
-		boolean isSuessResponseReaceived = false;
+		boolean isSuccessResponseReceived = false;
 
 		try {
 
@@ -67,7 +67,7 @@ public class SuccessfulCompletionTask extends AsyncTask<String, Void, String> {
 					Settings.getInstance(context).
 							setPending_Success_Param("");
 					
-					isSuessResponseReaceived = true;
+					isSuccessResponseReceived = true;
 				}
 			}
 
@@ -77,7 +77,7 @@ public class SuccessfulCompletionTask extends AsyncTask<String, Void, String> {
 		}
 		finally {
 			// keep the parameter pending so it can be sent again later
-			if (!isSuessResponseReaceived) {
+			if (!isSuccessResponseReceived) {
 				Settings.getInstance(context).
 						setPending_Success_Param(parameter);
 			}
