@@ -177,11 +177,11 @@ public class PlayGameServicesBridge extends PlayGameServices implements GoogleAp
 	}
 
 	@Override
-	public void unlockAchievement(String achievment) {
+	public void unlockAchievement(String achievement) {
 	}
 
 	@Override
-	public void increaseAchievement(String achievmentID, int steps) {
+	public void increaseAchievement(String achievementID, int steps) {
 	}
 
 	@Override
