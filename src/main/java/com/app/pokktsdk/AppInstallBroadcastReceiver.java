@@ -71,7 +71,7 @@ public class AppInstallBroadcastReceiver extends BroadcastReceiver {
 		Logger.e("package_name in reciever : " + package_name);
 
 		String setting_package_name = Settings.getInstance(context)
-				.getPakcage_install();
+				.getPackage_install();
 		Logger.e("package_name in setting : " + setting_package_name);
 		if (setting_package_name.trim().equalsIgnoreCase(package_name.trim())) {
 
@@ -92,7 +92,7 @@ public class AppInstallBroadcastReceiver extends BroadcastReceiver {
 					"Launch " + applicationName
 							+ " and run for 30 seconds to receive your reward.",
 					Toast.LENGTH_LONG).show();
-			Settings.getInstance(context).setPakcage_install("");
+			Settings.getInstance(context).setPackage_install("");
 			
 			printAllDbRecords(context);
 			updatePackageNameInDB(context, package_name);

@@ -251,7 +251,7 @@ public class GetCoinScreen {
 					Logger.e(source+" appinstall/market install_open : "+install_open);
 					
 					Settings.getInstance(offerwallActivity).setAPPINSTALLED_TYPE(install_open);
-					Settings.getInstance(offerwallActivity).setPakcage_install(package_name);
+					Settings.getInstance(offerwallActivity).setPackage_install(package_name);
 					Settings.getInstance(offerwallActivity).setPoints(points);
 					Settings.getInstance(offerwallActivity).setT_id(t_id);
 					Settings.getInstance(offerwallActivity).setWebdirect(false);
@@ -328,7 +328,7 @@ public class GetCoinScreen {
 					if("package".equalsIgnoreCase(query_array[0])&&query_array.length==2){
 						Logger.e(source+" webredirect query string found package "+query_array[1]);
 
-						Settings.getInstance(offerwallActivity).setPakcage_install(query_array[1]);
+						Settings.getInstance(offerwallActivity).setPackage_install(query_array[1]);
 					}
 				}
 			}catch(Exception e){

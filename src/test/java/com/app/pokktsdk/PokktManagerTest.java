@@ -237,7 +237,7 @@ public class PokktManagerTest {
 		String tid = offer.split("/")[7];
 		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:updateCampaignList("));
 		assertEquals("market://details?id=" + AdNetworkStandIn.OFFER_PACKAGE, shadowOf(app).getNextStartedActivity().getDataString());
-		assertEquals(AdNetworkStandIn.OFFER_PACKAGE, Settings.getInstance(app).getPakcage_install());
+		assertEquals(AdNetworkStandIn.OFFER_PACKAGE, Settings.getInstance(app).getPackage_install());
 		assertEquals("[" + tid + " 0]", transactions().toString());
 	}
 
@@ -251,7 +251,7 @@ public class PokktManagerTest {
 		PokktExample.install(AdNetworkStandIn.OFFER_PACKAGE);
 		assertEquals("Launch Example app and run for 30 seconds to receive your reward.", ShadowToast.getTextOfLatestToast());
 		assertEquals("[" + tid + " 1]", transactions().toString());
-		assertEquals("", Settings.getInstance(app).getPakcage_install());
+		assertEquals("", Settings.getInstance(app).getPackage_install());
 	}
 
 	@Test

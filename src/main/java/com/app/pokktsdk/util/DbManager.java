@@ -29,7 +29,7 @@ public class DbManager {
                     "1" : "2";
             // Order must match tables[0] from index 1: t_id, coins, type, app_install_type,
             // package_name, status.
-            String[] values = {settings.getT_id(),settings.getPoints(),type,settings.getAPPINSTALLED_TYPE(),settings.getPakcage_install(),status};
+            String[] values = {settings.getT_id(),settings.getPoints(),type,settings.getAPPINSTALLED_TYPE(),settings.getPackage_install(),status};
 
             for (int i = 0; i < values.length; i++) {
                 Logger.e("addToQue : values[" + i + "] : " + values[i]);

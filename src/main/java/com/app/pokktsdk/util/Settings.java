@@ -20,7 +20,7 @@ public class Settings {
 	 * These strings are the keys already stored on devices, spelling included. Changing one makes
 	 * earlier stored values unreachable.
 	 */
-	private String PRE_PACKGE_INSTALL="pakcage_install";
+	private String PRE_PACKAGE_INSTALL="pakcage_install";
 	private String PRE_POINTS = "points";
 	private String PRE_T_ID = "t_id";
 	private String PRE_WEBDIRECT= "webdirect";
@@ -84,14 +84,14 @@ public class Settings {
 		store = null;
 	}
 	
-	public String getPakcage_install() {
-		return pref.getString(PRE_PACKGE_INSTALL, "");
+	public String getPackage_install() {
+		return pref.getString(PRE_PACKAGE_INSTALL, "");
 	}
 
-	public void setPakcage_install(String pakcage_install) {
+	public void setPackage_install(String package_install) {
 		// Logs the value at error level on every call.
-		Logger.e("setPakcage_install "+pakcage_install);
-		pref.edit().putString(PRE_PACKGE_INSTALL, pakcage_install).commit();
+		Logger.e("setPakcage_install "+package_install);
+		pref.edit().putString(PRE_PACKAGE_INSTALL, package_install).commit();
 	}
 	
 	public String getPoints() {
