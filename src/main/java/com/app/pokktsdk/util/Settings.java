@@ -141,8 +141,8 @@ public class Settings {
 		return pref.getBoolean(PRE_CLOSE_ON_SUCCESS_FLAG, false);
 	}
 	
-	public void setPRE_ASSET_VALUE(String assetvale) {
-		pref.edit().putString(PRE_ASSET_VALUE, assetvale).commit();
+	public void setPRE_ASSET_VALUE(String assetValue) {
+		pref.edit().putString(PRE_ASSET_VALUE, assetValue).commit();
 	}
 	public String getPRE_ASSET_VALUE() {
 		return pref.getString(PRE_ASSET_VALUE, "");
@@ -201,8 +201,8 @@ public class Settings {
 		return pref.getString(Access_Key,"");
 	}
 	
-	public void setVideoList_Result(String vidoe_result){
-		pref.edit().putString(GetVideoList_Result, vidoe_result).commit();
+	public void setVideoList_Result(String video_result){
+		pref.edit().putString(GetVideoList_Result, video_result).commit();
 	}
 	
 	public String getVideoList_Result(){
