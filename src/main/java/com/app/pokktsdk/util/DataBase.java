@@ -158,15 +158,15 @@ public class DataBase {
      * @return Cursor over all alerts
      */
     public synchronized Cursor fetchAllAlerts(String tableName, int tableNo) {
-        Cursor absen = null;
+        Cursor cursor = null;
         try {
-            absen = sqLiteDb.query(tableName, tables[tableNo], null, null, null,
+            cursor = sqLiteDb.query(tableName, tables[tableNo], null, null, null,
                     null, null);
         } catch (Exception e) {
             Logger.printStackTrace(e);
         }
 
-        return absen;
+        return cursor;
     }
 
     /**
@@ -176,15 +176,15 @@ public class DataBase {
      */
     public synchronized Cursor fetchAllAlerts(String tableName, int tableNo,
                                               String sort) {
-        Cursor absen = null;
+        Cursor cursor = null;
         try {
-            absen = sqLiteDb.query(tableName, tables[tableNo], null, null, null,
+            cursor = sqLiteDb.query(tableName, tables[tableNo], null, null, null,
                     null, sort);
         } catch (Exception e) {
             Logger.printStackTrace(e);
         }
 
-        return absen;
+        return cursor;
     }
 
     /**
