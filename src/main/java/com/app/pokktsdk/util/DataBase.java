@@ -189,10 +189,10 @@ public class DataBase {
 
     /**
      * Returns the chosen column of the first row matching where, or "0" when nothing matches.
-     * colunm indexes tables[Int_banners], with the key column as 0.
+     * column indexes tables[Int_banners], with the key column as 0.
      */
     public String getRecord(DataBase db, String table, int Int_banners, String where, Context context,
-                            int colunm) throws SQLException {
+                            int column) throws SQLException {
         String data = "0";
         Cursor cur = null;
 
@@ -202,7 +202,7 @@ public class DataBase {
             cur = db.fetchAlert(table, Int_banners, where);
             if (cur != null && cur.getCount() > 0) {
                 cur.moveToFirst();
-                data = cur.getString(cur.getColumnIndex(tables[Int_banners][colunm]));
+                data = cur.getString(cur.getColumnIndex(tables[Int_banners][column]));
 
             } else data = "0";
         } catch (Exception ex) {
@@ -258,13 +258,13 @@ public class DataBase {
     }
 
     /**
-     * colunm counts the key column as 0, so 6 selects status.
+     * column counts the key column as 0, so 6 selects status.
      */
-    public boolean updateAlert_one_colunm(String tableName, int tableNo, String where,
-                                          String vals, int colunm) {
+    public boolean updateAlert_one_column(String tableName, int tableNo, String where,
+                                          String vals, int column) {
         ContentValues args = new ContentValues();
 
-        args.put(tables[tableNo][colunm], String.valueOf(vals));
+        args.put(tables[tableNo][column], String.valueOf(vals));
         return sqLiteDb.update(tableName, args,
                 where, null) > 0;
     }
