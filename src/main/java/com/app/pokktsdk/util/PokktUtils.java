@@ -341,7 +341,7 @@ public class PokktUtils {
      */
     public static int filterCampaignList(String json, Context context) {
         int numberOfVideos = 0;
-        ArrayList<Integer> nonInstalledPacakge = new ArrayList<>();
+        ArrayList<Integer> installedPackageIndexes = new ArrayList<>();
         try {
             JSONObject root = new JSONObject(json);
             JSONArray jsonArray = root.getJSONArray("campaigns");
@@ -354,10 +354,10 @@ public class PokktUtils {
                 // below. Adding them in loop order keeps them ascending, as removeFromJSONArray
                 // requires.
                 if (installed) {
-                    nonInstalledPacakge.add(Integer.valueOf(i));
+                    installedPackageIndexes.add(Integer.valueOf(i));
                 }
             }
-            jsonArray = removeFromJSONArray(jsonArray, nonInstalledPacakge);
+            jsonArray = removeFromJSONArray(jsonArray, installedPackageIndexes);
             numberOfVideos = jsonArray.length();
         } catch (JSONException e) {
             Logger.printStackTrace("MyJavaScriptInterface:: filtering campaign_list_json gave error ...", e);
