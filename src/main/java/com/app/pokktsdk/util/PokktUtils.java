@@ -81,18 +81,18 @@ public class PokktUtils {
      */
     public static void initGooglePlayServices(Context context){
         Logger.e("initialising Google Play services...");
-        int playerr = 0;
+        int statusCode = 0;
         try {
-            playerr = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
+            statusCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
         } catch (Throwable psE) {
             Logger.printStackTrace("Google Play service Error 1 ", psE);
         }
-        Logger.e("Google Play service Error Code is " + playerr);
-        if (playerr != 0) {
+        Logger.e("Google Play service Error Code is " + statusCode);
+        if (statusCode != 0) {
             try {
                 // The context must be an Activity for this cast. Any failure, including a failed
                 // cast, is only logged.
-                GooglePlayServicesUtil.getErrorDialog(playerr, (Activity)context, 99)
+                GooglePlayServicesUtil.getErrorDialog(statusCode, (Activity)context, 99)
                         .show();
             } catch (Throwable psE2) {
                 Logger.printStackTrace("Google Play service Error 2", psE2);
