@@ -27,18 +27,18 @@ public class CheckCampaignAvailableTask extends AsyncTask<String, Void, String> 
 	protected String doInBackground(String... arg) {
 		// Stays empty when the request throws, so onPostExecute reports no campaign instead of
 		// failing.
-		String reponse = "";
+		String response = "";
 		// prepare runs before the URL is built, so getAsRequestString reads the prepared package.
 		PokktPackage.getPokktPackage().prepare(context, pokktConfig, true);
 		String callCampaignUrl = "https://www.sdkhost.example/mobile/userInfo?" + PokktPackage.getPokktPackage().getAsRequestString(pokktConfig)+SessionManager.getUserInfoRequestString()+"&res_type=json";
 		Logger.e("Offerwall checkCampaignAvailable callCampaignUrl is " + callCampaignUrl);
 		try {
-			reponse = HttpUtils.reqGet(callCampaignUrl);
+			response = HttpUtils.reqGet(callCampaignUrl);
 		} catch (Exception e) {
 			Logger.printStackTrace(e);
 		}
-		Logger.e("Offerwall checkCampaignAvailable callCampaignUrl reponse is " + reponse);
-		return reponse;
+		Logger.e("Offerwall checkCampaignAvailable callCampaignUrl reponse is " + response);
+		return response;
 	}
 
 	@Override
