@@ -181,7 +181,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String>{
 				downloadTime = downloadTime/1000;
 				//to round of the value for displaying at popup
 				downloadTime = Math.round(downloadTime * 1000);
-				downloadTime = (double) downloadTime/1000;
+				downloadTime = downloadTime/1000;
 				Toast.makeText(context, "caching completed in "+downloadTime+" secs", Toast.LENGTH_SHORT).show();
 			}
 		}
