@@ -127,8 +127,7 @@ public class AndroidDeviceInfo {
 
     public static String getIMSINumber(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String subscriberId = manager.getSubscriberId();
-        return subscriberId;
+        return manager.getSubscriberId();
     }
 
     public static List<PackageInfo> getInstalledPackages(Context context) {
@@ -220,15 +219,13 @@ public class AndroidDeviceInfo {
     public static String getScreenDensityX(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
-        String density = "" + metrics.xdpi;
-        return density;
+        return "" + metrics.xdpi;
     }
 
     public static String getScreenDensityY(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
-        String density = "" + metrics.ydpi;
-        return density;
+        return "" + metrics.ydpi;
     }
 
     /**
@@ -237,15 +234,13 @@ public class AndroidDeviceInfo {
     public static String getScreenHeight(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
-        String height = "" + metrics.heightPixels;
-        return height;
+        return "" + metrics.heightPixels;
     }
 
     public static String getScreenWidth(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
-        String width = "" + metrics.widthPixels;
-        return width;
+        return "" + metrics.widthPixels;
     }
 
     /**
