@@ -150,8 +150,7 @@ public class AnalyticReporter {
 	public String getDataAsString() {
 		// The packet uses the live buffer, not a copy.
 		AnalyticDataPacket packet = new AnalyticDataPacket(0, events, otherData);
-		String json = AnalyticReporter.json.toJson(packet);
-		return json;
+		return AnalyticReporter.json.toJson(packet);
 	}
 	
 	public long getSenderId() {
