@@ -152,8 +152,7 @@ public class AdmobAdsHelper extends JAdsHelper {
      * this class.
      */
     public boolean getinvalidateOptionsMenu() {
-        boolean tmp = menuInvalidated;
-        return tmp;
+        return menuInvalidated;
     }
 
     private void markMenuInvalidated() {
