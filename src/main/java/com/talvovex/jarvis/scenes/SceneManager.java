@@ -1229,8 +1229,7 @@ public class SceneManager implements Disposable
 
     @Override protected boolean run()
     {
-      boolean ok = resources.update();
-      return ok;
+      return resources.update();
     }
   }
 
