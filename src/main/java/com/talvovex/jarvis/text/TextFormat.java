@@ -189,16 +189,14 @@ public class TextFormat {
 	public static String niceInteger(long value, char separator) {
 		StringBuilder builder = new StringBuilder();
 		appendNiceInteger(builder, value, separator);
-		String result = builder.toString();
-		return result;
+		return builder.toString();
 	}
 
 	public static String niceIntegerTmp(long value, char separator) {
 		StringBuilder builder = sharedBuilder;
 		builder.setLength(0);
 		appendNiceInteger(builder, value, separator);
-		String result = builder.toString();
-		return result;
+		return builder.toString();
 	}
 
 	public static String shorten(String text, int maxLength) {
