@@ -15,8 +15,7 @@ public class CustomActions extends Actions {
 
     public static AlphaAction alphaTo(float alpha, float duration,
             Interpolation interpolation) {
-        AlphaAction action = alpha(alpha, duration, interpolation);
-        return action;
+        return alpha(alpha, duration, interpolation);
     }
 
     public static SetDisabledAction disable(boolean disabled) {
