@@ -48,7 +48,7 @@ public class DebugRenderer {
 
         Array<Actor> children = group.getChildren();
         for (int i = 0, n = children.size; i < n; i++) {
-            Actor child = (Actor) children.get(i);
+            Actor child = children.get(i);
             drawRecursive(child, parentAlpha + 0.5f);
         }
 
