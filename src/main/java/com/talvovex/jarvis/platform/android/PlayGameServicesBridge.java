@@ -45,7 +45,7 @@ public class PlayGameServicesBridge extends PlayGameServices implements GoogleAp
 	/**
 	 * Same value as Toast.LENGTH_LONG.
 	 */
-	public static final int TOAST_LENGTH_LONG = 1;
+	public static final int TOAST_LENGTH_LONG = Toast.LENGTH_LONG;
 
 	// Google API Client object.
 	public GoogleApiClient apiClient;
