@@ -142,11 +142,11 @@ public class ControllerManager {
 		// removeListener(scene) runs.
 		if(!sceneListeners.containsKey(scene)) {
 			try{
-				ControllerListener controllerListenner = wrap(listener);
+				ControllerListener controllerListener = wrap(listener);
 				// The scene is recorded only after registration succeeds. If a
 				// NullPointerException is swallowed, a later call for the same scene tries again.
-				Controllers.addListener(controllerListenner);
-				sceneListeners.put(scene, controllerListenner);
+				Controllers.addListener(controllerListener);
+				sceneListeners.put(scene, controllerListener);
 			} catch(NullPointerException ignoredException) {
 				// Ignored
 			}
@@ -158,13 +158,13 @@ public class ControllerManager {
 	 * removeListener(ControllerListener). It is returned even if registration threw.
 	 */
 	public ControllerListener addListener(final JControllerListener listener) {
-		ControllerListener controllerListenner = wrap(listener);
+		ControllerListener controllerListener = wrap(listener);
 		try{
-			Controllers.addListener(controllerListenner);
+			Controllers.addListener(controllerListener);
 		} catch(NullPointerException ignoredException) {
 			// Ignored
 		}
-		return controllerListenner;
+		return controllerListener;
 	}
 
 	/**
@@ -192,8 +192,8 @@ public class ControllerManager {
 		}
 	}
 
-	public void removeListener(ControllerListener listenner) {
-		Controllers.removeListener(listenner);
+	public void removeListener(ControllerListener listener) {
+		Controllers.removeListener(listener);
 	}
 
 	/**
