@@ -242,7 +242,7 @@ public class TextFormat {
 	}
 	
 	public static StringBuilder appendNiceInteger(
-			StringBuilder builderOuput, long value) {
-		return appendNiceInteger(builderOuput, value, DEFAULT_INTEGER_SEPARATOR);
+			StringBuilder builderOutput, long value) {
+		return appendNiceInteger(builderOutput, value, DEFAULT_INTEGER_SEPARATOR);
 	}
 }
