@@ -24,20 +24,20 @@ public class ObjectPool<T extends JPoolElementInterface> {
 	
 	private Class<T> elementClass;
 
-	public ObjectPool(int initCapacient, Class<T> type) {
-		this(initCapacient, type, null);
+	public ObjectPool(int initialCapacity, Class<T> type) {
+		this(initialCapacity, type, null);
 	}
 
-	public ObjectPool(int initCapacient, JPoolElementCreator<T> creator) {
-		this(initCapacient, null, creator);
+	public ObjectPool(int initialCapacity, JPoolElementCreator<T> creator) {
+		this(initialCapacity, null, creator);
 	}
 
-	public ObjectPool(int initCapacient, Class<T> elementType, JPoolElementCreator<T> creator) {
+	public ObjectPool(int initialCapacity, Class<T> elementType, JPoolElementCreator<T> creator) {
 		this.elementType = elementType;
 		this.creator = creator;
 		// Unordered array: a removal may move the last element into the gap, so the stored order
 		// is not kept.
-		this.pool = new Array<T>(false, initCapacient);
+		this.pool = new Array<T>(false, initialCapacity);
 		this.maxCapacity = DEFAULT_MAX_CAPACITY;
 		this.enable = true;
 
