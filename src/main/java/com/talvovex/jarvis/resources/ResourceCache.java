@@ -31,7 +31,7 @@ public class ResourceCache implements Disposable {
 	protected TextureLoader.TextureParameter textureParameters;
 	protected BitmapFontLoader.BitmapFontParameter bitmapFontParameters;
 
-	protected boolean bitmapFontUseIntegerPostion;
+	protected boolean bitmapFontUseIntegerPositions;
 
 	public ResourceCache(FileHandleResolver resolver) {
 		this(resolver, null);
@@ -53,7 +53,7 @@ public class ResourceCache implements Disposable {
 		this.bitmapFontParameters = new BitmapFontLoader.BitmapFontParameter();
 		this.bitmapFontParameters.minFilter = Texture.TextureFilter.Linear;
 		this.bitmapFontParameters.magFilter = Texture.TextureFilter.Linear;
-		this.bitmapFontUseIntegerPostion = true;
+		this.bitmapFontUseIntegerPositions = true;
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class ResourceFactory implements JResourceLoadedPostProcessor {
 	protected TextureRegionParameter textureRegionParameters;
 	protected BitmapFontParameter bitmapFontParameters;
 	protected ParticleEffectPoolParameter particleEffectPoolParameters;
-	protected boolean bitmapFontUseIntegerPostion;
+	protected boolean bitmapFontUseIntegerPositions;
 
 	public ResourceFactory() {
 		setupParameters();
@@ -44,7 +44,7 @@ public class ResourceFactory implements JResourceLoadedPostProcessor {
 			}
 		} else if (resource instanceof BitmapFont) {
 			BitmapFont bitmapFont = (BitmapFont) resource;
-			bitmapFont.setUseIntegerPositions(bitmapFontUseIntegerPostion);
+			bitmapFont.setUseIntegerPositions(bitmapFontUseIntegerPositions);
 		} else if (resource instanceof Skin) {
 			Skin skin = (Skin) resource;
 			for (Texture texture : skin.getAtlas().getTextures()) {
@@ -54,7 +54,7 @@ public class ResourceFactory implements JResourceLoadedPostProcessor {
 			// Font pages are filtered after the skin atlas. A page shared by both ends up with the
 			// bitmap font filters.
 			for (BitmapFont font : skin.getAll(BitmapFont.class).values()) {
-				font.setUseIntegerPositions(bitmapFontUseIntegerPostion);
+				font.setUseIntegerPositions(bitmapFontUseIntegerPositions);
 				for (TextureRegion region : font.getRegions()) {
 					region.getTexture().setFilter(bitmapFontParameters.minFilter,
 							bitmapFontParameters.magFilter);
@@ -79,7 +79,7 @@ public class ResourceFactory implements JResourceLoadedPostProcessor {
 		bitmapFontParameters.minFilter = TextureFilter.Linear;
 		bitmapFontParameters.magFilter = TextureFilter.Linear;
 
-		bitmapFontUseIntegerPostion = true;
+		bitmapFontUseIntegerPositions = true;
 
 		particleEffectPoolParameters = new ParticleEffectPoolParameter();
 	}
