@@ -32,7 +32,7 @@ public class NetResourceManager implements Disposable, JDownloadAsyncTask.Downlo
     protected final FileHandle          cachedFolder;
     protected final Executor            backgroundExecutor;
     protected final CodeExecutor        foregroundExecutor;
-    protected final FileHandleResolver  fileHandleResovler;
+    protected final FileHandleResolver  fileHandleResolver;
 
     protected final ResourceManager     resourceManager;
 
@@ -60,20 +60,20 @@ public class NetResourceManager implements Disposable, JDownloadAsyncTask.Downlo
             case Internal:
                 throw new RuntimeException("Can not use class path, internal storage for cached folder");
             case External:
-                this.fileHandleResovler = new ExternalFileHandleResolver();
+                this.fileHandleResolver = new ExternalFileHandleResolver();
                 break;
             case Local:
-                this.fileHandleResovler = new LocalFileHandleResolver();
+                this.fileHandleResolver = new LocalFileHandleResolver();
                 break;
             case Absolute:
-                this.fileHandleResovler = new AbsoluteFileHandleResolver();
+                this.fileHandleResolver = new AbsoluteFileHandleResolver();
                 break;
             default:
             	throw new RuntimeException("Can not use class path, internal storage for cached folder");
         }
         // This overridable call runs from the constructor before the maps and texture parameters
         // below are set, so an override must not use them.
-        this.resourceManager        = this.createResourceManager(this.fileHandleResovler);
+        this.resourceManager        = this.createResourceManager(this.fileHandleResolver);
         this.path2PointerMap        = new HashMap<String, JResourcePointer>();
         this.path2Receiver          = new HashMap<String, ResourceReceiver>();
         this.downloadedBytes        = 0;
@@ -99,7 +99,7 @@ public class NetResourceManager implements Disposable, JDownloadAsyncTask.Downlo
     }
 
     protected ResourceManager createResourceManager(FileHandleResolver resolver) {
-        return new ResourceManager(this.fileHandleResovler);
+        return new ResourceManager(this.fileHandleResolver);
     }
 
     public void deleteCachedFolder() {
