@@ -176,7 +176,7 @@ public class ArenaApiTest {
 
 	/** A new registered player, as the game's profile holds it after logging in. */
 	private static Profile player() throws Exception {
-		GameContext.profileSaver.renewWithouSave();
+		GameContext.profileSaver.renewWithoutSave();
 		Profile p = GameContext.profile = GameContext.profileSaver.getData();
 		String name = "arena" + (++next) + System.nanoTime() % 1000;
 		UserSignInResultHttp reg = call(UserSignInResultHttp.class, cb -> ServerRequests.register(name, "secret", cb));
@@ -325,7 +325,7 @@ public class ArenaApiTest {
 
 	@Test
 	public void aFinishedRaceRewardsItsWinnerOnce() throws Exception {
-		GameContext.profileSaver.renewWithouSave();
+		GameContext.profileSaver.renewWithoutSave();
 		Profile racer = GameContext.profile = GameContext.profileSaver.getData();
 		racer.setUserId(900);
 		racer.setUserName("racer");

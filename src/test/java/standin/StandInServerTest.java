@@ -88,7 +88,7 @@ public class StandInServerTest {
 	/** Each test plays a new player, as the profile keeps the first user id it is given. */
 	@Before
 	public void newPlayer() {
-		GameContext.profileSaver.renewWithouSave();
+		GameContext.profileSaver.renewWithoutSave();
 		GameContext.profile = GameContext.profileSaver.getData();
 	}
 

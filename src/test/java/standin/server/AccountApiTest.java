@@ -87,7 +87,7 @@ public class AccountApiTest {
 	/** Each test plays a newly registered player, logged in as LoginRegisterScene leaves it. */
 	@Before
 	public void newPlayer() throws Exception {
-		GameContext.profileSaver.renewWithouSave();
+		GameContext.profileSaver.renewWithoutSave();
 		GameContext.profile = GameContext.profileSaver.getData();
 		String name = "account" + (++players);
 		UserSignInResultHttp reg = ServerRequests.fromJson(UserSignInResultHttp.class,

@@ -124,7 +124,7 @@ public class BossApiTest {
 
 	/** A new registered player, logged in on this device; returns the user id. */
 	private static int player(String hero) throws InterruptedException {
-		GameContext.profileSaver.renewWithouSave();
+		GameContext.profileSaver.renewWithoutSave();
 		GameContext.profile = GameContext.profileSaver.getData();
 		String name = "boss" + (++players);
 		UserSignInResultHttp reg = call(UserSignInResultHttp.class, cb -> ServerRequests.register(name, "pw" + name, cb));

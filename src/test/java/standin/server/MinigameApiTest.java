@@ -104,7 +104,7 @@ public class MinigameApiTest {
 
 	/** A new registered player, logged in on this device; returns the user id. */
 	private static int player() throws InterruptedException {
-		GameContext.profileSaver.renewWithouSave();
+		GameContext.profileSaver.renewWithoutSave();
 		GameContext.profile = GameContext.profileSaver.getData();
 		String name = "mini" + (++players);
 		UserSignInResultHttp reg = call(UserSignInResultHttp.class, cb -> ServerRequests.register(name, "pw" + name, cb));

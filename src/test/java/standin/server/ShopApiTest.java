@@ -89,7 +89,7 @@ public class ShopApiTest {
 	/** Each test plays a newly registered player. */
 	@Before
 	public void newPlayer() throws Exception {
-		GameContext.profileSaver.renewWithouSave();
+		GameContext.profileSaver.renewWithoutSave();
 		GameContext.profile = GameContext.profileSaver.getData();
 		String name = "shopper" + (++players);
 		UserSignInResultHttp reg = ServerRequests.fromJson(UserSignInResultHttp.class,

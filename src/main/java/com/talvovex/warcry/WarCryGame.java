@@ -304,7 +304,7 @@ public class WarCryGame implements ApplicationListener {
 		GameContext.profileSaver.setIgnoreSave(C.DEV_IGNORE_SAVE_PROFILE);
 		GameContext.profileSaver.setIgnoreSubFile(C.DEV_IGNORE_PROFILE_SUBFILE);
 		if (C.DEV_IGNORE_LOAD_PROFILE) {
-			GameContext.profileSaver.renewWithouSave();
+			GameContext.profileSaver.renewWithoutSave();
 		} else {
 			GameContext.profileSaver.load();
 			

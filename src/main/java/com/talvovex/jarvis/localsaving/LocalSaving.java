@@ -209,7 +209,7 @@ public class LocalSaving<T extends JLocalSaving> {
 	/**
 	 * Reset all data to initial values (without save).
 	 */
-	public void renewWithouSave() {
+	public void renewWithoutSave() {
 		data = newData();
 		data.loaded();
 	}
