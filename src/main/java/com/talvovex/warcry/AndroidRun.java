@@ -125,7 +125,7 @@ public class AndroidRun extends GameConfig2 {
 	private String AppsetID = null;
 
 	private Handler handler = new Handler(Looper.getMainLooper());
-	private PlayGamesService playGameSerivcesHelper = null;
+	private PlayGamesService playGameServicesHelper = null;
 	private int cacheIsTv = 0; // 0 is unknow, 1 is tv, 2 is non-tv
 
 	private final AndroidApplicationConfiguration cfg;
@@ -318,7 +318,7 @@ public class AndroidRun extends GameConfig2 {
 					adMobInterstitialRewardedAdUnitId);
 		}
 		if (enableGameServices) {
-			playGameSerivcesHelper = new PlayGamesService(activity);
+			playGameServicesHelper = new PlayGamesService(activity);
 		}
 		permissionHelper = new PermissionRequester(activity);
 		permissionHelper.setEnabled(apkExpansionVersion != 0);
@@ -431,7 +431,7 @@ public class AndroidRun extends GameConfig2 {
 		});
 
 		if (enableGameServices) {
-			playGameSerivcesHelper.activityOnCreate(savedBundleForAdMob);
+			playGameServicesHelper.activityOnCreate(savedBundleForAdMob);
 		}
 
 		checkPackageid();
@@ -439,7 +439,7 @@ public class AndroidRun extends GameConfig2 {
 
 	public void activityOnStart() {
 		if (enableGameServices) {
-			playGameSerivcesHelper.activityOnStart();
+			playGameServicesHelper.activityOnStart();
 		}
 	}
 
@@ -450,7 +450,7 @@ public class AndroidRun extends GameConfig2 {
 		} catch (Exception ignored) {
 		}
 		if (enableGameServices) {
-			playGameSerivcesHelper.activityOnStop();
+			playGameServicesHelper.activityOnStop();
 		}
 	}
 
@@ -582,7 +582,7 @@ public class AndroidRun extends GameConfig2 {
 			iabHleper.activityOnResult(requestCode, resultCode, data);
 		}
 		if (enableGameServices) {
-			playGameSerivcesHelper.activityOnResult(requestCode, resultCode, data);
+			playGameServicesHelper.activityOnResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -1507,7 +1507,7 @@ public class AndroidRun extends GameConfig2 {
 
 	@Override
 	public j.PlayGameServices getGameServicesHelper() {
-		return playGameSerivcesHelper;
+		return playGameServicesHelper;
 	}
 
 	// ---------------------------------------------------=[ FIREBASE_ANALYTIC ]-=
@@ -1637,7 +1637,7 @@ public class AndroidRun extends GameConfig2 {
 		final HashMap<String, Object> eventVal = new HashMap<>();
 	}
 	@Override
-	public void campaignlevelWin(String levellname) {
+	public void campaignlevelWin(String levelName) {
 	}
 
 	@Override
