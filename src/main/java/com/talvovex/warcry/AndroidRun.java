@@ -1300,12 +1300,12 @@ public class AndroidRun extends GameConfig2 {
 
 	@Override
 	public String getDeviceModel() {
-		String manu = Build.MANUFACTURER;
+		String manufacturer = Build.MANUFACTURER;
 		String model = Build.MODEL;
-		if (model.startsWith(manu)) {
+		if (model.startsWith(manufacturer)) {
 			return model;
 		} else {
-			return manu + " " + model;
+			return manufacturer + " " + model;
 		}
 	}
 
