@@ -260,7 +260,7 @@ public class MainMenuAccountTest {
 		until(MessageScene.class);
 		tap(GameContext.t.ok);
 		until(MainMenuScene.class);
-		assertEquals(gems + GameContext.runSpecific.gemsLikeFacebook.get(), (int) GameContext.profile.gems.get());
+		assertEquals(gems + GameContext.runSpecific.gemsLikeFacebook.get(), GameContext.profile.gems.get());
 		tap(menuRow(1));
 		frames(30);
 		assertTrue(String.valueOf(top()), top() instanceof MainMenuScene);
