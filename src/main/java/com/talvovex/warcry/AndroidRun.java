@@ -1208,7 +1208,7 @@ public class AndroidRun extends GameConfig2 {
 						});
 				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						ensureImmersive();
 						Gdx.app.postRunnable(new Runnable() {
 							@Override
