@@ -140,7 +140,7 @@ public class PokktUtils {
         PokktPackage.getPokktPackage().sex = pokktConfig.getSex();
         Settings.getInstance(context).setLocation(pokktConfig.getLocation());
         PokktPackage.getPokktPackage().location = pokktConfig.getLocation();
-        Settings.getInstance(context).setMartial_Status(pokktConfig.getMaritalStatus());
+        Settings.getInstance(context).setMarital_Status(pokktConfig.getMaritalStatus());
         PokktPackage.getPokktPackage().maritalStatus = pokktConfig.getMaritalStatus();
         Settings.getInstance(context).setBirthday(pokktConfig.getBirthday());
         PokktPackage.getPokktPackage().birthday = pokktConfig.getBirthday();

@@ -41,7 +41,7 @@ public class Settings {
 	private String Age="pub_age";
 	private String Sex="pub_sex";
 	private String Location="pub_location";
-	private  String Martial_Status="pub_maritual_status";
+	private  String Marital_Status="pub_maritual_status";
 	private String Birthday="pub_birhtday";
 	private String Facebook_ID="pub_fb_id";
 	private String Twitter_Handle="pub_twitter";
@@ -236,8 +236,8 @@ public class Settings {
 	        pref.edit().putString(Location,location).commit();
 	  }
 
-	  public void setMartial_Status(String martial_status) {
-	       pref.edit().putString(Martial_Status, martial_status).commit();
+	  public void setMarital_Status(String marital_status) {
+	       pref.edit().putString(Marital_Status, marital_status).commit();
 	  }
 
 	  public void setBirthday(String birthday) {
@@ -292,8 +292,8 @@ public class Settings {
 	       return pref.getString(Location,"");
 	   }
 	    
-	   public String getMartial_Status() {
-	        return pref.getString(Martial_Status,"");
+	   public String getMarital_Status() {
+	        return pref.getString(Marital_Status,"");
 	   }
 	    
 	   public String getBirthday() {
