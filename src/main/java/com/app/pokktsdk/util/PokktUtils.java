@@ -378,8 +378,8 @@ public class PokktUtils {
             if (indexExceptions != null && indexExceptions.size() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     if (indexExceptions.size() > 0) {
-                        Integer int1 = indexExceptions.get(0);
-                        if (int1.intValue() != i) {
+                        Integer nextIndex = indexExceptions.get(0);
+                        if (nextIndex.intValue() != i) {
                             newJSonArray.put(jsonArray.get(i));
                         } else {
                             indexExceptions.remove(0);// remove one one first data
