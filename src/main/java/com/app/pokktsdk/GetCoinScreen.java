@@ -315,8 +315,8 @@ public class GetCoinScreen {
 			}
 			try{
 				String query_string = url.substring(url.indexOf("?")+1);
-				String[] querys = query_string.split("&");
-				for (String query : querys) {
+				String[] queries = query_string.split("&");
+				for (String query : queries) {
 					Logger.e(source+" webredirect query string pair found "+query);
 
 					String[] query_array = query.split("=");
