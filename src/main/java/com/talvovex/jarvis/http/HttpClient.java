@@ -273,7 +273,7 @@ public final class HttpClient {
     public static class RequestOptions {
         public int connectTimeoutMilliseconds = 60000;
         public int readTimeoutMilliseconds = 60000;
-        public String charset = "UTF-8";
+        public String charset = CoreConstants.HTTP_CHARSET_NAME;
         public String encryptXorNormalPostForm = null;
     }
 
