@@ -35,6 +35,7 @@ import com.app.pokktsdk.tasks.SuccessfulCompletionTask;
 import com.app.pokktsdk.util.AndroidDeviceInfo;
 import com.app.pokktsdk.util.HttpUtils;
 import com.app.pokktsdk.util.Logger;
+import com.app.pokktsdk.util.PokktConstants;
 import com.app.pokktsdk.util.PokktUtils;
 import com.app.pokktsdk.util.Settings;
 import com.app.pokktsdk.util.VideoPrefs;
@@ -135,7 +136,7 @@ public class PlayVideoCampaignActivity extends Activity {
 			// A reward is paid only for a completed playback (status 1) that is not yet gratified.
 			// Skip (2) and back (0) only log here. The server is notified below in every case,
 			// carrying the current status.
-			if ((_videoStatus == 1)
+			if ((_videoStatus == PokktConstants.STATUS_COMPLETE)
 					&& (!VideoPrefs.getInstance(this).getGratified())) {
 				// if video is played and gratification is pending
 				Logger.i("video playback completed but not yet gratified! checking if incentivised...");
@@ -331,7 +332,7 @@ public class PlayVideoCampaignActivity extends Activity {
 
 							// This must be set before gratifyUser, which pays out only for status
 							// 1, and before the banner check below.
-							_videoStatus = 1;
+							_videoStatus = PokktConstants.STATUS_COMPLETE;
 
 							Logger.e("video playback completed!");
 							Logger.e("------------------------------");
@@ -362,7 +363,7 @@ public class PlayVideoCampaignActivity extends Activity {
 							 */
 							Logger.e("checking for banner to show...");
 							if ((_campaignData.isBannerAvailable())
-									&& (_videoStatus == 1)) {
+									&& (_videoStatus == PokktConstants.STATUS_COMPLETE)) {
 								Logger.e("banner available, displaying!");
 
 								String bannerUrl = _campaignData.getBannerUrl(
@@ -487,7 +488,7 @@ public class PlayVideoCampaignActivity extends Activity {
 										Logger.e("video skip confirmed!");
 										// Status 2 makes gratifyUser skip the reward but still
 										// report the skip to the server.
-										_videoStatus = 2;
+										_videoStatus = PokktConstants.STATUS_SKIPPED;
 										gratifyUser();
 										if(DelegateFactory.getVideoDelegate(getApplicationContext())!=null)
 											DelegateFactory
@@ -522,7 +523,7 @@ public class PlayVideoCampaignActivity extends Activity {
 
 								@Override
 								public void onDismiss(DialogInterface dialog) {
-									if ((_playVideoTask != null) || (_videoStatus == 2)) {
+									if ((_playVideoTask != null) || (_videoStatus == PokktConstants.STATUS_SKIPPED)) {
 										return;
 									}
 									Logger.e("video skip rejected! resuming video...");
@@ -730,7 +731,7 @@ public class PlayVideoCampaignActivity extends Activity {
 					.getApplicationId());
 			_imageFoldername = PokktUtils.getImageFolderName(_pokktConfig
 					.getApplicationId());
-			_videoStatus = 0;
+			_videoStatus = PokktConstants.STATUS_INCOMPLETE;
 
 			if(_screenName == null)
 				_screenName = "NO_SCREEN";
@@ -838,7 +839,7 @@ public class PlayVideoCampaignActivity extends Activity {
 		// Status 1 means playback completed and 2 means skipped; neither should seek again. In any
 		// other state, onPause has stopped the progress task, so playback is put back at the last
 		// position that onProgressUpdate reported.
-		if((_videoStatus==1)||(_videoStatus==2)) //match with video status code. 1 for completion and 2 for skipped
+		if((_videoStatus==PokktConstants.STATUS_COMPLETE)||(_videoStatus==PokktConstants.STATUS_SKIPPED)) //match with video status code. 1 for completion and 2 for skipped
 		{
 
 		}else{
