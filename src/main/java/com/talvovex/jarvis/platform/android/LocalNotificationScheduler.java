@@ -60,15 +60,15 @@ public class LocalNotificationScheduler extends NotificationScheduler {
 		intent.putExtra("payload", payload);
 
 		// save scheduled id
-		SharedPreferences prefs = activity.getSharedPreferences("jarvis_android", Context.MODE_PRIVATE);
+		SharedPreferences prefs = activity.getSharedPreferences(JarvisPreferenceKeys.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
 		Set<String> scheduledIds = new HashSet<String>(
-				prefs.getStringSet("scheduled_local_notification_ids", new HashSet<String>()));
+				prefs.getStringSet(JarvisPreferenceKeys.SHARED_PREFERENCES_SCHEDULED_LOCAL_NOTIFICATION_IDS_KEY, new HashSet<String>()));
 		if (scheduledIds == null) {
 			scheduledIds = new HashSet<String>();
 		}
 		scheduledIds.add(String.valueOf(id));
 		// commit writes synchronously, so the id is stored before the alarm is set.
-		prefs.edit().putStringSet("scheduled_local_notification_ids", scheduledIds).commit();
+		prefs.edit().putStringSet(JarvisPreferenceKeys.SHARED_PREFERENCES_SCHEDULED_LOCAL_NOTIFICATION_IDS_KEY, scheduledIds).commit();
 
 		PendingIntent pi = PendingIntent.getService(activity.getApplicationContext(),
 				id, intent, 0);
@@ -78,8 +78,8 @@ public class LocalNotificationScheduler extends NotificationScheduler {
 	}
 
 	private int nextFreeId() {
-		Set<String> ids = activity.getSharedPreferences("jarvis_android", Context.MODE_PRIVATE)
-				.getStringSet("scheduled_local_notification_ids", null);
+		Set<String> ids = activity.getSharedPreferences(JarvisPreferenceKeys.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
+				.getStringSet(JarvisPreferenceKeys.SHARED_PREFERENCES_SCHEDULED_LOCAL_NOTIFICATION_IDS_KEY, null);
 		int id = (int) (System.currentTimeMillis() % 10000);
 		for (int i = 0; ids != null && i < 10000 && ids.contains(String.valueOf(id)); i++) {
 			id = (id + 1) % 10000;
@@ -99,8 +99,8 @@ public class LocalNotificationScheduler extends NotificationScheduler {
 
 	@Override
 	public void cancelAllScheduled() {
-		SharedPreferences prefs = activity.getSharedPreferences("jarvis_android", Context.MODE_PRIVATE);
-		Set<String> scheduledIds = prefs.getStringSet("scheduled_local_notification_ids", null);
+		SharedPreferences prefs = activity.getSharedPreferences(JarvisPreferenceKeys.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
+		Set<String> scheduledIds = prefs.getStringSet(JarvisPreferenceKeys.SHARED_PREFERENCES_SCHEDULED_LOCAL_NOTIFICATION_IDS_KEY, null);
 		if (scheduledIds != null) {
 			AlarmManager am = (AlarmManager) activity.getApplicationContext()
 					.getSystemService(Context.ALARM_SERVICE);
@@ -120,7 +120,7 @@ public class LocalNotificationScheduler extends NotificationScheduler {
 				}
 			}
 			// The whole set is removed, including entries that failed to parse.
-			prefs.edit().remove("scheduled_local_notification_ids").commit();
+			prefs.edit().remove(JarvisPreferenceKeys.SHARED_PREFERENCES_SCHEDULED_LOCAL_NOTIFICATION_IDS_KEY).commit();
 		}
 	}
 	
