@@ -46,6 +46,7 @@ import com.talvovex.jarvis.platform.android.AdmobAdsHelper;
 import com.talvovex.jarvis.platform.android.AndroidAudioBackend;
 import com.talvovex.jarvis.platform.android.GooglePlayPurchaseHelper;
 import com.talvovex.jarvis.platform.android.JaPurchaseHelperInterface;
+import com.talvovex.jarvis.platform.android.JarvisPreferenceKeys;
 import com.talvovex.jarvis.platform.android.PermissionRequester;
 import com.talvovex.jarvis.platform.android.PlayGamesService;
 import com.talvovex.jarvis.platform.shared.JAdsHelper;
@@ -639,10 +640,10 @@ public class AndroidRun extends GameConfig2 {
 	public void setEnableAllNotification(boolean isEnable) {
 		// Save setting
 		SharedPreferences settings =
-				activity.getSharedPreferences("jarvis_android", 0);
+				activity.getSharedPreferences(JarvisPreferenceKeys.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putBoolean("parse_enable_notification", isEnable);
-		editor.putBoolean("enable_local_notification", isEnable);
+		editor.putBoolean(JarvisPreferenceKeys.SHARED_PREFERENCES_ENABLE_PARSE_PUSH_NOTIFICATION_KEY, isEnable);
+		editor.putBoolean(JarvisPreferenceKeys.SHARED_PREFERENCES_ENABLE_LOCAL_NOTIFICATION_KEY, isEnable);
 		editor.commit();
 	}
 
