@@ -159,7 +159,7 @@ public class BattleView extends Group {
         wrapAnimation(Tween.call(new TweenCallback() {
 
             @Override
-            public void onEvent(int arg0, BaseTween<?> arg1) {
+            public void onEvent(int type, BaseTween<?> source) {
                 Refresh();
             }
         }).delay(0.1f));
@@ -176,7 +176,7 @@ public class BattleView extends Group {
         timeline.push(Timeline.createSequence().push(Tween.to(this, 3, 0.02f).target(pos.x + distance, pos.y + distance).ease(TweenEquations.easeNone)).push(Tween.to(this, 3, 0.02f).target(pos.x - distance, pos.y + distance).ease(TweenEquations.easeNone)).push(Tween.to(this, 3, 0.02f).target(pos.x + distance, pos.y - distance).ease(TweenEquations.easeNone)).push(Tween.to(this, 3, 0.02f).target(pos.x - distance, pos.y - distance).ease(TweenEquations.easeNone)).repeat(4, 0).push(Tween.call(new TweenCallback() {
 
             @Override
-            public void onEvent(int arg0, BaseTween<?> arg1) {
+            public void onEvent(int type, BaseTween<?> source) {
                 setPosition(0, 0);
             }
         })));
@@ -214,7 +214,7 @@ public class BattleView extends Group {
                 timeline.push(Tween.call(new TweenCallback() {
 
                     @Override
-                    public void onEvent(int arg0, BaseTween<?> arg1) {
+                    public void onEvent(int type, BaseTween<?> source) {
                         EventListener.OnRangeAttack(attacker, targets[c]);
                     }
                 }));
@@ -222,7 +222,7 @@ public class BattleView extends Group {
                 timeline.push(Tween.call(new TweenCallback() {
 
                     @Override
-                    public void onEvent(int arg0, BaseTween<?> arg1) {
+                    public void onEvent(int type, BaseTween<?> source) {
                         ShowPopupText(attack.Damage, targets[c].getX(Align.center), targets[c].getY(Align.center), Color.RED);
                     }
                 }).delay(0.5f));
@@ -238,14 +238,14 @@ public class BattleView extends Group {
                 timeline.push(Tween.call(new TweenCallback() {
 
                     @Override
-                    public void onEvent(int arg0, BaseTween<?> arg1) {
+                    public void onEvent(int type, BaseTween<?> source) {
                         ShowPopupText(attack.Damage, targets[c].getX(Align.center), targets[c].getY(Align.center), Color.RED);
                     }
                 }).delay(0.25f));
                 timeline.push(Tween.call(new TweenCallback() {
 
                     @Override
-                    public void onEvent(int arg0, BaseTween<?> arg1) {
+                    public void onEvent(int type, BaseTween<?> source) {
                         EventListener.OnMeleeAttack(attacker, targets[c]);
                     }
                 }));
@@ -277,7 +277,7 @@ public class BattleView extends Group {
             timeline.push(targetView.MoveToAndFlip(pos.x, pos.y, delay, 0.5f, 0.25f)).push(Tween.call(new TweenCallback() {
 
                 @Override
-                public void onEvent(int arg0, BaseTween<?> arg1) {
+                public void onEvent(int type, BaseTween<?> source) {
                     EventListener.OnCardDeal();
                 }
             }).delay(delay));
@@ -292,7 +292,7 @@ public class BattleView extends Group {
         timeline.push(Tween.call(new TweenCallback() {
 
             @Override
-            public void onEvent(int arg0, BaseTween<?> arg1) {
+            public void onEvent(int type, BaseTween<?> source) {
                 EventListener.OnHeal();
             }
         }));
@@ -439,7 +439,7 @@ public class BattleView extends Group {
         timeline = Timeline.createSequence().push(Tween.call(new TweenCallback() {
 
             @Override
-            public void onEvent(int arg0, BaseTween<?> arg1) {
+            public void onEvent(int type, BaseTween<?> source) {
                 // The projectile is added to the stage only when the timeline reaches this
                 // callback, so it stays hidden through any delay before the animation starts.
                 BattleView.this.addActor(projectile);
@@ -449,13 +449,13 @@ public class BattleView extends Group {
         timeline = timeline.beginParallel().push(Timeline.createSequence().push(Tween.to(projectile, 2, duration / 2).target(100 + endY).ease(TweenEquations.easeOutSine)).push(Tween.to(projectile, 2, duration / 2).target(endY).ease(TweenEquations.easeInSine))).push(Tween.to(projectile, 1, duration).target(endX).ease(TweenEquations.easeNone)).end().push(Tween.call(new TweenCallback() {
 
             @Override
-            public void onEvent(int arg0, BaseTween<?> arg1) {
+            public void onEvent(int type, BaseTween<?> source) {
                 onHit.run();
             }
         })).push(Tween.call(new TweenCallback() {
 
             @Override
-            public void onEvent(int arg0, BaseTween<?> arg1) {
+            public void onEvent(int type, BaseTween<?> source) {
                 // Removal waits 0.5 s after the hit so the particles can play out on the stage.
                 projectile.remove();
             }
@@ -470,7 +470,7 @@ public class BattleView extends Group {
         timeline = Timeline.createSequence().push(Tween.call(new TweenCallback() {
 
             @Override
-            public void onEvent(int arg0, BaseTween<?> arg1) {
+            public void onEvent(int type, BaseTween<?> source) {
                 BattleView.this.addActor(projectile);
             }
         }));
@@ -478,13 +478,13 @@ public class BattleView extends Group {
         timeline = timeline.push(Tween.to(projectile, 3, duration).target(endX, endY).ease(TweenEquations.easeInCubic)).push(Tween.call(new TweenCallback() {
 
             @Override
-            public void onEvent(int arg0, BaseTween<?> arg1) {
+            public void onEvent(int type, BaseTween<?> source) {
                 showExplosionEffect(endX, endY);
             }
         })).push(Tween.call(new TweenCallback() {
 
             @Override
-            public void onEvent(int arg0, BaseTween<?> arg1) {
+            public void onEvent(int type, BaseTween<?> source) {
                 projectile.remove();
             }
         }).delay(0.5f));
@@ -556,7 +556,7 @@ public class BattleView extends Group {
         timeline = timeline.push(animation).push(Tween.call(new TweenCallback() {
 
             @Override
-            public void onEvent(int arg0, BaseTween<?> arg1) {
+            public void onEvent(int type, BaseTween<?> source) {
                 IsPlaying = false;
                 Refresh();
             }
@@ -570,7 +570,7 @@ public class BattleView extends Group {
         timeline = timeline.push(animation).push(Tween.call(new TweenCallback() {
 
             @Override
-            public void onEvent(int arg0, BaseTween<?> arg1) {
+            public void onEvent(int type, BaseTween<?> source) {
                 IsPlaying = false;
                 Refresh();
             }
