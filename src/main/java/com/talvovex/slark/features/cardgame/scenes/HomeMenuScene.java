@@ -112,7 +112,7 @@ public class HomeMenuScene extends StageScene {
 
 		backButton.addListener(new ChangeListener() {
 			@Override
-			public void changed(ChangeEvent arg0, Actor arg1) {
+			public void changed(ChangeEvent event, Actor actor) {
 				GameContext.sceneManager.simulateBackPress();
 			}
 		});
