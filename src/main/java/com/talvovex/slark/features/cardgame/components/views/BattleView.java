@@ -29,6 +29,7 @@ import com.talvovex.slark.features.cardgame.components.logics.BattleEngine.CardI
 import com.talvovex.slark.features.cardgame.components.logics.BattleEngine.PlayerState;
 import com.talvovex.slark.features.cardgame.components.logics.BattleEngine.Side2;
 import com.talvovex.slark.features.cardgame.components.PoolableLabel;
+import com.talvovex.slark.features.cardgame.components.tween_accessors.ActorAccessor;
 import com.talvovex.slark.features.cardgame.data.CardSizes;
 import com.talvovex.slark.features.cardgame.data.CardGameData;
 import com.talvovex.slark.features.cardgame.data.models.AttackType;
@@ -173,7 +174,7 @@ public class BattleView extends Group {
         // Each pass is four 0.02 s moves to diagonal offsets, or 0.08 s in total, and the pass is
         // repeated. The callback then snaps the group to (0, 0) whatever its start position, so
         // the group is expected to rest at the origin.
-        timeline.push(Timeline.createSequence().push(Tween.to(this, 3, 0.02f).target(pos.x + distance, pos.y + distance).ease(TweenEquations.easeNone)).push(Tween.to(this, 3, 0.02f).target(pos.x - distance, pos.y + distance).ease(TweenEquations.easeNone)).push(Tween.to(this, 3, 0.02f).target(pos.x + distance, pos.y - distance).ease(TweenEquations.easeNone)).push(Tween.to(this, 3, 0.02f).target(pos.x - distance, pos.y - distance).ease(TweenEquations.easeNone)).repeat(4, 0).push(Tween.call(new TweenCallback() {
+        timeline.push(Timeline.createSequence().push(Tween.to(this, ActorAccessor.POSITION_XY, 0.02f).target(pos.x + distance, pos.y + distance).ease(TweenEquations.easeNone)).push(Tween.to(this, ActorAccessor.POSITION_XY, 0.02f).target(pos.x - distance, pos.y + distance).ease(TweenEquations.easeNone)).push(Tween.to(this, ActorAccessor.POSITION_XY, 0.02f).target(pos.x + distance, pos.y - distance).ease(TweenEquations.easeNone)).push(Tween.to(this, ActorAccessor.POSITION_XY, 0.02f).target(pos.x - distance, pos.y - distance).ease(TweenEquations.easeNone)).repeat(4, 0).push(Tween.call(new TweenCallback() {
 
             @Override
             public void onEvent(int type, BaseTween<?> source) {
@@ -446,7 +447,7 @@ public class BattleView extends Group {
             }
         }));
         // arcs upward on y while moving linearly on x
-        timeline = timeline.beginParallel().push(Timeline.createSequence().push(Tween.to(projectile, 2, duration / 2).target(100 + endY).ease(TweenEquations.easeOutSine)).push(Tween.to(projectile, 2, duration / 2).target(endY).ease(TweenEquations.easeInSine))).push(Tween.to(projectile, 1, duration).target(endX).ease(TweenEquations.easeNone)).end().push(Tween.call(new TweenCallback() {
+        timeline = timeline.beginParallel().push(Timeline.createSequence().push(Tween.to(projectile, ActorAccessor.POSITION_Y, duration / 2).target(100 + endY).ease(TweenEquations.easeOutSine)).push(Tween.to(projectile, ActorAccessor.POSITION_Y, duration / 2).target(endY).ease(TweenEquations.easeInSine))).push(Tween.to(projectile, ActorAccessor.POSITION_X, duration).target(endX).ease(TweenEquations.easeNone)).end().push(Tween.call(new TweenCallback() {
 
             @Override
             public void onEvent(int type, BaseTween<?> source) {
@@ -475,7 +476,7 @@ public class BattleView extends Group {
             }
         }));
         // The cubic ease-in starts slowly and speeds up until it reaches the target.
-        timeline = timeline.push(Tween.to(projectile, 3, duration).target(endX, endY).ease(TweenEquations.easeInCubic)).push(Tween.call(new TweenCallback() {
+        timeline = timeline.push(Tween.to(projectile, ActorAccessor.POSITION_XY, duration).target(endX, endY).ease(TweenEquations.easeInCubic)).push(Tween.call(new TweenCallback() {
 
             @Override
             public void onEvent(int type, BaseTween<?> source) {
