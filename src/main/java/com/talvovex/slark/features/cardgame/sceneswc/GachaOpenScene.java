@@ -29,6 +29,7 @@ import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.jarvis.ui.ActorAlignment;
 import com.talvovex.jarvis.ui.element.ParticleActor;
 import com.talvovex.slark.common.GameContext;
+import com.talvovex.slark.features.cardgame.components.tween_accessors.ActorAccessor;
 import com.talvovex.slark.features.cardgame.components.views.CardView;
 import com.talvovex.slark.features.cardgame.data.CardData;
 import com.talvovex.slark.features.cardgame.data.CardGameData;
@@ -359,8 +360,8 @@ public class GachaOpenScene extends StageScene {
 				updateBadgeLabels(false, false);
 			}
 		})).beginParallel()
-				.push(Tween.to(cardView, 1, 0.5f).targetRelative(500f))
-				.push(Tween.to(cardView, 9, 0.4f).target(0f))
+				.push(Tween.to(cardView, ActorAccessor.POSITION_X, 0.5f).targetRelative(500f))
+				.push(Tween.to(cardView, ActorAccessor.ALPHA, 0.4f).target(0f))
 				.end().push(Tween.call(new TweenCallback() {
 			@Override
 			public void onEvent(int i, BaseTween<?> baseTween) {
@@ -588,18 +589,18 @@ public class GachaOpenScene extends StageScene {
 						}
 					}))
 					.push(Timeline.createParallel()
-							.push(Tween.to(this, 6, time).target(0.5f, 0.5f)));
+							.push(Tween.to(this, ActorAccessor.SCALE_XY, time).target(0.5f, 0.5f)));
 		}
 
 		private Timeline tearPackTimeline() {
 			return Timeline.createSequence()
 					.push(Timeline.createParallel()
-							.push(Tween.to(topImage, 7, 0.2f).target(-45f))
-							.push(Tween.to(topImage, 3, 0.2f).targetRelative(50f, 50f))
-							.push(Tween.to(topImage, 9, 0.5f).target(0f)))
+							.push(Tween.to(topImage, ActorAccessor.ROTATION, 0.2f).target(-45f))
+							.push(Tween.to(topImage, ActorAccessor.POSITION_XY, 0.2f).targetRelative(50f, 50f))
+							.push(Tween.to(topImage, ActorAccessor.ALPHA, 0.5f).target(0f)))
 					.push(Timeline.createParallel()
-							.push(Tween.to(bodyImage, 2, 0.5f).targetRelative(-200f))
-							.push(Tween.to(bodyImage, 9, 0.5f).target(0f)))
+							.push(Tween.to(bodyImage, ActorAccessor.POSITION_Y, 0.5f).targetRelative(-200f))
+							.push(Tween.to(bodyImage, ActorAccessor.ALPHA, 0.5f).target(0f)))
 					.push(Tween.call(new TweenCallback() {
 						public void onEvent(int i, BaseTween<?> baseTween) {
 							playing = false;
