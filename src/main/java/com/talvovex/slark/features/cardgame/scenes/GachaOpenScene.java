@@ -30,6 +30,7 @@ import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.jarvis.ui.ActorAlignment;
 import com.talvovex.jarvis.ui.element.ParticleActor;
 import com.talvovex.slark.common.GameContext;
+import com.talvovex.slark.features.cardgame.components.tween_accessors.ActorAccessor;
 import com.talvovex.slark.features.cardgame.components.views.CardView;
 import com.talvovex.slark.features.cardgame.data.CardData;
 import com.talvovex.slark.features.cardgame.data.CardGameData;
@@ -386,8 +387,8 @@ public class GachaOpenScene extends StageScene {
                     }
                 }))
                 .beginParallel()
-                .push(Tween.to(cardView, 1, 0.5f).targetRelative(500f))
-                .push(Tween.to(cardView, 9, 0.4f).target(0))
+                .push(Tween.to(cardView, ActorAccessor.POSITION_X, 0.5f).targetRelative(500f))
+                .push(Tween.to(cardView, ActorAccessor.ALPHA, 0.4f).target(0))
                 .end()
                 .push(Tween.call(new TweenCallback() {
                     @Override
@@ -619,7 +620,7 @@ public class GachaOpenScene extends StageScene {
                         }
                     }))
                     .push(Timeline.createParallel()
-                        .push(Tween.to(this, 6, duration).target(0.5f, 0.5f))
+                        .push(Tween.to(this, ActorAccessor.SCALE_XY, duration).target(0.5f, 0.5f))
                     );
         }
 
@@ -631,13 +632,13 @@ public class GachaOpenScene extends StageScene {
             float animDur = 0.5f; // this is in second
             return Timeline.createSequence()
                     .push(Timeline.createParallel()
-                            .push(Tween.to(topImage, 7, animDur * 0.4f).target(-45f))
-                            .push(Tween.to(topImage, 3, animDur * 0.4f ).targetRelative(50, 50))
-                            .push(Tween.to(topImage, 9, 0.5f).target(0))
+                            .push(Tween.to(topImage, ActorAccessor.ROTATION, animDur * 0.4f).target(-45f))
+                            .push(Tween.to(topImage, ActorAccessor.POSITION_XY, animDur * 0.4f ).targetRelative(50, 50))
+                            .push(Tween.to(topImage, ActorAccessor.ALPHA, 0.5f).target(0))
                     )
                     .push(Timeline.createParallel()
-                            .push(Tween.to(bodyImage, 2, 0.5f).targetRelative(-200f))
-                            .push(Tween.to(bodyImage, 9, 0.5f).target(0))
+                            .push(Tween.to(bodyImage, ActorAccessor.POSITION_Y, 0.5f).targetRelative(-200f))
+                            .push(Tween.to(bodyImage, ActorAccessor.ALPHA, 0.5f).target(0))
                     )
                     .push(Tween.call(new TweenCallback() {
                         @Override
