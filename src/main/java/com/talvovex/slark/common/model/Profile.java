@@ -2104,7 +2104,7 @@ public class Profile extends JLocalSaving {
 		// Resets the item baseline to the current counts, so checkMapBeforeSave measures from this
 		// point.
 		fillAllEquipementToMap_before();
-        cardGameUserdata.makeHaskAll();
+        cardGameUserdata.makeHashAll();
 	}
 	
 	public void makeHashCraftingFang() {

@@ -65,7 +65,7 @@ public class CardGameProfileUtils {
             MissionUtils.LogAction(profile, ActionType.ModifyDeck);
         }
 		// Rehash before saving so the persisted hashes match the new deck.
-		profile.makeHaskAll();
+		profile.makeHashAll();
         GameContext.profileSaver.save();
         return true;
     }
@@ -81,7 +81,7 @@ public class CardGameProfileUtils {
 		
 		profile.Collections.add(cardId);
         MissionUtils.LogAction(profile, ActionType.CollectCard);
-		profile.makeHaskAll();
+		profile.makeHashAll();
 
 		return true;
 	}
@@ -104,7 +104,7 @@ public class CardGameProfileUtils {
 		}
 
         setDeck(profile, cardIdsInStringForm, false);
-		profile.makeHaskAll();
+		profile.makeHashAll();
 	}
 
     public static void showPendingRewardsPack(CardGameData data, CardGameUserdata profile) {
@@ -205,7 +205,7 @@ public class CardGameProfileUtils {
         }
 
         // The profile is rehashed once after all changes. Nothing is saved here.
-        profile.makeHaskAll();
+        profile.makeHashAll();
     }
 
     /**
@@ -250,7 +250,7 @@ public class CardGameProfileUtils {
                 GachaUtils.DoGacha(config, profile),
                 GachaUtils.GetPack(config, profile),
                 config.IsWc);
-        profile.makeHaskAll();
+        profile.makeHashAll();
     }
 
     public static boolean isCardCollected(CardGameUserdata profile, String cardId) {

@@ -20,7 +20,7 @@ public class CardGameUserdata {
     /**
      * Rebuilds every hash, including the trophy hash held by Campaign.
      */
-    public void makeHaskAll() {
+    public void makeHashAll() {
         makeHashGoldGem();
         makeHashDecks();
         makeHashCollections();
@@ -39,7 +39,7 @@ public class CardGameUserdata {
      * already exist when the hashes are built.
      */
     public CardGameUserdata() {
-        makeHaskAll();
+        makeHashAll();
     }
 
 
