@@ -217,9 +217,9 @@ public class DeckManagementScene extends HomeMenuScene {
 		return true;
 	}
 
-	public void checkDecksinCollections(ArrayList<String> a, ArrayList<String> b) {
-		for (String id : a) {
-			if (!b.contains(id)) {
+	public void checkDecksinCollections(ArrayList<String> deckCardIds, ArrayList<String> ownedCardIds) {
+		for (String id : deckCardIds) {
+			if (!ownedCardIds.contains(id)) {
 				System.out.println("talvovex checkHash ============================== checkDecksinCollections");
 				System.exit(0);
 			}
