@@ -148,24 +148,24 @@ public class PvHeroEquipScene extends DataManagerScene {
     protected void loadData() {
         // Stored so preDispose writes nothing if the profile object was replaced meanwhile.
         this.profileObjectAtLoad = GameContext.profile;
-        int a;
+        int quantity;
         switch (typeofData) {
             case Equip:
                 equipments = GameDataUtils.getEquipmentsByLids(heroEquipment);
                 inventory = GameDataUtils.getEquipmentsByLids(GameContext.profile.inventory);
 
                 for (int i = 0; i < inventory.length; i++) {
-                    DynamicIndex.Equipment h = inventory[i];
-                    int bl = h.details().borderLevel;
-                    if (h.details().kind.equipable && bl >= _lowestEquipBorderLevel && bl <= _highestEquipBorderLevel) {
+                    DynamicIndex.Equipment equip = inventory[i];
+                    int bl = equip.details().borderLevel;
+                    if (equip.details().kind.equipable && bl >= _lowestEquipBorderLevel && bl <= _highestEquipBorderLevel) {
                         // equipsHash counts copies per lid, while equipIndex holds each lid once.
-                        if (!equipsHash.containsKey(h.lid)) {
-                            equipsHash.put(h.lid, 1);
-                            equipIndex.add(h);
+                        if (!equipsHash.containsKey(equip.lid)) {
+                            equipsHash.put(equip.lid, 1);
+                            equipIndex.add(equip);
                         } else {
-                            a = equipsHash.get(h.lid);
-                            a = a + 1;
-                            equipsHash.put(h.lid, a);
+                            quantity = equipsHash.get(equip.lid);
+                            quantity = quantity + 1;
+                            equipsHash.put(equip.lid, quantity);
                         }
                     }
                 }
