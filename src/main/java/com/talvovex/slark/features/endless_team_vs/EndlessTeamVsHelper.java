@@ -99,8 +99,7 @@ public class EndlessTeamVsHelper {
 		// level 9 maps to index 3.
 		level = Math.min(level,
 				GameContext.dynamicIndex.endlessTeamVs.Campaign.Difficulties.length - 1);
-		EndlessTeamVsData.DifficultyData data = GameContext.dynamicIndex.endlessTeamVs.Campaign.Difficulties[level];
-		return data;
+		return GameContext.dynamicIndex.endlessTeamVs.Campaign.Difficulties[level];
 	}
 
 	/**
