@@ -83,8 +83,7 @@ public class Tutorials {
 
     static CardView findCardView(BattleView battleView, BattleEngine.PlayerState playerState, String cardName) {
         int cardInstanceId = playerState.findCardInstanceId(cardName);
-        CardView cardView = battleView.getCardView(cardInstanceId);
-        return cardView;
+        return battleView.getCardView(cardInstanceId);
     }
 
     /**
