@@ -91,12 +91,12 @@ public class BossChallengeScene extends BoardScene {
      */
     private void prepareBattle() {
         ServerBossHttp.ServerBossInGameDetailsHttp boss = EndlessTeamVsHelper.generateBossChallengeIngameDetails(bagResources.get(bossLevel.inGameDetails, DynamicIndex.IngameDetails.class));
-        ServerBossStatusHttp bosssStatus = new ServerBossStatusHttp();
+        ServerBossStatusHttp bossStatus = new ServerBossStatusHttp();
         ServerBossHttp bossHttp = new ServerBossHttp();
         bossHttp.in_game_details = boss;
-        bosssStatus.health = endlessData.BossChallenge.Health.get();
-        bosssStatus.damaged = bosssStatus.current_time = 0L;
-        GameContext.sceneManager.gotoScene(new BossChallengeBattleScene(GameContext.profile.endlessTeamVsUserData.MyTeam, bossHttp, bosssStatus));
+        bossStatus.health = endlessData.BossChallenge.Health.get();
+        bossStatus.damaged = bossStatus.current_time = 0L;
+        GameContext.sceneManager.gotoScene(new BossChallengeBattleScene(GameContext.profile.endlessTeamVsUserData.MyTeam, bossHttp, bossStatus));
     }
 
     @Override
