@@ -104,24 +104,24 @@ public class BossChallengeScene extends BoardScene {
         super.create();
         // homeBackgrounds[0] and heroBorder have to be listed in requireResources, or these
         // lookups fail.
-        TextureRegionDrawable io = new TextureRegionDrawable(bag.get(GameContext.gameRoot.homeBackgrounds[0], TextureRegion.class));
+        TextureRegionDrawable background = new TextureRegionDrawable(bag.get(GameContext.gameRoot.homeBackgrounds[0], TextureRegion.class));
         new TextureRegionDrawable(bag.get(GameContext.gameRoot.heroBorder, TextureRegion.class));
 
         final Actor buttonFight = GameContext.ui.createTextButton("Fight");
 
         Table centerTable = GameContext.ui.createTable();
         Stack stack = new Stack();
-        Container c = new Container(new Image(io)).fill().pad(5);
+        Container backgroundContainer = new Container(new Image(background)).fill().pad(5);
         // The nine-patch keeps 50-pixel borders on every edge. It is added to the stack last so
         // the frame is drawn over the background and the hero.
-        Image im = new Image(new NinePatchDrawable(new NinePatch(bag.get(GameContext.gameRoot.heroBorder, TextureRegion.class), 50, 50, 50, 50)));
-        Container cc2 = new Container(createHeroPreview()).fill();
-        stack.add(c);
-        stack.add(cc2);
-        stack.add(im);
+        Image frame = new Image(new NinePatchDrawable(new NinePatch(bag.get(GameContext.gameRoot.heroBorder, TextureRegion.class), 50, 50, 50, 50)));
+        Container heroContainer = new Container(createHeroPreview()).fill();
+        stack.add(backgroundContainer);
+        stack.add(heroContainer);
+        stack.add(frame);
         // Clipping keeps the hero preview inside its padded cell.
-        cc2.setClip(true);
-        cc2.pad(10);
+        heroContainer.setClip(true);
+        heroContainer.pad(10);
         centerTable.add(stack).expand().fill();
         board.add(centerTable).expand().fill().row();
 
