@@ -103,7 +103,7 @@ public class GachaScene extends HomeMenuScene {
      * hidden.
      */
     private void updateButtonVisibility() {
-        boolean hidden = openMode == 10 || openMode == 11;
+        boolean hidden = openMode == Tutorials.FLOW_OPEN_PACK_1 || openMode == Tutorials.FLOW_OPEN_PACK_2;
         beginnerButton.setVisible(!hidden);
         dailyButton.setVisible(!hidden);
         helpButton.setVisible(!hidden);
@@ -121,8 +121,8 @@ public class GachaScene extends HomeMenuScene {
      */
     private void openPack() {
         GameContext.ui.cardGameUi.clickSound.play();
-        if (openMode == 10 || openMode == 11) {
-            SceneOpener.OpenGachaOpenPackScene(GachaUtils.DoBeginnerGachaPack(gameData, userdata, openMode == 10 ? 0 : 1), packInfo, gameData.IsWc);
+        if (openMode == Tutorials.FLOW_OPEN_PACK_1 || openMode == Tutorials.FLOW_OPEN_PACK_2) {
+            SceneOpener.OpenGachaOpenPackScene(GachaUtils.DoBeginnerGachaPack(gameData, userdata, openMode == Tutorials.FLOW_OPEN_PACK_1 ? 0 : 1), packInfo, gameData.IsWc);
             // Hidden while the open-pack scene is shown. focus() makes it visible again.
             rootTable.setVisible(false);
         } else {
@@ -141,11 +141,11 @@ public class GachaScene extends HomeMenuScene {
      */
     private void refreshFlows() {
         openMode = -1;
-        if (Tutorials.flowOpenPack(openButton, 10, userdata, GameContext.ui.cardGameUi.speakerDrawable)) openMode = 10;
-        else if (Tutorials.flowOpenPack(openButton, 11, userdata, GameContext.ui.cardGameUi.speakerDrawable))
-            openMode = 11;
+        if (Tutorials.flowOpenPack(openButton, Tutorials.FLOW_OPEN_PACK_1, userdata, GameContext.ui.cardGameUi.speakerDrawable)) openMode = Tutorials.FLOW_OPEN_PACK_1;
+        else if (Tutorials.flowOpenPack(openButton, Tutorials.FLOW_OPEN_PACK_2, userdata, GameContext.ui.cardGameUi.speakerDrawable))
+            openMode = Tutorials.FLOW_OPEN_PACK_2;
         else if (Tutorials.flowHomeToCampaign(campaignButton, userdata, GameContext.ui.cardGameUi.speakerDrawable)) {
-            openMode = 12;
+            openMode = Tutorials.FLOW_HOME_TO_CAMPAIGN;
         } else
             Tutorials.flowMissionBtn(beginnerButton, userdata, gameData.Tutorial, GameContext.ui.cardGameUi.speakerDrawable);
         // Must run after openMode is settled, because both helpers read it.
@@ -156,7 +156,7 @@ public class GachaScene extends HomeMenuScene {
     private void updatePriceLabel() {
         // goldLabel is always the LabelWithIcon built in create, so this cast holds. Tutorial
         // packs show "FREE" and any other mode shows the gold price.
-        if (openMode == 10 || openMode == 11) ((LabelWithIcon) goldLabel).setText("FREE");
+        if (openMode == Tutorials.FLOW_OPEN_PACK_1 || openMode == Tutorials.FLOW_OPEN_PACK_2) ((LabelWithIcon) goldLabel).setText("FREE");
         else ((LabelWithIcon) goldLabel).setText(TextFormat.niceInteger(GameContext.dynamicIndex.cardGame.Gacha.GoldRequired.get()));
     }
 
