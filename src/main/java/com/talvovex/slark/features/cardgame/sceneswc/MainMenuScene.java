@@ -77,7 +77,7 @@ public class MainMenuScene extends HomeMenuScene {
 	}
 
 	private void updateButtonVisibility() {
-		boolean hide = packState == 10 || packState == 11;
+		boolean hide = packState == Tutorials.FLOW_OPEN_PACK_1 || packState == Tutorials.FLOW_OPEN_PACK_2;
 		dailyButton.setVisible(!hide);
 		beginnerButton.setVisible(!hide);
 		helpButton.setVisible(!hide);
@@ -90,10 +90,10 @@ public class MainMenuScene extends HomeMenuScene {
 
 	private void onOpenPackClicked() {
 		GameContext.ui.cardGameWcUi.clickSound.play();
-		if (packState == 10 || packState == 11) {
+		if (packState == Tutorials.FLOW_OPEN_PACK_1 || packState == Tutorials.FLOW_OPEN_PACK_2) {
 			// State 10 draws beginner pack 0 and state 11 draws beginner pack 1. This path opens
 			// the pack without a purchase.
-			ArrayList<GachaResult> gachaResults = GachaUtils.DoBeginnerGachaPack(cardGameData, userdata, packState == 10 ? 0 : 1);
+			ArrayList<GachaResult> gachaResults = GachaUtils.DoBeginnerGachaPack(cardGameData, userdata, packState == Tutorials.FLOW_OPEN_PACK_1 ? 0 : 1);
 			SceneOpener.OpenGachaOpenPackScene(gachaResults, gachaPack, cardGameData.IsWc);
 			// Hidden while the open-pack scene is shown. focus() makes it visible again when this
 			// scene regains focus.
@@ -114,12 +114,12 @@ public class MainMenuScene extends HomeMenuScene {
 	 * are refreshed afterwards because both read the packState set here.
 	 */
 	private void refreshFlows() {
-		if (Tutorials.flowOpenPack(openButton, 10, userdata, GameContext.ui.cardGameWcUi.speakerDrawable)) {
-			packState = 10;
-		} else if (Tutorials.flowOpenPack(openButton, 11, userdata, GameContext.ui.cardGameWcUi.speakerDrawable)) {
-			packState = 11;
+		if (Tutorials.flowOpenPack(openButton, Tutorials.FLOW_OPEN_PACK_1, userdata, GameContext.ui.cardGameWcUi.speakerDrawable)) {
+			packState = Tutorials.FLOW_OPEN_PACK_1;
+		} else if (Tutorials.flowOpenPack(openButton, Tutorials.FLOW_OPEN_PACK_2, userdata, GameContext.ui.cardGameWcUi.speakerDrawable)) {
+			packState = Tutorials.FLOW_OPEN_PACK_2;
 		} else if (Tutorials.flowHomeToCampaign(campaignButton, userdata, GameContext.ui.cardGameWcUi.speakerDrawable)) {
-			packState = 12;
+			packState = Tutorials.FLOW_HOME_TO_CAMPAIGN;
 		} else {
 			packState = -1;
 			Tutorials.flowMissionBtn(beginnerButton, userdata, cardGameData.Tutorial, GameContext.ui.cardGameWcUi.speakerDrawable);
@@ -132,7 +132,7 @@ public class MainMenuScene extends HomeMenuScene {
 	 * The cast holds because goldLabel is only ever assigned a LabelWithIcon in create().
 	 */
 	private void refreshPrice() {
-		if (packState == 10 || packState == 11) {
+		if (packState == Tutorials.FLOW_OPEN_PACK_1 || packState == Tutorials.FLOW_OPEN_PACK_2) {
 			((LabelWithIcon) goldLabel).setText("FREE");
 		} else {
 			((LabelWithIcon) goldLabel).setText(TextFormat.niceInteger(GameContext.dynamicIndex.cardGameWc.Gacha.GoldRequired.get()));
