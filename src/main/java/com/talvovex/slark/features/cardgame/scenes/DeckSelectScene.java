@@ -95,13 +95,13 @@ public class DeckSelectScene extends HomeMenuScene {
 	private void checkCampaignPrefight() {
 		// The checks run in order, and the first tutorial step that fires sets the state; the
 		// later ones are skipped.
-		if (Tutorials.flowCampaignPrefightBtn(this.playButton, 21, GameContext.profile.cardGameUserdata, GameContext.ui.cardGameUi.speakerDrawable)) {
+		if (Tutorials.flowCampaignPrefightBtn(this.playButton, Tutorials.FLOW_CAMPAIGN_PREFIGHT_FIGHT_BTN_BATTLE_1, GameContext.profile.cardGameUserdata, GameContext.ui.cardGameUi.speakerDrawable)) {
 			prefightTriggered = true;
 			selectedCampaignId = 21;
-		} else if (Tutorials.flowCampaignPrefightBtn(this.modifyButton, 23, GameContext.profile.cardGameUserdata, GameContext.ui.cardGameUi.speakerDrawable)) {
+		} else if (Tutorials.flowCampaignPrefightBtn(this.modifyButton, Tutorials.FLOW_CAMPAIGN_PREFIGHT_1_MODIFY_BTN, GameContext.profile.cardGameUserdata, GameContext.ui.cardGameUi.speakerDrawable)) {
 			prefightTriggered = true;
 			selectedCampaignId = 23;
-		} else if (Tutorials.flowCampaignPrefightBtn(this.playButton, 25, GameContext.profile.cardGameUserdata, GameContext.ui.cardGameUi.speakerDrawable)) {
+		} else if (Tutorials.flowCampaignPrefightBtn(this.playButton, Tutorials.FLOW_CAMPAIGN_PREFIGHT_FIGHT_BTN_BATTLE_2, GameContext.profile.cardGameUserdata, GameContext.ui.cardGameUi.speakerDrawable)) {
 			prefightTriggered = true;
 			selectedCampaignId = 25;
 		}
