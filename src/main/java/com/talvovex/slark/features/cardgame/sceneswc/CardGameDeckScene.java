@@ -82,13 +82,13 @@ public class CardGameDeckScene extends HomeMenuScene {
      * selects 21, step 23 on MODIFY selects 24, and step 25 on PLAY selects 25.
      */
     private void checkCampaignPrefight() {
-        if (Tutorials.flowCampaignPrefightBtn(playButton, 21, GameContext.profile.cardGameWCUserdata, GameContext.ui.cardGameWcUi.speakerDrawable)) {
+        if (Tutorials.flowCampaignPrefightBtn(playButton, Tutorials.FLOW_CAMPAIGN_PREFIGHT_FIGHT_BTN_BATTLE_1, GameContext.profile.cardGameWCUserdata, GameContext.ui.cardGameWcUi.speakerDrawable)) {
             preFightReady = true;
             selectedLevel = 21;
-        } else if (Tutorials.flowCampaignPrefightBtn(modifyButton, 23, GameContext.profile.cardGameWCUserdata, GameContext.ui.cardGameWcUi.speakerDrawable)) {
+        } else if (Tutorials.flowCampaignPrefightBtn(modifyButton, Tutorials.FLOW_CAMPAIGN_PREFIGHT_1_MODIFY_BTN, GameContext.profile.cardGameWCUserdata, GameContext.ui.cardGameWcUi.speakerDrawable)) {
             preFightReady = true;
             selectedLevel = 24;
-        } else if (Tutorials.flowCampaignPrefightBtn(playButton, 25, GameContext.profile.cardGameWCUserdata, GameContext.ui.cardGameWcUi.speakerDrawable)) {
+        } else if (Tutorials.flowCampaignPrefightBtn(playButton, Tutorials.FLOW_CAMPAIGN_PREFIGHT_FIGHT_BTN_BATTLE_2, GameContext.profile.cardGameWCUserdata, GameContext.ui.cardGameWcUi.speakerDrawable)) {
             preFightReady = true;
             selectedLevel = 25;
         }
