@@ -82,7 +82,7 @@ public class CampaignScene extends HomeMenuScene {
      */
     private void startFight() {
         if (fightPending) {
-            if (pendingFightTrophy == 20) {
+            if (pendingFightTrophy == Tutorials.FLOW_CAMPAIGN_FIGHT_BTN) {
                 // Show DeckSelectScene for tutorial battle 1
                 ArrayList<String> playerDeck = new ArrayList<String>(Arrays.asList(cardGameData.Tutorial.battle_1_player_deck));
                 ArrayList<String> enemyDeck = new ArrayList<String>(Arrays.asList(cardGameData.Tutorial.battle_1_enemy_deck));
@@ -93,10 +93,10 @@ public class CampaignScene extends HomeMenuScene {
                     @Override
                     protected void OnFight(ArrayList<String> playerDecks, ArrayList<String> enemyDecks) {
                         GameContext.runSpecific.playminigame_cardduel(GameContext.profile.cardGameUserdata.Campaign.GetTrophy());
-                        SceneOpener.OpenTutorialBattleScene(playerDeck, enemyDeck, 0);
+                        SceneOpener.OpenTutorialBattleScene(playerDeck, enemyDeck, Tutorials.BATTLE_GUIDE_1);
                     }
                 });
-            } else if (pendingFightTrophy == 27) {
+            } else if (pendingFightTrophy == Tutorials.FLOW_CAMPAIGN_FIGHT_BTN_2) {
                 // Show DeckSelectScene for tutorial battle 2
                 ArrayList<String> playerDeck = new ArrayList<String>(Arrays.asList(cardGameData.Tutorial.battle_2_player_deck));
                 // Unlike battle 1, the second tutorial battle's enemy deck comes from the campaign
@@ -106,7 +106,7 @@ public class CampaignScene extends HomeMenuScene {
                     @Override
                     protected void OnFight(ArrayList<String> playerDecks, ArrayList<String> enemyDecks) {
                         GameContext.runSpecific.playminigame_cardduel(GameContext.profile.cardGameUserdata.Campaign.GetTrophy());
-                        SceneOpener.OpenTutorialBattleScene(playerDeck, enemyDeck, 3);
+                        SceneOpener.OpenTutorialBattleScene(playerDeck, enemyDeck, Tutorials.BATTLE_GUIDE_2);
                     }
                 });
             }
@@ -179,20 +179,20 @@ public class CampaignScene extends HomeMenuScene {
         // Now check the campaign fight button tutorial steps
         if (Tutorials.flowCampaignFightBtn(
                 fightButton,
-                20,
+                Tutorials.FLOW_CAMPAIGN_FIGHT_BTN,
                 GameContext.profile.cardGameUserdata,
                 GameContext.ui.cardGameUi.speakerDrawable
         )) {
             fightPending = true;
-            pendingFightTrophy = 20;
+            pendingFightTrophy = Tutorials.FLOW_CAMPAIGN_FIGHT_BTN;
         } else if (Tutorials.flowCampaignFightBtn(
                 fightButton,
-                27,
+                Tutorials.FLOW_CAMPAIGN_FIGHT_BTN_2,
                 GameContext.profile.cardGameUserdata,
                 GameContext.ui.cardGameUi.speakerDrawable
         )) {
             fightPending = true;
-            pendingFightTrophy = 27;
+            pendingFightTrophy = Tutorials.FLOW_CAMPAIGN_FIGHT_BTN_2;
         }
     }
 
