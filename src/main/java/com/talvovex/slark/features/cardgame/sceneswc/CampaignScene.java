@@ -73,7 +73,7 @@ public class CampaignScene extends HomeMenuScene {
 
     private void startFight() {
         if (pendingFight) {
-            if (fightTrophy == 20) {
+            if (fightTrophy == Tutorials.FLOW_CAMPAIGN_FIGHT_BTN) {
                 ArrayList<String> playerDeck = new ArrayList<String>(Arrays.asList(cardGameData.Tutorial.battle_1_player_deck));
                 ArrayList<String> enemyDeck = new ArrayList<String>(Arrays.asList(cardGameData.Tutorial.battle_1_enemy_deck));
                 // The tutorial player deck is saved as the profile's deck before the deck scene
@@ -83,17 +83,17 @@ public class CampaignScene extends HomeMenuScene {
                     @Override
                     protected void OnFight(ArrayList<String> playerDecks, ArrayList<String> enemyDecks) {
                         GameContext.runSpecific.playminigame_cardduel(GameContext.profile.cardGameWCUserdata.Campaign.GetTrophy());
-                        SceneOpener.OpenTutorialBattleSceneWC(playerDeck, enemyDeck, 0);
+                        SceneOpener.OpenTutorialBattleSceneWC(playerDeck, enemyDeck, Tutorials.BATTLE_GUIDE_1);
                     }
                 });
-            } else if (fightTrophy == 27) {
+            } else if (fightTrophy == Tutorials.FLOW_CAMPAIGN_FIGHT_BTN_2) {
                 ArrayList<String> playerDeck = new ArrayList<String>(Arrays.asList(cardGameData.Tutorial.battle_2_player_deck));
                 ArrayList<String> enemyDeck = CampaignRewards.GenerateEnemyDecks(campaignData, campaignUserdata);
                 GameContext.sceneManager.gotoScene(new CardGameDeckScene(playerDeck, enemyDeck) {
                     @Override
                     protected void OnFight(ArrayList<String> playerDecks, ArrayList<String> enemyDecks) {
                         GameContext.runSpecific.playminigame_cardduel(GameContext.profile.cardGameWCUserdata.Campaign.GetTrophy());
-                        SceneOpener.OpenTutorialBattleSceneWC(playerDeck, enemyDeck, 3);
+                        SceneOpener.OpenTutorialBattleSceneWC(playerDeck, enemyDeck, Tutorials.BATTLE_GUIDE_2);
                     }
                 });
             }
@@ -151,16 +151,16 @@ public class CampaignScene extends HomeMenuScene {
 
         // Only one tutorial flow runs per focus: each check returns once a flow starts, and the
         // reward flow comes first.
-        if (Tutorials.flowCampaignFightBtn(fightButton, 20, GameContext.profile.cardGameWCUserdata, GameContext.ui.cardGameWcUi.speakerDrawable)) {
+        if (Tutorials.flowCampaignFightBtn(fightButton, Tutorials.FLOW_CAMPAIGN_FIGHT_BTN, GameContext.profile.cardGameWCUserdata, GameContext.ui.cardGameWcUi.speakerDrawable)) {
             // startFight reads this pair. handleCampaignFlows only ever sets the trophy to 20 or
             // 27, the two cases startFight handles.
             pendingFight = true;
-            fightTrophy = 20;
+            fightTrophy = Tutorials.FLOW_CAMPAIGN_FIGHT_BTN;
             return;
         }
-        if (Tutorials.flowCampaignFightBtn(fightButton, 27, GameContext.profile.cardGameWCUserdata, GameContext.ui.cardGameWcUi.speakerDrawable)) {
+        if (Tutorials.flowCampaignFightBtn(fightButton, Tutorials.FLOW_CAMPAIGN_FIGHT_BTN_2, GameContext.profile.cardGameWCUserdata, GameContext.ui.cardGameWcUi.speakerDrawable)) {
             pendingFight = true;
-            fightTrophy = 27;
+            fightTrophy = Tutorials.FLOW_CAMPAIGN_FIGHT_BTN_2;
             return;
         }
     }
