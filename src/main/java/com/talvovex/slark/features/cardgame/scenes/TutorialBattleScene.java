@@ -37,7 +37,7 @@ public class TutorialBattleScene extends BaseBattleScene {
 			public boolean back() {
 				// After tutorial 3, leaving the result screen goes to GachaScene. Other tutorials
 				// use the default back.
-				if (TutorialBattleScene.this.tutorialId == 3) {
+				if (TutorialBattleScene.this.tutorialId == Tutorials.BATTLE_GUIDE_2) {
 					GameContext.sceneManager.gotoScene(new GachaScene());
 					return true;
 				}
@@ -58,7 +58,7 @@ public class TutorialBattleScene extends BaseBattleScene {
 	protected void doAiAttack(Side2 p1) {
 		// Once tutorial 2 is completed, the AI attacks normally. Before that, it always attacks
 		// with its first usable hand card against a random usable card of the opponent.
-		if (Tutorials.isCompleted(2, GameContext.profile.cardGameUserdata)) {
+		if (Tutorials.isCompleted(Tutorials.BATTLE_GUIDE_ATTACK_RANGE, GameContext.profile.cardGameUserdata)) {
 			super.doAiAttack(p1);
 			return;
 		}
@@ -88,7 +88,7 @@ public class TutorialBattleScene extends BaseBattleScene {
 		if (!isPlayerTurn) return;
 		isPlayerTurn = false;
 
-		if (tutorialId == 0 && !Tutorials.isCompleted(0, GameContext.profile.cardGameUserdata)) {
+		if (tutorialId == Tutorials.BATTLE_GUIDE_1 && !Tutorials.isCompleted(Tutorials.BATTLE_GUIDE_1, GameContext.profile.cardGameUserdata)) {
 			// The melee guide is tried first. The range guide is tried only when the melee guide
 			// returns false.
 			if (Tutorials.battleGuideMeleAttack(
@@ -111,7 +111,7 @@ public class TutorialBattleScene extends BaseBattleScene {
 			}
 		}
 
-		if (tutorialId == 3 && !Tutorials.isCompleted(3, GameContext.profile.cardGameUserdata)) {
+		if (tutorialId == Tutorials.BATTLE_GUIDE_2 && !Tutorials.isCompleted(Tutorials.BATTLE_GUIDE_2, GameContext.profile.cardGameUserdata)) {
 			Tutorials.battleGuide2(logic, view, GameContext.dynamicIndex.cardGame, GameContext.profile.cardGameUserdata);
 		}
 	}
