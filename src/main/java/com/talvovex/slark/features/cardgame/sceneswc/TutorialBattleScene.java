@@ -40,7 +40,7 @@ public class TutorialBattleScene extends BattleScene {
             public boolean back() {
                 // After the stage 3 tutorial, back goes straight to the main menu instead of the
                 // default back handling.
-                if (tutorialStage == 3) {
+                if (tutorialStage == Tutorials.BATTLE_GUIDE_2) {
                     GameContext.sceneManager.gotoScene(new MainMenuScene());
                     return true;
                 } else {
@@ -62,7 +62,7 @@ public class TutorialBattleScene extends BattleScene {
     protected void doAiAttack(BattleEngine.Side2 aiSide) {
         // Until tutorial 2 is completed, the AI attacks with its first non-negative hand entry. It
         // targets a random non-negative entry of the human hand, chosen with this scene's rng.
-        if (Tutorials.isCompleted(2, GameContext.profile.cardGameWCUserdata)) {
+        if (Tutorials.isCompleted(Tutorials.BATTLE_GUIDE_ATTACK_RANGE, GameContext.profile.cardGameWCUserdata)) {
             super.doAiAttack(aiSide);
         } else {
             int[] aiHands = logic.getPlayerState(aiSide).getCurrentHands();
@@ -92,8 +92,8 @@ public class TutorialBattleScene extends BattleScene {
         if (!playerTurn) return;
         playerTurn = false;
 
-        if (tutorialStage == 0 &&
-                !Tutorials.isCompleted(0,GameContext.profile.cardGameWCUserdata)) {
+        if (tutorialStage == Tutorials.BATTLE_GUIDE_1 &&
+                !Tutorials.isCompleted(Tutorials.BATTLE_GUIDE_1,GameContext.profile.cardGameWCUserdata)) {
             // The melee guide takes priority. The range guide is tried only when the melee guide
             // returns false.
             if (Tutorials.battleGuideMeleAttack(replay,view, GameContext.profile.cardGameWCUserdata,
@@ -106,7 +106,7 @@ public class TutorialBattleScene extends BattleScene {
                 Log2.info("playing range tutorial");
             }
         }
-        if (tutorialStage==3 && !Tutorials.isCompleted(3,GameContext.profile.cardGameWCUserdata)) {
+        if (tutorialStage==Tutorials.BATTLE_GUIDE_2 && !Tutorials.isCompleted(Tutorials.BATTLE_GUIDE_2,GameContext.profile.cardGameWCUserdata)) {
             Tutorials.battleGuide2(logic, view, GameContext.dynamicIndex.cardGameWc, GameContext.profile.cardGameWCUserdata);
         }
     }
