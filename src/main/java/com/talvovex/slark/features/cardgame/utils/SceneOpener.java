@@ -43,8 +43,8 @@ public class SceneOpener {
      * Tutorial battles replace the current scene with gotoScene, while gacha scenes are pushed.
      * The player always plays side P1.
      */
-    public static void OpenTutorialBattleScene(final ArrayList<String> p1Decks, final ArrayList<String> p2Decks, int enemyId) {
-        GameContext.sceneManager.gotoScene(new TutorialBattleScene(enemyId, new BaseBattleScene.BattleParams() {
+    public static void OpenTutorialBattleScene(final ArrayList<String> p1Decks, final ArrayList<String> p2Decks, int tutorialId) {
+        GameContext.sceneManager.gotoScene(new TutorialBattleScene(tutorialId, new BaseBattleScene.BattleParams() {
             {
                 P1Decks = p1Decks;
                 P2Decks = p2Decks;
@@ -53,8 +53,8 @@ public class SceneOpener {
         }));
     }
 
-    public static void OpenTutorialBattleSceneWC(final ArrayList<String> p1Decks, final ArrayList<String> p2Decks, int enemyId) {
-        GameContext.sceneManager.gotoScene(new com.talvovex.slark.features.cardgame.sceneswc.TutorialBattleScene(enemyId,
+    public static void OpenTutorialBattleSceneWC(final ArrayList<String> p1Decks, final ArrayList<String> p2Decks, int tutorialId) {
+        GameContext.sceneManager.gotoScene(new com.talvovex.slark.features.cardgame.sceneswc.TutorialBattleScene(tutorialId,
                 new com.talvovex.slark.features.cardgame.sceneswc.BattleScene.BattleParams() {
 
             {
