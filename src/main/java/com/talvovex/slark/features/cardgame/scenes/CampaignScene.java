@@ -65,7 +65,7 @@ public class CampaignScene extends HomeMenuScene {
     private ScrollPane scrollPane;
     private ArrayList<MilestoneCard> milestoneCards;
     private boolean fightPending;
-    private int pendingFightTrophy;
+    private int pendingFightTutorial;
     private Actor fightButton;
 
     public CampaignScene() {
@@ -76,13 +76,13 @@ public class CampaignScene extends HomeMenuScene {
     }
 
     /**
-     * When a tutorial step has set fightPending, pendingFightTrophy picks the scripted battle; its
+     * When a tutorial step has set fightPending, pendingFightTutorial picks the scripted battle; its
      * values 20 and 27 match the ones checked in updateFightButton. A pending fight with any other
-     * trophy value opens nothing.
+     * tutorial value opens nothing.
      */
     private void startFight() {
         if (fightPending) {
-            if (pendingFightTrophy == Tutorials.FLOW_CAMPAIGN_FIGHT_BTN) {
+            if (pendingFightTutorial == Tutorials.FLOW_CAMPAIGN_FIGHT_BTN) {
                 // Show DeckSelectScene for tutorial battle 1
                 ArrayList<String> playerDeck = new ArrayList<String>(Arrays.asList(cardGameData.Tutorial.battle_1_player_deck));
                 ArrayList<String> enemyDeck = new ArrayList<String>(Arrays.asList(cardGameData.Tutorial.battle_1_enemy_deck));
@@ -96,7 +96,7 @@ public class CampaignScene extends HomeMenuScene {
                         SceneOpener.OpenTutorialBattleScene(playerDeck, enemyDeck, Tutorials.BATTLE_GUIDE_1);
                     }
                 });
-            } else if (pendingFightTrophy == Tutorials.FLOW_CAMPAIGN_FIGHT_BTN_2) {
+            } else if (pendingFightTutorial == Tutorials.FLOW_CAMPAIGN_FIGHT_BTN_2) {
                 // Show DeckSelectScene for tutorial battle 2
                 ArrayList<String> playerDeck = new ArrayList<String>(Arrays.asList(cardGameData.Tutorial.battle_2_player_deck));
                 // Unlike battle 1, the second tutorial battle's enemy deck comes from the campaign
@@ -160,8 +160,8 @@ public class CampaignScene extends HomeMenuScene {
 
     /**
      * Order matters: the reward tutorial on milestone 0 runs first and returns, so the
-     * fight-button steps cannot start alongside it. The trophy 20 step is tried before 27, and the
-     * first match decides pendingFightTrophy.
+     * fight-button steps cannot start alongside it. Step 20 is tried before 27, and the
+     * first match decides pendingFightTutorial.
      */
     private void updateFightButton() {
         fightPending = false;
@@ -184,7 +184,7 @@ public class CampaignScene extends HomeMenuScene {
                 GameContext.ui.cardGameUi.speakerDrawable
         )) {
             fightPending = true;
-            pendingFightTrophy = Tutorials.FLOW_CAMPAIGN_FIGHT_BTN;
+            pendingFightTutorial = Tutorials.FLOW_CAMPAIGN_FIGHT_BTN;
         } else if (Tutorials.flowCampaignFightBtn(
                 fightButton,
                 Tutorials.FLOW_CAMPAIGN_FIGHT_BTN_2,
@@ -192,7 +192,7 @@ public class CampaignScene extends HomeMenuScene {
                 GameContext.ui.cardGameUi.speakerDrawable
         )) {
             fightPending = true;
-            pendingFightTrophy = Tutorials.FLOW_CAMPAIGN_FIGHT_BTN_2;
+            pendingFightTutorial = Tutorials.FLOW_CAMPAIGN_FIGHT_BTN_2;
         }
     }
 
