@@ -61,7 +61,7 @@ public class CampaignScene extends HomeMenuScene {
     private CampaignScene.MilestoneStyle cellStyle;
     private Actor fightButton;
     private boolean pendingFight;
-    private int fightTrophy;
+    private int fightTutorial;
     private ArrayList<MilestoneCell> milestoneCells;
 
     public CampaignScene() {
@@ -73,7 +73,7 @@ public class CampaignScene extends HomeMenuScene {
 
     private void startFight() {
         if (pendingFight) {
-            if (fightTrophy == Tutorials.FLOW_CAMPAIGN_FIGHT_BTN) {
+            if (fightTutorial == Tutorials.FLOW_CAMPAIGN_FIGHT_BTN) {
                 ArrayList<String> playerDeck = new ArrayList<String>(Arrays.asList(cardGameData.Tutorial.battle_1_player_deck));
                 ArrayList<String> enemyDeck = new ArrayList<String>(Arrays.asList(cardGameData.Tutorial.battle_1_enemy_deck));
                 // The tutorial player deck is saved as the profile's deck before the deck scene
@@ -86,7 +86,7 @@ public class CampaignScene extends HomeMenuScene {
                         SceneOpener.OpenTutorialBattleSceneWC(playerDeck, enemyDeck, Tutorials.BATTLE_GUIDE_1);
                     }
                 });
-            } else if (fightTrophy == Tutorials.FLOW_CAMPAIGN_FIGHT_BTN_2) {
+            } else if (fightTutorial == Tutorials.FLOW_CAMPAIGN_FIGHT_BTN_2) {
                 ArrayList<String> playerDeck = new ArrayList<String>(Arrays.asList(cardGameData.Tutorial.battle_2_player_deck));
                 ArrayList<String> enemyDeck = CampaignRewards.GenerateEnemyDecks(campaignData, campaignUserdata);
                 GameContext.sceneManager.gotoScene(new CardGameDeckScene(playerDeck, enemyDeck) {
@@ -152,15 +152,15 @@ public class CampaignScene extends HomeMenuScene {
         // Only one tutorial flow runs per focus: each check returns once a flow starts, and the
         // reward flow comes first.
         if (Tutorials.flowCampaignFightBtn(fightButton, Tutorials.FLOW_CAMPAIGN_FIGHT_BTN, GameContext.profile.cardGameWCUserdata, GameContext.ui.cardGameWcUi.speakerDrawable)) {
-            // startFight reads this pair. handleCampaignFlows only ever sets the trophy to 20 or
+            // startFight reads this pair. handleCampaignFlows only ever sets the tutorial to 20 or
             // 27, the two cases startFight handles.
             pendingFight = true;
-            fightTrophy = Tutorials.FLOW_CAMPAIGN_FIGHT_BTN;
+            fightTutorial = Tutorials.FLOW_CAMPAIGN_FIGHT_BTN;
             return;
         }
         if (Tutorials.flowCampaignFightBtn(fightButton, Tutorials.FLOW_CAMPAIGN_FIGHT_BTN_2, GameContext.profile.cardGameWCUserdata, GameContext.ui.cardGameWcUi.speakerDrawable)) {
             pendingFight = true;
-            fightTrophy = Tutorials.FLOW_CAMPAIGN_FIGHT_BTN_2;
+            fightTutorial = Tutorials.FLOW_CAMPAIGN_FIGHT_BTN_2;
             return;
         }
     }
