@@ -71,10 +71,10 @@ public class AttackHousesScene extends BoardScene {
 
 	protected static final float DISABLE_REFRESH_BUTTON_DURATION = 5;
 
-	public AttackHousesScene(DynamicIndex.AttackDefend.AdRegion p, String[] arenaTeam, int score) {
+	public AttackHousesScene(DynamicIndex.AttackDefend.AdRegion region, String[] arenaTeam, int score) {
 		super(C.WIDTH * 0.85f, C.HEIGHT * 0.85f);
 		this.httpHost = new CodeExecutor();
-		this.party = p;
+		this.party = region;
 
 		this.attackerTeam = arenaTeam;
 		// One equipment list per hero in the player's saved team for this region. Each is copied
@@ -82,15 +82,15 @@ public class AttackHousesScene extends BoardScene {
 		// battle.
 		this.attackerItems = new ArrayList<ArrayList<String>>();
 		PvUserData2026 attackerArenaData = GameContext.profile.pvUserData2026;
-		ArrayList<PvHero2026> archers = attackerArenaData.getTeam(p.id);
+		ArrayList<PvHero2026> archers = attackerArenaData.getTeam(region.id);
 		for (int i = 0; i < archers.size(); i++) {
-			ArrayList<String> a = new ArrayList<String>(archers.get(i)
+			ArrayList<String> items = new ArrayList<String>(archers.get(i)
 					.getEquipment());
-			attackerItems.add(a);
+			attackerItems.add(items);
 		}
 		this.basePoints = score;
 		this.partiesIndex = GameContext.dynamicIndex.partiesVersus2026;
-		this.houseUserData = GameContext.profile.getPvHouseUserData2026(p.id);
+		this.houseUserData = GameContext.profile.getPvHouseUserData2026(region.id);
 
 		// Starts the 90 s window that the attack button checks. create() and every Refresh press
 		// set it again.
