@@ -119,7 +119,7 @@ public class Tutorials {
         return true;
     }
 
-    public static boolean battleGuideMeleAttack(BattleEngine be, BattleView battleView, CardGameUserdata userdata,
+    public static boolean battleGuideMeleeAttack(BattleEngine be, BattleView battleView, CardGameUserdata userdata,
                                                 TutorialText text, Drawable speakerDrawable) {
         // Check
         if (!shouldPlayTutorial(Tutorials.BATTLE_GUIDE_ATTACK, userdata)) return false;

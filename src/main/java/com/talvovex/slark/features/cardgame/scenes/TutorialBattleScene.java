@@ -91,7 +91,7 @@ public class TutorialBattleScene extends BaseBattleScene {
 		if (tutorialId == Tutorials.BATTLE_GUIDE_1 && !Tutorials.isCompleted(Tutorials.BATTLE_GUIDE_1, GameContext.profile.cardGameUserdata)) {
 			// The melee guide is tried first. The range guide is tried only when the melee guide
 			// returns false.
-			if (Tutorials.battleGuideMeleAttack(
+			if (Tutorials.battleGuideMeleeAttack(
 				replay,
 				view,
 				GameContext.profile.cardGameUserdata,

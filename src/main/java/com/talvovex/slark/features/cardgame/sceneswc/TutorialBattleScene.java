@@ -96,7 +96,7 @@ public class TutorialBattleScene extends BattleScene {
                 !Tutorials.isCompleted(Tutorials.BATTLE_GUIDE_1,GameContext.profile.cardGameWCUserdata)) {
             // The melee guide takes priority. The range guide is tried only when the melee guide
             // returns false.
-            if (Tutorials.battleGuideMeleAttack(replay,view, GameContext.profile.cardGameWCUserdata,
+            if (Tutorials.battleGuideMeleeAttack(replay,view, GameContext.profile.cardGameWCUserdata,
                     GameContext.dynamicIndex.cardGameWc.Tutorial,
                     GameContext.ui.cardGameWcUi.speakerDrawable)) {
                 Log2.info("playing melee tutorial");
