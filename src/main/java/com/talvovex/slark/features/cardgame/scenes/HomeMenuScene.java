@@ -156,33 +156,33 @@ public class HomeMenuScene extends StageScene {
 		navTable = new Table();
 		// Each button row is one sixth of the nav table height, so back plus five tabs span it.
 		// Splitters add 1 unit each.
-		Value stp6 = Value.percentHeight(1f / 6, navTable);
+		Value rowHeight = Value.percentHeight(1f / 6, navTable);
 		navTable.setFillParent(true);
 
 		// Layout navigation
 		navTable.left();
 		// The 210 width on the first cell sets the width of the whole column.
-		navTable.add(backButton).width(210).height(stp6).fill();
+		navTable.add(backButton).width(210).height(rowHeight).fill();
 		navTable.row();
 		navTable.add(createSplitter()).height(1);
 		navTable.row();
-		navTable.add(homeButton).height(stp6).fill();
+		navTable.add(homeButton).height(rowHeight).fill();
 		navTable.row();
 		navTable.add(createSplitter()).height(1);
 		navTable.row();
-		navTable.add(campaignButton).height(stp6).fill();
+		navTable.add(campaignButton).height(rowHeight).fill();
 		navTable.row();
 		navTable.add(createSplitter()).height(1);
 		navTable.row();
-		navTable.add(collectionButton).height(stp6).fill();
+		navTable.add(collectionButton).height(rowHeight).fill();
 		navTable.row();
 		navTable.add(createSplitter()).height(1);
 		navTable.row();
-		navTable.add(challengeButton).height(stp6).fill();
+		navTable.add(challengeButton).height(rowHeight).fill();
 		navTable.row();
 		navTable.add(createSplitter()).height(1);
 		navTable.row();
-		navTable.add(shopButton).height(stp6).fill();
+		navTable.add(shopButton).height(rowHeight).fill();
 		navTable.row();
 		tabIndicator = new Image(GameContext.ui.cardGameUi.menuTabDrawable);
 		tabIndicator.setWidth(196);
