@@ -78,7 +78,7 @@ public class PvSpinWheelScene extends BoardScene {
 		PvRewardConfig.RewardItem2 rw = chosenSet.rewards[idx];
 		chosenSet.checkHash("cosmosspin");
 
-		CommonEntry obj = GameDataUtils.getDataByKind(rw.kind, rw.lid);
+		CommonEntry entry = GameDataUtils.getDataByKind(rw.kind, rw.lid);
 		switch (rw.kind) {
 		case Equipment:
 			HeroUtils.addEquipmentPreferA(rw.lid);
@@ -100,7 +100,7 @@ public class PvSpinWheelScene extends BoardScene {
 		if (Globals.profile.getUserId() > 0) {
 			ServerRequests.updateProfile(true);
 		}
-		return obj;
+		return entry;
 	}
 
 	private void spinWheel() {
@@ -248,17 +248,17 @@ public class PvSpinWheelScene extends BoardScene {
 			rewardItems = new ArrayList<>();
 			for (int i = 0; i < chosenSet.rewards.length; i++) {
 				PvRewardConfig.RewardItem2 rw = chosenSet.rewards[i];
-				CommonEntry obj = GameDataUtils.getDataByKind(rw.kind, rw.lid);
-				rewardItems.add(obj);
+				CommonEntry entry = GameDataUtils.getDataByKind(rw.kind, rw.lid);
+				rewardItems.add(entry);
 				switch (rw.kind) {
 				case Equipment:
-					ResourceCollector.equipmentUi(group, (DynamicIndex.Equipment) obj);
+					ResourceCollector.equipmentUi(group, (DynamicIndex.Equipment) entry);
 					break;
 				case Hero:
-					ResourceCollector.heroUi(group, (DynamicIndex.Hero) obj);
+					ResourceCollector.heroUi(group, (DynamicIndex.Hero) entry);
 					break;
 				case Unit:
-					ResourceCollector.unitUi(group, (DynamicIndex.Unit) obj);
+					ResourceCollector.unitUi(group, (DynamicIndex.Unit) entry);
 					break;
 				}
 			}
