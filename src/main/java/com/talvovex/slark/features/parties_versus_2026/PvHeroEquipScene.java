@@ -114,33 +114,33 @@ public class PvHeroEquipScene extends DataManagerScene {
 
     // fails and restores the backups if any item count grew since loading
     private void snapshotItemsAfter() {
-        ArrayList<String> arr1 = new ArrayList<String>();
-        ArrayList<String> arr2 = new ArrayList<String>();
-        this.saveData(arraySelect, arr2);
-        this.saveDataInven(invenArray, arr1);
+        ArrayList<String> inventoryAfter = new ArrayList<String>();
+        ArrayList<String> equipmentAfter = new ArrayList<String>();
+        this.saveData(arraySelect, equipmentAfter);
+        this.saveDataInven(invenArray, inventoryAfter);
         // After counts are selected items, inventory panel items and items kept aside. Lower
         // counts pass; a lid missing before, or with a higher count, fails.
         items_map_after.clear();
-        fillStringToMap(items_map_after, arr2);
-        fillStringToMap(items_map_after, arr1);
+        fillStringToMap(items_map_after, equipmentAfter);
+        fillStringToMap(items_map_after, inventoryAfter);
         fillStringToMap(items_map_after, getUnequippableItems());
         for (Map.Entry<String, Integer> pair : items_map_after.entrySet()) {
             if (pair != null) {
-                Integer k = items_map_before.get(pair.getKey());
-                if (k == null) {
+                Integer before = items_map_before.get(pair.getKey());
+                if (before == null) {
                     restoreBackupInventory();
                     restoreEquipmentBackup();
                     throw new RuntimeException("new item found when closing DataManagerScene");
                 }
-                if (pair.getValue() > k) {
+                if (pair.getValue() > before) {
                     restoreBackupInventory();
                     restoreEquipmentBackup();
                     throw new RuntimeException("items are changed");
                 }
             }
         }
-        arr1.clear();
-        arr2.clear();
+        inventoryAfter.clear();
+        equipmentAfter.clear();
         items_map_after.clear();
     }
 
