@@ -156,7 +156,7 @@ public class BossChallengeScene extends BoardScene {
         if (forceUpdateRequiredResources_useToStartLoadProcess) {
             ResourceGroup group = new ResourceGroup();
             DynamicIndex dynamicIndex = GameContext.dynamicIndex;
-            DynamicIndex.LevelBase levelBase = (DynamicIndex.BossLevel) dynamicIndex.bossLevelMap.get(dynamicIndex.endlessTeamVs.BossChallenge.BigBossLevelLid);
+            DynamicIndex.LevelBase levelBase = dynamicIndex.bossLevelMap.get(dynamicIndex.endlessTeamVs.BossChallenge.BigBossLevelLid);
             group.add(levelBase.inGameDetails);
             bagResources = GameContext.dynamicManager.add(group);
             bagResources.finishLoading();
