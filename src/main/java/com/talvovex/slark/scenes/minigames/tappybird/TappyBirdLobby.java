@@ -215,14 +215,14 @@ public class TappyBirdLobby extends NavigatedScene {
 		lobby.bottom().right();
 		lobby.setFillParent(true);
 		stage.addActor(lobby);
-		TextureRegionDrawable cirtexUp = new TextureRegionDrawable(
+		TextureRegionDrawable playButtonUp = new TextureRegionDrawable(
 				(TextureRegion) bag.get(GameContext.r.tappybirdGameBtnOn,
 						TextureRegion.class));
-		TextureRegionDrawable cirtexDown = new TextureRegionDrawable(
+		TextureRegionDrawable playButtonDown = new TextureRegionDrawable(
 				(TextureRegion) bag.get(
 						GameContext.r.tappybirdGameBtnOff,
 						TextureRegion.class));
-		ButtonStyle style = new ButtonStyle(cirtexUp, cirtexDown, null);
+		ButtonStyle style = new ButtonStyle(playButtonUp, playButtonDown, null);
 		playButton = GameContext.ui.createButtonWith(style);
 
 		lobby.add(playButton).padBottom(30).padRight(30);
