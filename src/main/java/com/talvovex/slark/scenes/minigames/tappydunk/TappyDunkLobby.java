@@ -218,15 +218,15 @@ public class TappyDunkLobby extends NavigatedScene {
 		lobby.bottom().right();
 		lobby.setFillParent(true);
 		stage.addActor(lobby);
-		TextureRegionDrawable cirtexUp = new TextureRegionDrawable(
+		TextureRegionDrawable playButtonUp = new TextureRegionDrawable(
 				(TextureRegion) bag.get(
 						GameContext.r.flappyringGameBtnOn,
 						TextureRegion.class));
-		TextureRegionDrawable cirtexDown = new TextureRegionDrawable(
+		TextureRegionDrawable playButtonDown = new TextureRegionDrawable(
 				(TextureRegion) bag.get(
 						GameContext.r.flappyringGameBtnOff,
 						TextureRegion.class));
-		ButtonStyle style = new ButtonStyle(cirtexUp, cirtexDown, null);
+		ButtonStyle style = new ButtonStyle(playButtonUp, playButtonDown, null);
 		playButton = GameContext.ui.createButtonWith(style);
 		lobby.add(playButton).padBottom(30).padRight(30);
 
