@@ -216,10 +216,10 @@ public class TappyBirdLobby extends NavigatedScene {
 		lobby.setFillParent(true);
 		stage.addActor(lobby);
 		TextureRegionDrawable playButtonUp = new TextureRegionDrawable(
-				(TextureRegion) bag.get(GameContext.r.tappybirdGameBtnOn,
+				bag.get(GameContext.r.tappybirdGameBtnOn,
 						TextureRegion.class));
 		TextureRegionDrawable playButtonDown = new TextureRegionDrawable(
-				(TextureRegion) bag.get(
+				bag.get(
 						GameContext.r.tappybirdGameBtnOff,
 						TextureRegion.class));
 		ButtonStyle style = new ButtonStyle(playButtonUp, playButtonDown, null);
