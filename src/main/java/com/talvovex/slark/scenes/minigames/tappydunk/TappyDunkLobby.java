@@ -219,11 +219,11 @@ public class TappyDunkLobby extends NavigatedScene {
 		lobby.setFillParent(true);
 		stage.addActor(lobby);
 		TextureRegionDrawable playButtonUp = new TextureRegionDrawable(
-				(TextureRegion) bag.get(
+				bag.get(
 						GameContext.r.flappyringGameBtnOn,
 						TextureRegion.class));
 		TextureRegionDrawable playButtonDown = new TextureRegionDrawable(
-				(TextureRegion) bag.get(
+				bag.get(
 						GameContext.r.flappyringGameBtnOff,
 						TextureRegion.class));
 		ButtonStyle style = new ButtonStyle(playButtonUp, playButtonDown, null);
