@@ -109,13 +109,13 @@ public class RobbingScene extends StageScene {
 						Sound sound;
 						if (won) {
 							act = new ParticleActor(bag.get(GameContext.r.battleWinEffect, ParticleEffectPool.class).obtain());
-							sound = (Sound) bag.get(GameContext.r.battleWinSound);
+							sound = bag.get(GameContext.r.battleWinSound);
 						} else {
 							act = new ParticleActor(bag.get(GameContext.r.battleLoseEffect, ParticleEffectPool.class).obtain());
 							// Pauses after 2s, the same length as DEFAULT_DELAY, so the effect
 							// stops as the prompt appears.
 							act.setPauseAfterSecs(LOSE_DELAY);
-							sound = (Sound) bag.get(GameContext.r.battleLoseSound);
+							sound = bag.get(GameContext.r.battleLoseSound);
 						}
 						act.setSize(1, 1);
 						stage.addActor(act);
