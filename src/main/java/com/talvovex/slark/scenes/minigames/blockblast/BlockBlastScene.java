@@ -605,8 +605,7 @@ public class BlockBlastScene extends StageScene implements InputProcessor {
 	}
 
 	private void updateScoreLabel() {
-		int dicplayedInt = Math.round(displayedScore);
-		scoreLabel.setText("" + dicplayedInt);
+		scoreLabel.setText("" + Math.round(displayedScore));
 
 	}
 
