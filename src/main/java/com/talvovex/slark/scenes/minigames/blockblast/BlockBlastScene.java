@@ -805,16 +805,16 @@ public class BlockBlastScene extends StageScene implements InputProcessor {
 			tutorialHand.setPosition(pointerPos.x, pointerPos.y);
 			tutorialHand.setSize(450, 150);
 
-			Vector3 defautPos = new Vector3(pieces[1].originalPosition.x,
+			Vector3 defaultPos = new Vector3(pieces[1].originalPosition.x,
 					pieces[1].originalPosition.y, 0);
-			Vector3 defautPos2 = camera.project(new Vector3(defautPos));
+			Vector3 defaultScreenPos = camera.project(new Vector3(defaultPos));
 			// project returns screen pixels. Multiplying by the stage-to-screen size ratio turns
 			// them into stage units, and the offsets center the 450 by 150 hand image on the
 			// piece.
 			tutorialHand.setPosition(
-					defautPos2.x
+					defaultScreenPos.x
 							* (stage.getWidth() / Gdx.graphics.getWidth()) - 175,
-					defautPos2.y
+					defaultScreenPos.y
 							* (stage.getHeight() / Gdx.graphics.getHeight()) - 75);
 
 			ParallelAction act = new SequenceAction();
@@ -823,18 +823,18 @@ public class BlockBlastScene extends StageScene implements InputProcessor {
 			act.addAction(Actions.moveTo(stage.getWidth() / 2 - 225,
 					stage.getHeight() / 2 - 40, 0.5f));
 			act.addAction(Actions.moveTo(
-					defautPos2.x
+					defaultScreenPos.x
 							* (stage.getWidth() / Gdx.graphics.getWidth())
 							- 175,
-					defautPos2.y
+					defaultScreenPos.y
 							* (stage.getWidth() / Gdx.graphics.getWidth())
 							- 75,
 					0));
 			act.addAction(Actions.moveTo(
-					defautPos2.x
+					defaultScreenPos.x
 							* (stage.getWidth() / Gdx.graphics.getWidth())
 							- 175,
-					defautPos2.y
+					defaultScreenPos.y
 							* (stage.getWidth() / Gdx.graphics.getWidth())
 							- 75,
 					0.5f));
