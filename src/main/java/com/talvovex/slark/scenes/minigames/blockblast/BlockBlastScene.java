@@ -1425,7 +1425,7 @@ public class BlockBlastScene extends StageScene implements InputProcessor {
 	 * Color is in 0..6 and the rotation count in 0..3.
 	 */
 	public void generateBlock(int pieceNum) {
-		TetrominoShape shape = shapeGenerator.getRandomTerominoShape();
+		TetrominoShape shape = shapeGenerator.getRandomTetrominoShape();
 		int colorNum = MathUtils.random(0, 1000) % 7;
 		int rotateTimes = MathUtils.random(0, 1000) % 4;
 		setPiece(pieceNum, shape.ordinal(), colorNum, rotateTimes);

@@ -31,7 +31,7 @@ public class BlockShapeGenerator {
 		}
 	}
 
-	public TetrominoShape getRandomTerominoShape() {
+	public TetrominoShape getRandomTetrominoShape() {
 		TetrominoShape[] shapes = TetrominoShape.values();
 		return shapes[MathUtils.random(shapes.length - 1)];
 	}
