@@ -53,15 +53,15 @@ public class HealthBar extends Actor
         this.targetHpRatio = hpRatio;
     }
 
-    public void Decrease(float ammount) {
-        hpRatio -= ammount;
+    public void Decrease(float amount) {
+        hpRatio -= amount;
         if (hpRatio < 0) {
             hpRatio = 0;
         }
     }
 
-    public void Increase(float ammount) {
-        hpRatio += ammount;
+    public void Increase(float amount) {
+        hpRatio += amount;
         if (hpRatio > 1) {
             hpRatio = 1;
         }
