@@ -96,18 +96,18 @@ public class PvBattleCompletedScene extends BoardScene {
         layoutTable.row();
         LayoutTable buttons = new LayoutTable();
         buttons.space(40);
-        Actor continueButon = GameContext.ui
+        Actor continueButton = GameContext.ui
             .createTextButton(GameContext.t.continue_);
-        continueButon.addListener(new ChangeListener() {
+        continueButton.addListener(new ChangeListener() {
 
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 back();
             }
         });
-        navigator.add(continueButon);
-        navigator.ready(continueButon);
-        buttons.add(continueButon);
+        navigator.add(continueButton);
+        navigator.ready(continueButton);
+        buttons.add(continueButton);
         buttons.pack();
         layoutTable.add(buttons).bottom();
         board.add(layoutTable);
@@ -118,29 +118,29 @@ public class PvBattleCompletedScene extends BoardScene {
     private void createWin() {
         LayoutTable buttons = new LayoutTable();
         buttons.space(40);
-        Actor detailsButon = GameContext.ui
+        Actor detailsButton = GameContext.ui
             .createTextButton(GameContext.t.rewards_info);
-        detailsButon.addListener(new ClickListener() {
+        detailsButton.addListener(new ClickListener() {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 GameContext.sceneManager.pushScene(new RegionAttackRewardScene());
             }
         });
-        navigator.add(detailsButon);
-        buttons.add(detailsButon);
-        Actor continueButon = GameContext.ui
+        navigator.add(detailsButton);
+        buttons.add(detailsButton);
+        Actor continueButton = GameContext.ui
             .createTextButton(GameContext.t.continue_);
-        continueButon.addListener(new ChangeListener() {
+        continueButton.addListener(new ChangeListener() {
 
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 back();
             }
         });
-        navigator.add(continueButon);
-        navigator.ready(continueButon);
-        buttons.add(continueButon);
+        navigator.add(continueButton);
+        navigator.ready(continueButton);
+        buttons.add(continueButton);
         buttons.pack();
         Table layoutTable = GameContext.ui.createTable();
         layoutTable.top().padTop(30);
