@@ -32,7 +32,7 @@ public class BoardCell extends Actor {
 	 * Note that y comes before x. setBounds places the actor's corner so the cell is centred on
 	 * (x, y).
 	 */
-	public BoardCell(int y, int x, Sprite blackSprite, Sprite whiteSprite, Sprite hightlightSprite) {
+	public BoardCell(int y, int x, Sprite blackSprite, Sprite whiteSprite, Sprite highlightSprite) {
 		this.centerX = x;
 		this.centerY = y;
 		this.value = CellState.EMPTY;
@@ -41,7 +41,7 @@ public class BoardCell extends Actor {
 
 		this.blackSprite = blackSprite;
 		this.whiteSprite = whiteSprite;
-		this.highlightSprite = hightlightSprite;
+		this.highlightSprite = highlightSprite;
 		// A stone is 28/35 of a cell; the highlight marker is half a stone.
 		float spriteSize = Gdx.graphics.getHeight()*28/720f;
 		whiteSprite.setSize(spriteSize, spriteSize);
