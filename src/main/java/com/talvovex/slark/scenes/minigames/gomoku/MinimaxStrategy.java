@@ -168,20 +168,20 @@ public class MinimaxStrategy implements ComputerStrategy {
         for (int row = 0; row < grid.length; row++) {
             for (int col = 0; col < grid[row].length; col++) {
                 if (grid[row][col] == Board.EMPTY) {
-                    boolean foundNeightbour = false;
+                    boolean foundNeighbour = false;
                     for (int r = row - 1; r <= row + 1; r++) {
                         for (int c = col - 1; c <= col + 1; c++) {
                             if (r >= 0 && r < grid.length
                                     && c >= 0 && c < grid[0].length
                                     && grid[r][c] != Board.EMPTY) {
-                                foundNeightbour = true;
+                                foundNeighbour = true;
                                 break;
                             }
                         }
-                        if (foundNeightbour) break;
+                        if (foundNeighbour) break;
                     }
 
-                    if (foundNeightbour) {
+                    if (foundNeighbour) {
                         moves.add(new Coordinate(row, col));
                     }
                 }
