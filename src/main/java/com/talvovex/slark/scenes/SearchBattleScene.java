@@ -667,8 +667,8 @@ public class SearchBattleScene extends NavigatedScene {
 		// While it is above zero it drops by the frame delta and the fight button stays disabled.
 		// Once it reaches zero or below, the button is enabled again. At 60 fps the 5-second
 		// cooldown takes about 300 frames.
-		float timerToQuerryOpponent = GameContext.gameState.nw_searchcooldowntimer;
-		if (timerToQuerryOpponent > 0) {
+		float timerToQueryOpponent = GameContext.gameState.nw_searchcooldowntimer;
+		if (timerToQueryOpponent > 0) {
 			GameContext.gameState.nw_searchcooldowntimer -= delta;
 			fightButton.setDisabled(true);
 		} else {
