@@ -312,13 +312,13 @@ public class HeroUnit extends SpineUnit implements Unit {
 
 	public boolean GetHit(SpineUnit atker, Enemy enemy) {
 		// Armor is a fraction. Attack 50 with armor 0.2 deals 40.
-		EncryptedFloat dmgDeltal = new EncryptedFloat(atker.attack.get()
+		EncryptedFloat dmgDelta = new EncryptedFloat(atker.attack.get()
 				* (1f - armor.get()));
 
 		{
-			currentHP.decrease(dmgDeltal.get());
+			currentHP.decrease(dmgDelta.get());
 			scene.DmgPopup(position.x - GetSpineWidth() / 2,
-					position.y + GetSpineHeight() / 2, dmgDeltal.get(),
+					position.y + GetSpineHeight() / 2, dmgDelta.get(),
 					1);
 			refreshHealthBar();
 		}
@@ -327,7 +327,7 @@ public class HeroUnit extends SpineUnit implements Unit {
 
 		// Counter
 		if (counter.get() > 0) {
-			enemy.GetCounter(dmgDeltal.get() * counter.get());
+			enemy.GetCounter(dmgDelta.get() * counter.get());
 		}
 
 		// Returns true at 0 HP or less, leaving death handling to the caller.
