@@ -307,7 +307,7 @@ public class BossUnit extends SpineUnit implements Unit, Enemy {
 			}
 
 			@Override
-			public void event(int trachIndex, SpineEvent spineEvent) {
+			public void event(int trackIndex, SpineEvent spineEvent) {
 				return;
 			}
 
