@@ -95,8 +95,8 @@ public class ServerBossCompletedScene extends BoardScene {
 			
 			// Uses the icons loaded into rewardResources by requireAdditional, and registers the
 			// view's focusable parts with navigator.
-			RewardTable lsthitView = new RewardTable(rewardResources, reward, navigator);
-			lsthitView.show(RewardTable.DisplayMode.VerticalLarge, false);
+			RewardTable lastHitView = new RewardTable(rewardResources, reward, navigator);
+			lastHitView.show(RewardTable.DisplayMode.VerticalLarge, false);
 				
 			rewardTable = GameContext.ui.createTable().top();
 				rewardTable
@@ -104,7 +104,7 @@ public class ServerBossCompletedScene extends BoardScene {
 				rewardTable
 					.row().spaceTop(20);
 				rewardTable
-					.add(lsthitView);
+					.add(lastHitView);
 		}
 		
 		if (battleResult.win) {
