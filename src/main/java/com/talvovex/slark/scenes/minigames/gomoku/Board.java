@@ -17,8 +17,8 @@ public class Board {
     private int[][] board = new int[WIDTH][HEIGHT];
 
     public boolean IsEmptyBoard() {
-        for (int i = 0; i < 18; i++) {
-            for (int j = 0; j < 18; j++) {
+        for (int i = 0; i < HEIGHT; i++) {
+            for (int j = 0; j < WIDTH; j++) {
                 if (!isEmpty(i, j)) {
                     return false;
                 }
@@ -47,8 +47,8 @@ public class Board {
     }
 
     public boolean isFull() {
-        for (int i = 0; i < 18; i++) {
-            for (int j = 0; j < 18; j++) {
+        for (int i = 0; i < HEIGHT; i++) {
+            for (int j = 0; j < WIDTH; j++) {
                 if (isEmpty(i, j)) {
                     return false;
                 }
