@@ -20,7 +20,7 @@ public class Game {
      */
     private boolean hasFiveInLine(Board board, int startRow, int startCol, int dRow, int dCol) {
         int target = board.getValue(startRow, startCol);
-        for (int count = 1; count < 5; count++) {
+        for (int count = 1; count < Board.WIN_COUNT; count++) {
             if (board.getBoard()[startRow + dRow * count][startCol + dCol * count] != target) {
                 return false;
             }
