@@ -147,7 +147,7 @@ public class MinimaxStrategy implements ComputerStrategy {
     private boolean isWinningLine(Board board, int startRow, int startCol,
                                   int dRow, int dCol) {
         int target = board.getValue(startRow, startCol);
-        for (int count = 1; count < 5; count++) {
+        for (int count = 1; count < Board.WIN_COUNT; count++) {
             // The raw array is read without bounds checks, so callers must keep all five cells on
             // the board.
             if (board.getBoard()[startRow + dRow * count][startCol + dCol * count] != target) {
