@@ -270,7 +270,7 @@ public class MinesweeperScene extends NavigatedScene implements InputProcessor {
 
 		resetButton.addListener(new ChangeListener() {
 			@Override
-			public void changed(ChangeEvent arg0, Actor arg1) {
+			public void changed(ChangeEvent event, Actor actor) {
 				resetGame();
 				resetButton.remove();
 				buttonTable.remove();
@@ -644,7 +644,7 @@ public class MinesweeperScene extends NavigatedScene implements InputProcessor {
 	}
 
 	@Override
-	public boolean mouseMoved(int arg0, int arg1) {
+	public boolean mouseMoved(int screenX, int screenY) {
 		return false;
 	}
 
@@ -654,17 +654,17 @@ public class MinesweeperScene extends NavigatedScene implements InputProcessor {
 	}
 
 	@Override
-	public boolean keyDown(int arg0) {
+	public boolean keyDown(int keycode) {
 		return false;
 	}
 
 	@Override
-	public boolean keyTyped(char arg0) {
+	public boolean keyTyped(char character) {
 		return false;
 	}
 
 	@Override
-	public boolean keyUp(int arg0) {
+	public boolean keyUp(int keycode) {
 		return false;
 	}
 
