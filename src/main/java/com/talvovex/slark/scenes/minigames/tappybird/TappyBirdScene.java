@@ -563,7 +563,7 @@ public class TappyBirdScene extends StageScene implements InputProcessor {
 	}
 
 	@Override
-	public boolean touchDown(int arg0, int arg1, int arg2, int arg3) {
+	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		onTap();
 		return false;
 	}
