@@ -117,7 +117,6 @@ public class RankingRewardScene extends BoardScene {
                 GameContext.r.heroBorder
                 , GameContext.r.specialHeaderDecoration
         });
-        ResourceBag bag = GameContext.resourceManager.append(superBag, ownedResources);
-        return bag;
+        return GameContext.resourceManager.append(superBag, ownedResources);
     }
 }
