@@ -469,8 +469,7 @@ public class GomokuScene extends NavigatedScene implements InputProcessor {
 				GameContext.r.gomokuGameBtnOff);
 
 		// Base requires
-		ResourceBag bag = GameContext.resourceManager.add(grp);
-		return bag;
+		return GameContext.resourceManager.add(grp);
 	}
 
 	public GomokuScene setOpenFromMenu() {
