@@ -103,7 +103,6 @@ public class StickFightHeroSpine {
 	 * argument means no atlas path is given.
 	 */
 	private JResourcePointer SkeletonDataPointer(String path, float scale, boolean temporalReference) {
-		JResourcePointer pointer = new JResourcePointer(SkeletonData.class, path, new SkeletonLoader.SkeletonParameter(null, scale), temporalReference);
-		return pointer;
+		return new JResourcePointer(SkeletonData.class, path, new SkeletonLoader.SkeletonParameter(null, scale), temporalReference);
 	}
 }
