@@ -1432,8 +1432,7 @@ public class TetrisScene extends StageScene implements InputProcessor {
       // stored in nextColor as a side effect.
       int pickedColorNumber = MathUtils.random(0, 700);
       nextColor = pickedColorNumber % 7;
-      Tetromino picked = Tetromino.values()[nextColor];
-      return picked;
+      return Tetromino.values()[nextColor];
     }
 
     private void spawnPiece() {
