@@ -447,9 +447,7 @@ public class BlockBlastScene extends StageScene implements InputProcessor {
 						* 60;
 				AtlasRegion reg = blockAtlas.findRegion(blockRegionPrefix
 						+ pieces[1].colorNum);
-				float f2 = pieces[1].scale;
-				float f3 = pieces[1].scale;
-				batch2.draw(reg, x, y, f2, f3);
+				batch2.draw(reg, x, y, pieces[1].scale, pieces[1].scale);
 			}
 		} else {
 			for (int i = 0; i < pieces[1].blockblastCells.length; i++) {
