@@ -167,8 +167,8 @@ public class GomokuLobbyScene extends NavigatedScene {
 		buildLeaderboard();
 		this.camera = new OrthographicCamera();
 		this.viewport = new ExtendViewport(C.WIDTH, C.HEIGHT);
-		this.viewport.update((int) Gdx.graphics.getWidth(),
-				(int) Gdx.graphics.getHeight());
+		this.viewport.update(Gdx.graphics.getWidth(),
+				Gdx.graphics.getHeight());
 		// From here on the viewport's own camera is used, so that viewport.apply() in render()
 		// configures the camera the batch draws with.
 		this.camera = (OrthographicCamera) viewport.getCamera();
