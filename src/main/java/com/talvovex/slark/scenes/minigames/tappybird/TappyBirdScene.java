@@ -437,14 +437,14 @@ public class TappyBirdScene extends StageScene implements InputProcessor {
 		FreeTypeFontGenerator.FreeTypeFontParameter fontParam = new FreeTypeFontGenerator.FreeTypeFontParameter();
 		// Font sizes follow the screen height, e.g. 720 pixels gives 60 for the score and 40 for
 		// messages.
-		fontParam.size = (int) Gdx.graphics.getHeight() / 12;
+		fontParam.size = Gdx.graphics.getHeight() / 12;
 		this.scoreFont = fontGenerator.generateFont(fontParam);
 		this.scoreFont.setColor(Color.BLACK);
 		fontGenerator.dispose();
 
 		fontGenerator = Fonts.GetFontGenerator();
 		fontParam = new FreeTypeFontGenerator.FreeTypeFontParameter();
-		fontParam.size = (int) Gdx.graphics.getHeight() / 18;
+		fontParam.size = Gdx.graphics.getHeight() / 18;
 		messageFont = fontGenerator.generateFont(fontParam);
 		messageFont.setColor(Color.BLACK);
 		fontGenerator.dispose();
