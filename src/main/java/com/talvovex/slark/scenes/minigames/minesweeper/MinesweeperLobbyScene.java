@@ -121,8 +121,8 @@ public class MinesweeperLobbyScene extends NavigatedScene {
 		leaderboardTable = new Table();
 		leaderboardTable.top().left();
 
-		Label l = GameContext.ui.createLabelLarge("Leaderboard");
-		leaderboardTable.add(l).align(Align.left);
+		Label titleLabel = GameContext.ui.createLabelLarge("Leaderboard");
+		leaderboardTable.add(titleLabel).align(Align.left);
 		leaderboardTable.row();
 
 		loadingLabel = GameContext.ui.createLabelLarge("loading leaderboard...");
@@ -160,15 +160,15 @@ public class MinesweeperLobbyScene extends NavigatedScene {
 
 				// the player's own win/lose record is shown whether or not the leaderboard loaded
 				leaderboardTable.row();
-				Label l2 = GameContext.ui.createLabelLarge("\nYour Info");
-				leaderboardTable.add(l2).align(Align.left);
+				Label infoLabel = GameContext.ui.createLabelLarge("\nYour Info");
+				leaderboardTable.add(infoLabel).align(Align.left);
 
 				leaderboardTable.row();
 				// Four entries, matching difficultyName and the 4-slot arrays that create()
 				// guarantees.
 				for (int i = 0; i < 4; i++) {
-					Label l3 = GameContext.ui.createLabel(difficultyName(i) + "\nWIN: " + GameContext.profile.mineWin[i] + "\nLOSE: " + GameContext.profile.mineLose[i]);
-					leaderboardTable.add(l3).align(Align.left);
+					Label recordLabel = GameContext.ui.createLabel(difficultyName(i) + "\nWIN: " + GameContext.profile.mineWin[i] + "\nLOSE: " + GameContext.profile.mineLose[i]);
+					leaderboardTable.add(recordLabel).align(Align.left);
 					leaderboardTable.row();
 				}
 			}
@@ -193,13 +193,13 @@ public class MinesweeperLobbyScene extends NavigatedScene {
 		topLeft.top().left();
 		topLeft.setWidth(w);
 		topLeft.setHeight(h);
-		Image i = new Image(bag.get(GameContext.r.specialHeaderDecoration, TextureRegion.class));
-		topLeft.add(i).padTop(40).size(340f, 80f).row();
+		Image headerImage = new Image(bag.get(GameContext.r.specialHeaderDecoration, TextureRegion.class));
+		topLeft.add(headerImage).padTop(40).size(340f, 80f).row();
 		// The negative top pad pulls the bordered panel up under the header image; toFront keeps
 		// the image drawn over the overlap.
 		float t = -30;
 		topLeft.add(container2).expand().fillX().top().left().padTop(t).padBottom(30);
-		i.toFront();
+		headerImage.toFront();
 		stage.addActor(topLeft);
 	}
 
@@ -207,14 +207,14 @@ public class MinesweeperLobbyScene extends NavigatedScene {
 	 * Adds one row per user, ranked from 1 in array order, then drops the loading label. An empty
 	 * array only removes the label. A null array throws, and the callback's catch logs it.
 	 */
-	private void showLeaderboardUsers(final MinigamesLeaderboardHttp.LeaderboardUser[] s) {
+	private void showLeaderboardUsers(final MinigamesLeaderboardHttp.LeaderboardUser[] users) {
 		leaderboardTable.row();
-		for (int i = 0; i < s.length; i++) {
-			Label l = GameContext.ui.createLabel((i + 1) + ". " + MinigameUtils.shortenUsername(s[i].user_name) + "   ");
+		for (int i = 0; i < users.length; i++) {
+			Label usernameLabel = GameContext.ui.createLabel((i + 1) + ". " + MinigameUtils.shortenUsername(users[i].user_name) + "   ");
 			// highestScore is boxed, so a missing value prints as "null" instead of throwing.
-			Label ll = GameContext.ui.createLabel("" + s[i].highestScore);
-			leaderboardTable.add(l).align(Align.left);
-			leaderboardTable.add(ll).align(Align.right);
+			Label highscoreLabel = GameContext.ui.createLabel("" + users[i].highestScore);
+			leaderboardTable.add(usernameLabel).align(Align.left);
+			leaderboardTable.add(highscoreLabel).align(Align.right);
 			leaderboardTable.row();
 		}
 		leaderboardTable.removeActor(loadingLabel);
