@@ -131,10 +131,10 @@ public class TicTacToeLobbyScene extends NavigatedScene {
     private void showLeaderboard(MinigamesLeaderboardHttp.LeaderboardUser[] list) {
         leaderboardTable.row();
         for (int i = 0; i < list.length; i++) {
-            Label lbl1 = GameContext.ui.createLabel((i + 1) + ". " + MinigameUtils.shortenUsername(list[i].user_name) + "   ");
-            Label lbl2 = GameContext.ui.createLabel("" + list[i].highestScore);
-            leaderboardTable.add(lbl1).align(Align.left);
-            leaderboardTable.add(lbl2).align(Align.right);
+            Label usernameLabel = GameContext.ui.createLabel((i + 1) + ". " + MinigameUtils.shortenUsername(list[i].user_name) + "   ");
+            Label highscoreLabel = GameContext.ui.createLabel("" + list[i].highestScore);
+            leaderboardTable.add(usernameLabel).align(Align.left);
+            leaderboardTable.add(highscoreLabel).align(Align.right);
             leaderboardTable.row();
         }
         leaderboardTable.removeActor(statusLabel);
