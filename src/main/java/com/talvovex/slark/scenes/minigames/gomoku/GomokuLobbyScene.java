@@ -58,8 +58,8 @@ public class GomokuLobbyScene extends NavigatedScene {
 	private void buildLeaderboard() {
 		leaderboardTable = new Table();
 		leaderboardTable.top().left();
-		Label infoLabel = GameContext.ui.createLabelLarge("Leaderboard");
-		leaderboardTable.add(infoLabel).align(Align.left);
+		Label titleLabel = GameContext.ui.createLabelLarge("Leaderboard");
+		leaderboardTable.add(titleLabel).align(Align.left);
 		leaderboardTable.row();
 		this.loadingLabel = GameContext.ui.createLabelLarge("loading leaderboard...");
 		leaderboardTable.add(loadingLabel).align(Align.left);
@@ -100,8 +100,8 @@ public class GomokuLobbyScene extends NavigatedScene {
 				// The "Your Info" section is appended in every outcome, below whatever the branch
 				// above added.
 				leaderboardTable.row();
-				Label infoLabel2 = GameContext.ui.createLabelLarge("\nYour Info");
-				leaderboardTable.add(infoLabel2).align(Align.left);
+				Label infoLabel = GameContext.ui.createLabelLarge("\nYour Info");
+				leaderboardTable.add(infoLabel).align(Align.left);
 				leaderboardTable.row();
 				Profile profile = GameContext.profile;
 				String winrate = "0%";
@@ -110,8 +110,8 @@ public class GomokuLobbyScene extends NavigatedScene {
 				if (profile.caroWinCount > 0 || profile.caroLoseCount > 0) {
 					winrate = String.format("%.2f", (float)profile.caroWinCount*100f/(float)(profile.caroWinCount + profile.caroLoseCount)) + "%";
 				}
-				Label info3 = GameContext.ui.createLabel("WIN: " + GameContext.profile.caroWinCount + "\nLOSE: " + GameContext.profile.caroLoseCount + "\nWIN RATE: " + winrate);
-				leaderboardTable.add(info3).align(Align.left);
+				Label recordLabel = GameContext.ui.createLabel("WIN: " + GameContext.profile.caroWinCount + "\nLOSE: " + GameContext.profile.caroLoseCount + "\nWIN RATE: " + winrate);
+				leaderboardTable.add(recordLabel).align(Align.left);
 				leaderboardTable.padTop(100).padLeft(10);
 			}
 		});		
