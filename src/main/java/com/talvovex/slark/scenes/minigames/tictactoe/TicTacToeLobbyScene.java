@@ -47,8 +47,8 @@ public class TicTacToeLobbyScene extends NavigatedScene {
     private void buildUi() {
         leaderboardTable = new Table();
         leaderboardTable.top().left();
-        Label infoLabel = GameContext.ui.createLabelLarge("Leaderboard");
-        leaderboardTable.add(infoLabel).align(Align.left);
+        Label titleLabel = GameContext.ui.createLabelLarge("Leaderboard");
+        leaderboardTable.add(titleLabel).align(Align.left);
         leaderboardTable.row();
         statusLabel = GameContext.ui.createLabelLarge("loading leaderboard...");
         leaderboardTable.add(statusLabel).align(Align.left);
