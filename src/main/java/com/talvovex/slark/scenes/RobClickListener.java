@@ -13,17 +13,17 @@ class RobClickListener extends ChangeListener {
 
     final Button button;
 
-    final int round;
+    final int winPercent;
 
     final String rewardJson;
 
     final IslandPlayerHttp target;
 
     RobClickListener(IfrRobScene scene, Button button,
-            int round, String rewardJson, IslandPlayerHttp target) {
+            int winPercent, String rewardJson, IslandPlayerHttp target) {
         this.scene = scene;
         this.button = button;
-        this.round = round;
+        this.winPercent = winPercent;
         this.rewardJson = rewardJson;
         this.target = target;
     }
@@ -32,7 +32,7 @@ class RobClickListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         button.setDisabled(true);
         scene.playerTable.setTouchable(Touchable.disabled);
-        boolean win = scene.random.nextInt(100) < round;//win
+        boolean win = scene.random.nextInt(100) < winPercent;//win
         String robbedReward = win ? rewardJson : null;
         ServerRequests.rob(
                 scene.island.islandId,
