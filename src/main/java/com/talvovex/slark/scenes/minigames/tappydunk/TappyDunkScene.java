@@ -254,7 +254,7 @@ public class TappyDunkScene extends StageScene implements InputProcessor
 
 		generator = Fonts.GetFontGenerator();
 		parameter = new FreeTypeFontParameter();
-		parameter.size = (int) (Gdx.graphics.getHeight() / 18);
+		parameter.size = Gdx.graphics.getHeight() / 18;
 		hintFont = generator.generateFont(parameter);
 		hintFont.setColor(Color.BLACK);
 
@@ -988,11 +988,11 @@ public class TappyDunkScene extends StageScene implements InputProcessor
 	 * 150.
 	 */
 	private float offsetXBaseOnScreen(float x) {
-		return (float) (Gdx.graphics.getWidth() * x / 1280f);
+		return Gdx.graphics.getWidth() * x / 1280f;
 	}
 
 	private float offsetYBaseOnScreen(float y) {
-		return (float) (Gdx.graphics.getHeight() * y / 720f);
+		return Gdx.graphics.getHeight() * y / 720f;
 	}
 
 }
