@@ -269,11 +269,11 @@ public class TicTacToeGameScene extends NavigatedScene implements InputProcessor
      * becomes 15 and 550 becomes 825.
      */
     public float offsetXBaseOnScreen(float f) {
-        return (float) Gdx.graphics.getWidth() * f / 1280f;
+        return Gdx.graphics.getWidth() * f / 1280f;
     }
 
     public float offsetYBaseOnScreen(float f) {
-        return (float) Gdx.graphics.getHeight() * f / 720f;
+        return Gdx.graphics.getHeight() * f / 720f;
     }
 
     @Override
