@@ -216,11 +216,11 @@ public class TicTacToeLobbyScene extends NavigatedScene {
     }
 
     public float offsetXBaseOnScreen(float f) {
-        return (float) Gdx.graphics.getWidth() * f / 1280f;
+        return Gdx.graphics.getWidth() * f / 1280f;
     }
 
     public float offsetYBaseOnScreen(float f) {
-        return (float) Gdx.graphics.getHeight() * f / 720f;
+        return Gdx.graphics.getHeight() * f / 720f;
     }
 
     @Override
