@@ -139,10 +139,10 @@ public class GomokuLobbyScene extends NavigatedScene {
 	private void addLeaderboardRows(MinigamesLeaderboardHttp.LeaderboardUser[] list) {
 		leaderboardTable.row();
 		for (int i=0; i<list.length; i++) {
-			Label l1 = GameContext.ui.createLabel((i+1) + ". " + MinigameUtils.shortenUsername(list[i].user_name) + "   ");
-			Label l2 = GameContext.ui.createLabel(list[i].highestScore + "");
-			leaderboardTable.add(l1).align(Align.left);
-			leaderboardTable.add(l2).align(Align.right);
+			Label usernameLabel = GameContext.ui.createLabel((i+1) + ". " + MinigameUtils.shortenUsername(list[i].user_name) + "   ");
+			Label highscoreLabel = GameContext.ui.createLabel(list[i].highestScore + "");
+			leaderboardTable.add(usernameLabel).align(Align.left);
+			leaderboardTable.add(highscoreLabel).align(Align.right);
 			leaderboardTable.row();
 		}
 		leaderboardTable.removeActor(this.loadingLabel);
