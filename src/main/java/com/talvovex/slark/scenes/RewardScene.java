@@ -85,8 +85,8 @@ public class RewardScene extends BoardScene {
   public void create() {
     super.create();
 
-    Label l1 = GameContext.ui.createLabel(title);
-    Label l2 = GameContext.ui.createLabel(message, 1, true);
+    Label titleLabel = GameContext.ui.createLabel(title);
+    Label messageLabel = GameContext.ui.createLabel(message, 1, true);
     // Uses the bag assigned in requireAdditional, so that bag must exist before create runs.
     RewardTable rewardTable = new RewardTable(resources, reward, navigator);
     rewardTable.setShowOnlyAvailableReward(showOnlyAvailable);
@@ -98,9 +98,9 @@ public class RewardScene extends BoardScene {
     LayoutTable lt = new LayoutTable().space(40f).minWidth(120f);
     lt.add(backButton);
 
-    board.add(l1);
+    board.add(titleLabel);
     board.row().spaceTop(10f);
-    board.add(l2).expandX().fill();
+    board.add(messageLabel).expandX().fill();
     board.row().spaceTop(5f);
     board.add(rewardTable).expand().fill().top().left();
     board.row().spaceTop(15f);
