@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.slark.common.AnalyticsEvents;
@@ -86,7 +87,7 @@ public class RewardScene extends BoardScene {
     super.create();
 
     Label titleLabel = GameContext.ui.createLabel(title);
-    Label messageLabel = GameContext.ui.createLabel(message, 1, true);
+    Label messageLabel = GameContext.ui.createLabel(message, Align.center, true);
     // Uses the bag assigned in requireAdditional, so that bag must exist before create runs.
     RewardTable rewardTable = new RewardTable(resources, reward, navigator);
     rewardTable.setShowOnlyAvailableReward(showOnlyAvailable);
