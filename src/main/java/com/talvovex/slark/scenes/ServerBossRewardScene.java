@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.http.ResponseCallback;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
@@ -103,7 +104,7 @@ public class ServerBossRewardScene extends BoardScene {
         claimReward();
 
         Label titleLabel = GameContext.ui.createLabel(GameContext.t.server_boss_reward);
-        Label rankLabel = GameContext.ui.createLabel(TextFormat.builderTmp(GameContext.t.congratulation_server_boss_reward_rank_is_space, Integer.valueOf(rank)), 1, true);
+        Label rankLabel = GameContext.ui.createLabel(TextFormat.builderTmp(GameContext.t.congratulation_server_boss_reward_rank_is_space, Integer.valueOf(rank)), Align.center, true);
 
         RewardTable rewardTable = new RewardTable(null, reward, navigator);
         rewardTable.setDynamicBag(dynamicResources).show(RewardTable.DisplayMode.Vertical);
