@@ -28,6 +28,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.talvovex.jarvis.crypto.SimpleEncryptedFloat;
 import com.talvovex.jarvis.platform.shared.JPurchaseHelper.PurchaseHandler;
@@ -480,7 +481,7 @@ public class ShopScene extends BoardScene {
             navigator.add(rightButton);
         }
         else {
-            Label lblNotAvailable = ui.createLabel(GameContext.t.shop_combo_is_not_available, 1, true);
+            Label lblNotAvailable = ui.createLabel(GameContext.t.shop_combo_is_not_available, Align.center, true);
             comboTable.add(lblNotAvailable).expand().fill(0.8f, 0);
         }
     }
