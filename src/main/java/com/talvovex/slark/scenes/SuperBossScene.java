@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.jarvis.resources.ResourceBag;
@@ -294,7 +295,7 @@ public class SuperBossScene extends NavigatedScene implements Runnable {
 							stack.add(comingSoonImage);
 
 							Label comingSoonLabel =
-									GameContext.ui.createLabelLargeStroke(GameContext.t.coming_soon, 1, true);
+									GameContext.ui.createLabelLargeStroke(GameContext.t.coming_soon, Align.center, true);
 							navigator.add(comingSoonLabel);
 							comingSoonLabel.setColor(UiStyles.color2);
 							stack.add(comingSoonLabel);
