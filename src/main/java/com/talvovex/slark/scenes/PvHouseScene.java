@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.core.CodeTask;
 import com.talvovex.jarvis.http.ResponseCallback;
@@ -508,7 +509,7 @@ public class PvHouseScene extends BoardScene {
 		leftPanel.add(historyScrollPane).expand().fill().colspan(3);
 
 		Table rightPanel = GameContext.ui.createTable();
-		partyContainer = new Container<Actor>(GameContext.ui.createLabel(GameContext.t.loading_dot, 1)).fill();
+		partyContainer = new Container<Actor>(GameContext.ui.createLabel(GameContext.t.loading_dot, Align.center)).fill();
 		attackButton = GameContext.ui.createTextButton(GameContext.t.attack);
 		attackButton.setDisabled(true);
 		attackButton.addListener(new ChangeListener() {
