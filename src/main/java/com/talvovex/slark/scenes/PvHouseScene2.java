@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.core.CodeTask;
 import com.talvovex.jarvis.http.ResponseCallback;
@@ -582,7 +583,7 @@ public class PvHouseScene2 extends BoardScene {
         // Contruct right table
         Table rightPanel = GameContext.ui.createTable();
         {
-            partyContainer = new Container<Actor>(GameContext.ui.createLabel(GameContext.t.loading_dot, 1)).fill();
+            partyContainer = new Container<Actor>(GameContext.ui.createLabel(GameContext.t.loading_dot, Align.center)).fill();
             attackButton = GameContext.ui.createTextButton(GameContext.t.attack);
             // Stays disabled until slots exist; update() and refreshHeroSlots then control it.
             attackButton.setDisabled(true);
