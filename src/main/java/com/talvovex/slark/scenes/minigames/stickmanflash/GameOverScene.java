@@ -105,24 +105,24 @@ public class GameOverScene extends BoardScene {
 		scoreStyle = new LabelStyle();
 		scoreStyle.font = scoreFont;
 
-		Label label1 = new Label("GAME OVER\n", titleStyle);
+		Label gameOverLabel = new Label("GAME OVER\n", titleStyle);
 
-		Label label2 = new Label("YOUR SCORE\n", scoreStyle);
+		Label scoreTitleLabel = new Label("YOUR SCORE\n", scoreStyle);
 		scoreLabel = new Label("0", titleStyle);
 
-		Label label3 = new Label("\n", scoreStyle);
-		Label label4 = new Label("RUBY RECEIVED\n", scoreStyle);
+		Label spacerLabel = new Label("\n", scoreStyle);
+		Label rubyTitleLabel = new Label("RUBY RECEIVED\n", scoreStyle);
 		rubyLabel = new Label("" + targetShard, titleStyle);
 
-		board.add(label1);
+		board.add(gameOverLabel);
 		board.row();
-		board.add(label2);
+		board.add(scoreTitleLabel);
 		board.row();
 		board.add(scoreLabel);
 		board.row();
-		board.add(label3);
+		board.add(spacerLabel);
 		board.row();
-		board.add(label4);
+		board.add(rubyTitleLabel);
 		board.row();
 		board.add(rubyLabel);
 
