@@ -63,10 +63,10 @@ public class RankingRewardScene extends BoardScene {
         // Linear filtering keeps the glyphs smooth when labels are scaled.
         headerStyle.font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,
                 Texture.TextureFilter.Linear);
-        FreeTypeFontGenerator.FreeTypeFontParameter parameter1 = new FreeTypeFontGenerator.FreeTypeFontParameter();
-        parameter1.size = 25;
-        parameter1.color = new Color(1, 1, 1, 1);
-        font = generator.generateFont(parameter1);
+        FreeTypeFontGenerator.FreeTypeFontParameter rowParameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        rowParameter.size = 25;
+        rowParameter.color = new Color(1, 1, 1, 1);
+        font = generator.generateFont(rowParameter);
         rowStyle = new LabelStyle();
         rowStyle.font = font;
         rowStyle.font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,
