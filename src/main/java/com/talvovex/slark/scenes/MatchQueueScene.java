@@ -47,15 +47,15 @@ public class MatchQueueScene extends LoadingScene {
 	}
 
 	private void startMatchmaking() {
-		// The listener is added before command 100 is sent, so an immediate reply is not missed.
+		// The listener is added before QUEUE_MATCHMAKING is sent, so an immediate reply is not missed.
 		GameContext.gameClient.addListener(listener);
-		GameContext.gameClient.sendTCP(new FastNCmd(100));
+		GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.QUEUE_MATCHMAKING));
 	}
 
 	@Override
 	public boolean back() {
-		// Command 101 goes out on every exit, including after a 102 from the server.
-		GameContext.gameClient.sendTCP(new FastNCmd(101));
+		// REMOVE_FROM_QUEUE_MATCHMAKING goes out on every exit, also after a QUEUE_MATCHMAKING_TIME_OUT.
+		GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.REMOVE_FROM_QUEUE_MATCHMAKING));
 		closeScene();
 		return true;
 	}
@@ -108,8 +108,8 @@ public class MatchQueueScene extends LoadingScene {
 	
 	public void received(Connection connection, Object object) {
 		if (object instanceof FastNCmd) {
-			// Code 102 shows a toast and leaves through back().
-			if (((FastNCmd)object).code == 102) {
+			// QUEUE_MATCHMAKING_TIME_OUT shows a toast and leaves through back().
+			if (((FastNCmd)object).code == FastNCmd.QUEUE_MATCHMAKING_TIME_OUT) {
 				UiUtils.showToast(GameContext.t.fail_to_match_making);
 				back();
 			}
