@@ -87,7 +87,7 @@ public class ServerConnectScene extends LoadingScene {
      public void connected(Connection con) {
         // The timestamp is taken right after this send, and received() subtracts it from the
         // arrival time of ServerStatusNCmd to get the ping.
-        con.sendTCP(new FastNCmd(1));
+        con.sendTCP(new FastNCmd(FastNCmd.REQUEST_SERVER_STATUS));
 
         // Record the connect start time, used to measure the ping
         connectStartTime = System.currentTimeMillis();
