@@ -6,7 +6,7 @@ import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;
 
 /**
- * Times command 5000 from sending until its echo comes back, then shuts the client down.
+ * Times the PING command from sending until its echo comes back, then shuts the client down.
  */
 class PingListener extends Listener {
     final ServerPingTask pingTask;
@@ -20,7 +20,7 @@ class PingListener extends Listener {
 
     @Override
     public void connected(Connection connection) {
-        connection.sendTCP(new FastNCmd(5000));
+        connection.sendTCP(new FastNCmd(FastNCmd.PING));
         // The timer starts after sendTCP returns, so the send call itself is not counted.
         startTime = System.currentTimeMillis();
     }
@@ -29,14 +29,14 @@ class PingListener extends Listener {
     public void received(Connection connection, Object object) {
         if (object instanceof FastNCmd) {
             int code = ((FastNCmd) object).code;
-            if (code == 5000) {
+            if (code == FastNCmd.PING) {
                 // round-trip time of the ping command, shown on the UI thread
                 long deltaTime = System.currentTimeMillis() - startTime;
                 // Labels must only change on the scene's update loop, not on this network thread.
                 new PingResultUpdater(this, pingTask.scene.updateLoop, deltaTime).addToExecutor();
             }
         }
-        // The client stops after the first object that reaches here, whether or not it is the 5000
+        // The client stops after the first object that reaches here, whether or not it is the PING
         // reply, so at most one result is shown.
         client.stop();
     }
