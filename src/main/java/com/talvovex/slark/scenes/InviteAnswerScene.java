@@ -94,7 +94,7 @@ public class InviteAnswerScene extends BoardScene {
 		btnNo.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-            	GameContext.gameClient.sendTCP(new FastNCmd(41));
+            	GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.CANCEL_INVITATION));
             	closeScene();
             }
         });
@@ -103,11 +103,11 @@ public class InviteAnswerScene extends BoardScene {
 		btnYes.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-            	// Player info is sent before code 42 goes out, so keep this call ahead of the
+            	// Player info is sent before ACCEPT_INVITATION goes out, so keep this call ahead of the
             	// accept command.
             	GameHelper.sendPlayerInfoToGameServer();
             	
-            	GameContext.gameClient.sendTCP(new FastNCmd(42));
+            	GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.ACCEPT_INVITATION));
             	closeScene();
             }
         });
