@@ -96,8 +96,8 @@ public class OnlineBattleScene extends BattleScene {
 
 	private void handleFastCmd(FastNCmd cmd) {
 		switch (cmd.code) {
-		case 9:
-		case 10:
+		case FastNCmd.OPPONENT_QUIT_BATTLE:
+		case FastNCmd.OPPONENT_DISCONNECTED:
 			UiUtils.showToast(GameContext.translations.opponent_quit_you_win);
 			break;
 		}
@@ -197,7 +197,7 @@ public class OnlineBattleScene extends BattleScene {
 	@Override
 	public void gameEnd(Side winSide) {
 		super.gameEnd(winSide);
-		GameContext.gameClient.sendTCP(new FastNCmd(cookie.win ? 5 : 6));
+		GameContext.gameClient.sendTCP(new FastNCmd(cookie.win ? FastNCmd.WIN_BATTLE : FastNCmd.LOSE_BATTLE));
 		battleOver = true;
 	}
 
@@ -254,7 +254,7 @@ public class OnlineBattleScene extends BattleScene {
 	@Override
 	public void pause() {
 		super.pause();
-		GameContext.gameClient.sendTCP(new FastNCmd(15));
+		GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.PAUSE_APP));
 	}
 
 	@Override
@@ -338,7 +338,7 @@ public class OnlineBattleScene extends BattleScene {
 	@Override
 	public void resume() {
 		super.resume();
-		GameContext.gameClient.sendTCP(new FastNCmd(16));
+		GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.RESUME_APP));
 	}
 
 }
