@@ -11,6 +11,7 @@ import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.PoolManager;
 import com.talvovex.slark.ingame.model.Side;
+import com.talvovex.slark.network.NetworkConstants;
 import com.talvovex.slark.network.NetworkHelper;
 import com.talvovex.slark.network.model.FastNCmd;
 import com.talvovex.slark.systems.BattleFieldSystem;
@@ -616,7 +617,7 @@ public class TurnCommandSync extends TurnCommandManager2 {
 		if (paused) {
 			// Uses real frame time, not deltaSeconds. The pause is lifted after 10 s once shaken,
 			// 20 s before.
-			float idleTime = handShaken ? 10f : 20f;
+			float idleTime = handShaken ? NetworkConstants.MAX_OPPONENT_PAUSING_APP_DURATION : NetworkConstants.MAX_OPPONENT_PAUSING_APP_LOADING_BATTLE_DURATION;
 			idleTimer += Gdx.graphics.getDeltaTime();
 			if (idleTimer > idleTime) {
 				paused = false;
