@@ -599,17 +599,17 @@ public class MainMenuScene extends NavigatedScene {
             // Each start stamp is written only while still unset (zero or negative), so the first
             // value recorded is kept.
             if (GameContext.profile.startGameCodeVersion <= 0) {
-				GameContext.profile.startGameCodeVersion = 263;
+				GameContext.profile.startGameCodeVersion = C.GAME_CODE_VERSION;
 			}
 
             if (GameContext.profile.startGameCodeVersionv2 <= 0 && GameContext.profile.getUserId() <= 0) {
-                GameContext.profile.startGameCodeVersionv2 = 263;
+                GameContext.profile.startGameCodeVersionv2 = C.GAME_CODE_VERSION;
             }
 
             // Guards get(1), which needs at least two tutorial entries.
             if (GameContext.profile.tutorialStatus.size() > 1) {
                 if (GameContext.profile.startGameCodeVersionv2m <= 0 && GameContext.profile.tutorialStatus.get(1) <= 0) {
-                    GameContext.profile.startGameCodeVersionv2m = 263;
+                    GameContext.profile.startGameCodeVersionv2m = C.GAME_CODE_VERSION;
                 }
             }
 
@@ -706,7 +706,7 @@ public class MainMenuScene extends NavigatedScene {
                     "s", GameContext.runSpecific.store.sourceId, //
                     "_v", GameContext.runSpecific.getApplicationVersion(), //
                     "_", C.DEV_USE_FAKE_GAME_CODE_VERSION ? //
-                            C.DEV_FAKE_GAME_CODE_VERSION : 263, //
+                            C.DEV_FAKE_GAME_CODE_VERSION : C.GAME_CODE_VERSION, //
                     "_", C.DEV_USE_FAKE_DYNAMIC_DATA_VERSION ? //
                             C.DEV_FAKE_DYNAMIC_DATA_VERSION : GameContext.config.dynamicDataVersion//
             ));
