@@ -283,17 +283,17 @@ public class LoginRegisterScene extends BoardScene {
         GameContext.profile.setUserName(userName);
         GameContext.profile.setPassword(password);
 
-        // Clamp the profile's stored game code versions to 263
+        // Clamp the profile's stored game code versions to C.GAME_CODE_VERSION
         Profile profile = GameContext.profile;
         // Example: a last_smallest_gamecodeversion of 0 or 300 becomes 263, while 200 stays. A
         // highestGameCodeVersion of 100 becomes 263, while 300 stays. Afterwards last_smallest <=
         // 263 <= highest.
         if (profile.last_smallest_gamecodeversion == 0
-                || profile.last_smallest_gamecodeversion > 263) {
-            profile.last_smallest_gamecodeversion = 263;
+                || profile.last_smallest_gamecodeversion > C.GAME_CODE_VERSION) {
+            profile.last_smallest_gamecodeversion = C.GAME_CODE_VERSION;
         }
-        if (263 > profile.highestGameCodeVersion) {
-            profile.highestGameCodeVersion = 263;
+        if (C.GAME_CODE_VERSION > profile.highestGameCodeVersion) {
+            profile.highestGameCodeVersion = C.GAME_CODE_VERSION;
         }
         GameContext.profileSaver.save();
 
@@ -477,7 +477,7 @@ public class LoginRegisterScene extends BoardScene {
 
     /**
      * On errorcode 0, the profile JSON in result.config replaces the local profile only if its
-     * highestGameCodeVersion is at most 263. Otherwise the local profile stays in place.
+     * highestGameCodeVersion is at most C.GAME_CODE_VERSION. Otherwise the local profile stays in place.
      */
     private void handleLogInResult(String response, String password) {
         try {
@@ -488,7 +488,7 @@ public class LoginRegisterScene extends BoardScene {
                         result.config);
 
                 // A profile saved by a newer game version is not loaded
-                boolean hasAlreadyUsedHighProfile = loadedProfile.highestGameCodeVersion > 263;
+                boolean hasAlreadyUsedHighProfile = loadedProfile.highestGameCodeVersion > C.GAME_CODE_VERSION;
                 // Example: a stored highest of 263 loads normally, while 264 is refused and the
                 // new-profile-in-old-version dialog opens.
                 boolean hasAlreadyUsedLowProfile = !hasAlreadyUsedHighProfile;
