@@ -312,7 +312,7 @@ public class GameFlowUtils {
         if (C.DEV_USE_FAKE_GAME_CODE_VERSION) {
             using_game_code_version = C.DEV_FAKE_GAME_CODE_VERSION;
         } else {
-            using_game_code_version = 263;
+            using_game_code_version = C.GAME_CODE_VERSION;
         }
 
         int using_dynamic_data_version = -1;
