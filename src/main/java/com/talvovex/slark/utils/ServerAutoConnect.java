@@ -30,7 +30,7 @@ public class ServerAutoConnect {
 
         final int realGameCodeVersion = C.DEV_USE_FAKE_GAME_CODE_VERSION
                 ? C.DEV_FAKE_GAME_CODE_VERSION
-                : 263;
+                : C.GAME_CODE_VERSION;
 
         if (gameServerListHttp.require_game_code_version != realGameCodeVersion) {
             return;
