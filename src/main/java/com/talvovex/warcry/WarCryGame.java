@@ -317,17 +317,17 @@ public class WarCryGame implements ApplicationListener {
 			// Clamps the value: 0 or anything above 263 becomes 263, e.g. 300 becomes 263 while
 			// 250 stays.
 			if (GameContext.profileSaver.getData().last_smallest_gamecodeversion == 0 ||
-				GameContext.profileSaver.getData().last_smallest_gamecodeversion > 263) {
-				GameContext.profileSaver.getData().last_smallest_gamecodeversion = 263;
+				GameContext.profileSaver.getData().last_smallest_gamecodeversion > C.GAME_CODE_VERSION) {
+				GameContext.profileSaver.getData().last_smallest_gamecodeversion = C.GAME_CODE_VERSION;
 			}
-			if (GameContext.profileSaver.getData().highestGameCodeVersion > 263) {
+			if (GameContext.profileSaver.getData().highestGameCodeVersion > C.GAME_CODE_VERSION) {
 				// Profile was saved by a newer version, so this game must not overwrite it
 				GameContext.profileSaver.setIgnoreSave(true);
 				GameContext.GameState.newProfileForOldVersion = true;
 			} else {
 				// Raises only: 250 becomes 263, 263 stays.
-				if (GameContext.profileSaver.getData().highestGameCodeVersion < 263) {
-					GameContext.profileSaver.getData().highestGameCodeVersion = 263;
+				if (GameContext.profileSaver.getData().highestGameCodeVersion < C.GAME_CODE_VERSION) {
+					GameContext.profileSaver.getData().highestGameCodeVersion = C.GAME_CODE_VERSION;
 				}
 			}
 		}
