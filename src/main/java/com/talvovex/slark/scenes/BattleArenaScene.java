@@ -48,6 +48,7 @@ import com.talvovex.slark.http.model.ServerBossTrackHttp;
 import com.talvovex.slark.http.model.ServerBossUserLastFightTime;
 import com.talvovex.slark.ingame.model.AiType;
 import com.talvovex.slark.ingame.model.Side;
+import com.talvovex.slark.network.NetworkConstants;
 import com.talvovex.slark.network.NetworkHelper;
 import com.talvovex.slark.network.model.ChatNCmd;
 import com.talvovex.slark.network.model.FastNCmd;
@@ -1675,7 +1676,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 
 		// Clears any earlier timeout first, so only one 10-second auto-cancel is pending.
 		freeBattlePages.clearActions();
-		freeBattlePages.addAction(Actions.sequence(Actions.delay(10f), Actions.run(new Runnable() {
+		freeBattlePages.addAction(Actions.sequence(Actions.delay(NetworkConstants.INVITE_WAIT_TIME_AT_CLIENT), Actions.run(new Runnable() {
 			@Override
 			public void run() {
 				cancelInvite();
