@@ -208,7 +208,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 
 		// Sort type 1 is the initial state of the time toggle; the sort buttons switch between 0/1
 		// and 2/3.
-		freeBattleSortType = 1;
+		freeBattleSortType = RequestFreeBattleListNCmd.SORT_TYPE_TIME_DESCENDING;
 		freeBattleListIndex = -1;
 		// Must start true, or the first requestFreeBattleList in afterCreate would send nothing.
 		needsListRefresh = true;
@@ -296,10 +296,10 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 				disableButtons.run();
 				// Pressing defense while already on 3 flips to 2. From any other state, including
 				// a time sort, it selects 3.
-				if (freeBattleSortType == 3) {
-					freeBattleSortType = 2;
+				if (freeBattleSortType == RequestFreeBattleListNCmd.SORT_TYPE_DEFENSE_DESCENDING) {
+					freeBattleSortType = RequestFreeBattleListNCmd.SORT_TYPE_DEFENSE_ASCENDING;
 				} else {
-					freeBattleSortType = 3;
+					freeBattleSortType = RequestFreeBattleListNCmd.SORT_TYPE_DEFENSE_DESCENDING;
 				}
 				requestFreeBattleList(true);
 			}
@@ -312,10 +312,10 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 				disableButtons.run();
 				// Pressing time while on 1 flips to 0. From any other state, including a defense
 				// sort, it selects 1.
-				if (freeBattleSortType == 1) {
-					freeBattleSortType = 0;
+				if (freeBattleSortType == RequestFreeBattleListNCmd.SORT_TYPE_TIME_DESCENDING) {
+					freeBattleSortType = RequestFreeBattleListNCmd.SORT_TYPE_TIME_ASCENDING;
 				} else {
-					freeBattleSortType = 1;
+					freeBattleSortType = RequestFreeBattleListNCmd.SORT_TYPE_TIME_DESCENDING;
 				}
 				requestFreeBattleList(true);
 			}
