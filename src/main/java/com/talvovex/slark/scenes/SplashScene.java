@@ -26,6 +26,7 @@ import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.NewsManager;
 import com.talvovex.slark.common.GameConfig2;
 import com.talvovex.slark.common.text.model.T_;
+import com.talvovex.slark.http.HttpErrorCodes;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.EnableConfigHttp;
 import com.talvovex.slark.http.model.ForceLoadResponseHttp;
@@ -196,7 +197,7 @@ public class SplashScene extends StageScene {
                       case 11:
                         Log2.debug("force load can not read config file");
                         break;
-                      case 99:
+                      case HttpErrorCodes.ERROR_CODE_INVALID_CLIENT_TOKEN:
                         // For error code 99 a new server token is requested.
                         ServerRequests.retrieveServerToken();
                         break;
