@@ -13,6 +13,7 @@ import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.slark.common.AnalyticsEvents;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
+import com.talvovex.slark.http.HttpErrorCodes;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.ErrorableHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
@@ -84,7 +85,7 @@ public class LogOutScene extends BoardScene {
 				case 2:
 					UiUtils.showToast(GameContext.t.device_is_banned_cant_register);
 					break;
-				case 99:
+				case HttpErrorCodes.ERROR_CODE_INVALID_CLIENT_TOKEN:
 					// The token is fetched again so a later attempt can succeed.
 					UiUtils.showToast(GameContext.t.invalid_token(GameContext.config.clientToken));
 					ServerRequests.retrieveServerToken();
