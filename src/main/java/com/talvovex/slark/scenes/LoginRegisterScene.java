@@ -19,6 +19,7 @@ import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.model.Profile;
 import com.talvovex.slark.common.text.model.LocalizedStrings;
 import com.talvovex.slark.http.HttpCheckNewVersionHandler;
+import com.talvovex.slark.http.HttpErrorCodes;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.UserLogInResultHttp;
 import com.talvovex.slark.http.model.UserSignInResultHttp;
@@ -591,7 +592,7 @@ public class LoginRegisterScene extends BoardScene {
                             GameContext.t.log_out_before_log_in);
                     break;
 
-                case 99:
+                case HttpErrorCodes.ERROR_CODE_INVALID_CLIENT_TOKEN:
                     // Invalid token!!!
                     UiUtils.showToast(GameContext.t.invalid_token(GameContext.config.clientToken));
                     // The user sees the client token, and a new token is requested. The form must
@@ -674,7 +675,7 @@ public class LoginRegisterScene extends BoardScene {
                 case 8:
                     UiUtils.showToast(GameContext.t.username_too_long);
                     break;
-                case 99:
+                case HttpErrorCodes.ERROR_CODE_INVALID_CLIENT_TOKEN:
                     // Invalid token!!!
                     UiUtils.showToast(GameContext.t.invalid_token(GameContext.config.clientToken));
                     ServerRequests.retrieveServerToken();
