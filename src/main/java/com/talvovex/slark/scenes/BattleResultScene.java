@@ -119,7 +119,7 @@ public class BattleResultScene extends BoardScene {
 				// A win pays 80% of the stake, rounded, and gives the stake back. A bet of 25
 				// deposits 25 + 20 = 45, and a bet of 3 deposits 3 + round(2.4) = 5. A loss
 				// deposits nothing and records the negative stake.
-				this.gemsDelta = MathUtils.round(betting.get() * 0.8f);
+				this.gemsDelta = MathUtils.round(betting.get() * C.FREE_BATTLE_BETTING_GEMS_WIN_RATIO);
 				CurrencyUtils.deposit(0, betting.get() + this.gemsDelta);
 				GameContext.profile.receivedGemsBetting += gemsDelta;
 				AnalyticsEvents.freeBattleWin();
