@@ -21,8 +21,8 @@ import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.GameHelper;
 
 /**
- * Popup for answering an incoming invite. No sends code 41 and Yes sends code 42, and either one
- * closes the scene.
+ * Popup for answering an incoming invite. No sends CANCEL_INVITATION and Yes sends
+ * ACCEPT_INVITATION, and either one closes the scene.
  */
 public class InviteAnswerScene extends BoardScene {
 
