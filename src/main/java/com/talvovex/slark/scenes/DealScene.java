@@ -101,8 +101,8 @@ public class DealScene extends BoardScene implements ChatBox.ChatBoxListener {
 	}
 
 	/**
-	 * sendServer is true when the local player leaves, so the opponent gets code 48. It is false
-	 * when code 10 or 48 arrived from the opponent.
+	 * sendServer is true when the local player leaves, so the opponent gets DEAL_SCENE_QUIT. It is
+	 * false when OPPONENT_DISCONNECTED or DEAL_SCENE_QUIT arrived from the opponent.
 	 */
 	private void leaveDeal(boolean sendServer) {
 		if (sendServer) {
@@ -126,7 +126,7 @@ public class DealScene extends BoardScene implements ChatBox.ChatBoxListener {
 	}
 
 	private void tryStartBattle() {
-		// Each side counts its own ready plus the opponent's code 53. The request carries the
+		// Each side counts its own ready plus the opponent's READY_DONE. The request carries the
 		// amount actually paid.
 		if (readyCount == 2) {
 			// Start battle
