@@ -189,7 +189,7 @@ public class TurnCommandSync extends TurnCommandManager2 {
 			traceCount = 0;
 		}
 
-		// Stays paused until the handshake, resume code 16, or the idle timeout.
+		// Stays paused until the handshake, RESUME_APP, or the idle timeout.
 		paused = true;
 		idleTimer = 0;
 	}
