@@ -152,7 +152,7 @@ public class GameServerClient extends Client implements Disposable {
       private void handleInvite(final InviteNCmd invite) {
             // The invite is declined at once when invites are ignored, when a result, lineup or
             // battle scene is open, or when it comes from this user. Matchmaking invites answer
-            // 106, and others answer 41.
+            // MATCHMAKING_INVITE_CANCEL, and others answer CANCEL_INVITATION.
             if ( GameContext.config.ignoreInvite ) {
                   if ( invite.isMatchMaking ) {
                         GameContext.gameClient.sendTCP(new FastNCmd(FastNCmd.MATCHMAKING_INVITE_CANCEL));
@@ -184,7 +184,7 @@ public class GameServerClient extends Client implements Disposable {
                                     @Override
                                     public void run() {
                                           // beingInvited becomes true only when the answer scene
-                                          // opens. A matchmaking confirm sends 105 on yes and 106
+                                          // opens. A matchmaking confirm sends MATCHMAKING_INVITE_OK on yes and MATCHMAKING_INVITE_CANCEL
                                           // on no, with player info sent first.
                                           if ( invite.isMatchMaking ) {
                                                 GameContext.sceneManager.pushSceneReturnResult(
