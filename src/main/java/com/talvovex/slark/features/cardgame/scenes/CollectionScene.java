@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.crypto.EncryptedInteger;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
@@ -76,7 +77,7 @@ public class CollectionScene extends HomeMenuScene {
 
                     // The card's centre (align 1) in grid space, turned into stage coordinates so
                     // the detail scene can start from where the card sits.
-                    Vector2 cardOrigin = new Vector2(cardView.getX(1), cardView.getY(1));
+                    Vector2 cardOrigin = new Vector2(cardView.getX(Align.center), cardView.getY(Align.center));
                     Vector2 cardAbsoluteOrigin = cardGrid.localToStageCoordinates(cardOrigin);
 
                     // Cards not yet collected do not open the detail scene.
