@@ -291,7 +291,7 @@ public class GachaScene extends HomeMenuScene {
                 // This is the button centre in stage coordinates. MissionListScene uses it as its
                 // origin position.
                 Vector2 vec = btnBeginner.localToStageCoordinates(new Vector2(btnBeginner.getWidth() / 2.0f, btnBeginner.getHeight() / 2.0f));
-                Log2.info("Position: ", btnBeginner.getX(1), " ", btnBeginner.getY(1));
+                Log2.info("Position: ", btnBeginner.getX(Align.center), " ", btnBeginner.getY(Align.center));
 
                 Log2.info("stage position: ", vec.x , " " , vec.y);
 
