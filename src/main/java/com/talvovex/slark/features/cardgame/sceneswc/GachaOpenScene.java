@@ -114,12 +114,12 @@ public class GachaOpenScene extends StageScene {
 		cardAppearSound = new SoundEffect(resources.get(GameContext.dynamicIndex.cardGameWc.Audio.CardAppearSFX));
 
         auraEffectPool = resources.get(GameContext.dynamicIndex.cardGameWc.CardAuraEffect);
-        auraEffect = new ParticleActor(auraEffectPool.obtain(), 1);
+        auraEffect = new ParticleActor(auraEffectPool.obtain(), Align.center);
         auraEffect.setReuseable(true);
         auraEffect.setVisible(false);
         auraEffect.setSuggestSizeToScale(1.2f);
         auraLoopEffectPool = resources.get(GameContext.dynamicIndex.cardGameWc.CardAuraLoopEffect);
-        auraLoopEffect = new ParticleActor(auraLoopEffectPool.obtain(), 1);
+        auraLoopEffect = new ParticleActor(auraLoopEffectPool.obtain(), Align.center);
         auraLoopEffect.setReuseable(true);
         auraLoopEffect.setVisible(false);
         auraLoopEffect.setSuggestSizeToScale(1.2f);
