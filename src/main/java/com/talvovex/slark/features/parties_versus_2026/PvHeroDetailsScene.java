@@ -3,6 +3,7 @@ package com.talvovex.slark.features.parties_versus_2026;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.slark.common.C;
@@ -40,7 +41,7 @@ public class PvHeroDetailsScene extends BoardScene {
 		for (int i = 0; i < count; i++) {
 			final PvHeroDetailsHttp h = (heroDetails != null && i < heroDetails.length) ? heroDetails[i] : null;
 			// HERO
-			ItemSlot btnHero = new ItemSlot<>(null, 0, 12);
+			ItemSlot btnHero = new ItemSlot<>(null, 0, Align.bottomLeft);
 			btnHero.setDynamicBag(dynamicBag);
 			if (h != null && h.hero != null) {
 				btnHero.setData(Globals.dynamicIndex.getHero(h.hero));
