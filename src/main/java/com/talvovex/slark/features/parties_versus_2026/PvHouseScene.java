@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.core.CodeTask;
 import com.talvovex.jarvis.http.ResponseCallback;
@@ -610,7 +611,7 @@ public class PvHouseScene extends BoardScene {
 
         Table rightPanel = GameContext.ui.createTable();
         // Shows a loading label until processHouse puts the party in.
-        partyContainer = new Container<Actor>(GameContext.ui.createLabel(GameContext.t.loading_dot, 1)).fill();
+        partyContainer = new Container<Actor>(GameContext.ui.createLabel(GameContext.t.loading_dot, Align.center)).fill();
         {
             attackButton = GameContext.ui.createTextButton(GameContext.t.attack);
             attackButton.setDisabled(true);
@@ -788,7 +789,7 @@ public class PvHouseScene extends BoardScene {
 
         for (int i = 0; i < heroCount; i++) {
             PvUserData2026.PvHero2026 team2 = team.get(i);
-            ItemSlot<DynamicIndex.Hero> slot = heroSlots[i] = new ItemSlot<>(null, 0, 12);
+            ItemSlot<DynamicIndex.Hero> slot = heroSlots[i] = new ItemSlot<>(null, 0, Align.bottomLeft);
             slot.setDynamicBag(dynamicBag);
             if (team2.hero_id != null) {
                 slot.setData(GameContext.dynamicIndex.getHero(team2.hero_id));
