@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.talvovex.jarvis.crypto.EncryptedIntModelBenchmark;
 import com.talvovex.jarvis.resources.ResourceGroup;
@@ -108,7 +109,7 @@ public class TutorialBattle extends BattleUi {
         // tower attacker.
         tutorialTowerAvatar = heroesHealthBars[gameParameters.towerAttackerSide.getOpposite().index.get()];
 
-        Label timerLabel = timerLabel2 = GameContext.ui.createLabelLarge(null, 1, false);
+        Label timerLabel = timerLabel2 = GameContext.ui.createLabelLarge(null, Align.center, false);
         tutorialTimer = timerLabel2;
         Container<Label> timerContainer = new Container<Label>(timerLabel);
         timerContainer.setBackground(GameContext.ui.createTooltipBackground());
