@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
@@ -104,7 +105,7 @@ public class AdShopScene extends BoardScene {
 		Image imgTitleDecoration = new Image(bag.get(GameContext.r.specialHeaderDecoration, TextureRegion.class));
 
 		titleLbl = GameContext.ui.createLabel(GameContext.t.rooks_exchange);
-		descriptionLbl = GameContext.ui.createLabel(GameContext.t.rooks_exchange_description, 1, true);
+		descriptionLbl = GameContext.ui.createLabel(GameContext.t.rooks_exchange_description, Align.center, true);
 		
 		RandomShop.RandomShopListener randomShopListener = new RandomShop.RandomShopListener() {
             @Override
