@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.crypto.EncryptedInteger;
@@ -256,7 +257,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 		listPage.row();
 		listPage.add(sortTable).expandX().fill().padBottom(10);
 
-		Label waitLabel = GameContext.ui.createLabel(GameContext.t.wait_for_opponent_answer, 1, true);
+		Label waitLabel = GameContext.ui.createLabel(GameContext.t.wait_for_opponent_answer, Align.center, true);
 		Actor cancelButton = GameContext.ui.createTextButton(GameContext.t.cancel);
 
 		Table waitTable = GameContext.ui.createTable();
@@ -620,7 +621,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 
 		final Label bossTitle = GameContext.ui.createLabelLarge(null);
 		final SideStatusBar heroStack = new SideStatusBar(Side.Left);
-		final Label bossStatusLabel = GameContext.ui.createLabel(GameContext.t.kill_server_boss_and_get_reward, 1, true);
+		final Label bossStatusLabel = GameContext.ui.createLabel(GameContext.t.kill_server_boss_and_get_reward, Align.center, true);
 		final CountdownLabel bossCountdown = new CountdownLabel(GameContext.t.before_it_gone_in_space);
 
 		heroStack.removeDelay(true);
@@ -652,7 +653,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 		fightButton.setDisabled(true);
 
 		final CountdownLabel fightCountdown = new CountdownLabel(GameContext.t.please_wait_enter);
-		fightCountdown.setAlignment(1);
+		fightCountdown.setAlignment(Align.center);
 		fightCountdown.setVisible(false);
 
 		Stack fightStack = new Stack();
@@ -688,7 +689,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 
 		final Label nextBossTitle = GameContext.ui.createLabelLarge(null);
 		final HeroStack nextHeroStack = new HeroStack();
-		final Label nextDescriptionLabel = GameContext.ui.createLabel(null, 1, true);
+		final Label nextDescriptionLabel = GameContext.ui.createLabel(null, Align.center, true);
 		final CountdownLabel nextBossCountdown = new CountdownLabel(GameContext.t.start_after_space, null, false, true);
 
 		Table nextTable = GameContext.ui.createTable().top().pad(10);
@@ -703,7 +704,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 		nextHeroStack.toBack();
 
 		Table noTable = GameContext.ui.createTable();
-		final Label noReasonLabel = GameContext.ui.createLabel(null, 1, true);
+		final Label noReasonLabel = GameContext.ui.createLabel(null, Align.center, true);
 		final Button retryButton = GameContext.ui.createTextButton(GameContext.t.retry);
 		noTable.add(noReasonLabel).fill().width(350);
 		noTable.row().spaceTop(15);
@@ -876,7 +877,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 									basicTable.top().left();
 									basicTable.defaults().left();
 
-									basicTable.add(GameContext.ui.createLabel(TextFormat.niceIntegerTmp(track.rank.intValue()), 1))
+									basicTable.add(GameContext.ui.createLabel(TextFormat.niceIntegerTmp(track.rank.intValue()), Align.center))
 											.minWidth(40);
 									
 									Actor avatarHero;
@@ -1794,7 +1795,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 					basicTable.top().left();
 					basicTable.defaults().left();
 					basicTable.add(
-							GameContext.ui.createLabel(userInfo.rank != null ? TextFormat.niceIntegerTmp(userInfo.rank.intValue()) : "-", 1))
+							GameContext.ui.createLabel(userInfo.rank != null ? TextFormat.niceIntegerTmp(userInfo.rank.intValue()) : "-", Align.center))
 							.minWidth(40);
 					Actor avatarHero;
 					if (userInfo.banned != null && userInfo.banned == true) {
