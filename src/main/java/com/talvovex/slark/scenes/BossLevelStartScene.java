@@ -382,7 +382,7 @@ public class BossLevelStartScene extends BoardScene {
 		Label title = GameContext.ui.createLabel(GameContext.t.level_name_title(bossLevel.name, details.description.title),
 				Align.center);
 		Label content = GameContext.ui.createLabel(details.description.content,
-				10); // XXX: Magic number
+				Align.topLeft);
 		content.setWrap(true);
 		AutoScrollPane scrollPart = GameContext.ui.createScrollPane(true, content);
 		Table topTable = GameContext.ui.createTable();
