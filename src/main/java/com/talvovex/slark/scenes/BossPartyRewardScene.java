@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.jarvis.text.TextFormat;
@@ -51,7 +52,7 @@ public class BossPartyRewardScene extends BoardScene {
         board.moveBy(0, -25);
 
         Label titleLabel = GameContext.ui.createLabel(GameContext.t.rewards);
-        Label descriptionLabel = GameContext.ui.createLabel(GameContext.t.boss_party_reward_points_desc, 1, true);
+        Label descriptionLabel = GameContext.ui.createLabel(GameContext.t.boss_party_reward_points_desc, Align.center, true);
 
         Image line = new Image(GameContext.ui.getLine());
         line.setColor(UiStyles.color2);
