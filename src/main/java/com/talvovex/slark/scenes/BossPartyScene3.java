@@ -1270,7 +1270,7 @@ public class BossPartyScene3 extends NavigatedScene {
         heroSlots = new ItemSlot[SLOT_COUNT];
 
         for (int i = 0; i < heroSlots.length; ++i) {
-            ItemSlot<Hero> heroSlot = new ItemSlot<Hero>(null, 0, 12);
+            ItemSlot<Hero> heroSlot = new ItemSlot<Hero>(null, 0, Align.bottomLeft);
             heroSlots[i] = heroSlot;
             heroSlot.setDynamicBag(resources);
             if (!isGuild) {
