@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
@@ -223,7 +224,7 @@ public class CampaignLevelStartScene extends BoardScene {
                   if (nextDay >= 0)
                      tip = GameContext.ui.createLabel(GameContext.t
                            .next_once_reward_on_day_of_week(nextDay),
-                           1, true);
+                           Align.center, true);
                } else {
                   // When today is open, the reward is offered only if it has not already been
                   // processed on this calendar date.
@@ -421,9 +422,9 @@ public class CampaignLevelStartScene extends BoardScene {
       int level = levelIndex + 1;
 
       Label lbHeroName = GameContext.ui
-            .createLabel(selectedHero.name, 1);
+            .createLabel(selectedHero.name, Align.center);
       Label lbHeroLevel = GameContext.ui.createLabel(
-            GameContext.t.level_btmp(level), 1);
+            GameContext.t.level_btmp(level), Align.center);
       GlassButtonStack btnHero = GameContext.ui.createFrameButton(
             resources, selectedHero, level);
 
@@ -571,9 +572,9 @@ public class CampaignLevelStartScene extends BoardScene {
          int level = levelIndex + 1;
 
          Label lbHeroName = GameContext.ui
-               .createLabel(selectedHero.name, 1);
+               .createLabel(selectedHero.name, Align.center);
          Label lbHeroLevel = GameContext.ui.createLabel(
-               GameContext.t.level_btmp(level), 1);
+               GameContext.t.level_btmp(level), Align.center);
          GlassButtonStack btnHero = GameContext.ui.createFrameButton(resources, selectedHero, level);
 
          final UpgradeStatsTable statsTable = new UpgradeStatsTable(navigator);
@@ -922,9 +923,9 @@ public class CampaignLevelStartScene extends BoardScene {
       Label lbLevelName = GameContext.ui.createLabel(
             GameContext.t
                   .level_name_title(campaignLevel.name,
-                        levelDetails.description.title), 1);
+                        levelDetails.description.title), Align.center);
       Label lbStory = GameContext.ui.createLabel(
-            levelDetails.description.content, 10);
+            levelDetails.description.content, Align.topLeft);
       lbStory.setWrap(true);
 
       AutoScrollPane storyPane = GameContext.ui.createScrollPane(
