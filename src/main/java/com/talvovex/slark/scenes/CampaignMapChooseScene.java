@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
@@ -94,7 +95,7 @@ public class CampaignMapChooseScene extends NavigatedScene {
             mapTitle.setColor(UiStyles.color3);
 
             Actor mapSubTitle = GameContext.ui.createLabelStroke(
-                    pointer.description, 1, true);
+                    pointer.description, Align.center, true);
             mapSubTitle.setColor(UiStyles.color3);
 
             Table textTable = GameContext.ui.createTable().pad(45, 35, 45, 35);
