@@ -2,6 +2,7 @@ package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.GameConfig2;
@@ -52,7 +53,7 @@ public class ContactSupportDialog extends BoardScene {
         if(showForgotPassword) {
             board.row();
             // Spans both columns above the label and address row.
-            board.add(GameContext.ui.createLabel(GameContext.translations.forgotpass_des, 1, true)).colspan(2).fill();
+            board.add(GameContext.ui.createLabel(GameContext.translations.forgotpass_des, Align.center, true)).colspan(2).fill();
             board.row();
         }
         board.add(GameContext.ui.createLabel(GameContext.translations.contact_support_email));
