@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.jarvis.text.TextFormat;
@@ -53,7 +54,7 @@ public class CosmeticDetailsScene extends BoardScene {
 				tblTemp2.add(GameContext.ui.createLabel(cosmetic.name)).expandX().left()
 						.spaceBottom(10).row();
 				tblTemp2.add(GameContext.ui.createLabel(cosmetic
-						.details().description, 8, true)).expand().fill();
+						.details().description, Align.left, true)).expand().fill();
 			}
 
 			// The frame draws from the dynamic resources, which requireAdditional loads before
