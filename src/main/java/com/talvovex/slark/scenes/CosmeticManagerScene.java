@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.slark.common.AnalyticsEvents;
@@ -220,7 +221,7 @@ public class CosmeticManagerScene extends BoardScene {
         table.add(frame).row();
         table.add(equipButton).row();
         table.add(
-                GameContext.ui.createLabel(details.description, 8, true))
+                GameContext.ui.createLabel(details.description, Align.left, true))
                 .fill().left().pad(2, 5, 2, 5).row();
         stats.top();
         table.add(stats).top().expand().fill().pad(10);
@@ -477,7 +478,7 @@ public class CosmeticManagerScene extends BoardScene {
         leftTable.add(
                 GameContext.ui.createLabel(
                         GameContext.t.double_tap_to_equip_unequip,
-                        8, true)).left();
+                        Align.left, true)).left();
         leftTable.add(getMoreButton).expandX().right();
 
         Table rightTable = GameContext.ui.createTable();
