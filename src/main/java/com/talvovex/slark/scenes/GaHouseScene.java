@@ -209,7 +209,7 @@ public class GaHouseScene extends BoardScene {
         Table table = GameContext.ui.createTable();
         ItemSlot<Hero>[] slots = heroSlots[row];
         for (int col = 0, n = slots.length; col < n; col++) {
-            final ItemSlot<Hero> slot = new ItemSlot<Hero>(null, 0, 12);
+            final ItemSlot<Hero> slot = new ItemSlot<Hero>(null, 0, Align.bottomLeft);
             slots[col] = slot;
             slot.setDynamicBag(dynamicResources);
             if (heroDetails != null && col < heroDetails.length && heroDetails[col] != null) {
