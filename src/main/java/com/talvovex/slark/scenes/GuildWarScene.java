@@ -739,7 +739,7 @@ public class GuildWarScene extends NavigatedScene {
                 ResourceBag resources, final ChangeListener listener,
                 FocusNavigator navigator, boolean readonly) {
             for (int i = 0; i < heroSlots.length; i++) {
-                ItemSlot<DynamicIndex.Hero> heroSlot = new ItemSlot<DynamicIndex.Hero>(null, 0, 12);
+                ItemSlot<DynamicIndex.Hero> heroSlot = new ItemSlot<DynamicIndex.Hero>(null, 0, Align.bottomLeft);
                 heroSlots[i] = heroSlot;
                 heroSlot.setDynamicBag(resources);
 
