@@ -99,7 +99,7 @@ public class HeroShopScene2 extends BoardScene {
     	
         final Hero2 details = hero.details();
         
-        table.add(GameContext.ui.createLabel(hero.name, 1)).width(250).bottom();
+        table.add(GameContext.ui.createLabel(hero.name, Align.center)).width(250).bottom();
         table.row();
         
         // The entity proto must already be loaded into resources by requireAdditional.
