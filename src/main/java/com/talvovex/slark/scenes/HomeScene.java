@@ -3859,12 +3859,12 @@ public class HomeScene extends NavigatedScene {
         
         UiUtils.removeStickLabel(unitTable);
         if (profile.hasNewUnit) {
-            unitTable.addActor(GameContext.ui.createStickLabel(GameContext.t.new_low, 10));
+            unitTable.addActor(GameContext.ui.createStickLabel(GameContext.t.new_low, Align.topLeft));
         }
         
         UiUtils.removeStickLabel(equipmentTable);
         if (profile.hasNewEquipment) {
-            equipmentTable.addActor(GameContext.ui.createStickLabel(GameContext.t.new_low, 10));
+            equipmentTable.addActor(GameContext.ui.createStickLabel(GameContext.t.new_low, Align.topLeft));
         }
         
         // The super-boss, conquer and news buttons are null-checked because this scene may not
