@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.ResponseCallback;
@@ -503,7 +504,7 @@ public class LegendBattleScene extends NavigatedScene {
 					label.setColor(Color.RED);
 				}
 				// centered
-				label.setAlignment(1);
+				label.setAlignment(Align.center);
 				rankActor = label;
 			}
 
