@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.crypto.EncryptedIntModelBenchmark;
 import com.talvovex.jarvis.log.Log2;
 import com.talvovex.jarvis.resources.ResourceBag;
@@ -82,7 +83,7 @@ public class OpponentSearchScene extends BoardScene
 		if (attackDefend.oneMoreAttackGemsPrices.length > 0) {
 			t.add(GameContext.ui.createLabel(
 					GameContext.t.ad_out_of_attack_chances_get_more,
-					1));
+					Align.center));
 
 			// boughtAttackChances indexes the price table, and the last price repeats once the
 			// table runs out. With 3 prices and 5 bought, the index is 2.
