@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.crypto.EncryptedIntModelBenchmark;
 import com.talvovex.jarvis.http.ResponseCallback;
@@ -309,7 +310,7 @@ System.out.println("acme ========= Arena2024 - attack");
         opponentList.center();
 
         if (pvIndex.oneMoreAttackGemsPrices.length > 0) {
-            opponentList.add(GameContext.ui.createLabel(GameContext.t.ad_out_of_attack_chances_get_more, 1));
+            opponentList.add(GameContext.ui.createLabel(GameContext.t.ad_out_of_attack_chances_get_more, Align.center));
 
             final EncryptedIntModelBenchmark price = pvIndex.oneMoreAttackGemsPrices[MathUtils.clamp(userData.boughtAttackChances.get(), 0,
                     pvIndex.oneMoreAttackGemsPrices.length - 1)];
@@ -361,7 +362,7 @@ System.out.println("acme ========= Arena2024 - attack");
         }
 
         if (enemies.length == 0) {
-            opponentList.add(GameContext.ui.createLabel(GameContext.t.ad_can_not_find_opponent, 1));
+            opponentList.add(GameContext.ui.createLabel(GameContext.t.ad_can_not_find_opponent, Align.center));
 
         }
     }
