@@ -658,7 +658,7 @@ public class PvHouseScene extends BoardScene {
 			int rowCount = house.pvMaxHeroes.get() > 5 ? 3 : 2;
 
 			for (int i = 0, n = heroSlots.length; i < n; ++i) {
-				heroSlots[i] = new ItemSlot<DynamicIndex.Hero>(null, 0, 12);
+				heroSlots[i] = new ItemSlot<DynamicIndex.Hero>(null, 0, Align.bottomLeft);
 				heroSlots[i].setDynamicBag(houseResources);
 				if (heroDetails != null && i < heroDetails.length) {
 					PvHouseHttp.PvHeroDetailsHttp heroDetailsHttp = heroDetails[i];
