@@ -762,7 +762,7 @@ public class PvHouseScene2 extends BoardScene {
         int colLimit = houseInfo.pvMaxHeroes.get() > 5 ? 3 : 2;
 
         for (int i = 0; i < heroSlots.length; i++) {
-            ItemSlot<DynamicIndex.Hero> heroSlot = new ItemSlot<DynamicIndex.Hero>(null, 0, 12);
+            ItemSlot<DynamicIndex.Hero> heroSlot = new ItemSlot<DynamicIndex.Hero>(null, 0, Align.bottomLeft);
             heroSlots[i] = heroSlot;
             heroSlot.setDynamicBag(heroResources);
 
