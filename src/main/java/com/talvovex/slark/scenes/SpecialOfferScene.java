@@ -424,7 +424,7 @@ public class SpecialOfferScene extends NavigatedScene {
         TextButton buyBt = new TextButton(realCash, buyButtonStyle);
         buyBt.getLabelCell().padLeft(30F);
         Label savePercentLabel = GameContext.ui.createLabelLarge(
-                TextFormat.builderTmp((int) offer.savePercent, "%\noff"), 1,
+                TextFormat.builderTmp((int) offer.savePercent, "%\noff"), Align.center,
                 true);
         // Touch is disabled so taps on the label, which sits over the button, still reach the
         // button.
