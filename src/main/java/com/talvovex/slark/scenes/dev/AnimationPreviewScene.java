@@ -187,7 +187,7 @@ public class AnimationPreviewScene extends StageScene {
         if (skeletonData == null) {
             Label empty = GameContext.ui.createLabel((hero == null)
                 ? TextFormat.appendTmp("No hero with lid: ", heroName)
-                : TextFormat.appendTmp(heroName, " has no spine animation"), 1);
+                : TextFormat.appendTmp(heroName, " has no spine animation"), Align.center);
             empty.setColor(Color.RED);
             root.add(empty).expand().center().row();
             addInputProcessorFirst(new ShortcutInputHandler());
