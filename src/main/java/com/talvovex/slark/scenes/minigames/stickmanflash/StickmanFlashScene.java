@@ -173,7 +173,7 @@ public class StickmanFlashScene extends NavigatedScene {
 
     private void playUnlockEffect() {
         // create effect
-        ParticleActor upgradeBackEffect = new ParticleActor(upgradeEffectPool.obtain(), 16);
+        ParticleActor upgradeBackEffect = new ParticleActor(upgradeEffectPool.obtain(), Align.right);
         upgradeBackEffect.setPosition(170, 50);
         heroTable.addActor(upgradeBackEffect);
         successSound.play();
