@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.jarvis.scenes.JScene;
@@ -448,16 +449,16 @@ public class CurrencyBarUi extends TopUiStage.TopUiComponent{
 		topTable.top().left();
 		topTable.pad(C.OVERSCAN_VPAD, C.OVERSCAN_HPAD, C.OVERSCAN_VPAD, C.OVERSCAN_HPAD);
 
-		goldLabel = GameContext.ui.createLabel(null, 8);
-		gemsLabel = GameContext.ui.createLabel(null, 8);
-		ticketsLabel = GameContext.ui.createLabel(null, 8);
-		adPointLabel = GameContext.ui.createLabel(null, 8);
-		guildPointLabel = GameContext.ui.createLabel(null, 8);
-		pvPointLabel = GameContext.ui.createLabel(null, 8);
-		pv2026PointLabel = GameContext.ui.createLabel(null, 8);
-		gaPointLabel = GameContext.ui.createLabel(null, 8);
-		stellaLabel = GameContext.ui.createLabel(null, 8);
-		nwCoinLabel = GameContext.ui.createLabel(null, 8);
+		goldLabel = GameContext.ui.createLabel(null, Align.left);
+		gemsLabel = GameContext.ui.createLabel(null, Align.left);
+		ticketsLabel = GameContext.ui.createLabel(null, Align.left);
+		adPointLabel = GameContext.ui.createLabel(null, Align.left);
+		guildPointLabel = GameContext.ui.createLabel(null, Align.left);
+		pvPointLabel = GameContext.ui.createLabel(null, Align.left);
+		pv2026PointLabel = GameContext.ui.createLabel(null, Align.left);
+		gaPointLabel = GameContext.ui.createLabel(null, Align.left);
+		stellaLabel = GameContext.ui.createLabel(null, Align.left);
+		nwCoinLabel = GameContext.ui.createLabel(null, Align.left);
 
 		backButton = new Button(GameContext.ui.backButtonStyle);
 		topTable.add(backButton).padLeft(15f).padTop(5f);
