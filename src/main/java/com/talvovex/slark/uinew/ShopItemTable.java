@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.ui.navigate.FocusNavigator;
 import com.talvovex.slark.common.AnalyticsEvents;
@@ -247,7 +248,7 @@ public class ShopItemTable extends Table {
                 switch (category) {
                 case Unit:
                     final Unit unit = (Unit) entry;
-                    Label label = GameContext.ui.createLabel(unit.name, 1);
+                    Label label = GameContext.ui.createLabel(unit.name, Align.center);
                     label.setWrap(true);
                     leaf.add(label).fill().width(150);
                     leaf.row();
@@ -299,7 +300,7 @@ public class ShopItemTable extends Table {
                     final Hero hero = (Hero) entry;
                     final Hero2 hero2 = hero.details();
 
-                    Label label1 = GameContext.ui.createLabel(hero.name, 1);
+                    Label label1 = GameContext.ui.createLabel(hero.name, Align.center);
                     leaf.add(label1).width(250).bottom();
                     leaf.row();
 
@@ -422,7 +423,7 @@ public class ShopItemTable extends Table {
                     // handler before charging.
                     equipment.details().checkHashPrice();
                     equipment.checkHashDetails();
-                    Label label0 = GameContext.ui.createLabel(equipment.name, 1);
+                    Label label0 = GameContext.ui.createLabel(equipment.name, Align.center);
                     label0.setWrap(true);
                     leaf.add(label0).fill().width(150);
                     leaf.row();
