@@ -1328,10 +1328,10 @@ public class UiStyles implements Disposable {
     }
 
     /**
-     * Passes 18 as the StickLabel's third argument when the caller gives none.
+     * Passes Align.topRight as the StickLabel's third argument when the caller gives none.
      */
     public StickLabel createStickLabel(CharSequence text) {
-        return new StickLabel(text, labelStyleStick, 18);
+        return new StickLabel(text, labelStyleStick, Align.topRight);
     }
 
     public StickLabel createStickLabel(CharSequence text, int wrap_width) {
