@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.talvovex.jarvis.crypto.EncryptedFloat;
 import com.talvovex.jarvis.crypto.SimpleEncryptedFloat;
@@ -130,11 +131,11 @@ public class UpgradeStatsTable extends Table {
     private void fillRow(Table contentTable, Label nameLabel, Label firstStatLabel, Label statLabel, Label updateLabel) {
         contentTable.add(nameLabel).left().expandX();
         // 8 = left alignment
-        nameLabel.setAlignment(8);
+        nameLabel.setAlignment(Align.left);
 
         if(firstStatLabel != null) {
         	contentTable.add(firstStatLabel).left().spaceLeft(10).expandX();
-        	firstStatLabel.setAlignment(8);
+        	firstStatLabel.setAlignment(Align.left);
         }
 
         if(statLabel != null) contentTable.add(statLabel).left().spaceLeft(10).expandX();
