@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.ResponseCallback;
 import com.talvovex.jarvis.input.controller.DefaultControllerListener;
@@ -579,7 +580,7 @@ public class GameFlowUtils {
                 8.0F);
         Label label = null;
         try {
-            label = GameContext.ui.createLabel("", 1, false);
+            label = GameContext.ui.createLabel("", Align.center, false);
         } catch (IllegalArgumentException e) {
             System.out.println("gamestudio JUiNavigator ============================== " + e.toString());
             System.exit(0);
