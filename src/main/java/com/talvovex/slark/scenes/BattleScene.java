@@ -5,6 +5,7 @@ import static com.talvovex.jarvis.log.Log.debug;
 import com.artemis.Entity;
 import com.artemis.World;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -554,8 +555,8 @@ public class BattleScene extends JScene implements GameManager.GameEventListener
         
         if (C.DEBUG) {
         	if (C.DEBUG_RENDER_WORLD) {
-                // debug world drawing while key code 130 is held
-                if (Gdx.input.isKeyPressed(130)) {
+                // debug world drawing while right control is held
+                if (Gdx.input.isKeyPressed(Input.Keys.CONTROL_RIGHT)) {
                 	debugRenderSystem.process();
                 }
         	}
