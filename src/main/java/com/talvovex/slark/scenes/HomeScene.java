@@ -59,6 +59,7 @@
 package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
@@ -2928,9 +2929,9 @@ public class HomeScene extends NavigatedScene {
                 // create().
                 GameContext.notices.noticeAdPlaceDrop = false;
 
-                // Dev shortcut to the ad setup test battle. It is taken unless key code 129 is
+                // Dev shortcut to the ad setup test battle. It is taken unless left control is
                 // held down at click time, in which case the remaining checks run.
-                if (C.DEV_PREFER_AD_SETUP_TEST_BATTLE && !Gdx.input.isKeyPressed(129)) {
+                if (C.DEV_PREFER_AD_SETUP_TEST_BATTLE && !Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT)) {
                     GameContext.sceneManager.pushScene(new AttackDefendDevScene());
                     return;
                 }
