@@ -1,6 +1,7 @@
 package com.talvovex.slark.scenes.dev;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -146,8 +147,8 @@ public class AttackDefendDevScene extends BoardScene {
                 // Tower level stays within 1 to the number of incLevels entries.
                 int length = attackDefendIndex.tower.details().incLevels.length;
 
-                // key code 129: holding left control lowers the level instead
-                if (Gdx.input.isKeyPressed(129)) {
+                // holding left control lowers the level instead
+                if (Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT)) {
                     if (towerLevel > 1) {
                         --towerLevel;
                         upgradeButton.setText(TextFormat.appendTmp("Upgrade Tower (level ", towerLevel, ")"));
