@@ -62,8 +62,8 @@ public class TrailTestScene extends StageScene {
             throw new IllegalStateException("Shader compilation failed:\n" + shader.getLog());
         }
 
-        // setup mesh; 2 is the unpacked color usage
-        mesh = new Mesh(true, 4, 0, new VertexAttribute(Usage.Position, 2, "v"), new VertexAttribute(2, 4, "a_color"));
+        // setup mesh
+        mesh = new Mesh(true, 4, 0, new VertexAttribute(Usage.Position, 2, "v"), new VertexAttribute(Usage.ColorUnpacked, 4, "a_color"));
 
         // Swipe input is placed first so it receives touch events before the other processors.
         addInputProcessorFirst(swipeInput);
