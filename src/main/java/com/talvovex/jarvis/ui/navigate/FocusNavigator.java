@@ -1,5 +1,6 @@
 package com.talvovex.jarvis.ui.navigate;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -575,8 +576,8 @@ public class FocusNavigator implements Disposable {
 
                final int x = (int) screenOrigin.x;
                final int y = (int) screenOrigin.y;
-               stage.touchDown(x, y, 0, 0);
-               stage.touchUp(x, y, 0, 0);
+               stage.touchDown(x, y, 0, Input.Buttons.LEFT);
+               stage.touchUp(x, y, 0, Input.Buttons.LEFT);
             }
          }
          return true;
