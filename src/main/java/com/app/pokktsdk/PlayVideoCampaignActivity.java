@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MotionEvent;
@@ -461,7 +462,7 @@ public class PlayVideoCampaignActivity extends Activity {
 			if (_shouldSkip) {
 				// Implement skip video functionality.
 				_btnSkip.setOnClickListener(new View.OnClickListener() {
-					@TargetApi(17)
+					@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 					@Override
 					public void onClick(View v) {
 						Logger.e("video skip requested! confirming...");
