@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
@@ -94,7 +95,7 @@ public class SplashScene extends StageScene {
 
           @Override
           protected void run() {
-            if (requestSuccess && responseCode == 200) {
+            if (requestSuccess && responseCode == HttpStatus.SC_OK) {
               try {
                 EnableConfigHttp httpResult = ServerRequests
                     .fromJson(EnableConfigHttp.class, response);
@@ -121,7 +122,7 @@ public class SplashScene extends StageScene {
 
             @Override
             protected void run() {
-              if (requestSuccess && responseCode == 200) {
+              if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                 Log2.debug("get race rewards response: ", response);
                 try {
                   RaceUserRewardHttp[] httpResults = ServerRequests
@@ -148,7 +149,7 @@ public class SplashScene extends StageScene {
 
             @Override
             protected void run() {
-              if (requestSuccess && responseCode == 200) {
+              if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                 try {
                   ForceLoadResponseHttp httpResult = ServerRequests
                       .fromJson(ForceLoadResponseHttp.class, response);
@@ -225,7 +226,7 @@ public class SplashScene extends StageScene {
 
             @Override
             protected void run() {
-              if (requestSuccess && responseCode == 200) {
+              if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                 try {
                   HousesPlaceHttp httpResult = ServerRequests.fromJson(HousesPlaceHttp.class, response);
                   if (httpResult.errorcode == 0) {
@@ -258,7 +259,7 @@ public class SplashScene extends StageScene {
 
             @Override
             protected void run() {
-              if (requestSuccess && responseCode == 200) {
+              if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                 try {
                   HousesPlaceHttp httpResult = ServerRequests.fromJson(HousesPlaceHttp.class, response);
                   if (httpResult.errorcode == 0) {
@@ -286,7 +287,7 @@ public class SplashScene extends StageScene {
 
             @Override
             protected void run() {
-              if (requestSuccess && responseCode == 200) {
+              if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                 try {
                   HousesPlaceHttp httpResult = ServerRequests.fromJson(HousesPlaceHttp.class, response);
                   if (httpResult.errorcode == 0) {
@@ -314,7 +315,7 @@ public class SplashScene extends StageScene {
 
             @Override
             protected void run() {
-              if (requestSuccess && responseCode == 200) {
+              if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                 try {
                   HousesPlaceHttp httpResult = ServerRequests.fromJson(HousesPlaceHttp.class, response);
                   if (httpResult.errorcode == 0) {
@@ -342,7 +343,7 @@ public class SplashScene extends StageScene {
 
             @Override
             protected void run() {
-              if (requestSuccess && responseCode == 200) {
+              if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                 try {
                   HousesPlaceHttp httpResult = ServerRequests.fromJson(HousesPlaceHttp.class, response);
                   if (httpResult.errorcode == 0) {
@@ -480,7 +481,7 @@ public class SplashScene extends StageScene {
 
       @Override
       protected void run() {
-        if (requestSuccess && responseCode == 200) {
+        if (requestSuccess && responseCode == HttpStatus.SC_OK) {
           Log2.info("getUrgentUpdateURL response: ", response);
           // The response is trimmed so stray whitespace or newlines don't end up in the URL.
           GameContext.GameState.urgentupdateurl = response.trim();
