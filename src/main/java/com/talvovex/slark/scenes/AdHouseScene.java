@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -167,7 +168,7 @@ public class AdHouseScene extends BoardScene {
         ServerRequests.getHouse(house.id, new ResponseCallback(executor) {
             @Override
             protected void run() {
-                if (!this.requestSuccess || this.responseCode != 200) {
+                if (!this.requestSuccess || this.responseCode != HttpStatus.SC_OK) {
                     UiUtils.showToast(GameContext.t.can_not_connect_to_server);
                     return;
                 }
@@ -192,7 +193,7 @@ public class AdHouseScene extends BoardScene {
         ServerRequests.getHouseHistory(house.id, new ResponseCallback(executor) {
             @Override
             protected void run() {
-                if (!this.requestSuccess || this.responseCode != 200) {
+                if (!this.requestSuccess || this.responseCode != HttpStatus.SC_OK) {
                     return;
                 }
                 try {
@@ -303,7 +304,7 @@ public class AdHouseScene extends BoardScene {
             @Override
             protected void run() {
                 boolean bad = true;
-                if (!this.requestSuccess || this.responseCode != 200) {
+                if (!this.requestSuccess || this.responseCode != HttpStatus.SC_OK) {
                     Log2.debug("update house details failed");
                 } else {
                     try {
@@ -707,7 +708,7 @@ public class AdHouseScene extends BoardScene {
                     ServerRequests.claimHousePoint(house.id, new ResponseCallback(GameContext.codeExecutor) {
                         @Override
                         protected void run() {                    
-                            if (!this.requestSuccess || this.responseCode != 200) {
+                            if (!this.requestSuccess || this.responseCode != HttpStatus.SC_OK) {
                                 UiUtils.showToast(GameContext.t.can_not_connect_to_server);
                             } else {
                                 try {
