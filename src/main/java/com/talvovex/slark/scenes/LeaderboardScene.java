@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -154,7 +155,7 @@ public class LeaderboardScene extends BoardScene {
 				protected void run() {
 					// A transport failure or any non-200 status replaces the wait label with the
 					// connection error.
-					if (!requestSuccess || responseCode != 200) {
+					if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 						listTable.clear();
 						listTable.center();
 						listTable.add(GameContext.ui.createLabel(
@@ -193,7 +194,7 @@ public class LeaderboardScene extends BoardScene {
 			protected void run() {
 				// A failed request, a non-200 response or a parse exception swaps the wait text
 				// for the connection error. A nonzero errorcode leaves the wait text in place.
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					try {
 						NwTopHttp ntt = ServerRequests.fromJson(NwTopHttp.class, response);
 						if (ntt.errorcode == 0) {
