@@ -2,6 +2,7 @@ package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -341,7 +342,7 @@ public class GuildWarScene extends NavigatedScene {
 
             @Override
             protected void run() {
-                if (requestSuccess && (responseCode == 200)) {
+                if (requestSuccess && (responseCode == HttpStatus.SC_OK)) {
                     Log2.info("guildWarGetOpponent");
                     Log2.info(response);
                     try {
