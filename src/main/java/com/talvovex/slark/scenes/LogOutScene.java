@@ -1,5 +1,6 @@
 package com.talvovex.slark.scenes;
 
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -160,7 +161,7 @@ public class LogOutScene extends BoardScene {
 
 					@Override
 					protected void run() {
-						if (requestSuccess && responseCode == 200) {
+						if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 							processResponse(response, false);
 						} else {
 							ServerRequests.showInvalidResponse(requestSuccess,
