@@ -1,6 +1,7 @@
 package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -259,7 +260,7 @@ public class BossLevelCompletedScene extends BoardScene {
                     protected void run() {
                         // --- Check whether the server accepted the update
                         boolean success = true;
-                        if (!requestSuccess || responseCode != 200) {
+                        if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
                             success = false;
                         } else {
                             String msg = response;
