@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
@@ -503,7 +504,7 @@ System.out.println("acme ========= Arena2024 - attack");
                             // A failed request or any non-200 code takes the same failed() path as
                             // a time lookup failure. A parse or build exception is logged and
                             // shows the connection error in the list.
-                            if (requestSuccess && responseCode == 200) {
+                            if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                                 try {
                                     PvHousesToAttackHttp h = ServerRequests.fromJson(PvHousesToAttackHttp.class, response);
                                     if (h.errorcode == 0) {
