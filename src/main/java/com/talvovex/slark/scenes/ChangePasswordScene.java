@@ -1,5 +1,6 @@
 package com.talvovex.slark.scenes;
 
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -118,7 +119,7 @@ public class ChangePasswordScene extends BoardScene {
 			protected void run() {
 				okButton.setDisabled(false);
 
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					try {
 						ErrorableHttp errH = ServerRequests.fromJson(ErrorableHttp.class, response);
 
