@@ -1,5 +1,6 @@
 package com.talvovex.slark.scenes;
 
+import com.badlogic.gdx.net.HttpStatus;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.ResponseCallback;
 import com.talvovex.slark.common.GameContext;
@@ -36,7 +37,7 @@ class CombineCheckCallback extends ResponseCallback {
 	@Override
 	protected void run() {
 				// A failed request or any status other than 200 only shows a connection toast.
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 
 					try {
 						boolean canCombine = true;
