@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -449,7 +450,7 @@ public class RegionMapScene extends NavigatedScene {
 
 								@Override
 								protected void run() {
-									if (requestSuccess && responseCode == 200) {
+									if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 										Log2.debug("update reset count to server");
 									}
 								}
@@ -506,7 +507,7 @@ public class RegionMapScene extends NavigatedScene {
 
 			@Override
 			protected void run() {
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					try {
 						ECAllRegionsTopHttp regionsTopResult = ServerRequests.fromJson(ECAllRegionsTopHttp.class, response);
 						// A nonzero errorcode or a null list leaves the cleared labels empty.
