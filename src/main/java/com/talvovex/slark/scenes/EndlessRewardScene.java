@@ -1,6 +1,7 @@
 package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -210,7 +211,7 @@ public class EndlessRewardScene extends BoardScene {
 										@Override
 										protected void run() {
 											if (requestSuccess
-													&& responseCode == 200) {
+													&& responseCode == HttpStatus.SC_OK) {
 												Log2.debug(response);
 											} else {
 												Log2.debug(GameContext.translations.can_not_connect_to_server);
