@@ -2,6 +2,7 @@ package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -128,7 +129,7 @@ public class GuildInfoEditScene extends BoardScene {
 			protected void run() {
 				// Transport failure or any non-200 status keeps the scene open with a generic
 				// error.
-				if (!requestSuccess || responseCode != 200) {
+				if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 					UiUtils.showToast(GameContext.t.error_processing_server);
 					return;
 				}
