@@ -2,6 +2,7 @@ package com.talvovex.slark.scenes;
 
 import com.artemis.Entity;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.net.HttpStatus;
 import com.talvovex.jarvis.http.ResponseCallback;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.slark.common.GameContext;
@@ -201,7 +202,7 @@ public class ServerBossBattleScene extends BattleScene {
 					protected void run() {
 						// Only a successful request with HTTP 200 and a trimmed body of "ok" or
 						// "last hit" counts as delivered. Anything else is kept as pending damage.
-						boolean needSentLater = !(requestSuccess && responseCode == 200 && (response.trim().equals("ok") || response.trim()
+						boolean needSentLater = !(requestSuccess && responseCode == HttpStatus.SC_OK && (response.trim().equals("ok") || response.trim()
 								.equals("last hit")));
 						ServerBossUserData sub = GameContext.profile.serverBossUserDataMap.get(serverBoss.id);
 						if (sub == null) {
