@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -498,7 +499,7 @@ public class SearchBattleScene extends NavigatedScene {
 			protected void run() {
 				// The place is updated only on a transport success, HTTP 200 and error code 0. A
 				// non-zero error code shows a toast. A failed request shows nothing.
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					NwGetInfoHttp res = ServerRequests.fromJson(NwGetInfoHttp.class, response);
 					if (res.errorcode.intValue() == 0) {
 						placeLabel.setText(TextFormat.niceInteger(res.place.intValue()));
