@@ -2,6 +2,7 @@ package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
@@ -83,7 +84,7 @@ public class GameServerListScene extends BoardScene {
             protected void run() {
                 // Both transport success and HTTP 200 are required. Any other result is reported
                 // as missing internet.
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         final GameServerListHttp serverList = ServerRequests.fromJson(GameServerListHttp.class, response);
                         handleServerList(serverList);
