@@ -2,6 +2,7 @@ package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -284,7 +285,7 @@ public class AuctionHouseScene extends NavigatedScene implements AuctionHouseBid
 		ResponseCallback callback = new ResponseCallback(GameContext.codeExecutor) {
 			@Override
 			protected void run() {
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					try {
 						AuctionHouseInfoHttp http = ServerRequests.fromJson(AuctionHouseInfoHttp.class, response);
 						if (http.errorcode == 0) {
@@ -390,7 +391,7 @@ public class AuctionHouseScene extends NavigatedScene implements AuctionHouseBid
 		ResponseCallback submitBidCallback = new ResponseCallback(GameContext.codeExecutor) {
 			@Override
 			protected void run() {
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					try {
 						ErrorableHttp httpResult = ServerRequests.fromJson(ErrorableHttp.class, response);
 						if (httpResult.errorcode == 0) {
