@@ -64,6 +64,7 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -714,7 +715,7 @@ public class HomeScene extends NavigatedScene {
                 ServerApi.getEndlessVariable(new HttpCallback(homeCodeExecutor) {
                     @Override
                     protected void run() {
-                        if (this.requestSuccess && this.responseCode == 200) {
+                        if (this.requestSuccess && this.responseCode == HttpStatus.SC_OK) {
                             try {
                                 EndlessVariable endlessVariable = ServerApi.fromJson(EndlessVariable.class, this.response);
                                 if (endlessVariable.errorcode == 0) {
@@ -2415,7 +2416,7 @@ public class HomeScene extends NavigatedScene {
                         // The config is replaced only by a 200 response that parses and has
                         // errorcode 0. A parse failure is logged and leaves the previous config.
                         if (requestSuccess) {
-                            if (responseCode == 200) {
+                            if (responseCode == HttpStatus.SC_OK) {
                                 try {
                                     EnableConfigHttp je = ServerApi.fromJson(
                                             EnableConfigHttp.class, response);
