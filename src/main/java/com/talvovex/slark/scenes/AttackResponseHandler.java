@@ -1,5 +1,6 @@
 package com.talvovex.slark.scenes;
 
+import com.badlogic.gdx.net.HttpStatus;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.ResponseCallback;
 import com.talvovex.jarvis.log.Log2;
@@ -36,7 +37,7 @@ class AttackResponseHandler extends ResponseCallback {
 
     @Override
     protected void run() {
-        if (this.requestSuccess && this.responseCode == 200) {
+        if (this.requestSuccess && this.responseCode == HttpStatus.SC_OK) {
             try {
                 PvInfomAttackHttp result = ServerRequests.fromJson(PvInfomAttackHttp.class, this.response);
                 // A non-zero errorcode shows an error message.
