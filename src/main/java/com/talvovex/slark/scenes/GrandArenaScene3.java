@@ -1,6 +1,7 @@
 package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -144,7 +145,7 @@ public class GrandArenaScene3 extends RegionSelectScene {
             protected void run() {
                 // Only a successful request with HTTP 200 is parsed; anything else shows a
                 // connection toast.
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         HousesPlaceHttp housesPlaceHttp = ServerRequests.fromJson(HousesPlaceHttp.class, response);
                         // errorcode 0 means success; any other code is shown to the player as an
