@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
@@ -551,7 +552,7 @@ public class GrandArenaScene extends BoardScene {
                         protected void run() {
                             // A failed or non-200 request reuses failed() to show the connection
                             // error. A parse exception is logged and also shows that error.
-                            if (requestSuccess && responseCode == 200) {
+                            if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                                 try {
                                     GaHousesToAttackHttp gaHousesToAttackHttp = ServerApi.fromJson(GaHousesToAttackHttp.class, response);
 
