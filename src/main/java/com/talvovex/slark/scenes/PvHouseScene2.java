@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -284,7 +285,7 @@ public class PvHouseScene2 extends BoardScene {
                 requestExecutor) {
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         PvHouseHttp httpResponse = ServerRequests.fromJson(
                                 PvHouseHttp.class, response);
@@ -318,7 +319,7 @@ public class PvHouseScene2 extends BoardScene {
                 requestExecutor) {
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         HouseHistoryHttp httpResponse = ServerRequests
                                 .fromJson(HouseHistoryHttp.class, response);
@@ -417,7 +418,7 @@ public class PvHouseScene2 extends BoardScene {
                 GameContext.codeExecutor) {
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         ErrorableHttp httpResponse = ServerRequests.fromJson(
                                 ErrorableHttp.class, response);
@@ -636,7 +637,7 @@ public class PvHouseScene2 extends BoardScene {
                             GameContext.codeExecutor) {
                         @Override
                         protected void run() {
-                            if (requestSuccess && responseCode == 200) {
+                            if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                                 try {
                                     ClaimAdPointResultHttp httpResponse = ServerRequests.fromJson(ClaimAdPointResultHttp.class, response);
                                     if (httpResponse.errorcode == 0) {
