@@ -1,5 +1,6 @@
 package com.talvovex.slark.scenes;
 
+import com.badlogic.gdx.net.HttpStatus;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.ResponseCallback;
 import com.talvovex.jarvis.log.Log2;
@@ -24,7 +25,7 @@ class RewardClaimCallback extends ResponseCallback {
     }
 
     @Override protected void run() {
-        if (requestSuccess && responseCode == 200) {
+        if (requestSuccess && responseCode == HttpStatus.SC_OK) {
             try {
                 ErrorableHttp result =
                         ServerRequests.fromJson(ErrorableHttp.class, response);
