@@ -1,5 +1,6 @@
 package com.talvovex.slark.scenes;
 
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.ResponseCallback;
@@ -20,7 +21,7 @@ class RobResultCallback extends ResponseCallback {
 
     @Override
     protected void run() {
-        if (requestSuccess && responseCode == 200) {
+        if (requestSuccess && responseCode == HttpStatus.SC_OK) {
             // parse rob result
             try {
                 RobResultHttp result = ServerRequests.fromJson(RobResultHttp.class, response);
