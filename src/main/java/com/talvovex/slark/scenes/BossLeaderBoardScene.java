@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -227,7 +228,7 @@ public class BossLeaderBoardScene extends NavigatedScene {
         requestLeaderBoard(solo, new ResponseCallback(coreUpdater) {
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         DummyLeaderBoardHttp dlbh = ServerRequests.fromJson(DummyLeaderBoardHttp.class, response);
                         if (dlbh.errorcode == 0) {
