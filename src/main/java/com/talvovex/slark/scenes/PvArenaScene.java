@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
@@ -458,7 +459,7 @@ public class PvArenaScene extends BoardScene {
                         protected void run() {
                             // A failed or non-200 request shows the same message as a server-time
                             // failure, and so does a parse exception, after it is logged.
-                            if (this.requestSuccess && this.responseCode == 200) {
+                            if (this.requestSuccess && this.responseCode == HttpStatus.SC_OK) {
                                 try {
                                     PvHousesToAttackHttp result = ServerRequests.fromJson(PvHousesToAttackHttp.class, this.response);
                                     if (result.errorcode == 0) {
