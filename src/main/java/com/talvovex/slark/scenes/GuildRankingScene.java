@@ -1,6 +1,7 @@
 package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.ResponseCallback;
@@ -120,7 +121,7 @@ public class GuildRankingScene extends BoardScene {
 
 			@Override
 			protected void run() {
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					try {
 						GuildRankingHttp guildRanking = ServerRequests.fromJson(GuildRankingHttp.class, response);
 						Log2.info(response);
@@ -157,7 +158,7 @@ public class GuildRankingScene extends BoardScene {
 
 			@Override
 			protected void run() {
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					try {
 						GuildRankingHttp guildRanking = ServerRequests.fromJson(GuildRankingHttp.class, response);
 						Log2.info(response);
