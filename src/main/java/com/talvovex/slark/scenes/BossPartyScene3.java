@@ -2,6 +2,7 @@ package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -202,7 +203,7 @@ public class BossPartyScene3 extends NavigatedScene {
         ServerRequests.getGuildBossSeason(new ResponseCallback(codeExecutor) {
             @Override
             protected void run() {
-                if (!requestSuccess || responseCode != 200) {
+                if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
                     UiUtils.showToast(GameContext.t.error_processing_server);
                     GuildUtils.loadGuild();
                     return;
@@ -1536,7 +1537,7 @@ public class BossPartyScene3 extends NavigatedScene {
                 new ResponseCallback(codeExecutor) {
                     @Override
                     protected void run() {
-                        if (requestSuccess && responseCode == 200) {
+                        if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                             try {
                                 BossPartyRanksHttp http = ServerRequests.fromJson(
                                         BossPartyRanksHttp.class, response);
@@ -1576,7 +1577,7 @@ public class BossPartyScene3 extends NavigatedScene {
                 new ResponseCallback(codeExecutor) {
                     @Override
                     protected void run() {
-                        if (requestSuccess && responseCode == 200) {
+                        if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                             try {
                                 BossPartyInfoHttp http = ServerRequests.fromJson(
                                         BossPartyInfoHttp.class, response);
