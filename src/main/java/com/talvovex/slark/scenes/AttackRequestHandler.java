@@ -1,5 +1,6 @@
 package com.talvovex.slark.scenes;
 
+import com.badlogic.gdx.net.HttpStatus;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.ResponseCallback;
 import com.talvovex.jarvis.log.Log2;
@@ -27,7 +28,7 @@ class AttackRequestHandler extends ResponseCallback {
 
     @Override
     protected void run() {
-        if (requestSuccess && responseCode == 200) {
+        if (requestSuccess && responseCode == HttpStatus.SC_OK) {
             try {
                 PvInfomAttackHttp infomAttackHttp = ServerApi.fromJson(PvInfomAttackHttp.class, response);
 
