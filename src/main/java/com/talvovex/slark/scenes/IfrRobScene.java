@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -526,7 +527,7 @@ public class IfrRobScene extends BoardScene {
 	                        @Override
 	                        protected void run() {
 	                            IslandPlayersHttp result = null;
-	                            if (requestSuccess && responseCode == 200) {
+	                            if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 	                                // parse findPlayers
 	                                try {
 	                                    // Parse data
