@@ -1,6 +1,7 @@
 package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -191,7 +192,7 @@ public class PvHouseResultScene extends BoardScene {
                     new ResponseCallback(GameContext.codeExecutor) {
                         @Override
                         protected void run() {
-                            if (requestSuccess && responseCode == 200) {
+                            if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                                 try {
                                     SwapHousesPlaceResultHttp result = ServerRequests.fromJson(SwapHousesPlaceResultHttp.class, response);
                                     // Code 0 means the swap happened. Code 1, any other code, and
