@@ -2,6 +2,7 @@ package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -104,7 +105,7 @@ public class AuctionItemScene extends BoardScene {
             protected void run() {
                 // The request must have completed and returned HTTP 200. Anything else shows the
                 // connection error.
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         // Parse bid logs
                         AuctionHouseBidLogsHttp resp = ServerRequests.fromJson(AuctionHouseBidLogsHttp.class, response);
