@@ -1,5 +1,6 @@
 package com.talvovex.slark.scenes;
 
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -52,7 +53,7 @@ public class ServerBossRewardScene extends BoardScene {
             @Override
             protected void run() {
                 // Any request failure closes the scene without granting anything.
-                if (!requestSuccess || responseCode != 200) {
+                if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
                     UiUtils.showToast(GameContext.t.can_not_connect_to_server);
                     closeScene();
                     return;
