@@ -1,5 +1,6 @@
 package com.talvovex.slark.scenes;
 
+import com.badlogic.gdx.net.HttpStatus;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.ResponseCallback;
 import com.talvovex.slark.common.GameContext;
@@ -27,7 +28,7 @@ class AdInformAttackHandler extends ResponseCallback {
 
     @Override
     protected void run() {
-        if (requestSuccess && responseCode == 200) {
+        if (requestSuccess && responseCode == HttpStatus.SC_OK) {
             try {
                 PvInfomAttackHttp httpRequest = ServerRequests.fromJson(PvInfomAttackHttp.class, response);
                 if (httpRequest.errorcode == 0) {
