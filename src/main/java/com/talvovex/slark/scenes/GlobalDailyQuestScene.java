@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -280,7 +281,7 @@ public class GlobalDailyQuestScene extends BoardScene {
 
                 ServerRequests.submitGlobalDailyQuest(new ResponseCallback(GameContext.codeExecutor) {
                     @Override protected void run() {
-                        if (requestSuccess && responseCode == 200) {
+                        if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                             try {
                                 ErrorableHttp result =
                                         ServerRequests.fromJson(ErrorableHttp.class, response);
@@ -348,7 +349,7 @@ public class GlobalDailyQuestScene extends BoardScene {
 
         ServerRequests.getGlobalDailyQuestLastResult(topRank, new ResponseCallback(requestExecutor) {
             @Override protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         GlobalDailyQuestResultHttp result =
                                 ServerRequests.fromJson(GlobalDailyQuestResultHttp.class, response);
