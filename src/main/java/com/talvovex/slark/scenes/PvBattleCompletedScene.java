@@ -1,6 +1,7 @@
 package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -181,7 +182,7 @@ public class PvBattleCompletedScene extends BoardScene {
                     protected void run() {
                         // A transport failure or a non-200 status counts as a failed climb. The
                         // base win reward is still granted and the attack chance is given back.
-                        if (!requestSuccess || responseCode != 200) {
+                        if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
                             UiUtils.showToast(GameContext.t.can_not_connect_to_server);
                             applyFailure(false);
                             return;
