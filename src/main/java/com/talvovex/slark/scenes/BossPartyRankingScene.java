@@ -1,6 +1,7 @@
 package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -107,7 +108,7 @@ public class BossPartyRankingScene extends BoardScene {
 
                     @Override
                     protected void run() {
-                        if (!requestSuccess || responseCode != 200) {
+                        if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
                             UiUtils.showToast(GameContext.t.can_not_connect_to_server);
                             button.setDisabled(false);
                             return;
