@@ -2,6 +2,7 @@ package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -259,7 +260,7 @@ public class GuildScene extends BoardScene {
 				ServerRequests.checkStillInGuild(new ResponseCallback(scheduler) {
 					@Override
 					protected void run() {
-						if (!requestSuccess || responseCode != 200) {
+						if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 							UiUtils.showToast(GameContext.t.error_processing_server);
 							return;
 						}
@@ -638,7 +639,7 @@ public class GuildScene extends BoardScene {
 				new ResponseCallback(scheduler) {
 					@Override
 					protected void run() {
-						if (!requestSuccess || responseCode != 200) {
+						if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 							UiUtils.showToast(GameContext.t.can_not_connect_to_server);
 							back();
 							return;
@@ -690,7 +691,7 @@ public class GuildScene extends BoardScene {
 					new ResponseCallback(scheduler) {
 						@Override
 						protected void run() {
-							if (!requestSuccess || responseCode != 200) {
+							if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 								UiUtils.showToast(GameContext.t.can_not_connect_to_server);
 								back();
 								return;
@@ -752,7 +753,7 @@ public class GuildScene extends BoardScene {
 				new ResponseCallback(this.scheduler) {
 					@Override
 					protected void run() {
-						if (!requestSuccess || responseCode != 200) {
+						if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 							UiUtils.showToast(GameContext.t.error_processing_server);
 							Log2.info(GameContext.t.error_processing_server);
 							button.setDisabled(false);
@@ -874,7 +875,7 @@ public class GuildScene extends BoardScene {
 					@Override
 					protected void run() {
 						button.setDisabled(false);
-						if (!requestSuccess || responseCode != 200) {
+						if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 							UiUtils.showToast(GameContext.t.error_processing_server);
 							Log2.info(GameContext.t.error_processing_server);
 						} else {
@@ -900,7 +901,7 @@ public class GuildScene extends BoardScene {
 				new ResponseCallback(scheduler) {
 					@Override
 					protected void run() {
-						if (!requestSuccess || responseCode != 200) {
+						if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 							UiUtils.showToast(GameContext.t.error_processing_server);
 							Log2.info(GameContext.t.error_processing_server);
 						} else {
@@ -941,7 +942,7 @@ public class GuildScene extends BoardScene {
 				member.id, new ResponseCallback(scheduler) {
 					@Override
 					protected void run() {
-						if (!requestSuccess || responseCode != 200) {
+						if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 							UiUtils.showToast(GameContext.t.error_processing_server);
 							Log2.info(GameContext.t.error_processing_server);
 							button.setDisabled(false);
@@ -977,7 +978,7 @@ public class GuildScene extends BoardScene {
 					protected void run() {
 						button.setDisabled(false);
 
-						if (!requestSuccess || responseCode != 200) {
+						if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 							UiUtils.showToast(GameContext.t.error_processing_server);
 							Log2.info(GameContext.t.error_processing_server);
 						} else {
@@ -1018,7 +1019,7 @@ public class GuildScene extends BoardScene {
 									new ResponseCallback(scheduler) {
 										@Override
 										protected void run() {
-											if (!requestSuccess || responseCode != 200) {
+											if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 												UiUtils.showToast(GameContext.t.error_processing_server);
 												return;
 											}
@@ -1123,7 +1124,7 @@ public class GuildScene extends BoardScene {
 		ServerRequests.getGuildInfoOfUser(new ResponseCallback(scheduler) {
 			@Override
 			protected void run() {
-				if (!requestSuccess || responseCode != 200) {
+				if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 					UiUtils.showToast(GameContext.t.error_processing_server);
 					return;
 				}
@@ -1179,7 +1180,7 @@ public class GuildScene extends BoardScene {
 		ServerRequests.getGuildBossSeason(new ResponseCallback(GameContext.codeExecutor) {
 			@Override
 			protected void run() {
-				if (!requestSuccess || responseCode != 200) {
+				if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 					UiUtils.showToast(GameContext.t.error_processing_server);
 					GuildUtils.loadGuild();
 					return;
