@@ -1,6 +1,7 @@
 package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -127,7 +128,7 @@ public class PartyVersusScene extends RegionSelectScene {
 			protected void run() {
 				// Only a completed request with HTTP 200 is parsed. Anything else shows the
 				// connection toast.
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					try {
 						HousesPlaceHttp response = ServerRequests.fromJson(HousesPlaceHttp.class, this.response);
 						// Only error code 0 is success. Other codes are shown to the player as a
