@@ -1,6 +1,7 @@
 package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -169,7 +170,7 @@ public class BattleCompletedScene2 extends BoardScene {
 						protected void run() {
 							// A failed request or any non-200 status refunds the attack chance in
 							// showRankFailure(false).
-							if (!requestSuccess || responseCode != 200) {
+							if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 								UiUtils.showToast(GameContext.t.can_not_connect_to_server);
 								showRankFailure(false);
 								return;
