@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -275,7 +276,7 @@ public class FreeGemsScene extends BoardScene {
 
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     Log2.info("get auto gift response: ", response);
                     try {
                         // Any parse failure is logged and the gift is skipped. It does not reach
@@ -327,7 +328,7 @@ public class FreeGemsScene extends BoardScene {
             @Override
             protected void run() {
 
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         ClaimGiftCodeResponseHttp res = ServerRequests.fromJson(ClaimGiftCodeResponseHttp.class, response);
                         if (res.errorcode == 0) {
