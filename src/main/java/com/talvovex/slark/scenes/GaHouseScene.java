@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -276,7 +277,7 @@ public class GaHouseScene extends BoardScene {
         ServerRequests.getHouseGa(house.id, new ResponseCallback(executor) {
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         GaHouseHttp houseHttp = ServerRequests.fromJson(GaHouseHttp.class, response);
                         if (houseHttp.errorcode == 0) {
@@ -309,7 +310,7 @@ public class GaHouseScene extends BoardScene {
         ServerRequests.getHouseHistoryGa(house.id, new ResponseCallback(executor) {
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         HouseHistoryHttp houseHistoryHttp = ServerRequests.fromJson(HouseHistoryHttp.class, response);
                         if (houseHistoryHttp.errorcode == 0) {
@@ -387,7 +388,7 @@ public class GaHouseScene extends BoardScene {
         ServerRequests.updateHouseDetailsGa(house.id, houseDetailsJson, new ResponseCallback(GameContext.codeExecutor) {
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         ErrorableHttp res = ServerRequests.fromJson(ErrorableHttp.class, response);
                         if (res.errorcode == 0) {
@@ -625,7 +626,7 @@ public class GaHouseScene extends BoardScene {
                 ServerRequests.claimHousePointGa(house.id, new ResponseCallback(GameContext.codeExecutor) {
                     @Override
                     protected void run() {
-                        if (requestSuccess && responseCode == 200) {
+                        if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                             try {
                                 ClaimAdPointResultHttp res = ServerRequests.fromJson(ClaimAdPointResultHttp.class, response);
                                 if (res.errorcode == 0) {
