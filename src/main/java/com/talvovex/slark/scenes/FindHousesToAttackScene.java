@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -324,7 +325,7 @@ public class FindHousesToAttackScene extends BoardScene {
                         protected void run() {
                             // A failed request, any non-200 code or an unreadable response falls
                             // back to the same failed() message.
-                            if (requestSuccess && responseCode == 200) {
+                            if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                                 try {
                                     HousesToAttackHttp httpRequest = ServerRequests.fromJson(HousesToAttackHttp.class, response);
                                     if (httpRequest.errorcode == 0) {
