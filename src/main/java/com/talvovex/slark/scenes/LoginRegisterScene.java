@@ -1,5 +1,6 @@
 package com.talvovex.slark.scenes;
 
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -357,7 +358,7 @@ public class LoginRegisterScene extends BoardScene {
                     // A transport failure or any code other than 200 shows the generic
                     // invalid-response message. The button is re-enabled either way, and also
                     // after a handler exception, because the handlers catch their own exceptions.
-                    if (requestSuccess && responseCode == 200) {
+                    if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                         // Hooray we get response OK!
                         Log2.debug("login/register response: ", response);
                         if (isRegisterPage) {
@@ -522,7 +523,7 @@ public class LoginRegisterScene extends BoardScene {
                             @Override
                             protected void run() {
 
-                                if (requestSuccess && responseCode == 200) {
+                                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                                     // Hooray we get response OK!
                                     Log2.info(
                                             "login confirm to server response: ",
