@@ -9,6 +9,7 @@ import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -246,7 +247,7 @@ public class DynamicDataUpdateScene extends StageScene {
 		@Override
 		protected void run() {
 			int serverVersion;
-			if (requestSuccess && responseCode == 200) {
+			if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 				int gameCodeVersion;
 				if (C.DEV_USE_FAKE_GAME_CODE_VERSION) {
 					gameCodeVersion = C.DEV_FAKE_GAME_CODE_VERSION;
