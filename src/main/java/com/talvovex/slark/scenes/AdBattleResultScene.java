@@ -2,6 +2,7 @@ package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -110,7 +111,7 @@ public class AdBattleResultScene extends BoardScene {
 						protected void run() {
 							// Any transport failure or non-200 status counts as not climbing,
 							// which refunds the attack chance and deposit.
-							if (requestSuccess && responseCode == 200) {
+							if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 								try {
 									SwapHousesPlaceResultHttp result = ServerRequests.fromJson(SwapHousesPlaceResultHttp.class, response);
 									if (result.errorcode == 0) { // success
