@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -179,7 +180,7 @@ public class IslandFarmScene extends BoardScene {
 		ServerRequests.getIslandState(island.islandId, new ResponseCallback(requestGroup) {
 			@Override
 			protected void run() {
-				if (!requestSuccess || responseCode != 200) {
+				if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 					showMessage(GameContext.t.can_not_connect_to_server, true);
 					return;
 				}
@@ -689,7 +690,7 @@ public class IslandFarmScene extends BoardScene {
 				new ResponseCallback(GameContext.codeExecutor) {
 			@Override
 			protected void run() {
-				if (!requestSuccess || responseCode != 200) {
+				if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 					UiUtils.showToast(GameContext.t.can_not_connect_to_server);
 					continueButton.setDisabled(false);
 					return;
