@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes;
 import static com.talvovex.slark.common.C.*;
 import static com.talvovex.slark.common.GameContext.*;
 
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -44,7 +45,7 @@ public class RaceRewardScene extends BoardScene {
 				// The reward reaches the profile only when the request succeeded, returned HTTP
 				// 200 and carried errorcode 0. Every other outcome, including a parse exception,
 				// falls through to the revoke below.
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					try {
 						ErrorableHttp errorable = ServerRequests.fromJson(
 								ErrorableHttp.class, response);
