@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -369,7 +370,7 @@ public class RegionSelectScene extends NavigatedScene {
             @Override
             protected void run() {
                 boolean shallEnableTouch = true;
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         HouseHttp result = ServerRequests.fromJson(
                                 HouseHttp.class, response);
@@ -394,7 +395,7 @@ public class RegionSelectScene extends NavigatedScene {
                                         @Override
                                         protected void run() {
                                             if (requestSuccess
-                                                    && responseCode == 200) {
+                                                    && responseCode == HttpStatus.SC_OK) {
                                                 try {
                                                     ErrorableHttp result = ServerRequests
                                                             .fromJson(
@@ -636,7 +637,7 @@ public class RegionSelectScene extends NavigatedScene {
         ServerRequests.getHousesPlace(new ResponseCallback(codeExecutor) {
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         HousesPlaceHttp result = ServerRequests.fromJson(
                                 HousesPlaceHttp.class, response);
