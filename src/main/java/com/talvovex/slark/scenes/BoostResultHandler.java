@@ -1,5 +1,6 @@
 package com.talvovex.slark.scenes;
 
+import com.badlogic.gdx.net.HttpStatus;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.ResponseCallback;
 import com.talvovex.jarvis.log.Log2;
@@ -33,7 +34,7 @@ class BoostResultHandler extends ResponseCallback {
         // maximum.
         listener.scene.boostButton.setDisabled(false);
         boolean fuckedUp = true;
-        if (!this.requestSuccess || this.responseCode != 200) {
+        if (!this.requestSuccess || this.responseCode != HttpStatus.SC_OK) {
             UiUtils.showToast(GameContext.t.can_not_connect_to_server);
         } else {
             try {
