@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -790,7 +791,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 		final ResponseCallback lastFightAndSbStatus = new ResponseCallback(asyncRunner) {
 			@Override
 			protected void run() {
-				if (this.requestSuccess && this.responseCode == 200) {
+				if (this.requestSuccess && this.responseCode == HttpStatus.SC_OK) {
 					try {
 						ServerBossHttp boss = (ServerBossHttp) fightButton.getUserObject();
 						ServerBossStatusHttp status = ServerRequests.fromJson(ServerBossStatusHttp.class, this.response);
@@ -844,7 +845,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 		final ResponseCallback topCallback = new ResponseCallback(asyncRunner) {
 			@Override
 			protected void run() {
-				if (this.requestSuccess && this.responseCode == 200) {
+				if (this.requestSuccess && this.responseCode == HttpStatus.SC_OK) {
 					try {
 						ServerBossTrackHttp[] tracks = ServerRequests.fromJson(ServerBossTrackHttp[].class,
 								ServerBossTrackHttp.class, this.response);
@@ -929,7 +930,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 		final ResponseCallback fightCallback = new ResponseCallback(asyncRunner) {
 			@Override
 			protected void run() {
-				if (this.requestSuccess && this.responseCode == 200) {
+				if (this.requestSuccess && this.responseCode == HttpStatus.SC_OK) {
 					try {
 						final ServerBossHttp boss = (ServerBossHttp) fightButton.getUserObject();
 						// When the boss hero id is known locally, it is replaced by BOSS_HERO_ID
@@ -957,7 +958,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 								ServerRequests.updateServerBossUserFightTime(boss.id, new ResponseCallback(codeExecutor) {
 									@Override
 									protected void run() {
-										if (this.requestSuccess && this.responseCode == 200) {
+										if (this.requestSuccess && this.responseCode == HttpStatus.SC_OK) {
 											ErrorableHttp ret = ServerRequests.fromJson(ErrorableHttp.class, this.response);
 											Log2.info(this.response);
 											if (ret.errorcode == 0) {
@@ -1003,7 +1004,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 		final ResponseCallback claimRewardCallback = new ResponseCallback(asyncRunner) {
 			@Override
 			protected void run() {
-				if (this.requestSuccess && this.responseCode == 200) {
+				if (this.requestSuccess && this.responseCode == HttpStatus.SC_OK) {
 					try {
 						ServerBossTrackHttp[] tracks = ServerRequests.fromJson(ServerBossTrackHttp[].class,
 								ServerBossTrackHttp.class, this.response);
@@ -1058,7 +1059,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 				ServerRequests.getServerBossUserLastFightTime(boss.id, new ResponseCallback(asyncRunner) {
 					@Override
 					protected void run() {
-						if (this.requestSuccess && this.responseCode == 200) {
+						if (this.requestSuccess && this.responseCode == HttpStatus.SC_OK) {
 							try {
 								Log2.info(this.response);
 								ServerBossUserLastFightTime res = ServerRequests.fromJson(ServerBossUserLastFightTime.class,
@@ -1101,7 +1102,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 		final ResponseCallback previewServerBoss = new ResponseCallback(asyncRunner) {
 			@Override
 			protected void run() {
-				if (this.requestSuccess && this.responseCode == 200) {
+				if (this.requestSuccess && this.responseCode == HttpStatus.SC_OK) {
 					try {
 						ServerBossHttp boss = ServerRequests.fromJson(ServerBossHttp.class, this.response);
 						if (boss.errorcode == 0) {
@@ -1126,7 +1127,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 												new ResponseCallback(GameContext.codeExecutor) {
 													@Override
 													protected void run() {
-														if (this.requestSuccess && this.responseCode == 200) {
+														if (this.requestSuccess && this.responseCode == HttpStatus.SC_OK) {
 															this.response = this.response.trim();
 															// Only "ok" or "last hit" counts as accepted damage.
 															// Anything else, including a failed request, puts
@@ -1297,7 +1298,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 					ServerRequests.getServerBossUserLastFightTime(boss.id, new ResponseCallback(asyncRunner) {
 						@Override
 						protected void run() {
-							if (this.requestSuccess && this.responseCode == 200) {
+							if (this.requestSuccess && this.responseCode == HttpStatus.SC_OK) {
 								try {
 									Log2.info(this.response);
 									ServerBossUserLastFightTime res = ServerRequests.fromJson(
@@ -1343,7 +1344,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 					ServerRequests.updateServerBossUserSkipWaitTime(boss.id, new ResponseCallback(asyncRunner) {
 						@Override
 						protected void run() {
-							if (this.requestSuccess && this.responseCode == 200) {
+							if (this.requestSuccess && this.responseCode == HttpStatus.SC_OK) {
 								try {
 									Log2.info(this.response);
 									ErrorableHttp ret = ServerRequests.fromJson(ErrorableHttp.class, this.response);
@@ -1612,7 +1613,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 		ServerRequests.getCurrentRace(type, new ResponseCallback(asyncRunner) {
 			@Override
 			protected void run() {
-				if (this.requestSuccess && this.responseCode == 200) {
+				if (this.requestSuccess && this.responseCode == HttpStatus.SC_OK) {
 					try {
 						final RaceInfoHttp info = ServerRequests.fromJson(RaceInfoHttp.class, this.response);
 						rewardList.setReward(new DynamicIndex.Reward(info.reward));
