@@ -1,5 +1,6 @@
 package com.talvovex.slark.scenes;
 
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -171,7 +172,7 @@ public class GuildMemberSelectScene extends ResultBoardScene<GuildMembersHttp.Us
 
 			@Override
 			protected void run() {
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					try {
 						// The scene may have closed while the request was pending.
 						if (resources.isDisposed())
