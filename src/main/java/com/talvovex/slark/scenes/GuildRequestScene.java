@@ -1,6 +1,7 @@
 package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -150,7 +151,7 @@ public class GuildRequestScene extends BoardScene {
 
 			@Override
 			protected void run() {
-				if ((this.requestSuccess) && (this.responseCode == 200)) {
+				if ((this.requestSuccess) && (this.responseCode == HttpStatus.SC_OK)) {
 					try {
 						Log2.info(this.response);
 						GuildListHttp result = ServerRequests.fromJson(
@@ -190,7 +191,7 @@ public class GuildRequestScene extends BoardScene {
 		ResponseCallback callback = new ResponseCallback(GameContext.codeExecutor) {
 			@Override
 			protected void run() {
-				if ((this.requestSuccess) && (this.responseCode == 200)) {
+				if ((this.requestSuccess) && (this.responseCode == HttpStatus.SC_OK)) {
 					try {
 						ErrorableHttp result = ServerRequests.fromJson(
 								ErrorableHttp.class, this.response);
