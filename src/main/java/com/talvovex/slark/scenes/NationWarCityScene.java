@@ -4,6 +4,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
@@ -382,7 +383,7 @@ public class NationWarCityScene extends BoardScene {
             protected void run() {
                 // On a failed request or non-200 status, placeInfo and the labels keep their
                 // previous values.
-                if (!requestSuccess || responseCode != 200) return;
+                if (!requestSuccess || responseCode != HttpStatus.SC_OK) return;
                 NwGetInfoHttp r = ServerRequests.fromJson(NwGetInfoHttp.class, response);
                 if (r.errorcode != 0) {
                     // The labels are refreshed only on success, so here they keep showing the
