@@ -1,6 +1,7 @@
 package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -136,7 +137,7 @@ public class BossLevelResultScene extends BoardScene {
                     @Override
                     protected void run() {
                         if (requestSuccess
-                                && responseCode == 200) {
+                                && responseCode == HttpStatus.SC_OK) {
                             try {
                                 Log2.info(response);
                                 ErrorableHttp he = ServerRequests.fromJson(
