@@ -2,6 +2,7 @@ package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -169,7 +170,7 @@ public class GuildBossScene extends BoardScene {
 					protected void run() {
 						// Only a 200 response with errorcode 0 opens the overlay; any nonzero
 						// errorcode means the player left the guild, so the guild is reloaded.
-						if (requestSuccess && responseCode == 200) {
+						if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 							ErrorableHttp body = ServerRequests.fromJson(ErrorableHttp.class, response);
 							if (body.errorcode == 0) {
 								GameContext.sceneManager.pushScene(
