@@ -1,5 +1,6 @@
 package com.talvovex.slark.scenes;
 
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.ResponseCallback;
@@ -29,7 +30,7 @@ class PreviousRanksCallback extends ResponseCallback {
         // Single-pass loop used so each failure can break straight to the retry step.
         do {
             // Connection failure or non-200: retry view with no toast.
-            if (!requestSuccess || responseCode != 200) {
+            if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
                 break;
             }
 
