@@ -2,6 +2,7 @@ package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -126,7 +127,7 @@ public class GuildSearchScene extends BoardScene {
                                 protected void run() {
                                     // Only an HTTP 200 reply is parsed. Error codes other than 0
                                     // to 4 and -1 show no toast.
-                                    if (requestSuccess && responseCode == 200) {
+                                    if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                                         try {
                                             ErrorableHttp res = ServerRequests.fromJson(ErrorableHttp.class, response);
                                             if (res.errorcode == 0) {
@@ -175,7 +176,7 @@ public class GuildSearchScene extends BoardScene {
         ServerRequests.getGuildBossSeason(new ResponseCallback(GameContext.codeExecutor) {
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     GuildSeasonHttp resp = ServerRequests.fromJson(GuildSeasonHttp.class, response);
                     if (resp.errorcode == 0) {
                         // The ranking is fetched only while the server time is inside the season,
@@ -345,7 +346,7 @@ public class GuildSearchScene extends BoardScene {
         ResponseCallback callback = new ResponseCallback(GameContext.codeExecutor) {
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         Log2.info(response);
                         GuildListHttp res = ServerRequests.fromJson(GuildListHttp.class, response);
@@ -410,7 +411,7 @@ public class GuildSearchScene extends BoardScene {
                     rankingContainer.setTouchable(Touchable.enabled);
                     resultContainer.setTouchable(Touchable.enabled);
                     searchButton.setDisabled(false);
-                    if (requestSuccess && responseCode == 200) {
+                    if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                         try {
                             GuildListHttp res = ServerRequests.fromJson(GuildListHttp.class, response);
                             // With a non-zero errorcode, the "searching" label stays in place.
@@ -440,7 +441,7 @@ public class GuildSearchScene extends BoardScene {
         ResponseCallback callback = new ResponseCallback(GameContext.codeExecutor) {
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         ErrorableHttp res = ServerRequests.fromJson(ErrorableHttp.class, response);
                         if (res.errorcode == 0) {
@@ -507,7 +508,7 @@ public class GuildSearchScene extends BoardScene {
         ServerRequests.getGuildRanking(new ResponseCallback(GameContext.codeExecutor) {
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 
                     try {
                         GuildRankingHttp res = ServerRequests.fromJson(GuildRankingHttp.class, response);
