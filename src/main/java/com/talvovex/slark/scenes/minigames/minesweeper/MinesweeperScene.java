@@ -14,6 +14,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
@@ -433,7 +434,7 @@ public class MinesweeperScene extends NavigatedScene implements InputProcessor {
 				if (!requestSuccess)
 					return;
 
-				if (responseCode != 200) {
+				if (responseCode != HttpStatus.SC_OK) {
 					return;
 				}
 
