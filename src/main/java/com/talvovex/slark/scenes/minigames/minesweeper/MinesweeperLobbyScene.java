@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
@@ -137,7 +138,7 @@ public class MinesweeperLobbyScene extends NavigatedScene {
 			protected void run() {
 				// A transport failure or any non-200 status replaces the loading text in place; no
 				// rows are added.
-				if (requestSuccess == false || responseCode != 200) {
+				if (requestSuccess == false || responseCode != HttpStatus.SC_OK) {
 					leaderboardTable.row();
 					loadingLabel.setText("LOAD FAILED");
 				} else {
