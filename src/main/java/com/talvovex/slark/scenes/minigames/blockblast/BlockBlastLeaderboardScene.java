@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -72,7 +73,7 @@ public class BlockBlastLeaderboardScene extends NavigatedScene
             protected void run() {
                 // Only a successful request with HTTP 200 is parsed. Anything else replaces the
                 // loading text with "LOAD FAILED".
-                if (requestSuccess && responseCode == 200)
+                if (requestSuccess && responseCode == HttpStatus.SC_OK)
                 {
                     Log2.debug(response);
                     try {
