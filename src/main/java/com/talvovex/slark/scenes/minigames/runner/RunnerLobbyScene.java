@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -276,7 +277,7 @@ public class RunnerLobbyScene extends NavigatedScene {
         // The callback is bound to requestQueue, which update() advances each frame.
         getRegionTop(new ResponseCallback(requestQueue) {
             @Override protected void run() {
-                if (!requestSuccess || responseCode != 200) {
+                if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 
                     // Show "Loading failed" in label
                     RunnerLobbyScene.this.table.removeActor(loadingLabel);
