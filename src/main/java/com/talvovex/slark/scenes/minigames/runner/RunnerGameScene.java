@@ -18,6 +18,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -258,7 +259,7 @@ public class RunnerGameScene extends StageScene implements InputProcessor {
                 if (!requestSuccess) {
                     return;
                 }
-                if (responseCode != 200) {
+                if (responseCode != HttpStatus.SC_OK) {
                     return;
                 }
                 try {
