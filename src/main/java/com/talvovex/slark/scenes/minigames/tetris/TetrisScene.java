@@ -18,6 +18,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -1168,7 +1169,7 @@ public class TetrisScene extends StageScene implements InputProcessor {
       ResponseCallback responseCallback = new ResponseCallback(effects) {
         @Override         
         protected void run() {
-          if (requestSuccess && responseCode == 200) {
+          if (requestSuccess && responseCode == HttpStatus.SC_OK) {
             try {
               ErrorableHttp ret = ServerRequests.fromJson(ErrorableHttp.class, response);
               if (ret.errorcode == 0) {
