@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes.minigames.tetris;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -72,7 +73,7 @@ public class TetrisMenuScene extends NavigatedScene {
 		ServerRequests.tetrisGameLeaderboard(new ResponseCallback(updater) {
 			@Override
 			protected void run() {
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					try {
 						MinigamesLeaderboardHttp res = ServerRequests.fromJson(MinigamesLeaderboardHttp.class, response);
 						if (res.errorcode.intValue() == 0) {
