@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -340,7 +341,7 @@ public class GomokuScene extends NavigatedScene implements InputProcessor {
 					protected void run() {
 						// Only an HTTP 200 response is parsed. A parse failure is logged, and any
 						// other response is dropped without a message.
-						if (requestSuccess && responseCode == 200) {
+						if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 							try {
 								// Phase json
 								ErrorableHttp err = ServerRequests
