@@ -18,6 +18,7 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFont
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.talvovex.jarvis.core.CodeExecutor;
@@ -919,7 +920,7 @@ public class TappyDunkScene extends StageScene implements InputProcessor
 
 			@Override
 			protected void run() {
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					try {
 						ErrorableHttp submitScoreResponse = ServerRequests
 								.fromJson(ErrorableHttp.class, response);
