@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
@@ -316,7 +317,7 @@ public class TappyDunkLobby extends NavigatedScene {
 			protected void run() {
 				// A transport failure, a non-200 code or a parse error shows LOAD FAILED. A nonzero
 				// errorcode only toasts and the loading label stays. The score row is always added.
-				if (requestSuccess == true && responseCode == 200) {
+				if (requestSuccess == true && responseCode == HttpStatus.SC_OK) {
 					try {
 						MinigamesLeaderboardHttp result = ServerRequests
 								.fromJson(MinigamesLeaderboardHttp.class,
