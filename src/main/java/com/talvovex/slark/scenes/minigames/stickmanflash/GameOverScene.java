@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.talvovex.jarvis.core.CodeExecutor;
@@ -53,7 +54,7 @@ public class GameOverScene extends BoardScene {
 			@Override
 			protected void run() {
 				// Covers both transport failure and any non-200 status.
-				if (!this.requestSuccess || this.responseCode != 200) {
+				if (!this.requestSuccess || this.responseCode != HttpStatus.SC_OK) {
 					UiUtils.showToast("Error connecting to game server.");
 					return;
 				}
