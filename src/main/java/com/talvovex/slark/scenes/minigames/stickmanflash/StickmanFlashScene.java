@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -533,7 +534,7 @@ public class StickmanFlashScene extends NavigatedScene {
 
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     Log2.debug(response);
                     try {
                         MinigamesLeaderboardHttp leaderboardResponse = ServerRequests
@@ -573,7 +574,7 @@ public class StickmanFlashScene extends NavigatedScene {
 
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     Log2.debug(response);
                     try {
                         MinigamesLeaderboardHttp lastWeekLeaderboardResponse = ServerRequests
