@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
@@ -303,7 +304,7 @@ public class TappyBirdLobby extends NavigatedScene {
 				// A transport failure, a non-200 code or a parse error shows LOAD FAILED. A nonzero
 				// errorcode only toasts, and "loading leaderboard..." stays. The score row is added
 				// in every case.
-				if (requestSuccess == true && responseCode == 200) {
+				if (requestSuccess == true && responseCode == HttpStatus.SC_OK) {
 					try {
 						MinigamesLeaderboardHttp result = ServerRequests
 								.fromJson(MinigamesLeaderboardHttp.class,
