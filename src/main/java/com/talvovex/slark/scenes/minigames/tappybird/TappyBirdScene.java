@@ -16,6 +16,7 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.talvovex.jarvis.core.CodeExecutor;
@@ -217,7 +218,7 @@ public class TappyBirdScene extends StageScene implements InputProcessor {
 		ServerRequests.tappybirdGameSubmitScore(new ResponseCallback(executor) {
 			@Override
 			protected void run() {
-				if ((requestSuccess) && (responseCode == 200)) {
+				if ((requestSuccess) && (responseCode == HttpStatus.SC_OK)) {
 					try {
 						ErrorableHttp result = ServerRequests.fromJson(ErrorableHttp.class, response);
 						if (result.errorcode.intValue() == 0) {
