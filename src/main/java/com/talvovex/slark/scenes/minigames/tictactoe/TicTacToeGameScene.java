@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -84,7 +85,7 @@ public class TicTacToeGameScene extends NavigatedScene implements InputProcessor
 
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         ErrorableHttp http = ServerRequests.fromJson(ErrorableHttp.class, response);
                         if (!(http.errorcode == 0)) {
