@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -62,7 +63,7 @@ public class TicTacToeLobbyScene extends NavigatedScene {
                 // Whatever the outcome, "Your Info" and the local totals are appended afterwards.
                 // A failed or non-200 request, or a parse error, swaps the status for "LOAD FAILED".
                 // A nonzero errorcode leaves "loading leaderboard..." on screen.
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     Log2.debug(response);
                     try {
                         MinigamesLeaderboardHttp http = ServerRequests.fromJson(MinigamesLeaderboardHttp.class, response);
