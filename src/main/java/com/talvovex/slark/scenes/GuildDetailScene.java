@@ -2,6 +2,7 @@ package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -131,7 +132,7 @@ public class GuildDetailScene extends BoardScene {
         ServerRequests.getGuildMembers(guildInfo.id, new ResponseCallback(GameContext.codeExecutor) {
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         GuildMembersHttp code = ServerRequests.fromJson(GuildMembersHttp.class, response);
                         if (code.errorcode == 0) {
