@@ -1,6 +1,7 @@
 package com.talvovex.slark.scenes;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -148,7 +149,7 @@ public class PartyVersusScene2 extends RegionSelectScene {
             protected void run() {
                 // Needs both a completed request and HTTP 200; anything else only shows the
                 // connection toast.
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         HousesPlaceHttp output = ServerRequests.fromJson(HousesPlaceHttp.class, response);
                         if (output.errorcode == 0) {
