@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
@@ -300,7 +301,7 @@ public class FarmRobHistoryScene extends BoardScene {
             protected void run() {
                 // A transport failure or a non-200 status offers a retry. A server error code or a
                 // parse failure does not.
-                if (!requestSuccess || responseCode != 200) {
+                if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
                     showMessage(GameContext.t.can_not_connect_to_server, true);
                     return;
                 }
