@@ -1,5 +1,6 @@
 package com.talvovex.slark.scenes;
 
+import com.badlogic.gdx.net.HttpStatus;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.ResponseCallback;
 import com.talvovex.slark.common.GameContext;
@@ -16,7 +17,7 @@ class ClaimResultCallback extends ResponseCallback {
 	
 	@Override
 	protected void run() {
-		if (!requestSuccess || responseCode != 200) {
+		if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 			UiUtils.showToast(GameContext.t.can_not_connect_to_server);
 			listener.button.setDisabled(false);
 			return;
