@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -420,7 +421,7 @@ public class BattleResultScene extends BoardScene {
 				@Override
 				protected void run() {
 					// Upload failures are dropped silently and never retried.
-					if (!requestSuccess || responseCode != 200) {
+					if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 						return;
 					}
 					try {
