@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -343,7 +344,7 @@ public class LegendBattleScene extends NavigatedScene {
 			protected void run() {
 				// Only a successful request with HTTP 200 is parsed. A nonzero errorcode is
 				// silently ignored and leaves the button disabled.
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					try {
 						LBGetServerInfoHttp info = ServerRequests.fromJson(
 								LBGetServerInfoHttp.class, response);
