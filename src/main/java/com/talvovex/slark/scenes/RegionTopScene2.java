@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -120,7 +121,7 @@ public class RegionTopScene2 extends BoardScene {
 			protected void run() {
 				// Only a 200 response with errorcode 0 fills the list. Parse errors are logged
 				// and replace the placeholder with an error label.
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					try {
 						RegionTopHttp response = ServerRequests.fromJson(
 								RegionTopHttp.class, this.response);
