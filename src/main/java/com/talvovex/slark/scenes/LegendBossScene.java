@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -156,7 +157,7 @@ public class LegendBossScene extends BoardScene {
         ServerRequests.lbInformBattle(new ResponseCallback(GameContext.codeExecutor) {
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         LBInformBattleHttp code = ServerRequests.fromJson(LBInformBattleHttp.class,
                                 response);
