@@ -3,6 +3,7 @@ package com.talvovex.slark.scenes;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -249,7 +250,7 @@ public class PvHouseScene extends BoardScene {
 			protected void run() {
 				// House and history are requested independently. A failed history request is
 				// silent, while a failed house request shows a toast.
-				if (!requestSuccess || responseCode != 200) {
+				if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 					UiUtils.showToast(GameContext.t.can_not_connect_to_server);
 					return;
 				}
@@ -284,7 +285,7 @@ public class PvHouseScene extends BoardScene {
 
 			@Override
 			protected void run() {
-				if (!requestSuccess || responseCode != 200) {
+				if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 					return;
 				}
 
@@ -366,7 +367,7 @@ public class PvHouseScene extends BoardScene {
 				new ResponseCallback(GameContext.codeExecutor) {
 					@Override
 					protected void run() {
-						if (!requestSuccess || responseCode != 200) {
+						if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 							UiUtils.showToast(GameContext.t.can_not_connect_to_server);
 							onFailure.run();
 							return;
@@ -549,7 +550,7 @@ public class PvHouseScene extends BoardScene {
 				ServerRequests.claimHousePointPv(house.id, new ResponseCallback(GameContext.codeExecutor) {
 					@Override
 					protected void run() {
-						if (!requestSuccess || responseCode != 200) {
+						if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
 							UiUtils.showToast(GameContext.t.can_not_connect_to_server);
 							claimButton.setDisabled(false);
 							return;
