@@ -1,4 +1,5 @@
 package com.talvovex.slark.http;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.utils.Json;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.HttpClient;
@@ -371,7 +372,7 @@ public class ServerRequests {
 		postWithDefaults(url, params, false, true, new ResponseCallback(GameContext.codeExecutor) {
 			@Override
 			protected void run() {
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					try {
 						ErrorableHttp errHttp = fromJson(ErrorableHttp.class, response); 
 						if (errHttp.errorcode.intValue() == 0) {
@@ -510,7 +511,7 @@ public class ServerRequests {
 		getGameServerList(url, new ResponseCallback(executor) {
 			@Override
 			protected void run() {
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					try {
 						GameServerListHttp res = fromJson(GameServerListHttp.class, response); 
 						if (res.errorcode.intValue() == 0) {
@@ -651,7 +652,7 @@ public class ServerRequests {
         postSimple(condition.url, params, new ResponseCallback(codeExecutor) {
             @Override
             protected void run() {
-                if (!this.requestSuccess || this.responseCode != 200) {
+                if (!this.requestSuccess || this.responseCode != HttpStatus.SC_OK) {
                     handler.httpConditionFailed(GameContext.translations.can_not_connect_to_server);
                     return;
                 }
@@ -672,7 +673,7 @@ public class ServerRequests {
         HashMap<String, Object> params = buildParams(condition);
         HttpClient.HttpResponse response = buildRequest(condition.url, params);
 
-        if (!response.requestSuccess || response.responseCode != 200) {
+        if (!response.requestSuccess || response.responseCode != HttpStatus.SC_OK) {
             return GameContext.translations.can_not_connect_to_server;
         }
         // Only the comparison uses the trimmed text. On a mismatch the raw, untrimmed response is
@@ -804,7 +805,7 @@ public class ServerRequests {
 
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     Log2.debug("claim auto gift to server result: ", response);
                 } else {
                     Log2.warning("can not claim auto gift to server");
@@ -847,7 +848,7 @@ public class ServerRequests {
 
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     Log2.debug("claim auto gift to server result: ", response);
                 } else {
                     Log2.warning("can not claim auto gift to server");
@@ -1128,7 +1129,7 @@ public class ServerRequests {
         ResponseCallback callback = new ResponseCallback(GameContext.codeExecutor) {
             @Override
             protected void run() {
-                if (!requestSuccess || responseCode != 200) {
+                if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
                     Log2.debug("dummyUpdateBattleLog: cannot connect to server");
                     return;
                 }
@@ -1436,7 +1437,7 @@ public class ServerRequests {
             protected void run() {
                 // Error codes are read only from successful 200 responses. A body that does not
                 // parse as ErrorableHttp falls through to the caller unchanged.
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         ErrorableHttp errorable = ServerRequests.fromJson(ErrorableHttp.class, response);
                         // Code 1 re-fetches the profile and stops here, so the caller's callback
@@ -2180,7 +2181,7 @@ public class ServerRequests {
                 // Both checks must pass. Any status other than exactly 200, including other 2xx
                 // codes, is reported as failure. On failure the body is dropped and the handler
                 // gets the translated can_not_connect_to_server text.
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     // The body is trimmed before it reaches the handler, so leading and trailing
                     // whitespace or newlines in the reply never reach it.
                     handler.httpMessageSuccess(response.trim());
@@ -2439,7 +2440,7 @@ public class ServerRequests {
 				GameContext.runSpecific.isAndroidHaveGooglePlayStore());
 
 		HttpResponse results = buildRequest(url, params);
-		if (results.requestSuccess && results.responseCode == 200) {
+		if (results.requestSuccess && results.responseCode == HttpStatus.SC_OK) {
 			return results.response;
 		} else {
 			return null;
@@ -2641,7 +2642,7 @@ public class ServerRequests {
 			callback = new ResponseCallback(GameContext.codeExecutor) {
 				@Override
 				protected void run() {
-					if (requestSuccess && responseCode == 200) {
+					if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 						try {
 							PingHttp ping = ServerRequests.fromJson(PingHttp.class, response);
 							if (!payload.equals(ping.payload)) {
@@ -2883,7 +2884,7 @@ public class ServerRequests {
 				new ResponseCallback(GameContext.codeExecutor) {
 					@Override
 					protected void run() {
-						if (requestSuccess && responseCode == 200) {
+						if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 							Log2.info("sent lose house to server, response: ",
 									response);
 						} else {
@@ -2913,7 +2914,7 @@ public class ServerRequests {
 					@Override
 					protected void run() {
 						GameContext.gameState.gaChangeId = 0;
-						if (requestSuccess && responseCode == 200) {
+						if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 							Log2.info("sent lose house to server, response: ",
 									response);
 						} else {
@@ -2943,7 +2944,7 @@ public class ServerRequests {
 					@Override
 					protected void run() {
 						GameContext.gameState.pvChangeId = 0;
-						if (requestSuccess && responseCode == 200) {
+						if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 							Log2.info("sent lose house to server, response: ",
 									response);
 						} else {
@@ -2977,7 +2978,7 @@ public class ServerRequests {
 			@Override
 			protected void run() {
 				GameContext.gameState.pvChangeId2024 = 0;
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					Log2.info("sent lose house to server, response: ", response);
 				} else {
 					Log2.warning("can not sent lose house to server");
@@ -3011,7 +3012,7 @@ public class ServerRequests {
 			@Override
 			protected void run() {
 				GameContext.gameState.pvChangeId2026 = 0;
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					Log2.info("sent lose house to server, response: ", response);
 				} else {
 					Log2.warning("can not sent lose house to server");
@@ -3655,7 +3656,7 @@ public class ServerRequests {
 			protected void run() {
 				// reset change id
 				GameContext.gameState.nwChangeId = 0;
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					Log2.info("sent lose house to server, response: ", response);
 				} else {
 					Log2.warning("can not sent lose house to server");
@@ -4013,7 +4014,7 @@ public class ServerRequests {
 			HttpClient.get(GameContext.backgroundExecutor, url, new ResponseCallback(GameContext.codeExecutor) {
 				@Override
 				protected void run() {
-					if (requestSuccess && responseCode == 200) {
+					if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 						try {
 							ServerTokenHttp result = fromJson(ServerTokenHttp.class, response);
 							if (result.errorcode != null && result.errorcode == 0) {
@@ -4052,7 +4053,7 @@ public class ServerRequests {
 		postWithOptions(url, map, false, true, new ResponseCallback(GameContext.codeExecutor) {
 			@Override
 			protected void run() {
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					try {
 						ProfileResultHttp result = fromJson(ProfileResultHttp.class, response);
 						if (result.errorcode == 0) {
@@ -4252,7 +4253,7 @@ public class ServerRequests {
 			postSimple(url, map, new ResponseCallback(GameContext.codeExecutor) {
 				@Override
 				protected void run() {
-					if (requestSuccess && responseCode == 200) {
+					if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 						Log2.debug("send register info to parter result: ", response);
 					} else {
 						Log2.warning("can not send register info to partner");
@@ -4596,7 +4597,7 @@ public class ServerRequests {
 		postWithOptions(url, map, false, true, new ResponseCallback(GameContext.codeExecutor) {
 			@Override
 			protected void run() {
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					Log2.info("track betting server result: ", response);
 				} else {
 					Log2.info("can not track betting to server");
@@ -4739,7 +4740,7 @@ public class ServerRequests {
             @Override
             protected void run() {
                 ServerRequests.lastRequestTime = 0L;
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         ErrorableHttp errorableHttp = ServerRequests.fromJson(ErrorableHttp.class, response);
 
@@ -4797,7 +4798,7 @@ public class ServerRequests {
         ResponseCallback responseCallback = new ResponseCallback(GameContext.codeExecutor) {
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         UpdateRatingResultHttp result;
                         result = ServerRequests.fromJson(UpdateRatingResultHttp.class, response);
