@@ -3,6 +3,7 @@ package com.talvovex.slark.features.endless_team_vs.scenes;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -95,7 +96,7 @@ public class EndlessTeamVsLeaderboardScene extends BoardScene {
             protected void run() {
                 // Any transport failure or non-200 status replaces the wait label with a
                 // connection error and stops.
-                if (!requestSuccess || responseCode != 200) {
+                if (!requestSuccess || responseCode != HttpStatus.SC_OK) {
                     list.clear();
                     list.center();
                     list.add(GameContext.ui.createLabel(GameContext.translations.can_not_connect_to_server));
