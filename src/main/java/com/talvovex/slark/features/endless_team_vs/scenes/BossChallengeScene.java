@@ -2,6 +2,7 @@ package com.talvovex.slark.features.endless_team_vs.scenes;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -63,7 +64,7 @@ public class BossChallengeScene extends BoardScene {
         ServerRequests.etvsGetBossChallengeLeaderBoard(new ResponseCallback(GameContext.codeExecutor) {
             @Override
             protected void run() {
-                if (!requestSuccess || responseCode != 200)
+                if (!requestSuccess || responseCode != HttpStatus.SC_OK)
                     Log2.info(GameContext.translations.can_not_connect_to_server);
                 else {
                     Log2.info(response);
@@ -76,7 +77,7 @@ public class BossChallengeScene extends BoardScene {
         ServerRequests.etvsUpdateBossChallengePoint(100L, new ResponseCallback(GameContext.codeExecutor) {
             @Override
             protected void run() {
-                if (!requestSuccess || responseCode != 200)
+                if (!requestSuccess || responseCode != HttpStatus.SC_OK)
                     Log2.info(GameContext.translations.can_not_connect_to_server);
                 else {
                     Log2.info(response);
