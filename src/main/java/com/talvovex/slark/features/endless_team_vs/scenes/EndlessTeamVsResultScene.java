@@ -1,6 +1,7 @@
 package com.talvovex.slark.features.endless_team_vs.scenes;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -45,7 +46,7 @@ public class EndlessTeamVsResultScene extends BoardScene {
 			protected void run() {
 				// The outcome only goes to the debug log, and a failure leaves the screen
 				// unchanged.
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					Log2.debug(response);
 				} else {
 					Log2.debug(GameContext.t.can_not_connect_to_server);
