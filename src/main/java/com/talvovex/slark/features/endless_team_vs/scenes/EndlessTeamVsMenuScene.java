@@ -1,6 +1,7 @@
 package com.talvovex.slark.features.endless_team_vs.scenes;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -69,7 +70,7 @@ public class EndlessTeamVsMenuScene extends NavigatedScene {
         ServerRequests.etvsGetTop(new ResponseCallback(taskRunner) {
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         GetTopHttp getTopHttp = ServerRequests.fromJson(GetTopHttp.class, response);
                         if (getTopHttp.errorcode == 0) {
@@ -228,7 +229,7 @@ public class EndlessTeamVsMenuScene extends NavigatedScene {
                                     ServerRequests.etvsUpdateProgress(1, true, new ResponseCallback(GameContext.codeExecutor) {
                                         @Override
                                         protected void run() {
-                                            if (requestSuccess && responseCode == 200) {
+                                            if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                                                 Log2.debug("update reset count to server");
                                             }
                                         }
