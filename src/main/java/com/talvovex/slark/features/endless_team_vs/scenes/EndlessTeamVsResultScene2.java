@@ -1,6 +1,7 @@
 package com.talvovex.slark.features.endless_team_vs.scenes;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -194,7 +195,7 @@ public class EndlessTeamVsResultScene2 extends BoardScene {
                     ServerRequests.etvsUpdateProgress(userData.GetCurrentProgress(), false, new ResponseCallback(updatable) {
                         @Override
                         protected void run() {
-                            if (requestSuccess && responseCode == 200) {
+                            if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                                 Log2.debug(response);
                             } else {
                                 Log2.debug(GameContext.t.can_not_connect_to_server);
