@@ -1,6 +1,7 @@
 package com.talvovex.slark.features.parties_versus_2026;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -163,7 +164,7 @@ public class PvBattleResultScene extends BoardScene {
             ResponseCallback callback = new ResponseCallback(GameContext.codeExecutor) {
                 @Override
                 protected void run() {
-                    if (requestSuccess && responseCode == 200) {
+                    if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                         try {
                             SwapHousesPlaceResultHttp result = ServerRequests.fromJson(SwapHousesPlaceResultHttp.class, response);
                             if (result.errorcode == 0) {
