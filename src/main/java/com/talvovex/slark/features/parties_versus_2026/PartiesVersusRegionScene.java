@@ -1,6 +1,7 @@
 package com.talvovex.slark.features.parties_versus_2026;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -158,7 +159,7 @@ public class PartiesVersusRegionScene extends RegionSelectScene {
 			protected void run() {
 				// Labels change only when the request succeeded, returned HTTP 200 and has
 				// errorcode 0. Any other result shows a toast.
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					try {
 						HousesPlaceHttp data = ServerRequests.fromJson(HousesPlaceHttp.class, this.response);
 						if (data.errorcode == 0) {
