@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
@@ -509,7 +510,7 @@ public class AttackHousesScene extends BoardScene {
 									// A failed or non-200 request shows the connection error
 									// through failed(). A parse exception is logged and shows
 									// the connection error in place of the list.
-									if (requestSuccess && responseCode == 200) {
+									if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 										try {
 											PvHousesToAttackHttp data = ServerRequests
 													.fromJson(
