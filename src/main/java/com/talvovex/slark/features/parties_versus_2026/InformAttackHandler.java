@@ -1,5 +1,6 @@
 package com.talvovex.slark.features.parties_versus_2026;
 
+import com.badlogic.gdx.net.HttpStatus;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.ResponseCallback;
 import com.talvovex.jarvis.log.Log2;
@@ -37,7 +38,7 @@ class InformAttackHandler extends ResponseCallback {
 
     @Override
     protected void run() {
-        if (requestSuccess && responseCode == 200) {
+        if (requestSuccess && responseCode == HttpStatus.SC_OK) {
             try {
                 PvInfomAttackHttp data = ServerRequests.fromJson(
                         PvInfomAttackHttp.class, response);
