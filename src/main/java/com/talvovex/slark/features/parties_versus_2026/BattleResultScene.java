@@ -11,6 +11,7 @@
 package com.talvovex.slark.features.parties_versus_2026;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -204,7 +205,7 @@ public class BattleResultScene extends BoardScene {
 
                         @Override
                         protected void run() {
-                            if (requestSuccess && responseCode == 200) {
+                            if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                                 try {
                                     SwapHousesPlaceResultHttp resultHttp = ServerApi.fromJson(
                                             SwapHousesPlaceResultHttp.class, response);
