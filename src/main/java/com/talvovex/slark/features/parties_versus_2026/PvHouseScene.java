@@ -3,6 +3,7 @@ package com.talvovex.slark.features.parties_versus_2026;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -290,7 +291,7 @@ public class PvHouseScene extends BoardScene {
             @Override
             protected void run() {
                 // A banned result closes this scene before showing the dialog.
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         PvHouseHttp house = ServerRequests.fromJson(PvHouseHttp.class, response);
                         if (house.errorcode == 0) {
@@ -317,7 +318,7 @@ public class PvHouseScene extends BoardScene {
         ServerRequests.getHouseHistoryPv2026(pvRegion.id, new ResponseCallback(executor) {
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         HouseHistoryHttp housePreview = ServerRequests.fromJson(HouseHistoryHttp.class, response);
                         if (housePreview.errorcode == 0) {
@@ -458,7 +459,7 @@ public class PvHouseScene extends BoardScene {
         ServerRequests.updateHouseDetailsPv2026(pvRegion.id, detailsJson, new ResponseCallback(GameContext.codeExecutor) {
             @Override
             protected void run() {
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     try {
                         ErrorableHttp error = ServerRequests.fromJson(ErrorableHttp.class, response);
                         if (error.errorcode == 0) {
@@ -660,7 +661,7 @@ public class PvHouseScene extends BoardScene {
                         @Override
                         protected void run() {
 
-                            if (requestSuccess && responseCode == 200) {
+                            if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                                 try {
                                     ClaimAdPointResultHttp result = ServerRequests.fromJson(ClaimAdPointResultHttp.class, response);
                                     if (result.errorcode == 0) {
