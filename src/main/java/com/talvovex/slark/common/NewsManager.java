@@ -2,6 +2,7 @@ package com.talvovex.slark.common;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.net.HttpStatus;
 import com.talvovex.jarvis.http.ResponseCallback;
 import com.talvovex.jarvis.log.Log2;
 import com.talvovex.jarvis.text.TextFormat;
@@ -283,7 +284,7 @@ public class NewsManager {
                 // On failure or a non-200 code, newsList keeps its previous value.
                 if (!requestSuccess)
                     return; // do not launch to view news
-                if (responseCode != 200)
+                if (responseCode != HttpStatus.SC_OK)
                     return; // do not launch to view news
                 try {
                     newsList = ServerRequests.fromJson(NewsHttp[].class, NewsHttp.class,
