@@ -2,6 +2,7 @@ package com.talvovex.slark.uinew;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -111,7 +112,7 @@ public class GuildRankingView extends Table {
 			protected void run() {
 				// Only an HTTP 200 with errorcode 0 counts as success; a failed request shows a
 				// toast and reloads the guild.
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					GuildSeasonHttp http = ServerRequests.<GuildSeasonHttp> fromJson(GuildSeasonHttp.class, response);
 					if(http.errorcode == 0) {
 						if (http.season_start <= http.current_time) {
