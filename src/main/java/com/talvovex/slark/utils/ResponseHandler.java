@@ -1,5 +1,6 @@
 package com.talvovex.slark.utils;
 
+import com.badlogic.gdx.net.HttpStatus;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.ResponseCallback;
 import com.talvovex.jarvis.log.Log2;
@@ -16,7 +17,7 @@ public abstract class ResponseHandler extends ResponseCallback {
 
 	@Override
 	protected void run() {
-		if (requestSuccess && responseCode == 200) {
+		if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 			handleResponse(response);
 		} else {
 			requestFailed();
