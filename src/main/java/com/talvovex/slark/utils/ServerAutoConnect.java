@@ -1,5 +1,6 @@
 package com.talvovex.slark.utils;
 
+import com.badlogic.gdx.net.HttpStatus;
 import com.talvovex.jarvis.core.ExecutorCallback;
 import com.talvovex.jarvis.http.HttpCallback;
 import com.talvovex.jarvis.log.Logger;
@@ -163,7 +164,7 @@ public class ServerAutoConnect {
             protected void run() {
                 // Both the request flag and a 200 code are required, and anything else is only
                 // logged.
-                if (requestSuccess && responseCode == 200) {
+                if (requestSuccess && responseCode == HttpStatus.SC_OK) {
                     // This also catches exceptions thrown by handleGameServerList, not only parse
                     // errors.
                     try {
