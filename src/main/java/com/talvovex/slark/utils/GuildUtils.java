@@ -1,5 +1,6 @@
 package com.talvovex.slark.utils;
 
+import com.badlogic.gdx.net.HttpStatus;
 import com.talvovex.jarvis.crypto.EncryptedInteger;
 import com.talvovex.jarvis.crypto.EncryptedIntModelBenchmark;
 import com.talvovex.jarvis.http.ResponseCallback;
@@ -185,7 +186,7 @@ public class GuildUtils {
 
 			@Override
 			protected void run() {
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					ErrorableHttp httpError = ServerRequests.fromJson(
 							ErrorableHttp.class, response);
 
@@ -210,7 +211,7 @@ public class GuildUtils {
 
 			@Override
 			protected void run() {
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					try {
 						GuildInfoHttp guild = ServerRequests.fromJson(
 								GuildInfoHttp.class, response);
@@ -356,7 +357,7 @@ public class GuildUtils {
 
 			@Override
 			protected void run() {
-				if (requestSuccess && responseCode == 200) {
+				if (requestSuccess && responseCode == HttpStatus.SC_OK) {
 					ErrorableHttp response1 = ServerRequests.fromJson(
 							ErrorableHttp.class, response);
 
