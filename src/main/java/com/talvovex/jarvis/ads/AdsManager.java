@@ -8,6 +8,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -85,7 +86,7 @@ public class AdsManager implements Disposable {
 			@Override
 			protected void run() {
 				if (!requestSuccess
-						|| responseCode != 200) {
+						|| responseCode != HttpStatus.SC_OK) {
 					Log2.debug("can not get talvovex ads");
 					return;
 				}
