@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.net.HttpStatus;
 import com.talvovex.jarvis.core.ChainExecutor;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.ResponseCallback;
@@ -108,7 +109,7 @@ public class BossApiTest {
 		request.accept(new ResponseCallback(GameContext.codeExecutor) {
 			@Override
 			protected void run() {
-				result[0] = requestSuccess && responseCode == 200 ? response : "failed " + responseCode;
+				result[0] = requestSuccess && responseCode == HttpStatus.SC_OK ? response : "failed " + responseCode;
 				result[1] = "done";
 			}
 		});
