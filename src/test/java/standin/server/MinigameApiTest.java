@@ -3,6 +3,7 @@ package standin.server;
 import static org.junit.Assert.assertEquals;
 
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.net.HttpStatus;
 import com.talvovex.jarvis.core.ChainExecutor;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.ResponseCallback;
@@ -92,7 +93,7 @@ public class MinigameApiTest {
 		request.accept(new ResponseCallback(GameContext.codeExecutor) {
 			@Override
 			protected void run() {
-				result[0] = requestSuccess && responseCode == 200 ? response : "failed " + responseCode;
+				result[0] = requestSuccess && responseCode == HttpStatus.SC_OK ? response : "failed " + responseCode;
 				result[1] = "done";
 			}
 		});
