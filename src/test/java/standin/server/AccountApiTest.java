@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.net.HttpStatus;
 import com.talvovex.jarvis.core.ChainExecutor;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.ResponseCallback;
@@ -113,7 +114,7 @@ public class AccountApiTest {
 		request.accept(new ResponseCallback(GameContext.codeExecutor) {
 			@Override
 			protected void run() {
-				result[0] = requestSuccess && responseCode == 200 ? response : "failed " + responseCode;
+				result[0] = requestSuccess && responseCode == HttpStatus.SC_OK ? response : "failed " + responseCode;
 				result[1] = "done";
 			}
 		});
