@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.net.HttpStatus;
 import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;
 import com.talvovex.jarvis.core.ChainExecutor;
@@ -115,7 +116,7 @@ public class StandInServerTest {
 		ResponseCallback cb = new ResponseCallback(GameContext.codeExecutor) {
 			@Override
 			protected void run() {
-				result[0] = requestSuccess && responseCode == 200 ? response : "failed " + responseCode;
+				result[0] = requestSuccess && responseCode == HttpStatus.SC_OK ? response : "failed " + responseCode;
 				result[1] = "done";
 			}
 		};
