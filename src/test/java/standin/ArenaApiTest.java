@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.net.HttpStatus;
 import com.talvovex.jarvis.core.ChainExecutor;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.ResponseCallback;
@@ -163,7 +164,7 @@ public class ArenaApiTest {
 		request.accept(new ResponseCallback(GameContext.codeExecutor) {
 			@Override
 			protected void run() {
-				result[0] = requestSuccess && responseCode == 200 ? response : null;
+				result[0] = requestSuccess && responseCode == HttpStatus.SC_OK ? response : null;
 				done[0] = true;
 			}
 		});
