@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.net.HttpStatus;
 import com.talvovex.jarvis.core.ChainExecutor;
 import com.talvovex.jarvis.core.CodeExecutor;
 import com.talvovex.jarvis.http.HttpClient;
@@ -120,7 +121,7 @@ public class ShopApiTest {
 		request.accept(new ResponseCallback(GameContext.codeExecutor) {
 			@Override
 			protected void run() {
-				result[0] = requestSuccess && responseCode == 200 ? response : "failed " + responseCode;
+				result[0] = requestSuccess && responseCode == HttpStatus.SC_OK ? response : "failed " + responseCode;
 			}
 		});
 		until(() -> result[0] != null);
@@ -215,7 +216,7 @@ public class ShopApiTest {
 	@Test
 	public void newsPictureIsAPlainPng() {
 		HttpClient.HttpResponse r = HttpClient.getNow("http://127.0.0.1:" + httpPort + "/news/images/n001.png");
-		assertEquals(200, r.responseCode);
+		assertEquals(HttpStatus.SC_OK, r.responseCode);
 		assertTrue(r.response.startsWith("PNG", 1));
 	}
 }
