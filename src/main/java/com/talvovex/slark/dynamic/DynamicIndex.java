@@ -536,9 +536,9 @@ public class DynamicIndex {
 		this.islands = new ArrayList<Island>();
 		this.islandMap = new HashMap<String, Island>();
 		for (int i = 0, n = txt.islands.length; i < n; i++) {
-			final Island comb = new Island(fileResolver, json, txt.islands[i]);
-			islands.add(comb);
-			islandMap.put(comb.lid, comb);
+			final Island island = new Island(fileResolver, json, txt.islands[i]);
+			islands.add(island);
+			islandMap.put(island.lid, island);
 		}
 
 		Log2.debug("load island take: ",
