@@ -184,7 +184,7 @@ public class BossPartyScene3 extends NavigatedScene {
 
     private void addHeroPage(int index, String heroId) {
         Hero hd = GameContext.dynamicIndex.getHero(heroId);
-        EntityProto proto = (EntityProto) resources.get(hd.entityLightProto);
+        EntityProto proto = resources.get(hd.entityLightProto);
         HeroStack hero = new HeroStack(proto);
         hero.setFlipX(true);
         levelPages.addPage(TextFormat.appendTmp(index), hero);
@@ -1864,7 +1864,7 @@ public class BossPartyScene3 extends NavigatedScene {
                 // --- Add selected heroes
                 bossDetails = new IngameDetails[bossLevels.length];
                 for (int i = 0; i < bossLevels.length; ++i) {
-                    bossDetails[i] = (IngameDetails) resources.get(bossLevels[i].inGameDetails);
+                    bossDetails[i] = resources.get(bossLevels[i].inGameDetails);
                 }
 
                 rsGroup = new JResourceGroup();
@@ -1885,7 +1885,7 @@ public class BossPartyScene3 extends NavigatedScene {
 
                 rsGroup = new JResourceGroup();
                 bossDetails = new IngameDetails[1];
-                bossDetails[0] = (IngameDetails) resources.get(level.inGameDetails);
+                bossDetails[0] = resources.get(level.inGameDetails);
                 ResourceCollector.bossStartUi(rsGroup, null, level.details, bossDetails[0]);
                 resources = GameContext.dynamicManager.append(resources, rsGroup);
             }
