@@ -1564,7 +1564,7 @@ public class HomeScene extends NavigatedScene {
     private void assignResources() {
         if (GameContext.config.enableMusic) {
             try {
-                backgroundMusic = (Music) bag.get(GameContext.r.homeMusic);
+                backgroundMusic = bag.get(GameContext.r.homeMusic);
             } catch (Exception ex) {
                 // turn music off for good if it cannot be loaded
                 GameContext.config.enableMusic = false;
