@@ -922,12 +922,12 @@ public class HomeScene extends NavigatedScene {
 
     /**
      * Rebuilds buttonTable from itemActors, wrapping each in a bottom-aligned Container whose cell
-     * is at least 120 high with padding 5. width is compared against 16/9: two columns at or above
+     * is at least 120 high with padding 5. aspectRatio is compared against 16/9: two columns at or above
      * that value, one below. Example: five actors in two columns give rows of 2, 2 and 1.
      */
-    private void layoutItemActors(float width) {
+    private void layoutItemActors(float aspectRatio) {
         buttonTable.clear();
-        int columns = width >= 16f / 9f ? 2 : 1;
+        int columns = aspectRatio >= 16f / 9f ? 2 : 1;
         for (int i = 0; i < itemActors.size(); i++) {
             Container container = new Container(itemActors.get(i));
             container.bottom();
