@@ -1610,17 +1610,17 @@ public class HomeScene extends NavigatedScene {
     /**
      * Clears the table and itemActors, then adds actors again in a fixed order. Each button is
      * gated by its dynamic show condition unless alwaysShow is set, and some buttons have no gate
-     * at all. Parameter c forces every conditional button on and is combined with the dev flag by
+     * at all. Parameter showAll forces every conditional button on and is combined with the dev flag by
      * a non-short-circuit OR. The layout ratio is width divided by height, so 1920x1080 gives
      * about 1.78.
      */
-    private void refreshHomeButtons(boolean c) {
+    private void refreshHomeButtons(boolean showAll) {
         buttonTable.clear();
         itemActors.clear();
         Log.debug(String.format("screenSize:%d %d",
                 Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
 
-        boolean alwaysShow = (c | C.DEV_ALWAYS_SHOW_ALL_BUTTONS_IN_HOME);
+        boolean alwaysShow = (showAll | C.DEV_ALWAYS_SHOW_ALL_BUTTONS_IN_HOME);
 
         DynamicIndex.HomeButtons conds = GameContext.dynamicIndex.homeButtonsShowHideCondition;
 
