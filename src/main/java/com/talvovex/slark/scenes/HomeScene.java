@@ -1281,7 +1281,7 @@ public class HomeScene extends NavigatedScene {
                 && ServerApi.isLastServerTimeOkToUse()) {
             doneScheduleNotifications = true;
             DynamicIndex dynamicIndex = GameContext.dynamicIndex;
-            long now2 = DateUtils.calcLocalTime(ServerApi.lastServerTime);
+            long localNow = DateUtils.calcLocalTime(ServerApi.lastServerTime);
             try {
                 // Check gacha times
                 int gachaRangeSize = dynamicIndex.gacha.ranges.length;
@@ -1304,12 +1304,12 @@ public class HomeScene extends NavigatedScene {
                         // gacha is available at lastFreeOpenTime + gachaFreeOpenInterval
                         // schedule local notification
                         long nextFreeOpenTime = lastFreeOpenTime + gachaFreeOpenInterval;
-                        if (nextFreeOpenTime > now2) {
+                        if (nextFreeOpenTime > localNow) {
                             GameContext.config.gachaLastNotificationTimes[i] = nextFreeOpenTime;
-                            // For example, lastFreeOpenTime 1000000, interval 3600 s and now2
+                            // For example, lastFreeOpenTime 1000000, interval 3600 s and localNow
                             // 2000000 give next 4600000, stored, and a delay of 2600 s. If next is
-                            // not after now2, nothing is scheduled.
-                            int secondsToNotify = (int) TimeUnit.MILLISECONDS.toSeconds(GameContext.config.gachaLastNotificationTimes[i] - now2);
+                            // not after localNow, nothing is scheduled.
+                            int secondsToNotify = (int) TimeUnit.MILLISECONDS.toSeconds(GameContext.config.gachaLastNotificationTimes[i] - localNow);
                             GameContext.runSpecific.scheduleLocalNotification(
                                     secondsToNotify,
                                     GameContext.t.free_gacha_open_available,
@@ -1334,15 +1334,15 @@ public class HomeScene extends NavigatedScene {
                             // The stored value is the time of the pending notification. While it
                             // is still in the future nothing new is scheduled, which keeps at most
                             // one per boss.
-                            if (lastNotification < now2) {
+                            if (lastNotification < localNow) {
                                 int secondsToNextTimeRange = (int) DateUtils.remainSecondsToNextTimeRange(
-                                        now2,
+                                        localNow,
                                         superBoss.openDaysOfWeek,
                                         superBoss.openTimeRanges);
-                                // The delay is stored as now2 plus those seconds. A result of 0 or
+                                // The delay is stored as localNow plus those seconds. A result of 0 or
                                 // less schedules nothing and leaves the map unchanged.
                                 if (secondsToNextTimeRange > 0) {
-                                    Long nextNotification = now2 + TimeUnit.SECONDS.toMillis(secondsToNextTimeRange);
+                                    Long nextNotification = localNow + TimeUnit.SECONDS.toMillis(secondsToNextTimeRange);
                                     GameContext.config.superBossesLastNotificationTimeMap.put(superBoss.lid, nextNotification);
                                     GameContext.runSpecific.scheduleLocalNotification(
                                             secondsToNextTimeRange,
