@@ -1074,7 +1074,7 @@ public class ServerRequests {
         postSimple(url, params, callback);
     }
 
-    public static void doneFarmIsland(int region_id, String hero, int pvpe_performance, int growth_amount, String getitems, ResponseCallback callback) {
+    public static void doneFarmIsland(int islandId, String hero, int defense, int farmDuration, String remainReward, ResponseCallback callback) {
         //done_farm.php
         String url = GameContext.runSpecific.http_api_prefix + "done_farm.php";
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -1088,14 +1088,11 @@ public class ServerRequests {
         params.put("user_pass_token", GameContext.profile.getUserPassToken());
 
 
-        // The server keys differ from the parameter names: region_id goes as island_id,
-        // pvpe_performance as defense, growth_amount as farm_duration and getitems as
-        // remain_reward.
-        params.put("island_id", region_id);
+        params.put("island_id", islandId);
         params.put("hero", hero);
-        params.put("defense", pvpe_performance);
-        params.put("farm_duration", growth_amount);
-        params.put("remain_reward", getitems);
+        params.put("defense", defense);
+        params.put("farm_duration", farmDuration);
+        params.put("remain_reward", remainReward);
 
         postWithOptions(url, params, true, true, callback);
     }
