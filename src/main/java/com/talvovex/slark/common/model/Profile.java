@@ -2423,16 +2423,16 @@ public class Profile extends JLocalSaving {
 			Random random = new Random();
 			// After enough plays, lobby and ingame each give a 30% chance (0 to 29 out of 100);
 			// any other source gives none.
-			int a = random.nextInt(100);
+			int roll = random.nextInt(100);
 			boolean result = false;
 			switch (from) {
 				case "lobby":
-					if (a < 30) {
+					if (roll < 30) {
 						result = true;
 					}
 					break;
 				case "ingame":
-					if (a < 30) {
+					if (roll < 30) {
 						result = true;
 					}
 					break;
