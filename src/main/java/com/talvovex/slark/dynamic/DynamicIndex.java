@@ -2993,52 +2993,52 @@ public class DynamicIndex {
         }
 
         public static class AdRegion {
-            public AdRegion(AttackDefendText.AdRegionText etDt) {
-                id = etDt.id;
-                name = lookupString(etDt.name);
-                icon = toTextureResource(etDt.icon);
-                open = etDt.open;
-                closedReason = lookupString(etDt.closed_reason);
+            public AdRegion(AttackDefendText.AdRegionText dt) {
+                id = dt.id;
+                name = lookupString(dt.name);
+                icon = toTextureResource(dt.icon);
+                open = dt.open;
+                closedReason = lookupString(dt.closed_reason);
                 // The join condition is optional. When it is absent the field is null, and a
                 // region with a null condition has no condition object to evaluate.
-                conditionToJoin = etDt.condition_to_join != null ? new Condition(etDt.condition_to_join) : null;
-                spriteSheet = toTextureResource(etDt.sprite_sheet);
-                split = etDt.split;
-                floorClosed = etDt.floor_closed;
+                conditionToJoin = dt.condition_to_join != null ? new Condition(dt.condition_to_join) : null;
+                spriteSheet = toTextureResource(dt.sprite_sheet);
+                split = dt.split;
+                floorClosed = dt.floor_closed;
                 // The entries are shifted down by one in place, in the array shared with the text
                 // object (for example, 1, 2 becomes 0, 1). floor_closed, floor_open and
                 // floor_pressed must all be non-null.
                 for (int i = 0, n = floorClosed.length; i < n; i++) {
                     floorClosed[i] = floorClosed[i] - 1;
                 }
-                floorClosedTime = etDt.floor_closed_time;
-                floorClosedLoop = etDt.floor_closed_loop;
-                floorOpen = etDt.floor_open;
+                floorClosedTime = dt.floor_closed_time;
+                floorClosedLoop = dt.floor_closed_loop;
+                floorOpen = dt.floor_open;
                 // Same in-place shift by one as floorClosed.
                 for (int i = 0, n = floorOpen.length; i < n; i++) {
                     floorOpen[i] = floorOpen[i] - 1;
                 }
-                floorOpenTime = etDt.floor_open_time;
-                floorOpenLoop = etDt.floor_open_loop;
-                floorPressed = etDt.floor_pressed;
+                floorOpenTime = dt.floor_open_time;
+                floorOpenLoop = dt.floor_open_loop;
+                floorPressed = dt.floor_pressed;
                 // Same in-place shift by one as floorClosed.
                 for (int i = 0, n = floorPressed.length; i < n; i++) {
                     floorPressed[i] = floorPressed[i] - 1;
                 }
-                floorPressedTime = etDt.floor_pressed_time;
-                floorPressedLoop = etDt.floor_pressed_loop;
-                x = etDt.x;
-                y = etDt.y;
-                nameDy = etDt.name_dy;
-                firstPlaceDx = etDt.first_place_dx;
-                firstPlaceDy = etDt.first_place_dy;
+                floorPressedTime = dt.floor_pressed_time;
+                floorPressedLoop = dt.floor_pressed_loop;
+                x = dt.x;
+                y = dt.y;
+                nameDy = dt.name_dy;
+                firstPlaceDx = dt.first_place_dx;
+                firstPlaceDy = dt.first_place_dy;
                 // All four border levels and the hero limit are held as EncryptedInteger, not as
                 // plain ints.
-                highestHeroBorderLevel = new EncryptedInteger(etDt.highest_hero_border_level);
-                lowestHeroBorderLevel = new EncryptedInteger(etDt.lowest_hero_border_level);
-                highestEquipBorderLevel = new EncryptedInteger(etDt.highest_equip_border_level);
-                lowestEquipBorderLevel = new EncryptedInteger(etDt.lowest_equip_border_level);
-                pvMaxHeroes = new EncryptedInteger(etDt.pv_max_hero);
+                highestHeroBorderLevel = new EncryptedInteger(dt.highest_hero_border_level);
+                lowestHeroBorderLevel = new EncryptedInteger(dt.lowest_hero_border_level);
+                highestEquipBorderLevel = new EncryptedInteger(dt.highest_equip_border_level);
+                lowestEquipBorderLevel = new EncryptedInteger(dt.lowest_equip_border_level);
+                pvMaxHeroes = new EncryptedInteger(dt.pv_max_hero);
             }
 
             public final int id;
