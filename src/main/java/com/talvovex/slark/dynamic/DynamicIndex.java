@@ -5356,16 +5356,16 @@ public class DynamicIndex {
                 // = 4 and only gems and units present, it visits 4, 5, 0, 1, so units are kept and
                 // gems are cleared.
                 int r = MathUtils.random(5);
-                boolean myContain = false;
+                boolean keptOne = false;
                 for (int i = 0; i < 6; i++) {
                     int k = (r + i) % 6;
                     if (contain[k]) {
                         // Only the first present kind met in the scan survives; every later one is
                         // switched off.
-                        if (myContain) {
+                        if (keptOne) {
                             contain[k] = false;
                         } else {
-                            myContain = true;
+                            keptOne = true;
                         }
                     }
                 }
