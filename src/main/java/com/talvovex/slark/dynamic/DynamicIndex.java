@@ -704,18 +704,18 @@ public class DynamicIndex {
 	 * Builds count pointers for indexes start through start + count - 1. A count of 0 gives an
 	 * empty array.
 	 */
-	public static JResourcePointer[] ArrayTextureRegion(String prifa, int count, int start, String postfix) {
+	public static JResourcePointer[] ArrayTextureRegion(String prefix, int count, int start, String postfix) {
 		JResourcePointer[] arr = new JResourcePointer[count];
 		for (int i=0; i<count; i++) {
-			arr[i] = toTextureResource(TextFormat.appendTmp(prifa, start + i, postfix));
+			arr[i] = toTextureResource(TextFormat.appendTmp(prefix, start + i, postfix));
 		}
 		return arr;
 	}
 
-	public static JResourcePointer[] ArrayTextureRegionUseMipMap(String prifa, int count, int start, String postfix) {
+	public static JResourcePointer[] ArrayTextureRegionUseMipMap(String prefix, int count, int start, String postfix) {
 		JResourcePointer[] arr = new JResourcePointer[count];
 		for (int i=0; i<count; i++) {
-			arr[i] = DynamicIndex.TextureRegionUseMipMap(TextFormat.appendTmp(prifa, start + i, postfix));
+			arr[i] = DynamicIndex.TextureRegionUseMipMap(TextFormat.appendTmp(prefix, start + i, postfix));
 		}
 		return arr;
 	}
