@@ -887,13 +887,13 @@ public class DynamicIndex {
 	 * A null array gives null. Each map in the array must be non-null, but null values are kept as
 	 * null entries.
 	 */
-	private static HashMap<String, SimpleEncryptedFloat>[] toCryptoFloatMaps(HashMap<String, Float>[] valueses) {
+	private static HashMap<String, SimpleEncryptedFloat>[] toCryptoFloatMaps(HashMap<String, Float>[] valueMaps) {
 		HashMap<String, SimpleEncryptedFloat>[] res = null;
-		res = valueses != null ? new HashMap[valueses.length] : null;
+		res = valueMaps != null ? new HashMap[valueMaps.length] : null;
 
 		if (res != null) {
 			for (int i = 0, li = res.length; i < li; ++i) {
-				HashMap<String, Float> map0 = valueses[i];
+				HashMap<String, Float> map0 = valueMaps[i];
 				HashMap<String, SimpleEncryptedFloat> map = res[i] = new HashMap<String, SimpleEncryptedFloat>();
 				for (Map.Entry<String, Float> entry : map0.entrySet()) {
 					map.put(entry.getKey(), 
