@@ -518,7 +518,7 @@ public class ServerRequests {
 							int gameCodeVersion = C.DEV_USE_FAKE_GAME_CODE_VERSION 
 									? C.DEV_FAKE_GAME_CODE_VERSION
 									: C.GAME_CODE_VERSION;
-							int dynamidDataVersion = C.DEV_USE_FAKE_DYNAMIC_DATA_VERSION 
+							int dynamicDataVersion = C.DEV_USE_FAKE_DYNAMIC_DATA_VERSION 
 									? C.DEV_FAKE_DYNAMIC_DATA_VERSION 
 									: GameContext.config.dynamicDataVersion;
 							boolean requireUpdateGameCode = false;
@@ -526,7 +526,7 @@ public class ServerRequests {
 							if (res.require_game_code_version != gameCodeVersion) {
 								requireUpdateGameCode = true;
 							}
-							if (res.require_dynamic_data_version == dynamidDataVersion) {
+							if (res.require_dynamic_data_version == dynamicDataVersion) {
 							} else {
 								requireUpdateGameData = true;
 							}
@@ -535,7 +535,7 @@ public class ServerRequests {
 									// an alternative server list only clears the data update when it matches both versions
 									for (GameServerListHttp data : res.other_lists) {
 										if (data.require_game_code_version == gameCodeVersion) {
-											if (data.require_dynamic_data_version == dynamidDataVersion) {
+											if (data.require_dynamic_data_version == dynamicDataVersion) {
 												requireUpdateGameCode = false;
 												requireUpdateGameData = false;
 												break;
