@@ -2165,14 +2165,14 @@ public class ServerRequests {
     /**
      * Unlike the other requests, the URL comes from the message itself rather than
      * http_api_prefix, and the fields come from buildParams. The handler is called from the
-     * callback that runs on bgExectuor.
+     * callback that runs on bgExecutor.
      */
     public static void getHttpMessage(
             DynamicIndex.HttpMessage httpMessage,
-            final CodeExecutor bgExectuor,
+            final CodeExecutor bgExecutor,
             final DynamicIndex.HttpMessage.HttpMessageResponseHandler handler) {
         HashMap<String, Object> params = buildParams(httpMessage);
-        postSimple(httpMessage.url, params, new ResponseCallback(bgExectuor) {
+        postSimple(httpMessage.url, params, new ResponseCallback(bgExecutor) {
             @Override
             protected void run() {
                 // Both checks must pass. Any status other than exactly 200, including other 2xx
