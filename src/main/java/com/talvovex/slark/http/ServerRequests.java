@@ -1440,7 +1440,7 @@ public class ServerRequests {
                         // Code 1 re-fetches the profile and stops here, so the caller's callback
                         // does not run for this request.
                         if (errorable.errorcode == 1) {
-                            handleUserNotExits();
+                            handleUserNotExists();
                             return;
                         }
                         if (errorable.errorcode == 2) {
@@ -1468,7 +1468,7 @@ public class ServerRequests {
 
             // Any exception from retriveProfile is swallowed, so a failed re-fetch leaves no trace
             // here.
-            private void handleUserNotExits() {
+            private void handleUserNotExists() {
                 try {
                     retriveProfile(true, null);
                 } catch (Exception e) {
