@@ -4151,7 +4151,7 @@ public class HomeScene extends NavigatedScene {
         this.highlightUpgradeButton = highlight;
     }
 
-    public void setHightLightOnlineButton(boolean enable) {
+    public void setHighLightOnlineButton(boolean enable) {
         this.highlightOnlineButton = enable;
     }
 

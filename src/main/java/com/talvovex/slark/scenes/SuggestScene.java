@@ -333,7 +333,7 @@ public class SuggestScene extends BoardScene {
                 if (!alreadyShowing) {
                     scene = new HomeScene();
                 }
-                scene.setHightLightOnlineButton(true);
+                scene.setHighLightOnlineButton(true);
                 if (alreadyShowing) {
                    SuggestScene.this.closeScene();
                 } else {
