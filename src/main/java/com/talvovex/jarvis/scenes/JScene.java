@@ -102,7 +102,7 @@ public abstract class JScene implements Disposable {
      * The fraction of extra loading beyond the bag, where 1.0 means none is pending. LoadingScene
      * averages values below 1.0 with the bag ratio.
      */
-    public float requireAdditional(boolean withinLoadingScene) {
+    public float requireAdditional(boolean firstTime) {
         return 1.0f;
     }
 

@@ -9,7 +9,7 @@ public abstract class LoadingScene extends JScene {
 	JScene loadingScene;
 
 	@Override
-	public final float requireAdditional(boolean withinLoadingScene) {
+	public final float requireAdditional(boolean firstTime) {
 		return 1.0f;
 	}
 
