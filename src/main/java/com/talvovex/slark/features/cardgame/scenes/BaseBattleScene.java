@@ -352,8 +352,8 @@ public class BaseBattleScene extends StageScene {
     }
 
     @Override
-    public float requireAdditional(boolean start) {
-        if (start) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup group;
             group = new ResourceGroup();
 

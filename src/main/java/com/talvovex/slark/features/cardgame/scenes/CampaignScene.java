@@ -388,8 +388,8 @@ public class CampaignScene extends HomeMenuScene {
      * and returns progress from 0 to 1.
      */
     @Override
-    public float requireAdditional(boolean isFirstTime) {
-        if (isFirstTime) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup resourceGroup = new ResourceGroup();
             CardViewUtils.RequireGeneralDynamicResources(cardGameData, resourceGroup, false, true);
             for (CampaignData.CampaignMilestone data : campaignData.Milestones) {

@@ -196,12 +196,12 @@ public class CardDetailScene extends StageScene {
     }
 
     @Override
-    public float requireAdditional(boolean init) {
+    public float requireAdditional(boolean firstTime) {
         // The shared bag was already loaded in the constructor.
         if (cardFaces != null) {
-            return super.requireAdditional(init);
+            return super.requireAdditional(firstTime);
         }
-        if (init) {
+        if (firstTime) {
             ResourceGroup res = new ResourceGroup();
             CardViewUtils.RequireGeneralDynamicResources(gameData, res, false, false);
             res.add(GameContext.dynamicIndex.cardGame.CardsMap.get(cardId).Image);

@@ -316,11 +316,11 @@ public class DeckManagementScene extends HomeMenuScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean willLoadAdditional) {
+	public float requireAdditional(boolean firstTime) {
 		// The group is created and queued only on the first call that passes true. Later calls
 		// reuse it and just advance loading, returning a ratio that reaches 1 when loading is
 		// done.
-		if (willLoadAdditional) {
+		if (firstTime) {
 			ResourceGroup cardResources = new ResourceGroup();
 			CardViewUtils.RequireGeneralDynamicResources(cardGameData, cardResources);
 			CardImageLoader.CardsSmall(CardGameProfileUtils.GetCollection(GameContext.profile.cardGameUserdata), cardResources, cardGameData);

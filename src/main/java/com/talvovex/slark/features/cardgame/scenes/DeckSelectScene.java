@@ -155,10 +155,10 @@ public class DeckSelectScene extends HomeMenuScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean resume) {
+	public float requireAdditional(boolean firstTime) {
 
-		// deckBag is created only on the resume=true pass; later calls just poll it.
-		if (resume) {
+		// deckBag is created only on the firstTime=true pass; later calls just poll it.
+		if (firstTime) {
 			ResourceGroup additionalGroup = new ResourceGroup();
 			CardViewUtils.RequireGeneralDynamicResources(cardGameData, additionalGroup);
 			// Small images for both decks are queued so prepareDrawables can register them before

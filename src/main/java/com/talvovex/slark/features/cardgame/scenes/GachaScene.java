@@ -457,12 +457,12 @@ public class GachaScene extends HomeMenuScene {
     }
 
     /**
-     * Called repeatedly while loading. Only the init call builds and registers the resource group,
+     * Called repeatedly while loading. Only the first call builds and registers the resource group,
      * and later calls just advance it. The return value is the load ratio from 0 to 1.
      */
     @Override
-    public float requireAdditional(boolean init) {
-        if (init) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup ag = new ResourceGroup();
             ag.add(packInfo.PackTopImg);
             ag.add(packInfo.PackBodyImg);

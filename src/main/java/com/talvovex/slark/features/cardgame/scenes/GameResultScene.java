@@ -83,10 +83,10 @@ public class GameResultScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean resume) {
-		// dynamicBag is assigned only on a resume=true call, so that must be the first call, or
+	public float requireAdditional(boolean firstTime) {
+		// dynamicBag is assigned only on a firstTime=true call, so that must be the first call, or
 		// update() below has no bag.
-		if (resume) {
+		if (firstTime) {
 			ResourceGroup additionalGroup = new ResourceGroup();
 			CardViewUtils.RequireGeneralDynamicResources(cardGameData, additionalGroup, false, true);
 			// Subclasses add their resources to this same group before the bag is created.

@@ -243,8 +243,8 @@ public class MissionListScene extends NavigatedScene {
     }
 
     @Override
-    public float requireAdditional(boolean init) {
-        if (init) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup res = new ResourceGroup();
             CardViewUtils.RequireGeneralDynamicResources(gameData, res, false, true);
             CardImageLoader.Reward(missionSet.FinalReward, res, gameData);

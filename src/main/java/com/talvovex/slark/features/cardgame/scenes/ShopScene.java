@@ -194,10 +194,10 @@ public class ShopScene extends HomeMenuScene {
     }
 
     @Override
-    public float requireAdditional(boolean load) {
-        // The group is built and registered only when load is true. Later calls just advance
+    public float requireAdditional(boolean firstTime) {
+        // The group is built and registered only when firstTime is true. Later calls just advance
         // loading, so the first call must pass true or resourceBag is still null.
-        if (load) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
             CardViewUtils.RequireGeneralDynamicResources(cardGameData, group, false, true);
             for (ShopGroup shopGroup : shopConfig.Groups) {
