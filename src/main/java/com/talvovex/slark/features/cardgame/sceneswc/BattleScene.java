@@ -374,10 +374,10 @@ public class BattleScene extends StageScene {
     }
 
     @Override
-    public float requireAdditional(boolean isFirstCall) {
+    public float requireAdditional(boolean firstTime) {
         // The load list is built and registered once; later calls only advance loading. The
         // returned ratio goes from 0 to 1.
-        if (isFirstCall) {
+        if (firstTime) {
             ResourceGroup list = new ResourceGroup();
 
             list.add(gameData.HealEffect);

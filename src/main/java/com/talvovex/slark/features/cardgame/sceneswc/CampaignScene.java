@@ -347,10 +347,10 @@ public class CampaignScene extends HomeMenuScene {
     }
 
     @Override
-    public float requireAdditional(boolean dynamic) {
-        // dynamicResources is created only on a call with dynamic true; later calls only advance
+    public float requireAdditional(boolean firstTime) {
+        // dynamicResources is created only on a call with firstTime true; later calls only advance
         // loading. The returned ratio drives the loading scene.
-        if (dynamic) {
+        if (firstTime) {
             ResourceGroup res = new ResourceGroup();
             CardViewUtils.RequireGeneralDynamicResources(cardGameData, res, false, true);
             for (CampaignData.CampaignMilestone milestone : campaignData.Milestones) {

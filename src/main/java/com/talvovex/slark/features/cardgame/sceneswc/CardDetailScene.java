@@ -214,11 +214,11 @@ public class CardDetailScene extends StageScene {
      * With a container, its bag was already loaded in the constructor.
      */
     @Override
-    public float requireAdditional(boolean load) {
+    public float requireAdditional(boolean firstTime) {
         if (cardFaces != null) {
-            return super.requireAdditional(load);
+            return super.requireAdditional(firstTime);
         }
-        if (load) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
             CardViewUtils.RequireGeneralDynamicResources(gameData, group, false, false);
             CardData cardData = GameContext.dynamicIndex.cardGameWc.CardsMap.get(cardId);

@@ -143,10 +143,10 @@ public class CardGameDeckScene extends HomeMenuScene {
     }
 
     @Override
-    public float requireAdditional(boolean requireOnly) {
+    public float requireAdditional(boolean firstTime) {
         // The first call creates deckResources with the small images of both decks, which
         // prepareDrawables() reads. Later calls only advance loading.
-        if (requireOnly) {
+        if (firstTime) {
             ResourceGroup rg = new ResourceGroup();
             CardViewUtils.RequireGeneralDynamicResources(cardGameIndex, rg);
             CardImageLoader.CardsSmall(playerDeck, rg, cardGameIndex);

@@ -275,10 +275,10 @@ public class CardGameResultScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean requireOnly) {
-        // The first call, with requireOnly true, creates the bag. Every call then advances loading
+    public float requireAdditional(boolean firstTime) {
+        // The first call, with firstTime true, creates the bag. Every call then advances loading
         // and returns the load ratio.
-        if (requireOnly) {
+        if (firstTime) {
 
             ResourceGroup rg = new ResourceGroup();
             CardViewUtils.RequireGeneralDynamicResources(cardGameIndex, rg, false, true);

@@ -363,10 +363,10 @@ public class ChallengeScene extends HomeMenuScene {
     }
 
     @Override
-    public float requireAdditional(boolean isFirstCall) {
+    public float requireAdditional(boolean firstTime) {
         // Only the first call builds and queues the group; later calls just advance the same
         // request and report its ratio.
-        if (isFirstCall) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
 
             CardViewUtils.RequireGeneralDynamicResources(cardGameData, group, true, true);

@@ -324,8 +324,8 @@ public class CollectionScene extends HomeMenuScene {
     }
 
     @Override
-    public float requireAdditional(boolean isFirstCall) {
-        if (isFirstCall) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
 
             CardViewUtils.RequireGeneralDynamicResources(cardGameData, group, false, true);

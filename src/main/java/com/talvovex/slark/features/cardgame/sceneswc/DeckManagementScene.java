@@ -275,10 +275,10 @@ public class DeckManagementScene extends HomeMenuScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean init) {
+	public float requireAdditional(boolean firstTime) {
 		// The resource group is built and registered only on the first call; later calls only
 		// advance loading and report progress.
-		if (init) {
+		if (firstTime) {
 			ResourceGroup requireAdditionalGroup = new ResourceGroup();
 			CardViewUtils.RequireGeneralDynamicResources(cardGameData, requireAdditionalGroup);
 			CardImageLoader.CardsSmall(

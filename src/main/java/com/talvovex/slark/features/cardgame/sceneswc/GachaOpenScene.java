@@ -371,10 +371,10 @@ public class GachaOpenScene extends StageScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean shouldLoad) {
-		// The first call, with shouldLoad true, builds and queues the group. Later calls only
+	public float requireAdditional(boolean firstTime) {
+		// The first call, with firstTime true, builds and queues the group. Later calls only
 		// advance the same ResourceBag, so the first call must load.
-		if (shouldLoad) {
+		if (firstTime) {
 			ResourceGroup group = new ResourceGroup();
 
 			CardViewUtils.RequireGeneralDynamicResources(cardData, group);

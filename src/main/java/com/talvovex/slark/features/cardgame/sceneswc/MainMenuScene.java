@@ -421,10 +421,10 @@ public class MainMenuScene extends HomeMenuScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean first) {
+	public float requireAdditional(boolean firstTime) {
 		// The first call registers the pack images and shadows once. Later calls only advance
 		// loading and report progress.
-		if (first) {
+		if (firstTime) {
 			ResourceGroup res = new ResourceGroup();
 			res.add(gachaPack.PackTopImg);
 			res.add(gachaPack.PackBodyImg);

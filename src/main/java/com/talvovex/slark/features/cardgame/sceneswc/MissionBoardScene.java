@@ -248,13 +248,13 @@ public class MissionBoardScene extends NavigatedScene {
     }
 
     /**
-     * A load call gathers the general card resources and the images for the final reward and every
-     * mission reward. Later calls only advance loading and return the 0..1 ratio. A non-load call
-     * before any load call finds resourceBag unset.
+     * The first call gathers the general card resources and the images for the final reward and every
+     * mission reward. Later calls only advance loading and return the 0..1 ratio. A call with firstTime false
+     * before the first call finds resourceBag unset.
      */
     @Override
-    public float requireAdditional(boolean load) {
-        if (load) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
             CardViewUtils.RequireGeneralDynamicResources(gameData, group, false, true);
 
