@@ -180,10 +180,10 @@ public class BossChallengeBattleScene extends ServerBossBattleScene {
 	}
 	
 	@Override
-	public float requireAdditional(boolean refresh) {
-		// Member hero resources are appended only on refresh. The bag is updated and its load
+	public float requireAdditional(boolean firstTime) {
+		// Member hero resources are appended only on the first call. The bag is updated and its load
 		// ratio returned on every call.
-		if (refresh) {
+		if (firstTime) {
 			super.requireAdditional(true);
 			ResourceGroup group = new ResourceGroup();
 			

@@ -149,12 +149,12 @@ public class BossChallengeScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean forceUpdateRequiredResources_useToStartLoadProcess) {
+    public float requireAdditional(boolean firstTime) {
         // The first call has to pass true, because otherwise bagResources is still null. The
         // in-game details are loaded synchronously since the boss hero's lid is read from them.
         // The hero UI resources are then appended to the same bag. Later calls only advance
         // loading and report progress.
-        if (forceUpdateRequiredResources_useToStartLoadProcess) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
             DynamicIndex dynamicIndex = GameContext.dynamicIndex;
             DynamicIndex.LevelBase levelBase = dynamicIndex.bossLevelMap.get(dynamicIndex.endlessTeamVs.BossChallenge.BigBossLevelLid);

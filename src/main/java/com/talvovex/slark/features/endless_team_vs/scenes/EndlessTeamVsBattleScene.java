@@ -220,8 +220,8 @@ public class EndlessTeamVsBattleScene extends BattleScene {
     }
     
     @Override
-    public float requireAdditional(boolean init) {
-        if (init) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup rg = new ResourceGroup();
 
             ResourceCollector.ETVSLevelInGame(rg, levelData);

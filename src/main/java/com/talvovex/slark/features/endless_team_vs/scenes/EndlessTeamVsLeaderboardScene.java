@@ -232,8 +232,8 @@ public class EndlessTeamVsLeaderboardScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean threadCall) {
-        if (threadCall) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup collector = new ResourceGroup();
             dynamicResources = GameContext.dynamicManager.add(collector);
         }

@@ -387,11 +387,11 @@ public class EndlessTeamVsMenuScene extends NavigatedScene {
     }
 
     @Override
-    public float requireAdditional(boolean init) {
+    public float requireAdditional(boolean firstTime) {
         // The first call loads the boss level details synchronously, because they name the hero
         // whose UI resources are needed. Later calls only advance loading, and the returned ratio
         // is the scene's load progress.
-        if (init) {
+        if (firstTime) {
             ResourceGroup dynamicResources = new ResourceGroup();
 
             final DynamicIndex.LevelBase level = GameContext.dynamicIndex.getBossLevel(data.BossChallenge.BigBossLevelLid);

@@ -100,8 +100,8 @@ public class EndlessTeamVsPrepareScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean threadCall) {
-        if (threadCall){
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime){
             ResourceGroup collector = new ResourceGroup();
             ResourceCollector.ETVSLevelUi(collector, levelData);
             dynamicResources = GameContext.dynamicManager.add(collector);

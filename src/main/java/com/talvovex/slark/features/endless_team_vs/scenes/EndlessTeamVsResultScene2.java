@@ -290,12 +290,12 @@ public class EndlessTeamVsResultScene2 extends BoardScene {
     }
 
     /**
-     * The first call passes init true to queue the loads. Later calls advance loading, and the
+     * The first call passes firstTime true to queue the loads. Later calls advance loading, and the
      * returned ratio reports progress.
      */
     @Override
-    public float requireAdditional(boolean init) {
-        if (init) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
 
             ResourceGroup rg = new ResourceGroup();
 

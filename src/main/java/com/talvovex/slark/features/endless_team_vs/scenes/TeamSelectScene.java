@@ -233,8 +233,8 @@ public class TeamSelectScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean init) {
-        if (init) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup dynamicResources = new ResourceGroup();
 
             // Starts empty. Hero and equipment icons are appended later by refresh().
