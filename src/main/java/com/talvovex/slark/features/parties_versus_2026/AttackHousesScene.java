@@ -560,10 +560,10 @@ public class AttackHousesScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean assets) {
-		// The first call must pass assets=true to create the bag. Later calls only advance its
+	public float requireAdditional(boolean firstTime) {
+		// The first call must pass firstTime=true to create the bag. Later calls only advance its
 		// loading.
-		if (assets) {
+		if (firstTime) {
 			ResourceGroup g = new ResourceGroup();
 			heroResources = GameContext.dynamicManager.add(g);
 		}

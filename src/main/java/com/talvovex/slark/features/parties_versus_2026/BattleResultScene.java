@@ -514,11 +514,11 @@ public class BattleResultScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean isFirst) {
+    public float requireAdditional(boolean firstTime) {
         // On the first call, collects the icons of every `NoelEvent.ALL_ITEMS` entry that the
         // index knows and registers them as one group. Each call advances loading and returns the
         // group's load ratio.
-        if (isFirst) {
+        if (firstTime) {
             AssetList assets = new AssetList();
             for (String itemId : com.talvovex.slark.utils.NoelEvent.ALL_ITEMS) {
                 CommonEntry item = GameContext.dynamicIndex.getEquipment(itemId);

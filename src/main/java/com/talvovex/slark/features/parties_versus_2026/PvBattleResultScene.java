@@ -428,10 +428,10 @@ public class PvBattleResultScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean startLoading) {
+    public float requireAdditional(boolean firstTime) {
         // The group is registered once, on the first call. Later calls only advance loading and
         // report the ratio; the handle is later used by the reward item list.
-        if (startLoading) {
+        if (firstTime) {
             ResourceGroup resourceGroup = new ResourceGroup();
             resourceHandle = GameContext.dynamicManager.add(resourceGroup);
         }

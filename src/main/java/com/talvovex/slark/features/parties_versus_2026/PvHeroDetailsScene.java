@@ -104,10 +104,10 @@ public class PvHeroDetailsScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean firstRequest) {
+	public float requireAdditional(boolean firstTime) {
 		// The resource group is built and registered only on the first call; later calls just
 		// advance loading and report progress.
-		if (firstRequest) {
+		if (firstTime) {
 			ResourceGroup group = new ResourceGroup();
 			if (heroDetails != null) {
 				for (PvHeroDetailsHttp h: heroDetails) {

@@ -1000,11 +1000,11 @@ public class PvHouseScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean reload) {
-        if (reload) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup rg = new ResourceGroup();
             rg.add(pvRegion.icon);
-            // create() reads the region icon from this bag, so this must have run with reload true
+            // create() reads the region icon from this bag, so this must have run with firstTime true
             // before create().
             dynamicBag = GameContext.dynamicManager.add(rg);
         }

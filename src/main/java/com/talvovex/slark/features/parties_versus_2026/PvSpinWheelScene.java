@@ -240,10 +240,10 @@ public class PvSpinWheelScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean firstRequest) {
+	public float requireAdditional(boolean firstTime) {
 		// rewardItems and the resource group are built only on the first call, in reward order,
 		// which the wheel relies on for its slot indices.
-		if (firstRequest) {
+		if (firstTime) {
 			ResourceGroup group = new ResourceGroup();
 			rewardItems = new ArrayList<>();
 			for (int i = 0; i < chosenSet.rewards.length; i++) {
