@@ -430,8 +430,8 @@ public class AcademyScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean assignAssets) {
-        if (assignAssets) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup assets = new ResourceGroup();
             // The first call creates an empty dynamic bag. refreshTable later appends each tab's
             // resources to it.

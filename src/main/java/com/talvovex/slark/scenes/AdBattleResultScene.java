@@ -439,9 +439,9 @@ public class AdBattleResultScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean loadOrUpdate) {
-		if (loadOrUpdate) {
-			// The bag is made only on the load call; update calls and dispose() expect it to
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
+			// The bag is made only on the first call; update calls and dispose() expect it to
 			// exist.
 			dynamicResources = GameContext.dynamicManager.add(new ResourceGroup());
 		}

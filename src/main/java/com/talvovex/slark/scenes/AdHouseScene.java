@@ -897,12 +897,12 @@ public class AdHouseScene extends BoardScene {
     }
 
     /**
-     * Called repeatedly while loading. Only the first call (subTaskInit) creates the bag with the
+     * Called repeatedly while loading. Only the first call (firstTime) creates the bag with the
      * house icon. Every call advances loading and returns progress from 0 to 1.
      */
     @Override
-    public float requireAdditional(boolean subTaskInit) {
-        if (subTaskInit) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup rs = new ResourceGroup();
             rs.add(house.icon);
             iconResources = GameContext.dynamicManager.add(rs);

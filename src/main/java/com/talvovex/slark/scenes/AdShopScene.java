@@ -226,10 +226,10 @@ public class AdShopScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean first) {
+	public float requireAdditional(boolean firstTime) {
 		// The dynamic group is built only on the first call. Later calls only advance loading and
 		// report progress.
-		if (first) {
+		if (firstTime) {
 			ResourceGroup rg = new ResourceGroup();
 			ResourceCollector.randomShop(rg, adShop.heroes, adShop.units, adShop.equipments, null, adShop.rare_equipments);
 

@@ -506,8 +506,8 @@ public class AdsWheelScene extends BoardScene {
 	 * chosen in spin. Later calls only advance loading, and the returned ratio reports progress.
 	 */
 	@Override
-	public float requireAdditional(boolean initial) {
-		if (initial) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			// Initialize the group
 			ResourceGroup group = new ResourceGroup();
 			rewardItems = new ArrayList<CommonEntry>();

@@ -62,7 +62,7 @@ public class AuctionHouseScene extends NavigatedScene implements AuctionHouseBid
 	public static boolean shouldRefresh = false;
 
 	@Override
-	public float requireAdditional(boolean requireLoadAtBegin) {
+	public float requireAdditional(boolean firstTime) {
 
 		auctionResources = GameContext.dynamicManager.add();
 		auctionResources.finishLoading();

@@ -153,10 +153,10 @@ public class AuctionItemScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean immediate) {
-        // Resources are collected only on the immediate call, and only when the index has an entry
+    public float requireAdditional(boolean firstTime) {
+        // Resources are collected only on the first call, and only when the index has an entry
         // for the lid.
-        if (immediate) {
+        if (firstTime) {
             ResourceGroup rg = new ResourceGroup();
             
             if (bidItem.item_details.type.equals("hero")) {

@@ -192,10 +192,10 @@ public class AutoGiftScene extends BoardScene {
 
 	// --------------------------------------------------------------------------
 	@Override
-	public float requireAdditional(boolean immediate) {
-		// Only the immediate call builds and registers the resource group. Later calls just
+	public float requireAdditional(boolean firstTime) {
+		// Only the first call builds and registers the resource group. Later calls just
 		// advance loading and report its ratio.
-		if (immediate) {
+		if (firstTime) {
 			ResourceGroup group = new ResourceGroup();
 
 			for (int i = 0, len = autoGifts.length; i < len; i++) {

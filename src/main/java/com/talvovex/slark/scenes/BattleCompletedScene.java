@@ -35,10 +35,10 @@ import java.util.ArrayList;
 
 public class BattleCompletedScene extends BoardScene {
 	@Override
-	public float requireAdditional(boolean load) {
-		// Only the first call, with load true, creates the group; later calls just advance it and
+	public float requireAdditional(boolean firstTime) {
+		// Only the first call, with firstTime true, creates the group; later calls just advance it and
 		// report its progress.
-		if (load) {
+		if (firstTime) {
 			resourceLoader = GameContext.dynamicManager.add(new ResourceGroup());
 		}
 

@@ -414,8 +414,8 @@ public class BattleCompletedScene2 extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean firstTimeRequire) {
-		if (firstTimeRequire) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			ResourceGroup rs = new ResourceGroup();
 			
 			// The first call registers an empty group. Later calls only poll its load progress.

@@ -151,10 +151,10 @@ public class BattleLineupScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean init) {
-        // Hero UI, equipment and unit icons are collected once, on init. They come from the same
+    public float requireAdditional(boolean firstTime) {
+        // Hero UI, equipment and unit icons are collected once, on the first call. They come from the same
         // pickData that create reads, so every icon it asks for is in this bag.
-        if (init) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
             ResourceCollector.heroUi(group, GameContext.dynamicIndex.getHero(pickData.hero));
             ResourceCollector.dataIcons(group, GameDataUtils.getEquipmentsByLids(pickData.equipments));

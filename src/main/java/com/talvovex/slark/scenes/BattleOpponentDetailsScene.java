@@ -176,10 +176,10 @@ public class BattleOpponentDetailsScene extends BoardScene {
 	// -- Loading ---------------------------------------------------------------
 	
 	@Override
-	public float requireAdditional(boolean firstCall) {
+	public float requireAdditional(boolean firstTime) {
 		// resources is only assigned here, so create and dispose rely on this having run at least
 		// once. Later calls only advance loading.
-		if (firstCall) {
+		if (firstTime) {
 			// Team details
 			ResourceGroup different = new ResourceGroup();
 			ResourceCollector.heroUi(different, GameContext.dynamicIndex.getHero(pickData.hero));

@@ -358,10 +358,10 @@ public class BattleResultScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean justEnqueued) {
+	public float requireAdditional(boolean firstTime) {
 		// The group is built only on the first call. Later calls just advance loading and report
 		// its ratio.
-		if (justEnqueued) {
+		if (firstTime) {
 			ResourceGroup res = new ResourceGroup();
 			Hero hero = GameContext.dynamicIndex.getHero(pickData.hero);
 			ResourceCollector.heroUi(res, hero);

@@ -477,10 +477,10 @@ public class BattleTowerScene extends BattleScene {
 
     // -----------------------------------
 
-    @Override public float requireAdditional(boolean firstCall) {
+    @Override public float requireAdditional(boolean firstTime) {
         // The first call finishes loading the level details, then queues tower, hero, level, music
         // and tutorial UI assets. Every call advances loading and returns progress from 0 to 1.
-        if (firstCall) {
+        if (firstTime) {
             dynamicBag.finishLoading();
 
             levelInGameDetails = dynamicBag.get(onlineLevel.inGameDetails, DynamicIndex.OnlineInGameDetails.class);

@@ -95,10 +95,10 @@ public class BossLeaderBoardScene extends NavigatedScene {
     }
 
     @Override
-    public float requireAdditional(boolean first) {
+    public float requireAdditional(boolean firstTime) {
         // The first pass must finish loading the in-game details, because heroes[0] names the hero
         // whose UI resources are appended here. Later calls only advance loading.
-        if (first) {
+        if (firstTime) {
             resourceHandle.finishLoading();
             ResourceGroup g;
             g = new ResourceGroup();

@@ -370,10 +370,10 @@ public class BossLevelCompletedScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean first) {
+    public float requireAdditional(boolean firstTime) {
         // The first call builds and registers the group. Later calls only advance loading and
         // report its ratio.
-        if (first) {
+        if (firstTime) {
             ResourceGroup grp = new ResourceGroup();
             if (levelDetails != null) {
                 ResourceCollector.bossCompletedUi(grp, levelDetails);

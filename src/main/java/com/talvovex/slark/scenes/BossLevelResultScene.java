@@ -209,8 +209,8 @@ public class BossLevelResultScene extends BoardScene {
      * Registers an empty dynamic group, so that dispose() always has a bag to release.
      */
     @Override
-    public float requireAdditional(boolean isFirstCall) {
-        if (isFirstCall) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup res = new ResourceGroup();
             dynamicResources = GameContext.dynamicManager.add(res);
         }

@@ -435,11 +435,11 @@ public class BossLevelStartScene extends BoardScene {
 	 * @return load ratio
 	 */
 	@Override
-	public float requireAdditional(boolean isFirstTime) {
+	public float requireAdditional(boolean firstTime) {
 		// Only the first call starts loading. The in-game details are loaded synchronously first,
 		// because the list of UI resources collected below depends on them. Later calls only step
 		// the loading.
-		if (isFirstTime) {
+		if (firstTime) {
 			resources = GameContext.dynamicManager
 					.add(bossLevel.inGameDetails);
 			

@@ -184,12 +184,12 @@ public class BossPartyBattleScene extends ServerBossBattleScene2 {
 	}
 
 	@Override
-	public float requireAdditional(boolean justStarted) {
-		if (justStarted) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			// The parent's setup and the extra hero resources are queued only on the first call.
 			// Later calls just advance the shared dynamicBag, and the parent's return value is
 			// dropped.
-			super.requireAdditional(justStarted);
+			super.requireAdditional(firstTime);
 			ResourceGroup group = new ResourceGroup();
 
 			int len = this.heroIds.length;

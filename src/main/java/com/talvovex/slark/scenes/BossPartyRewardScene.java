@@ -139,8 +139,8 @@ public class BossPartyRewardScene extends BoardScene {
      * loading and returns its progress ratio.
      */
     @Override
-    public float requireAdditional(boolean isFirstTime) {
-        if (isFirstTime) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup resources = new ResourceGroup();
 
             for (int i = 0, n = rewardEntries.length; i < n; i++) {

@@ -95,9 +95,9 @@ public class BossPauseScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean first) {
+	public float requireAdditional(boolean firstTime) {
 		// The group is empty but still registered, so the bag used below always exists.
-		if (first) {
+		if (firstTime) {
 			ResourceGroup rg = new ResourceGroup();
 
 			dynamicResources = GameContext.dynamicManager.add(rg);

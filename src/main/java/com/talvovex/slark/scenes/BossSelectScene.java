@@ -347,8 +347,8 @@ public class BossSelectScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean force) {
-		if (force) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			// A forced call blocks until the details are loaded, reads them, then starts a new bag
 			// for the level UI. Other calls only advance loading, and the return value is the load
 			// ratio.

@@ -208,8 +208,8 @@ public class BossTeamScene extends BoardScene {
         teamGrid.refresh();
     }
 
-    @Override public float requireAdditional(boolean pleaseLoadImmediately) {
-        if (pleaseLoadImmediately) {
+    @Override public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             resourceBag.finishLoading();
 
             levelDetails = resourceBag.get(bossLevel.inGameDetails, DynamicIndex.IngameDetails.class);

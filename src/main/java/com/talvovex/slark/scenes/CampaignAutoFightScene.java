@@ -421,8 +421,8 @@ public class CampaignAutoFightScene extends NavigatedScene implements JSceneResu
 	}
 
 	@Override
-	public float requireAdditional(boolean reload) {
-		if (reload) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			ResourceGroup rg = new ResourceGroup();
 			// Loaded synchronously because battleDetails decides which enemy hero UI to load next.
 			rg.add(levelData.inGameDetails);

@@ -414,10 +414,10 @@ public class CampaignBattleScene extends BattleScene {
 	}
 	
 	@Override
-	public float requireAdditional(boolean isFirst) {
+	public float requireAdditional(boolean firstTime) {
 		// The first call builds the level's resource group. Every call then advances loading and
 		// reports progress as a ratio.
-		if (isFirst) {
+		if (firstTime) {
 			dynamicBag = GameContext.dynamicManager.add(levelData.inGameDetails);
 			// Level details load synchronously here, because the resource collection below reads
 			// them.

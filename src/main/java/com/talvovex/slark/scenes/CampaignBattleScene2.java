@@ -246,13 +246,13 @@ public class CampaignBattleScene2 extends BattleScene {
     }
 
     /**
-     * On the first call (justRequire), the level, icon and UI resources load synchronously. Pick
+     * On the first call (firstTime), the level, icon and UI resources load synchronously. Pick
      * data and, if enabled, music are then appended to the same bag. Every call polls the bag and
      * returns its load ratio from 0 to 1.
      */
     @Override
-    public float requireAdditional(boolean justRequire) {
-        if (justRequire) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup rm = new ResourceGroup();
             ResourceCollector.campaignLevelInGame(rm, inGameDetails);
             ResourceCollector.dataIcons(rm, GameDataUtils.getEquipmentsByLids(inGameDetails.equipments));
@@ -271,7 +271,7 @@ public class CampaignBattleScene2 extends BattleScene {
             GameContext.dynamicManager.append(dynamicBag, rm);
         }
 
-        // dynamicBag is only created by a call with justRequire true, so that call must come
+        // dynamicBag is only created by a call with firstTime true, so that call must come
         // first.
         dynamicBag.update();
         return dynamicBag.getLoadRatio();

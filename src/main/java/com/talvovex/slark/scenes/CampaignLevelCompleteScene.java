@@ -850,10 +850,10 @@ public class CampaignLevelCompleteScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean firstCalled) {
+    public float requireAdditional(boolean firstTime) {
         // The group is built once. Campaign UI resources are needed only on a win, so a loss loads
         // an empty group.
-        if (firstCalled) {
+        if (firstTime) {
             ResourceGroup ad = new ResourceGroup();
             if (result.win) {
                 ResourceCollector.campaignCompletedUi(ad, levelDetails);

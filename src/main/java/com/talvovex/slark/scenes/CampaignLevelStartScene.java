@@ -983,8 +983,8 @@ public class CampaignLevelStartScene extends BoardScene {
    }
 
    @Override
-   public float requireAdditional(boolean load) {
-      if (load) {
+   public float requireAdditional(boolean firstTime) {
+      if (firstTime) {
          resources = GameContext.dynamicManager.add(campaignLevel.inGameDetails);
          resources.finishLoading();
          inGameDetails = (DynamicIndex.IngameDetails) resources.get(campaignLevel.inGameDetails);

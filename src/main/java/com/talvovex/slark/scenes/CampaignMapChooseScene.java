@@ -227,8 +227,8 @@ public class CampaignMapChooseScene extends NavigatedScene {
     }
 
     @Override
-    public float requireAdditional(boolean isFirstCall) {
-        if (isFirstCall) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup res = new ResourceGroup();
 
             DynamicIndex dynamicIndex = GameContext.dynamicIndex;

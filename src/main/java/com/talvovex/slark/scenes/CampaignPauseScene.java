@@ -260,12 +260,12 @@ public class CampaignPauseScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean justStarted) {
-		if (justStarted) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			ResourceGroup group = new ResourceGroup();
 			ResourceCollector.campaignMissionObjective(group,
 					GameContext.dynamicIndex.getCampaignLevel(levelId).details());
-			// ObjectiveItem in create uses this bag, so the first call must pass justStarted =
+			// ObjectiveItem in create uses this bag, so the first call must pass firstTime =
 			// true; otherwise update below hits a null bag.
 			resourceBag = GameContext.dynamicManager.add(group);
 		}

@@ -773,8 +773,8 @@ public class ConquerScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean first) {
-        if (first) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             // Pre-load reward images of all quests in the list and of the
             // quests currently held by the profile
             ResourceGroup rg = new ResourceGroup();

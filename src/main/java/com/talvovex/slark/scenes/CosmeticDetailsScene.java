@@ -107,9 +107,9 @@ public class CosmeticDetailsScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean first) {
+	public float requireAdditional(boolean firstTime) {
 		// Built only on the first call. Later calls only advance loading and return its progress.
-		if (first) {
+		if (firstTime) {
 			ResourceGroup rg = new ResourceGroup();
 			ResourceCollector.cosmetic(rg, cosmetic, false);
 			resources = GameContext.dynamicManager.add(rg);

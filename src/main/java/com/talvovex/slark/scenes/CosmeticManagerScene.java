@@ -521,10 +521,10 @@ public class CosmeticManagerScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean needLoad) {
+    public float requireAdditional(boolean firstTime) {
         // The group is built and registered only on the loading pass. Later calls just advance
         // loading and report its ratio.
-        if (needLoad) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
             // Loads assets for every owned cosmetic, because any of them can be previewed or shown
             // in a slot.

@@ -1432,12 +1432,12 @@ public class CraftingScene extends BoardScene {
 	}
 
 	/**
-	 * On force, collects icons for inventory, committed and pending equipment into one bag. Every
+	 * On the first call, collects icons for inventory, committed and pending equipment into one bag. Every
 	 * call advances loading and returns the bag's load ratio.
 	 */
 	@Override
-	public float requireAdditional(boolean force) {
-		if (force) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			ResourceGroup group = new ResourceGroup();
 			ResourceCollector.dataIcons(group, equipments);
 			if (craftingEquipments.size() > 0) {

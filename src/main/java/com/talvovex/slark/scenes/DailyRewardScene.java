@@ -469,10 +469,10 @@ public class DailyRewardScene extends BoardScene {
 	}
 	
 	@Override
-	public float requireAdditional(boolean isCalledFirstTime) {
+	public float requireAdditional(boolean firstTime) {
 		// The first call registers the group and later calls only advance loading. The return
 		// value is the fraction loaded so far.
-		if (isCalledFirstTime) {
+		if (firstTime) {
 			ResourceGroup resGroup = new ResourceGroup();
 			ResourceCollector.rewardsInMonth(resGroup, monthRewards);		
 			// create() builds frame buttons from rewardResources, so this loading must finish

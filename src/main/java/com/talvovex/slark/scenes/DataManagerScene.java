@@ -1703,8 +1703,8 @@ public class DataManagerScene extends BoardScene {
      * the load ratio from 0 to 1.
      */
     @Override
-    public float requireAdditional(boolean firstCall) {
-        if (firstCall) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             loadData();
             dynamicBag = GameContext.dynamicManager.add();
             loadDataIcons(false);

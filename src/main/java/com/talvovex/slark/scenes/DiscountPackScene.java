@@ -384,11 +384,11 @@ public class DiscountPackScene extends BoardScene
     }
 
     @Override
-    public float requireAdditional(boolean isPreload)
+    public float requireAdditional(boolean firstTime)
     {
-        // This is polled repeatedly while loading. The pass with isPreload true builds the
+        // This is polled repeatedly while loading. The pass with firstTime true builds the
         // resource group and registers it once; later calls only advance loading.
-        if (isPreload)
+        if (firstTime)
         {
             ResourceGroup res = new ResourceGroup();
             for (int i = 0; i < pack.heroes.length; i++)

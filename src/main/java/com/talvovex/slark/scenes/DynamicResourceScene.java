@@ -58,8 +58,8 @@ public class DynamicResourceScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean isFirstCall) {
-        if (isFirstCall) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             // Only the first call registers the view's dynamic group. Later calls only advance
             // loading. dynamicResources stays null until this first call, and create() and
             // dispose() both rely on it.

@@ -447,10 +447,10 @@ public class EndlessLevelScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean firstCall) {
+    public float requireAdditional(boolean firstTime) {
         // Only the first call builds the resource group and starts loading. Later calls just
         // advance that load and report its progress.
-        if (firstCall) {
+        if (firstTime) {
             ResourceGroup rg;
 
             // Create resource group

@@ -305,10 +305,10 @@ public class EndlessRewardScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean firstLoad) {
+	public float requireAdditional(boolean firstTime) {
 		// The group is built once, with equipment icons only on a win. Later calls only advance
 		// loading and return its ratio.
-		if (firstLoad) {
+		if (firstTime) {
 			ResourceGroup resourceGroup = new ResourceGroup();
 			if (battleResult.win) {
 				ResourceCollector.dataIcons(

@@ -67,10 +67,10 @@ public class EntityPreviewScene extends BoardScene {
 	}
 	
 	@Override
-	public float requireAdditional(boolean isCalledFirstTime) {
+	public float requireAdditional(boolean firstTime) {
 		// Only the hero's light proto is loaded. create() reads it from entityResources, so
 		// loading must complete first.
-		if (isCalledFirstTime) {
+		if (firstTime) {
 			ResourceGroup resGroup = new ResourceGroup();
 			
 			resGroup.add(entity.entityLightProto);

@@ -370,8 +370,8 @@ public class FarmRobHistoryScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean init) {
-        if (init) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup resourcesToLoad = new ResourceGroup();
             resourcesToLoad.add(island.icon);
             // Only the island icon is loaded up front; reward icons are added later, per robbed

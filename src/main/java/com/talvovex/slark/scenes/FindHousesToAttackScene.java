@@ -490,8 +490,8 @@ public class FindHousesToAttackScene extends BoardScene {
      * per card, in createHouseRow.
      */
     @Override
-    public float requireAdditional(boolean firstCall) {
-        if (firstCall) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup require = new ResourceGroup();
 
             dynamicResources = GameContext.dynamicManager.add(require);

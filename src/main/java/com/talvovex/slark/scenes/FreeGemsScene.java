@@ -1113,12 +1113,12 @@ public class FreeGemsScene extends BoardScene {
     }
 
     /**
-     * Called repeatedly while loading. The first call with initializing set registers every
+     * Called repeatedly while loading. The first call with firstTime set registers every
      * cross-promotion icon, and each call reports the load ratio from 0 to 1.
      */
     @Override
-    public float requireAdditional(boolean initializing) {
-        if (initializing) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup resourceGroup = new ResourceGroup();
             for (int i = 0; i < cp.entries.length; i++)
                 resourceGroup.add(cp.entries[i].icon);

@@ -848,10 +848,10 @@ public class GaHouseScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean firstCall) {
+    public float requireAdditional(boolean firstTime) {
         // The bag holding the house icon is created only on the first call. Later calls just
         // advance loading, and the returned ratio reaches 1 when done.
-        if (firstCall) {
+        if (firstTime) {
             ResourceGroup dr = new ResourceGroup();
             dr.add(house.icon);
             dynamicResources = GameContext.dynamicManager.add(dr);

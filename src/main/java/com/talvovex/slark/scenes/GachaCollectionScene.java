@@ -487,10 +487,10 @@ public class GachaCollectionScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean forceNew) {
-        // Resources for every stack in the collection are requested once, when forceNew is set.
+    public float requireAdditional(boolean firstTime) {
+        // Resources for every stack in the collection are requested once, when firstTime is set.
         // Later calls only poll loading progress on the same bag.
-        if (forceNew) {
+        if (firstTime) {
             ResourceGroup rs = new ResourceGroup();
             for (int i = 0, c = gachaCollection.all.length; i < c; i += 1) {
                 ResourceCollector.gachaStack(rs, gachaCollection.all[i]);

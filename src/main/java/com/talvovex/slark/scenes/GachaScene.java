@@ -802,10 +802,10 @@ public class GachaScene extends NavigatedScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean loadImmediately) {
-		// The icon group is built only on the immediate call. Later calls just advance the same
+	public float requireAdditional(boolean firstTime) {
+		// The icon group is built only on the first call. Later calls just advance the same
 		// loader and report its ratio.
-		if (loadImmediately) {
+		if (firstTime) {
 			ResourceGroup group = new ResourceGroup();
 			for (ArrayList<CommonEntry> datas : itemsByRangeId.values()) {
 				ResourceCollector.dataIcons(group, datas);

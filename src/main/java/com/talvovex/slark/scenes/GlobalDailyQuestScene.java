@@ -635,8 +635,8 @@ public class GlobalDailyQuestScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean firstCall) {
-        if (firstCall) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup g1 = new ResourceGroup();
             g1.add(questEquipment.icon);
             sceneResources = GameContext.dynamicManager.add(g1);

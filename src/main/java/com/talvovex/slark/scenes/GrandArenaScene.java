@@ -585,8 +585,8 @@ public class GrandArenaScene extends BoardScene {
      * ratio.
      */
     @Override
-    public float requireAdditional(boolean firstCall) {
-        if (firstCall) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
             dynamicBag = GameContext.dynamicManager.add(group);
         }

@@ -607,8 +607,8 @@ public class GrandArenaScene2 extends BoardScene {
      * dynamicBag for the slots. Each call advances loading and returns progress from 0 to 1.
      */
     @Override
-    public float requireAdditional(boolean firstCall) {
-        if (firstCall) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup rs = new ResourceGroup();
             loadHeroUi(userHouse, rs);
             loadHeroUi(opponentHouseDetails, rs);

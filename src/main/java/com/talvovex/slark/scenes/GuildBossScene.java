@@ -227,10 +227,10 @@ public class GuildBossScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean isOldScene) {
-		// The bag is created when isOldScene is true or when none exists yet; other calls reuse
+	public float requireAdditional(boolean firstTime) {
+		// The bag is created when firstTime is true or when none exists yet; other calls reuse
 		// the bag from an earlier call.
-		if (isOldScene || heroBossResources == null) {
+		if (firstTime || heroBossResources == null) {
 			ResourceGroup addition = new ResourceGroup();
 			{
 				DynamicIndex.Hero currentHero = GameContext.dynamicIndex.getHero(GameContext.profile.currentGuildBossLid);

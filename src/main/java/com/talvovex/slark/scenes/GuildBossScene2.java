@@ -233,8 +233,8 @@ public class GuildBossScene2 extends BoardScene {
      * advances loading and returns the load ratio.
      */
     @Override
-    public float requireAdditional(boolean firstCall) {
-        if (firstCall) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
             for (DynamicIndex.GuildConfig.GuildBoss boss : GameContext.dynamicIndex.guild.bossList) {
                 group.add(GameContext.dynamicIndex.getHero(boss.lid).icon);

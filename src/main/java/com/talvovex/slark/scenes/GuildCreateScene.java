@@ -292,8 +292,8 @@ public class GuildCreateScene extends BoardScene {
      * progress.
      */
     @Override
-    public float requireAdditional(boolean firstLoad) {
-        if (firstLoad) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
             for (JResourcePointer icon : GameContext.dynamicIndex.guild.icons) {
                 group.add(icon);

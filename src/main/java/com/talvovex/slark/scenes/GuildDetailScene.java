@@ -189,7 +189,7 @@ public class GuildDetailScene extends BoardScene {
         Table table = GameContext.ui.createTable();
         DynamicIndex.GuildConfig gi = GameContext.dynamicIndex.guild;
 
-        // The icon comes from resourceBag, which requireAdditional fills on a deep load.
+        // The icon comes from resourceBag, which requireAdditional fills on its first call.
         // guildInfo.icon is used directly as an index into gi.icons.
         Image icon = new Image(resourceBag.get(gi.icons[guildInfo.icon], TextureRegion.class));
         Table labels = GameContext.ui.createTable();
@@ -243,10 +243,10 @@ public class GuildDetailScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean deepLoad) {
-        // resourceBag is only created on a deep load. Calls with deepLoad false rely on an earlier
+    public float requireAdditional(boolean firstTime) {
+        // resourceBag is only created on the first call. Calls with firstTime false rely on an earlier
         // deep call having set it.
-        if (deepLoad) {
+        if (firstTime) {
             ResourceGroup rg = new ResourceGroup();
             DynamicIndex.GuildConfig gi = GameContext.dynamicIndex.guild;
             rg.add(gi.icons[guildInfo.icon]);

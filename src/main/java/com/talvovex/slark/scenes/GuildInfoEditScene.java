@@ -215,9 +215,9 @@ public class GuildInfoEditScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean firstLoad) {
+	public float requireAdditional(boolean firstTime) {
 		// Guild icons are loaded on demand through the dynamic manager
-		if (firstLoad) {
+		if (firstTime) {
 			ResourceGroup iconGroup = new ResourceGroup();
 			for (JResourcePointer iconPointer : GameContext.dynamicIndex.guild.icons) {
 				iconGroup.add(iconPointer);

@@ -234,8 +234,8 @@ public class GuildMemberSelectScene extends ResultBoardScene<GuildMembersHttp.Us
 	}
 
 	@Override
-	public float requireAdditional(boolean load) {
-		if (load) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			resources = GameContext.dynamicManager.add();
 		}
 		resources.update();

@@ -187,11 +187,11 @@ public class GuildRankingScene extends BoardScene {
 	}
 	
 	@Override
-	public float requireAdditional(boolean load) {
+	public float requireAdditional(boolean firstTime) {
 
-		// Only the first call, with load true, builds and registers the group; later calls just
+		// Only the first call, with firstTime true, builds and registers the group; later calls just
 		// advance loading and report progress.
-		if (load) {
+		if (firstTime) {
 			ResourceGroup resourceGroup = new ResourceGroup();
 			resourceGroup.add(GameContext.dynamicIndex.guild.icons);
 

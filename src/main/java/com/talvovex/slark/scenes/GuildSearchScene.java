@@ -536,8 +536,8 @@ public class GuildSearchScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean scheduleLoading) {
-        if (scheduleLoading) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup res = new ResourceGroup();
             for (JResourcePointer pointer : GameContext.dynamicIndex.guild.icons) {
                 res.add(pointer);

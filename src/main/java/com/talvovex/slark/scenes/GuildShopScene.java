@@ -198,8 +198,8 @@ public class GuildShopScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean init) {
-		if (init) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			ResourceGroup icons = new ResourceGroup();
 			// Loads icons for every item the shop may roll, including cosmetics and rare
 			// equipment, so any refresh result can be drawn.

@@ -700,10 +700,10 @@ public class GuildWarScene extends NavigatedScene {
     }
 
     @Override
-    public float requireAdditional(boolean hadLoaded) {
+    public float requireAdditional(boolean firstTime) {
         // The dynamic bag is created on the first call. create() and PartyTable.setHero depend on
         // it existing.
-        if (hadLoaded) {
+        if (firstTime) {
             ResourceGroup resGroup = new ResourceGroup();
             dynamicBag = GameContext.dynamicManager.add(resGroup);
         }

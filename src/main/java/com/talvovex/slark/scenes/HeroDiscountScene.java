@@ -496,11 +496,11 @@ public class HeroDiscountScene extends BoardScene {
 	// ===================
 
 	@Override
-	public float requireAdditional(boolean first) {
+	public float requireAdditional(boolean firstTime) {
 		// The first call builds and registers the resource group; later calls only advance loading
 		// and report its ratio. resourceBag stays null until then, and buildDiscountTable and
 		// createTitle depend on it.
-		if (first == true) {
+		if (firstTime == true) {
 			ResourceGroup res = new ResourceGroup();
 
 			DiscountItemSource ds = GameContext.dynamicIndex.discount;

@@ -444,11 +444,11 @@ public class HeroFusionScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean first) {
+	public float requireAdditional(boolean firstTime) {
 
-		// Only the first call creates the bag, so resources is null until a call with first set to
+		// Only the first call creates the bag, so resources is null until a call with firstTime set to
 		// true. Later calls just advance loading.
-		if (first) {
+		if (firstTime) {
 			ResourceGroup group = new ResourceGroup();
 			ResourceCollector.combinationsUi(group, GameContext.dynamicIndex.heroCombination.list, true);
 			resources = GameContext.dynamicManager.add(group);

@@ -56,8 +56,8 @@ public class HeroListScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean firstTimeRequire) {
-		if (firstTimeRequire) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			ResourceGroup rs = new ResourceGroup();
 			
 			// UI resources are loaded for every hero, including those create() skips.

@@ -144,8 +144,8 @@ public class HeroSelectScene extends ResultBoardScene<String> {
     }
 
     @Override
-    public float requireAdditional(boolean startRequire) {
-        if(startRequire) {
+    public float requireAdditional(boolean firstTime) {
+        if(firstTime) {
             ResourceGroup group = new ResourceGroup();
 
             for(DynamicIndex.Hero heroBase : GameDataUtils.getHeroesByLids(GameContext.dynamicIndex.constants.playerFirstHero)) {

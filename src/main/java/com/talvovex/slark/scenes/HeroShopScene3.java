@@ -362,10 +362,10 @@ public class HeroShopScene3 extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean firstCall) {
+	public float requireAdditional(boolean firstTime) {
 		// The resource group is built and registered only once; later calls only advance loading
 		// and report progress.
-		if (firstCall) {
+		if (firstTime) {
 			ResourceGroup additionalResources = new ResourceGroup();
 
 			for (int i = 0, C = heroPack.heroes.length; i < C; i += 1) {

@@ -342,10 +342,10 @@ public class HeroSubscriptionScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean isFirstCall) {
+    public float requireAdditional(boolean firstTime) {
         // The first call loads hero UI resources for every hero in the subscription pool, plus the
         // title image.
-        if (isFirstCall) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
             DynamicIndex.Hero[] heroes = GameDataUtils.getHeroesByLids(subscriptionConfig
                     .getHeroesPool());

@@ -241,10 +241,10 @@ public abstract class HireShopScene extends ResultBoardScene<InventoryView> {
     }
 
     @Override
-    public float requireAdditional(boolean isFirstCall) {
+    public float requireAdditional(boolean firstTime) {
         // The dynamic resource group is built once, on the first call. Every call then advances
         // loading and returns its progress.
-        if (isFirstCall) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
             ResourceCollector.randomShop(group, fixedHeroes, excludedHeroes, randomHeroes);
             resources = GameContext.dynamicManager.add(group);

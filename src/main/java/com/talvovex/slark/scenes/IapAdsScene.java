@@ -145,10 +145,10 @@ public class IapAdsScene extends NavigatedScene {
     }
 
     @Override
-    public float requireAdditional(boolean first) {
+    public float requireAdditional(boolean firstTime) {
         // The first call queues the background and every button's normal and pressed textures.
         // Every call advances loading and returns progress.
-        if (first) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
             group.add(data.background);
 

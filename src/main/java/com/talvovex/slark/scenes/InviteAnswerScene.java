@@ -140,8 +140,8 @@ public class InviteAnswerScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean first) {
-		if (first) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			ResourceGroup rg = new ResourceGroup();
 			rg.add(GameContext.dynamicIndex.getHero(inviteCmd.fromHero).icon);
 			heroIconResources = GameContext.dynamicManager.add(rg);

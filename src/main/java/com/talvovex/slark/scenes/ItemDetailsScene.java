@@ -255,11 +255,11 @@ public class ItemDetailsScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean first) {
+    public float requireAdditional(boolean firstTime) {
         // The first call builds and queues the icon group. A list queues every icon so paging does
         // not load more, otherwise only the single entry's icon is queued. Later calls only
         // advance loading. The returned ratio is the load progress.
-        if (first) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
             switch (mode) {
                 case Unit:

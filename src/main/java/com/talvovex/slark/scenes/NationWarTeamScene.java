@@ -107,8 +107,8 @@ public class NationWarTeamScene extends BoardScene {
 
 
 	@Override
-	public float requireAdditional(boolean isCalledFirstTime) {
-		if (isCalledFirstTime)
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime)
 		{			
 			ResourceGroup resGroup = new ResourceGroup();
 									

@@ -1,7 +1,7 @@
 /*
  * Shows a popup board for an item-collection event: a description line in the player's language,
  * then two titled sections that list equipment items with an icon, a name and a drop percentage,
- * all inside a scroll pane. requireAdditional must run with init true before create, because the
+ * all inside a scroll pane. requireAdditional must run with firstTime true before create, because the
  * rows read their icon textures from the resource group it builds. That group is released in
  * dispose. The back action simply closes the scene.
  */
@@ -145,10 +145,10 @@ public class NoelEventScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean init) {
-        // The asset list is built and registered only on the init call. Every call, including that
+    public float requireAdditional(boolean firstTime) {
+        // The asset list is built and registered only on the first call. Every call, including that
         // one, advances loading and returns the group's load ratio to the caller.
-        if (init) {
+        if (firstTime) {
             AssetList assetList = new AssetList();
             for (String itemId : NoelEvent.ALL_ITEMS) {
                 DynamicIndex.CommonEntry entry = GameContext.dynamicIndex.getEquipment(itemId);

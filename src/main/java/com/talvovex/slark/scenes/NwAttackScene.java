@@ -815,10 +815,10 @@ public class NwAttackScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean begin) {
-		// loadHandle is created only on the begin call, so that call must come first. Later calls
+	public float requireAdditional(boolean firstTime) {
+		// loadHandle is created only when firstTime is true, so that call must come first. Later calls
 		// just advance loading and report its 0..1 ratio.
-		if (begin) {
+		if (firstTime) {
 			ResourceGroup g = new ResourceGroup();
 			preloadHeroes(ownData, g);
 			preloadHeroes(opponent.details, g);

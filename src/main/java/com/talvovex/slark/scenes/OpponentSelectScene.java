@@ -541,8 +541,8 @@ System.out.println("acme ========= Arena2024 - attack");
      * only advance loading and report progress from 0 to 1.
      */
     @Override
-    public float requireAdditional(boolean isFirstTimeLoad) {
-        if (isFirstTimeLoad) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
             dynamicBag = GameContext.dynamicManager.add(group);
         }

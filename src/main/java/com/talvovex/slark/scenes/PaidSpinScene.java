@@ -412,10 +412,10 @@ public class PaidSpinScene extends BoardScene {
 	// == Resources ========
 
 	@Override
-	public float requireAdditional(boolean flushNew) {
-		// The group is appended only when flushNew is set. update() runs on every call, and the
+	public float requireAdditional(boolean firstTime) {
+		// The group is appended only when firstTime is set. update() runs on every call, and the
 		// load ratio is reported.
-		if (flushNew) {
+		if (firstTime) {
 			ResourceGroup group = new ResourceGroup();
 			for (int i = 0; i < config.Rewards.length; i++) {
 				RandomRewardAds.RewardItem2 reward = config.Rewards[i];

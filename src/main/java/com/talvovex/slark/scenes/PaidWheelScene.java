@@ -431,10 +431,10 @@ public class PaidWheelScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean init) {
+    public float requireAdditional(boolean firstTime) {
         // Queues each reward's UI assets according to its kind. The cast to Equipment, HeroProto
         // or UnitProto follows the reward's Kind.
-        if (init) {
+        if (firstTime) {
             AssetList list = new AssetList();
             for (int i = 0; i < rewardTable.Rewards.length; i++) {
                 RandomRewardTable.Reward reward = rewardTable.Rewards[i];

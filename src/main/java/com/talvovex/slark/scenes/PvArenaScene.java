@@ -487,10 +487,10 @@ public class PvArenaScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean init) {
+    public float requireAdditional(boolean firstTime) {
 
-        if (init) {
-            // Only the init call creates the dynamic bag. Every call advances loading and reports
+        if (firstTime) {
+            // Only the first call creates the dynamic bag. Every call advances loading and reports
             // a ratio from 0 to 1.
             ResourceGroup res = new ResourceGroup();
             dynamicResources = GameContext.dynamicManager.add(res);

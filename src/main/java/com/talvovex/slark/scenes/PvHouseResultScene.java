@@ -448,8 +448,8 @@ public class PvHouseResultScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean firstRequired) {
-        if (firstRequired) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup g = new ResourceGroup();
             dynamicResources = GameContext.dynamicManager.add(g);
         }

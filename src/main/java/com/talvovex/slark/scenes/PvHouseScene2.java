@@ -924,8 +924,8 @@ public class PvHouseScene2 extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean firstCall) {
-        if (firstCall) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup heroResourceGroups = new ResourceGroup();
             heroResourceGroups.add(houseInfo.icon);
             heroResources = GameContext.dynamicManager.add(heroResourceGroups);

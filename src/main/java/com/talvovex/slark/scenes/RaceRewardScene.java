@@ -141,13 +141,13 @@ public class RaceRewardScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean load) {
-		if (load) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			ResourceGroup dynamic = new ResourceGroup();
 			ResourceCollector.reward(dynamic, reward);
 			dynamicResources = dynamicManager.add(dynamic);
 		}
-		// When load is false, this reuses the bag from an earlier load pass, so the first call
+		// When firstTime is false, this reuses the bag from an earlier first pass, so the first call
 		// must pass true.
 		dynamicResources.update();
 		return dynamicResources.getLoadRatio();

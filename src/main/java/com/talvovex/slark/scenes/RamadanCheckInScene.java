@@ -577,10 +577,10 @@ public class RamadanCheckInScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean init) {
+	public float requireAdditional(boolean firstTime) {
 		// The dynamic group is built once, on the first call. Later calls only advance loading,
 		// and the returned ratio reports progress.
-		if (init) {
+		if (firstTime) {
 			ResourceGroup group = new ResourceGroup();
 
 			ResourceCollector.heroUi(group, GameContext.dynamicIndex.getHero(FreeHero), true);

@@ -93,10 +93,10 @@ public class RankingRewardScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean forceLoad) {
+    public float requireAdditional(boolean firstTime) {
         // Only a forced load collects the resources of every ranking reward into a new bag; other
         // calls reuse the bag from the last forced load.
-        if (forceLoad) {
+        if (firstTime) {
             ResourceGroup rg = new ResourceGroup();
             for (DynamicIndex.Reward reward : legendBoss.RankingRewards) {
                 ResourceCollector.reward(rg, reward);

@@ -296,10 +296,10 @@ public class ReceiveAutoGiftScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean initial) {
+	public float requireAdditional(boolean firstTime) {
 		// The group is built on the first call only; later calls just advance loading. resources
 		// stays null until this runs, and create() and dispose() use it.
-		if (initial) {
+		if (firstTime) {
 			ResourceGroup rg = new ResourceGroup();
 
             if (additionalReward != null)

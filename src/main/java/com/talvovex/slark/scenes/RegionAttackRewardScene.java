@@ -129,10 +129,10 @@ public class RegionAttackRewardScene extends BoardScene {
     // ==========================================================================
 
     @Override
-    public float requireAdditional(boolean justStartLoading) {
+    public float requireAdditional(boolean firstTime) {
         // The resources collected here must cover every reward shown in create, or the reward
         // tables draw from an incomplete bag.
-        if (justStartLoading) {
+        if (firstTime) {
             ResourceGroup rg = new ResourceGroup();
             for (int i = 0, n = attackDefend.rewardFirstReachPlaces.length; i < n; ++i) {
                 ResourceCollector.reward(rg, attackDefend.rewardFirstReachPlaces[i].reward);

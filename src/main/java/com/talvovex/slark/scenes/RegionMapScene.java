@@ -592,8 +592,8 @@ public class RegionMapScene extends NavigatedScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean requireResource) {
-		if (requireResource) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			ResourceGroup rGroup = new ResourceGroup();
 
 			rGroup.add(ec.sky);
@@ -613,7 +613,7 @@ public class RegionMapScene extends NavigatedScene {
 			dynamicBag = GameContext.dynamicManager.add(rGroup);
 		}
 
-		// Called repeatedly while loading. Only the first call, with requireResource true, creates
+		// Called repeatedly while loading. Only the first call, with firstTime true, creates
 		// dynamicBag, and later calls just advance it. The return value is the load ratio from 0
 		// to 1.
 		dynamicBag.update();

@@ -805,12 +805,12 @@ public class RegionSelectScene extends NavigatedScene {
     }
 
     /**
-     * Called first with pending true to create dynamicBag, then polled; it returns the load ratio
-     * from 0 to 1. A first call with pending false finds dynamicBag null.
+     * Called first with firstTime true to create dynamicBag, then polled; it returns the load ratio
+     * from 0 to 1. A first call with firstTime false finds dynamicBag null.
      */
     @Override
-    public float requireAdditional(boolean pending) {
-        if (pending) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
             group.add(ad.sky);
             group.add(ad.background);

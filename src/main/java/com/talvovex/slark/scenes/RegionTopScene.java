@@ -272,8 +272,8 @@ public class RegionTopScene extends BoardScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean init) {
-		if (init) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			ResourceGroup icons = new ResourceGroup();
 			// Starts with an empty group so iconResources exists before processList and dispose
 			// use it.

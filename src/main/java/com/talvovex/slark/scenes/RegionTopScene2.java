@@ -187,8 +187,8 @@ public class RegionTopScene2 extends BoardScene {
 	}
 	
 	@Override
-	public float requireAdditional(boolean initial) {
-		if (initial) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			// -----------------------------------------------
 			// Initialize resource group
 			// -----------------------------------------------

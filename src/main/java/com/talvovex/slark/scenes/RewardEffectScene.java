@@ -301,10 +301,10 @@ public class RewardEffectScene extends StageScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean startOrContinue) {
+	public float requireAdditional(boolean firstTime) {
 		// The bag is built only on the start or continue call. Later calls just keep loading it,
 		// so the first call must pass true.
-		if (startOrContinue) {
+		if (firstTime) {
 			ResourceGroup group = new ResourceGroup();
 			// Icons are collected for every reward; the extra hero UI assets only for heroes.
 			ResourceCollector.dataIcons(group, rewards);

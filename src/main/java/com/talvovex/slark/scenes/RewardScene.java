@@ -134,10 +134,10 @@ public class RewardScene extends BoardScene {
   }
 
   @Override
-  public float requireAdditional(boolean wasLoaded) {
+  public float requireAdditional(boolean firstTime) {
     // resources is only assigned here, so the first call must pass true or update below has no bag
     // to work on.
-    if (wasLoaded) {
+    if (firstTime) {
       ResourceGroup g = new ResourceGroup();
       ResourceCollector.reward(g, reward);
       resources = GameContext.dynamicManager.add(g);

@@ -186,8 +186,8 @@ public class RobbingScene extends StageScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean isNew) {
-		if (isNew) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			ResourceGroup grp = new ResourceGroup();
 			grp.add(hero1.entityLightProto, hero2.entityLightProto);
 			loaded = GameContext.dynamicManager.add(grp);

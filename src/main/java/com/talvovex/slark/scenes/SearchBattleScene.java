@@ -620,8 +620,8 @@ public class SearchBattleScene extends NavigatedScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean firstCall) {
-		if (firstCall) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			ResourceGroup resourceGroup = new ResourceGroup();
 			resourceGroup.add(nationWarConfig.background);
 			int cityCount = nationWarConfig.cities.length;

@@ -336,8 +336,8 @@ public class ServerBossBattleScene extends BattleScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean doLoad) {
-		if (doLoad) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			dynamicBag.finishLoading();
 			levelInGameDetails = dynamicBag.get(levelSet.inGameDetails, DynamicIndex.OnlineInGameDetails.class);
 

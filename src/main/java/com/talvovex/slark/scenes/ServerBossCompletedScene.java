@@ -245,12 +245,12 @@ public class ServerBossCompletedScene extends BoardScene {
 	}	
 
 	/**
-	 * With reload, builds the icon group: empty on a loss, last-hit heroes, units and equipment on
+	 * On the first call, builds the icon group: empty on a loss, last-hit heroes, units and equipment on
 	 * a win. Every call advances loading and returns its progress ratio.
 	 */
 	@Override
-	public float requireAdditional(boolean reload) {
-		if (reload) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			ResourceGroup rg = new ResourceGroup();
 			
 			if (battleResult.win) {

@@ -153,8 +153,8 @@ public class ServerBossRewardScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean firstRequired) {
-        if (firstRequired) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup g = new ResourceGroup();
             // The reward's assets are collected here so RewardTable can draw them from
             // dynamicResources.

@@ -716,13 +716,13 @@ public class ShopScene extends BoardScene {
     }
 
     /**
-     * The first call, with init true, collects the shop, hero and cosmetic resources and starts
+     * The first call, with firstTime true, collects the shop, hero and cosmetic resources and starts
      * loading them. Every call then advances loading and returns the load ratio. assets is null
-     * until the init call.
+     * until the first call.
      */
     @Override
-    public float requireAdditional(boolean init) {
-        if (init) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
             ResourceCollector.loadShopUI(group, shopData);
             ResourceCollector.heroUi(group, dynamicIndex.heroMap.get(profile.hero), true);

@@ -411,10 +411,10 @@ public class SpecialEventRamadanScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean justStartLoading) {
+    public float requireAdditional(boolean firstTime) {
         // The first call builds the group of dynamic resources and registers it. Every call then
         // advances loading and returns progress from 0 to 1.
-        if (justStartLoading) {
+        if (firstTime) {
             ResourceGroup rg = new ResourceGroup();
 
             ResourceCollector.heroUi(rg, GameContext.dynamicIndex.getHero(FreeHero), true);

@@ -643,10 +643,10 @@ public class SpecialOfferScene extends NavigatedScene {
     }
 
     @Override
-    public float requireAdditional(boolean start) {
+    public float requireAdditional(boolean firstTime) {
         // The first call collects reward resources for every shop offer, not only the shown ones.
         // Later calls only advance loading and return its progress ratio.
-        if (start) {
+        if (firstTime) {
             ResourceGroup res = new ResourceGroup();
             for (SpecialOffer so : GameContext.dynamicIndex.specialOfferShop.offers) {
                 ResourceCollector.reward(res, so.content);

@@ -394,11 +394,11 @@ public class SpecialOfferScene2 extends BoardScene {
     /**
      * Builds the dynamic resource group only on the first request. Later calls just advance
      * loading, and the return value is the load ratio from 0 to 1. create() reads dynamicBag,
-     * titleImageTex and heroBackgroundTex, so this must have run with newRequest true first.
+     * titleImageTex and heroBackgroundTex, so this must have run with firstTime true first.
      */
     @Override
-    public float requireAdditional(boolean newRequest) {
-        if (newRequest) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
 
             // *******

@@ -201,8 +201,8 @@ public class StoryDialogScene extends NavigatedScene {
 	}
 
 	@Override
-	public float requireAdditional(boolean getting) {
-    	if (getting) {
+	public float requireAdditional(boolean firstTime) {
+    	if (firstTime) {
     		ResourceGroup reqs = new ResourceGroup();
             // Speakers are collected once each, however many lines they have.
             HashSet<String> required = new HashSet<String>();

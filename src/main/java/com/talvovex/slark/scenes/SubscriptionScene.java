@@ -410,8 +410,8 @@ public class SubscriptionScene extends com.talvovex.slark.scenes.basic.BoardScen
 	}
 
 	@Override
-	public float requireAdditional(boolean load) {
-		if (load) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			ResourceGroup resource = new ResourceGroup(dynamicIndex.discount.titleImgTex);
 			titleResources = dynamicManager.add(resource);
 		}

@@ -735,10 +735,10 @@ public class SuggestScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean load) {
-        // The extra resource group is built and registered only on the load call. Later calls just
+    public float requireAdditional(boolean firstTime) {
+        // The extra resource group is built and registered only on the first call. Later calls just
         // advance loading and report progress from 0 to 1.
-        if (load) {
+        if (firstTime) {
             DynamicIndex dynamicIndex = GameContext.dynamicIndex;
             ResourceGroup group = new ResourceGroup();
             if (suggest != null) {
