@@ -129,10 +129,10 @@ public class AnimationPreviewScene extends StageScene {
     // ==============================================================================
 
     @Override
-    public float requireAdditional(boolean first) {
+    public float requireAdditional(boolean firstTime) {
         // The resource group is created only on the first call. Later calls just poll loading
         // progress. An unknown hero gets an empty group.
-        if (first) {
+        if (firstTime) {
             hero = GameContext.dynamicIndex.getHero(heroName);
             ResourceGroup resourceGroup = new ResourceGroup();
             if (hero != null) {

@@ -263,9 +263,9 @@ public class AttackDefendDevScene extends BoardScene {
     }
 
     @Override
-    public float requireAdditional(boolean firstLoad) {
+    public float requireAdditional(boolean firstTime) {
         // The first call creates the bag. Later calls only advance loading and report the ratio.
-        if (firstLoad) {
+        if (firstTime) {
             ResourceGroup requireGroup = new ResourceGroup();
             this.resources = GameContext.dynamicManager.add(requireGroup);
         }

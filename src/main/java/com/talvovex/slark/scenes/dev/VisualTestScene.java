@@ -448,10 +448,10 @@ public class VisualTestScene extends JScene {
     }
 
     @Override
-    public float requireAdditional(boolean forceLoad) {
+    public float requireAdditional(boolean firstTime) {
         // Builds and registers the asset group only on a forced call. Later calls just advance
-        // loading, so the first call must pass forceLoad or dynamicBag is still null.
-        if (forceLoad) {
+        // loading, so the first call must pass firstTime or dynamicBag is still null.
+        if (firstTime) {
             ResourceGroup assets = new ResourceGroup();
             if (targetType == TargetType.Hero) {
                 ResourceCollector.heroInGame(assets,
