@@ -1159,11 +1159,11 @@ public class StickmanFlashScene extends NavigatedScene {
     }
 
     @Override
-    public float requireAdditional(boolean start) {
-        // start is true only on the first call. That call queues every hero skeleton and every
+    public float requireAdditional(boolean firstTime) {
+        // firstTime is true only on the first call. That call queues every hero skeleton and every
         // ranking reward's resources. Later calls just advance loading, and the returned ratio
         // reports progress.
-        if (start) {
+        if (firstTime) {
             ResourceGroup group = new ResourceGroup();
             for (StickFightHeroSpine.AssetData data : GameContext.dynamicIndex.stickFightDynamicIndex.stickFightHeroSpine.listData) {
                 group.add(data.SpineSkeleton);

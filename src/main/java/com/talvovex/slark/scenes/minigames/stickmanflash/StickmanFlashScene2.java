@@ -914,8 +914,8 @@ public class StickmanFlashScene2 extends StageScene implements InputProcessor {
 	}
 
 	@Override
-	public float requireAdditional(boolean suggested) {
-		if (suggested) {
+	public float requireAdditional(boolean firstTime) {
+		if (firstTime) {
 			ResourceGroup group = new ResourceGroup();
 			for (StickFightSpine.AssetData data: GameContext.dynamicIndex.stickFightDynamicIndex.stickFightSpine.listData){
 				group.add(data.SpineSkeletonInGame);

@@ -149,12 +149,12 @@ public class RankingRewardScene extends BoardScene {
     }
 
     /**
-     * The first call must pass needsLoad true, or resourceBag is still null. Each call advances
+     * The first call must pass firstTime true, or resourceBag is still null. Each call advances
      * loading and returns its progress ratio.
      */
     @Override
-    public float requireAdditional(boolean needsLoad) {
-        if (needsLoad) {
+    public float requireAdditional(boolean firstTime) {
+        if (firstTime) {
             ResourceGroup resources = new ResourceGroup();
             Reward[] rankRewards = weeklyReward.RankingRewards;
             for (Reward reward : rankRewards) {
