@@ -93,7 +93,7 @@ public class BossBattleScene2 extends CampaignBattleScene {
 	}
 	
 	@Override
-	protected void requireAddtional2(ResourceGroup res) {
+	protected void requireAdditional2(ResourceGroup res) {
 		ResourceCollector.campaignLevelInGame(res, (DynamicIndex.IngameDetails) levelInGameDetails);
 		
 		// The cast holds because createUiBattle always returns a BossBattleBase.

@@ -69,7 +69,7 @@ public class BossPartyScene extends CampaignBattleScene {
 		this.campaignState = campaignState;
 		this.opponentHouse = opponentHouse;
 		Random rand = new Random();
-		// The background is chosen here because requireAddtional2 loads its back and front images
+		// The background is chosen here because requireAdditional2 loads its back and front images
 		// by this id.
 		this.backgroundId = backgroundIds[rand.nextInt(backgroundIds.length)];
 	}
@@ -240,7 +240,7 @@ public class BossPartyScene extends CampaignBattleScene {
 	}
 	
 	@Override
-	protected void requireAddtional2(ResourceGroup resources) {
+	protected void requireAdditional2(ResourceGroup resources) {
 		ResourceCollector.campaignLevelInGame(resources, (IngameDetails) this.levelInGameDetails, false);	
 		LevelBackground bg = GameContext.dynamicIndex.getLevelBackground(backgroundId);
 		resources.add(new JResourcePointer[] { bg.back, bg.front });

@@ -161,7 +161,7 @@ public class BossPartyScene2 extends BossBattleScene2 {
   }
 
   @Override
-  protected void requireAddtional2(ResourceGroup g) {
+  protected void requireAdditional2(ResourceGroup g) {
     ResourceCollector.campaignLevelInGame(g, (DynamicIndex.IngameDetails) levelInGameDetails);
     g.add(((BossBattleBase) uiBattle).requireDynamicResources((DynamicIndex.IngameDetails) levelInGameDetails));
     // Loads in-game assets for every party hero, not only the one in PickData.

@@ -205,7 +205,7 @@ public class BossPartyScene4 extends CampaignBattleScene {
 	}
 
 	@Override
-	protected void requireAddtional2(ResourceGroup group) {
+	protected void requireAdditional2(ResourceGroup group) {
 		// uiBattle must already exist and be a BossBattleBase, and levelInGameDetails an
 		// IngameDetails, or these casts throw.
 		ResourceCollector.campaignLevelInGame(group, (IngameDetails) levelInGameDetails);

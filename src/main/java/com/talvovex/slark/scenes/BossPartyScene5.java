@@ -237,7 +237,7 @@ public class BossPartyScene5 extends CampaignBattleScene {
     }
 
     @Override
-    protected void requireAddtional2(ResourceGroup group) {
+    protected void requireAdditional2(ResourceGroup group) {
         // Both casts assume a campaign level and a BossBattleBase UI. Any other type throws
         // ClassCastException.
         ResourceCollector.campaignLevelInGame(group, (DynamicIndex.IngameDetails) levelInGameDetails);

@@ -426,7 +426,7 @@ public class CampaignBattleScene extends BattleScene {
 			ResourceGroup group = new ResourceGroup();
 			
 			ResourceCollector.pickDataInGame(group, pickData);
-			requireAddtional2(group);
+			requireAdditional2(group);
 			
 			// Music is queued only when it is enabled in the config and the level defines a track.
 			if (GameContext.config.enableMusic && levelInGameDetails.music != null) {
@@ -441,7 +441,7 @@ public class CampaignBattleScene extends BattleScene {
 		return dynamicBag.getLoadRatio();
 	}
 	
-	protected void requireAddtional2(ResourceGroup group) {
+	protected void requireAdditional2(ResourceGroup group) {
 		DynamicIndex.CampaignLevel levelSpecific = (DynamicIndex.CampaignLevel) levelData;
 		ResourceCollector.campaignLevelInGame(group, (DynamicIndex.IngameDetails)levelInGameDetails);
 		group.add(((CampaignBattle)uiBattle).requireDynamicResources(levelSpecific.details(), (DynamicIndex.IngameDetails)levelInGameDetails));

@@ -337,7 +337,7 @@ public class NwBattleScene extends CampaignBattleScene {
 	}
 
 	@Override
-	protected void requireAddtional2(ResourceGroup resourceGroup) {
+	protected void requireAdditional2(ResourceGroup resourceGroup) {
 		// Both casts require levelInGameDetails to be a IngameDetails and uiBattle a
 		// BossBattleBase, or a ClassCastException is thrown.
 		ResourceCollector.campaignLevelInGame(resourceGroup, (IngameDetails) levelInGameDetails);

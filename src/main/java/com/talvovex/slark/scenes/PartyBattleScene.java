@@ -232,7 +232,7 @@ public class PartyBattleScene extends CampaignBattleScene {
     }
 
     @Override
-    protected void requireAddtional2(ResourceGroup d) {
+    protected void requireAdditional2(ResourceGroup d) {
         ResourceCollector.campaignLevelInGame(d,
                 (DynamicIndex.IngameDetails) levelInGameDetails, false);
 

@@ -217,7 +217,7 @@ public class PartyVersusScene extends CampaignBattleScene {
 
 
 	@Override
-	protected void requireAddtional2(ResourceGroup bag) {
+	protected void requireAdditional2(ResourceGroup bag) {
 		// The casts assume the level details are campaign details and that uiBattle is the
 		// BossBattleBase built in createUiBattle.
 		ResourceCollector.campaignLevelInGame(bag, (DynamicIndex.IngameDetails) levelInGameDetails);

@@ -213,7 +213,7 @@ public class EndlessTeamVsBattleScene2 extends CampaignBattleScene {
     }
 
     @Override
-    protected void requireAddtional2(ResourceGroup group) {
+    protected void requireAdditional2(ResourceGroup group) {
         // Loads resources for every hero of both teams. setParty in needParty needs the party icon
         // added in requireResources.
         ResourceCollector.campaignLevelInGame(group, (DynamicIndex.IngameDetails) levelInGameDetails);
