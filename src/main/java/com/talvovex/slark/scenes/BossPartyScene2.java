@@ -161,12 +161,12 @@ public class BossPartyScene2 extends BossBattleScene2 {
   }
 
   @Override
-  protected void requireAdditional2(ResourceGroup g) {
-    ResourceCollector.campaignLevelInGame(g, (DynamicIndex.IngameDetails) levelInGameDetails);
-    g.add(((BossBattleBase) uiBattle).requireDynamicResources((DynamicIndex.IngameDetails) levelInGameDetails));
+  protected void requireAdditional2(ResourceGroup group) {
+    ResourceCollector.campaignLevelInGame(group, (DynamicIndex.IngameDetails) levelInGameDetails);
+    group.add(((BossBattleBase) uiBattle).requireDynamicResources((DynamicIndex.IngameDetails) levelInGameDetails));
     // Loads in-game assets for every party hero, not only the one in PickData.
     for (int i = 0, len = heroIds.length; i < len; i++) {
-      ResourceCollector.heroInGame(g, GameContext.dynamicIndex.getHero(heroIds[i]));
+      ResourceCollector.heroInGame(group, GameContext.dynamicIndex.getHero(heroIds[i]));
     }
   }
 

@@ -242,7 +242,7 @@ public class CampaignBattleScene2 extends BattleScene {
         cosmeticDatas[playerSide.getOpposite().index.get()] = (details.cosmetic != null) ? GameContext.dynamicIndex.cosmeticMap.get(details.cosmetic) : null;
     }
 
-    public void requireAdditional2(ResourceGroup rm) {
+    public void requireAdditional2(ResourceGroup group) {
     }
 
     /**

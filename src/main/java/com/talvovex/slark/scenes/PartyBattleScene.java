@@ -232,24 +232,24 @@ public class PartyBattleScene extends CampaignBattleScene {
     }
 
     @Override
-    protected void requireAdditional2(ResourceGroup d) {
-        ResourceCollector.campaignLevelInGame(d,
+    protected void requireAdditional2(ResourceGroup group) {
+        ResourceCollector.campaignLevelInGame(group,
                 (DynamicIndex.IngameDetails) levelInGameDetails, false);
 
         DynamicIndex.LevelBackground resources = GameContext.dynamicIndex
                 .getLevelBackground(backgroundId);
-        d.add(new JResourcePointer[]{resources.back, resources.front});
+        group.add(new JResourcePointer[]{resources.back, resources.front});
 
-        d.add(((BossBattleBase) uiBattle)
+        group.add(((BossBattleBase) uiBattle)
                 .requireDynamicResources((DynamicIndex.IngameDetails) levelInGameDetails));
 
         for (int i = 0, len = heroIds.length; i < len; i++) {
-            ResourceCollector.heroInGame(d,
+            ResourceCollector.heroInGame(group,
                     GameContext.dynamicIndex.getHero(heroIds[i]));
         }
 
         for (int i = 0, len = opponentHeroIds.length; i < len; i++) {
-            ResourceCollector.heroInGame(d,
+            ResourceCollector.heroInGame(group,
                     GameContext.dynamicIndex.getHero(opponentHeroIds[i]));
         }
     }

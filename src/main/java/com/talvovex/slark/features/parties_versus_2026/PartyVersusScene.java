@@ -217,17 +217,17 @@ public class PartyVersusScene extends CampaignBattleScene {
 
 
 	@Override
-	protected void requireAdditional2(ResourceGroup bag) {
+	protected void requireAdditional2(ResourceGroup group) {
 		// The casts assume the level details are campaign details and that uiBattle is the
 		// BossBattleBase built in createUiBattle.
-		ResourceCollector.campaignLevelInGame(bag, (DynamicIndex.IngameDetails) levelInGameDetails);
-		bag.add(((BossBattleBase)uiBattle).requireDynamicResources((DynamicIndex.IngameDetails) levelInGameDetails));
+		ResourceCollector.campaignLevelInGame(group, (DynamicIndex.IngameDetails) levelInGameDetails);
+		group.add(((BossBattleBase)uiBattle).requireDynamicResources((DynamicIndex.IngameDetails) levelInGameDetails));
 		// Loads assets for every hero on both sides, not only the hero in pickData.
 		for (int i = 0, j = playerHeroIds.length; i < j; i++) {
-			ResourceCollector.heroInGame(bag, GameContext.dynamicIndex.getHero(playerHeroIds[i]));
+			ResourceCollector.heroInGame(group, GameContext.dynamicIndex.getHero(playerHeroIds[i]));
 		}
 		for (int i = 0, j = opponentHeroIds.length; i < j; i++) {
-			ResourceCollector.heroInGame(bag, GameContext.dynamicIndex.getHero(opponentHeroIds[i]));
+			ResourceCollector.heroInGame(group, GameContext.dynamicIndex.getHero(opponentHeroIds[i]));
 		}
 	}
 	
