@@ -387,8 +387,8 @@ public class NwBattleScene extends CampaignBattleScene {
 	// PUBLIC
 	
 	@Override
-	public void update(float source) {
-		super.update(source);
+	public void update(float delta) {
+		super.update(delta);
 		Entity playerKey = gameManager.getKeyHero(playerSide);
 		Entity opponentKey = gameManager.getKeyHero(playerSide.getOpposite());
 		// The camera follows the player's key hero only while both key heroes are available;

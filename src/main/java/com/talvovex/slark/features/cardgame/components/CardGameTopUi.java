@@ -198,7 +198,7 @@ public class CardGameTopUi extends TopUiStage.TopUiComponent {
     }
 
     @Override
-    public void update(float lastTime) {
+    public void update(float delta) {
         // Stays inert until both userdata and the labels exist.
         if (userdata == null) {
             return;
