@@ -1409,19 +1409,19 @@ public class BossPartyScene3 extends NavigatedScene {
             }
 
             @Override
-            public void success(long totalTimeMillis) {
+            public void success(long serverTime) {
                 long lose_cooldown = TimeUnit.SECONDS.toMillis(bossPartyConfig.loseCooldown.get());
                 // Once the cooldown has passed, the stored time is cleared so later calls skip the
                 // request. Example: a 600-second cooldown checked 240 seconds after the loss shows
                 // 360 seconds.
-                if (profile.lastTimeLoseBossParty <= totalTimeMillis - lose_cooldown) {
+                if (profile.lastTimeLoseBossParty <= serverTime - lose_cooldown) {
                     profile.lastTimeLoseBossParty = 0;
                     fightButton.setDisabled(false);
                     cooldownTimer.setVisible(false);
                 } else {
                     fightButton.setDisabled(true);
                     cooldownTimer.setVisible(true);
-                    cooldownTimer.setRemainSeconds(TimeUnit.MILLISECONDS.toSeconds(lose_cooldown - (totalTimeMillis - profile.lastTimeLoseBossParty)));
+                    cooldownTimer.setRemainSeconds(TimeUnit.MILLISECONDS.toSeconds(lose_cooldown - (serverTime - profile.lastTimeLoseBossParty)));
                 }
             }
         });
@@ -1503,13 +1503,13 @@ public class BossPartyScene3 extends NavigatedScene {
                 }
 
                 @Override
-                public void success(long totalTimeMillis) {
+                public void success(long serverTime) {
                     long keyRegenEach = TimeUnit.HOURS.toMillis(regenConfig[1].get());
-                    if (lastUse <= totalTimeMillis - keyRegenEach) {
+                    if (lastUse <= serverTime - keyRegenEach) {
                         int newCount = regenConfig[0].get();
                         keys.set(Math.max(keys.get(), newCount));
                     } else {
-                        keyRegenTimer.setRemainSeconds(TimeUnit.MILLISECONDS.toSeconds(keyRegenEach - (totalTimeMillis - lastUse)));
+                        keyRegenTimer.setRemainSeconds(TimeUnit.MILLISECONDS.toSeconds(keyRegenEach - (serverTime - lastUse)));
                     }
                     // The hash is rebuilt after any change to the count, so it matches the value
                     // the next checkHash call sees.

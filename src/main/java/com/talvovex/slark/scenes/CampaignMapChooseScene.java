@@ -151,9 +151,9 @@ public class CampaignMapChooseScene extends NavigatedScene {
             if (map.openDaysOfWeek != null) {
                 HttpServerTimeHandler handler = new HttpServerTimeHandler() {
                     @Override
-                    public void success(long serverTimeInSeconds) {
+                    public void success(long serverTime) {
                         long millis = DateUtils
-                                .calcLocalTime(serverTimeInSeconds);
+                                .calcLocalTime(serverTime);
                         if (!map.isInOpenDaysOfWeek(millis)) {
                             background.setColor(0.4f, 0.4f, 0.4f, 1.0f);
                         }

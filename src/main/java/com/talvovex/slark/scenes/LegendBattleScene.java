@@ -179,8 +179,8 @@ public class LegendBattleScene extends NavigatedScene {
 				// failure nothing happens and no message is shown.
 				ServerRequests.getServerTime(httpTasks, new HttpServerTimeHandler() {
 					@Override
-					public void success(long milis) {
-						if (userData.CanBattle(milis)) {
+					public void success(long serverTime) {
+						if (userData.CanBattle(serverTime)) {
 							Log2.info("======= can battle");
 							GameContext.sceneManager.pushScene(new LegendBossScene());
 						} else {

@@ -435,8 +435,8 @@ public class PvArenaScene extends BoardScene {
             }
 
             @Override
-            public void success(long time_) {
-                long time = DateUtils.calcLocalTime(time_);
+            public void success(long serverTime) {
+                long time = DateUtils.calcLocalTime(serverTime);
 
                 // A new local date since the last renew restores attacksPerDay chances and zeroes
                 // purchases. The hash is rebuilt right after attackChances is set.
