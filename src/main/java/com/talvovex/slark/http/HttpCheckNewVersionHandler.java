@@ -5,7 +5,7 @@ package com.talvovex.slark.http;
  * with an error code.
  */
 public interface HttpCheckNewVersionHandler {
-    void hasNewVersion(boolean isForcedUpdate, boolean canSkipAndPlayOffline);
+    void hasNewVersion(boolean needUpdateApplication, boolean needUpdateData);
 
     void latestVersion();
 

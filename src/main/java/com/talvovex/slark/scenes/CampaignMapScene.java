@@ -637,7 +637,7 @@ public class CampaignMapScene extends NavigatedScene {
 
           ServerRequests.checkForNewVersion("island_farm_rob", requestTracker, new HttpCheckNewVersionHandler() {
             @Override
-            public void hasNewVersion(boolean isRequired, boolean isCritical) {
+            public void hasNewVersion(boolean needUpdateApplication, boolean needUpdateData) {
               // A newer version does not block entry; it takes the same path as the latest one.
               latestVersion();
             }

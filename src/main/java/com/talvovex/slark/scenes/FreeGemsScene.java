@@ -975,8 +975,8 @@ public class FreeGemsScene extends BoardScene {
                                     }
 
                                     @Override
-                                    public void hasNewVersion(boolean required, boolean forced) {
-                                        if (required) {
+                                    public void hasNewVersion(boolean needUpdateApplication, boolean needUpdateData) {
+                                        if (needUpdateApplication) {
                                             UiUtils.showToast(GameContext.t.need_update_game_application_to_continue);
                                         } else {
                                             latestVersion();

@@ -415,11 +415,11 @@ public class LoginRegisterScene extends BoardScene {
                         }
 
                         @Override
-                        public void hasNewVersion(boolean mustUpdate,
-                                boolean canIgnore) {
-                            // canIgnore is not consulted. Any update that is not mandatory
-                            // proceeds straight to log-in.
-                            if (mustUpdate) {
+                        public void hasNewVersion(boolean needUpdateApplication,
+                                boolean needUpdateData) {
+                            // needUpdateData is not consulted. Unless the application needs an
+                            // update, this proceeds straight to log-in.
+                            if (needUpdateApplication) {
                                 GameContext.sceneManager
                                         .pushScene(new MessageScene(
                                                 GameContext.t.update_application,

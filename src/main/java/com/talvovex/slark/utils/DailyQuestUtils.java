@@ -80,9 +80,9 @@ public class DailyQuestUtils {
                     }
 
                     @Override
-                    public void hasNewVersion(boolean hasNewApplication, boolean hasNewData) {
+                    public void hasNewVersion(boolean needUpdateApplication, boolean needUpdateData) {
                         // A new application takes precedence over new data.
-                        if (hasNewApplication) {
+                        if (needUpdateApplication) {
                             UiUtils.showMessageDialog(t.update_application, t.need_update_game_application_to_continue, new Runnable() {
                                 @Override
                                 public void run() {
