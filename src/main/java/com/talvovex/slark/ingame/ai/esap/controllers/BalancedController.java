@@ -51,20 +51,20 @@ public class BalancedController extends EsapController {
 
 		@Override
 		protected void onGenericSituation(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
+				LinkedList<EsapStateProvider> eventQueue) {
 
 			// The roll is drawn before enemiesAreNear(), so a random value is used on every call.
 			// In 20% of calls, nearby enemies are handled by the far branch instead.
 			if (random.nextInt(100) < 80 && situation.enemiesAreNear()) {
 				// If there are enemy units nearby, try hit them first
 				if (isSkillAvailable(3)) {
-					useSkill(3, owner);
+					useSkill(3, eventQueue);
 				} else if (isSkillAvailable(2)) {
-					useSkill(2, owner);
+					useSkill(2, eventQueue);
 				} else if (isSkillAvailable(1)) {
-					useSkill(1, owner);
+					useSkill(1, eventQueue);
 				} else {
-					fightOrRun(situation, owner);
+					fightOrRun(situation, eventQueue);
 				}
 			} else {
 				if (situation.nearestEnemy != null) {
@@ -72,16 +72,16 @@ public class BalancedController extends EsapController {
 					// to 3 ready, skill 3 gets 90%, skill 2 gets 10% × 50% = 5%, skill 1 gets 5% ×
 					// 80% = 4%, and fightOrRun gets the remaining 1%.
 					if (random.nextInt(100) < 90 && isSkillAvailable(3)) {
-						useSkill(3, owner);
+						useSkill(3, eventQueue);
 					} else if (random.nextInt(100) < 50 && isSkillAvailable(2)) {
-						useSkill(2, owner);
+						useSkill(2, eventQueue);
 					} else if (random.nextInt(100) < 80 && isSkillAvailable(1)) {
-						useSkill(1, owner);
+						useSkill(1, eventQueue);
 					} else {
-						fightOrRun(situation, owner);
+						fightOrRun(situation, eventQueue);
 					}
 				} else {
-					moveBackOrStayIdle(50, situation, owner);
+					moveBackOrStayIdle(50, situation, eventQueue);
 				}
 			}
 
@@ -92,29 +92,29 @@ public class BalancedController extends EsapController {
 		 */
 		@Override
 		protected void onUnitsAreFarOrNone(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
+				LinkedList<EsapStateProvider> eventQueue) {
 			if (isSkillAvailable(3)) {
-				useSkill(3, owner);
+				useSkill(3, eventQueue);
 			} else if (isSkillAvailable(2)) {
-				useSkill(2, owner);
+				useSkill(2, eventQueue);
 			} else if (isSkillAvailable(1)) {
-				useSkill(1, owner);
+				useSkill(1, eventQueue);
 			} else {
-				fightOrRun(situation, owner);
+				fightOrRun(situation, eventQueue);
 			}
 		}
 
 		@Override
 		protected void onUnitsAreLeftBehind(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
+				LinkedList<EsapStateProvider> eventQueue) {
 			if (isSkillAvailable(3)) {
-				useSkill(3, owner);
+				useSkill(3, eventQueue);
 			} else if (isSkillAvailable(2)) {
-				useSkill(2, owner);
+				useSkill(2, eventQueue);
 			} else if (isSkillAvailable(1)) {
-				useSkill(1, owner);
+				useSkill(1, eventQueue);
 			} else {
-				fightOrRun(situation, owner);
+				fightOrRun(situation, eventQueue);
 			}
 		}
 
@@ -132,52 +132,52 @@ public class BalancedController extends EsapController {
 
 		@Override
 		protected void onEnemiesAreFarOrNone(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
+				LinkedList<EsapStateProvider> eventQueue) {
 			// One third of calls defer to AggressivePlanner. In the other two thirds, skill 3 is
 			// never considered.
 			if (random.nextInt(100) < 33) {
-				super.onEnemiesAreFarOrNone(situation, owner);
+				super.onEnemiesAreFarOrNone(situation, eventQueue);
 			} else {
 				if (isSkillAvailable(2)) {
-					useSkill(2, owner);
+					useSkill(2, eventQueue);
 				} else if (isSkillAvailable(1)) {
-					useSkill(1, owner);
+					useSkill(1, eventQueue);
 				} else {
-					useFirstSkillOrWait(owner);
+					useFirstSkillOrWait(eventQueue);
 				}
 			}
 		}
 
 		@Override
 		protected void onGenericSituation(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
+				LinkedList<EsapStateProvider> eventQueue) {
 
 			// When enemies are near, skill 2 is skipped and the choice goes straight from skill 3
 			// to skill 1.
 			if (situation.enemiesAreNear()) {
 				// If there are enemy units nearby, try hit them first
 				if (isSkillAvailable(3)) {
-					useSkill(3, owner);
+					useSkill(3, eventQueue);
 				} else if (isSkillAvailable(1)) {
-					useSkill(1, owner);
+					useSkill(1, eventQueue);
 				} else {
-					fightOrRun(situation, owner);
+					fightOrRun(situation, eventQueue);
 				}
 			} else {
 				if (situation.nearestEnemy != null) {
 					if (random.nextInt(100) < 80 && isSkillAvailable(3)) {
-						useSkill(3, owner);
+						useSkill(3, eventQueue);
 					} else if (random.nextInt(100) < 90 && isSkillAvailable(2)) {
-						useSkill(2, owner);
+						useSkill(2, eventQueue);
 					} else if (isSkillAvailable(1)) {
-						useSkill(1, owner);
+						useSkill(1, eventQueue);
 					} else if (isSkillAvailable(0)) {
-						useSkill(0, owner);
+						useSkill(0, eventQueue);
 					} else {
-						moveBackOrStayIdle(50, situation, owner);
+						moveBackOrStayIdle(50, situation, eventQueue);
 					}
 				} else {
-					moveBackOrStayIdle(50, situation, owner);
+					moveBackOrStayIdle(50, situation, eventQueue);
 				}
 			}
 
@@ -185,14 +185,14 @@ public class BalancedController extends EsapController {
 
 		@Override
 		protected void onUnitsAreFarOrNone(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
+				LinkedList<EsapStateProvider> eventQueue) {
 			// Skill 3 is held back here. FightPlanner overrides this handler to try it first.
 			if (isSkillAvailable(2)) {
-				useSkill(2, owner);
+				useSkill(2, eventQueue);
 			} else if (isSkillAvailable(1)) {
-				useSkill(1, owner);
+				useSkill(1, eventQueue);
 			} else {
-				fightOrRun(situation, owner);
+				fightOrRun(situation, eventQueue);
 			}
 		}
 
@@ -206,34 +206,34 @@ public class BalancedController extends EsapController {
 
 		@Override
 		protected void onGenericSituation(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
+				LinkedList<EsapStateProvider> eventQueue) {
 
 			// This matches FightPlanner except that the near branch is entered in only 50% of
 			// calls instead of 80%.
 			if (random.nextInt(100) < 50 && situation.enemiesAreNear()) {
 				// If there are enemy units nearby, try hit them first
 				if (isSkillAvailable(3)) {
-					useSkill(3, owner);
+					useSkill(3, eventQueue);
 				} else if (isSkillAvailable(2)) {
-					useSkill(2, owner);
+					useSkill(2, eventQueue);
 				} else if (isSkillAvailable(1)) {
-					useSkill(1, owner);
+					useSkill(1, eventQueue);
 				} else {
-					fightOrRun(situation, owner);
+					fightOrRun(situation, eventQueue);
 				}
 			} else {
 				if (situation.nearestEnemy != null) {
 					if (random.nextInt(100) < 90 && isSkillAvailable(3)) {
-						useSkill(3, owner);
+						useSkill(3, eventQueue);
 					} else if (random.nextInt(100) < 50 && isSkillAvailable(2)) {
-						useSkill(2, owner);
+						useSkill(2, eventQueue);
 					} else if (random.nextInt(100) < 80 && isSkillAvailable(1)) {
-						useSkill(1, owner);
+						useSkill(1, eventQueue);
 					} else {
-						fightOrRun(situation, owner);
+						fightOrRun(situation, eventQueue);
 					}
 				} else {
-					moveBackOrStayIdle(50, situation, owner);
+					moveBackOrStayIdle(50, situation, eventQueue);
 				}
 			}
 

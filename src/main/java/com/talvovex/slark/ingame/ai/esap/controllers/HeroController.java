@@ -60,33 +60,33 @@ public class HeroController extends EsapController {
 
 		@Override
 		protected void onGenericSituation(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
+				LinkedList<EsapStateProvider> eventQueue) {
 
 			// ReturnPlanner never uses skill 3 in either of its handlers.
 			if (situation.enemiesAreNear()) {
 				// If there are enemy units nearby, try hit them first
 				if (random.nextInt(100) < 50 && isSkillAvailable(2)) {
-					useSkill(2, owner);
+					useSkill(2, eventQueue);
 				} else if (isSkillAvailable(1)) {
-					useSkill(1, owner);
+					useSkill(1, eventQueue);
 				} else {
-					useFirstSkillOrRun(situation, owner);
+					useFirstSkillOrRun(situation, eventQueue);
 				}
 			} else {
 				if (situation.nearestEnemy != null) {
 					// Rolls are independent. With skills 0 to 2 ready, skill 2 gets 50%, skill 1
 					// gets 50% × 67% ≈ 33.5%, and skill 0 gets the remaining 16.5%.
 					if (random.nextInt(100) < 50 && isSkillAvailable(2)) {
-						useSkill(2, owner);
+						useSkill(2, eventQueue);
 					} else if (random.nextInt(100) < 67 && isSkillAvailable(1)) {
-						useSkill(1, owner);
+						useSkill(1, eventQueue);
 					} else if (isSkillAvailable(0)) {
-						useSkill(0, owner);
+						useSkill(0, eventQueue);
 					} else {
-						moveBackOrStayIdle(100, situation, owner);
+						moveBackOrStayIdle(100, situation, eventQueue);
 					}
 				} else {
-					moveBackOrStayIdle(100, situation, owner);
+					moveBackOrStayIdle(100, situation, eventQueue);
 				}
 			}
 
@@ -94,19 +94,19 @@ public class HeroController extends EsapController {
 
 		@Override
 		protected void onUnitsAreFarOrNone(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
+				LinkedList<EsapStateProvider> eventQueue) {
 			// The hero returns to base unless enemies are near and skill 1 or skill 0 is
 			// available.
 			if (situation.enemiesAreNear()) {
 				if (isSkillAvailable(1)) {
-					useSkill(1, owner);
+					useSkill(1, eventQueue);
 				} else if (isSkillAvailable(0)) {
-					useSkill(0, owner);
+					useSkill(0, eventQueue);
 				} else {
-					returnToBase(owner);
+					returnToBase(eventQueue);
 				}
 			} else {
-				returnToBase(owner);
+				returnToBase(eventQueue);
 			}
 		}
 
@@ -124,34 +124,34 @@ public class HeroController extends EsapController {
 
 		@Override
 		protected void onGenericSituation(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
+				LinkedList<EsapStateProvider> eventQueue) {
 
 			// The 80% roll is drawn before enemiesAreNear(), so in a fifth of calls nearby enemies
 			// take the far branch.
 			if (random.nextInt(100) < 80 && situation.enemiesAreNear()) {
 				// If there are enemy units nearby, try hit them first
 				if (random.nextInt(100) < 50 && isSkillAvailable(2)) {
-					useSkill(2, owner);
+					useSkill(2, eventQueue);
 				} else if (isSkillAvailable(1)) {
-					useSkill(1, owner);
+					useSkill(1, eventQueue);
 				} else {
-					useFirstSkillOrRun(situation, owner);
+					useFirstSkillOrRun(situation, eventQueue);
 				}
 			} else {
 				if (situation.nearestEnemy != null) {
 					if (random.nextInt(100) < 50 && isSkillAvailable(3)) {
-						useSkill(3, owner);
+						useSkill(3, eventQueue);
 					} else if (random.nextInt(100) < 67 && isSkillAvailable(2)) {
-						useSkill(2, owner);
+						useSkill(2, eventQueue);
 					} else if (isSkillAvailable(1)) {
-						useSkill(1, owner);
+						useSkill(1, eventQueue);
 					} else if (isSkillAvailable(0)) {
-						useSkill(0, owner);
+						useSkill(0, eventQueue);
 					} else {
-						moveBackOrStayIdle(100, situation, owner);
+						moveBackOrStayIdle(100, situation, eventQueue);
 					}
 				} else {
-					moveBackOrStayIdle(100, situation, owner);
+					moveBackOrStayIdle(100, situation, eventQueue);
 				}
 			}
 
@@ -159,29 +159,29 @@ public class HeroController extends EsapController {
 
 		@Override
 		protected void onUnitsAreFarOrNone(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
+				LinkedList<EsapStateProvider> eventQueue) {
 			if (isSkillAvailable(3)) {
-				useSkill(3, owner);
+				useSkill(3, eventQueue);
 			} else if (isSkillAvailable(2)) {
-				useSkill(2, owner);
+				useSkill(2, eventQueue);
 			} else if (isSkillAvailable(1)) {
-				useSkill(1, owner);
+				useSkill(1, eventQueue);
 			} else {
-				fightOrRun(situation, owner);
+				fightOrRun(situation, eventQueue);
 			}
 		}
 
 		@Override
 		protected void onUnitsAreLeftBehind(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
+				LinkedList<EsapStateProvider> eventQueue) {
 			if (isSkillAvailable(3)) {
-				useSkill(3, owner);
+				useSkill(3, eventQueue);
 			} else if (isSkillAvailable(2)) {
-				useSkill(2, owner);
+				useSkill(2, eventQueue);
 			} else if (isSkillAvailable(1)) {
-				useSkill(1, owner);
+				useSkill(1, eventQueue);
 			} else {
-				fightOrRun(situation, owner);
+				fightOrRun(situation, eventQueue);
 			}
 		}
 
@@ -198,21 +198,21 @@ public class HeroController extends EsapController {
 
 		@Override
 		protected void onGenericSituation(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
+				LinkedList<EsapStateProvider> eventQueue) {
 
 			if (random.nextInt(100) < 60 && situation.enemiesAreNear()) {
 				// If there are enemy units nearby, try hit them first
 				if (random.nextInt(100) < 67 && isSkillAvailable(2)) {
-					useSkill(2, owner);
+					useSkill(2, eventQueue);
 				} else if (isSkillAvailable(1)) {
-					useSkill(1, owner);
+					useSkill(1, eventQueue);
 				} else {
-					useFirstSkillOrRun(situation, owner);
+					useFirstSkillOrRun(situation, eventQueue);
 				}
 			} else {
 				if (situation.nearestEnemy != null) {
 					if (random.nextInt(100) < 50 && isSkillAvailable(3)) {
-						useSkill(3, owner);
+						useSkill(3, eventQueue);
 					} else if (random.nextInt(100) < 67 && isSkillAvailable(2)) {
 						// Only the horizontal gap between hero and opponent counts; y is ignored.
 						float dis = Math.abs(situation.heroTrans.x.get()
@@ -222,22 +222,22 @@ public class HeroController extends EsapController {
 						// even though skill 2 was available.
 						if (dis < 300 || dis > 340) {
 							if (isSkillAvailable(1)) {
-								useSkill(1, owner);
+								useSkill(1, eventQueue);
 							} else {
-								useFirstSkillOrWait(owner);
+								useFirstSkillOrWait(eventQueue);
 							}
 						} else {
-							useSkill(2, owner);
+							useSkill(2, eventQueue);
 						}
 					} else if (random.nextInt(100) < 50 && isSkillAvailable(1)) {
-						useSkill(1, owner);
+						useSkill(1, eventQueue);
 					} else if (isSkillAvailable(0)) {
-						useSkill(0, owner);
+						useSkill(0, eventQueue);
 					} else {
-						moveBackOrStayIdle(100, situation, owner);
+						moveBackOrStayIdle(100, situation, eventQueue);
 					}
 				} else {
-					moveBackOrStayIdle(100, situation, owner);
+					moveBackOrStayIdle(100, situation, eventQueue);
 				}
 			}
 

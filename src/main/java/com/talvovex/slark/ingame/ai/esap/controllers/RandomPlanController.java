@@ -48,9 +48,9 @@ public class RandomPlanController extends EsapController {
 
 		@Override
 		protected void onGenericSituation(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
+				LinkedList<EsapStateProvider> eventQueue) {
 			// The -1 makes plan call moveBackToHomeland rather than moveBackOrStayIdle.
-			plan(50, 80, 100, -1, situation, owner);
+			plan(50, 80, 100, -1, situation, eventQueue);
 		}
 
 	}
@@ -63,8 +63,8 @@ public class RandomPlanController extends EsapController {
 
 		@Override
 		protected void onGenericSituation(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
-			plan(80, 90, 80, -1, situation, owner);
+				LinkedList<EsapStateProvider> eventQueue) {
+			plan(80, 90, 80, -1, situation, eventQueue);
 		}
 	}
 
@@ -76,8 +76,8 @@ public class RandomPlanController extends EsapController {
 
 		@Override
 		protected void onGenericSituation(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
-			plan(80, 80, 50, 100, situation, owner);
+				LinkedList<EsapStateProvider> eventQueue) {
+			plan(80, 80, 50, 100, situation, eventQueue);
 		}
 
 	}
@@ -90,8 +90,8 @@ public class RandomPlanController extends EsapController {
 
 		@Override
 		protected void onGenericSituation(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
-			plan(90, 80, 40, 90, situation, owner);
+				LinkedList<EsapStateProvider> eventQueue) {
+			plan(90, 80, 40, 90, situation, eventQueue);
 		}
 
 	}
@@ -104,8 +104,8 @@ public class RandomPlanController extends EsapController {
 
 		@Override
 		protected void onGenericSituation(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
-			plan(90, 100, 30, 50, situation, owner);
+				LinkedList<EsapStateProvider> eventQueue) {
+			plan(90, 100, 30, 50, situation, eventQueue);
 		}
 
 	}
@@ -121,27 +121,27 @@ public class RandomPlanController extends EsapController {
 
 		@Override
 		protected void onEnemiesAreFarOrNone(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
-			onGenericSituation(situation, owner);
+				LinkedList<EsapStateProvider> eventQueue) {
+			onGenericSituation(situation, eventQueue);
 		}
 
 		@Override
 		protected void onInitial(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
+				LinkedList<EsapStateProvider> eventQueue) {
 			// Idles for a random duration from 0.2 up to, but not including, 2.2.
-			stayIdle(random.nextFloat() * 2f + 0.2f, owner);
+			stayIdle(random.nextFloat() * 2f + 0.2f, eventQueue);
 		}
 
 		@Override
 		protected void onUnitsAreFarOrNone(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
-			onGenericSituation(situation, owner);
+				LinkedList<EsapStateProvider> eventQueue) {
+			onGenericSituation(situation, eventQueue);
 		}
 
 		@Override
 		protected void onUnitsAreLeftBehind(BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
-			onGenericSituation(situation, owner);
+				LinkedList<EsapStateProvider> eventQueue) {
+			onGenericSituation(situation, eventQueue);
 		}
 
 		/**
@@ -152,7 +152,7 @@ public class RandomPlanController extends EsapController {
 		 */
 		protected void plan(int useSkillProb, int useBasicProb, int idleProb,
 				int backDistance, BattleSituation situation,
-				LinkedList<EsapStateProvider> owner) {
+				LinkedList<EsapStateProvider> eventQueue) {
 
 			boolean acted = false;
 
@@ -161,13 +161,13 @@ public class RandomPlanController extends EsapController {
 			if (random.nextInt(100) < useSkillProb) {
 				// Using skill randomly
 				if (isSkillAvailable(3)) {
-					useSkill(3, owner);
+					useSkill(3, eventQueue);
 					acted = true;
 				} else if (isSkillAvailable(2)) {
-					useSkill(2, owner);
+					useSkill(2, eventQueue);
 					acted = true;
 				} else if (isSkillAvailable(1)) {
-					useSkill(1, owner);
+					useSkill(1, eventQueue);
 					acted = true;
 				}
 			}
@@ -175,16 +175,16 @@ public class RandomPlanController extends EsapController {
 			// It's time to use basic skill
 			if (!acted && isSkillAvailable(0)
 					&& random.nextInt(100) < useBasicProb) {
-				useSkill(0, owner);
+				useSkill(0, eventQueue);
 				acted = true;
 			}
 
 			// random stay idle or move back
 			if (!acted && random.nextInt(100) < idleProb) {
 				if (backDistance >= 0) {
-					moveBackOrStayIdle(backDistance, situation, owner);
+					moveBackOrStayIdle(backDistance, situation, eventQueue);
 				} else {
-					moveBackToHomeland(situation, owner);
+					moveBackToHomeland(situation, eventQueue);
 				}
 			}
 
