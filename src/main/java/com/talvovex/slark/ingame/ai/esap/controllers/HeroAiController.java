@@ -77,16 +77,16 @@ public class HeroAiController extends EsapController {
 		}
 
 		@Override
-		protected void onGenericSituation(BattleSituation data,
+		protected void onGenericSituation(BattleSituation situation,
 				LinkedList<EsapStateProvider> providers) {
-			if (data.enemiesAreNear()) {
+			if (situation.enemiesAreNear()) {
 				if (isSkillAvailable(2))
 					useSkill(2, providers);
 				else if (isSkillAvailable(1))
 					useSkill(1, providers);
 				else
-					fightOrRun(data, providers);
-			} else if (data.nearestEnemy != null) {
+					fightOrRun(situation, providers);
+			} else if (situation.nearestEnemy != null) {
 				// Each nextInt call is a fresh roll, made before isSkillAvailable is checked. With
 				// skills 3 and 2 ready, skill 3 comes up 50% of the time and skill 2 about 33%
 				// (0.5 × 0.67).
@@ -100,7 +100,7 @@ public class HeroAiController extends EsapController {
 				else if (isSkillAvailable(0))
 					useSkill(0, providers);
 				else
-					moveBackOrStayIdle(100, data, providers);
+					moveBackOrStayIdle(100, situation, providers);
 			} else
 				stayIdle(providers);
 		}
@@ -127,7 +127,7 @@ public class HeroAiController extends EsapController {
 		}
 
 		@Override
-		protected void onUnitsAreFarOrNone(BattleSituation data,
+		protected void onUnitsAreFarOrNone(BattleSituation situation,
 				LinkedList<EsapStateProvider> providers) {
 			if (isSkillAvailable(3))
 				useSkill(3, providers);
@@ -136,11 +136,11 @@ public class HeroAiController extends EsapController {
 			else if (isSkillAvailable(1))
 				useSkill(1, providers);
 			else
-				fightOrRun(data, providers);
+				fightOrRun(situation, providers);
 		}
 
 		@Override
-		protected void onUnitsAreLeftBehind(BattleSituation data,
+		protected void onUnitsAreLeftBehind(BattleSituation situation,
 				LinkedList<EsapStateProvider> providers) {
 			if (isSkillAvailable(3))
 				useSkill(3, providers);
@@ -149,15 +149,15 @@ public class HeroAiController extends EsapController {
 			else if (isSkillAvailable(1))
 				useSkill(1, providers);
 			else
-				fightOrRun(data, providers);
+				fightOrRun(situation, providers);
 		}
 
 		@Override
-		protected void onGenericSituation(BattleSituation data,
+		protected void onGenericSituation(BattleSituation situation,
 				LinkedList<EsapStateProvider> providers) {
 			// When enemies are near but the 80% roll fails, control falls to the nearestEnemy
 			// branch.
-			if (random.nextInt(100) < 80 && data.enemiesAreNear()) {
+			if (random.nextInt(100) < 80 && situation.enemiesAreNear()) {
 				if (isSkillAvailable(3))
 					useSkill(3, providers);
 				else if (isSkillAvailable(2))
@@ -165,16 +165,16 @@ public class HeroAiController extends EsapController {
 				else if (isSkillAvailable(1))
 					useSkill(1, providers);
 				else
-					fightOrRun(data, providers);
-			} else if (data.nearestEnemy != null) {
+					fightOrRun(situation, providers);
+			} else if (situation.nearestEnemy != null) {
 				// Integer arithmetic: 100 * 7 / 10 = 70 and 100 * 1 / 3 = 33.
 				if (random.nextInt(100) < 100 * 7 / 10 && isSkillAvailable(3))
 					useSkill(3, providers);
 				else if (random.nextInt(100) < 100 * 1 / 3
 						&& isSkillAvailable(1)
 						&& resources.current.get() > resources.max.get() / 2) {
-					int[] heatMap = data.enemyHeatMap;
-					int heroPos = data.heroHeatMapIndex.get();
+					int[] heatMap = situation.enemyHeatMap;
+					int heroPos = situation.heroHeatMapIndex.get();
 					int bestPos = 0;
 					// Finds the hottest heat-map cell. Because && binds tighter than ||, a tie
 					// goes to the cell nearer heroPos, and a tie in distance keeps the lower
@@ -209,7 +209,7 @@ public class HeroAiController extends EsapController {
 				} else
 					useFirstSkillOrWait(providers);
 			} else {
-				moveBackOrStayIdle(100, data, providers);
+				moveBackOrStayIdle(100, situation, providers);
 			}
 		}
 	}
@@ -220,11 +220,11 @@ public class HeroAiController extends EsapController {
 		}
 
 		@Override
-		protected void onGenericSituation(BattleSituation data,
+		protected void onGenericSituation(BattleSituation situation,
 				LinkedList<EsapStateProvider> providers) {
 			// Offensive engages near enemies on only a 50% roll. Otherwise it tries the ranged
 			// options below.
-			if (random.nextInt(100) < 50 && data.enemiesAreNear()) {
+			if (random.nextInt(100) < 50 && situation.enemiesAreNear()) {
 				if (isSkillAvailable(3))
 					useSkill(3, providers);
 				else if (isSkillAvailable(2))
@@ -232,14 +232,14 @@ public class HeroAiController extends EsapController {
 				else if (isSkillAvailable(1))
 					useSkill(1, providers);
 				else
-					fightOrRun(data, providers);
-			} else if (data.nearestEnemy != null) {
+					fightOrRun(situation, providers);
+			} else if (situation.nearestEnemy != null) {
 				if (random.nextInt(100) < 50 && isSkillAvailable(3))
 					useSkill(3, providers);
 				else if (random.nextInt(100) < 30 && isSkillAvailable(1)
 						&& resources.current.get() > resources.max.get() / 2) {
-					int[] heatMap = data.enemyHeatMap;
-					int heroPos = data.heroHeatMapIndex.get();
+					int[] heatMap = situation.enemyHeatMap;
+					int heroPos = situation.heroHeatMapIndex.get();
 					int bestPos = 0;
 					for (int i = 0, icount = heatMap.length; i < icount; ++i) {
 						int hi = heatMap[i];
@@ -254,7 +254,7 @@ public class HeroAiController extends EsapController {
 						if (isSkillAvailable(1))
 							useSkill(1, providers);
 						else
-							useFirstSkillOrRun(data, providers);
+							useFirstSkillOrRun(situation, providers);
 					} else {
 						float bestLocation = battleField.getHeatMapPosition(
 								heatMap, bestPos);
@@ -266,8 +266,8 @@ public class HeroAiController extends EsapController {
 					}
 				} else if (random.nextInt(100) < 75 && isSkillAvailable(2)
 						&& resources.current.get() > resources.max.get() / 3) {
-					float dx = Math.abs(data.heroTrans.x.get()
-							- data.opponentTrans.x.get());
+					float dx = Math.abs(situation.heroTrans.x.get()
+							- situation.opponentTrans.x.get());
 					// Skill 2 is used only when the horizontal gap is 360 to 420 inclusive.
 					// Outside that range this call adds no provider.
 					if (dx >= 360 && dx <= 420) {
@@ -280,7 +280,7 @@ public class HeroAiController extends EsapController {
 				} else
 					useFirstSkillOrWait(providers);
 			} else {
-				moveBackOrStayIdle(100, data, providers);
+				moveBackOrStayIdle(100, situation, providers);
 			}
 		}
 	}

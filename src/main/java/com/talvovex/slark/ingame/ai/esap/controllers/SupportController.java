@@ -43,16 +43,16 @@ public class SupportController extends EsapController {
             super(controller);
         }
 		@Override
-		protected void onGenericSituation(BattleSituation data,
+		protected void onGenericSituation(BattleSituation situation,
 				LinkedList<EsapStateProvider> providers) {
-			if ( data.enemiesAreNear() )
+			if ( situation.enemiesAreNear() )
 			{
 				if ( random.nextInt(100) < 50 && isSkillAvailable(1) )
 					useSkill(1, providers);
 				else
-					fightOrRun(data, providers);
+					fightOrRun(situation, providers);
 			}
-			else if ( data.nearestEnemy != null )
+			else if ( situation.nearestEnemy != null )
 			{
 				// Each 50% roll is independent. With skills 3, 2 and 1 all ready, the chances are
 				// 50%, 25% and 12.5%.
@@ -67,10 +67,10 @@ public class SupportController extends EsapController {
 				else if ( isSkillAvailable(0) )
 					useSkill(0, providers);
 				else
-					moveBackOrStayIdle(100, data, providers);
+					moveBackOrStayIdle(100, situation, providers);
 			}
 			else
-				moveBackOrStayIdle(100, data, providers);
+				moveBackOrStayIdle(100, situation, providers);
 		}
 	}
 	
@@ -83,7 +83,7 @@ public class SupportController extends EsapController {
             super(controller);
         }
 		@Override
-		protected void onUnitsAreFarOrNone(BattleSituation data,
+		protected void onUnitsAreFarOrNone(BattleSituation situation,
 				LinkedList<EsapStateProvider> providers) {
 			if ( isSkillAvailable(3) )
 				useSkill(3, providers);
@@ -94,10 +94,10 @@ public class SupportController extends EsapController {
 			else if ( isSkillAvailable(1) )
 				useSkill(1, providers);
 			else
-				fightOrRun(data, providers);
+				fightOrRun(situation, providers);
 		}
 		@Override
-		protected void onUnitsAreLeftBehind(BattleSituation data,
+		protected void onUnitsAreLeftBehind(BattleSituation situation,
 				LinkedList<EsapStateProvider> providers) {
 			if ( isSkillAvailable(3) )
 				useSkill(3, providers);
@@ -108,19 +108,19 @@ public class SupportController extends EsapController {
 			else if ( isSkillAvailable(1) )
 				useSkill(1, providers);
 			else
-				fightOrRun(data, providers);
+				fightOrRun(situation, providers);
 		}
 		@Override
-		protected void onGenericSituation(BattleSituation data,
+		protected void onGenericSituation(BattleSituation situation,
 				LinkedList<EsapStateProvider> providers) {
-			if ( data.enemiesAreNear() )
+			if ( situation.enemiesAreNear() )
 			{
 				if ( random.nextInt(100) < 40 && isSkillAvailable(1) )
 					useSkill(1, providers);
 				else
-					fightOrRun(data, providers);
+					fightOrRun(situation, providers);
 			}
-			else if ( data.nearestEnemy != null )
+			else if ( situation.nearestEnemy != null )
 			{
 				// Three independent 33% rolls. With all skills ready, skill 3 is about 33%, skill
 				// 2 about 22% (0.67 × 0.33) and skill 1 about 15%.
@@ -135,10 +135,10 @@ public class SupportController extends EsapController {
 				else if ( isSkillAvailable(0) )
 					useSkill(0, providers);
 				else
-					moveBackOrStayIdle(100, data, providers);
+					moveBackOrStayIdle(100, situation, providers);
 			}
 			else
-				moveBackOrStayIdle(100, data, providers);
+				moveBackOrStayIdle(100, situation, providers);
 		}
 	}
 	
@@ -147,11 +147,11 @@ public class SupportController extends EsapController {
             super(controller);
         }
 		@Override
-		protected void onUnitsAreFarOrNone(BattleSituation data,
+		protected void onUnitsAreFarOrNone(BattleSituation situation,
 				LinkedList<EsapStateProvider> providers) {
 			// Skills are spent only while enemies are near. In every other case the hero returns
 			// to base.
-			if ( data.enemiesAreNear() )
+			if ( situation.enemiesAreNear() )
 			{
 				if ( isSkillAvailable(1) )
 					useSkill(1, providers);
@@ -164,18 +164,18 @@ public class SupportController extends EsapController {
 				returnToBase(providers);
 		}
 		@Override
-		protected void onGenericSituation(BattleSituation data,
+		protected void onGenericSituation(BattleSituation situation,
 				LinkedList<EsapStateProvider> providers) {
-			if ( data.enemiesAreNear() )
+			if ( situation.enemiesAreNear() )
 			{
 				if ( random.nextInt(100) < 50 && isSkillAvailable(2) )
 					useSkill(2, providers);
 				else if ( isSkillAvailable(1) )
 					useSkill(1, providers);
 				else
-					fightOrRun(data, providers);
+					fightOrRun(situation, providers);
 			}
-			else if ( data.nearestEnemy != null )
+			else if ( situation.nearestEnemy != null )
 			{
 				// Skill 2 gets 50%. Skill 1 then gets 67% of what remains, about 33% overall with
 				// both ready.
@@ -188,10 +188,10 @@ public class SupportController extends EsapController {
 				else if ( isSkillAvailable(0) )
 					useSkill(0, providers);
 				else
-					moveBackOrStayIdle(100, data, providers);
+					moveBackOrStayIdle(100, situation, providers);
 			}
 			else
-				moveBackOrStayIdle(100, data, providers);
+				moveBackOrStayIdle(100, situation, providers);
 		}
 	}
 }
