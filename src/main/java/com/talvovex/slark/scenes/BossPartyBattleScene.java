@@ -150,11 +150,11 @@ public class BossPartyBattleScene extends ServerBossBattleScene2 {
 	}
 
 	@Override
-	public Entity needHero(Side side, int selection) {
-		Entity result = super.needHero(side, selection);
-		// Only the enemy's first hero (selection 0) triggers this. The camera pans to it after 3
+	public Entity needHero(Side side, int index) {
+		Entity result = super.needHero(side, index);
+		// Only the enemy's first hero (index 0) triggers this. The camera pans to it after 3
 		// seconds, and each party member gets a Party AI aimed at it.
-		if (side == playerSide.getOpposite() && result != null && selection == 0) {
+		if (side == playerSide.getOpposite() && result != null && index == 0) {
 			RenderTransform transform = result.getComponent(RenderTransform.class);
 			cameraController.waitThenView(3.0f, transform.x.get(), transform.y.get());
 			int len = this.partyEntities.length;

@@ -269,11 +269,11 @@ public class OnlineBotBattleScene extends BattleScene {
     }
 
     @Override
-    public Entity needHero(Side side, int level) {
+    public Entity needHero(Side side, int index) {
         if (side == playerSide) {
-            // Only level 0 returns the player hero. Any other level drops the battle UI from input
+            // Only index 0 returns the player hero. Any other index drops the battle UI from input
             // and returns null.
-            if (level == 0) {
+            if (index == 0) {
                 Entity hero = playerHero;
                 DynamicIndex.Hero heroData = GameContext.dynamicIndex.getHero(pickData.hero);
                 uiBattle.setHero(side, GameContext.profile.getUserName(),
@@ -284,8 +284,8 @@ public class OnlineBotBattleScene extends BattleScene {
                 return null;
             }
         } else {
-            if (level == 0) {
-                Entity enemyHero = createEnemyHero(side, level);
+            if (index == 0) {
+                Entity enemyHero = createEnemyHero(side, index);
 
                 DynamicIndex.Hero heroData = GameContext.dynamicIndex.getHero(botDetails.hero.hero);
                 uiBattle.setHero(side, botData.name,
