@@ -40,7 +40,7 @@ public class ServerBossBattleScene2 extends ServerBossBattleScene {
 	}
 	
 	@Override
-	public void gameEnd(Side side) {
+	public void gameEnd(Side winSide) {
 		// Ignores which side ended the game and always pushes the damage summary.
 		GameContext.sceneManager.pushScene(new DamageSummaryScene(cookie, true));
 	}

@@ -185,8 +185,8 @@ public class EndlessTeamVsBattleScene extends BattleScene {
     }
 
     @Override
-    public void gameEnd(Side side) {
-        super.gameEnd(side);
+    public void gameEnd(Side winSide) {
+        super.gameEnd(winSide);
     }
 
     // ///////////////////////////////////////////////////////
