@@ -155,15 +155,15 @@ public class StickmanEnemy extends SpineUnit implements Unit, Enemy {
         state.addListener(new AnimationState.AnimationStateListener() {
 
             @Override
-            public void start(int i) {
+            public void start(int trackIndex) {
             }
 
             @Override
-            public void event(int i, SpineEvent spineEvent) {
+            public void event(int trackIndex, SpineEvent spineEvent) {
             }
 
             @Override
-            public void complete(int i, int i1) {
+            public void complete(int trackIndex, int loopCount) {
 
                 if (currentAnimation.equals(attackAnim)) {
                     enemyState = EnemyState.CHASING;
@@ -175,7 +175,7 @@ public class StickmanEnemy extends SpineUnit implements Unit, Enemy {
             }
 
             @Override
-            public void end(int i) {
+            public void end(int trackIndex) {
 
             }
         });
