@@ -82,14 +82,14 @@ public class GrandArenaScene3 extends RegionSelectScene {
     }
 
     @Override
-    protected void addScrollAction(final ScrollPane b) {
+    protected void addScrollAction(final ScrollPane scrollPane) {
         // After a 0.2 s delay, smooth scrolling is turned on and the pane scrolls to 65%
         // horizontally.
-        b.addAction(Actions.sequence(Actions.delay(0.2f), Actions.run(new Runnable() {
+        scrollPane.addAction(Actions.sequence(Actions.delay(0.2f), Actions.run(new Runnable() {
             @Override
             public void run() {
-                b.setSmoothScrolling(true);
-                b.setScrollPercentX(0.65f);
+                scrollPane.setSmoothScrolling(true);
+                scrollPane.setScrollPercentX(0.65f);
             }
         })));
     }
