@@ -383,20 +383,20 @@ public class CampaignMapScene extends NavigatedScene {
             private static final String ENABLE_KEY = "enable";
 
             @Override
-            public void httpMessageFailed(String s) {
+            public void httpMessageFailed(String reason) {
               // A failed request is shown as a decor place carrying the can't-connect text. That
               // path stores true, so the next build asks the server again.
               httpMessageSuccess(TextFormat.appendTmp(DECOR_PREFIX, GameContext.t.can_not_connect_to_server));
             }
 
             @Override
-            public void httpMessageSuccess(String s) {
-              if (s.startsWith(DECOR_PREFIX)) {
-                String message = s.substring(DECOR_PREFIX.length(), s.length());
+            public void httpMessageSuccess(String response) {
+              if (response.startsWith(DECOR_PREFIX)) {
+                String message = response.substring(DECOR_PREFIX.length(), response.length());
                 addLockedBossPlace(group, bossPlace, message, shouldHighlight);
                 gsMap.put(bossPlace.lid, true);
               } else {
-                if (s.equals(ENABLE_KEY)) {
+                if (response.equals(ENABLE_KEY)) {
                   addAvailableBossPlace(group, bossPlace, bossLevel, shouldHighlight);
                   gsMap.put(bossPlace.lid, true);
                 } else {
@@ -405,7 +405,7 @@ public class CampaignMapScene extends NavigatedScene {
                   Boolean lastResult = gsMap.get(bossPlace.lid);
                   if (lastResult == null || lastResult) {
                     gsMap.put(bossPlace.lid, false);
-                    UiUtils.showToast(s);
+                    UiUtils.showToast(response);
                   }
                   addUnavailableBossPlace(group, bossPlace, shouldHighlight);
                 }
