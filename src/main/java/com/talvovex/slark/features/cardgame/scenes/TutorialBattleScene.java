@@ -55,16 +55,16 @@ public class TutorialBattleScene extends BaseBattleScene {
 	}
 
 	@Override
-	protected void doAiAttack(Side2 p1) {
+	protected void doAiAttack(Side2 aiSide) {
 		// Once tutorial 2 is completed, the AI attacks normally. Before that, it always attacks
 		// with its first usable hand card against a random usable card of the opponent.
 		if (Tutorials.isCompleted(Tutorials.BATTLE_GUIDE_ATTACK_RANGE, GameContext.profile.cardGameUserdata)) {
-			super.doAiAttack(p1);
+			super.doAiAttack(aiSide);
 			return;
 		}
 
-		int[] p1Data = logic.getPlayerState(p1).getCurrentHands();
-		int[] p2Data = logic.getPlayerState(p1.getOpposite()).getCurrentHands();
+		int[] p1Data = logic.getPlayerState(aiSide).getCurrentHands();
+		int[] p2Data = logic.getPlayerState(aiSide.getOpposite()).getCurrentHands();
 		ArrayList<Integer> p1Cards = new ArrayList<Integer>();
 		ArrayList<Integer> p2Cards = new ArrayList<Integer>();
 		// Only non-negative hand entries count as cards that can attack or be attacked.
@@ -78,7 +78,7 @@ public class TutorialBattleScene extends BaseBattleScene {
 
 		// If either side has no usable card, the AI makes no attack on this call.
 		if (p1Cards.isEmpty() || p2Cards.isEmpty()) return;
-		logic.DoAttack(p1, p1Cards.get(0), p2Cards.get(rng.nextInt(p2Cards.size())));
+		logic.DoAttack(aiSide, p1Cards.get(0), p2Cards.get(rng.nextInt(p2Cards.size())));
 	}
 
 	void playTutorialIfReady() {
