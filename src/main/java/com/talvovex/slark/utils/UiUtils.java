@@ -453,7 +453,7 @@ public class UiUtils {
             final CommonEntry[] entries, final int[] targetLevels, final int targetLevelOffset) {
         return new DataTable.DataClickListener<CommonEntry>() {
             @Override
-            public void clicked(int index, CommonEntry data, boolean level) {
+            public void clicked(int index, CommonEntry data, boolean locked) {
                 int targetLevel = index + targetLevelOffset;
                 // Levels are looked up by index plus offset. With no level array, or when the
                 // position is past its end, level 0 is used.
@@ -554,7 +554,7 @@ public class UiUtils {
             final boolean     manageMode) {
         return new DataTable.DataClickListener<DynamicIndex.Skill>() {
             @Override
-            public void clicked(int i, Skill skill, boolean level) {
+            public void clicked(int index, Skill skill, boolean locked) {
                 // The clicked position is ignored; the scene always opens from startIndex.
                 GameContext.sceneManager.pushScene(
                     ItemDetailsScene.create(ItemDetailPanel.ItemKind2.Skill)
