@@ -75,10 +75,10 @@ public class JDownloadAsyncTask extends AsyncTask2<String, Integer, Boolean> {
 	}
 
 	@Override
-	protected void updateProgress(Integer param) {
+	protected void updateProgress(Integer progress) {
 		// A counter is optional.
 		if (counter != null) {
-			counter.addDownloadedBytes(param);
+			counter.addDownloadedBytes(progress);
 		}
 	}
 
