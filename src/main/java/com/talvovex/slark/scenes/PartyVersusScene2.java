@@ -67,7 +67,7 @@ public class PartyVersusScene2 extends RegionSelectScene {
         Image islandDeco = new Image(dynamicBag.get(ad.island2024, TextureRegion.class));
         islandDeco.setScale(0.6F);
         islandDeco.setPosition(775, 20);
-        TmpGroup.addActor(islandDeco);
+        decorationGroup.addActor(islandDeco);
     }
 
     @Override

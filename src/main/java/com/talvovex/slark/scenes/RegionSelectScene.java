@@ -113,7 +113,7 @@ public class RegionSelectScene extends NavigatedScene {
 
     protected ResourceBag dynamicBag;
 
-    protected Group TmpGroup;
+    protected Group decorationGroup;
     private final boolean pendingFlag;
 
     protected CodeExecutor codeExecutor = new CodeExecutor();
@@ -514,7 +514,7 @@ public class RegionSelectScene extends NavigatedScene {
 
     /**
      * Order matters: resources first, then the region groups, then the stack. The stack draws back
-     * to front: sky, background, TmpGroup, regions.
+     * to front: sky, background, decorationGroup, regions.
      */
     @Override
     public void create() {
@@ -543,10 +543,10 @@ public class RegionSelectScene extends NavigatedScene {
         Group regionGroup = buildRegionGroups();
 
         MapStack = new Stack();
-        TmpGroup = new Group();
+        decorationGroup = new Group();
         MapStack.add(skyTable);
         MapStack.add(backgroundTable);
-        MapStack.add(TmpGroup);
+        MapStack.add(decorationGroup);
         MapStack.add(regionGroup);
 
         ScrollPane mapScrollPane = new ScrollPane(this.MapStack);

@@ -62,7 +62,7 @@ public class PartiesVersusRegionScene extends RegionSelectScene {
 		Image postIsland = new Image(dynamicBag.get(ad.island2024, TextureRegion.class));
 		postIsland.setScale(0.6f);
 		postIsland.setPosition(775, 20);
-		TmpGroup.addActor(postIsland);
+		decorationGroup.addActor(postIsland);
 	}
 
 	@Override
