@@ -1383,7 +1383,7 @@ public class CraftingScene extends BoardScene {
 	@Override
 	public void dispose() {
 		super.dispose();
-		// dynamicBag is created in requireAdditional when force is true.
+		// dynamicBag is created in requireAdditional when firstTime is true.
 		dynamicBag.dispose();
 		requestContext.dispose();
 	}

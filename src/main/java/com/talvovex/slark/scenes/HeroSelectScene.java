@@ -35,7 +35,7 @@ import java.util.Arrays;
 public class HeroSelectScene extends ResultBoardScene<String> {
 
     /**
-     * Assigned only in requireAdditional, so requireAdditional must have run with startRequire
+     * Assigned only in requireAdditional, so requireAdditional must have run with firstTime
      * true before create. The hero cells and the title both read from it.
      */
     private ResourceBag heroResources;

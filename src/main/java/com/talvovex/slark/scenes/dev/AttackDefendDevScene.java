@@ -251,7 +251,7 @@ public class AttackDefendDevScene extends BoardScene {
     @Override
     public void dispose() {
         super.dispose();
-        // resources only exists after requireAdditional ran with firstLoad true.
+        // resources only exists after requireAdditional ran with firstTime true.
         resources.dispose();
     }
 
