@@ -33,6 +33,7 @@ import com.talvovex.slark.ingame.BattleMode;
 import com.talvovex.slark.ingame.BattleUi;
 import com.talvovex.slark.ingame.CameraController;
 import com.talvovex.slark.ingame.EntityFactory;
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.GameManager;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.ingame.ScrollingBackground;
@@ -262,7 +263,7 @@ public class BattleScene extends JScene implements GameManager.GameEventListener
 
         // Relies on ExtendViewport creating an OrthographicCamera when none is passed.
         camera = (OrthographicCamera) viewport.getCamera();
-        cameraController = new CameraController(camera, 60, mapLeftX, mapRightX);
+        cameraController = new CameraController(camera, GameConstants.GAME_VIEW_CAMERA_FIXED_Y, mapLeftX, mapRightX);
 
         gameManager = new GameManager(battleMode, gameParams, cookie, playerSide, this);
         // environment manager
