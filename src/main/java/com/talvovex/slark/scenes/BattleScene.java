@@ -250,8 +250,8 @@ public class BattleScene extends JScene implements GameManager.GameEventListener
         
         towerPoints = new int[2];
         // Towers sit 100 units inside each edge: width 2000 gives -900 and 900.
-        towerPoints[Side.Left.index.get()] = mapLeftX + 100;
-        towerPoints[Side.Right.index.get()] = mapRightX - 100;
+        towerPoints[Side.Left.index.get()] = mapLeftX + GameConstants.TOWER_SPACE_FROM_EDGE;
+        towerPoints[Side.Right.index.get()] = mapRightX - GameConstants.TOWER_SPACE_FROM_EDGE;
 
         // camera & viewport
         // ---
