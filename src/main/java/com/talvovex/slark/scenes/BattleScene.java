@@ -238,7 +238,7 @@ public class BattleScene extends JScene implements GameManager.GameEventListener
 
         // hero spawn positions
         // ---
-        int offset = MathUtils.round(mapWidth * 0.0f);
+        int offset = MathUtils.round(mapWidth * GameConstants.HERO_SPAWN_SPACE_RATIO_FROM_MAP_EDGE);
         heroSpawnPoints = new int[2];
         // These two-slot arrays are indexed by Side.index, not by a fixed 0/1.
         heroSpawnPoints[Side.Left.index.get()] = mapLeftX + offset;
