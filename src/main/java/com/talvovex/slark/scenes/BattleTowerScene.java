@@ -18,6 +18,7 @@ import com.talvovex.slark.http.model.HouseHttp;
 import com.talvovex.slark.http.model.HousesToAttackHttp;
 import com.talvovex.slark.ingame.BattleMode;
 import com.talvovex.slark.ingame.BattleUi;
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.ingame.StatCalculator;
 import com.talvovex.slark.ingame.TurnCommandManager;
@@ -326,7 +327,7 @@ public class BattleTowerScene extends BattleScene {
     @Override protected void createWorld() {
         super.createWorld();
         // Make spawn point more far from tower
-        heroSpawnPoints[defaultSide.getOpposite().index.get()] += (defaultSide == Side.Left ? -1 : 1) * 500;
+        heroSpawnPoints[defaultSide.getOpposite().index.get()] += (defaultSide == Side.Left ? -1 : 1) * GameConstants.HERO_ADDITIONAL_SPACE_FROM_MAP_EDGE_IN_TOWER_BATTLE;
     }
 
     // -----------------------------------
