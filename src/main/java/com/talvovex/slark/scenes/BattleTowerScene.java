@@ -190,7 +190,7 @@ public class BattleTowerScene extends BattleScene {
     private Entity spawnHero(Side side, boolean isRevive) {
         DynamicIndex.Hero heroData = GameContext.dynamicIndex.getHero(pickDatas[side.index.get()].hero);
 
-        RenderTransform transform = RenderTransform.create(heroSpawnPoints[side.index.get()], 0, 20);
+        RenderTransform transform = RenderTransform.create(heroSpawnPoints[side.index.get()], 0, GameConstants.Z_HERO);
         Entity heroEntity = entityFactory.createHero3(heroData, side, transform,
                 GameContext.dynamicIndex.constants.adDefenderHeroAddSpeed,
                 GameContext.dynamicIndex.constants.adDefenderHeroAddAttackSpeed
@@ -282,7 +282,7 @@ public class BattleTowerScene extends BattleScene {
 
         playerHero = entityFactory.createHero3(heroData, playerSide,
                 RenderTransform.create(
-                        heroSpawnPoints[playerSide.index.get()], 0, 21),
+                        heroSpawnPoints[playerSide.index.get()], 0, GameConstants.Z_PLAYER_HERO),
                     GameContext.dynamicIndex.constants.adAttackerHeroAddSpeed,
                     GameContext.dynamicIndex.constants.adAttackerHeroAddAttackSpeed
                     );
@@ -452,7 +452,7 @@ public class BattleTowerScene extends BattleScene {
                 this.houseToAttack.details.tower_level,
                 this.houseToAttack.boost_duration,
                 side,
-                RenderTransform.create(towerPoints[side.index.get()], 0, 16, side == Side.Right, 0)
+                RenderTransform.create(towerPoints[side.index.get()], 0, GameConstants.Z_TOWER, side == Side.Right, 0)
         );
         towerEntity.addToWorld();
         // ---------------------------------------
