@@ -9,6 +9,7 @@ import com.talvovex.slark.components.RenderTransform;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.ingame.BattleMode;
 import com.talvovex.slark.ingame.BattleUi;
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.OnlineBattle;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.ingame.TurnCommandManager;
@@ -190,7 +191,7 @@ public class OnlineBotBattleScene extends BattleScene {
         playerHero = entityFactory.createHero(
                 heroData,
                 playerSide,
-                RenderTransform.create(heroSpawnPoints[playerSide.index.get()], 0, 21));
+                RenderTransform.create(heroSpawnPoints[playerSide.index.get()], 0, GameConstants.Z_PLAYER_HERO));
         playerHero.addToWorld();
 
         // Create player manager
@@ -224,7 +225,7 @@ public class OnlineBotBattleScene extends BattleScene {
                     cosmeticData,
                     playerHero,
                     RenderTransform.create(heroSpawnPoints[playerSide.index.get()], 0,
-                            21 + cosmeticData.details().deltaZWithOwner), playerSide);
+                            GameConstants.Z_PLAYER_HERO + cosmeticData.details().deltaZWithOwner), playerSide);
             cosmeticEntity.addToWorld();
 
             aiControllers.add(new HeroAiController(cosmeticData, cosmeticEntity, playerHero,
@@ -309,7 +310,7 @@ public class OnlineBotBattleScene extends BattleScene {
         Entity hero = entityFactory.createHero(
                 heroData,
                 side,
-                RenderTransform.create(heroSpawnPoints[side.index.get()], 0, 20));
+                RenderTransform.create(heroSpawnPoints[side.index.get()], 0, GameConstants.Z_HERO));
         hero.addToWorld();
 
         // Delete old and create new, careful!
@@ -335,7 +336,7 @@ public class OnlineBotBattleScene extends BattleScene {
                     cosmeticData,
                     hero,
                     RenderTransform.create(heroSpawnPoints[side.index.get()], 0,
-                            20 + cosmeticData.details().deltaZWithOwner), side);
+                            GameConstants.Z_HERO + cosmeticData.details().deltaZWithOwner), side);
             cosmeticEntity.addToWorld();
 
             aiControllers.add(new HeroAiController(cosmeticData, cosmeticEntity, hero,
