@@ -16,6 +16,7 @@ import com.talvovex.slark.http.model.ServerBossHttp;
 import com.talvovex.slark.http.model.ServerBossStatusHttp;
 import com.talvovex.slark.ingame.BattleMode;
 import com.talvovex.slark.ingame.BattleUi;
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.ingame.ServerBossBattle;
 import com.talvovex.slark.ingame.TurnCommandManager;
@@ -127,7 +128,7 @@ public class ServerBossBattleScene extends BattleScene {
 		DynamicIndex.AiHero ah = heroSpec;
 		DynamicIndex.Hero hero = GameContext.dynamicIndex.getHero(ah.hero);
 		Entity entity;
-		RenderTransform renderTransform = RenderTransform.create(heroSpawnPoints[heroSide.index.get()], 0, 20);
+		RenderTransform renderTransform = RenderTransform.create(heroSpawnPoints[heroSide.index.get()], 0, GameConstants.Z_HERO);
 		entity = entityFactory.createHero2(hero, heroSide, renderTransform, bossStatus.health, bossStatus.damaged);
 		entity.addToWorld();
 
@@ -161,7 +162,7 @@ public class ServerBossBattleScene extends BattleScene {
 		// Create player hero
 		{
 			DynamicIndex.Hero hero = GameContext.dynamicIndex.getHero(pickData.hero);
-			playerHero = entityFactory.createHero(hero, playerSide, RenderTransform.create(heroSpawnPoints[playerSide.index.get()], 0, 21));
+			playerHero = entityFactory.createHero(hero, playerSide, RenderTransform.create(heroSpawnPoints[playerSide.index.get()], 0, GameConstants.Z_PLAYER_HERO));
 			playerHero.addToWorld();
 			playerManager = new PlayerManager(true, cookie, pickData, upgradeDatas[playerSide.index.get()], equipmentss[playerSide
 					.getOpposite().index.get()],
