@@ -11,6 +11,7 @@ import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.ingame.BattleMode;
 import com.talvovex.slark.ingame.BattleUi;
 import com.talvovex.slark.ingame.CampaignBattle;
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.ingame.TurnCommandManager;
 import com.talvovex.slark.ingame.ai.AiController;
@@ -103,7 +104,7 @@ public class CampaignBattleScene extends BattleScene {
 		// on the Right. For example, a spawn point of 1000 with delta 50 on the Right gives 950.
 		RenderTransform rt = RenderTransform.create(
 				heroSpawnPoints[side.index.get()] + aiHero.spawnDeltaX * (side == Side.Left ? 1 : -1),
-				0, 20);
+				0, GameConstants.Z_HERO);
 		Entity heroEntity = entityFactory.createHero(hero, side, rt);
 		heroEntity.addToWorld();
 		// Only the latest enemy hero keeps an AI controller. The previous hero's controller is
@@ -141,7 +142,7 @@ public class CampaignBattleScene extends BattleScene {
 			RenderTransform cosmeticTransform = RenderTransform.create(
 				heroSpawnPoints[side.index.get()],
 				0, 
-				20 + cosmeticData.details().deltaZWithOwner);
+				GameConstants.Z_HERO + cosmeticData.details().deltaZWithOwner);
 			
 			Entity cosmeticEntity =
 				entityFactory.createCosmetic(cosmeticData, heroEntity, cosmeticTransform, side);
@@ -204,7 +205,7 @@ public class CampaignBattleScene extends BattleScene {
 
 		playerHero = entityFactory.createHero(
 			playerHeroData, playerSide,
-			RenderTransform.create(heroSpawnPoints[playerSide.index.get()], 0, 21));
+			RenderTransform.create(heroSpawnPoints[playerSide.index.get()], 0, GameConstants.Z_PLAYER_HERO));
 		playerHero.addToWorld();
 		
 		playerManager = new PlayerManager(
@@ -235,7 +236,7 @@ public class CampaignBattleScene extends BattleScene {
 		if (cosmeticData != null) {
 			Entity cosmeticEntity = entityFactory.createCosmetic(cosmeticData, playerHero,
 					RenderTransform.create(heroSpawnPoints[playerSide.index.get()], 0, 
-							21 + cosmeticData.details().deltaZWithOwner),
+							GameConstants.Z_PLAYER_HERO + cosmeticData.details().deltaZWithOwner),
 						playerSide);
 				cosmeticEntity.addToWorld();
 				
