@@ -10,6 +10,7 @@ import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.ingame.BattleMode;
 import com.talvovex.slark.ingame.BattleUi;
 import com.talvovex.slark.ingame.CampaignLevelBattle;
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.ingame.TurnCommandManager;
 import com.talvovex.slark.ingame.ai.AiController;
@@ -89,7 +90,7 @@ public class CampaignBattleScene2 extends BattleScene {
         final DynamicIndex.Hero heroData = GameContext.dynamicIndex.getHero(pickData.hero);
         // The player hero is drawn at z 21, while enemy heroes use 20. Cosmetics add
         // deltaZWithOwner to their owner's z.
-        final RenderTransform heroRenderTransform = RenderTransform.create(heroSpawnPoints[playerSide.index.get()], 0, 21);
+        final RenderTransform heroRenderTransform = RenderTransform.create(heroSpawnPoints[playerSide.index.get()], 0, GameConstants.Z_PLAYER_HERO);
         playerHero = entityFactory.createHero(heroData, playerSide,
                 heroRenderTransform);
         playerHero.addToWorld();
@@ -119,7 +120,7 @@ public class CampaignBattleScene2 extends BattleScene {
         // for the whole battle.
         DynamicIndex.Cosmetic cosmeticData = this.cosmeticDatas[playerSide.index.get()];
         if (cosmeticData != null) {
-            final RenderTransform cosmeticRenderTransform = RenderTransform.create(heroSpawnPoints[playerSide.index.get()], 0, cosmeticData.details().deltaZWithOwner + 21);
+            final RenderTransform cosmeticRenderTransform = RenderTransform.create(heroSpawnPoints[playerSide.index.get()], 0, cosmeticData.details().deltaZWithOwner + GameConstants.Z_PLAYER_HERO);
             Entity cosmetic = entityFactory.createCosmetic(cosmeticData, playerHero, cosmeticRenderTransform,
                     playerSide);
             cosmetic.addToWorld();
@@ -347,7 +348,7 @@ public class CampaignBattleScene2 extends BattleScene {
 
         Entity hero;
         RenderTransform heroRenderTransform = RenderTransform.create(heroSpawnPoints[side.index.get()]
-                + heroDeltaX, 0, 20);
+                + heroDeltaX, 0, GameConstants.Z_HERO);
         hero = entityFactory.createHero(h, side, heroRenderTransform);
         hero.addToWorld();
 
@@ -387,7 +388,7 @@ public class CampaignBattleScene2 extends BattleScene {
         DynamicIndex.Cosmetic cosmeticData = this.cosmeticDatas[side.index.get()];
         if (cosmeticData != null) {
             // The cosmetic spawns at the bare spawn point, without the hero's spawnDeltaX.
-            final RenderTransform cosmeticRenderTransform = RenderTransform.create(heroSpawnPoints[side.index.get()], 0, cosmeticData.details().deltaZWithOwner + 20);
+            final RenderTransform cosmeticRenderTransform = RenderTransform.create(heroSpawnPoints[side.index.get()], 0, cosmeticData.details().deltaZWithOwner + GameConstants.Z_HERO);
             Entity cosmetic = entityFactory.createCosmetic(cosmeticData, hero, cosmeticRenderTransform,
                     side);
             cosmetic.addToWorld();
