@@ -9,6 +9,7 @@ import com.talvovex.slark.components.RenderTransform;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.ingame.BattleMode;
 import com.talvovex.slark.ingame.BattleUi;
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.OnlineBattle;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.ingame.TurnCommandSync;
@@ -134,7 +135,7 @@ public class OnlineBattleScene extends BattleScene {
 			DynamicIndex.Hero hero = GameContext.dynamicIndex
 					.getHero(pickDatas[side.index.get()].hero);
 			RenderTransform heroInitTransform = RenderTransform.create(
-					heroSpawnPoints[side.index.get()], 0, 20);
+					heroSpawnPoints[side.index.get()], 0, GameConstants.Z_HERO);
 			Entity entity = entityFactory.createHero(hero, side, heroInitTransform);
 			entity.addToWorld();
 
