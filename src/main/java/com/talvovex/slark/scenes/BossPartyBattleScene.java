@@ -9,6 +9,7 @@ import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.http.model.ServerBossHttp;
 import com.talvovex.slark.http.model.ServerBossStatusHttp;
 import com.talvovex.slark.ingame.BattleUi;
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.ingame.TurnCommandManager;
 import com.talvovex.slark.ingame.ai.WaveSpawnAi;
@@ -91,11 +92,11 @@ public class BossPartyBattleScene extends ServerBossBattleScene2 {
 			// for Left and minus otherwise; spawn 100 with rand 0.4 gives 200 on Left and 0 on
 			// Right.
 			float x = heroSpawnPoints[playerSide.index.get()]
-					+ 250 * gameManager.rand.nextFloat()
+					+ GameConstants.PARTY_SPAWN_X_AHEAD_RANGE * gameManager.rand.nextFloat()
 					* (playerSide == Side.Left ? 1 : -1);
 			// y is uniform in [-50, 50) and the third transform value is 21 - y, so y = -50 gives
 			// 71 and y = 50 gives -29.
-			float y = 2 * (gameManager.rand.nextFloat() - 0.5f) * 50;
+			float y = 2 * (gameManager.rand.nextFloat() - 0.5f) * GameConstants.PARTY_SPAWN_Y_RANGE;
 			Entity curr = entityFactory.createHero3(GameContext.dynamicIndex
 					.getHero(heroIds[i]), playerSide, RenderTransform.create(
 					x, y, 21 - y),

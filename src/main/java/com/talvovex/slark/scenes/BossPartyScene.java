@@ -16,6 +16,7 @@ import com.talvovex.slark.dynamic.DynamicIndex.LevelBackground;
 import com.talvovex.slark.http.model.PvHousesToAttackHttp;
 import com.talvovex.slark.ingame.BattleUi;
 import com.talvovex.slark.ingame.BossBattleBase;
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.ingame.PvTowerBattle;
 import com.talvovex.slark.ingame.TurnCommandManager;
@@ -102,9 +103,9 @@ public class BossPartyScene extends CampaignBattleScene {
 			// The spawn x is the side's spawn point plus up to 250 units, added on the Left side
 			// and subtracted on the other side.
 			float x = heroSpawnPoints[playerSide.index.get()] + 
-					gameManager.rand.nextFloat() * 250 * (playerSide == Side.Left ? 1 : -1);
+					gameManager.rand.nextFloat() * GameConstants.PARTY_SPAWN_X_AHEAD_RANGE * (playerSide == Side.Left ? 1 : -1);
 			// y is in [-50, 50) and z = 21 - y, so y = -50 gives z = 71 and y = 50 gives z = -29.
-			float y = (gameManager.rand.nextFloat() - 0.5f) * 2 * 50;
+			float y = (gameManager.rand.nextFloat() - 0.5f) * 2 * GameConstants.PARTY_SPAWN_Y_RANGE;
 			float z = 21 - y;
 			Entity entity = entityFactory.createHero4(hero, side, 
 					RenderTransform.create(x, y, z), addSpeed, addAttackSpeed, heroSpawnDelay);
@@ -119,8 +120,8 @@ public class BossPartyScene extends CampaignBattleScene {
 			Hero hero = GameContext.dynamicIndex.getHero(heroId);
 			Side side = playerSide.getOpposite();
 			float x = heroSpawnPoints[playerSide.getOpposite().index.get()] + 
-					gameManager.rand.nextFloat() * 250 * (playerSide.getOpposite() == Side.Left ? 1 : -1);
-			float y = (gameManager.rand.nextFloat() - 0.5f) * 2 * 50;
+					gameManager.rand.nextFloat() * GameConstants.PARTY_SPAWN_X_AHEAD_RANGE * (playerSide.getOpposite() == Side.Left ? 1 : -1);
+			float y = (gameManager.rand.nextFloat() - 0.5f) * 2 * GameConstants.PARTY_SPAWN_Y_RANGE;
 			float z = 21 - y;
 			Entity entity = entityFactory.createHero4(hero, side,
 					RenderTransform.create(x, y, z), addSpeed, addAttackSpeed, heroSpawnDelay);

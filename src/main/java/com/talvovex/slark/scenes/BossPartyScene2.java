@@ -9,6 +9,7 @@ import com.talvovex.slark.components.RenderTransform;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.ingame.BattleUi;
 import com.talvovex.slark.ingame.BossBattleBase;
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.ingame.TurnCommandManager;
 import com.talvovex.slark.ingame.ai.WaveSpawnAi;
@@ -67,10 +68,10 @@ public class BossPartyScene2 extends BossBattleScene2 {
       // Spawns up to 250 units from the side's spawn point, toward positive x for Left and
       // negative x otherwise.
       float x = heroSpawnPoints[playerSide.index.get()] + gameManager.rand.nextFloat()
-          * 250.0f * (playerSide == Side.Left ? 1 : -1);
+          * GameConstants.PARTY_SPAWN_X_AHEAD_RANGE * (playerSide == Side.Left ? 1 : -1);
       // y falls within -50 to 50. Depth is set to 21 - y, so y = 50 gives -29 and y = -50 gives
       // 71.
-      float y = (gameManager.rand.nextFloat() - 0.5f) * 2.0f * 50.0f;
+      float y = (gameManager.rand.nextFloat() - 0.5f) * 2.0f * GameConstants.PARTY_SPAWN_Y_RANGE;
       Entity h = entityFactory.createHero3(GameContext.dynamicIndex.getHero(heroIds[i]),
           playerSide,
           RenderTransform.create(x, y, 21.0f - y),

@@ -14,6 +14,7 @@ import com.talvovex.slark.http.model.GaHousesToAttackHttp.GaHouseToAttackHttp;
 import com.talvovex.slark.ingame.BattleUi;
 import com.talvovex.slark.ingame.BossBattleBase;
 import com.talvovex.slark.ingame.GaTowerBattle;
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.ingame.TurnCommandManager;
 import com.talvovex.slark.ingame.ai.esap.EsapController;
@@ -94,11 +95,11 @@ public class BossPartyScene4 extends CampaignBattleScene {
 			// Spawn x is the side's spawn point plus up to 250 units toward the field: +1 for
 			// Left, -1 for Right. With spawn 100 and rand 0.5 on Left, x = 225.
 			float x = heroSpawnPoints[playerSide.index.get()]
-					+ gameManager.rand.nextFloat() * 250
+					+ gameManager.rand.nextFloat() * GameConstants.PARTY_SPAWN_X_AHEAD_RANGE
 					* (playerSide == Side.Left ? 1 : -1);
 			// y is uniform in [-50, 50). The z of 21 - y gives lower heroes a larger z: y = -50
 			// gives z = 71, y = 50 gives z = -29.
-			float y = (gameManager.rand.nextFloat() - 0.5f) * 2 * 50;
+			float y = (gameManager.rand.nextFloat() - 0.5f) * 2 * GameConstants.PARTY_SPAWN_Y_RANGE;
 			Entity e = entityFactory
 					.createHero4(GameContext.dynamicIndex.getHero(playerHeroLids[i]), playerSide,
 							RenderTransform.create(x, y, 21 - y),
@@ -114,9 +115,9 @@ public class BossPartyScene4 extends CampaignBattleScene {
 		// Create opponent party
 		for (int i = 0, n = opponentParty.length; i < n; i++) {
 			float x = heroSpawnPoints[playerSide.getOpposite().index.get()]
-					+ gameManager.rand.nextFloat() * 250
+					+ gameManager.rand.nextFloat() * GameConstants.PARTY_SPAWN_X_AHEAD_RANGE
 					* (playerSide.getOpposite() == Side.Left ? 1 : -1);
-			float y = (gameManager.rand.nextFloat() - 0.5f) * 2 * 50;
+			float y = (gameManager.rand.nextFloat() - 0.5f) * 2 * GameConstants.PARTY_SPAWN_Y_RANGE;
 			Entity e = entityFactory.createHero4(GameContext.dynamicIndex.getHero(opponentHeroLids[i]),
 					playerSide.getOpposite(), RenderTransform.create(x, y, 21 - y), addSpeed,
 					addAttackSpeed, defaultScale);

@@ -9,6 +9,7 @@ import com.talvovex.slark.components.RenderTransform;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.ingame.BattleUi;
 import com.talvovex.slark.ingame.BossBattleBase;
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.GuildBattle;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.ingame.TurnCommandManager;
@@ -95,9 +96,9 @@ public class BossPartyScene5 extends CampaignBattleScene {
             // Heroes scatter from their side's spawn point toward the middle by 0 to 250 units:
             // positive for the left side, negative for the right. For example, spawn 100, left
             // side and a roll of 0.4 give x = 200.
-            float x = heroSpawnPoints[playerSide.index.get()] + 250 * gameManager.rand.nextFloat() * (playerSide == Side.Left ? +1 : -1);
+            float x = heroSpawnPoints[playerSide.index.get()] + GameConstants.PARTY_SPAWN_X_AHEAD_RANGE * gameManager.rand.nextFloat() * (playerSide == Side.Left ? +1 : -1);
             // This gives y in [-50, 50). A roll of 0.25 gives y = -25.
-            float y = (gameManager.rand.nextFloat()-0.5f) * 2 * 50f;
+            float y = (gameManager.rand.nextFloat()-0.5f) * 2 * GameConstants.PARTY_SPAWN_Y_RANGE;
             // The depth is 21 - y, so heroes lower on screen get a larger value. For example, y =
             // -25 gives 46.
             Entity hero = entityFactory.createHero4(GameContext.dynamicIndex.getHero(playerHeroIds[i]), playerSide,
@@ -121,8 +122,8 @@ public class BossPartyScene5 extends CampaignBattleScene {
         // OPPONENT PARTY
         // ==========================================================
         for (int i = 0, length = opponentPartyEntities.length; i < length; ++i) {
-            float x = heroSpawnPoints[playerSide.getOpposite().index.get()] + 250 * gameManager.rand.nextFloat() * (playerSide.getOpposite() == Side.Left ? +1 : -1);
-            float y = (gameManager.rand.nextFloat()-0.5f) * 2 * 50f;
+            float x = heroSpawnPoints[playerSide.getOpposite().index.get()] + GameConstants.PARTY_SPAWN_X_AHEAD_RANGE * gameManager.rand.nextFloat() * (playerSide.getOpposite() == Side.Left ? +1 : -1);
+            float y = (gameManager.rand.nextFloat()-0.5f) * 2 * GameConstants.PARTY_SPAWN_Y_RANGE;
             Entity hero = entityFactory.createHero4(
                     GameContext.dynamicIndex.getHero(opponentHeroIds[i]),
                     playerSide.getOpposite(),

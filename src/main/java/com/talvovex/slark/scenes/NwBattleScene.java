@@ -14,6 +14,7 @@ import com.talvovex.slark.dynamic.DynamicIndex.Skill;
 import com.talvovex.slark.http.model.NwSearchOpponentsHttp.NwOpponentDetailsHttp;
 import com.talvovex.slark.ingame.BattleUi;
 import com.talvovex.slark.ingame.BossBattleBase;
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.NetworkOpponentBattle;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.ingame.TurnCommandManager;
@@ -101,7 +102,7 @@ public class NwBattleScene extends CampaignBattleScene {
 	private Entity createHeroEntity(Side side, String heroId) {
 		RenderTransform renderTransform = RenderTransform.create(
 				heroSpawnPoints[side.index.get()]
-						+ (gameManager.rand.nextFloat() * 250)
+						+ (gameManager.rand.nextFloat() * GameConstants.PARTY_SPAWN_X_AHEAD_RANGE)
 						* (side == Side.Left ? 1 : -1), 0, 21);
 		Entity hero = entityFactory.createHeroWithEquipments(
 				GameContext.dynamicIndex.getHero(heroId), side, renderTransform,
@@ -174,11 +175,11 @@ public class NwBattleScene extends CampaignBattleScene {
 					// Only player heroes go through checkHashHero; opponent heroes do not.
 					nwHero.checkHashHero();
 					float x = heroSpawnPoints[playerSide.index.get()]
-							+ (gameManager.rand.nextFloat() * 250)
+							+ (gameManager.rand.nextFloat() * GameConstants.PARTY_SPAWN_X_AHEAD_RANGE)
 							* (playerSide == Side.Left ? 1 : -1);
 					// y falls in [-50, 50) and z = 21 - y, so heroes placed lower get a larger z.
 					// For example, y -50 gives z 71 and y 40 gives z -19.
-					float y = (gameManager.rand.nextFloat() - 0.5f) * 2 * 50;
+					float y = (gameManager.rand.nextFloat() - 0.5f) * 2 * GameConstants.PARTY_SPAWN_Y_RANGE;
 					RenderTransform renderTransform = RenderTransform.create(x, y, 21 - y);
 					hero = entityFactory.createHeroWithEquipments(
 							GameContext.dynamicIndex.getHero(nwHero.hero_id),
@@ -206,9 +207,9 @@ public class NwBattleScene extends CampaignBattleScene {
 				if (i < length2 - 1 || opponentExtraHero == null) {
 					NwHero nwHero = opponentHeroes.get(i);
 					float x = heroSpawnPoints[playerSide.getOpposite().index.get()]
-							+ (gameManager.rand.nextFloat() * 250)
+							+ (gameManager.rand.nextFloat() * GameConstants.PARTY_SPAWN_X_AHEAD_RANGE)
 							* (playerSide.getOpposite() == Side.Left ? 1 : -1);
-					float y = (gameManager.rand.nextFloat() - 0.5f) * 2 * 50;
+					float y = (gameManager.rand.nextFloat() - 0.5f) * 2 * GameConstants.PARTY_SPAWN_Y_RANGE;
 					RenderTransform renderTransform = RenderTransform.create(x, y, 21 - y);
 					hero = entityFactory.createHeroWithEquipments(
 							GameContext.dynamicIndex.getHero(nwHero.hero_id),

@@ -10,6 +10,7 @@ import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.http.model.PvHousesToAttackHttp;
 import com.talvovex.slark.ingame.BattleUi;
 import com.talvovex.slark.ingame.BossBattleBase;
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.ingame.PvTowerBattleV2;
 import com.talvovex.slark.ingame.TurnCommandManager;
@@ -91,9 +92,9 @@ public class PartyBattleScene extends CampaignBattleScene {
 
             h = GameContext.dynamicIndex.getHero(heroIds[i]);
             float x = heroSpawnPoints[this.playerSide.index.get()]
-                    + gameManager.rand.nextFloat() * 250
+                    + gameManager.rand.nextFloat() * GameConstants.PARTY_SPAWN_X_AHEAD_RANGE
                     * (this.playerSide == Side.Left ? 1 : -1);
-            float y = (gameManager.rand.nextFloat() - 0.5f) * 2 * 50;
+            float y = (gameManager.rand.nextFloat() - 0.5f) * 2 * GameConstants.PARTY_SPAWN_Y_RANGE;
             heroEntity = this.entityFactory.createHero4(h, this.playerSide,
                     RenderTransform.create(x, y, 21 - y),
                     addSpeed,
@@ -114,10 +115,10 @@ public class PartyBattleScene extends CampaignBattleScene {
 
             h = GameContext.dynamicIndex.getHero(opponentHeroIds[i]);
             float x = heroSpawnPoints[this.playerSide.getOpposite().index.get()]
-                    + gameManager.rand.nextFloat() * 250
+                    + gameManager.rand.nextFloat() * GameConstants.PARTY_SPAWN_X_AHEAD_RANGE
                     * (this.playerSide.getOpposite() == Side.Left ? 1
                             : -1);
-            float y = (gameManager.rand.nextFloat() - 0.5f) * 2 * 50;
+            float y = (gameManager.rand.nextFloat() - 0.5f) * 2 * GameConstants.PARTY_SPAWN_Y_RANGE;
             heroEntity = this.entityFactory.createHero4(h,
                     this.playerSide.getOpposite(),
                     RenderTransform.create(x, y, 21 - y),

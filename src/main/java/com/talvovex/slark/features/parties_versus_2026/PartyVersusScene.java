@@ -9,6 +9,7 @@ import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.http.model.PvHousesToAttackHttp;
 import com.talvovex.slark.ingame.BattleUi;
 import com.talvovex.slark.ingame.BossBattleBase;
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.ingame.TurnCommandManager;
 import com.talvovex.slark.ingame.ai.esap.EsapController;
@@ -95,9 +96,9 @@ public class PartyVersusScene extends CampaignBattleScene {
 			// Spawns up to 250 units from the side's spawn point, with the sign set by side.
 			// Example: a spawn point of 100 and a roll of 0.4 gives 200 on the left and 0 on the
 			// right.
-			float x = heroSpawnPoints[playerSide.index.get()] + gameManager.rand.nextFloat()*250f*(playerSide == Side.Left ? +1 : -1);
+			float x = heroSpawnPoints[playerSide.index.get()] + gameManager.rand.nextFloat()*GameConstants.PARTY_SPAWN_X_AHEAD_RANGE*(playerSide == Side.Left ? +1 : -1);
 			// y falls in [-50, 50). The depth 21 - y then runs from 71 down to -29.
-			float y = (gameManager.rand.nextFloat() - .5f)*2f*50f;
+			float y = (gameManager.rand.nextFloat() - .5f)*2f*GameConstants.PARTY_SPAWN_Y_RANGE;
 			Entity hero = entityFactory.createHeroWithEquipments(
 					GameContext.dynamicIndex.getHero(playerHeroIds[i]),
 					playerSide,
@@ -115,8 +116,8 @@ public class PartyVersusScene extends CampaignBattleScene {
 		
 		for (int i = 0, l = opponentHeroes.length; i < l; i++) {
 			DynamicIndex.Equipment[] hes = loadEquipments(opponentEquipmentLids, i);
-			float x = heroSpawnPoints[playerSide.getOpposite().index.get()] + gameManager.rand.nextFloat()*250f*(playerSide.getOpposite() == Side.Left ? +1 : -1);
-			float y = (gameManager.rand.nextFloat() - .5f)*2f*50f;
+			float x = heroSpawnPoints[playerSide.getOpposite().index.get()] + gameManager.rand.nextFloat()*GameConstants.PARTY_SPAWN_X_AHEAD_RANGE*(playerSide.getOpposite() == Side.Left ? +1 : -1);
+			float y = (gameManager.rand.nextFloat() - .5f)*2f*GameConstants.PARTY_SPAWN_Y_RANGE;
 			Entity hero = entityFactory.createHeroWithEquipments(
 					GameContext.dynamicIndex.getHero(opponentHeroIds[i]),
 					playerSide.getOpposite(),

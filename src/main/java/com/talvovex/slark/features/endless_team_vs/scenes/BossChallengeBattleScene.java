@@ -10,6 +10,7 @@ import com.talvovex.slark.features.endless_team_vs.data.model.EndlessTeamVSUserD
 import com.talvovex.slark.http.model.ServerBossHttp;
 import com.talvovex.slark.http.model.ServerBossStatusHttp;
 import com.talvovex.slark.ingame.BattleUi;
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.ingame.TurnCommandManager;
 import com.talvovex.slark.ingame.ai.AiController;
@@ -72,10 +73,10 @@ public class BossChallengeBattleScene extends ServerBossBattleScene {
 		for (int i = 0, size = teamMembers.size(); i < size; i++) {
 			TeamMember member = teamMembers.get(i);
 			// Create at random position
-			float x = heroSpawnPoints[playerSide.index.get()] + gameManager.rand.nextFloat() * 250f * (playerSide == Side.Left ? 1 : -1);
+			float x = heroSpawnPoints[playerSide.index.get()] + gameManager.rand.nextFloat() * GameConstants.PARTY_SPAWN_X_AHEAD_RANGE * (playerSide == Side.Left ? 1 : -1);
 			// y is uniform in [-50, 50), so the third argument, 21 - y, runs from 71 down to just
 			// above -29.
-			float y = (gameManager.rand.nextFloat() - 0.5f) * 2 * 50f;
+			float y = (gameManager.rand.nextFloat() - 0.5f) * 2 * GameConstants.PARTY_SPAWN_Y_RANGE;
 			RenderTransform rt = RenderTransform.create(x, y, 21f - y);
 			
 			// Party heroes get the configured bonus move and attack speed.

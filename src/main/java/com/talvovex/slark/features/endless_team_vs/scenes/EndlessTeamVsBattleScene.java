@@ -10,6 +10,7 @@ import com.talvovex.slark.features.endless_team_vs.data.EndlessTeamVsLevelData;
 import com.talvovex.slark.features.endless_team_vs.data.model.EndlessTeamVSUserData;
 import com.talvovex.slark.ingame.BattleMode;
 import com.talvovex.slark.ingame.BattleUi;
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.ingame.TurnCommandManager;
 import com.talvovex.slark.ingame.ai.AiController;
@@ -99,11 +100,11 @@ public class EndlessTeamVsBattleScene extends BattleScene {
                     // Heroes spread up to 250 units from the spawn point, moving right on the left
                     // side and left on the right. Example: spawn 100, rand 0.4, left side gives x
                     // = 200.
-                    float x = heroSpawnPoints[playerSide.index.get()] + gameManager.rand.nextFloat() * 250
+                    float x = heroSpawnPoints[playerSide.index.get()] + gameManager.rand.nextFloat() * GameConstants.PARTY_SPAWN_X_AHEAD_RANGE
                             * (playerSide == Side.Left ? 1 : -1);
                     // y falls in [-50, 50), and depth is 21 - y. Example: y = -50 gives 71, and y
                     // = 50 gives -29.
-                    float y = (gameManager.rand.nextFloat() - 0.5f) * 2f * 50f;
+                    float y = (gameManager.rand.nextFloat() - 0.5f) * 2f * GameConstants.PARTY_SPAWN_Y_RANGE;
                     RenderTransform rt = RenderTransform.create(x, y, 21f - y);
                     Entity hero = entityFactory.createHeroWithEquipments(GameContext.dynamicIndex.getHero(unit.Hero), playerSide, rt,
                             GameDataUtils.getEquipmentsByLids(unit.Equipments), 0, 0, 0, 0, 1);
@@ -125,9 +126,9 @@ public class EndlessTeamVsBattleScene extends BattleScene {
                 int count = enemyTeam.size();
                 for (int i = 0; i < count; i++) {
                     EndlessTeamVSUserData.TeamMember unit = enemyTeam.get(i);
-                    float x = heroSpawnPoints[playerSide.getOpposite().index.get()] + gameManager.rand.nextFloat() * 250
+                    float x = heroSpawnPoints[playerSide.getOpposite().index.get()] + gameManager.rand.nextFloat() * GameConstants.PARTY_SPAWN_X_AHEAD_RANGE
                             * (playerSide.getOpposite() == Side.Left ? 1 : -1);
-                    float y = (gameManager.rand.nextFloat() - 0.5f) * 2f * 50f;
+                    float y = (gameManager.rand.nextFloat() - 0.5f) * 2f * GameConstants.PARTY_SPAWN_Y_RANGE;
                     RenderTransform rt = RenderTransform.create(x, y, 21f - y);
                     Entity hero = entityFactory.createHeroWithEquipments(GameContext.dynamicIndex.getHero(unit.Hero),
                             playerSide.getOpposite(), rt, GameDataUtils.getEquipmentsByLids(unit.Equipments), 0, 0, 0, 0, 1);

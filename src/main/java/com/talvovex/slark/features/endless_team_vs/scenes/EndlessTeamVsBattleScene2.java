@@ -10,6 +10,7 @@ import com.talvovex.slark.features.endless_team_vs.components.EndlessTeamVsWatch
 import com.talvovex.slark.features.endless_team_vs.data.EndlessTeamVsLevelData;
 import com.talvovex.slark.features.endless_team_vs.data.model.EndlessTeamVSUserData;
 import com.talvovex.slark.ingame.BattleUi;
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.PlayerManager;
 import com.talvovex.slark.ingame.TurnCommandManager;
 import com.talvovex.slark.ingame.ai.esap.EsapController;
@@ -99,10 +100,10 @@ public class EndlessTeamVsBattleScene2 extends CampaignBattleScene {
             // 0 on Right.
             float px = heroSpawnPoints[playerSide.index.get()]
                     + gameManager.rand.nextFloat()
-                    * 250f
+                    * GameConstants.PARTY_SPAWN_X_AHEAD_RANGE
                     * (playerSide == Side.Left ? 1 : -1);
             // y falls in [-50, 50). Depth is 21 - y, so y = 30 gives z = -9.
-            float py = (gameManager.rand.nextFloat() - 0.5f) * 2f * 50f;
+            float py = (gameManager.rand.nextFloat() - 0.5f) * 2f * GameConstants.PARTY_SPAWN_Y_RANGE;
             RenderTransform rt = RenderTransform.create(px, py, py * -1f + 21f);
             Entity hero = entityFactory
                     .createHeroWithEquipments(
@@ -125,9 +126,9 @@ public class EndlessTeamVsBattleScene2 extends CampaignBattleScene {
             EndlessTeamVSUserData.TeamMember tm = enemyTeam.get(i);
             float px = heroSpawnPoints[playerSide.getOpposite().index.get()]
                     + gameManager.rand.nextFloat()
-                    * 250f
+                    * GameConstants.PARTY_SPAWN_X_AHEAD_RANGE
                     * (playerSide.getOpposite() == Side.Left ? 1 : -1);
-            float py = (gameManager.rand.nextFloat() - 0.5f) * 2f * 50f;
+            float py = (gameManager.rand.nextFloat() - 0.5f) * 2f * GameConstants.PARTY_SPAWN_Y_RANGE;
             RenderTransform rt = RenderTransform.create(px, py, py * -1f + 21f);
             Entity hero = entityFactory
                     .createHeroWithEquipments(
