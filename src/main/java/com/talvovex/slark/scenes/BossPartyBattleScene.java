@@ -161,7 +161,7 @@ public class BossPartyBattleScene extends ServerBossBattleScene2 {
 			int len = this.partyEntities.length;
 			for (int i = 0; i < len; i++) {
 				EsapController ai = EsapController.createAiController(
-						AiType.Party, 3, partyEntities[i],
+						AiType.Party, GameConstants.PARTY_HERO_AI_LEVEL, partyEntities[i],
 						GameContext.dynamicIndex.getHero(heroIds[i]),
 						upgradeDatas[playerSide.index.get()],
 						equipmentss[playerSide.index.get()],

@@ -140,7 +140,7 @@ public class BossPartyScene extends CampaignBattleScene {
 			// larger, the extra heroes all target the last opponent, so an empty opponent party
 			// would give index -1.
 			EsapController controller = EsapController.createAiController(
-					type, 3, entity, heroDetail, upgradeData,
+					type, GameConstants.PARTY_HERO_AI_LEVEL, entity, heroDetail, upgradeData,
 					equipmentss[playerSide.index.get()],
 					equipmentss[playerSide.getOpposite().index.get()],
 					playerSide, gameManager, battleFieldSystem,

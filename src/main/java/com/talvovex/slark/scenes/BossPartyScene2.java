@@ -136,7 +136,7 @@ public class BossPartyScene2 extends BossBattleScene2 {
         cameraController.waitThenView(3.0f, rt.x.get(), rt.y.get());
         for (int i = 0, len = heroEntities.length; i < len; i++) {
           EsapController controller = EsapController.createAiController(
-              AiType.Party, 3, heroEntities[i],
+              AiType.Party, GameConstants.PARTY_HERO_AI_LEVEL, heroEntities[i],
               GameContext.dynamicIndex.getHero(heroIds[i]),
               upgradeData,
               equipmentss[playerSide.index.get()],

@@ -133,7 +133,7 @@ public class BossPartyScene4 extends CampaignBattleScene {
 			// opponent when the player party is larger: with 3 vs 2, hero 2 targets opponent 1. An
 			// empty opponent party would make the index -1 and throw.
 			EsapController ai = EsapController
-					.createAiController(AiType.Party, 3, playerParty[i],
+					.createAiController(AiType.Party, GameConstants.PARTY_HERO_AI_LEVEL, playerParty[i],
 							GameContext.dynamicIndex.getHero(playerHeroLids[i]), upgradeData,
 							equipmentss[playerSide.index.get()],
 							equipmentss[playerSide.getOpposite().index.get()], playerSide, gameManager,

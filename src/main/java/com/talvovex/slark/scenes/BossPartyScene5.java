@@ -156,7 +156,7 @@ public class BossPartyScene5 extends CampaignBattleScene {
             // other side's entities. Hero i is paired with opponent i, or with the last opponent
             // when the player has more heroes. An empty opponent party fails here.
             EsapController aiController = EsapController
-                    .createAiController(AiType.Party, 3,
+                    .createAiController(AiType.Party, GameConstants.PARTY_HERO_AI_LEVEL,
                             playerPartyEntities[i],
                             GameContext.dynamicIndex.getHero(playerHeroIds[i]),
                             upgradeData,

@@ -243,7 +243,7 @@ public class NwBattleScene extends CampaignBattleScene {
 		for (int i = 0; i < length; i++) {
 			if (i < length - 1 || playerExtraHero == null) {
 				EsapController aiController = EsapController.createAiController(
-						AiType.Party, 3, playerParty[i],
+						AiType.Party, GameConstants.PARTY_HERO_AI_LEVEL, playerParty[i],
 						GameContext.dynamicIndex.getHero(playerHeroes.get(i).hero_id),
 						upgradeData, equipmentss[playerSide.index.get()],
 						equipmentss[playerSide.getOpposite().index.get()], playerSide,

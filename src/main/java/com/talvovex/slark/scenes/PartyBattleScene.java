@@ -146,7 +146,7 @@ public class PartyBattleScene extends CampaignBattleScene {
             EsapController aiController;
 
             aiController = EsapController.createAiController(
-                    AiType.Party, 3,
+                    AiType.Party, GameConstants.PARTY_HERO_AI_LEVEL,
                     heroEntities[i], GameContext.dynamicIndex.getHero(heroIds[i]),
                     upgradeData, equipmentss[playerSide.index.get()],
                     equipmentss[playerSide.getOpposite().index.get()],

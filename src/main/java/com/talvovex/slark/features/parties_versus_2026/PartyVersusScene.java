@@ -139,7 +139,7 @@ public class PartyVersusScene extends CampaignBattleScene {
 				// Each player hero targets the opponent at the same index. Extra heroes target the
 				// last opponent, so the opponent party must not be empty.
 				EsapController aiController = EsapController.createAiController(
-						AiType.Party, 3, playerHeroes[i],
+						AiType.Party, GameConstants.PARTY_HERO_AI_LEVEL, playerHeroes[i],
 						GameContext.dynamicIndex.getHero(playerHeroIds[i]),
 						upgradeData,
 						equipmentss[playerSide.index.get()],

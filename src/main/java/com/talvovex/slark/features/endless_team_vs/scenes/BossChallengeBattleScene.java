@@ -157,7 +157,7 @@ public class BossChallengeBattleScene extends ServerBossBattleScene {
 				
 				for (int i = 0, size = teamMembers.size(); i < size; i++) {
 					EsapController esapAi = EsapController.createAiController(
-							AiType.Party, 3, partyEntities[i], GameContext.dynamicIndex.getHero(teamMembers.get(i).Hero), upgradeDatas[playerSide.index.get()],
+							AiType.Party, GameConstants.PARTY_HERO_AI_LEVEL, partyEntities[i], GameContext.dynamicIndex.getHero(teamMembers.get(i).Hero), upgradeDatas[playerSide.index.get()],
 							equipmentss[playerSide.index.get()], equipmentss[playerSide.getOpposite().index.get()],
 							playerSide, gameManager, battleFieldSystem,
 							hero);

@@ -153,7 +153,7 @@ public class EndlessTeamVsBattleScene extends BattleScene {
                 // Each player hero targets the enemy at the same index, or the last enemy when
                 // there are fewer enemies. The enemy team must not be empty. Party AIs get an
                 // empty opponent party.
-                EsapController.createAiController(AiType.Party, 3, playerHeroes.get(i),
+                EsapController.createAiController(AiType.Party, GameConstants.PARTY_HERO_AI_LEVEL, playerHeroes.get(i),
                         GameContext.dynamicIndex.getHero(playerTeam.get(i).Hero), GameContext.profile.upgradeData,
                         equipmentss[playerSide.index.get()], equipmentss[playerSide.getOpposite().index.get()], playerSide,
                         gameManager, battleFieldSystem, i < enemyHeroes.size() ? enemyHeroes.get(i) : enemyHeroes.get(enemyHeroes

@@ -157,7 +157,7 @@ public class EndlessTeamVsBattleScene2 extends CampaignBattleScene {
         // empty opposing team makes the index -1 and throws.
         for (int i = 0, n = playerEntities.length; i < n; i++) {
             AiType controller = AiType.Party;
-            EsapController aiController = EsapController.createAiController(controller, 3, playerEntities[i],
+            EsapController aiController = EsapController.createAiController(controller, GameConstants.PARTY_HERO_AI_LEVEL, playerEntities[i],
                     GameContext.dynamicIndex.getHero(playerTeam.get(i).Hero), upgradeData, equipmentss[playerSide.index.get()],
                     equipmentss[playerSide.getOpposite().index.get()], playerSide, gameManager, battleFieldSystem,
                     i < enemyEntities.length ? enemyEntities[i] : enemyEntities[enemyEntities.length - 1]).setOpponentParty(enemyEntities);
