@@ -108,7 +108,7 @@ public class BossPartyScene2 extends BossBattleScene2 {
   @Override
   protected void createWorld() {
     super.createWorld();
-    cameraController.setFixedY(100f);
+    cameraController.setFixedY(GameConstants.PARTY_BATTLE_CAMERA_FIXED_Y);
   }
 
   @Override
