@@ -157,7 +157,7 @@ public class BossPartyBattleScene extends ServerBossBattleScene2 {
 		// seconds, and each party member gets a Party AI aimed at it.
 		if (side == playerSide.getOpposite() && result != null && index == 0) {
 			RenderTransform transform = result.getComponent(RenderTransform.class);
-			cameraController.waitThenView(3.0f, transform.x.get(), transform.y.get());
+			cameraController.waitThenView(GameConstants.VIEW_PARTY_DURATION, transform.x.get(), transform.y.get());
 			int len = this.partyEntities.length;
 			for (int i = 0; i < len; i++) {
 				EsapController ai = EsapController.createAiController(

@@ -133,7 +133,7 @@ public class BossPartyScene2 extends BossBattleScene2 {
     if (side == playerSide.getOpposite() && result != null) {
       if (index == 0) {
         RenderTransform rt = result.getComponent(RenderTransform.class);
-        cameraController.waitThenView(3.0f, rt.x.get(), rt.y.get());
+        cameraController.waitThenView(GameConstants.VIEW_PARTY_DURATION, rt.x.get(), rt.y.get());
         for (int i = 0, len = heroEntities.length; i < len; i++) {
           EsapController controller = EsapController.createAiController(
               AiType.Party, GameConstants.PARTY_HERO_AI_LEVEL, heroEntities[i],

@@ -153,7 +153,7 @@ public class BossChallengeBattleScene extends ServerBossBattleScene {
 		if (side == playerSide.getOpposite()) {
 			if (hero != null && indexInSide == 0) {
 				RenderTransform rt = hero.getComponent(RenderTransform.class);
-				cameraController.waitThenView(3f, rt.x.get(), rt.y.get());
+				cameraController.waitThenView(GameConstants.VIEW_PARTY_DURATION, rt.x.get(), rt.y.get());
 				
 				for (int i = 0, size = teamMembers.size(); i < size; i++) {
 					EsapController esapAi = EsapController.createAiController(
