@@ -433,7 +433,7 @@ public class BattleTowerScene extends BattleScene {
                 spawnedHeroEntity = spawnHero(side, false);
                 RenderTransform heroRt = spawnedHeroEntity.getComponent(RenderTransform.class);
                 // Pans the camera to the defender, then back, over 0.3.
-                cameraController.viewThenBack(heroRt.x.get(), heroRt.y.get(), 0.3f);
+                cameraController.viewThenBack(heroRt.x.get(), heroRt.y.get(), GameConstants.VIEW_NEW_ENEMY_DURATION);
 
                 DynamicIndex.Hero heroData = GameContext.dynamicIndex.getHero(pickDatas[side.index.get()].hero);
                 if (hasOpponentHero) {

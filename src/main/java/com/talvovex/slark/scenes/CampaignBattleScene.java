@@ -376,7 +376,7 @@ public class CampaignBattleScene extends BattleScene {
 				uiBattle.setNextHero(side, nextHeroData);
 				
 				RenderTransform rt = h.getComponent(RenderTransform.class);
-				cameraController.viewThenBack(rt.x.get(), rt.y.get(), 0.3f);
+				cameraController.viewThenBack(rt.x.get(), rt.y.get(), GameConstants.VIEW_NEW_ENEMY_DURATION);
 				
 				if (index > 0) {
 					((CampaignBattle)uiBattle).playNextHero();

@@ -203,7 +203,7 @@ public class CampaignBattleScene2 extends BattleScene {
             uiBattle.setNextHero(side, aboutToNextHero);
 
             RenderTransform r = e.getComponent(RenderTransform.class);
-            cameraController.viewThenBack(r.x.get(), r.y.get(), 0.3f);
+            cameraController.viewThenBack(r.x.get(), r.y.get(), GameConstants.VIEW_NEW_ENEMY_DURATION);
             if (index > 0)
                 ((CampaignLevelBattle) uiBattle).playNextHero();
             return e;

@@ -244,7 +244,7 @@ public class OnlineBattleScene extends BattleScene {
 						GameContext.dynamicIndex.getHero(pickDatas[playerSide.getOpposite().index
 								.get()].hero), opponentHero);
 				RenderTransform rt = opponentHero.getComponent(RenderTransform.class);
-				this.cameraController.viewThenBack(rt.x.get(), rt.y.get(), 0.3f);
+				this.cameraController.viewThenBack(rt.x.get(), rt.y.get(), GameConstants.VIEW_NEW_ENEMY_DURATION);
 
 				return opponentHero;
 			}

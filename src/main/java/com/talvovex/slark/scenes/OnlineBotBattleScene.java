@@ -294,7 +294,7 @@ public class OnlineBotBattleScene extends BattleScene {
 
                 RenderTransform rt = enemyHero.getComponent(RenderTransform.class);
                 // Briefly pans the camera to the newly spawned bot hero and then back.
-                cameraController.viewThenBack(rt.x.get(), rt.y.get(), 0.3f);
+                cameraController.viewThenBack(rt.x.get(), rt.y.get(), GameConstants.VIEW_NEW_ENEMY_DURATION);
 
                 return enemyHero;
             } else {

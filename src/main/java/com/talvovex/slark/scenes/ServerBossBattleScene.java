@@ -313,7 +313,7 @@ public class ServerBossBattleScene extends BattleScene {
 				uiBattle.setHero(triggerSide, hero.name, hero, entity);
 
 				RenderTransform transform = entity.getComponent(RenderTransform.class);
-				cameraController.viewThenBack(transform.x.get(), transform.y.get(), 0.3f);
+				cameraController.viewThenBack(transform.x.get(), transform.y.get(), GameConstants.VIEW_NEW_ENEMY_DURATION);
 
 				enemyHeroEntity = entity;
 				enemyHeroDamageBoost = entity.getComponent(ObjectState.class);
