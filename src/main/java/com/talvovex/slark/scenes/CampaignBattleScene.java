@@ -360,7 +360,7 @@ public class CampaignBattleScene extends BattleScene {
 				// Every enemy hero after the first widens the field by 200 on its side first, so
 				// it appears at the new edge.
 				if (index > 0) {
-					expandBattleField(side, 200);
+					expandBattleField(side, GameConstants.MAP_EXPAND_DISTANCE_FOR_NEW_AI_HERO);
 				}
 				
 				Log2.info("create enemy hero ", index);

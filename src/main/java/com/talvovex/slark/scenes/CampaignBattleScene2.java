@@ -187,7 +187,7 @@ public class CampaignBattleScene2 extends BattleScene {
             // Each hero after the first widens the enemy side by 200 units. This must happen
             // before createEnemyHero, which reads the moved spawn point.
             if (index > 0) {
-                expandMap(side, 200);
+                expandMap(side, GameConstants.MAP_EXPAND_DISTANCE_FOR_NEW_AI_HERO);
             }
             Log2.info("create enemy hero ", index);
             Entity e = createEnemyHero(side, index);
