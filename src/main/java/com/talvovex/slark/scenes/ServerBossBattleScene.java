@@ -248,7 +248,7 @@ public class ServerBossBattleScene extends BattleScene {
 					doubleDamageTimer -= dt;
 					while (doubleDamageTimer <= 0) {
 						doubleDamageTimer += inGameDetails.double_damage_interval;
-						enemyHeroDamageBoost.damageMultiplier = Math.min(enemyHeroDamageBoost.damageMultiplier * 2, 1 << 10);
+						enemyHeroDamageBoost.damageMultiplier = Math.min(enemyHeroDamageBoost.damageMultiplier * 2, GameConstants.MAX_DOUBLE_DAMAGE_MULTIPLIER);
 					}
 				}
 				if (increaseDamageTimer > 0) {
@@ -266,7 +266,7 @@ public class ServerBossBattleScene extends BattleScene {
 						// Here the timer resets to the full interval, so the loop doubles at most
 						// once per update and drops the overshoot. The cap is 32768.
 						doubleArmorTimer = inGameDetails.double_armor_interval;
-						armorMultiplier = Math.min(armorMultiplier * 2, 1 << 15);
+						armorMultiplier = Math.min(armorMultiplier * 2, GameConstants.MAX_DOUBLE_ARMOR_MULTIPLIER);
 					}
 				}
 				if (increaseArmorTimer > 0) {
