@@ -1,5 +1,6 @@
 package com.talvovex.slark.dynamic.model;
 
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.model.AttributeName;
 
 /**
@@ -25,8 +26,8 @@ public class CollideModifierText {
     /**
      * Defaults are rotate speed 600, play time 0.5, and zero size and offset.
      */
-    public Float rotate_speed = 600f;
-    public Float play_time = 0.5f;
+    public Float rotate_speed = GameConstants.DEFAULT_ATTACHED_MODIFIER_ROTATE_SPEED;
+    public Float play_time = GameConstants.DEFAULT_ATTACHED_MODIFIER_PLAY_TIME;
   }
 
   public static class ManaModifierText {
@@ -49,7 +50,7 @@ public class CollideModifierText {
     /**
      * Multiplier starts at 1.3. Duration has no default and starts null.
      */
-    public Float multiplier = 1.3f;
+    public Float multiplier = GameConstants.DEFAULT_WEAK_MODIFIER_MULTIPLIER;
   }
 
   public static class FreezeModifierText {
@@ -73,7 +74,7 @@ public class CollideModifierText {
 
   public static class ExplodeModifierText {
     public Integer direction = 0;
-    public Float xy_ratio = 0.5f;
+    public Float xy_ratio = GameConstants.DEFAULT_EXPLODE_MODIFIER_XYRATIO;
     public Float force;
   }
 
@@ -82,7 +83,7 @@ public class CollideModifierText {
     /**
      * Push duration starts at 0.2. Force has no default and starts null.
      */
-    public Float duration = 0.2f;
+    public Float duration = GameConstants.DEFAULT_PUSH_MODIFIER_DURATION;
   }
 
   public AttributeModifierText[] change_attributes;
