@@ -1,5 +1,6 @@
 package com.talvovex.slark.dynamic.model;
 
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.model.AttributeName;
 
 /**
@@ -42,15 +43,15 @@ public class HeroPresenterText {
         /**
          * Both ratios have defaults, while play and space stay null until set.
          */
-        public Float play_time_ratio = 0.2f;
-        public Float play_pending_ratio = 1f;
+        public Float play_time_ratio = GameConstants.DEFAULT_TELEPORT_PLAY_TIME_RATIO;
+        public Float play_pending_ratio = GameConstants.DEFAULT_TELEPORT_PLAY_PENDING_RATIO;
         public Float space;
     }
     
     public static class TeleportForwardPresenterText {
         public String play;
-        public Float play_time_ratio = 0.2f;
-        public Float play_pending_ratio = 1f;
+        public Float play_time_ratio = GameConstants.DEFAULT_TELEPORT_PLAY_TIME_RATIO;
+        public Float play_pending_ratio = GameConstants.DEFAULT_TELEPORT_PLAY_PENDING_RATIO;
         public Float amount;
     }
     
