@@ -90,8 +90,8 @@ public class HeroPresenterText {
     }
     
     public static class ShakeSubPresenterText {
-        public Float force = 20f;
-        public Float duration = 0.2f;
+        public Float force = GameConstants.DEFAULT_SHAKE_PRESENTER_FORCE;
+        public Float duration = GameConstants.DEFAULT_SHAKE_PRESENTER_DURATION;
     }
     
     public static class AttributeSubPresenterText {
