@@ -109,12 +109,12 @@ public class HeroPresenterText {
         /**
          * Each channel starts at 0.3, while duration has no default.
          */
-        public Float r = 0.3f;
-        public Float g = 0.3f;
-        public Float b = 0.3f;
+        public Float r = GameConstants.DEFAULT_BACK_COLOR_SUB_PRESENTER_RGB;
+        public Float g = GameConstants.DEFAULT_BACK_COLOR_SUB_PRESENTER_RGB;
+        public Float b = GameConstants.DEFAULT_BACK_COLOR_SUB_PRESENTER_RGB;
         public Float duration;
-        public Float transition_in_ratio = 0.1f;
-        public Float transition_out_ratio = 0.2f;
+        public Float transition_in_ratio = GameConstants.DEFAULT_BACK_COLOR_SUB_PRESENTER_TRANSITION_IN_RATIO;
+        public Float transition_out_ratio = GameConstants.DEFAULT_BACK_COLOR_SUB_PRESENTER_TRANSITION_OUT_RATIO;
     }
     
     public static class YoyoPresenterText {
