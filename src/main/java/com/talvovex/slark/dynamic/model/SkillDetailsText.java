@@ -1,5 +1,6 @@
 package com.talvovex.slark.dynamic.model;
 
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.model.DamageType;
 import com.talvovex.slark.ingame.model.SkillType;
 import com.talvovex.slark.ingame.model.SuggestSituation;
@@ -37,7 +38,7 @@ public class SkillDetailsText {
     /**
      * Defaults to 3, while ShooterText.inc_z defaults to 1.
      */
-    public Integer inc_z = 3;
+    public Integer inc_z = GameConstants.DEFAULT_INC_Z_HERO_SKILL;
 
     public CollideModifierText collide_modifier;
 
