@@ -28,7 +28,7 @@ public class SkillDetailsText {
     public Float critical_chance = 0f;
     public Float life_steal_ratio = 0f;
 
-    public Float life_time = 0f;
+    public Float life_time = GameConstants.DEFAULT_SKILL_LIFE_TIME;
     public Boolean fade = false;
     public Float speed = 0f;
     public String play;
