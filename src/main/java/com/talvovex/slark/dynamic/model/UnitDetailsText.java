@@ -1,5 +1,6 @@
 package com.talvovex.slark.dynamic.model;
 
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.model.ArmorKind;
 import com.talvovex.slark.ingame.model.DamageType;
 
@@ -73,7 +74,7 @@ public class UnitDetailsText {
          * speed has no default, unlike the other ammo fields.
          */
         public Float speed;
-        public Float life_time = 0f;
+        public Float life_time = GameConstants.DEFAULT_AMMO_LIFE_TIME;
         public Boolean fade = false;
         public Float start_x = 0f, start_y = 0f;
         public Float pending_ratio = 0f;
