@@ -1,5 +1,7 @@
 package com.talvovex.slark.dynamic.model;
 
+import com.talvovex.slark.ingame.GameConstants;
+
 import java.util.HashMap;
 
 public class SkillShooterDetailsText {
@@ -17,7 +19,7 @@ public class SkillShooterDetailsText {
 
     public HashMap<String, Float>[] inc_levels;
 
-    public Float life_time = 5f;
+    public Float life_time = GameConstants.DEFAULT_SKILL_SHOOTER_LIFE_TIME;
 
     public Boolean target_enemy = true;
 }
