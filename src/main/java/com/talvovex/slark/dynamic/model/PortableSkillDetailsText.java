@@ -1,5 +1,7 @@
 package com.talvovex.slark.dynamic.model;
 
+import com.talvovex.slark.ingame.GameConstants;
+
 public class PortableSkillDetailsText {
     public Integer border_level = 0;
     public PriceText price;
@@ -26,7 +28,7 @@ public class PortableSkillDetailsText {
          */
         public Float start_x = 0f, start_y = 0f;
 
-        public Integer inc_z = 1;
+        public Integer inc_z = GameConstants.DEFAULT_INC_Z_PORTABLE_SKILL_SHOOTER;
 
         public ShooterTransitionText enter;
         public ShooterTransitionText exit;
