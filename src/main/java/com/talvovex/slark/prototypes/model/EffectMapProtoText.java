@@ -1,5 +1,7 @@
 package com.talvovex.slark.prototypes.model;
 
+import com.talvovex.slark.ingame.GameConstants;
+
 import java.util.HashMap;
 
 public class EffectMapProtoText implements ComponentProtoText {
@@ -19,7 +21,7 @@ public class EffectMapProtoText implements ComponentProtoText {
 		public Float effect_time = 0f;
 		public Float delta_x = 0f;
 		public Float delta_y = 0f;
-		public Integer delta_z = 1;
+		public Integer delta_z = GameConstants.DEFAULT_EFFECT_PLAY_DELTA_Z;
 		public Float ui_delta_x = 0f;
 		public Float ui_delta_y = 0f;
 		public Boolean allow_flip = true;
