@@ -157,9 +157,9 @@ public class HealthSystem extends EntityProcessingSystem {
 		if (totalHurtAmount < 0) {
 			// Each frame with hurt damage adds 0.2 s, capped at 0.2 s, so repeated hits extend the
 			// tint without stacking.
-			healthComponent.hurtDuration += 0.2f; 
-			if (healthComponent.hurtDuration > 0.2f) {
-				healthComponent.hurtDuration = 0.2f;
+			healthComponent.hurtDuration += GameConstants.HURT_EFFECT_DURATION; 
+			if (healthComponent.hurtDuration > GameConstants.HURT_EFFECT_DURATION) {
+				healthComponent.hurtDuration = GameConstants.HURT_EFFECT_DURATION;
 			}
 		}
 	}
