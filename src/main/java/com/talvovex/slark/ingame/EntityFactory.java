@@ -380,7 +380,7 @@ public class EntityFactory {
         if (hitBox != null) {
             srcY = hitBox.relativeCenterY + hitBox.halfHeight;
         }
-        entity.addComponent(SelectionMarker.create(TargetType.Hero, hitBox != null ? hitBox.relativeCenterX : 0, srcY + 10));
+        entity.addComponent(SelectionMarker.create(TargetType.Hero, hitBox != null ? hitBox.relativeCenterX : 0, srcY + GameConstants.HEALTH_BAR_Y_ABOVE));
         // Big bosses get no shadow.
         if (!heroData.bigBoss) entity.addComponent(ShadowComponent.create());
 
@@ -515,7 +515,7 @@ public class EntityFactory {
         if (hitBox != null) {
             srcY = hitBox.relativeCenterY + hitBox.halfHeight;
         }
-        entity.addComponent(SelectionMarker.create(TargetType.Hero, hitBox != null ? hitBox.relativeCenterX : 0, srcY + 10));
+        entity.addComponent(SelectionMarker.create(TargetType.Hero, hitBox != null ? hitBox.relativeCenterX : 0, srcY + GameConstants.HEALTH_BAR_Y_ABOVE));
         if (!heroData.bigBoss) entity.addComponent(ShadowComponent.create());
 
         // Create damage output when hit
@@ -600,7 +600,7 @@ public class EntityFactory {
         if (hitBox != null) {
             srcY = hitBox.relativeCenterY + hitBox.halfHeight;
         }
-        entity.addComponent(SelectionMarker.create(TargetType.Hero, hitBox != null ? hitBox.relativeCenterX : 0, srcY + 10));
+        entity.addComponent(SelectionMarker.create(TargetType.Hero, hitBox != null ? hitBox.relativeCenterX : 0, srcY + GameConstants.HEALTH_BAR_Y_ABOVE));
         entity.addComponent(ShadowComponent.create());
 
         entity.addComponent(MotionListComponent.create());
@@ -904,7 +904,7 @@ public class EntityFactory {
                 if (hitBox != null) {
                     srcY = hitBox.relativeCenterY + hitBox.halfHeight;
                 }
-                entity.addComponent(SelectionMarker.create(TargetType.Other, hitBox != null ? hitBox.relativeCenterX : 0, srcY + 10));
+                entity.addComponent(SelectionMarker.create(TargetType.Other, hitBox != null ? hitBox.relativeCenterX : 0, srcY + GameConstants.HEALTH_BAR_Y_ABOVE));
                 // Add command queue if skills are affected by collide modifiers
                 if (ObjectState.ObjectKind.Skill.affectByCollideModifier) {
                     entity.addComponent(CommandQueue.create());
@@ -1065,7 +1065,7 @@ public class EntityFactory {
         if (hitBox != null) {
             srcY = hitBox.relativeCenterY + hitBox.halfHeight;
         }
-        entity.addComponent(SelectionMarker.create(TargetType.Tower, hitBox != null ? hitBox.relativeCenterX : 0, 10 + srcY));
+        entity.addComponent(SelectionMarker.create(TargetType.Tower, hitBox != null ? hitBox.relativeCenterX : 0, GameConstants.HEALTH_BAR_Y_ABOVE + srcY));
 
         // Create damage output when hit
         entity.addComponent(DamageDisplay.create(GameConstants.HEALTH_CHANGE_SHOWER_DELAY, GameConstants.HEALTH_CHANGE_SHOWER_HEIGHT, GameConstants.HEALTH_CHANGE_SHOWER_LIFE_TIME, hitBox != null ? hitBox.relativeCenterX : 0, srcY - 20));
@@ -1191,7 +1191,7 @@ public class EntityFactory {
         if (hitBox != null) {
             srcY = hitBox.relativeCenterY + hitBox.halfHeight;
         }
-        entity.addComponent(SelectionMarker.create(TargetType.Hero, hitBox != null ? hitBox.relativeCenterX : 0, srcY + 10));
+        entity.addComponent(SelectionMarker.create(TargetType.Hero, hitBox != null ? hitBox.relativeCenterX : 0, srcY + GameConstants.HEALTH_BAR_Y_ABOVE));
 
         entity.addComponent(MotionListComponent.create());
 
