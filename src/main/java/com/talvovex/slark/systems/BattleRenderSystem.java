@@ -796,7 +796,7 @@ public class BattleRenderSystem extends EntitySystem {
                 float ratio = 1f;
 
                 float maxHP = hp.max.get();
-                float baseHp = maxHP * 0.0125f;
+                float baseHp = maxHP * GameConstants.STANDARD_HEALTH_AMOUNT_FACTOR;
 
                 // Each entry's text is built once and cached on the entry. Criticals get a prefix.
                 for (DamageText dt : hc.onGoings) {
