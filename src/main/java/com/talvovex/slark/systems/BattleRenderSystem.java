@@ -319,7 +319,7 @@ public class BattleRenderSystem extends EntitySystem {
 
             d += b.dy;
             // Adds up to 100 along a pow2In curve: 25 at ratio 0.5 and 100 at ratio 1.
-            d += Interpolation.pow2In.apply(b.ratio) * 100f;
+            d += Interpolation.pow2In.apply(b.ratio) * GameConstants.HERO_POINTER_MOVE;
 
             heroPointerPlugin.draw(
                     batch,
