@@ -31,6 +31,7 @@ import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.ingame.BattleCookie;
 import com.talvovex.slark.ingame.BattleMode;
 import com.talvovex.slark.ingame.EntityFactory;
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.GameManager;
 import com.talvovex.slark.ingame.model.GameParameters;
 import com.talvovex.slark.ingame.model.PickData;
@@ -559,18 +560,18 @@ public class VisualTestScene extends JScene {
                 }
                 switch (keycode) {
                 case Input.Keys.NUMPAD_1:
-                    visual.play("idle", speed, VisualComponent.PlayType.Loop);
+                    visual.play(GameConstants.A_IDLE, speed, VisualComponent.PlayType.Loop);
                     break;
                 case Input.Keys.NUMPAD_2:
-                    visual.play("walk", speed, VisualComponent.PlayType.Loop);
+                    visual.play(GameConstants.A_WALK, speed, VisualComponent.PlayType.Loop);
                     break;
                 case Input.Keys.NUMPAD_3:
                     // Attack and die use the play overload without an explicit play type, unlike
                     // the looped idle and walk.
-                    visual.play("attack", speed);
+                    visual.play(GameConstants.A_ATTACK, speed);
                     break;
                 case Input.Keys.NUMPAD_4:
-                    visual.play("die", speed);
+                    visual.play(GameConstants.A_DIE, speed);
                     break;
                 }
             } else if (keycode == Input.Keys.PLUS) {
