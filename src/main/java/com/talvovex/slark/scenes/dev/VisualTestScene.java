@@ -186,7 +186,7 @@ public class VisualTestScene extends JScene {
         if (targetType == TargetType.Hero) {
             DynamicIndex.Hero hero = GameContext.dynamicIndex.getHero(targetName);
             previewEntity = entityFactory.createHero(hero, gameManager
-                    .getPlayerSide(), RenderTransform.create(0, 0, 20));
+                    .getPlayerSide(), RenderTransform.create(0, 0, GameConstants.Z_HERO));
             if (C.DEV_TEST_VISUAL_HERO_SHOW_COMPARE_LIST) {
                 String[] compareList = C.DEV_TEST_VISUAL_HEROES_COMPARE_LIST;
                 for (int i = 0; i < compareList.length; i++) {
@@ -194,7 +194,7 @@ public class VisualTestScene extends JScene {
                             .getHero(compareList[i]);
                     Entity e = entityFactory.createHero(other,
                             gameManager.getPlayerSide(), RenderTransform.create(
-                                    200 * (1 + i), 0, 20));
+                                    200 * (1 + i), 0, GameConstants.Z_HERO));
                     EntityRecycler.setAllowPooling(e, false);
                     e.addToWorld();
                 }
@@ -203,7 +203,7 @@ public class VisualTestScene extends JScene {
         } else if (targetType == TargetType.Unit) {
             DynamicIndex.Unit unit = GameContext.dynamicIndex.getUnit(targetName);
             previewEntity = entityFactory.createUnit(unit, gameManager
-                    .getPlayerSide(), RenderTransform.create(0, 0, 26));
+                    .getPlayerSide(), RenderTransform.create(0, 0, GameConstants.Z_UNIT_FRONT));
         } else if (targetType == TargetType.Skill) {
             DynamicIndex.Skill skill = GameContext.dynamicIndex.getSkill(targetName);
             previewEntity = entityFactory.createSkill(skill, gameManager
