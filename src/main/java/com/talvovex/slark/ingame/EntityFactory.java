@@ -814,7 +814,7 @@ public class EntityFactory {
         // Magnitude is at least 1 and the sign always follows the base damage; zero base gives
         // zero. Example: base 40, inc 15 gives 55; base 40, inc -45 gives |−5| = 5; base 40, inc
         // -60 gives |−20| = 20, not a lower value.
-        int damageValue = baseSkillDamage != 0? Math.max(1, Math.abs(baseSkillDamage + incDamage)) * NumberUtils.sign(baseSkillDamage) : 0;
+        int damageValue = baseSkillDamage != 0? Math.max(GameConstants.SKILL_MIN_DAMAGE_ABS, Math.abs(baseSkillDamage + incDamage)) * NumberUtils.sign(baseSkillDamage) : 0;
 
         // If exists cosmetic then its stats apply to skill
         if (cosmeticDetails != null && !isChildrenSkill)
