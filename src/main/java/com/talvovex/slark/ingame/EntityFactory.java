@@ -1141,7 +1141,7 @@ public class EntityFactory {
                 * NumberUtils.sign(unitDetails.damage.get());
         // Same rule as skill damage: magnitude at least 1, sign taken from the base damage.
         // Example: base 30, inc -35 gives |−5| = 5.
-        final int damageValue = Math.max(1, Math.abs(unitDetails.damage.get() + incDamage)) * NumberUtils.sign(unitDetails.damage.get());
+        final int damageValue = Math.max(GameConstants.UNIT_MIN_DAMAGE, Math.abs(unitDetails.damage.get() + incDamage)) * NumberUtils.sign(unitDetails.damage.get());
 
         // Add critical chance bonus from equipments of this slot
         final float incCriticalChance = StatCalculator.getIncValue(unitDetails.incLevels, incLevelIndex, "critical_chance")
