@@ -1,5 +1,7 @@
 package com.talvovex.slark.dynamic.model;
 
+import com.talvovex.slark.ingame.GameConstants;
+
 import java.util.HashMap;
 
 public class HeroDetailsText {
@@ -35,7 +37,7 @@ public class HeroDetailsText {
     
     public Float buy_price_in_ad_point_additional_ratio = 1f;
     
-    public Float mana_regen_speed = 5f;
+    public Float mana_regen_speed = GameConstants.DEFAULT_MANA_REGEN_SPEED;
     
     public Boolean big_boss = false;
 

@@ -1,5 +1,6 @@
 package com.talvovex.slark.dynamic.model;
 
+import com.talvovex.slark.ingame.GameConstants;
 import com.talvovex.slark.ingame.model.ArmorKind;
 
 import java.util.HashMap;
@@ -20,7 +21,7 @@ public class TowerDetailsText {
         border_level = 1;
         armor = 0;
         reflect_damage_ratio = 0f;
-        mana_regen_speed = 5f;
+        mana_regen_speed = GameConstants.DEFAULT_MANA_REGEN_SPEED;
         max_level_for_player = 20;
     }
 
