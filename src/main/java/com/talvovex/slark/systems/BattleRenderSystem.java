@@ -204,7 +204,7 @@ public class BattleRenderSystem extends EntitySystem {
         if (hb != null) {
             // Moves the pivot to 40% of the hitbox height above its bottom. With relativeCenterY
             // 50 and halfHeight 50, the bottom is at 0 and 40 is added.
-            originCenterY += hb.relativeCenterY - hb.halfHeight + 0.4f * 2f
+            originCenterY += hb.relativeCenterY - hb.halfHeight + GameConstants.ROTATION_CENTER_Y_RATIO_IN_HITBOX * 2f
                     * hb.halfHeight;
         }
         batch.setColor(tmpColor.set(pos.color));
@@ -384,7 +384,7 @@ public class BattleRenderSystem extends EntitySystem {
 
         HitBox hb = boundsMapper.getSafe(e);
         if (hb != null) {
-            originCenterY = hb.relativeCenterY - hb.halfHeight + 0.4f * 2f
+            originCenterY = hb.relativeCenterY - hb.halfHeight + GameConstants.ROTATION_CENTER_Y_RATIO_IN_HITBOX * 2f
                     * hb.halfHeight;
         }
 
