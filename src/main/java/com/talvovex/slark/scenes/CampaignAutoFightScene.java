@@ -35,6 +35,7 @@ import com.talvovex.slark.scenes.basic.NavigatedScene;
 import com.talvovex.slark.uinew.CountdownLabel;
 import com.talvovex.slark.uinew.HeroStack;
 import com.talvovex.slark.uinew.LayoutTable;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.DateUtils;
 import com.talvovex.slark.utils.GameDataUtils;
@@ -472,15 +473,15 @@ public class CampaignAutoFightScene extends NavigatedScene implements JSceneResu
 	
 	@Override
 	public float transitionIn() {
-		this.stage.getRoot().addAction(Actions.alpha(1, 0.2f, Interpolation.pow3In));
-		return 0.1f;
+		this.stage.getRoot().addAction(Actions.alpha(1, UiConstants.DEFAULT_TRANSITION_IN_TIME, Interpolation.pow3In));
+		return UiConstants.DEFAULT_TRANSITION_IN_TIME_TO_RETURN;
 	}
 	
 	@Override
 	public float transitionOut() {
 		super.lostFocus();
-		this.stage.getRoot().addAction(Actions.alpha(0, 0.2f, Interpolation.pow3In));
-		return 0.2f;
+		this.stage.getRoot().addAction(Actions.alpha(0, UiConstants.DEFAULT_TRANSITION_OUT_TIME, Interpolation.pow3In));
+		return UiConstants.DEFAULT_TRANSITION_OUT_TIME;
 	}
 	
 	@Override

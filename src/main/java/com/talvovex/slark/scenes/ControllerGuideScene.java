@@ -99,17 +99,17 @@ public class ControllerGuideScene extends StageScene {
     public float transitionIn() {
         // Slides in from half the stage height while fading in, both over 0.2. The value returned
         // to the caller is 0.1.
-        stage.getRoot().addAction(CustomActions.moveYFrom(stage.getHeight() / 2, 0.2f, UiConstants.DEFAULT_TRANSITION_IN_EASE));
-        stage.getRoot().addAction(CustomActions.alphaFrom(0f, 0.2f, Interpolation.pow3In));
-        return 0.1f;
+        stage.getRoot().addAction(CustomActions.moveYFrom(stage.getHeight() / 2, UiConstants.DEFAULT_TRANSITION_IN_TIME, UiConstants.DEFAULT_TRANSITION_IN_EASE));
+        stage.getRoot().addAction(CustomActions.alphaFrom(0f, UiConstants.DEFAULT_TRANSITION_IN_TIME, Interpolation.pow3In));
+        return UiConstants.DEFAULT_TRANSITION_IN_TIME_TO_RETURN;
     }
 
     @Override
     public float transitionOut() {
         // Mirrors the entrance, and the returned 0.2 matches the animation length.
-        stage.getRoot().addAction(CustomActions.moveYTo(stage.getHeight() / 2, 0.2f, UiConstants.DEFAULT_TRANSITION_OUT_EASE));
-        stage.getRoot().addAction(CustomActions.alphaTo(0f, 0.2f, Interpolation.pow3Out));
-        return 0.2f;
+        stage.getRoot().addAction(CustomActions.moveYTo(stage.getHeight() / 2, UiConstants.DEFAULT_TRANSITION_OUT_TIME, UiConstants.DEFAULT_TRANSITION_OUT_EASE));
+        stage.getRoot().addAction(CustomActions.alphaTo(0f, UiConstants.DEFAULT_TRANSITION_OUT_TIME, Interpolation.pow3Out));
+        return UiConstants.DEFAULT_TRANSITION_OUT_TIME;
     }
 
     public enum GuideType {

@@ -92,10 +92,10 @@ public class ControllerGuideScene2 extends StageScene {
         // Slides up from half the stage height and fades in, each over 0.2 s.
         stage.getRoot().addAction(
             CustomActions.moveYFrom(stage.getHeight() / 2.0f,
-            0.2f, UiConstants.DEFAULT_TRANSITION_IN_EASE));
-        stage.getRoot().addAction(CustomActions.alphaFrom(0f, 0.2f, Interpolation.pow3In));
+            UiConstants.DEFAULT_TRANSITION_IN_TIME, UiConstants.DEFAULT_TRANSITION_IN_EASE));
+        stage.getRoot().addAction(CustomActions.alphaFrom(0f, UiConstants.DEFAULT_TRANSITION_IN_TIME, Interpolation.pow3In));
         
-		return 0.1f;
+		return UiConstants.DEFAULT_TRANSITION_IN_TIME_TO_RETURN;
 	}
 	
 	@Override
@@ -104,9 +104,9 @@ public class ControllerGuideScene2 extends StageScene {
         // value returned.
         stage.getRoot().addAction(
                 CustomActions.moveYTo(stage.getHeight() / 2.0f,
-                0.2f, UiConstants.DEFAULT_TRANSITION_OUT_EASE));
-        stage.getRoot().addAction(CustomActions.alphaTo(0f, 0.2f, Interpolation.pow3Out));
+                UiConstants.DEFAULT_TRANSITION_OUT_TIME, UiConstants.DEFAULT_TRANSITION_OUT_EASE));
+        stage.getRoot().addAction(CustomActions.alphaTo(0f, UiConstants.DEFAULT_TRANSITION_OUT_TIME, Interpolation.pow3Out));
 
-		return 0.2f;
+		return UiConstants.DEFAULT_TRANSITION_OUT_TIME;
 	}
 }

@@ -12,6 +12,7 @@ import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.slark.common.AnalyticsEvents;
 import com.talvovex.slark.common.GameContext;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.UiUtils;
 
@@ -95,7 +96,7 @@ public class LoadingScene extends com.talvovex.jarvis.scenes.LoadingScene {
 	public float transitionIn() {
 		stage.getRoot().addAction(Actions.alpha(1.0f, FADE_DURATION, Interpolation.pow3In));
 		// Returns 0.1 while the fade itself runs for FADE_DURATION.
-		return 0.1f;
+		return UiConstants.DEFAULT_TRANSITION_IN_TIME_TO_RETURN;
 	}
 
 	@Override

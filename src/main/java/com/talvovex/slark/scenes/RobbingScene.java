@@ -23,6 +23,7 @@ import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.prototypes.EntityProto;
 import com.talvovex.slark.scenes.basic.StageScene;
 import com.talvovex.slark.uinew.HeroStack;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.ControllerInputs;
 import com.talvovex.slark.utils.GameFlowUtils;
@@ -213,15 +214,15 @@ public class RobbingScene extends StageScene {
 
 	@Override
 	public float transitionIn() {
-		stage.getRoot().addAction(alpha(1, 0.2f, pow3In));
-		return 0.1f;
+		stage.getRoot().addAction(alpha(1, UiConstants.DEFAULT_TRANSITION_IN_TIME, pow3In));
+		return UiConstants.DEFAULT_TRANSITION_IN_TIME_TO_RETURN;
 	}
 
 	@Override
 	public float transitionOut() {
 		super.lostFocus();
-		stage.getRoot().addAction(alpha(0, 0.2f, pow3In));
-		return 0.2f;
+		stage.getRoot().addAction(alpha(0, UiConstants.DEFAULT_TRANSITION_OUT_TIME, pow3In));
+		return UiConstants.DEFAULT_TRANSITION_OUT_TIME;
 	}
 
 }

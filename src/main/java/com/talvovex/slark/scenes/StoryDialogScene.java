@@ -235,8 +235,8 @@ public class StoryDialogScene extends NavigatedScene {
     	// The scene gives up focus before fading out over 0.2 s. The returned value is that
     	// duration.
     	super.lostFocus();
-		stage.addAction(CustomActions.alphaTo(0f, 0.2f, UiConstants.DEFAULT_TRANSITION_IN_EASE));
-		return 0.2f;
+		stage.addAction(CustomActions.alphaTo(0f, UiConstants.DEFAULT_TRANSITION_OUT_TIME, UiConstants.DEFAULT_TRANSITION_IN_EASE));
+		return UiConstants.DEFAULT_TRANSITION_OUT_TIME;
 	}
 
     @Override

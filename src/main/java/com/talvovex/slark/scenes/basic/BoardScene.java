@@ -182,10 +182,10 @@ public class BoardScene extends NavigatedScene {
 		this.shiftX = board.getX() - this.initialBoardX;
 		this.shiftY = board.getY() - this.initialBoardY;
 
-		board.addAction(CustomActions.moveYFrom(stage.getHeight() / 2f, .2f,
+		board.addAction(CustomActions.moveYFrom(stage.getHeight() / 2f, UiConstants.DEFAULT_TRANSITION_IN_TIME,
 			UiConstants.DEFAULT_TRANSITION_IN_EASE));
-		board.addAction(CustomActions.alphaFrom(0, .2f, Interpolation.pow2In));
-		return 0.1f;
+		board.addAction(CustomActions.alphaFrom(0, UiConstants.DEFAULT_TRANSITION_IN_TIME, Interpolation.pow2In));
+		return UiConstants.DEFAULT_TRANSITION_IN_TIME_TO_RETURN;
 	}
 
 	@Override
@@ -193,10 +193,10 @@ public class BoardScene extends NavigatedScene {
 		// Releases controller and navigator focus through NavigatedScene.lostFocus, because this
 		// override replaces NavigatedScene.transitionOut.
 		super.lostFocus();
-		board.addAction(CustomActions.moveYTo(stage.getHeight() / 2f, .2f,
+		board.addAction(CustomActions.moveYTo(stage.getHeight() / 2f, UiConstants.DEFAULT_TRANSITION_OUT_TIME,
 			UiConstants.DEFAULT_TRANSITION_OUT_EASE));
-		board.addAction(CustomActions.alphaTo(0, .2f, Interpolation.pow2Out));
-		return 0.2f;
+		board.addAction(CustomActions.alphaTo(0, UiConstants.DEFAULT_TRANSITION_OUT_TIME, Interpolation.pow2Out));
+		return UiConstants.DEFAULT_TRANSITION_OUT_TIME;
 	}
 
 }

@@ -11,6 +11,7 @@ import com.badlogic.gdx.utils.Align;
 import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.slark.common.GameContext;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 
 /**
@@ -69,16 +70,16 @@ public class LoadingScene extends StageScene {
 	@Override
 	public float transitionIn() {
 		// Fades the whole stage to full alpha over 0.2 s while returning 0.1.
-		stage.getRoot().addAction(Actions.alpha(1f, 0.2f, Interpolation.pow3In));
-		return 0.1f;
+		stage.getRoot().addAction(Actions.alpha(1f, UiConstants.DEFAULT_TRANSITION_IN_TIME, Interpolation.pow3In));
+		return UiConstants.DEFAULT_TRANSITION_IN_TIME_TO_RETURN;
 	}
 
 	@Override
 	public float transitionOut() {
 		// StageScene does not override lostFocus, so this calls the inherited one.
 		super.lostFocus();
-		stage.getRoot().addAction(Actions.alpha(0f, 0.2f, Interpolation.pow3In));
-		return 0.2f;
+		stage.getRoot().addAction(Actions.alpha(0f, UiConstants.DEFAULT_TRANSITION_OUT_TIME, Interpolation.pow3In));
+		return UiConstants.DEFAULT_TRANSITION_OUT_TIME;
 	}
 
 }

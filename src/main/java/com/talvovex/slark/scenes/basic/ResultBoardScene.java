@@ -168,11 +168,11 @@ public class ResultBoardScene<T> extends JResultScene<T> {
 		this.shiftX = board.getX() - this.initialBoardX;
 		this.shiftY = board.getY() - this.initialBoardY;
 
-		board.addAction(CustomActions.moveYFrom(stage.getHeight() / 2f, .2f,
+		board.addAction(CustomActions.moveYFrom(stage.getHeight() / 2f, UiConstants.DEFAULT_TRANSITION_IN_TIME,
 			UiConstants.DEFAULT_TRANSITION_IN_EASE));
-		board.addAction(CustomActions.alphaFrom(0, .2f, Interpolation.pow3In));
+		board.addAction(CustomActions.alphaFrom(0, UiConstants.DEFAULT_TRANSITION_IN_TIME, Interpolation.pow3In));
 		// Returns 0.1 while the slide and fade run for 0.2 s.
-		return 0.1f;
+		return UiConstants.DEFAULT_TRANSITION_IN_TIME_TO_RETURN;
 	}
 
 	@Override
@@ -180,10 +180,10 @@ public class ResultBoardScene<T> extends JResultScene<T> {
 		// Calls the parent's lostFocus directly, not this class's override, which releases the
 		// navigator.
 		super.lostFocus();
-		board.addAction(CustomActions.moveYTo(stage.getHeight() / 2f, .2f,
+		board.addAction(CustomActions.moveYTo(stage.getHeight() / 2f, UiConstants.DEFAULT_TRANSITION_OUT_TIME,
 			UiConstants.DEFAULT_TRANSITION_OUT_EASE));
-		board.addAction(CustomActions.alphaTo(0, .2f, Interpolation.pow3Out));
-		return 0.2f;
+		board.addAction(CustomActions.alphaTo(0, UiConstants.DEFAULT_TRANSITION_OUT_TIME, Interpolation.pow3Out));
+		return UiConstants.DEFAULT_TRANSITION_OUT_TIME;
 	}
 
 	@Override
