@@ -44,6 +44,7 @@ import com.talvovex.slark.uinew.DataTable;
 import com.talvovex.slark.uinew.Highlighter;
 import com.talvovex.slark.uinew.PriceButton;
 import com.talvovex.slark.uinew.TabPanel;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.CombinationEngine;
 import com.talvovex.slark.utils.CurrencyUtils;
@@ -291,7 +292,7 @@ public class AcademyScene extends BoardScene {
         // Added last but sent to the back, so it stays behind the board.
         background.toBack();
 
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
         // Move all content to top
         board.top();

@@ -52,6 +52,7 @@ import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.AutoScrollPane;
 import com.talvovex.slark.uinew.DataTable;
 import com.talvovex.slark.uinew.PriceButton;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UiStyles;
 import com.talvovex.slark.uinew.UpgradeStatsTable;
 import com.talvovex.slark.utils.AdsManager;
@@ -543,7 +544,7 @@ public class AdHouseScene extends BoardScene {
     @Override
     public void create() {
         super.create();
-        this.board.moveBy(-20, -25);
+        this.board.moveBy(-20, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
         
         // Data
         assignResources();

@@ -19,6 +19,7 @@ import com.talvovex.slark.dynamic.DynamicIndex.Hero;
 import com.talvovex.slark.dynamic.DynamicIndex.Unit;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.RandomShop;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.AntiCheatUtils;
 import com.talvovex.slark.utils.CurrencyUtils;
@@ -100,7 +101,7 @@ public class AdShopScene extends BoardScene {
 
 		// Lowered by 25 to leave room for the title decoration, which overhangs the top through
 		// padTop(-60).
-		board.moveBy(0, -25);
+		board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 		
 		Image imgTitleDecoration = new Image(bag.get(GameContext.r.specialHeaderDecoration, TextureRegion.class));
 

@@ -30,6 +30,7 @@ import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.PriceButton;
 import com.talvovex.slark.uinew.PrizeWheel;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.AntiCheatUtils;
 import com.talvovex.slark.utils.CurrencyUtils;
@@ -271,7 +272,7 @@ public class AdsWheelScene extends BoardScene {
 		board.setSize(prefWidth, prefHeight);
 		ActorAlignment.insideCenter(board, stage);
 		// Nudges the centered board 25 units down.
-		board.setPosition(board.getX(), board.getY() + -25f);
+		board.setPosition(board.getX(), board.getY() + UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 		
 		ActorAlignment.insideTopRight(closeBtn, board, 0f, -closeBtn.getWidth());
 	}

@@ -13,6 +13,7 @@ import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.AutoGiftHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.GiftMessageTable;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.HeroUtils;
@@ -148,7 +149,7 @@ public class AutoGiftScene extends BoardScene {
 	@Override
 	public void create() {
 		super.create();
-		board.moveBy(0, -25);
+		board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 		// Nine-patch with 50 px borders on every side. One drawable is shared by all gift rows.
 		NinePatchDrawable bg = new NinePatchDrawable(new NinePatch(bag.get(
 				GameContext.r.heroBorder, TextureRegion.class), 50, 50,

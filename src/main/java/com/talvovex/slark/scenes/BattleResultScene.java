@@ -32,6 +32,7 @@ import com.talvovex.slark.network.model.BattleType;
 import com.talvovex.slark.network.model.StartBattleNCmd;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.LayoutTable;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.AntiCheatUtils;
 import com.talvovex.slark.utils.CurrencyUtils;
@@ -182,7 +183,7 @@ public class BattleResultScene extends BoardScene {
 	@Override
 	public void create() {
 		super.create();
-		board.moveBy(0, -25);
+		board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
 		// This must run before the widgets are built, because the Free reward label reads
 		// gemsDelta.

@@ -35,6 +35,7 @@ import com.talvovex.slark.uinew.GlassButtonStack;
 import com.talvovex.slark.uinew.HeroStack;
 import com.talvovex.slark.uinew.RewardTable;
 import com.talvovex.slark.uinew.TabPanel;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UiStyles;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.CombinationEngine;
@@ -560,7 +561,7 @@ public class BossPartyRankingScene extends BoardScene {
         // has run first.
         super.create();
 
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
         TabPanel tabs = new TabPanel(TabPanel.TabStyle.Shop, navigator);
 

@@ -14,6 +14,7 @@ import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.dynamic.DynamicIndex.BossParty.BossPartyRewardByPoint;
 import com.talvovex.slark.scenes.basic.BoardScene;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.ResourceCollector;
 import com.talvovex.slark.uinew.LayoutTable;
@@ -49,7 +50,7 @@ public class BossPartyRewardScene extends BoardScene {
     public void create() {
         super.create();
 
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
         Label titleLabel = GameContext.ui.createLabel(GameContext.t.rewards);
         Label descriptionLabel = GameContext.ui.createLabel(GameContext.t.boss_party_reward_points_desc, Align.center, true);

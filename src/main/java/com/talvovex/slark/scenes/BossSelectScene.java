@@ -33,6 +33,7 @@ import com.talvovex.slark.ingame.model.UpgradeData;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.DataTable;
 import com.talvovex.slark.uinew.ItemSlot;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UpgradeStatsTable;
 import com.talvovex.slark.utils.GameDataUtils;
 import com.talvovex.slark.utils.GameHelper;
@@ -297,7 +298,7 @@ public class BossSelectScene extends BoardScene {
 		super.create();
 
 		// The board is shifted 25 units down.
-		board.moveBy(0, -25);
+		board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
 		Table table = buildContent();
 		board.add(table).expand().fill();

@@ -25,6 +25,7 @@ import com.talvovex.slark.ingame.model.Side;
 import com.talvovex.slark.ingame.model.UpgradeData;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.ItemSlot;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.GameHelper;
 import com.talvovex.slark.utils.ResourceCollector;
 import com.talvovex.slark.utils.UiUtils;
@@ -188,7 +189,7 @@ public class BossTeamScene extends BoardScene {
         GameContext.profile.dummyUserData.syncTeamHeroesWithProfile();
 
         // Layout
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
         Table middleTable = buildTeamPanel();
         board.add(middleTable).expand().fill();

@@ -20,6 +20,7 @@ import com.talvovex.slark.uinew.DataTable;
 import com.talvovex.slark.uinew.ObjectiveItem;
 import com.talvovex.slark.uinew.RewardTable;
 import com.talvovex.slark.uinew.Tooltip;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UiStyles;
 import com.talvovex.slark.utils.CampaignRuleHelper;
 import com.talvovex.slark.utils.UiUtils;
@@ -63,7 +64,7 @@ public class CampaignLevelCompletedDetailsScene extends BoardScene {
     public void create() {
         super.create();
         // This shifts the whole board 25 units down after the base layout.
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
         assignResources();
         // A single tooltip is shared by every objective item on the board.
         rewardPopup = new Tooltip();

@@ -41,6 +41,7 @@ import com.talvovex.slark.uinew.ObjectiveItem;
 import com.talvovex.slark.uinew.PriceButton;
 import com.talvovex.slark.uinew.RewardTable;
 import com.talvovex.slark.uinew.Tooltip;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UpgradeStatsTable;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.CampaignRuleHelper;
@@ -867,7 +868,7 @@ public class CampaignLevelStartScene extends BoardScene {
       // The board is shifted down in the same case where focus() shows the super bar instead of
       // hiding it.
       if (levelDetails.adPointEachFight.get() > 0) {
-         board.moveBy(0, -25);
+         board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
       }
       bagFactory = new Tooltip();
 

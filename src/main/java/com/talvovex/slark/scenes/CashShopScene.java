@@ -34,6 +34,7 @@ import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.scenes.basic.LoadingScene;
 import com.talvovex.slark.uinew.TabPanel;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.GameFlowUtils;
 import com.talvovex.slark.utils.LoginUtils;
@@ -834,7 +835,7 @@ public class CashShopScene extends BoardScene {
 
         // The board is shifted down. The title image below is pulled up by a negative pad so it
         // sits over the board's top edge.
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
         // Assign resources
         assignResources();

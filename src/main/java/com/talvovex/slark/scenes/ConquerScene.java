@@ -43,6 +43,7 @@ import com.talvovex.slark.uinew.CooldownBar;
 import com.talvovex.slark.uinew.PriceButton;
 import com.talvovex.slark.uinew.RewardTable;
 import com.talvovex.slark.uinew.TimedButton;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.DateUtils;
@@ -611,7 +612,7 @@ public class ConquerScene extends BoardScene {
     public void create() {
         super.create();
         // The board is shifted down by 25 units.
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
         assignResources();
 

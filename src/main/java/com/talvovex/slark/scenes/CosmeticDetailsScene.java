@@ -13,6 +13,7 @@ import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.HeroStatsTable;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.ResourceCollector;
 
@@ -43,7 +44,7 @@ public class CosmeticDetailsScene extends BoardScene {
 	public void create() {
 		super.create();
 
-		board.moveBy(0, -25);
+		board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
 		Table tblTemp1, tblTemp2;
 

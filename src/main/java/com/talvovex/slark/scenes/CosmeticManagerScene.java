@@ -27,6 +27,7 @@ import com.talvovex.slark.uinew.HeroStack;
 import com.talvovex.slark.uinew.HeroStatsTable;
 import com.talvovex.slark.uinew.ItemSlot;
 import com.talvovex.slark.uinew.TouchGestureListener;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.ResourceCollector;
 
@@ -431,7 +432,7 @@ public class CosmeticManagerScene extends BoardScene {
     public void create() {
         super.create();
 
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
         // Border nine-patch with 10 px fixed edges on every side. The fill patch below keeps 50 px
         // left and right and 10 px top and bottom.

@@ -49,6 +49,7 @@ import com.talvovex.slark.uinew.ItemDetailPanel.ItemKind2;
 import com.talvovex.slark.uinew.ItemSlot;
 import com.talvovex.slark.uinew.PriceButton;
 import com.talvovex.slark.uinew.TouchGestureListener;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.AntiCheatUtils;
 import com.talvovex.slark.utils.CurrencyUtils;
@@ -567,7 +568,7 @@ public class CraftingScene extends BoardScene {
 	@Override
 	public void create() {
 		super.create();
-		board.moveBy(-15, -25);
+		board.moveBy(-15, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
 		// Create UI
 		Label title = GameContext.ui.createLabel(craftTo == CraftTarget.Tickets ? GameContext.t.tickets_crafting

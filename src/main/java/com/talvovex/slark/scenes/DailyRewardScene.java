@@ -32,6 +32,7 @@ import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.scenes.basic.StageScene;
 import com.talvovex.slark.uinew.AutoScrollPane;
 import com.talvovex.slark.uinew.ItemDetailPanel.ItemKind2;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UiStyles;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.CurrencyUtils;
@@ -247,7 +248,7 @@ public class DailyRewardScene extends BoardScene {
 	@Override
 	public void create() {
 		super.create();
-		board.moveBy(0, -25);
+		board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
 		assignResources();
 		

@@ -45,6 +45,7 @@ import com.talvovex.slark.uinew.ItemDetailPanel;
 import com.talvovex.slark.uinew.ItemDetailPanel.LayoutMode;
 import com.talvovex.slark.uinew.ItemSlot;
 import com.talvovex.slark.uinew.TouchGestureListener;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UiStyles;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.CurrencyUtils;
@@ -1097,7 +1098,7 @@ public class DataManagerScene extends BoardScene {
         // Builds the left table (selected row, then inventory grid), the right detail panel, the
         // bottom hint and the capture button, then applies the initial selection.
         super.create();
-        board.moveBy(-25, -25);
+        board.moveBy(-25, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
         assignResources();
 
         // /////////////////////////////////////////////////////////////////////////

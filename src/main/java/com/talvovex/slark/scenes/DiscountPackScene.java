@@ -28,6 +28,7 @@ import com.talvovex.slark.scenes.basic.LoadingScene;
 import com.talvovex.slark.uinew.GlassButtonStack;
 import com.talvovex.slark.uinew.HeroStack;
 import com.talvovex.slark.uinew.ItemDetailPanel;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.GameFlowUtils;
 import com.talvovex.slark.utils.HeroUtils;
 import com.talvovex.slark.utils.PurchaseFulfillment;
@@ -140,7 +141,7 @@ public class DiscountPackScene extends BoardScene
 
         // The board is lowered by 25 units. Both title rows added at the end use negative top
         // padding and stick out above the board.
-        board.moveBy(0,-25);
+        board.moveBy(0,UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
         // Create hero, equipment and unit reward information //
 
         DynamicIndex dynamicIndex = GameContext.dynamicIndex;

@@ -6,6 +6,7 @@ import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.resources.ResourceGroup;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.scenes.basic.BoardScene;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.ShopComboUtils;
 
@@ -29,7 +30,7 @@ public class DynamicResourceScene extends BoardScene {
     @Override
     public void create() {
         super.create();
-        board.moveBy(-30, -25);
+        board.moveBy(-30, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
         board.setBackground((Drawable) null);
 

@@ -33,6 +33,7 @@ import com.talvovex.slark.ingame.model.UpgradeData;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.DataTable;
 import com.talvovex.slark.uinew.GlassButtonStack;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UpgradeStatsTable;
 import com.talvovex.slark.utils.EndlessCampaignUtils;
 import com.talvovex.slark.utils.GameDataUtils;
@@ -80,7 +81,7 @@ public class EndlessLevelScene extends BoardScene {
     public void create() {
         super.create();
 
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
         pageStack = new JPageStack();
 

@@ -45,6 +45,7 @@ import com.talvovex.slark.http.model.ClaimGiftCodeResponseHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.scenes.basic.TextInputScene;
 import com.talvovex.slark.uinew.CountdownLabel;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UiStyles;
 import com.talvovex.slark.utils.AntiCheatUtils;
 import com.talvovex.slark.utils.CurrencyUtils;
@@ -1073,7 +1074,7 @@ public class FreeGemsScene extends BoardScene {
         // follow once the content exists.
         super.create();
 
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
         assignResources();
 

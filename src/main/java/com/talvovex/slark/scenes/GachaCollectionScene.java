@@ -28,6 +28,7 @@ import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.AutoScrollPane;
 import com.talvovex.slark.uinew.GlassButtonStack;
 import com.talvovex.slark.uinew.TabPanel;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UiStyles;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.AntiCheatUtils;
@@ -377,7 +378,7 @@ public class GachaCollectionScene extends BoardScene {
         super.create();
 
         // Setup board
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
         // Board nine-patch borders are 70 on the left and 35 on the other sides. Its min size is
         // zeroed so it can shrink freely.
         NinePatchDrawable boardBackground = new NinePatchDrawable(new NinePatch(bag.get(

@@ -25,6 +25,7 @@ import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.GameServerListHttp;
 import com.talvovex.slark.http.model.GameServerListHttp.GameServerInfoHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.GameFlowUtils;
 
@@ -284,7 +285,7 @@ public class GameServerListScene extends BoardScene {
     public void create() {
         super.create();
 
-        board.moveBy(0, -25f);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
         assignResources();
 

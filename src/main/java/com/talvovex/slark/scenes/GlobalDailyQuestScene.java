@@ -50,6 +50,7 @@ import com.talvovex.slark.uinew.CountdownLabel;
 import com.talvovex.slark.uinew.GlassButtonStack;
 import com.talvovex.slark.uinew.TabPanel;
 import com.talvovex.slark.uinew.AutoScrollPane;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UiStyles;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.DateUtils;
@@ -567,7 +568,7 @@ public class GlobalDailyQuestScene extends BoardScene {
     public void create() {
         super.create();
 
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
         loadDrawables();
 

@@ -39,6 +39,7 @@ import com.talvovex.slark.http.model.GaHousesToAttackHttp.GaHouseToAttackHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.ItemSlot;
 import com.talvovex.slark.uinew.PriceButton;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.UiUtils;
 import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.DateUtils;
@@ -429,7 +430,7 @@ public class GrandArenaScene extends BoardScene {
     public void create() {
         super.create();
 
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
         assignResources();
 

@@ -29,6 +29,7 @@ import com.talvovex.slark.http.model.ErrorableHttp;
 import com.talvovex.slark.http.model.GuildMembersHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.PriceButton;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.GuildUtils;
 import com.talvovex.slark.utils.UiUtils;
@@ -57,7 +58,7 @@ public class GuildCreateScene extends BoardScene {
     public void create() {
         super.create();
 
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
         board.pad(30);
 
         // One nine-patch with 10-pixel borders on every side, shared as the background of the icon

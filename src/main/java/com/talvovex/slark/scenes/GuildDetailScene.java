@@ -23,6 +23,7 @@ import com.talvovex.slark.http.model.GuildListHttp;
 import com.talvovex.slark.http.model.GuildMembersHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.TabPanel;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.ResourceCollector;
 import com.talvovex.slark.utils.UiUtils;
 
@@ -180,7 +181,7 @@ public class GuildDetailScene extends BoardScene {
     public void create() {
         super.create();
         
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
         
         // The 30 px borders on every side keep the corners unscaled, and only the centre of the
         // fill stretches.

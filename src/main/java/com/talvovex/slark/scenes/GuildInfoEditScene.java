@@ -27,6 +27,7 @@ import com.talvovex.slark.http.GuildSrv;
 import com.talvovex.slark.http.model.ErrorableHttp;
 import com.talvovex.slark.http.model.GuildListHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.UiUtils;
 
 public class GuildInfoEditScene extends BoardScene {
@@ -155,7 +156,7 @@ public class GuildInfoEditScene extends BoardScene {
 	public void create() {
 		super.create();
 
-		board.moveBy(0, -25);
+		board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 		Table iconColumn = buildIconColumn();
 
 		aboutArea = GameContext.ui.createTextArea();

@@ -16,6 +16,7 @@ import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.GuildRankingHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.GuildRankingView;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.UiUtils;
 
@@ -68,7 +69,7 @@ public class GuildRankingScene extends BoardScene {
 
 		// Lowers the board 25 units; the header below is pulled 60 units up over its top edge by a
 		// negative pad.
-		board.moveBy(0, -25);
+		board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
 		Image imgCommandHeader = new Image(bag.get(GameContext.r.specialHeaderDecoration, TextureRegion.class));
 

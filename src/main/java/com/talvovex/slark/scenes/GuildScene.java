@@ -49,6 +49,7 @@ import com.talvovex.slark.uinew.GuildRankingView;
 import com.talvovex.slark.uinew.HeroStack;
 import com.talvovex.slark.uinew.SeasonTimeBar;
 import com.talvovex.slark.uinew.TabPanel;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.GameHelper;
 import com.talvovex.slark.utils.GuildUtils;
@@ -799,7 +800,7 @@ public class GuildScene extends BoardScene {
 				GameContext.r.heroBorderFill, TextureRegion.class),
 				50, 50, 50, 50));
 
-		board.moveBy(0, -25);
+		board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 		board.add(buildGuildPanel()).width(board.getWidth() / 2).fill()
 				.space(10);
 		board.add(buildTabs()).expand().fill().space(10);

@@ -38,6 +38,7 @@ import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.scenes.basic.ConfirmDialogScene;
 import com.talvovex.slark.scenes.basic.MessageScene;
 import com.talvovex.slark.uinew.GuildRankingView;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.GuildUtils;
 import com.talvovex.slark.utils.UiUtils;
 
@@ -473,7 +474,7 @@ public class GuildSearchScene extends BoardScene {
         // The nine-patch keeps 50 pixels fixed on every edge of the border texture.
         backgroundDrawable = new NinePatchDrawable(new NinePatch(bag.get(GameContext.r.heroBorder, TextureRegion.class), 50, 50, 50, 50));
 
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
         // The ranking panel is added first, so it sits left of the search panel.
         board.add(createRankingPanel()).expand().fill().spaceRight(10);

@@ -15,6 +15,7 @@ import com.talvovex.slark.common.model.GuildShopUserData;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.RandomShop;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.AntiCheatUtils;
 import com.talvovex.slark.utils.CurrencyUtils;
@@ -69,7 +70,7 @@ public class GuildShopScene extends BoardScene {
 	public void create() {
 		super.create();
 
-		board.moveBy(0, -25f);
+		board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
 		// Create resources
 		TextureRegion headerBgTR = bag.get(

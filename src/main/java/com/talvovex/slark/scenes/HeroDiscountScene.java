@@ -29,6 +29,7 @@ import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.scenes.ShopScene.ShopTab;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.CountdownLabel;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.DateUtils;
 import com.talvovex.slark.utils.HeroUtils;
 import com.talvovex.slark.utils.SpecialOfferUtils;
@@ -402,7 +403,7 @@ public class HeroDiscountScene extends BoardScene {
 	public void create() {
 		super.create();
 
-		board.moveBy(0, -25);
+		board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 		board.setBackground(new NinePatchDrawable(
 				new NinePatch(bag.get(GameContext.gameRoot.basicFrame,
 						TextureRegion.class), 20, 20, 20, 20)));

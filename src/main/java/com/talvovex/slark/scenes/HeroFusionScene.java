@@ -35,6 +35,7 @@ import com.talvovex.slark.uinew.DataTable;
 import com.talvovex.slark.uinew.GlassButtonStack;
 import com.talvovex.slark.uinew.HeroStack;
 import com.talvovex.slark.uinew.ItemDetailPanel;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UpgradeStatsTable;
 import com.talvovex.slark.utils.GameDataUtils;
 import com.talvovex.slark.utils.HeroUtils;
@@ -268,7 +269,7 @@ public class HeroFusionScene extends BoardScene {
 	public void create() {
 		super.create();
 
-		board.moveBy(0, -25);
+		board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
 		// 50 px nine-patch borders keep the frame corners unscaled when the board stretches.
 		board.setBackground(new NinePatchDrawable(new NinePatch(bag.get(GameContext.r.fusionFrame, TextureRegion.class), 50, 50, 50, 50)));

@@ -33,6 +33,7 @@ import com.talvovex.slark.uinew.GlassButtonStack;
 import com.talvovex.slark.uinew.HeroStack;
 import com.talvovex.slark.uinew.Highlighter;
 import com.talvovex.slark.uinew.PriceButton;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UpgradeStatsTable;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.CurrencyUtils;
@@ -476,7 +477,7 @@ public class HeroSelectScene2 extends ResultBoardScene<String> {
     public void create() {
         super.create();
 
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
         GameContext.profile.checkHashHeroesList();
         // Kept so refresh() can swap in a rebuilt list in the same cell.
         contentCell = board.add(buildHeroList()).expand().fill();

@@ -33,6 +33,7 @@ import com.talvovex.slark.uinew.AutoScrollPane;
 import com.talvovex.slark.uinew.DataTable;
 import com.talvovex.slark.uinew.GlassButtonStack;
 import com.talvovex.slark.uinew.HeroStack;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UpgradeStatsTable;
 import com.talvovex.slark.utils.GameDataUtils;
 import com.talvovex.slark.utils.GameFlowUtils;
@@ -245,7 +246,7 @@ public class HeroShopScene extends BoardScene {
 
         // The board is lowered by 25 units; the title added later overlaps its top edge through
         // negative padding.
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
         // A nine-patch with 50-unit borders keeps the frame corners unscaled whatever the board
         // size.
         board.setBackground(new NinePatchDrawable(new NinePatch(

@@ -32,6 +32,7 @@ import com.talvovex.slark.uinew.AutoScrollPane;
 import com.talvovex.slark.uinew.DataTable;
 import com.talvovex.slark.uinew.GlassButtonStack;
 import com.talvovex.slark.uinew.HeroStack;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UpgradeStatsTable;
 import com.talvovex.slark.utils.HeroUtils;
 import com.talvovex.slark.utils.PurchaseFulfillment;
@@ -229,7 +230,7 @@ public class HeroShopScene3 extends BoardScene {
 
 		// The NinePatch borders keep 50 pixels on each side unstretched, so corners do not distort
 		// at any board size.
-		board.moveBy(0, -25);
+		board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 		board.setBackground(new NinePatchDrawable(new NinePatch(bag
 				.get(GameContext.r.fusionFrame, TextureRegion.class), 50, 50, 50, 50)));
 		board.pad(25);

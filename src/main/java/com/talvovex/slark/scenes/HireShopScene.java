@@ -24,6 +24,7 @@ import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.scenes.basic.ResultBoardScene;
 import com.talvovex.slark.uinew.DataTable;
 import com.talvovex.slark.uinew.RandomShop;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.ResourceCollector;
@@ -104,7 +105,7 @@ public abstract class HireShopScene extends ResultBoardScene<InventoryView> {
     public void create() {
         super.create();
 
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
         Label lblTitle = GameContext.ui.createLabel(title);
         Label lblSubtitle = GameContext.ui.createLabel(subtitle, Align.center, true);

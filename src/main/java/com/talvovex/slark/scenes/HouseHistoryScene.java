@@ -16,6 +16,7 @@ import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.HouseHistoryHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.DateUtils;
 import com.talvovex.slark.utils.ResponseHandler;
 import com.talvovex.slark.utils.UiUtils;
@@ -130,7 +131,7 @@ public class HouseHistoryScene extends BoardScene {
 	public void create() {
 		super.create();
 
-		board.moveBy(0, -25);
+		board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 		board.add(GameContext.ui.createScrollPane(false, historyRows)).expand().fill();
 
 		// Runs after the layout exists, because the response fills historyRows.

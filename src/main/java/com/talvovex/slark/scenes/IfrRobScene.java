@@ -41,6 +41,7 @@ import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.AutoScrollPane;
 import com.talvovex.slark.uinew.PriceButton;
 import com.talvovex.slark.uinew.RewardTable;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.GameDataUtils;
@@ -467,7 +468,7 @@ public class IfrRobScene extends BoardScene {
     public void create() {
 		super.create();
 		
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 		
 		assignResources();
 		

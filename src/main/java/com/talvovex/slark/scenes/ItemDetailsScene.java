@@ -16,6 +16,7 @@ import com.talvovex.slark.ingame.model.UpgradeData;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.ItemDetailPanel;
 import com.talvovex.slark.uinew.PriceButton;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.ResourceCollector;
 
@@ -164,7 +165,7 @@ public class ItemDetailsScene extends BoardScene {
         super.create();
 
         // Shifts the board down 25 units.
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
         buildDetailPanel();
 
         prevButton = GameContext.ui.createButtonWith(GameContext.ui

@@ -31,6 +31,7 @@ import com.talvovex.slark.http.model.NwTopHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.AutoScrollPane;
 import com.talvovex.slark.uinew.GlassButtonStack;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UiStyles;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.UiUtils;
@@ -123,7 +124,7 @@ public class LeaderboardScene extends BoardScene {
 	@Override
 	public void create() {
 		super.create();
-		board.moveBy(0, -25);
+		board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
 		Image image = new Image(bag.get(GameContext.r.specialHeaderDecoration, TextureRegion.class));
 		final AutoScrollPane scrollPane;

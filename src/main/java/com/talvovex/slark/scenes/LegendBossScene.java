@@ -27,6 +27,7 @@ import com.talvovex.slark.ingame.model.Side;
 import com.talvovex.slark.ingame.model.UpgradeData;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.ItemSlot;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UiStyles;
 import com.talvovex.slark.utils.HeroUtils;
 import com.talvovex.slark.utils.ResourceCollector;
@@ -307,7 +308,7 @@ public class LegendBossScene extends BoardScene {
     public void create() {
         super.create();
         GameContext.profile.dummyUserData.syncTeamHeroesWithProfile();
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
         Table table = buildContent();
         board.add(table).expand().fill();
     }

@@ -38,6 +38,7 @@ import com.talvovex.slark.http.model.NwGetInfoHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.CurrencyBarUi;
 import com.talvovex.slark.uinew.ItemSlot;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.ResourceCollector;
 import com.talvovex.slark.utils.ResponseHandler;
@@ -497,7 +498,7 @@ public class NationWarCityScene extends BoardScene {
         borderDrawable = new NinePatchDrawable(new NinePatch(
                 bag.get(GameContext.r.heroBorder, TextureRegion.class), 50, 50, 50, 50));
         // The tabs must exist before afterCreate, which checks one and so triggers loadCity.
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
         Table mainZone = GameContext.ui.createTable();
 
         mainZone.add(createTabs()).expandX().fillX().row();

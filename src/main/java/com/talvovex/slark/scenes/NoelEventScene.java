@@ -22,6 +22,7 @@ import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.Localization;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.scenes.basic.BoardScene;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.NoelEvent;
 import com.talvovex.slark.utils.AdsManager;
 
@@ -80,7 +81,7 @@ public class NoelEventScene extends BoardScene {
         super.create();
 
         // Shifts the board 25 units down from where super.create placed it.
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
         Actor boardTitle = GameContext.ui.createLabelLargeStroke("Noel Event");
         boardTitle.setColor(Color.YELLOW);

@@ -19,6 +19,7 @@ import com.talvovex.slark.dynamic.DynamicIndex.NationWar.NationWarGuardian;
 import com.talvovex.slark.prototypes.AnimatedEntityProto;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.HeroStack;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.HeroUtils;
 import com.talvovex.slark.utils.ResourceCollector;
@@ -96,7 +97,7 @@ public class NwGuardiansShopScene extends BoardScene {
 	public void create() {
 		super.create();
 		// This shifts the board 25 units down from where the base scene placed it.
-		board.moveBy(0, -25);
+		board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 		
 		TextureRegion heroBorderFill = bag.get(GameContext.r.heroBorderFill,
 				TextureRegion.class);

@@ -29,6 +29,7 @@ import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.NwOpponentInfoTbl;
 import com.talvovex.slark.uinew.NwOpponentInfoTbl.IAtkBtnClick;
 import com.talvovex.slark.uinew.PriceButton;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.DateUtils;
 import com.talvovex.slark.utils.ResponseHandler;
@@ -230,7 +231,7 @@ public class OpponentSearchScene extends BoardScene
 	public void create() {
 		super.create();
 
-		board.moveBy(0f, -25f);
+		board.moveBy(0f, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
 		heroBorderDrawable = new NinePatchDrawable(new NinePatch(
 				bag.get(GameContext.r.heroBorder, TextureRegion.class),

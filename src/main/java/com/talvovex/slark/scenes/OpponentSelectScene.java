@@ -34,6 +34,7 @@ import com.talvovex.slark.http.model.PvHousesToAttackHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.ItemSlot;
 import com.talvovex.slark.uinew.PriceButton;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.DateUtils;
 import com.talvovex.slark.utils.UiUtils;
@@ -371,7 +372,7 @@ System.out.println("acme ========= Arena2024 - attack");
     @Override
     public void create() {
         super.create();
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
         assignResources();
 

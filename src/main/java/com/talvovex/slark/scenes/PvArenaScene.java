@@ -35,6 +35,7 @@ import com.talvovex.slark.http.model.PvHousesToAttackHttp.PvHouseToAttackHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.ItemSlot;
 import com.talvovex.slark.uinew.PriceButton;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.DateUtils;
 import com.talvovex.slark.utils.UiUtils;
@@ -338,7 +339,7 @@ public class PvArenaScene extends BoardScene {
         super.create();
 
         // Moves the board 25 px down.
-        board.moveBy(0, -25f);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
         // == Initialize resource
         assignResources();

@@ -11,6 +11,7 @@ import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.RewardTable;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.ResourceCollector;
 
@@ -51,7 +52,7 @@ public class RegionAttackRewardScene extends BoardScene {
         super.create();
 
         // Shift the board down a little
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
         Label lblTitle = GameContext.ui.createLabel(GameContext.t.region_attack_reward);
         Label lblReward1 = GameContext.ui.createLabel(GameContext.t.region_attack_reward_description, 9, true);

@@ -29,6 +29,7 @@ import com.talvovex.slark.http.model.ECRegionTopHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.AutoScrollPane;
 import com.talvovex.slark.uinew.GlassButtonStack;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.EndlessCampaignUtils;
 import com.talvovex.slark.utils.UiUtils;
@@ -82,7 +83,7 @@ public class RegionTopScene extends BoardScene {
 	public void create() {
 		super.create();
 
-		board.moveBy(0, -25f);
+		board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
 		// Create resources
 		TextureRegion headerBgTR = bag.get(GameContext.r.specialHeaderDecoration, TextureRegion.class);

@@ -29,6 +29,7 @@ import com.talvovex.slark.http.model.RegionTopHttp.RegionTopTrackHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.AutoScrollPane;
 import com.talvovex.slark.uinew.GlassButtonStack;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UiStyles;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.UiUtils;
@@ -87,7 +88,7 @@ public class RegionTopScene2 extends BoardScene {
 		super.create();
 
 		// Moves the board down 25 units after the base layout.
-		board.moveBy(0f, -25f);
+		board.moveBy(0f, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 		
 		TextureRegion textureRg = bag.get(GameContext.r.specialHeaderDecoration,
 				TextureRegion.class);

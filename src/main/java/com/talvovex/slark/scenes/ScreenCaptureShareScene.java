@@ -13,6 +13,7 @@ import com.talvovex.slark.common.AnalyticsEvents;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.scenes.basic.BoardScene;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 
 /**
@@ -90,7 +91,7 @@ public class ScreenCaptureShareScene extends BoardScene {
 	public void create() {
 		super.create();
 		
-		board.moveBy(0, -25);
+		board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 		
 		Label titleLabel = GameContext.ui.createLabel(title);
 		Label descriptionLabel = GameContext.ui.createLabel(description);

@@ -15,6 +15,7 @@ import com.talvovex.slark.http.model.ServerBossHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.LayoutTable;
 import com.talvovex.slark.uinew.RewardTable;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.ResourceCollector;
 
@@ -65,7 +66,7 @@ public class ServerBossRewardsScene extends BoardScene {
         super.create();
         
         // Moving down the board a bit
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
         
         Label titleLabel= GameContext.ui.createLabel(GameContext.t.server_boss_title);
         Label descriptionLabel = GameContext.ui.createLabel(GameContext.t.server_boss_description, 9, true);

@@ -58,6 +58,7 @@ import com.talvovex.slark.uinew.PriceButton;
 import com.talvovex.slark.uinew.ShopItemTable;
 import com.talvovex.slark.uinew.ShopItemTable.ShopCategory;
 import com.talvovex.slark.uinew.TabPanel;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.GameFlowUtils;
 import com.talvovex.slark.utils.HeroUtils;
@@ -599,7 +600,7 @@ public class ShopScene extends BoardScene {
             imgBG.toBack();
         }
 
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
         board.top();
 
         tabs = new TabPanel(TabPanel.TabStyle.Shop, navigator);

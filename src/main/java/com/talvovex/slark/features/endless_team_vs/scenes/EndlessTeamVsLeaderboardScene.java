@@ -28,6 +28,7 @@ import com.talvovex.slark.http.model.ECRegionTopHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.AutoScrollPane;
 import com.talvovex.slark.uinew.GlassButtonStack;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.UiUtils;
 
@@ -72,7 +73,7 @@ public class EndlessTeamVsLeaderboardScene extends BoardScene {
     @Override
     public void create() {
         super.create();
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
         TextureRegion specialDecoration = bag.get(GameContext.gameRoot.specialHeaderDecoration, TextureRegion.class);
         Image specialDecorationImage = new Image(specialDecoration);
         Label headerLabel = GameContext.ui.createLabel(bossMode ? "Boss Challenge Leaderboard" : "Leaderboard");

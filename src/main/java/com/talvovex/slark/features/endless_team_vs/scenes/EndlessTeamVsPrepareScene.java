@@ -18,6 +18,7 @@ import com.talvovex.slark.http.HttpServerTimeHandler;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.scenes.LoadingScene;
 import com.talvovex.slark.scenes.basic.BoardScene;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.ResourceCollector;
 import com.talvovex.slark.utils.UiUtils;
 
@@ -38,7 +39,7 @@ public class EndlessTeamVsPrepareScene extends BoardScene {
     @Override
     public void create() {
         super.create();
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
         board.add(GameContext.ui.createLabel(TextFormat.append(GameContext.translations.level,
                             " ", GameContext.profile.endlessTeamVsUserData.CurrentLevel2.get()))).row();
         NinePatchDrawable patchDrawable = new NinePatchDrawable(

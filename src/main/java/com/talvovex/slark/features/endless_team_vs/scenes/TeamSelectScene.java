@@ -17,6 +17,7 @@ import com.talvovex.slark.features.endless_team_vs.components.TeamSlotsPanel;
 import com.talvovex.slark.features.endless_team_vs.data.model.EndlessTeamVSUserData;
 import com.talvovex.slark.scenes.HeroSelectScene2;
 import com.talvovex.slark.scenes.basic.BoardScene;
+import com.talvovex.slark.uinew.UiConstants;
 
 import java.util.ArrayList;
 
@@ -177,7 +178,7 @@ public class TeamSelectScene extends BoardScene {
     public void create() {
         super.create();
 
-        board.moveBy(0, -25);
+        board.moveBy(0, UiConstants.BOARD_DY_TO_SHOW_SUPER_TOP_BAR);
 
         board.add(GameContext.ui.createLabel("Select Heroes and Equipments")).row();
 
