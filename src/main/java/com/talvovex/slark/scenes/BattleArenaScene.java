@@ -71,6 +71,7 @@ import com.talvovex.slark.uinew.PriceButton;
 import com.talvovex.slark.uinew.RewardTable;
 import com.talvovex.slark.uinew.SideStatusBar;
 import com.talvovex.slark.uinew.TabPanel;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.AntiCheatUtils;
 import com.talvovex.slark.utils.CurrencyUtils;
@@ -391,7 +392,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 		leftTable.add(chatBoxTable).bottom().expand().fill();
 		
 		Table table = GameContext.ui.createTable();
-		table.add().height(70).padLeft(80);
+		table.add().height(UiConstants.TOP_SPACE_TO_SHOW_SUPER_TOP_BAR).padLeft(UiConstants.LEFT_SPACE_TO_SHOW_BACK_BUTTON_SUPER_TOP_BAR);
 		table.row();
 		table.add(leftTable).expand().fill().padTop(-5);
 		

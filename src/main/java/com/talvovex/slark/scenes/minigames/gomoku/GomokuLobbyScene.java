@@ -34,6 +34,7 @@ import com.talvovex.slark.scenes.basic.NavigatedScene;
 import com.talvovex.slark.scenes.minigames.ParallaxLayer;
 import com.talvovex.slark.scenes.minigames.model.MinigamesLeaderboardHttp;
 import com.talvovex.slark.scenes.minigames.tool.MinigameUtils;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.UiUtils;
 
 /**
@@ -125,7 +126,7 @@ public class GomokuLobbyScene extends NavigatedScene {
         Container<Table> tbContain = new Container<Table>();
         tbContain.setFillParent(true);
         tbContain.top().left();
-        tbContain.padLeft(0).padTop(70).padBottom(20);
+        tbContain.padLeft(0).padTop(UiConstants.TOP_SPACE_TO_SHOW_SUPER_TOP_BAR).padBottom(20);
         tbContain.setActor(tbl);
 		stage.addActor(tbContain);
 		leaderboardTable.setFillParent(true);

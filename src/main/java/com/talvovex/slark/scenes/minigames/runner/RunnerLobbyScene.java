@@ -35,6 +35,7 @@ import com.talvovex.slark.scenes.minigames.AnimationLoader;
 import com.talvovex.slark.scenes.minigames.model.MinigamesLeaderboardHttp;
 import com.talvovex.slark.scenes.minigames.tool.MinigameUtils;
 import com.talvovex.slark.http.ServerRequests;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.UiUtils;
 
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ public class RunnerLobbyScene extends NavigatedScene {
         Container topTableContainer = new Container();
         topTableContainer.setFillParent(true);
         topTableContainer.top().left();
-        topTableContainer.padLeft(0).padTop(70).padBottom(100);
+        topTableContainer.padLeft(0).padTop(UiConstants.TOP_SPACE_TO_SHOW_SUPER_TOP_BAR).padBottom(100);
         topTableContainer.setActor(table);
 
         stage.addActor(topTableContainer);

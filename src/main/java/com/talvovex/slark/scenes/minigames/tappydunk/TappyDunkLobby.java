@@ -39,6 +39,7 @@ import com.talvovex.slark.scenes.minigames.ParallaxLayer;
 import com.talvovex.slark.scenes.minigames.model.MinigamesLeaderboardHttp;
 import com.talvovex.slark.scenes.minigames.model.MinigamesLeaderboardHttp.LeaderboardUser;
 import com.talvovex.slark.scenes.minigames.tool.MinigameUtils;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.UiUtils;
 
 /**
@@ -104,7 +105,7 @@ public class TappyDunkLobby extends NavigatedScene {
 		Container<Table> outer = new Container<Table>();
 		outer.setFillParent(true);
 		outer.top().left();
-		outer.padLeft(0).padTop(70).padBottom(100);
+		outer.padLeft(0).padTop(UiConstants.TOP_SPACE_TO_SHOW_SUPER_TOP_BAR).padBottom(100);
 		outer.setActor(inner);
 
 		// The border container is added before the table, so the leaderboard text draws on top of

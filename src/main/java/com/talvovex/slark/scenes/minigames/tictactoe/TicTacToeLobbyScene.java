@@ -31,6 +31,7 @@ import com.talvovex.slark.scenes.minigames.ParallaxLayer;
 import com.talvovex.slark.scenes.minigames.model.MinigamesLeaderboardHttp;
 import com.talvovex.slark.scenes.minigames.tool.MinigameUtils;
 import com.talvovex.slark.scenes.basic.NavigatedScene;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.UiUtils;
 
 /**
@@ -116,7 +117,7 @@ public class TicTacToeLobbyScene extends NavigatedScene {
         Container playerContainer = new Container();
         playerContainer.setFillParent(true);
         playerContainer.top().left();
-        playerContainer.padLeft(0).padTop(70).padBottom(20);
+        playerContainer.padLeft(0).padTop(UiConstants.TOP_SPACE_TO_SHOW_SUPER_TOP_BAR).padBottom(20);
         playerContainer.setActor(player);
         stage.addActor(playerContainer);
 
