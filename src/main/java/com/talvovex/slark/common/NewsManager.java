@@ -11,6 +11,7 @@ import com.talvovex.slark.common.model.Config;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.NewsHttp;
 import com.talvovex.slark.scenes.NewsScene;
+import com.talvovex.slark.uinew.UiConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -225,7 +226,7 @@ public class NewsManager {
             prepareNewsList();
         if (GameContext.config.newsToView.size() > 0) {
             GameContext.sceneManager.pushSceneWithDelay(new NewsScene(),
-                long_delay ? 0 : 0.25f);
+                long_delay ? 0 : UiConstants.DEFAULT_PUSH_SCENE_DELAY_TIME);
             return true;
         } else {
             return false;

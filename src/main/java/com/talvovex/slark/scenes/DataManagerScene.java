@@ -1086,7 +1086,7 @@ public class DataManagerScene extends BoardScene {
      * Opens the unlock dialog after a 0.25-second delay.
      */
     public void showUnlockSlot() {
-        showUnlockSlotDialog(0.25f);
+        showUnlockSlotDialog(UiConstants.DEFAULT_PUSH_SCENE_DELAY_TIME);
     }
 
     // //////////////////////////////////////////////////////////////////////////

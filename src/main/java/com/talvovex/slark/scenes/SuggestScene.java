@@ -24,6 +24,7 @@ import com.talvovex.slark.dynamic.DynamicIndex.CampaignSuggest.UpgradeSuggest;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.GlassButtonStack;
 import com.talvovex.slark.uinew.ItemDetailPanel.ItemKind2;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.GameDataUtils;
 import com.talvovex.slark.utils.GameHelper;
@@ -160,7 +161,7 @@ public class SuggestScene extends BoardScene {
                 // later, so closing the manager returns to home rather than to this board.
                 GameContext.sceneManager.gotoScene(new HomeScene());
                 GameContext.sceneManager.pushSceneWithDelay(
-                        new DataManagerScene(ItemKind2.Equip, lid), 0.25f);
+                        new DataManagerScene(ItemKind2.Equip, lid), UiConstants.DEFAULT_PUSH_SCENE_DELAY_TIME);
             }
         });
         navigator.add(b);
@@ -184,7 +185,7 @@ public class SuggestScene extends BoardScene {
             public void changed(ChangeEvent event, Actor actor) {
                 GameContext.sceneManager.gotoScene(new HomeScene());
                 GameContext.sceneManager.pushSceneWithDelay(new HeroSelectScene2(
-                        lid), 0.25f);
+                        lid), UiConstants.DEFAULT_PUSH_SCENE_DELAY_TIME);
             }
         });
         navigator.add(b);
@@ -205,7 +206,7 @@ public class SuggestScene extends BoardScene {
             public void changed(ChangeEvent event, Actor actor) {
                 GameContext.sceneManager.gotoScene(new HomeScene());
                 GameContext.sceneManager.pushSceneWithDelay(
-                        new DataManagerScene(ItemKind2.Unit, lid), 0.25f);
+                        new DataManagerScene(ItemKind2.Unit, lid), UiConstants.DEFAULT_PUSH_SCENE_DELAY_TIME);
             }
         });
         navigator.add(b);
@@ -313,7 +314,7 @@ public class SuggestScene extends BoardScene {
             public void changed(ChangeEvent event, Actor actor) {
                 GameContext.sceneManager.gotoScene(new HomeScene());
                 GameContext.sceneManager.pushSceneWithDelay(
-                        new ConquerScene(), 0.25f);
+                        new ConquerScene(), UiConstants.DEFAULT_PUSH_SCENE_DELAY_TIME);
             }
         });
         navigator.add(b);
@@ -356,7 +357,7 @@ public class SuggestScene extends BoardScene {
             public void changed(ChangeEvent event, Actor actor) {
                 GameContext.sceneManager.gotoScene(new HomeScene());
                 GameContext.sceneManager.pushSceneWithDelay(
-                        new DataManagerScene(ItemKind2.Equip, lid), 0.25f);
+                        new DataManagerScene(ItemKind2.Equip, lid), UiConstants.DEFAULT_PUSH_SCENE_DELAY_TIME);
             }
         });
         navigator.add(b);
@@ -376,7 +377,7 @@ public class SuggestScene extends BoardScene {
                     public void changed(ChangeEvent event, Actor actor) {
                         GameContext.sceneManager.gotoScene(new HomeScene());
                         GameContext.sceneManager.pushSceneWithDelay(new HeroSelectScene2(
-                                lid), 0.25f);
+                                lid), UiConstants.DEFAULT_PUSH_SCENE_DELAY_TIME);
                     }
                 });
                 navigator.add(b);
@@ -397,7 +398,7 @@ public class SuggestScene extends BoardScene {
             public void changed(ChangeEvent event, Actor actor) {
                 GameContext.sceneManager.gotoScene(new HomeScene());
                 GameContext.sceneManager.pushSceneWithDelay(
-                        new DataManagerScene(ItemKind2.Unit, lid), 0.25f);
+                        new DataManagerScene(ItemKind2.Unit, lid), UiConstants.DEFAULT_PUSH_SCENE_DELAY_TIME);
             }
         });
         navigator.add(b);
@@ -511,7 +512,7 @@ public class SuggestScene extends BoardScene {
             public void changed(ChangeEvent event, Actor actor) {
                 GameContext.sceneManager.gotoScene(new HomeScene());
                 GameContext.sceneManager.pushSceneWithDelay(
-                        new DataManagerScene(ItemKind2.Unit, data.lid), 0.25f);
+                        new DataManagerScene(ItemKind2.Unit, data.lid), UiConstants.DEFAULT_PUSH_SCENE_DELAY_TIME);
             }
         });
         navigator.add(b);

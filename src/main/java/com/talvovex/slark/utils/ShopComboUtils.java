@@ -26,6 +26,7 @@ import com.talvovex.slark.scenes.RewardEffectScene;
 import com.talvovex.slark.scenes.basic.LoadingScene;
 import com.talvovex.slark.uinew.GlassButtonStack;
 import com.talvovex.slark.uinew.ItemDetailPanel;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UiStyles;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class ShopComboUtils {
 								say = combo.offerSays[Math.min(i, combo.offerSays.length - 1)];
 
 							GameContext.sceneManager.pushSceneWithDelay(
-									new DynamicResourceScene(combo.lid, say), 0.25f);
+									new DynamicResourceScene(combo.lid, say), UiConstants.DEFAULT_PUSH_SCENE_DELAY_TIME);
 							// Only the first matching combo is offered per call.
 							return true;
 						}
