@@ -2064,7 +2064,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 
 		if (GameContext.config.enableMusic) {
 			try {
-				homeMusic.setVolume(1f);
+				homeMusic.setVolume(UiConstants.DEFAULT_BACKGROUND_MUSIC_VOLUME);
 				GameContext.audioManager.playBackgroundMusic(homeMusic);
 			} catch (Exception ex) {
 				GameContext.config.enableMusic = false;

@@ -138,6 +138,7 @@ import com.talvovex.slark.uinew.DataTable;
 import com.talvovex.slark.uinew.HeroStack;
 import com.talvovex.slark.uinew.Highlighter;
 import com.talvovex.slark.uinew.PriceButton;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UpgradeStatsTable;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.AntiCheatUtils;
@@ -3981,7 +3982,7 @@ public class HomeScene extends NavigatedScene {
             // If playback throws, music is turned off in the config and the config is saved, so
             // later focuses no longer try to play it.
             try {
-                backgroundMusic.setVolume(1.0f);
+                backgroundMusic.setVolume(UiConstants.DEFAULT_BACKGROUND_MUSIC_VOLUME);
                 GameContext.audioManager.playBackgroundMusic(backgroundMusic);
             } catch (Exception exp) {
                 GameContext.config.enableMusic = false;

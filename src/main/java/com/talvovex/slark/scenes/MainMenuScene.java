@@ -40,6 +40,7 @@ import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.scenes.basic.NavigatedScene;
 import com.talvovex.slark.scenes.minigames.stickmanflash.StickmanFlashScene;
 import com.talvovex.slark.uinew.LayoutTable;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.ControllerInputs;
 import com.talvovex.slark.utils.GameFlowUtils;
@@ -1134,7 +1135,7 @@ public class MainMenuScene extends NavigatedScene {
         if (GameContext.config.enableMusic) {
             if (homeMusic != null) {
                 try {
-                    homeMusic.setVolume(1);
+                    homeMusic.setVolume(UiConstants.DEFAULT_BACKGROUND_MUSIC_VOLUME);
                     GameContext.audioManager.playBackgroundMusic(homeMusic);
                 } catch (Exception e) {
                     // Something wrong with our sound - well disable music to prevent further error
