@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 public class UiUtils {
 
     private static final float longToastDuration = 5f;
-    private static final float defaultDelay = 3f;
+    private static final float defaultDelay = UiConstants.DEFAULT_BUTTON_DISABLE_DELAY;
 
     private static final float referenceScreenInches = 2.211f;
 
