@@ -192,7 +192,7 @@ public class BossPartyRankingScene extends BoardScene {
             list.add(rank);
             list.add(buttonHero).size(48).right();
             // Names are cut to 12 characters to keep the column width bounded.
-            list.add(GameContext.ui.createLabel(TextFormat.shortenTmp(rowHttp.user_name, 12)))
+            list.add(GameContext.ui.createLabel(TextFormat.shortenTmp(rowHttp.user_name, UiConstants.SHORTEN_USER_NAME_LENGTH)))
                     .spaceLeft(5)
                     .left();
             list.add(GameContext.ui.createBossPartyPointLabel(rowHttp.points)).spaceLeft(5);

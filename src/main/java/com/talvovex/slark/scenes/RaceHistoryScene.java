@@ -27,6 +27,7 @@ import com.talvovex.slark.http.model.RaceType;
 import com.talvovex.slark.http.model.RaceUserInfoHttp;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.RewardTable;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UiStyles;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.LoginUtils;
@@ -229,7 +230,7 @@ public class RaceHistoryScene extends BoardScene {
 
             // When the server sends no rank, the 1-based list position is used instead.
             rankTable.add(GameContext.ui.createLabel(String.valueOf(rankInfo.rank != null ? rankInfo.rank.intValue() : i + 1)));
-            rankTable.add(GameContext.ui.createLabel(TextFormat.shortenTmp(LoginUtils.getShortenTmpUsername(rankInfo.user_name, rankInfo.user_id), 12))).spaceLeft(5);
+            rankTable.add(GameContext.ui.createLabel(TextFormat.shortenTmp(LoginUtils.getShortenTmpUsername(rankInfo.user_name, rankInfo.user_id), UiConstants.SHORTEN_USER_NAME_LENGTH))).spaceLeft(5);
             rankTable.add(GameContext.ui.createLabel(TextFormat.niceInteger(rankInfo.score.intValue()))).spaceLeft(5);
             rankTable.row().spaceTop(5);
         }

@@ -5,6 +5,7 @@ import static com.talvovex.slark.common.GameContext.sceneManager;
 
 import com.talvovex.jarvis.text.TextFormat;
 import com.talvovex.slark.scenes.LoginRegisterScene;
+import com.talvovex.slark.uinew.UiConstants;
 
 public class LoginUtils {
 
@@ -23,7 +24,7 @@ public class LoginUtils {
     }
 
     public static String getShortenTmpUsername(String username, Integer userId) {
-        return getShortenTmpUsername(username, userId, 12);
+        return getShortenTmpUsername(username, userId, UiConstants.SHORTEN_USER_NAME_LENGTH);
     }
 
     public static String getShortenTmpUsername(String username, Integer userId, int maxLength) {
