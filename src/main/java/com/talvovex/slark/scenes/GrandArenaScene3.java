@@ -24,6 +24,7 @@ import com.talvovex.slark.common.text.model.T_;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.HousesPlaceHttp;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.GameDataUtils;
 import com.talvovex.slark.utils.GameFlowUtils;
@@ -197,7 +198,7 @@ public class GrandArenaScene3 extends RegionSelectScene {
                                     if (label != null) {
                                         // User names are shortened to 8 characters to fit the
                                         // label.
-                                        label.setText(TextFormat.shortenTmp(firstUser.user_name, 8));
+                                        label.setText(TextFormat.shortenTmp(firstUser.user_name, UiConstants.SHORTEST_USER_NAME_LENGTH));
                                     }
 
                                     if (ctn != null) {

@@ -27,6 +27,7 @@ import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.HousesPlaceHttp;
 import com.talvovex.slark.http.model.PvHouseHttp;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.GameDataUtils;
 import com.talvovex.slark.utils.GameFlowUtils;
@@ -195,7 +196,7 @@ public class PartyVersusScene extends RegionSelectScene {
 										if (userNameLabel != null) {
 											// Names are cut to 8 characters so they fit the region
 											// card.
-											userNameLabel.setText(TextFormat.shortenTmp(value.user_name, 8));
+											userNameLabel.setText(TextFormat.shortenTmp(value.user_name, UiConstants.SHORTEST_USER_NAME_LENGTH));
 										}
 										if (heroIconCtn != null) {
 											DynamicIndex.CommonEntry heroEntry = GameContext.dynamicIndex.getHero(value.hero);

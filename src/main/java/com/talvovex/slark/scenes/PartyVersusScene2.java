@@ -28,6 +28,7 @@ import com.talvovex.slark.dynamic.DynamicIndex.AttackDefend.AdRegion;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.HousesPlaceHttp;
 import com.talvovex.slark.http.model.PvHouseHttp;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.GameDataUtils;
 import com.talvovex.slark.utils.GameFlowUtils;
@@ -212,7 +213,7 @@ public class PartyVersusScene2 extends RegionSelectScene {
 
                                         if (userNameLabel != null) {
                                             // User names are cut to 8 characters to fit the label.
-                                            userNameLabel.setText(TextFormat.shortenTmp(rfp.user_name, 8));
+                                            userNameLabel.setText(TextFormat.shortenTmp(rfp.user_name, UiConstants.SHORTEST_USER_NAME_LENGTH));
                                         }
 
                                         if (heroIconCtn != null) {

@@ -47,6 +47,7 @@ import com.talvovex.slark.http.model.ErrorableHttp;
 import com.talvovex.slark.http.model.HouseHttp;
 import com.talvovex.slark.http.model.HousesPlaceHttp;
 import com.talvovex.slark.scenes.basic.NavigatedScene;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.uinew.UiStyles;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.GameDataUtils;
@@ -711,7 +712,7 @@ public class RegionSelectScene extends NavigatedScene {
                                                 .get(regionId);
                                         if (firstPlaceUserNameLabel != null) {
                                             firstPlaceUserNameLabel
-                                                    .setText(TextFormat.shortenTmp(firstPlace.user_name, 8));
+                                                    .setText(TextFormat.shortenTmp(firstPlace.user_name, UiConstants.SHORTEST_USER_NAME_LENGTH));
                                         }
                                         if (firstPlaceHeroIconCtn != null) {
                                             CommonEntry heroEntry = GameContext.dynamicIndex

@@ -24,6 +24,7 @@ import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.http.model.HousesPlaceHttp;
 import com.talvovex.slark.http.model.PvHouseHttp.PvHeroDetailsHttp;
 import com.talvovex.slark.scenes.RegionSelectScene;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.AdsManager;
 import com.talvovex.slark.utils.GameDataUtils;
 import com.talvovex.slark.utils.GameFlowUtils;
@@ -216,7 +217,7 @@ public class PartiesVersusRegionScene extends RegionSelectScene {
 										Label labUserName = firstPlaceUserNameLabelMap.get(tmpId);
 										Container ctnHeroIcon = firstPlaceHeroIconCtnMap.get(tmpId);
 										if (labUserName != null) {
-											labUserName.setText(TextFormat.shortenTmp(firstPlace.user_name, 8));
+											labUserName.setText(TextFormat.shortenTmp(firstPlace.user_name, UiConstants.SHORTEST_USER_NAME_LENGTH));
 										}
 										if (ctnHeroIcon != null) {
 											DynamicIndex.CommonEntry commonEntry = Globals.dynamicIndex.getHero(firstPlace.hero);
