@@ -382,9 +382,9 @@ public class AdHouseScene extends BoardScene {
             CharSequence text;
             if (track.type == 1) {
                 // Opponent names are cut to 8 characters to fit the row.
-                text = GameContext.t.attack_space_x(TextFormat.shortenTmp(track.defender_user_name, 8));
+                text = GameContext.t.attack_space_x(TextFormat.shortenTmp(track.defender_user_name, UiConstants.SHORTEST_USER_NAME_LENGTH));
             } else if (track.type == 2) {
-                text = GameContext.t.attacked_by_space_x(TextFormat.shortenTmp(track.attacker_user_name, 8));
+                text = GameContext.t.attacked_by_space_x(TextFormat.shortenTmp(track.attacker_user_name, UiConstants.SHORTEST_USER_NAME_LENGTH));
             } else {
                 text = "";
             }

@@ -40,6 +40,7 @@ import com.talvovex.slark.ingame.model.UpgradeData;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.AutoScrollPane;
 import com.talvovex.slark.uinew.ItemSlot;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.DateUtils;
 import com.talvovex.slark.utils.HeroUtils;
@@ -784,10 +785,10 @@ public class GaHouseScene extends BoardScene {
             if (history.type == 1) {
                 // Type 1 is an attack made and type 2 is being attacked. Other types get empty
                 // text. Names are shortened to 8 characters.
-                trackContent = GameContext.translations.attack_space_x(TextFormat.shortenTmp(history.defender_user_name, 8));
+                trackContent = GameContext.translations.attack_space_x(TextFormat.shortenTmp(history.defender_user_name, UiConstants.SHORTEST_USER_NAME_LENGTH));
             }
             else if (history.type == 2) {
-                trackContent = GameContext.translations.attacked_by_space_x(TextFormat.shortenTmp(history.attacker_user_name, 8));
+                trackContent = GameContext.translations.attacked_by_space_x(TextFormat.shortenTmp(history.attacker_user_name, UiConstants.SHORTEST_USER_NAME_LENGTH));
             }
             Label lblTrackContent = GameContext.ui.createLabel(trackContent);
             trackTable.add(lblTrackContent).expandX().fill();

@@ -39,6 +39,7 @@ import com.talvovex.slark.ingame.model.UpgradeData;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.AutoScrollPane;
 import com.talvovex.slark.uinew.ItemSlot;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.DateUtils;
 import com.talvovex.slark.utils.HeroUtils;
@@ -759,10 +760,10 @@ public class PvHouseScene extends BoardScene {
 			
 			CharSequence txt = "";
 			if (track.type == 1) {
-				CharSequence name = TextFormat.shortenTmp(track.defender_user_name, 8);
+				CharSequence name = TextFormat.shortenTmp(track.defender_user_name, UiConstants.SHORTEST_USER_NAME_LENGTH);
 				txt = GameContext.t.attack_space_x(name.toString());
 			} else if (track.type == 2) {
-				CharSequence name = TextFormat.shortenTmp(track.attacker_user_name, 8);
+				CharSequence name = TextFormat.shortenTmp(track.attacker_user_name, UiConstants.SHORTEST_USER_NAME_LENGTH);
 				txt = GameContext.t.attacked_by_space_x(name.toString());
 			}
 

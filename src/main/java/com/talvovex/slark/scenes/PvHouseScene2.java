@@ -42,6 +42,7 @@ import com.talvovex.slark.http.model.PvHouseHttp.PvHeroDetailsHttp;
 import com.talvovex.slark.http.model.PvHouseHttp.PvHouseDetails;
 import com.talvovex.slark.ingame.model.UpgradeData;
 import com.talvovex.slark.scenes.basic.BoardScene;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.DateUtils;
 import com.talvovex.slark.utils.HeroUtils;
@@ -872,8 +873,8 @@ public class PvHouseScene2 extends BoardScene {
                 // Names are shortened to 8 characters; types other than 1 and 2 get an empty
                 // label.
                 CharSequence label = track.type == 1 ? GameContext.t
-                        .attack_space_x(TextFormat.shortenTmp(track.defender_user_name, 8)) : track.type == 2 ? GameContext.t
-                        .attacked_by_space_x(TextFormat.shortenTmp(track.attacker_user_name, 8)) : "";
+                        .attack_space_x(TextFormat.shortenTmp(track.defender_user_name, UiConstants.SHORTEST_USER_NAME_LENGTH)) : track.type == 2 ? GameContext.t
+                        .attacked_by_space_x(TextFormat.shortenTmp(track.attacker_user_name, UiConstants.SHORTEST_USER_NAME_LENGTH)) : "";
                 row.add(GameContext.ui.createLabel(label)).expandX().fill();
                 row.row();
 

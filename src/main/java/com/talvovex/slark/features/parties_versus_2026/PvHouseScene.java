@@ -41,6 +41,7 @@ import com.talvovex.slark.scenes.HeroSelectScene2;
 import com.talvovex.slark.scenes.basic.BoardScene;
 import com.talvovex.slark.uinew.AutoScrollPane;
 import com.talvovex.slark.uinew.ItemSlot;
+import com.talvovex.slark.uinew.UiConstants;
 import com.talvovex.slark.utils.DateUtils;
 import com.talvovex.slark.utils.CurrencyUtils;
 import com.talvovex.slark.utils.UiUtils;
@@ -938,10 +939,10 @@ public class PvHouseScene extends BoardScene {
             // characters, and other types show no name line.
             if (history.type == 1) {
                 userNameLine = GameContext.t.attack_space_x(
-                        TextFormat.shortenTmp(history.defender_user_name, 8));
+                        TextFormat.shortenTmp(history.defender_user_name, UiConstants.SHORTEST_USER_NAME_LENGTH));
             } else if (history.type == 2) {
                 userNameLine = GameContext.t.attacked_by_space_x(
-                        TextFormat.shortenTmp(history.attacker_user_name, 8));
+                        TextFormat.shortenTmp(history.attacker_user_name, UiConstants.SHORTEST_USER_NAME_LENGTH));
             } else {
                 userNameLine = "";
             }
