@@ -8,6 +8,7 @@ import static com.talvovex.slark.common.GameContext.t;
 
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.model.GlobalDailyQuestUserData;
+import com.talvovex.slark.dynamic.DynamicConstants;
 import com.talvovex.slark.http.HttpCheckNewVersionHandler;
 import com.talvovex.slark.http.ServerRequests;
 import com.talvovex.slark.scenes.DynamicDataUpdateScene;
@@ -24,7 +25,7 @@ public class DailyQuestUtils {
 
         if (userData.noticeLevel <= 0) {
             if (userData.lastSubmitDate != null) {
-                if (profile.getCampaignUserData("cl015").win) {
+                if (profile.getCampaignUserData(DynamicConstants.GLOBAL_DAILY_QUEST_NOTICE_AFTER_WIN_CAMPAIGN_LEVEL).win) {
                     if (isNeedNoticeAtHomeScene()) {
                         userData.noticeLevel = 1;
                         return true;

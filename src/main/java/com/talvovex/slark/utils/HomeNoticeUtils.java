@@ -2,6 +2,8 @@ package com.talvovex.slark.utils;
 
 import static com.talvovex.slark.common.GameContext.profile;
 
+import com.talvovex.slark.dynamic.DynamicConstants;
+
 public class HomeNoticeUtils {
 
     /**
@@ -11,7 +13,7 @@ public class HomeNoticeUtils {
     public static final boolean isNeedHightLightAtHomeScene() {
         if (profile.gachaNotice <= 0) {
             if (profile.gachaUserDataMap.size() == 0) {
-                if (profile.getCampaignUserData("cl010").win) {
+                if (profile.getCampaignUserData(DynamicConstants.GACHA_NOTICE_AFTER_WIN_CAMPAIGN_LEVEL).win) {
                     profile.gachaNotice = 1;
                     return true;
                 }
