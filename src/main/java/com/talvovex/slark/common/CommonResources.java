@@ -3,6 +3,7 @@ package com.talvovex.slark.common;
 import com.talvovex.jarvis.resources.JResourcePointer;
 import com.talvovex.jarvis.resources.ResourceFactory;
 import com.talvovex.jarvis.text.TextFormat;
+import com.talvovex.slark.dynamic.DynamicConstants;
 import com.esotericsoftware.spine.SkeletonData;
 
 import java.util.Calendar;
@@ -112,17 +113,17 @@ public class CommonResources extends ResourceFactory {
 	public final JResourcePointer boostProgressBar =	textureRegion("image/attack_defend.atlas::progress_bar");
 	public final JResourcePointer firstPlaceCircle =	textureRegion("image/attack_defend.atlas::first_place_circle");
 	
-	public final JResourcePointer[] frameOn = arrayTextureRegion("image/border_levels.atlas::", 8,
+	public final JResourcePointer[] frameOn = arrayTextureRegion("image/border_levels.atlas::", DynamicConstants.MAX_BORDER_LEVEL,
 			"", false);
-	public final JResourcePointer[] frameOff = arrayTextureRegion("image/border_levels.atlas::", 8,
+	public final JResourcePointer[] frameOff = arrayTextureRegion("image/border_levels.atlas::", DynamicConstants.MAX_BORDER_LEVEL,
 			"_down", false);
-	public final JResourcePointer[] frameDisable = arrayTextureRegion("image/border_levels.atlas::", 8,
+	public final JResourcePointer[] frameDisable = arrayTextureRegion("image/border_levels.atlas::", DynamicConstants.MAX_BORDER_LEVEL,
 			"_disable", false);
-	public final JResourcePointer[] cutFrameOn = arrayTextureRegion("image/border_levels.atlas::c", 8,
+	public final JResourcePointer[] cutFrameOn = arrayTextureRegion("image/border_levels.atlas::c", DynamicConstants.MAX_BORDER_LEVEL,
 			"", false);
-	public final JResourcePointer[] cutFrameOff = arrayTextureRegion("image/border_levels.atlas::c", 8,
+	public final JResourcePointer[] cutFrameOff = arrayTextureRegion("image/border_levels.atlas::c", DynamicConstants.MAX_BORDER_LEVEL,
 			"_down", false);
-	public final JResourcePointer[] cutFrameDisable = arrayTextureRegion("image/border_levels.atlas::c", 8,
+	public final JResourcePointer[] cutFrameDisable = arrayTextureRegion("image/border_levels.atlas::c", DynamicConstants.MAX_BORDER_LEVEL,
 			"_disable", false);
 	public final JResourcePointer frameLocker =	textureRegion("image/border_levels.atlas::locker");
 	public final JResourcePointer frameLockerDown =	textureRegion("image/border_levels.atlas::locker_down");

@@ -45,6 +45,7 @@ import com.talvovex.jarvis.ui.element.LabelWithIcon;
 import com.talvovex.jarvis.ui.element.StickLabel;
 import com.talvovex.slark.common.AssetPointers;
 import com.talvovex.slark.common.GameContext;
+import com.talvovex.slark.dynamic.DynamicConstants;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.dynamic.HasBorderLevel;
 import com.talvovex.slark.features.cardgame.utils.CardGameUi;
@@ -795,8 +796,8 @@ public class UiStyles implements Disposable {
 
         // The loop needs every frame pointer array in AssetPointers to hold at least eight
         // entries. Fewer would throw an ArrayIndexOutOfBoundsException during init.
-        frameButtonStyles = new Button.ButtonStyle[8];
-        cutFrameButtonStyles = new Button.ButtonStyle[8];
+        frameButtonStyles = new Button.ButtonStyle[DynamicConstants.MAX_BORDER_LEVEL];
+        cutFrameButtonStyles = new Button.ButtonStyle[DynamicConstants.MAX_BORDER_LEVEL];
 
         // For each index, off is the up look, on is the down look, and disable is the disabled
         // look, for both the full and the cut frame.
