@@ -3,6 +3,7 @@ package com.talvovex.slark.ingame;
 import com.talvovex.jarvis.crypto.EncryptedFloat;
 import com.talvovex.jarvis.crypto.EncryptedInteger;
 import com.talvovex.jarvis.crypto.EncryptedLong;
+import com.talvovex.slark.dynamic.DynamicConstants;
 import com.talvovex.slark.ingame.model.PickData;
 import com.talvovex.slark.ingame.model.Side;
 
@@ -48,7 +49,7 @@ public class BattleCookie {
 		duration = new EncryptedFloat(0);
 		usedEquipments = new ArrayList<String>();
 		// One use counter per skill slot, six slots.
-		usedSkills = new int[6];
+		usedSkills = new int[DynamicConstants.SKILL_MAX_SLOTS];
 		totalHealthChangedOfOpponentHero = new EncryptedLong(0);
 		maxDamageDealtToOpponentHero = new EncryptedLong(0);
 	}
