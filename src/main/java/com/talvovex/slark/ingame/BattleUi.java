@@ -40,6 +40,7 @@ import com.talvovex.jarvis.ui.element.ParticleActor;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.components.HealthComponent;
+import com.talvovex.slark.dynamic.DynamicConstants;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.ingame.model.PickData;
 import com.talvovex.slark.ingame.model.Side;
@@ -331,7 +332,7 @@ public class BattleUi extends Stage implements UiBattle {
             
             // The reordering applies only to exactly six buttons. Any other count is laid out in
             // slot order.
-            int index = unitBtns.length == 6 ? unitBtnOrder[i] : i;
+            int index = unitBtns.length == DynamicConstants.UNIT_MAX_SLOTS ? unitBtnOrder[i] : i;
             
             Cell<?> c = unitTbl.add(this.unitBtns[index]).space(5).size(UNIT_BTN_SIZE);
             // A row is closed after every third cell, and that third cell gets 15px extra space on
