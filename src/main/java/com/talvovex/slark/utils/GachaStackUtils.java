@@ -2,6 +2,7 @@ package com.talvovex.slark.utils;
 
 import static com.talvovex.slark.common.GameContext.dynamicIndex;
 
+import com.talvovex.slark.dynamic.DynamicConstants;
 import com.talvovex.slark.dynamic.DynamicIndex.GachaCollection.GachaStack;
 import com.talvovex.slark.dynamic.DynamicIndex.Hero;
 
@@ -18,9 +19,9 @@ public class GachaStackUtils {
         int targetNum = 0;
         if (stack.requireHero != null) {
             if (HeroUtils.hasHero(stack.requireHero, true)) {
-                currentNum = currentNum + 2;
+                currentNum = currentNum + DynamicConstants.GACHA_STACK_REQUIRED_HERO_WEIGHT;
             }
-            targetNum = targetNum + 2;
+            targetNum = targetNum + DynamicConstants.GACHA_STACK_REQUIRED_HERO_WEIGHT;
         }
 
         if (stack.requireUnit != null) {
