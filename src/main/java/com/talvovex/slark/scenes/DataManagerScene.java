@@ -162,7 +162,7 @@ public class DataManagerScene extends BoardScene {
                                         System.currentTimeMillis(), ".png");
                                 final FileHandle fileHandle = Gdx.files
                                         .getFileHandle(TextFormat.appendTmp(
-                                                "ehw/", filename),
+                                                C.CAPTURE_SCREEN_SAVE_FOLDER, filename),
                                                 C.CAPTURE_SCREEN_FILE_TYPE);
                                 // The file name is recorded here, before the background write has
                                 // run.

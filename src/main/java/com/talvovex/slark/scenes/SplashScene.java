@@ -397,7 +397,7 @@ public class SplashScene extends StageScene {
     final String screenCaptureToDelete = GameContext.config.screenCaptureToDelete;
     if (screenCaptureToDelete != null) {
       final FileHandle screenFileToDelete = Gdx.files.getFileHandle(
-          TextFormat.appendTmp("ehw/", screenCaptureToDelete),
+          TextFormat.appendTmp(C.CAPTURE_SCREEN_SAVE_FOLDER, screenCaptureToDelete),
           C.CAPTURE_SCREEN_FILE_TYPE);
       if (!screenFileToDelete.delete()) {
         Log2.warning("can not delete screen capture");

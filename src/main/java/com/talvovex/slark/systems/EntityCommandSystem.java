@@ -108,7 +108,7 @@ public class EntityCommandSystem extends EntityProcessingSystem {
 						final FileHandle fileHandle = 
 								Gdx.files.getFileHandle(
 										TextFormat.appendTmp(
-												"ehw/",
+												C.CAPTURE_SCREEN_SAVE_FOLDER,
 												fName),
 												C.CAPTURE_SCREEN_FILE_TYPE);
 

@@ -363,7 +363,7 @@ public class GameFlowUtils {
 
         if (lastCaptureFileName != null) {
 
-            FileHandle file = Gdx.files.external(TextFormat.appendTmp("ehw/", lastCaptureFileName));
+            FileHandle file = Gdx.files.external(TextFormat.appendTmp(C.CAPTURE_SCREEN_SAVE_FOLDER, lastCaptureFileName));
 
             ScreenCaptureShareScene scene = ScreenCaptureShareScene.create(
                     title,
