@@ -1418,7 +1418,7 @@ public class HomeScene extends NavigatedScene {
         }
         GameContext.runSpecific.tryInitFirebase();
         // Firebase is tried on every visit, but AdMob only after campaign level cl005 is won.
-        if (GameContext.profile.getCampaignUserData("cl005").win) {
+        if (GameContext.profile.getCampaignUserData(C.WIN_CAMPAIGN_LEVEL_TO_BEGIN_SHOW_ADS).win) {
             GameContext.runSpecific.tryInitAdMob();
         }
     }
