@@ -291,7 +291,7 @@ public class WarCryGame implements ApplicationListener {
 		});
 		GameContext.codeExecutor = new CodeExecutor();
 
-		GameContext.configSaver = new LocalSaving<Config>(Config.class, JFileHandle.local(C.LOCAL_SAVING_KEY, "config"));
+		GameContext.configSaver = new LocalSaving<Config>(Config.class, JFileHandle.local(C.LOCAL_SAVING_KEY, C.CONFIG_PATH));
 		GameContext.configSaver.load();
 		
 		GameContext.config = GameContext.configSaver.getData();
@@ -299,7 +299,7 @@ public class WarCryGame implements ApplicationListener {
 			GameContext.config.enableMusic = false;
 		}
 		
-		GameContext.profileSaver = new LocalSaving<Profile>(Profile.class, JFileHandle.local(C.LOCAL_SAVING_KEY, "profile"), null);
+		GameContext.profileSaver = new LocalSaving<Profile>(Profile.class, JFileHandle.local(C.LOCAL_SAVING_KEY, C.PROFILE_PATH), null);
 		
 		GameContext.profileSaver.setIgnoreSave(C.DEV_IGNORE_SAVE_PROFILE);
 		GameContext.profileSaver.setIgnoreSubFile(C.DEV_IGNORE_PROFILE_SUBFILE);
