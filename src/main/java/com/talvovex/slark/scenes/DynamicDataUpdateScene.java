@@ -119,7 +119,7 @@ public class DynamicDataUpdateScene extends StageScene {
 					int updateVersion = dataVersion;
 					if (C.INTERNAL_DYNAMIC_DATA_VERSION >= updateVersion) {
 						while (checksumMap.remove(updateVersion) != null) {
-							FileHandle oldUpdateFile = dynamicDataFolder.child("dynamic-data-v" + updateVersion);
+							FileHandle oldUpdateFile = dynamicDataFolder.child(C.DYNAMIC_DATA_V + updateVersion);
 							if (oldUpdateFile != null && oldUpdateFile.exists()) {
 								if (!oldUpdateFile.delete()) {
 									Log2.warning("can not remove old update dynamic data v"
@@ -140,7 +140,7 @@ public class DynamicDataUpdateScene extends StageScene {
 							if (currentChecksum.equals("ignore_checksum") || currentChecksum.equals("hole")) {
 								isOk = true;
 							} else {
-								FileHandle nextUpdateFile = dynamicDataFolder.child("dynamic-data-v" + nextVersion);
+								FileHandle nextUpdateFile = dynamicDataFolder.child(C.DYNAMIC_DATA_V + nextVersion);
 								String computedChecksum = null;
 								if (nextUpdateFile != null && nextUpdateFile.exists()) {
 									long checkMs = System.currentTimeMillis();
@@ -405,7 +405,7 @@ public class DynamicDataUpdateScene extends StageScene {
 		public DownloadItem(JDownloadAsyncTask.DownloadedCounter counter, DynamicDataVersionHttp versionInfo) {
 			this.versionInfo = versionInfo;
 			this.dataFile = dynamicDataFolder
-					.child("dynamic-data-v" + versionInfo.version);
+					.child(C.DYNAMIC_DATA_V + versionInfo.version);
 			this.dataFilePath = dataFile.path();
 			downloadFinished = false;
 			downloadSucceeded = false;

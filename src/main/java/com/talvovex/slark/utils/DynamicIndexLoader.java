@@ -238,7 +238,7 @@ public class DynamicIndexLoader {
 						DYNAMIC_DATA_ZIP_CHECKSUM_HOLE)) {
 					continue;
 				} else {
-					ZipSource zipSource = new ZipSource(folderHandle.child(("dynamic-data-v" + i)).file(), null);
+					ZipSource zipSource = new ZipSource(folderHandle.child((C.DYNAMIC_DATA_V + i)).file(), null);
 					sources.add(zipSource);
 				}
 			}
