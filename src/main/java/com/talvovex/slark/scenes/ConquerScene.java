@@ -109,7 +109,7 @@ public class ConquerScene extends BoardScene {
         // Runs only on the first visit. The first generated list starts with two small-gem quests.
         if (profile.conquerFirstTime) {
             profile.conquerFirstTime = false;
-            generateQuests(2);
+            generateQuests(C.CONQUER_FIRST_TIME_BIG_QUEST_AMOUNT);
         }
         // These refreshes need the widgets built in create, which is why afterCreate runs at the
         // end of it.
@@ -565,7 +565,7 @@ public class ConquerScene extends BoardScene {
             int q = quests.length;
             boolean hasSmallGemQuest = false;
             for (Conquer.ConquerQuest quest : quests) {
-                if (quest.reward.gems.get() > 0 && quest.reward.gems.get() <= 5) {
+                if (quest.reward.gems.get() > 0 && quest.reward.gems.get() <= C.CONQUER_FIRST_TIME_BIG_QUEST_MAX_GEMS) {
                     hasSmallGemQuest = true;
                 }
             }
@@ -575,7 +575,7 @@ public class ConquerScene extends BoardScene {
             while (hasSmallGemQuest && i < q && n < needed) {
                 Conquer.ConquerQuest quest = quests[i];
                 if (quest.reward.gems.get() > 0
-                        && quest.reward.gems.get() <= 5) {
+                        && quest.reward.gems.get() <= C.CONQUER_FIRST_TIME_BIG_QUEST_MAX_GEMS) {
                     this.addQuest(quest);
 
                     n++;
