@@ -433,10 +433,10 @@ public class FindHousesToAttackScene extends BoardScene {
                 // seconds, and during those same 5 seconds Skip is shown and enabled as a paid
                 // refresh.
                 elapsedTime = 0;
-                UiUtils.disableButtonForWhile(refreshButton, 5);
+                UiUtils.disableButtonForWhile(refreshButton, C.FINDOPPONENTBUTTONCOOLDOWN);
 
-                UiUtils.showButtonForWhile(skipButton, 5);
-                UiUtils.enableButtonForWhile(skipButton, 5);
+                UiUtils.showButtonForWhile(skipButton, C.FINDOPPONENTBUTTONCOOLDOWN);
+                UiUtils.enableButtonForWhile(skipButton, C.FINDOPPONENTBUTTONCOOLDOWN);
 
                 refresh();
             }

@@ -285,9 +285,9 @@ public class OpponentSearchScene extends BoardScene
 			public void changed(ChangeEvent event, Actor actor) {
 				// Refresh blocks itself for 5 seconds and opens the paid skip for the same 5
 				// seconds.
-				UiUtils.disableButtonForWhile(refreshButton, 5);
-				UiUtils.showButtonForWhile(skipButton, 5);
-				UiUtils.enableButtonForWhile(skipButton, 5);
+				UiUtils.disableButtonForWhile(refreshButton, C.FINDOPPONENTBUTTONCOOLDOWN);
+				UiUtils.showButtonForWhile(skipButton, C.FINDOPPONENTBUTTONCOOLDOWN);
+				UiUtils.enableButtonForWhile(skipButton, C.FINDOPPONENTBUTTONCOOLDOWN);
 				// Resetting both timers restarts the 60 second auto-close and the 90 second attack
 				// window.
 				elapsedTime = 0;
