@@ -148,8 +148,8 @@ public class VisualPlaySystem extends EntityProcessingSystem {
         } else {
             // The first call only creates the arrays, so a queued effect on the same call can
             // still be added below.
-            effects = new Array<PooledEffect>(2);
-            effectPositions = new Array<EffectPosition>(2);
+            effects = new Array<PooledEffect>(ParticleEffects.PLAYED_EFFECTS_INIT_CAPACITY);
+            effectPositions = new Array<EffectPosition>(ParticleEffects.PLAYED_EFFECTS_INIT_CAPACITY);
             particleEffect.playedEffects = effects;
             particleEffect.playedEffectsPosition = effectPositions;
         }
