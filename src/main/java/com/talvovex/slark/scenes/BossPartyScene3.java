@@ -99,8 +99,7 @@ public class BossPartyScene3 extends NavigatedScene {
     private static final int SLOT_COUNT = 5;
     private static final int MIN_HEROES_TO_FIGHT = 3;
     /**
-     * Slots below this index hold own heroes in guild mode. The literal 2 used across this class
-     * carries the same meaning.
+     * Slots below this index hold own heroes in guild mode.
      */
     private static final int GUILD_OWN_HERO_SLOTS = 2;
 
@@ -535,9 +534,9 @@ public class BossPartyScene3 extends NavigatedScene {
         ItemSlot<Hero> heroSlot = heroSlots[i];
         if (member == null) {
             heroSlot.setData(null);
-            guildMembers[i - 2] = null;
+            guildMembers[i - GUILD_OWN_HERO_SLOTS] = null;
         } else {
-            guildMembers[i - 2] = member;
+            guildMembers[i - GUILD_OWN_HERO_SLOTS] = member;
             Hero hero = GameContext.dynamicIndex.getHero(member.donate_hero.lid);
             GameContext.dynamicManager.append(resources, hero.icon);
             resources.finishLoading();
@@ -570,7 +569,7 @@ public class BossPartyScene3 extends NavigatedScene {
 
             if (needToValidate) {
                 // Find if we have picked a hero given the same id
-                int limit = isGuild ? 2 : heroSlots.length;
+                int limit = isGuild ? GUILD_OWN_HERO_SLOTS : heroSlots.length;
                 for (int k = 0; k < limit; k++) {
                     ItemSlot<Hero> aSlot = heroSlots[k];
                     if (aSlot.getData() != null && aSlot.getData().lid.equals(heroId)) {
@@ -1221,7 +1220,7 @@ public class BossPartyScene3 extends NavigatedScene {
 
                 // Slots 0 and 1 take the player's own heroes. Slots 2 to 4 take guild members,
                 // stored in guildMembers at i - 2.
-                if (i < 2) {
+                if (i < GUILD_OWN_HERO_SLOTS) {
                     JSceneResultHandler<String> handler1 = new JSceneResultHandler<String>() {
 
                         @Override
@@ -1246,7 +1245,7 @@ public class BossPartyScene3 extends NavigatedScene {
                             if (member != null) {
                                 // Members are compared by membership id. Picking the member
                                 // already in the slot clears it.
-                                if (guildMembers[i - 2] == null || !member.membership_id.equals(guildMembers[i - 2].membership_id)) {
+                                if (guildMembers[i - GUILD_OWN_HERO_SLOTS] == null || !member.membership_id.equals(guildMembers[i - GUILD_OWN_HERO_SLOTS].membership_id)) {
                                     setGuildHero(i, member);
                                 } else {
                                     setGuildHero(i, null); // Click two
@@ -1257,7 +1256,7 @@ public class BossPartyScene3 extends NavigatedScene {
                             saveParty();
                         }
                     };
-                    GuildMemberSelectScene guildMemberSelectScene = new GuildMemberSelectScene(guildMembers, i - 2);
+                    GuildMemberSelectScene guildMemberSelectScene = new GuildMemberSelectScene(guildMembers, i - GUILD_OWN_HERO_SLOTS);
                     GameContext.sceneManager.pushSceneReturnResult(guildMemberSelectScene, handler);
                 }
             }
@@ -1291,7 +1290,7 @@ public class BossPartyScene3 extends NavigatedScene {
                 if (i == 0) {
                     partyTable.add(GameContext.ui.createLabel(GameContext.t.your_heroes)).colspan(2).row();
                 }
-                if (i == 2) {
+                if (i == GUILD_OWN_HERO_SLOTS) {
                     partyTable.row();
                     partyTable.add(new Image(GameContext.ui.getLine())).colspan(2).fillX().row();
                     partyTable.add(GameContext.ui.createLabel(GameContext.t.guild_heroes)).colspan(2).row();
@@ -1441,14 +1440,14 @@ public class BossPartyScene3 extends NavigatedScene {
      * no longer owns are cleared both in the UI and in the saved array.
      */
     private void saveParty() {
-        String[] heroes = isGuild ? new String[2] : new String[SLOT_COUNT];
+        String[] heroes = isGuild ? new String[GUILD_OWN_HERO_SLOTS] : new String[SLOT_COUNT];
         if (isGuild) {
             GameContext.profile.lastGuildBossHero = heroes;
         } else {
             GameContext.profile.lastBossPartyHeroes = heroes;
         }
 
-        int limit = isGuild ? 2 : heroSlots.length;
+        int limit = isGuild ? GUILD_OWN_HERO_SLOTS : heroSlots.length;
         for (int i = 0; i < limit; ++i) {
             ItemSlot<Hero> slot = heroSlots[i];
             Hero hd = slot.getData();
@@ -1468,11 +1467,11 @@ public class BossPartyScene3 extends NavigatedScene {
         // Borrowed guild slots show the donated level plus one. They are not written to
         // lastGuildBossHero, which holds only the two own slots.
         if (isGuild) {
-            for (int i = 2, len = heroSlots.length; i < len; ++i) {
+            for (int i = GUILD_OWN_HERO_SLOTS, len = heroSlots.length; i < len; ++i) {
                 ItemSlot<Hero> slot = heroSlots[i];
                 Hero hd = slot.getData();
                 if (hd != null) {
-                    slot.setDataCount(guildMembers[i - 2].donate_hero.level + 1);
+                    slot.setDataCount(guildMembers[i - GUILD_OWN_HERO_SLOTS].donate_hero.level + 1);
                     slot.setCountLabelVisible(true);
                 } else {
                     slot.setData(null);
