@@ -528,7 +528,7 @@ public class NationWarCityScene extends BoardScene {
                     public void input(String input) {
                         NwCity city = currentCity();
                         // Names are kept within 30 characters.
-                        city.name = TextFormat.shortenNoDot(input, 30);
+                        city.name = TextFormat.shortenNoDot(input, NwUserData.MAX_NAME_LENGTH);
                         userData.isDirty = true;
                         loadCity(selectedCityIndex);
                     }

@@ -370,10 +370,10 @@ public class SearchBattleScene extends NavigatedScene {
 		for (int i = 0; i < cityNameLabels.size(); ++i) {
 			NwCity city = getCity(i);
 			if (city.name != null && !city.name.equals("")) {
-				cityNameLabels.get(i).setText(TextFormat.shortenNoDot(city.name, 30));
+				cityNameLabels.get(i).setText(TextFormat.shortenNoDot(city.name, NwUserData.MAX_NAME_LENGTH));
 			} else {
 				cityNameLabels.get(i).setText(TextFormat.shortenNoDot(
-						GameContext.dynamicIndex.nationWar.cities[i].name, 30));
+						GameContext.dynamicIndex.nationWar.cities[i].name, NwUserData.MAX_NAME_LENGTH));
 			}
 		}
 	}
