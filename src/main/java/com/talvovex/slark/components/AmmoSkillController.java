@@ -40,7 +40,7 @@ public class AmmoSkillController extends PoolableComponent {
 		}
 
 		private static ObjectPool<ArrowController> pool = PoolManager
-				.register(new ObjectPool<ArrowController>(2,
+				.register(new ObjectPool<ArrowController>(PoolManager.INIT_SIZE,
 						new JPoolElementCreator<ArrowController>() {
 							@Override
 							public ArrowController createElement() {
@@ -64,7 +64,7 @@ public class AmmoSkillController extends PoolableComponent {
 		}
 
 		private static ObjectPool<SpinController> pool = PoolManager
-				.register(new ObjectPool<SpinController>(2,
+				.register(new ObjectPool<SpinController>(PoolManager.INIT_SIZE,
 						new JPoolElementCreator<SpinController>() {
 							@Override
 							public SpinController createElement() {
@@ -102,7 +102,7 @@ public class AmmoSkillController extends PoolableComponent {
 		}
 
 		private static ObjectPool<RotateAroundController> pool = PoolManager
-				.register(new ObjectPool<RotateAroundController>(2,
+				.register(new ObjectPool<RotateAroundController>(PoolManager.INIT_SIZE,
 						new JPoolElementCreator<RotateAroundController>() {
 							@Override
 							public RotateAroundController createElement() {
@@ -128,7 +128,7 @@ public class AmmoSkillController extends PoolableComponent {
 		}
 
 		private static ObjectPool<StickController> pool = PoolManager
-				.register(new ObjectPool<StickController>(2,
+				.register(new ObjectPool<StickController>(PoolManager.INIT_SIZE,
 						new JPoolElementCreator<StickController>() {
 							@Override
 							public StickController createElement() {
@@ -157,7 +157,7 @@ public class AmmoSkillController extends PoolableComponent {
 		}
 
 		private static ObjectPool<YoyoController> pool = PoolManager
-				.register(new ObjectPool<YoyoController>(2,
+				.register(new ObjectPool<YoyoController>(PoolManager.INIT_SIZE,
 						new JPoolElementCreator<YoyoController>() {
 							@Override
 							public YoyoController createElement() {
@@ -187,7 +187,7 @@ public class AmmoSkillController extends PoolableComponent {
 		}
 
 		private static ObjectPool<CatapultController> pool2 = PoolManager
-				.register(new ObjectPool<CatapultController>(2,
+				.register(new ObjectPool<CatapultController>(PoolManager.INIT_SIZE,
 						new JPoolElementCreator<CatapultController>() {
 							@Override
 							public CatapultController createElement() {
@@ -213,7 +213,7 @@ public class AmmoSkillController extends PoolableComponent {
 		}
 
 		private static ObjectPool<AccelerateController> pool = PoolManager
-				.register(new ObjectPool<AccelerateController>(2,
+				.register(new ObjectPool<AccelerateController>(PoolManager.INIT_SIZE,
 						new JPoolElementCreator<AccelerateController>() {
 							@Override
 							public AccelerateController createElement() {
@@ -238,7 +238,7 @@ public class AmmoSkillController extends PoolableComponent {
 		}
 
 		private static ObjectPool<ForwardController> pool = PoolManager
-				.register(new ObjectPool<ForwardController>(2,
+				.register(new ObjectPool<ForwardController>(PoolManager.INIT_SIZE,
 						new JPoolElementCreator<ForwardController>() {
 							@Override
 							public ForwardController createElement() {
@@ -352,7 +352,7 @@ public class AmmoSkillController extends PoolableComponent {
 	// /////////////////////////
 
 	private static ObjectPool<AmmoSkillController> pool = PoolManager
-			.register(new ObjectPool<AmmoSkillController>(2,
+			.register(new ObjectPool<AmmoSkillController>(PoolManager.INIT_SIZE,
 					new JPoolElementCreator<AmmoSkillController>() {
 						@Override
 						public AmmoSkillController createElement() {

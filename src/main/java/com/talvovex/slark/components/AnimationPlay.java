@@ -7,7 +7,7 @@ import com.talvovex.slark.common.PoolManager;
 public class AnimationPlay extends PoolableComponent {
 	private static ObjectPool<AnimationPlay> pool;
 	static {
-		pool = PoolManager.register(new ObjectPool<AnimationPlay>(2, new JPoolElementCreator<AnimationPlay>() {
+		pool = PoolManager.register(new ObjectPool<AnimationPlay>(PoolManager.INIT_SIZE, new JPoolElementCreator<AnimationPlay>() {
 			@Override
 			public AnimationPlay createElement() {
 				return new AnimationPlay();

@@ -26,7 +26,7 @@ public class ArmorComponent extends PoolableComponent {
 	}
 
 	private static ObjectPool<ArmorComponent> pool = PoolManager
-			.register(new ObjectPool<ArmorComponent>(2,
+			.register(new ObjectPool<ArmorComponent>(PoolManager.INIT_SIZE,
 					new JPoolElementCreator<ArmorComponent>() {
 						@Override
 						public ArmorComponent createElement() {

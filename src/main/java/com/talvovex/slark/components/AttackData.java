@@ -15,7 +15,7 @@ public class AttackData extends PoolableComponent {
 	private static ObjectPool<AttackData> pool;
 	public static final float OUT_RANGE_ADDER = 100;
 	static {
-		pool = PoolManager.register(new ObjectPool<AttackData>(2, new JPoolElementCreator<AttackData>() {
+		pool = PoolManager.register(new ObjectPool<AttackData>(PoolManager.INIT_SIZE, new JPoolElementCreator<AttackData>() {
 			@Override
 			public AttackData createElement() {
 				return new AttackData();

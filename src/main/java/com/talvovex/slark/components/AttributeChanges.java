@@ -50,7 +50,7 @@ public class AttributeChanges extends PoolableComponent {
 		// /////////////////////////
 
 		private static ObjectPool<AttributeChange> pool = PoolManager
-				.register(new ObjectPool<AttributeChange>(2,
+				.register(new ObjectPool<AttributeChange>(PoolManager.INIT_SIZE,
 						new JPoolElementCreator<AttributeChange>() {
 							@Override
 							public AttributeChange createElement() {
@@ -145,7 +145,7 @@ public class AttributeChanges extends PoolableComponent {
 	// /////////////////////////
 
 	private static ObjectPool<AttributeChanges> pool = PoolManager
-			.register(new ObjectPool<AttributeChanges>(2,
+			.register(new ObjectPool<AttributeChanges>(PoolManager.INIT_SIZE,
 					new JPoolElementCreator<AttributeChanges>() {
 						@Override
 						public AttributeChanges createElement() {

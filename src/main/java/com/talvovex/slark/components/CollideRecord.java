@@ -18,7 +18,7 @@ public class CollideRecord extends PoolableComponent {
 
 	private static ObjectPool<CollideRecord> pool = PoolManager
 			.register(new ObjectPool<CollideRecord>(
-					2,
+					PoolManager.INIT_SIZE,
 					new JPoolElementCreator<CollideRecord>() {
 						@Override
 						public CollideRecord createElement() {

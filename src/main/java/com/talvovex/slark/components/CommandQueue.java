@@ -18,7 +18,7 @@ import java.util.Iterator;
 public class CommandQueue extends PoolableComponent {
 	private static ObjectPool<CommandQueue> pool;
 	static {
-		pool = PoolManager.register(new ObjectPool<CommandQueue>(2, new JPoolElementCreator<CommandQueue>() {
+		pool = PoolManager.register(new ObjectPool<CommandQueue>(PoolManager.INIT_SIZE, new JPoolElementCreator<CommandQueue>() {
 			@Override
 			public CommandQueue createElement() {
 				return new CommandQueue();

@@ -14,7 +14,7 @@ public class CreatorRef extends PoolableComponent {
 
 	private static ObjectPool<CreatorRef> pool = PoolManager
 			.register(new ObjectPool<CreatorRef>(
-					2,
+					PoolManager.INIT_SIZE,
 					new JPoolElementCreator<CreatorRef>() {
 						@Override
 						public CreatorRef createElement() {

@@ -23,7 +23,7 @@ public class Damage extends PoolableComponent {
 
 	private static ObjectPool<Damage> pool = PoolManager
 			.register(new ObjectPool<Damage>(
-					2,
+					PoolManager.INIT_SIZE,
 					new JPoolElementCreator<Damage>() {
 						@Override
 						public Damage createElement() {

@@ -15,7 +15,7 @@ public class DamageDisplay extends PoolableComponent {
 	public static class DamageText extends PoolElement {
 
 		private static ObjectPool<DamageText> pool = PoolManager
-				.register(new ObjectPool<DamageText>(2,
+				.register(new ObjectPool<DamageText>(PoolManager.INIT_SIZE,
 						new JPoolElementCreator<DamageText>() {
 							@Override
 							public DamageText createElement() {
@@ -46,7 +46,7 @@ public class DamageDisplay extends PoolableComponent {
 	}
 
 	private static ObjectPool<DamageDisplay> pool = PoolManager
-			.register(new ObjectPool<DamageDisplay>(2,
+			.register(new ObjectPool<DamageDisplay>(PoolManager.INIT_SIZE,
 					new JPoolElementCreator<DamageDisplay>() {
 						@Override
 						public DamageDisplay createElement() {

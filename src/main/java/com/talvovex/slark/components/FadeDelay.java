@@ -8,7 +8,7 @@ import com.talvovex.slark.common.PoolManager;
 public class FadeDelay extends PoolableComponent {
 	private static ObjectPool<FadeDelay> pool;
 	static {
-		pool = PoolManager.register(new ObjectPool<FadeDelay>(2, new JPoolElementCreator<FadeDelay>() {
+		pool = PoolManager.register(new ObjectPool<FadeDelay>(PoolManager.INIT_SIZE, new JPoolElementCreator<FadeDelay>() {
 			@Override
 			public FadeDelay createElement() {
 				return new FadeDelay();

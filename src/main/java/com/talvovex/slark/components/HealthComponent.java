@@ -20,7 +20,7 @@ import java.util.UUID;
 public class HealthComponent extends PoolableComponent {
 
 	private static ObjectPool<HealthComponent> pool = PoolManager
-			.register(new ObjectPool<HealthComponent>(2,
+			.register(new ObjectPool<HealthComponent>(PoolManager.INIT_SIZE,
 					new JPoolElementCreator<HealthComponent>() {
 						@Override
 						public HealthComponent createElement() {
@@ -34,7 +34,7 @@ public class HealthComponent extends PoolableComponent {
 	public static class Damage extends PoolElement {
 
 		private static ObjectPool<Damage> pool = PoolManager
-				.register(new ObjectPool<Damage>(2, new JPoolElementCreator<Damage>() {
+				.register(new ObjectPool<Damage>(PoolManager.INIT_SIZE, new JPoolElementCreator<Damage>() {
 					@Override
 					public Damage createElement() {
 						return new Damage();

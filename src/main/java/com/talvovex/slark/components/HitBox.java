@@ -12,7 +12,7 @@ import com.talvovex.slark.ingame.model.HitBoxType;
 public class HitBox extends PoolableComponent {
 
 	private static ObjectPool<HitBox> pool = PoolManager
-			.register(new ObjectPool<HitBox>(2,
+			.register(new ObjectPool<HitBox>(PoolManager.INIT_SIZE,
 					new JPoolElementCreator<HitBox>() {
 						@Override
 						public HitBox createElement() {

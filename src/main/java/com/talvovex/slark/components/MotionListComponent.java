@@ -16,7 +16,7 @@ public class MotionListComponent extends PoolableComponent {
     // ------------------------------------------------------------------------
     // Factory Methods
     private static ObjectPool<MotionListComponent> elementPool = PoolManager.register(new ObjectPool<MotionListComponent>(
-            2, new JPoolElementCreator<MotionListComponent>() {
+            PoolManager.INIT_SIZE, new JPoolElementCreator<MotionListComponent>() {
 
                 @Override
                 public MotionListComponent createElement() {
@@ -130,7 +130,7 @@ public class MotionListComponent extends PoolableComponent {
         // ------------------------------------------------------------------------
         // Factory Methods
         private static ObjectPool<MotionStep> elementPool = PoolManager
-                .register(new ObjectPool<MotionStep>(2,
+                .register(new ObjectPool<MotionStep>(PoolManager.INIT_SIZE,
                         new JPoolElementCreator<MotionStep>() {
 
                             @Override

@@ -10,7 +10,7 @@ import g.NumberUtils;
 public class MoveTarget extends PoolableComponent {
 	private static ObjectPool<MoveTarget> pool;
 	static {
-		pool = PoolManager.register(new ObjectPool<MoveTarget>(2, new JPoolElementCreator<MoveTarget>() {
+		pool = PoolManager.register(new ObjectPool<MoveTarget>(PoolManager.INIT_SIZE, new JPoolElementCreator<MoveTarget>() {
 			@Override
 			public MoveTarget createElement() {
 				return new MoveTarget();

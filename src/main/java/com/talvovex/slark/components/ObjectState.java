@@ -20,7 +20,7 @@ public class ObjectState extends PoolableComponent {
 
 	private static ObjectPool<ObjectState> pool = PoolManager
 			.register(new ObjectPool<ObjectState>(
-					2,
+					PoolManager.INIT_SIZE,
 					new JPoolElementCreator<ObjectState>() {
 						@Override
 						public ObjectState createElement() {

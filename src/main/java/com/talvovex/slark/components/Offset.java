@@ -12,7 +12,7 @@ public class Offset extends PoolableComponent {
 
 	private static ObjectPool<Offset> pool = PoolManager
 			.register(new ObjectPool<Offset>(
-					2,
+					PoolManager.INIT_SIZE,
 					new JPoolElementCreator<Offset>() {
 						@Override
 						public Offset createElement() {

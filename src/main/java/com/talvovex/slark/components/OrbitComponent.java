@@ -28,7 +28,7 @@ public class OrbitComponent extends PoolableComponent {
     }
 
     private static ObjectPool<OrbitComponent> pool = PoolManager
-            .register(new ObjectPool<OrbitComponent>(2,
+            .register(new ObjectPool<OrbitComponent>(PoolManager.INIT_SIZE,
                     new JPoolElementCreator<OrbitComponent>() {
                         @Override
                         public OrbitComponent createElement() {

@@ -13,7 +13,7 @@ import java.util.UUID;
  */
 public class ParentComponent extends PoolableComponent {
 
-    private static ObjectPool<ParentComponent> pool = PoolManager.register(new ObjectPool<ParentComponent>(2,
+    private static ObjectPool<ParentComponent> pool = PoolManager.register(new ObjectPool<ParentComponent>(PoolManager.INIT_SIZE,
             new JPoolElementCreator<ParentComponent>() {
                 @Override
                 public ParentComponent createElement() {

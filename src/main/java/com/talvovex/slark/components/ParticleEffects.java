@@ -14,13 +14,13 @@ public class ParticleEffects extends PoolableComponent {
 	private static ObjectPool<ParticleEffects> pool;
 	private static ObjectPool<EffectPosition> effectPositionPool;
 	static {
-		pool = PoolManager.register(new ObjectPool<ParticleEffects>(2, new JPoolElementCreator<ParticleEffects>() {
+		pool = PoolManager.register(new ObjectPool<ParticleEffects>(PoolManager.INIT_SIZE, new JPoolElementCreator<ParticleEffects>() {
 			@Override
 			public ParticleEffects createElement() {
 				return new ParticleEffects();
 			}
 		}));
-		effectPositionPool = PoolManager.register(new ObjectPool<EffectPosition>(2, new JPoolElementCreator<EffectPosition>() {
+		effectPositionPool = PoolManager.register(new ObjectPool<EffectPosition>(PoolManager.INIT_SIZE, new JPoolElementCreator<EffectPosition>() {
 			@Override
 			public EffectPosition createElement() {
 				return new EffectPosition();
@@ -93,7 +93,7 @@ public class ParticleEffects extends PoolableComponent {
 	public static class Play extends PoolElement {
 		private static ObjectPool<Play> pool;
 		static {
-			pool = PoolManager.register(new ObjectPool<Play>(2, new JPoolElementCreator<Play>() {
+			pool = PoolManager.register(new ObjectPool<Play>(PoolManager.INIT_SIZE, new JPoolElementCreator<Play>() {
 				@Override
 				public Play createElement() {
 					return new Play();

@@ -12,7 +12,7 @@ import com.talvovex.slark.entitycommands.EntityCommand;
 public class PendingCommands extends PoolableComponent {
 
 	private static ObjectPool<PendingCommands> pool = PoolManager
-			.register(new ObjectPool<PendingCommands>(2,
+			.register(new ObjectPool<PendingCommands>(PoolManager.INIT_SIZE,
 					new JPoolElementCreator<PendingCommands>() {
 						@Override
 						public PendingCommands createElement() {

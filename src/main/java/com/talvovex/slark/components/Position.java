@@ -13,7 +13,7 @@ public class Position extends PoolableComponent {
 
 	private static ObjectPool<Position> pool = PoolManager
 			.register(new ObjectPool<Position>(
-					2,
+					PoolManager.INIT_SIZE,
 					new JPoolElementCreator<Position>() {
 						@Override
 						public Position createElement() {

@@ -13,7 +13,7 @@ public class PositionComponent extends PoolableComponent {
     // ------------------------------------------------------------------------
     // Factory Methods
     private static ObjectPool<PositionComponent> elementPool = PoolManager
-            .register(new ObjectPool<PositionComponent>(2,
+            .register(new ObjectPool<PositionComponent>(PoolManager.INIT_SIZE,
                     new JPoolElementCreator<PositionComponent>() {
 
                         @Override

@@ -7,7 +7,7 @@ import com.talvovex.slark.common.PoolManager;
 public class Ratio extends PoolableComponent {
 
 	private static ObjectPool<Ratio> pool = PoolManager
-			.register(new ObjectPool<Ratio>(2,
+			.register(new ObjectPool<Ratio>(PoolManager.INIT_SIZE,
 					new JPoolElementCreator<Ratio>() {
 						@Override
 						public Ratio createElement() {

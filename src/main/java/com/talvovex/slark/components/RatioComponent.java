@@ -26,7 +26,7 @@ public class RatioComponent extends PoolableComponent {
 	}
 
 	private static ObjectPool<RatioComponent> pool = PoolManager
-			.register(new ObjectPool<RatioComponent>(2,
+			.register(new ObjectPool<RatioComponent>(PoolManager.INIT_SIZE,
 					new JPoolElementCreator<RatioComponent>() {
 						@Override
 						public RatioComponent createElement() {

@@ -12,7 +12,7 @@ import com.talvovex.slark.ingame.GameConstants;
 public class RenderTransform extends PoolableComponent {
 	private static ObjectPool<RenderTransform> pool;
 	static {
-		pool = PoolManager.register(new ObjectPool<RenderTransform>(2, new JPoolElementCreator<RenderTransform>() {
+		pool = PoolManager.register(new ObjectPool<RenderTransform>(PoolManager.INIT_SIZE, new JPoolElementCreator<RenderTransform>() {
 			@Override
 			public RenderTransform createElement() {
 				return new RenderTransform();

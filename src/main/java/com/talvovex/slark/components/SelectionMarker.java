@@ -14,7 +14,7 @@ public class SelectionMarker extends PoolableComponent {
 	}
 
 	private static ObjectPool<SelectionMarker> pool = PoolManager
-			.register(new ObjectPool<SelectionMarker>(2,
+			.register(new ObjectPool<SelectionMarker>(PoolManager.INIT_SIZE,
 					new JPoolElementCreator<SelectionMarker>() {
 						@Override
 						public SelectionMarker createElement() {

@@ -34,7 +34,7 @@ public class ShadowComponent extends PoolableComponent {
 	// /////////////////////////
 
 	private static ObjectPool<ShadowComponent> pool = PoolManager
-			.register(new ObjectPool<ShadowComponent>(2,
+			.register(new ObjectPool<ShadowComponent>(PoolManager.INIT_SIZE,
 					new JPoolElementCreator<ShadowComponent>() {
 						@Override
 						public ShadowComponent createElement() {

@@ -43,7 +43,7 @@ public class SkillAttackState extends PoolableComponent {
 	// /////////////////////////
 
 	private static ObjectPool<SkillAttackState> pool = PoolManager
-			.register(new ObjectPool<SkillAttackState>(2,
+			.register(new ObjectPool<SkillAttackState>(PoolManager.INIT_SIZE,
 					new JPoolElementCreator<SkillAttackState>() {
 						@Override
 						public SkillAttackState createElement() {

@@ -13,7 +13,7 @@ public class SkillDelay extends PoolableComponent {
 
 	private static ObjectPool<SkillDelay> pool = PoolManager
 			.register(new ObjectPool<SkillDelay>(
-					2,
+					PoolManager.INIT_SIZE,
 					new JPoolElementCreator<SkillDelay>() {
 						@Override
 						public SkillDelay createElement() {

@@ -11,7 +11,7 @@ import com.talvovex.slark.ingame.model.SkillType;
 public class SkillState extends PoolableComponent {
 
 	private static ObjectPool<SkillState> pool = PoolManager
-			.register(new ObjectPool<SkillState>(2,
+			.register(new ObjectPool<SkillState>(PoolManager.INIT_SIZE,
 					new JPoolElementCreator<SkillState>() {
 						@Override
 						public SkillState createElement() {

@@ -15,7 +15,7 @@ import com.talvovex.slark.ingame.model.Side;
 public class SkillUsage extends PoolableComponent {
 
 	private static ObjectPool<SkillUsage> pool = PoolManager
-			.register(new ObjectPool<SkillUsage>(2,
+			.register(new ObjectPool<SkillUsage>(PoolManager.INIT_SIZE,
 					new JPoolElementCreator<SkillUsage>() {
 						@Override
 						public SkillUsage createElement() {

@@ -19,7 +19,7 @@ public class SoundPlayer extends PoolableComponent {
 
 	private static ObjectPool<SoundPlayer> pool = PoolManager
 			.register(new ObjectPool<SoundPlayer>(
-					2,
+					PoolManager.INIT_SIZE,
 					new JPoolElementCreator<SoundPlayer>() {
 						@Override
 						public SoundPlayer createElement() {
@@ -190,7 +190,7 @@ public class SoundPlayer extends PoolableComponent {
 
 		private static ObjectPool<SoundPlay> pool = PoolManager
 				.register(new ObjectPool<SoundPlay>(
-						2,
+						PoolManager.INIT_SIZE,
 						new JPoolElementCreator<SoundPlay>() {
 							@Override
 							public SoundPlay createElement() {

@@ -26,7 +26,7 @@ public class SpineAnimation extends PoolableComponent {
 
 	private static ObjectPool<SpineAnimation> pool = PoolManager
 			.register(new ObjectPool<SpineAnimation>(
-					2,
+					PoolManager.INIT_SIZE,
 					new JPoolElementCreator<SpineAnimation>() {
 						@Override
 						public SpineAnimation createElement() {

@@ -151,7 +151,7 @@ public class SpriteAnimation extends PoolableComponent {
 	// /////////////////////////
 
 	private static ObjectPool<SpriteAnimation> pool = PoolManager
-			.register(new ObjectPool<SpriteAnimation>(2,
+			.register(new ObjectPool<SpriteAnimation>(PoolManager.INIT_SIZE,
 					new JPoolElementCreator<SpriteAnimation>() {
 						@Override
 						public SpriteAnimation createElement() {
@@ -197,7 +197,7 @@ public class SpriteAnimation extends PoolableComponent {
 		}
 
 		private static ObjectPool<AnimationPlay> pool = PoolManager
-				.register(new ObjectPool<AnimationPlay>(2,
+				.register(new ObjectPool<AnimationPlay>(PoolManager.INIT_SIZE,
 						new JPoolElementCreator<AnimationPlay>() {
 							@Override
 							public AnimationPlay createElement() {

@@ -8,7 +8,7 @@ import com.talvovex.slark.common.PoolManager;
 public class Toggle extends PoolableComponent {
 
 	private static ObjectPool<Toggle> pool = PoolManager
-			.register(new ObjectPool<Toggle>(2,
+			.register(new ObjectPool<Toggle>(PoolManager.INIT_SIZE,
 					new JPoolElementCreator<Toggle>() {
 						@Override
 						public Toggle createElement() {

@@ -14,7 +14,7 @@ import com.talvovex.slark.common.PoolManager;
 public class VisualComponent extends PoolableComponent {
 
 	private static ObjectPool<VisualComponent> pool = PoolManager
-			.register(new ObjectPool<VisualComponent>(2,
+			.register(new ObjectPool<VisualComponent>(PoolManager.INIT_SIZE,
 					new JPoolElementCreator<VisualComponent>() {
 						@Override
 						public VisualComponent createElement() {

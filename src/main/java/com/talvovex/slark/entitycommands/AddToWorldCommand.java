@@ -11,7 +11,7 @@ public class AddToWorldCommand extends EntityCommand {
     // ======================================================
     // Pool stuff
 
-    private static ObjectPool<AddToWorldCommand> pool = PoolManager.register(new ObjectPool<AddToWorldCommand>(2, new JPoolElementCreator<AddToWorldCommand>() {
+    private static ObjectPool<AddToWorldCommand> pool = PoolManager.register(new ObjectPool<AddToWorldCommand>(PoolManager.INIT_SIZE, new JPoolElementCreator<AddToWorldCommand>() {
 
         @Override
         public AddToWorldCommand createElement() {

@@ -10,7 +10,7 @@ public class AnimationCommand extends EntityCommand {
     // ======================================================
     // Pool stuff
 
-    private static ObjectPool<AnimationCommand> pool = PoolManager.register(new ObjectPool<AnimationCommand>(2, new JPoolElementCreator<AnimationCommand>() {
+    private static ObjectPool<AnimationCommand> pool = PoolManager.register(new ObjectPool<AnimationCommand>(PoolManager.INIT_SIZE, new JPoolElementCreator<AnimationCommand>() {
 
         @Override
         public AnimationCommand createElement() {

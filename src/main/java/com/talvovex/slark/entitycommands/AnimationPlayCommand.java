@@ -10,7 +10,7 @@ public class AnimationPlayCommand extends EntityCommand {
     // ======================================================
     // Pool stuff
 
-    private static ObjectPool<AnimationPlayCommand> pool = PoolManager.register(new ObjectPool<AnimationPlayCommand>(2, new JPoolElementCreator<AnimationPlayCommand>() {
+    private static ObjectPool<AnimationPlayCommand> pool = PoolManager.register(new ObjectPool<AnimationPlayCommand>(PoolManager.INIT_SIZE, new JPoolElementCreator<AnimationPlayCommand>() {
 
         @Override
         public AnimationPlayCommand createElement() {

@@ -14,7 +14,7 @@ public class BattleStateCommand extends EntityCommand {
     // ======================================================
     // Pool stuff
 
-    private static ObjectPool<BattleStateCommand> pool = PoolManager.register(new ObjectPool<BattleStateCommand>(2, new JPoolElementCreator<BattleStateCommand>() {
+    private static ObjectPool<BattleStateCommand> pool = PoolManager.register(new ObjectPool<BattleStateCommand>(PoolManager.INIT_SIZE, new JPoolElementCreator<BattleStateCommand>() {
 
         @Override
         public BattleStateCommand createElement() {

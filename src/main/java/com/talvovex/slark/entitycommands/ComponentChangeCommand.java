@@ -14,7 +14,7 @@ public class ComponentChangeCommand extends EntityCommand {
     // ======================================================
     // Pool stuff
 
-    private static ObjectPool<ComponentChangeCommand> pool = PoolManager.register(new ObjectPool<ComponentChangeCommand>(2, new JPoolElementCreator<ComponentChangeCommand>() {
+    private static ObjectPool<ComponentChangeCommand> pool = PoolManager.register(new ObjectPool<ComponentChangeCommand>(PoolManager.INIT_SIZE, new JPoolElementCreator<ComponentChangeCommand>() {
 
         @Override
         public ComponentChangeCommand createElement() {

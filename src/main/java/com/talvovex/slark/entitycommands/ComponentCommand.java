@@ -15,7 +15,7 @@ public class ComponentCommand extends EntityCommand {
     // ======================================================
     // Pool stuff
 
-    private static ObjectPool<ComponentCommand> pool = PoolManager.register(new ObjectPool<ComponentCommand>(2, new JPoolElementCreator<ComponentCommand>() {
+    private static ObjectPool<ComponentCommand> pool = PoolManager.register(new ObjectPool<ComponentCommand>(PoolManager.INIT_SIZE, new JPoolElementCreator<ComponentCommand>() {
 
         @Override
         public ComponentCommand createElement() {

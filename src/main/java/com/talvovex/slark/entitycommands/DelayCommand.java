@@ -13,7 +13,7 @@ public class DelayCommand extends EntityCommand {
     // ======================================================
     // Pool stuff
 
-    private static ObjectPool<DelayCommand> pool = PoolManager.register(new ObjectPool<DelayCommand>(2, new JPoolElementCreator<DelayCommand>() {
+    private static ObjectPool<DelayCommand> pool = PoolManager.register(new ObjectPool<DelayCommand>(PoolManager.INIT_SIZE, new JPoolElementCreator<DelayCommand>() {
 
         @Override
         public DelayCommand createElement() {

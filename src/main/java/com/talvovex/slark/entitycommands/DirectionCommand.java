@@ -12,7 +12,7 @@ public class DirectionCommand extends EntityCommand {
     // ======================================================
     // Pool stuff
 
-    private static ObjectPool<DirectionCommand> pool = PoolManager.register(new ObjectPool<DirectionCommand>(2, new JPoolElementCreator<DirectionCommand>() {
+    private static ObjectPool<DirectionCommand> pool = PoolManager.register(new ObjectPool<DirectionCommand>(PoolManager.INIT_SIZE, new JPoolElementCreator<DirectionCommand>() {
 
         @Override
         public DirectionCommand createElement() {

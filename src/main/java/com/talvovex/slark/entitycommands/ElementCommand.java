@@ -13,7 +13,7 @@ public class ElementCommand extends EntityCommand {
     // ======================================================
     // Pool stuff
 
-    private static ObjectPool<ElementCommand> pool = PoolManager.register(new ObjectPool<ElementCommand>(2, new JPoolElementCreator<ElementCommand>() {
+    private static ObjectPool<ElementCommand> pool = PoolManager.register(new ObjectPool<ElementCommand>(PoolManager.INIT_SIZE, new JPoolElementCreator<ElementCommand>() {
 
         @Override
         public ElementCommand createElement() {

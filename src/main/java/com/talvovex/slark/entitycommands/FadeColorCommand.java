@@ -12,7 +12,7 @@ public class FadeColorCommand extends EntityCommand {
     // ======================================================
     // Pool stuff
 
-    private static ObjectPool<FadeColorCommand> pool = PoolManager.register(new ObjectPool<FadeColorCommand>(2, new JPoolElementCreator<FadeColorCommand>() {
+    private static ObjectPool<FadeColorCommand> pool = PoolManager.register(new ObjectPool<FadeColorCommand>(PoolManager.INIT_SIZE, new JPoolElementCreator<FadeColorCommand>() {
 
         @Override
         public FadeColorCommand createElement() {

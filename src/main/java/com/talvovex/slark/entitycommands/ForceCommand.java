@@ -13,7 +13,7 @@ public class ForceCommand extends EntityCommand {
     // ======================================================
     // Pool stuff
 
-    private static ObjectPool<ForceCommand> pool = PoolManager.register(new ObjectPool<ForceCommand>(2, new JPoolElementCreator<ForceCommand>() {
+    private static ObjectPool<ForceCommand> pool = PoolManager.register(new ObjectPool<ForceCommand>(PoolManager.INIT_SIZE, new JPoolElementCreator<ForceCommand>() {
 
         @Override
         public ForceCommand createElement() {

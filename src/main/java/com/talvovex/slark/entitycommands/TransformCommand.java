@@ -9,7 +9,7 @@ public class TransformCommand extends EntityCommand {
     // ======================================================
     // Pool stuff
 
-    private static ObjectPool<TransformCommand> pool = PoolManager.register(new ObjectPool<TransformCommand>(2, new JPoolElementCreator<TransformCommand>() {
+    private static ObjectPool<TransformCommand> pool = PoolManager.register(new ObjectPool<TransformCommand>(PoolManager.INIT_SIZE, new JPoolElementCreator<TransformCommand>() {
 
         @Override
         public TransformCommand createElement() {

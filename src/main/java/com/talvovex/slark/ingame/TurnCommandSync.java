@@ -54,7 +54,7 @@ public class TurnCommandSync extends TurnCommandManager2 {
 	public static class CommandTrace extends PoolElement {
 
 		private final static ObjectPool<CommandTrace> pool =
-				PoolManager.register(new ObjectPool<>(2, CommandTrace.class));
+				PoolManager.register(new ObjectPool<>(PoolManager.INIT_SIZE, CommandTrace.class));
 
 		public String commandName;
 		public int turn;
