@@ -55,7 +55,7 @@ public class ButtonBuilder {
     public IdButton basicWithIcon(Actor iconActor) {
         IdButton b = new IdButton(confirmButtonStyle());
         // In this class the icon is always added under id -2 and the label under id -1.
-        b.addActorWithId(-2, iconActor)
+        b.addActorWithId(IdButton.ICON_ID, iconActor)
                 .size(iconActor.getWidth(), iconActor.getHeight())
                 .pad(iconPadding);
         // Pack sizes the button to fit its single icon cell, including padding.
@@ -117,7 +117,7 @@ public class ButtonBuilder {
         IdButton b = new IdButton(confirmButtonStyle());
         // The label is created with the current flag, so the reset below must come after this
         // call.
-        b.addActorWithId(-1, labelCreator.create(useNewStyle, string));
+        b.addActorWithId(IdButton.LABEL_ID, labelCreator.create(useNewStyle, string));
         b.pack();
         useNewStyle = false;
         return b;
@@ -128,17 +128,17 @@ public class ButtonBuilder {
         IdButton b = new IdButton(confirmButtonStyle());
         // 0 puts the icon left of the label and 1 puts it right. Any other value adds neither.
         if (iconPosition == 0) {
-            b.addActorWithId(-2, iconActor)
+            b.addActorWithId(IdButton.ICON_ID, iconActor)
                     .size(iconActor.getWidth(),
                             iconActor.getHeight())
                     .pad(iconPadding)
                     .padRight((labelPadding + iconPadding) / 4f);
-            b.addActorWithId(-1, labelCreator.create(useNewStyle, text))
+            b.addActorWithId(IdButton.LABEL_ID, labelCreator.create(useNewStyle, text))
                     .pad(labelPadding).padLeft((labelPadding + iconPadding) / 4f);
         } else if (iconPosition == 1) {
-            b.addActorWithId(-1, labelCreator.create(useNewStyle, text))
+            b.addActorWithId(IdButton.LABEL_ID, labelCreator.create(useNewStyle, text))
                     .pad(labelPadding).padRight((labelPadding + iconPadding) / 4f);
-            b.addActorWithId(-2, iconActor)
+            b.addActorWithId(IdButton.ICON_ID, iconActor)
                     .size(iconActor.getWidth(),
                             iconActor.getHeight())
                     .pad(iconPadding).padLeft((labelPadding + iconPadding) / 4f);
