@@ -81,7 +81,7 @@ public class CardGameTopUi extends TopUiStage.TopUiComponent {
         }
 
         titleLabel = new Label("", FontManager.getLblStyle(0));
-        titleLabel.setFontScale(0.5f);
+        titleLabel.setFontScale(FontManager.UI_TITLE_SCALE);
 
         Table rightRoot = new Table();
 

@@ -336,7 +336,7 @@ public class CampaignScene extends HomeMenuScene {
             card.setPosition(x, 265, Align.center);
 
             Label valueLabel = new Label(TextFormat.niceInteger(campaignData.Milestones.get(i).Trophy.get()), FontManager.getLblStyle(0));
-            valueLabel.setFontScale(0.3f);
+            valueLabel.setFontScale(FontManager.UI_SCALE);
             valueLabel.setHeight(50);
             valueLabel.setWidth(100);
             valueLabel.setAlignment(Align.center);

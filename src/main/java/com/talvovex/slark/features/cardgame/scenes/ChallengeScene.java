@@ -30,6 +30,7 @@ import com.talvovex.slark.features.cardgame.data.models.CardGameUserdata;
 import com.talvovex.slark.features.cardgame.utils.CardGameProfileUtils;
 import com.talvovex.slark.features.cardgame.utils.CardViewUtils;
 import com.talvovex.slark.features.cardgame.utils.ChallengeUtils;
+import com.talvovex.slark.features.cardgame.utils.FontManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,7 +145,7 @@ public class ChallengeScene extends HomeMenuScene {
 
         private Actor createTitle() {
             Label title = GameContext.ui.cardGameUi.createLabel(challenge.Name);
-            title.setFontScale(0.5f);
+            title.setFontScale(FontManager.UI_TITLE_SCALE);
 
             Image splitter = new Image(drawables.titleSplitterDrawable, Scaling.none);
 

@@ -85,7 +85,7 @@ public class GachaScene extends HomeMenuScene {
         IconButton btn = new IconButton(
                 bag.get(GameContext.gameRoot.cardGame_missionBtn, TextureRegion.class), new Button.ButtonStyle());
         Label lbl = new Label(lang, FontManager.getLblStyle(0));
-        lbl.setFontScale(0.3f);
+        lbl.setFontScale(FontManager.UI_SCALE);
         btn.row();
         btn.add(lbl);
         return btn;
@@ -190,12 +190,12 @@ public class GachaScene extends HomeMenuScene {
                 (TextButton.TextButtonStyle) GameContext.ui.cardGameUi.blueButtonStyle);
         openButton.setStyle(GameContext.ui.cardGameUi.yellowButtonStyle);
         openButton.pad(20f);
-        openButton.getLabel().setFontScale(0.3f);
+        openButton.getLabel().setFontScale(FontManager.UI_SCALE);
         openButton.row();
 
         LabelWithIcon lbl = GameContext.ui.cardGameUi.createGoldIconLabel(GameContext.dynamicIndex.cardGame.Gacha.GoldRequired.get());
         lbl.getLabel().setStyle(FontManager.getLblStyle(0));
-        lbl.getLabel().setFontScale(0.3f);
+        lbl.getLabel().setFontScale(FontManager.UI_SCALE);
         lbl.getLabel().setColor(Color.WHITE);
 
         goldLabel = lbl;

@@ -69,7 +69,7 @@ public class HomeMenuScene extends StageScene {
 		});
 
 		Label lbl = new Label(text, FontManager.getLblStyle(2));
-		lbl.setFontScale(0.3f);
+		lbl.setFontScale(FontManager.UI_SCALE);
 		btn.row();
 		btn.add(lbl);
 		btn.padBottom(10);

@@ -303,7 +303,7 @@ public class CampaignScene extends HomeMenuScene {
             cell.setPosition(100 + 300 * i + 300 + 2, 265, Align.center);
             Label trophy = new Label(TextFormat.niceInteger(campaignData.Milestones.get(i).Trophy.get()),
                     FontManager.getLblStyle(0));
-            trophy.setFontScale(0.3f);
+            trophy.setFontScale(FontManager.UI_SCALE);
             trophy.setHeight(50);
             trophy.setWidth(100);
             trophy.setAlignment(Align.center);

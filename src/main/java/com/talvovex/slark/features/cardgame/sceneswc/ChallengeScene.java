@@ -29,6 +29,7 @@ import com.talvovex.slark.features.cardgame.data.models.CardGameUserdata;
 import com.talvovex.slark.features.cardgame.utils.CardGameProfileUtils;
 import com.talvovex.slark.features.cardgame.utils.CardViewUtils;
 import com.talvovex.slark.features.cardgame.utils.ChallengeUtils;
+import com.talvovex.slark.features.cardgame.utils.FontManager;
 import com.talvovex.slark.scenes.LoadingScene;
 
 import java.util.ArrayList;
@@ -165,7 +166,7 @@ public class ChallengeScene extends HomeMenuScene {
 
         private Actor createTitle() {
             Label label = GameContext.ui.cardGameWcUi.createLabel(challenge.Name);
-            label.setFontScale(0.5f);
+            label.setFontScale(FontManager.UI_TITLE_SCALE);
 
             // Add title splitter
             Image splitterImage = new Image(drawables.titleSplitterDrawable, Scaling.none);

@@ -83,7 +83,7 @@ public class HomeMenuScene extends StageScene {
         });
 
         Label label1 = new Label(label, FontManager.getLblStyle(2));
-        label1.setFontScale(0.3f);
+        label1.setFontScale(FontManager.UI_SCALE);
 
         button.row();
         button.add(label1);

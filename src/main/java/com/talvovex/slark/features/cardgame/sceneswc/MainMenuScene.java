@@ -61,7 +61,7 @@ public class MainMenuScene extends HomeMenuScene {
 	private Button createMissionButton(String label) {
 		IconButton button = new IconButton(bag.get(GameContext.r.cardGameWc_missionBtn, TextureRegion.class), new Button.ButtonStyle());
 		Label labelButton = new Label(label, FontManager.getLblStyle(0));
-		labelButton.setFontScale(0.3f);
+		labelButton.setFontScale(FontManager.UI_SCALE);
 		button.row();
 		button.add(labelButton);
 		return button;
@@ -171,13 +171,13 @@ public class MainMenuScene extends HomeMenuScene {
 			// the yellow style.
 			openButton.setStyle(GameContext.ui.cardGameWcUi.yellowButtonStyle);
 			openButton.pad(20);
-			openButton.getLabel().setFontScale(0.3f);
+			openButton.getLabel().setFontScale(FontManager.UI_SCALE);
 			openButton.row();
 			// The label starts at the gold price. refreshPrice changes it to FREE during the
 			// free-pack flows.
 			LabelWithIcon label = GameContext.ui.cardGameWcUi.createGoldIconLabel(GameContext.dynamicIndex.cardGameWc.Gacha.GoldRequired.get());
 			label.getLabel().setStyle(FontManager.getLblStyle(0));
-			label.getLabel().setFontScale(0.3f);
+			label.getLabel().setFontScale(FontManager.UI_SCALE);
 			label.getLabel().setColor(Color.WHITE);
 
 			goldLabel = label;

@@ -100,7 +100,7 @@ public abstract class CardGameUiBase implements Disposable {
 	
 	public Label createLabel(String content, boolean isWrap) {
 		Label columnTitle = new Label(content, FontManager.getLblStyle(0));
-		columnTitle.setFontScale(0.3f);
+		columnTitle.setFontScale(FontManager.UI_SCALE);
 		columnTitle.setHeight(50);
 		columnTitle.setWrap(isWrap);
 		return columnTitle;
@@ -111,7 +111,7 @@ public abstract class CardGameUiBase implements Disposable {
 		TextButton textButton = new TextButton(contentText, (TextButton.TextButtonStyle) blueButtonStyle);
 				
 		textButton.pad(5);
-		textButton.getLabel().setFontScale(0.3f);
+		textButton.getLabel().setFontScale(FontManager.UI_SCALE);
 
 		textButton.addListener(new ClickListener() {
 			@Override
