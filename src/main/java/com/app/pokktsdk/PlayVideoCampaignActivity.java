@@ -243,7 +243,7 @@ public class PlayVideoCampaignActivity extends Activity {
 		HttpUtils.appendRequestParam(sb, "&track_id=",
 				_campaignData.getTrackId());
 		HttpUtils.appendRequestParam(sb, "&incent=", Integer.toString(incent));
-		HttpUtils.appendRequestParam(sb, "&sdk_version=", "2.1.4");
+		HttpUtils.appendRequestParam(sb, "&sdk_version=", PokktConstants.SDK_VERSION);
 		HttpUtils.appendRequestParam(sb, "&opt_userid=",
 				Settings.getInstance(this).getThirdPartyUserId());
 		HttpUtils.appendRequestParam(sb, "&vc=",

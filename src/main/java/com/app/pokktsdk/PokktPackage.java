@@ -7,6 +7,7 @@ import com.app.pokktsdk.util.AndroidDeviceInfo;
 import com.app.pokktsdk.util.HashGeneratorUtils;
 import com.app.pokktsdk.util.HttpUtils;
 import com.app.pokktsdk.util.Logger;
+import com.app.pokktsdk.util.PokktConstants;
 import com.app.pokktsdk.util.PokktUtils;
 import com.app.pokktsdk.util.Settings;
 import com.app.pokktsdk.util.UserEmailFetcher;
@@ -272,7 +273,7 @@ public class PokktPackage {
 				.screenDensityCategory(context);
 		appVersion = AndroidDeviceInfo.appVersion(context);
 		// The SDK version is fixed here and is sent as sdk_version.
-		sdkVersion = "2.1.4";
+		sdkVersion = PokktConstants.SDK_VERSION;
 		deviceModel = AndroidDeviceInfo.getDeviceName();
 		language = AndroidDeviceInfo.language();
 		page = AndroidDeviceInfo.page();

@@ -115,7 +115,7 @@ public class PokktUtils {
 
     public static String getSdkVersion()
     {
-        return "2.1.4";
+        return PokktConstants.SDK_VERSION;
     }
 
     /**
