@@ -217,9 +217,9 @@ public class PokktUtils {
 
         // resolution is 1 only on a connection classed as "Wifi", and 0 otherwise. preroll is 1 or
         // 0 according to isPreroll.
-        int resolution = 0, preroll = 0;
+        int resolution = PokktConstants.RESOLUTION_LOW, preroll = 0;
         if (c.equalsIgnoreCase("Wifi")) {
-            resolution = 1;
+            resolution = PokktConstants.RESOLUTION_MEDIUM;
         }
         if (isPreroll) {
             preroll = 1;
