@@ -8,10 +8,10 @@ package com.talvovex.jarvis.scenes;
 public abstract class JResultScene<T> extends JScene {
 
 	/**
-	 * Package-private, so only classes in this package set the handler, result and ready flag.
+	 * Package-private, so only classes in this package set the handler, attached object and ready flag.
 	 */
 	JSceneResultHandler<T> resultHandler;
-	Object result;
+	Object attachedObject;
 	
 	/**
 	 * Check if a result has ready to be handled or not

@@ -60,9 +60,9 @@ public class SceneManager implements Disposable
 
   public <T> void pushSceneReturnResult(
       JResultScene<T> resultScene, JSceneResultHandler<T> resultHandler,
-      Object result)
+      Object attachedObject)
   {
-    this.pushSceneWithDelayReturnResult(resultScene, 0, resultHandler, result);
+    this.pushSceneWithDelayReturnResult(resultScene, 0, resultHandler, attachedObject);
   }
 
   public <T> void pushSceneWithDelayReturnResult(
@@ -76,11 +76,11 @@ public class SceneManager implements Disposable
   public <T> void pushSceneWithDelayReturnResult(
       JResultScene<T> resultScene, float delayInSeconds,
       JSceneResultHandler<T> resultHandler,
-      Object result)
+      Object attachedObject)
   {
 
     resultScene.resultHandler = resultHandler;
-    resultScene.result = result;
+    resultScene.attachedObject = attachedObject;
     pushSceneWithDelay(resultScene, delayInSeconds);
   }
 
@@ -220,10 +220,10 @@ public class SceneManager implements Disposable
       JResultScene resultScene = (JResultScene) sc;
       if (resultScene.resultReady && resultScene.resultHandler != null)
       {
-        resultScene.resultHandler.handleSceneResult(resultScene.result,
+        resultScene.resultHandler.handleSceneResult(resultScene.attachedObject,
             resultScene.getSceneResult());
         resultScene.resultHandler = null;
-        resultScene.result = null;
+        resultScene.attachedObject = null;
       }
     }
   }
