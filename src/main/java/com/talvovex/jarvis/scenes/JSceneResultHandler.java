@@ -1,10 +1,10 @@
 package com.talvovex.jarvis.scenes;
 
 /**
- * Callback that receives a scene result of type T together with the object that sent it.
+ * Callback that receives a scene result of type T together with the object attached on push.
  */
 public interface JSceneResultHandler<T> {
 
-    void handleSceneResult(Object sender, T result);
+    void handleSceneResult(Object attachedObject, T result);
 
 }
