@@ -784,7 +784,7 @@ public class AdHouseScene extends BoardScene {
                     scene.setHeroToUnchoose(heroId);
                     GameContext.sceneManager.pushSceneReturnResult(scene, new JSceneResultHandler<String>() {
                         @Override
-                        public void handleSceneResult(Object reason, String result) {
+                        public void handleSceneResult(Object attachedObject, String result) {
                             // Null means the selection scene closed without a pick.
                             if (result == null) {
                                 return;

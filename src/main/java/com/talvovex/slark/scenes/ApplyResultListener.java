@@ -13,7 +13,7 @@ class ApplyResultListener implements JSceneResultHandler<Boolean> {
     }
 
     @Override
-    public void handleSceneResult(Object sceneObject, Boolean result) {
+    public void handleSceneResult(Object attachedObject, Boolean result) {
         if (result) {
             listener.owner.applyToGuild(listener.info.id);
         }

@@ -18,7 +18,7 @@ class BattleResultHandler implements JSceneResultHandler<InventoryView> {
     }
 
     @Override
-    public void handleSceneResult(Object returnCode, final InventoryView result) {
+    public void handleSceneResult(Object attachedObject, final InventoryView result) {
         // Check attack timeout (90 seconds)
         long currentTime = System.currentTimeMillis();
         long duration = currentTime - listener.scene.openTime;

@@ -1191,7 +1191,7 @@ public class BossPartyScene3 extends NavigatedScene {
                 JSceneResultHandler<String> handler = new JSceneResultHandler<String>() {
 
                     @Override
-                    public void handleSceneResult(Object source, String selectedHeroId) {
+                    public void handleSceneResult(Object attachedObject, String selectedHeroId) {
                         if (selectedHeroId != null) {
                             if (selectedHeroId.equals(currentHeroId)) {
                                 setPartyHero(i, null); // Click two times to
@@ -1224,7 +1224,7 @@ public class BossPartyScene3 extends NavigatedScene {
                     JSceneResultHandler<String> handler1 = new JSceneResultHandler<String>() {
 
                         @Override
-                        public void handleSceneResult(Object source, String selectedHeroId) {
+                        public void handleSceneResult(Object attachedObject, String selectedHeroId) {
                             if (selectedHeroId != null) {
                                 if (selectedHeroId.equals(currentHeroId)) {
                                     // Click two times to unselect
@@ -1241,7 +1241,7 @@ public class BossPartyScene3 extends NavigatedScene {
                     JSceneResultHandler<UserHttp> handler = new JSceneResultHandler<UserHttp>() {
 
                         @Override
-                        public void handleSceneResult(Object source, UserHttp member) {
+                        public void handleSceneResult(Object attachedObject, UserHttp member) {
                             if (member != null) {
                                 // Members are compared by membership id. Picking the member
                                 // already in the slot clears it.

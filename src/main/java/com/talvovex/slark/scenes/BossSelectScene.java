@@ -196,7 +196,7 @@ public class BossSelectScene extends BoardScene {
 					HeroSelectScene2 nextScene = new HeroSelectScene2(false, false, true, false);
 					GameContext.sceneManager.pushSceneReturnResult(nextScene, new JSceneResultHandler<String>() {
 						@Override
-						public void handleSceneResult(Object source, String result) {
+						public void handleSceneResult(Object attachedObject, String result) {
 							// A null hero from the selection scene is ignored by setHero.
 							setHero(GameContext.dynamicIndex.getHero(result));
 						}

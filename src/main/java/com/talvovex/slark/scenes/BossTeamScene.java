@@ -324,7 +324,7 @@ public class BossTeamScene extends BoardScene {
 
                     // Push this scene, wait for result
                     GameContext.sceneManager.pushSceneReturnResult(scene, new JSceneResultHandler<String>() {
-                        @Override public void handleSceneResult(Object sender, String heroLid) {
+                        @Override public void handleSceneResult(Object attachedObject, String heroLid) {
                             // The picked hero is added to the team, replacing the old one or added
                             // new when the slot was empty (null).
                             GameContext.profile.dummyUserData.manageTeam(heroLid, hero != null ? hero.lid : null);

@@ -511,7 +511,7 @@ public class CampaignAutoFightScene extends NavigatedScene implements JSceneResu
 	}
 
 	@Override
-	public void handleSceneResult(Object from, Boolean isOk) {
+	public void handleSceneResult(Object attachedObject, Boolean isOk) {
 		// Only a confirmed cancel closes the scene and logs it. Declining keeps the fight running.
 		if (isOk) {
 			closeScene();

@@ -841,7 +841,7 @@ public class CampaignLevelCompleteScene extends BoardScene {
         GameContext.sceneManager.pushSceneReturnResult(scene,
                 new JSceneResultHandler<Boolean>() {
                     @Override
-                    public void handleSceneResult(Object sender,
+                    public void handleSceneResult(Object attachedObject,
                             Boolean disabled) {
                         // The result from the video scene decides whether x2 stays disabled.
                         x2Button.setDisabled(disabled);

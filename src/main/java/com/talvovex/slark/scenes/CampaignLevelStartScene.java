@@ -754,7 +754,7 @@ public class CampaignLevelStartScene extends BoardScene {
                                  .create(campaignLevel),
                                  new JSceneResultHandler<InventoryView>() {
                                     @Override
-                                    public void handleSceneResult(Object sender,
+                                    public void handleSceneResult(Object attachedObject,
                                                                   InventoryView inv) {
                                        // A null inventory means the shop was closed without a
                                        // selection.

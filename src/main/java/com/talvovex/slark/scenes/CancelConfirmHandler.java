@@ -14,7 +14,7 @@ class CancelConfirmHandler implements JSceneResultHandler<Boolean> {
 	}
 
 	@Override
-	public void handleSceneResult(Object source, Boolean confirm) {
+	public void handleSceneResult(Object attachedObject, Boolean confirm) {
 		if (confirm) {
 			listener.owner.cancelRequest(listener.guildInfo);
 		}

@@ -305,7 +305,7 @@ public class ConquerScene extends BoardScene {
                             translations.complete_conquer_quest_now,
                             translations.complete_conquer_quest_now_description), new JSceneResultHandler<Boolean>() {
                         @Override
-                        public void handleSceneResult(Object sender,
+                        public void handleSceneResult(Object attachedObject,
                                 Boolean result) {
                             if (result) {
                                 // The quest completes only if the price was paid. Declining the
@@ -487,7 +487,7 @@ public class ConquerScene extends BoardScene {
 
                                                 @Override
                                                 public void handleSceneResult(
-                                                        Object sender,
+                                                        Object attachedObject,
                                                         Boolean result) {
                                                     if (result) {
                                                         runnable.run();

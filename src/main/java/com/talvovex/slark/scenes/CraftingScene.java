@@ -1328,7 +1328,7 @@ public class CraftingScene extends BoardScene {
 								new JSceneResultHandler<Boolean>() {
 									@Override
 									public void handleSceneResult(
-											Object sender, Boolean result) {
+											Object attachedObject, Boolean result) {
 										if (result) {
 											cancelCrafting.run();
 										}

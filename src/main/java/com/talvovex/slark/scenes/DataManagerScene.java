@@ -374,7 +374,7 @@ public class DataManagerScene extends BoardScene {
         
         final JSceneResultHandler<Boolean> callback = new JSceneResultHandler<Boolean>() {
             @Override
-            public void handleSceneResult(Object sender, Boolean result) {
+            public void handleSceneResult(Object attachedObject, Boolean result) {
                 if (result) {
                     int count = equipsHash.get(equipment.lid);
                     equipsHash.remove(equipment.lid);
@@ -847,7 +847,7 @@ public class DataManagerScene extends BoardScene {
         GameContext.sceneManager.pushSceneWithDelayReturnResult(new ConfirmDialogScene(
                 title, description, slotPrice), delay, new JSceneResultHandler<Boolean>() {
             @Override
-            public void handleSceneResult(Object sender, Boolean result) {
+            public void handleSceneResult(Object attachedObject, Boolean result) {
                 if (result) {
                     unlockSlot();
                 }
@@ -1795,7 +1795,7 @@ public class DataManagerScene extends BoardScene {
         
         final JSceneResultHandler<Boolean> callback = new JSceneResultHandler<Boolean>() {
             @Override
-            public void handleSceneResult(Object sender, Boolean result) {
+            public void handleSceneResult(Object attachedObject, Boolean result) {
                 // Check sell price
                 if (itemPanel.getSellPrice() > 1_000_000) {
                     System.out.println("talvovex DataManagerScene ============================== ");

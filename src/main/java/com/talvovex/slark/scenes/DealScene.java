@@ -262,7 +262,7 @@ public class DealScene extends BoardScene implements ChatBox.ChatBoxListener {
 					T_ ls = GameContext.t;
 					JSceneResultHandler<Boolean> rh = new JSceneResultHandler<Boolean>() {
 						@Override
-						public void handleSceneResult(Object target,
+						public void handleSceneResult(Object attachedObject,
 								Boolean result) {
 							// result is true meant yes
 							if (result == true) {

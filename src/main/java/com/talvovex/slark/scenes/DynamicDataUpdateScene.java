@@ -329,7 +329,7 @@ public class DynamicDataUpdateScene extends StageScene {
 		}
 		
 		@Override
-		public void handleSceneResult(Object sceneId, Boolean result) {
+		public void handleSceneResult(Object attachedObject, Boolean result) {
 			DownloadItem lastDownloadTask = null;
 			if (result) {
 				int gameCodeVersion;

@@ -949,7 +949,7 @@ public class FreeGemsScene extends BoardScene {
                         ), new JSceneResultHandler<String>() {
 
                             @Override
-                            public void handleSceneResult(Object sender, final String data) {
+                            public void handleSceneResult(Object attachedObject, final String data) {
 
                                 // A required update blocks the claim. An optional update lets the
                                 // claim go on as if the game were current.

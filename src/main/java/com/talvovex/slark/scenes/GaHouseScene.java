@@ -687,7 +687,7 @@ public class GaHouseScene extends BoardScene {
                                 .setHeroToUnchoose(previousLid)
                                 .setCurrentGaRegionId(house.id), new JSceneResultHandler<String>() {
                     @Override
-                    public void handleSceneResult(Object sender, String newHeroId) {
+                    public void handleSceneResult(Object attachedObject, String newHeroId) {
                         // A null result means the picker was cancelled, and the slots are still
                         // refreshed. Picking the hero already in the slot removes it.
                         if (newHeroId != null) {

@@ -119,7 +119,7 @@ public class GuildCreateScene extends BoardScene {
                                 GameContext.dynamicIndex.guild.donateHeroLevel.get()),
                         new JSceneResultHandler<String>() {
                     @Override
-                    public void handleSceneResult(Object from, String heroId) {
+                    public void handleSceneResult(Object attachedObject, String heroId) {
                         // A null result means no hero was picked, so the previous choice is kept.
                         if (heroId != null) {
                             GuildMembersHttp.DonateHeroHttp dhObj = GuildUtils.makeDonateHeroObj(heroId);

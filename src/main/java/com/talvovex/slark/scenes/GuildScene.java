@@ -393,7 +393,7 @@ public class GuildScene extends BoardScene {
 						new ConfirmDialogScene(null, GameContext.t.leave_guild_confirmation).hideBackBtn(),
 						new JSceneResultHandler<Boolean>() {
 							@Override
-							public void handleSceneResult(Object cookie, Boolean result) {
+							public void handleSceneResult(Object attachedObject, Boolean result) {
 								// The Boolean is unboxed, so the dialog must return a non-null
 								// result.
 								if (result) {
@@ -1013,7 +1013,7 @@ public class GuildScene extends BoardScene {
 						GameContext.dynamicIndex.guild.donateHeroLevel.get()),
 				new JSceneResultHandler<String>() {
 					@Override
-					public void handleSceneResult(Object cookie, String heroLid) {
+					public void handleSceneResult(Object attachedObject, String heroLid) {
 						if (heroLid != null) {
 							ServerRequests.swapHero(
 									ServerRequests.toJson(GuildUtils.makeDonateHeroObj(heroLid)),

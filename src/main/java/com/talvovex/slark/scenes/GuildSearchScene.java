@@ -105,7 +105,7 @@ public class GuildSearchScene extends BoardScene {
                 new HeroSelectScene2(false, false, false, false, true, GameContext.dynamicIndex.guild.donateHeroLevel.get()),
                 new JSceneResultHandler<String>() {
                     @Override
-                    public void handleSceneResult(Object sceneObject, String result) {
+                    public void handleSceneResult(Object attachedObject, String result) {
                         // A null result means the hero picker was cancelled, and no request is
                         // sent.
                         if (result != null) {
@@ -255,7 +255,7 @@ public class GuildSearchScene extends BoardScene {
                         new ConfirmDialogScene(null, GameContext.t.apply_guild_description),
                         new JSceneResultHandler<Boolean>() {
                             @Override
-                            public void handleSceneResult(Object sceneObject, Boolean result) {
+                            public void handleSceneResult(Object attachedObject, Boolean result) {
                                 // Only a confirmed dialog goes on to apply.
                                 if (result) {
                                     onApplyClicked(widget);

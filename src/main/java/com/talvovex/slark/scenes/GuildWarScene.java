@@ -522,7 +522,7 @@ public class GuildWarScene extends NavigatedScene {
                 new GuildMemberSelectScene(donors, slot - selectedSlotCount).SetGuildWar(),
                 new JSceneResultHandler<GuildMembersHttp.UserHttp>() {
                     @Override
-                    public void handleSceneResult(Object sender, GuildMembersHttp.UserHttp result) {
+                    public void handleSceneResult(Object attachedObject, GuildMembersHttp.UserHttp result) {
                         if (result != null) {
                             // Picking the member already in this slot clears the slot. A null
                             // result, from cancelling, leaves it as it was.
@@ -545,7 +545,7 @@ public class GuildWarScene extends NavigatedScene {
                         .setSelectedHeroes(selectedHeroIds).setHeroToUnchoose(heroToUnchoose),
                 new JSceneResultHandler<String>() {
                     @Override
-                    public void handleSceneResult(Object sender, String result) {
+                    public void handleSceneResult(Object attachedObject, String result) {
                         if (result != null) {
                             // Choosing the hero already in this slot removes it, and the remaining
                             // heroes shift down one slot.

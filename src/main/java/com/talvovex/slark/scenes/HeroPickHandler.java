@@ -12,7 +12,7 @@ class HeroPickHandler implements JSceneResultHandler<String> {
     }
 
     @Override
-    public void handleSceneResult(Object obj, String heroId) {
+    public void handleSceneResult(Object attachedObject, String heroId) {
         // A null result means nothing was picked, so the slot stays as it is.
         if (heroId == null) return;
 

@@ -25,7 +25,7 @@ class HeroPickResultHandler implements JSceneResultHandler<String> {
 	}
 
 	@Override
-	public void handleSceneResult(Object origin, String result) {
+	public void handleSceneResult(Object attachedObject, String result) {
 		if (listener != null) {
 			IslandFarmScene scene = listener.scene;
 			final String picked = result != null ? result : (String) listener.heroButton.getUserObject();

@@ -10,7 +10,7 @@ class HeroSelectResultHandler implements JSceneResultHandler<String> {
     }
 
     @Override
-    public void handleSceneResult(Object caller, String result) {
+    public void handleSceneResult(Object attachedObject, String result) {
         // Dirty is set even when setTeamHero ends up changing nothing.
         listener.nationWarCityScene.userData.isDirty = true;
         // index is the team position of the slot that was tapped.

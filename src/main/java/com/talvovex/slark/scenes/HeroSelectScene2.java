@@ -266,7 +266,7 @@ public class HeroSelectScene2 extends ResultBoardScene<String> {
                                 new ConfirmDialogScene(GameContext.t.sell_hero, GameContext.t.are_you_sure_question),
                                 new JSceneResultHandler<Boolean>() {
                                     @Override
-                                    public void handleSceneResult(Object sourceSceneKey,
+                                    public void handleSceneResult(Object attachedObject,
                                                                   Boolean player_accept) {
                                         if (player_accept) {
                                             // The level is read before removeHero, so the

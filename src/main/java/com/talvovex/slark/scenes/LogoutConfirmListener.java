@@ -30,7 +30,7 @@ class LogoutConfirmListener extends ClickListener {
 						GameContext.translations.logout_game_services_description),
 				new JSceneResultHandler<Boolean>() {
 					@Override
-					public void handleSceneResult(Object sender, Boolean result) {
+					public void handleSceneResult(Object attachedObject, Boolean result) {
 						// Only a true result proceeds; the Boolean is unboxed, so the dialog must
 						// return non-null.
 						if (result) {

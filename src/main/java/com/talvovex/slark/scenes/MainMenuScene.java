@@ -631,7 +631,7 @@ public class MainMenuScene extends NavigatedScene {
                         GameContext.sceneManager.pushSceneReturnResult(
                                 new HeroSelectScene(), new JSceneResultHandler<String>() {
                                     @Override
-                                    public void handleSceneResult(Object sender, String result) {
+                                    public void handleSceneResult(Object attachedObject, String result) {
                                         // A null result leaves skipFirstHeroSelection false, so
                                         // the selection is offered again on the next press.
                                         if (result != null) {

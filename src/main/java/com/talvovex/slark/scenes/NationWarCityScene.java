@@ -131,7 +131,7 @@ public class NationWarCityScene extends BoardScene {
                                 .setShowSkills(false)
                                 .setShowProfileHero(false), new JSceneResultHandler<String>() {
                     @Override
-                    public void handleSceneResult(Object caller, String result) {
+                    public void handleSceneResult(Object attachedObject, String result) {
                         // An empty or null result means nothing was picked, so the guardian stays
                         // as it is.
                         if (result == null || result.isEmpty()) return;

@@ -15,7 +15,7 @@ class PromoteResultHandler implements
 	}
 	
 	@Override
-	public void handleSceneResult(Object cookie, Boolean result) {
+	public void handleSceneResult(Object attachedObject, Boolean result) {
 		// The Boolean is unboxed, so a null result is not allowed.
 		if (result) {
 			listener.guildScene.promotePlayer(listener.member.membership_id, listener.button);

@@ -611,7 +611,7 @@ public class PvHouseScene extends BoardScene {
 						.setHighestLevelBorder(house.highestHeroBorderLevel.get())
 						.setCurrentPvRegionId(house.id), new JSceneResultHandler<String>() {
 					@Override
-					public void handleSceneResult(Object src,
+					public void handleSceneResult(Object attachedObject,
 							String selectedHeroLid) {
 						// A null result leaves the slot unchanged, but the slots are still
 						// refreshed.

@@ -717,7 +717,7 @@ public class PvHouseScene2 extends BoardScene {
                             .setSelectedHeroes(Arrays.asList(GameContext.profile.lastPvHeroes2024)).setHeroToUnchoose(previousLid).setLowestLevelBorder(houseInfo.lowestHeroBorderLevel.get()).setHighestLevelBorder(houseInfo.highestHeroBorderLevel.get()).setCurrentPvRegionId2024(houseInfo.id),
                             new JSceneResultHandler<String>() {
                                 @Override
-                                public void handleSceneResult(Object sender, String result) {
+                                public void handleSceneResult(Object attachedObject, String result) {
                                     // A null result is a cancel: no change, but slots are still
                                     // refreshed. Picking the slot's current hero again empties the
                                     // slot. Any non-null result marks the party as changed.

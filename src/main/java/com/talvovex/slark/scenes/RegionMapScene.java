@@ -440,7 +440,7 @@ public class RegionMapScene extends NavigatedScene {
 			public void changed(ChangeEvent event, Actor actor) {
 				GameContext.sceneManager.pushSceneReturnResult(new ConfirmDialogScene("Reset Progress?", "Are you sure?", true), new JSceneResultHandler<Boolean>() {
 					@Override
-					public void handleSceneResult(Object scene, Boolean result) {
+					public void handleSceneResult(Object attachedObject, Boolean result) {
 						if (result) {
 							// Reset local
 							EndlessCampaignUtils.RestProgress(1);

@@ -10,7 +10,7 @@ class SceneResultHandler implements JSceneResultHandler<Boolean> {
     }
 
     @Override
-    public void handleSceneResult(Object data, Boolean needClose) {
+    public void handleSceneResult(Object attachedObject, Boolean needClose) {
         if (needClose) {
             scene.closeScene();
         }
