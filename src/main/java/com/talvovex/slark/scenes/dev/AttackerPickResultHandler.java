@@ -10,7 +10,7 @@ class AttackerPickResultHandler implements JSceneResultHandler<String> {
     }
     
     @Override
-    public void handleSceneResult(Object sender, String result) {
+    public void handleSceneResult(Object attachedObject, String result) {
         // A null result leaves the button and the stored attacker unchanged. The stored value is
         // static, so it outlives the scene.
         if (result != null) {

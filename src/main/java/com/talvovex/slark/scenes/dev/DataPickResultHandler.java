@@ -15,7 +15,7 @@ class DataPickResultHandler implements JSceneResultHandler<InventoryView> {
     }
     
     @Override
-    public void handleSceneResult(Object sender, InventoryView result) {
+    public void handleSceneResult(Object attachedObject, InventoryView result) {
         // A null result keeps the earlier selection and table contents.
         if (result != null) {
             listener.scene.selection = result;
