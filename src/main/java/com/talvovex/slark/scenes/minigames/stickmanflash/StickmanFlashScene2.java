@@ -622,7 +622,7 @@ public class StickmanFlashScene2 extends StageScene implements InputProcessor {
 		paused = !paused;
 		GameContext.sceneManager.pushSceneReturnResult(new ConfirmDialogScene("PAUSED", "Do you want to quit?"), new JSceneResultHandler<Boolean>() {
 			@Override
-			public void handleSceneResult(Object sourceScene, Boolean data) {
+			public void handleSceneResult(Object attachedObject, Boolean data) {
 				if (data) {
 					StickmanFlashScene2.this.backDirectly();
 				} else {
