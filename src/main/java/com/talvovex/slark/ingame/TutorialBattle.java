@@ -130,7 +130,7 @@ public class TutorialBattle extends BattleUi {
             new ConfirmDialogScene(GameContext.translations.quit_ad_battle, GameContext.translations.quit_ad_battle_description),
             new JSceneResultHandler<Boolean>() {
                 @Override
-                public void handleSceneResult(Object sender, Boolean value) {
+                public void handleSceneResult(Object attachedObject, Boolean value) {
                     if (value == true) {
                         // Outside dev mode, quitting counts as losing this house with the current
                         // battle score, then returns to region selection.
