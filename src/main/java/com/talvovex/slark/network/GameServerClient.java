@@ -194,7 +194,7 @@ public class GameServerClient extends Client implements Disposable {
                                                                         
                                                             new JSceneResultHandler<Boolean>() {
                                                                   @Override
-                                                                  public void handleSceneResult(Object source, Boolean result) {
+                                                                  public void handleSceneResult(Object attachedObject, Boolean result) {
                                                                         GameHelper.sendPlayerInfoToGameServer();
                                                                         GameContext.gameClient.sendTCP(
                                                                                     new FastNCmd(result ? FastNCmd.MATCHMAKING_INVITE_OK : FastNCmd.MATCHMAKING_INVITE_CANCEL));
