@@ -58,7 +58,7 @@ public class DebugCommandHandler extends InputAdapter {
 					new TextInputScene("Commander", "Command here...",
 							"Execute", true), new JSceneResultHandler<String>() {
 						@Override
-						public void handleSceneResult(Object triggerObject,
+						public void handleSceneResult(Object attachedObject,
 								String result) {
 							// A null result from the input scene runs no command.
 							if (result != null) {
