@@ -216,7 +216,7 @@ public class BaseBattleScene extends StageScene {
             }
         }, new JSceneResultHandler<Boolean>() {
             @Override
-            public void handleSceneResult(Object object, Boolean confirmed) {
+            public void handleSceneResult(Object attachedObject, Boolean confirmed) {
                 if (confirmed) {
                     GameContext.sceneManager.gotoScene(new GachaScene());
                 }
