@@ -231,7 +231,7 @@ public class BattleScene extends StageScene {
             }
         }, new JSceneResultHandler<Boolean>() {
             @Override
-            public void handleSceneResult(Object tag, Boolean confirmed) {
+            public void handleSceneResult(Object attachedObject, Boolean confirmed) {
                 if (confirmed) {
                     GameContext.sceneManager.gotoScene(new MainMenuScene());
                 }
