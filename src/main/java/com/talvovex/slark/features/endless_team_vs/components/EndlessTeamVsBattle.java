@@ -28,7 +28,7 @@ public class EndlessTeamVsBattle extends ServerBossBattle {
                 new JSceneResultHandler<Boolean>() {
 
                     @Override
-                    public void handleSceneResult(Object sender, Boolean result) {
+                    public void handleSceneResult(Object attachedObject, Boolean result) {
                         // Unboxes the result, so it must not be null. Only true leaves for the
                         // menu; false keeps the battle going.
                         if (result == true) {

@@ -26,7 +26,7 @@ public class EndlessTeamVsWatchBattle extends BattleUi {
         GameContext.sceneManager.pushSceneReturnResult(dialogScene, new JSceneResultHandler<Boolean>() {
 
             @Override
-            public void handleSceneResult(Object sender, Boolean result) {
+            public void handleSceneResult(Object attachedObject, Boolean result) {
                 // Unboxes the result, so it must not be null; only true leaves for the menu.
                 if (result == true) {
                     GameContext.sceneManager.gotoScene(new EndlessTeamVsMenuScene());
