@@ -223,7 +223,7 @@ public class EndlessTeamVsMenuScene extends NavigatedScene {
                         new ConfirmDialogScene("Reset Progress?", "Are you sure?", true),
                         new JSceneResultHandler<Boolean>() {
                             @Override
-                            public void handleSceneResult(Object sceneId, Boolean noReset) {
+                            public void handleSceneResult(Object attachedObject, Boolean noReset) {
                                 if (noReset) {
                                     EndlessTeamVsHelper.ResetProgress();
                                     ServerRequests.etvsUpdateProgress(1, true, new ResponseCallback(GameContext.codeExecutor) {

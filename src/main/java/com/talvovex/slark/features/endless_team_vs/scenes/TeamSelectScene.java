@@ -76,7 +76,7 @@ public class TeamSelectScene extends BoardScene {
                 GameContext.sceneManager.pushSceneReturnResult(pickScene,
                         new JSceneResultHandler<String>() {
                             @Override
-                            public void handleSceneResult(Object sceneId,
+                            public void handleSceneResult(Object attachedObject,
                                     String newHero) {
                                 // A null result leaves the slot unchanged.
                                 if (newHero == null) {
