@@ -741,7 +741,7 @@ public class PvHouseScene extends BoardScene {
                                     .setHighestLevelBorder(pvRegion.highestHeroBorderLevel.get())
                                     .setCurrentPvRegionId2026(pvRegion.id), new JSceneResultHandler<String>() {
                                 @Override
-                                public void handleSceneResult(Object sender, String lid) {
+                                public void handleSceneResult(Object attachedObject, String lid) {
                                     // A null lid means the pick was cancelled. Choosing the hero
                                     // already in this slot unpicks it. Slots are refreshed in
                                     // every case.

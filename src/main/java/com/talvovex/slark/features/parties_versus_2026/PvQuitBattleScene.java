@@ -38,7 +38,7 @@ public class PvQuitBattleScene extends BossBattleBase {
                         GameContext.translations.quit_pv_battle_description),
                 new JSceneResultHandler<Boolean>() {
                     @Override
-                    public void handleSceneResult(Object source, Boolean result) {
+                    public void handleSceneResult(Object attachedObject, Boolean result) {
                         // The Boolean is unboxed here, so the dialog must deliver true or false,
                         // never null.
                         if (result) {
