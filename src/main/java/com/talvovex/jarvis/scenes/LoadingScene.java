@@ -6,7 +6,7 @@ package com.talvovex.jarvis.scenes;
  */
 public abstract class LoadingScene extends JScene {
 
-	JScene loadingScene;
+	JScene sceneToLoad;
 
 	@Override
 	public final float requireAdditional(boolean firstTime) {
@@ -40,15 +40,15 @@ public abstract class LoadingScene extends JScene {
 	 * @return Get the percent of load path from loading scene to main scene.
 	 */
 	public final float getLoadRatio() {
-		// loadingScene must be set before this is called. Example: a bag ratio of 0.6 and
+		// sceneToLoad must be set before this is called. Example: a bag ratio of 0.6 and
 		// additional progress of 0.4 give 0.5; once the additional value reaches 1.0, only the bag
 		// ratio counts.
-		float percentOfAdditional = loadingScene.requireAdditional(false);
+		float percentOfAdditional = sceneToLoad.requireAdditional(false);
 		if (percentOfAdditional < 1.0f) {
 			// ( percent(loading) + percent(main) )/2
-			return (loadingScene.bag.getLoadRatio() + percentOfAdditional) / 2.0f;
+			return (sceneToLoad.bag.getLoadRatio() + percentOfAdditional) / 2.0f;
 		} else {
-			return loadingScene.bag.getLoadRatio();
+			return sceneToLoad.bag.getLoadRatio();
 		}
 	}
 

@@ -1030,7 +1030,7 @@ public class SceneManager implements Disposable
       if (loadingScene != null)
       {
         loadingScene.batch = batch;
-        loadingScene.loadingScene = scene;
+        loadingScene.sceneToLoad = scene;
         loadingScene.bag = loadingScene.requireResources();
       }
 
