@@ -1335,8 +1335,8 @@ public class UiStyles implements Disposable {
         return new StickLabel(text, labelStyleStick, Align.topRight);
     }
 
-    public StickLabel createStickLabel(CharSequence text, int wrap_width) {
-        return new StickLabel(text, labelStyleStick, wrap_width);
+    public StickLabel createStickLabel(CharSequence text, int align) {
+        return new StickLabel(text, labelStyleStick, align);
     }
 
     /**
@@ -1346,8 +1346,8 @@ public class UiStyles implements Disposable {
         return new StickLabel(num, labelStyleStick);
     }
 
-    public StickLabel createStickLabel(int num, int wrap_width) {
-        return new StickLabel(num, labelStyleStick, wrap_width);
+    public StickLabel createStickLabel(int num, int align) {
+        return new StickLabel(num, labelStyleStick, align);
     }
 
     /**
