@@ -344,7 +344,7 @@ public class DailyRewardScene extends BoardScene {
 			if (i == receivedCount && canClaim) {
 				// Can claim this reward
 				final Actor icon2 = icon;
-				final Actor stick = new Container<Actor>(GameContext.ui.createStickLabelWithouStick(" "))
+				final Actor stick = new Container<Actor>(GameContext.ui.createStickLabelWithoutStick(" "))
 						.top().left().fill().pad(0, 0, 88, 88);
 				
 				cell.add(stick);

@@ -1324,7 +1324,7 @@ public class UiStyles implements Disposable {
      * A plain Label with the sticker background. Unlike createLabel it gets no color1 tint, so its
      * text keeps the style's white.
      */
-    public Label createStickLabelWithouStick(CharSequence text) {
+    public Label createStickLabelWithoutStick(CharSequence text) {
         return new Label(text, labelStyleStick);
     }
 
