@@ -13,7 +13,7 @@ public class PixmapUtils {
 	 * Expects 4 bytes per pixel and swaps row i with row h-1-i in place. The middle row of an odd
 	 * height stays put.
 	 */
-	public static void flipPixmapVerticaly(Pixmap pixmap) {
+	public static void flipPixmapVertically(Pixmap pixmap) {
 		ByteBuffer pixels = pixmap.getPixels();
 
 		int imgWidth = pixmap.getWidth();

@@ -174,7 +174,7 @@ public class DataManagerScene extends BoardScene {
                                         // flipped before it is written as PNG.
                                         boolean saved = false;
                                         try {
-                                            PixmapUtils.flipPixmapVerticaly(pixmap);
+                                            PixmapUtils.flipPixmapVertically(pixmap);
                                             PixmapUtils.opaquePixmap(pixmap);
                                             PixmapIO.writePNG(fileHandle, pixmap);
                                             saved = true;

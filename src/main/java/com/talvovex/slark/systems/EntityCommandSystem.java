@@ -119,7 +119,7 @@ public class EntityCommandSystem extends EntityProcessingSystem {
 						GameContext.backgroundExecutor.execute(new Runnable() {
 							@Override
 							public void run() {
-								PixmapUtils.flipPixmapVerticaly(pixmap);
+								PixmapUtils.flipPixmapVertically(pixmap);
 								PixmapUtils.opaquePixmap(pixmap);
 								PixmapIO.writePNG(fileHandle, pixmap);
 								pixmap.dispose();
