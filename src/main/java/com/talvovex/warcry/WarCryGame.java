@@ -215,7 +215,7 @@ public class WarCryGame implements ApplicationListener {
 					isRealPingStart = false;
 					// The profile is fetched from the server only after a successful start ping;
 					// later pings send the local profile up instead.
-					ServerRequests.retriveProfile();
+					ServerRequests.retrieveProfile();
 				} else {
 					Log2.debug("Ping OK");
 					ServerRequests.updateProfile();

@@ -1466,11 +1466,11 @@ public class ServerRequests {
                 }
             }
 
-            // Any exception from retriveProfile is swallowed, so a failed re-fetch leaves no trace
+            // Any exception from retrieveProfile is swallowed, so a failed re-fetch leaves no trace
             // here.
             private void handleUserNotExists() {
                 try {
-                    retriveProfile(true, null);
+                    retrieveProfile(true, null);
                 } catch (Exception e) {
                     // ignored
                 }
@@ -4036,7 +4036,7 @@ public class ServerRequests {
 	 * only when the loaded profile is the same instance as GameContext.profile. A failed request,
 	 * a non-zero errorcode, a load failure or any exception is only logged, and onDone is skipped.
 	 */
-	public static void retriveProfile(final boolean hadNetworkInternalError, final Runnable onDone) {
+	public static void retrieveProfile(final boolean hadNetworkInternalError, final Runnable onDone) {
 		String url = GameContext.runSpecific.http_api_prefix + "user.php";
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
@@ -4749,7 +4749,7 @@ public class ServerRequests {
                             }
                         } else if (errorableHttp.errorcode == 17) {
                             Log2.warning("Old profile stamp is not correct while update profile. Retrieving server profile");
-                            ServerRequests.retriveProfile(true, null);
+                            ServerRequests.retrieveProfile(true, null);
                             if (onFailed != null) {
                                 onFailed.run();
                             }
@@ -4957,12 +4957,12 @@ public class ServerRequests {
         postWithDefaults(url, data, false, true, responseCallback, false);
     }
 
-    public static void retriveProfile(Runnable onDone) {
-        retriveProfile(false, onDone);
+    public static void retrieveProfile(Runnable onDone) {
+        retrieveProfile(false, onDone);
     }
 
-    public static void retriveProfile() {
-        retriveProfile(false, null);
+    public static void retrieveProfile() {
+        retrieveProfile(false, null);
     }
 
     public static void updateBossParty(ResponseCallback responseCallback) {

@@ -150,7 +150,7 @@ public class AdHouseScene extends BoardScene {
      */
     private void ensureProfileThenLoad() {
         if (userData.towerLevel.get() <= 0) {                                                                       
-            ServerRequests.retriveProfile(new Runnable() {                                  
+            ServerRequests.retrieveProfile(new Runnable() {                                  
                 @Override
                 public void run() {
                     fetchHouseAndHistory();
