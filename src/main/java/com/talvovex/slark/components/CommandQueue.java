@@ -39,7 +39,7 @@ public class CommandQueue extends PoolableComponent {
 	}
 
 	public void add(EntityCommand command) {
-		ensureCommnands();
+		ensureCommands();
 		// Null commands are ignored, so add never stores null.
 		if (command != null) {
 			commands.add(command);
@@ -51,7 +51,7 @@ public class CommandQueue extends PoolableComponent {
 	 */
 	public void add(Array<EntityCommand> commands, int start, int end) {
 		// Ensure commands array exists
-		ensureCommnands();
+		ensureCommands();
 		// Add all commands to queue
 		for (int i = start; i < end; i ++) {
 			EntityCommand command = commands.get(i);
@@ -81,7 +81,7 @@ public class CommandQueue extends PoolableComponent {
 		}
 	}
 
-	protected void ensureCommnands() {
+	protected void ensureCommands() {
 		if (this.commands == null) {
 			this.commands = new Array<EntityCommand>();
 		}
