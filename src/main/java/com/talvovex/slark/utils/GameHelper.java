@@ -213,22 +213,22 @@ public class GameHelper {
 		Integer heroLevel4 = sourceData.getLevelIndexOf(hlid4) + 1;
 
 		HashMap<String, Integer> upgrades = new HashMap<String, Integer>();
-		if (sourceData.containt(hero)) {
+		if (sourceData.contains(hero)) {
 			upgrades.put(hero, heroLevel);
 		}
-		if (sourceData.containt(hlid2)) {
+		if (sourceData.contains(hlid2)) {
 			upgrades.put(hlid2, heroLevel2);
 		}
-		if (sourceData.containt(hlid3)) {
+		if (sourceData.contains(hlid3)) {
 			upgrades.put(hlid3, heroLevel3);
 		}
-		if (sourceData.containt(hlid4)) {
+		if (sourceData.contains(hlid4)) {
 			upgrades.put(hlid4, heroLevel4);
 		}
 
 		for (int i = 0; i < units.size(); i++) {
 			String unit = units.get(i);
-			if (sourceData.containt(unit)) {
+			if (sourceData.contains(unit)) {
 				upgrades.put(unit, sourceData.getLevelIndexOf(unit) + 1);
 			}
 		}

@@ -77,7 +77,7 @@ public class UpgradeData {
             return (ret != null ? decrypt(ret, KEY) - 1 : 0);
       }
 
-      public boolean containt(String id) {
+      public boolean contains(String id) {
             return levelMap.containsKey(id);
       }
 
