@@ -224,7 +224,7 @@ public class BossLevelCompletedScene extends BoardScene {
             ArrayList<DynamicIndex.Equipment> eqs = null;
             // -- Add the reward equiments
             if (cookie.win && levelDetails.drops != null) {
-                eqs = CampaignRuleHelper.calcDroppedEquimentsAndAddToProfile(
+                eqs = CampaignRuleHelper.calcDroppedEquipmentsAndAddToProfile(
                         levelDetails, levelId);
                 RewardHelper.appendEquipmentsToShowNewRewardEffect(
                         rewardEffectItems, eqs);

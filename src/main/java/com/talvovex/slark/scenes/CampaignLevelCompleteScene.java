@@ -562,7 +562,7 @@ public class CampaignLevelCompleteScene extends BoardScene {
 
     private void applyDroppedEquipments() {
         if (result.win) {
-            equipmentDrops = CampaignRuleHelper.calcDroppedEquimentsAndAddToProfile(levelDetails,
+            equipmentDrops = CampaignRuleHelper.calcDroppedEquipmentsAndAddToProfile(levelDetails,
                     campaignUserData, levelId);
 
             GlobalDailyQuest globalDailyQuest = GameContext.dynamicIndex.globalDailyQuest;

@@ -64,7 +64,7 @@ public class CampaignRuleHelper {
      * equipment to force the first drop: a value of 0 or more is the number of misses so far, and
      * a negative value means it has already dropped.
      */
-    public static ArrayList<DynamicIndex.Equipment> calcDroppedEquimentsAndAddToProfile(DynamicIndex.CampaignLevelDetails cld, CampaignLevelUserData levelUserData, String levelLid) {
+    public static ArrayList<DynamicIndex.Equipment> calcDroppedEquipmentsAndAddToProfile(DynamicIndex.CampaignLevelDetails cld, CampaignLevelUserData levelUserData, String levelLid) {
         ArrayList<DynamicIndex.Equipment> droppedEquipments = new ArrayList<DynamicIndex.Equipment>();
         ArrayList<DynamicIndex.Drop> drops = getAvailableDrops(cld.drops);
 
@@ -428,7 +428,7 @@ public class CampaignRuleHelper {
      * Boss variant without miss tracking, so no drop is ever forced. Each visible drop is rolled
      * once, and with dropAtMostOne the first hit in shuffled order ends the loop.
      */
-    public static ArrayList<DynamicIndex.Equipment> calcDroppedEquimentsAndAddToProfile(DynamicIndex.BossLevelDetails cld, String levelLid) {
+    public static ArrayList<DynamicIndex.Equipment> calcDroppedEquipmentsAndAddToProfile(DynamicIndex.BossLevelDetails cld, String levelLid) {
         ArrayList<DynamicIndex.Equipment> droppedEquipments = new ArrayList<DynamicIndex.Equipment>();
         ArrayList<DynamicIndex.Drop> drops = getAvailableDrops(cld.drops);
 
