@@ -343,7 +343,7 @@ public class ShopScene extends BoardScene {
     }
 
     private ScrollPane createHeroesPanel() {
-        final ShopItemTable itemTable = new ShopItemTable(shopData, ShopCategory.Hero, boardWidth, navigator).setBag(assets, bag).setHightLight(stage, entryPoint).setupTb();
+        final ShopItemTable itemTable = new ShopItemTable(shopData, ShopCategory.Hero, boardWidth, navigator).setBag(assets, bag).setHighLight(stage, entryPoint).setupTb();
         return ui.createScrollPane(true, itemTable);
     }
 
@@ -373,7 +373,7 @@ public class ShopScene extends BoardScene {
     }
 
     private ScrollPane createUnitsPanel() {
-        ShopItemTable itemTable = new ShopItemTable(shopData, ShopCategory.Unit, boardWidth, navigator).setBag(assets, bag).setHightLight(stage, entryPoint).setupTb();
+        ShopItemTable itemTable = new ShopItemTable(shopData, ShopCategory.Unit, boardWidth, navigator).setBag(assets, bag).setHighLight(stage, entryPoint).setupTb();
 
         return ui.createScrollPane(true, itemTable);
     }

@@ -215,7 +215,7 @@ public class ShopItemTable extends Table {
      * The highlight fires once for the matching entry, after which setupTb clears both fields so a
      * later refresh does not highlight again.
      */
-    public ShopItemTable setHightLight(Stage stage, String lid) {
+    public ShopItemTable setHighLight(Stage stage, String lid) {
         this.highlightStage = stage;
         this.highlightLid = lid;
         return this;
