@@ -1053,10 +1053,10 @@ public class HomeScene extends NavigatedScene {
                 if (GameContext.profile.getCampaignUserData("cl002").win) {
                     DailyRewards.showScene();
                 }
-            } else if (DailyQuestUtils.isNeedHightLightAtHomeScene()) {
+            } else if (DailyQuestUtils.isNeedHighLightAtHomeScene()) {
                 new Highlighter(stage, globalDailyQuestButton, false);
                 navigator.ready(globalDailyQuestButton);
-            } else if (HomeNoticeUtils.isNeedHightLightAtHomeScene()) {
+            } else if (HomeNoticeUtils.isNeedHighLightAtHomeScene()) {
                 new Highlighter(stage, gachaButton, false);
                 navigator.ready(gachaButton);
             }

@@ -20,7 +20,7 @@ public class DailyQuestUtils {
      * Fires at most once, setting noticeLevel to 1. It needs a previous submission, a win on
      * cl015, and an open quest window.
      */
-    public static boolean isNeedHightLightAtHomeScene() {
+    public static boolean isNeedHighLightAtHomeScene() {
         GlobalDailyQuestUserData userData = profile.globalDailyQuestUserData;
 
         if (userData.noticeLevel <= 0) {

@@ -10,7 +10,7 @@ public class HomeNoticeUtils {
      * Fires at most once: on its first true result it sets gachaNotice to 1, which blocks later
      * calls.
      */
-    public static final boolean isNeedHightLightAtHomeScene() {
+    public static final boolean isNeedHighLightAtHomeScene() {
         if (profile.gachaNotice <= 0) {
             if (profile.gachaUserDataMap.size() == 0) {
                 if (profile.getCampaignUserData(DynamicConstants.GACHA_NOTICE_AFTER_WIN_CAMPAIGN_LEVEL).win) {
