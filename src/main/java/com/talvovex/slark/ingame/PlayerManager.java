@@ -432,7 +432,7 @@ public class PlayerManager {
         return !heroMovingLeft && heroMovingRight;
     }
 
-    public boolean isHeroStoping() {
+    public boolean isHeroStopping() {
         return !heroMovingLeft && !heroMovingRight;
     }
 

@@ -123,7 +123,7 @@ public class ControllerInputs {
                     } else if (value > STICK_DEAD_ZONE) {
                         if (!playerMng.isHeroMovingRight()) playerMng.moveHeroRight();
                     } else {
-                        if (!playerMng.isHeroStoping()) playerMng.stopMoveHero();
+                        if (!playerMng.isHeroStopping()) playerMng.stopMoveHero();
                     }
                 } else if(axisCode == mapping.AXIS_L2) {
                     if (leftTriggerPressed && value >= TRIGGER_THRESHOLD) {

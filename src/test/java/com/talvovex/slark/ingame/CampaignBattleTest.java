@@ -217,7 +217,7 @@ public class CampaignBattleTest {
 				float x = scene.playerHero.getComponent(RenderTransform.class).x.get();
 				float ex = enemy != null ? enemy.getComponent(RenderTransform.class).x.get() : x;
 				if (Math.abs(ex - x) < 90) {
-					if (!scene.playerManager.isHeroStoping()) scene.playerManager.stopMoveHero();
+					if (!scene.playerManager.isHeroStopping()) scene.playerManager.stopMoveHero();
 					scene.playerManager.useSkill(0);
 				} else if (ex > x && !scene.playerManager.isHeroMovingRight()) {
 					scene.playerManager.moveHeroRight();

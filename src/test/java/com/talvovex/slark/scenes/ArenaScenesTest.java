@@ -118,7 +118,7 @@ public class ArenaScenesTest {
 			float x = hero.getComponent(RenderTransform.class).x.get();
 			float nx = near != null ? near.getComponent(RenderTransform.class).x.get() : x;
 			if (Math.abs(nx - x) < 90) {
-				if (!pm.isHeroStoping()) pm.stopMoveHero();
+				if (!pm.isHeroStopping()) pm.stopMoveHero();
 				pm.useSkill(0);
 			} else if (nx > x && !pm.isHeroMovingRight()) {
 				pm.moveHeroRight();
