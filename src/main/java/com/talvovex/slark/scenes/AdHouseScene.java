@@ -402,7 +402,7 @@ public class AdHouseScene extends BoardScene {
     }
 
     private void ensureHeroRegion(String heroLid) {
-        GameDataUtils.ensureAtLastOneHeroIsStickedWithRegion(heroLid, house.id);
+        GameDataUtils.ensureAtMostOneHeroIsStickedWithRegion(heroLid, house.id);
     }
     
     private static Image createDivider(float r, float g, float b, float a) {

@@ -404,7 +404,7 @@ public class RegionSelectScene extends NavigatedScene {
                                                                     response);
                                                     if (result.errorcode == 0) {
                                                         GameDataUtils
-                                                                .ensureAtLastOneHeroIsStickedWithRegion(
+                                                                .ensureAtMostOneHeroIsStickedWithRegion(
                                                                         null,
                                                                         regionId);
                                                         UiUtils.showToast(GameContext.t.done);
@@ -425,7 +425,7 @@ public class RegionSelectScene extends NavigatedScene {
                         } else {
                             // No hero on the server, so only the local hero-region link is brought
                             // in line.
-                            GameDataUtils.ensureAtLastOneHeroIsStickedWithRegion(
+                            GameDataUtils.ensureAtMostOneHeroIsStickedWithRegion(
                                     null, regionId);
                             UiUtils.showToast(GameContext.t.done);
                         }

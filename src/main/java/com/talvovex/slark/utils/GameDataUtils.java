@@ -548,7 +548,7 @@ public class GameDataUtils {
 	 * Leaves at most one hero bound to region: stickedHero is bound to it, and every other hero on
 	 * the same region is unbound. A null stickedHero clears the region entirely.
 	 */
-	public static void ensureAtLastOneHeroIsStickedWithRegion(String stickedHero, int region) {
+	public static void ensureAtMostOneHeroIsStickedWithRegion(String stickedHero, int region) {
 		HashMap<String, Integer> heroAtAdRegionMap = GameContext.profile.heroAtAdRegionMap;
 
 		if (stickedHero != null) {
