@@ -77,7 +77,7 @@ import com.talvovex.slark.utils.UiUtils;
 
 /**
  * Battle scene driver that listens to GameManager events. This class never assigns
- * levelInGameDetails, dynamicBag, gameParams, upgradeDatas, equipmentss or cosmeticDatas;
+ * levelInGameDetails, dynamicBag, gameParams, upgradeDatas, equipments or cosmeticDatas;
  * createWorld dereferences them, so they must be set before it runs, e.g. in prepareDataForWorld.
  */
 public class BattleScene extends JScene implements GameManager.GameEventListener {
@@ -114,7 +114,7 @@ public class BattleScene extends JScene implements GameManager.GameEventListener
     protected int[] towerPoints;
 
     protected UpgradeData[] upgradeDatas;
-    protected DynamicIndex.Equipment[][] equipmentss;
+    protected DynamicIndex.Equipment[][] equipments;
     protected DynamicIndex.Cosmetic[] cosmeticDatas;
 
     // player main hero
@@ -275,7 +275,7 @@ public class BattleScene extends JScene implements GameManager.GameEventListener
         // data.
         entityFactory = new EntityFactory(gameManager, world, dynamicBag,
                 upgradeDatas[Side.Left.index.get()], upgradeDatas[Side.Right.index.get()],
-        		equipmentss[Side.Left.index.get()], equipmentss[Side.Right.index.get()], cosmeticDatas);
+        		equipments[Side.Left.index.get()], equipments[Side.Right.index.get()], cosmeticDatas);
 
 		// Kept in a field because gameWorldUpdated and dispose call it directly.
 		world.setManager(recycleManager = new EntityRecycler());

@@ -230,8 +230,8 @@ public class BattleTowerScene extends BattleScene {
                 heroEntity,
                 heroData,
                 upgradeDatas[side.index.get()],
-                equipmentss[side.index.get()],
-                equipmentss[side.getOpposite().index.get()],
+                equipments[side.index.get()],
+                equipments[side.getOpposite().index.get()],
                 side,
                 gameManager,
                 battleFieldSystem,
@@ -293,7 +293,7 @@ public class BattleTowerScene extends BattleScene {
         playerManager = new PlayerManager(
                 false, cookie, pickData,
                 upgradeDatas[playerSide.index.get()],
-                equipmentss[playerSide.getOpposite().index.get()],
+                equipments[playerSide.getOpposite().index.get()],
                 playerSide, generatePoints[playerSide.index.get()],
                 playerHero, turnCommandManager, cameraController);
         // ---------------------------------------
@@ -471,9 +471,9 @@ public class BattleTowerScene extends BattleScene {
 
     @Override protected void prepareDataForWorld() {
         // One equipment array per side, indexed like pickDatas.
-        equipmentss = new DynamicIndex.Equipment[2][];
+        equipments = new DynamicIndex.Equipment[2][];
         for (int i = 0, len = pickDatas.length; i < len; i++)
-            equipmentss[i] = GameDataUtils.getEquipmentsFromPickData(pickDatas[i]);
+            equipments[i] = GameDataUtils.getEquipmentsFromPickData(pickDatas[i]);
     }
 
     // -----------------------------------

@@ -112,7 +112,7 @@ public class BossPartyBattleScene extends ServerBossBattleScene2 {
 
 		playerManager = new PlayerManager(true, cookie, pickData,
 				upgradeDatas[playerSide.index.get()],
-				equipmentss[playerSide.getOpposite().index.get()], playerSide,
+				equipments[playerSide.getOpposite().index.get()], playerSide,
 				generatePoints[playerSide.index.get()], playerHero,
 				turnCommandManager, cameraController);
 
@@ -164,8 +164,8 @@ public class BossPartyBattleScene extends ServerBossBattleScene2 {
 						AiType.Party, GameConstants.PARTY_HERO_AI_LEVEL, partyEntities[i],
 						GameContext.dynamicIndex.getHero(heroIds[i]),
 						upgradeDatas[playerSide.index.get()],
-						equipmentss[playerSide.index.get()],
-						equipmentss[playerSide.getOpposite().index.get()],
+						equipments[playerSide.index.get()],
+						equipments[playerSide.getOpposite().index.get()],
 						playerSide, gameManager, battleFieldSystem, result);
 				aiControllers.add(ai);
 			}

@@ -129,7 +129,7 @@ public class BossPartyScene extends CampaignBattleScene {
 			opponentHeroes[i] = entity;
 		}
 		playerManager = new PlayerManager(true, cookie,
-				pickData, this.upgradeData, equipmentss[playerSide.getOpposite().index
+				pickData, this.upgradeData, equipments[playerSide.getOpposite().index
 						.get()], playerSide, generatePoints[playerSide.index.get()],
 				playerHero, turnCommandManager, cameraController);
 		for (int i = 0, n = playerHeroes.length; i < n; i++) {
@@ -141,8 +141,8 @@ public class BossPartyScene extends CampaignBattleScene {
 			// would give index -1.
 			EsapController controller = EsapController.createAiController(
 					type, GameConstants.PARTY_HERO_AI_LEVEL, entity, heroDetail, upgradeData,
-					equipmentss[playerSide.index.get()],
-					equipmentss[playerSide.getOpposite().index.get()],
+					equipments[playerSide.index.get()],
+					equipments[playerSide.getOpposite().index.get()],
 					playerSide, gameManager, battleFieldSystem,
 					(i < opponentHeroes.length) 
 							? opponentHeroes[i] 
@@ -158,8 +158,8 @@ public class BossPartyScene extends CampaignBattleScene {
 			// index, and any extra opponents target the last player hero.
 			EsapController controller = EsapController.createAiController(
 					type, 3, entity, heroDetail, opponentUpgradeData,
-					equipmentss[playerSide.getOpposite().index.get()],
-					equipmentss[playerSide.index.get()],
+					equipments[playerSide.getOpposite().index.get()],
+					equipments[playerSide.index.get()],
 					playerSide.getOpposite(), gameManager, battleFieldSystem,
 					(i < playerHeroes.length) 
 						? playerHeroes[i] 
@@ -228,9 +228,9 @@ public class BossPartyScene extends CampaignBattleScene {
 	protected void prepareDataForWorld() {
 		// These arrays are indexed by Side.index. The opponent side gets no equipment, and neither
 		// side gets cosmetics.
-		this.equipmentss = new Equipment[2][];
-		this.equipmentss[playerSide.index.get()] = GameDataUtils.getEquipmentsFromPickData(pickData);
-		this.equipmentss[playerSide.getOpposite().index.get()] = new Equipment[0];
+		this.equipments = new Equipment[2][];
+		this.equipments[playerSide.index.get()] = GameDataUtils.getEquipmentsFromPickData(pickData);
+		this.equipments[playerSide.getOpposite().index.get()] = new Equipment[0];
 		this.upgradeDatas = new UpgradeData[2];
 		this.upgradeDatas[playerSide.index.get()] = upgradeData;
 		this.upgradeDatas[playerSide.getOpposite().index.get()] = opponentUpgradeData;

@@ -85,7 +85,7 @@ public class BossPartyScene2 extends BossBattleScene2 {
     }
 
     playerManager = new PlayerManager(true, cookie, pickData, upgradeData,
-        equipmentss[playerSide.getOpposite().index.get()], playerSide,
+        equipments[playerSide.getOpposite().index.get()], playerSide,
         generatePoints[playerSide.index.get()], playerHero,
         turnCommandManager, cameraController);
 
@@ -139,8 +139,8 @@ public class BossPartyScene2 extends BossBattleScene2 {
               AiType.Party, GameConstants.PARTY_HERO_AI_LEVEL, heroEntities[i],
               GameContext.dynamicIndex.getHero(heroIds[i]),
               upgradeData,
-              equipmentss[playerSide.index.get()],
-              equipmentss[playerSide.getOpposite().index.get()],
+              equipments[playerSide.index.get()],
+              equipments[playerSide.getOpposite().index.get()],
               playerSide, gameManager, battleFieldSystem, result);
           aiControllers.add(controller);
 

@@ -125,7 +125,7 @@ public class BossPartyScene4 extends CampaignBattleScene {
 			opponentParty[i] = e;
 		}
 		this.playerManager = new PlayerManager(true, cookie, pickData, upgradeData,
-				equipmentss[playerSide.getOpposite().index.get()], playerSide, generatePoints[playerSide.index.get()],
+				equipments[playerSide.getOpposite().index.get()], playerSide, generatePoints[playerSide.index.get()],
 				playerHero, turnCommandManager, cameraController);
 		// Create AI
 		for (int i = 0, n = playerParty.length; i < n; i++) {
@@ -135,8 +135,8 @@ public class BossPartyScene4 extends CampaignBattleScene {
 			EsapController ai = EsapController
 					.createAiController(AiType.Party, GameConstants.PARTY_HERO_AI_LEVEL, playerParty[i],
 							GameContext.dynamicIndex.getHero(playerHeroLids[i]), upgradeData,
-							equipmentss[playerSide.index.get()],
-							equipmentss[playerSide.getOpposite().index.get()], playerSide, gameManager,
+							equipments[playerSide.index.get()],
+							equipments[playerSide.getOpposite().index.get()], playerSide, gameManager,
 							battleFieldSystem,
 							i < opponentParty.length ? opponentParty[i]
 									: opponentParty[opponentParty.length - 1])
@@ -148,8 +148,8 @@ public class BossPartyScene4 extends CampaignBattleScene {
 		for (int i = 0, n = opponentParty.length; i < n; i++) {
 			EsapController ai = EsapController.createAiController(AiType.Offensive, 3,
 					opponentParty[i], GameContext.dynamicIndex.getHero(opponentHeroLids[i]),
-					opponentUpgradeData, equipmentss[playerSide.getOpposite().index.get()],
-					equipmentss[playerSide.index.get()], playerSide.getOpposite(), gameManager,
+					opponentUpgradeData, equipments[playerSide.getOpposite().index.get()],
+					equipments[playerSide.index.get()], playerSide.getOpposite(), gameManager,
 					battleFieldSystem, i < playerParty.length ? playerParty[i] : playerParty[playerParty.length - 1])
 					.setOpponentParty(playerParty);
 			aiControllers.add(ai);
@@ -192,11 +192,11 @@ public class BossPartyScene4 extends CampaignBattleScene {
 
 	@Override
 	protected void prepareDataForWorld() {
-		this.equipmentss = new Equipment[2][];
+		this.equipments = new Equipment[2][];
 		// The player's equipment comes from the constructor's PickData; the opponent gets an empty
 		// array and neither side gets cosmetics.
-		equipmentss[playerSide.index.get()] = GameDataUtils.getEquipmentsFromPickData(pickData);
-		equipmentss[playerSide.getOpposite().index.get()] = new Equipment[0];
+		equipments[playerSide.index.get()] = GameDataUtils.getEquipmentsFromPickData(pickData);
+		equipments[playerSide.getOpposite().index.get()] = new Equipment[0];
 		this.upgradeDatas = new UpgradeData[2];
 		upgradeDatas[playerSide.index.get()] = upgradeData;
 		upgradeDatas[playerSide.getOpposite().index.get()] = opponentUpgradeData;

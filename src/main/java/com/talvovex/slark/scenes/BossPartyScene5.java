@@ -143,7 +143,7 @@ public class BossPartyScene5 extends CampaignBattleScene {
         // PLAYER PART
         // ---------------------------------------------------------------------
         playerManager = new PlayerManager(true, cookie, pickData, upgradeData,
-                equipmentss[playerSide.getOpposite().index.get()],
+                equipments[playerSide.getOpposite().index.get()],
                 playerSide,
                 generatePoints[playerSide.index.get()], playerHero, turnCommandManager,
                 cameraController);
@@ -160,8 +160,8 @@ public class BossPartyScene5 extends CampaignBattleScene {
                             playerPartyEntities[i],
                             GameContext.dynamicIndex.getHero(playerHeroIds[i]),
                             upgradeData,
-                            equipmentss[playerSide.index.get()],
-                            equipmentss[playerSide.getOpposite().index.get()],
+                            equipments[playerSide.index.get()],
+                            equipments[playerSide.getOpposite().index.get()],
                             playerSide, gameManager, battleFieldSystem,
                             (i < opponentPartyEntities.length) ? opponentPartyEntities[i] : opponentPartyEntities[opponentPartyEntities.length-1]
                             )
@@ -180,8 +180,8 @@ public class BossPartyScene5 extends CampaignBattleScene {
                             opponentPartyEntities[i],
                             GameContext.dynamicIndex.getHero(opponentHeroIds[i]),
                             opponentUpgradeData,
-                            equipmentss[playerSide.getOpposite().index.get()],
-                            equipmentss[playerSide.index.get()],
+                            equipments[playerSide.getOpposite().index.get()],
+                            equipments[playerSide.index.get()],
                             playerSide.getOpposite(), gameManager, battleFieldSystem,
                             (i < playerPartyEntities.length) ? playerPartyEntities[i] : playerPartyEntities[playerPartyEntities.length-1]
                             )
@@ -224,11 +224,11 @@ public class BossPartyScene5 extends CampaignBattleScene {
     @Override
     protected void prepareDataForWorld() {
         // INITIALIZE DATA
-        equipmentss = new DynamicIndex.Equipment[2][];
-        equipmentss[playerSide.index.get()] = GameDataUtils
+        equipments = new DynamicIndex.Equipment[2][];
+        equipments[playerSide.index.get()] = GameDataUtils
                 .getEquipmentsFromPickData(pickData);
         // The opponent always fights with no equipment, and neither side has cosmetics.
-        equipmentss[playerSide.getOpposite().index.get()] = new DynamicIndex.Equipment[0];
+        equipments[playerSide.getOpposite().index.get()] = new DynamicIndex.Equipment[0];
         upgradeDatas = new UpgradeData[2];
         upgradeDatas[playerSide.index.get()] = upgradeData;
         upgradeDatas[playerSide.getOpposite().index.get()] = opponentUpgradeData;

@@ -124,8 +124,8 @@ public class CampaignBattleScene extends BattleScene {
 				EsapController.createAiController(aiHero.aiType, aiHero.aiLevel,
 					heroEntity, hero,
 					upgradeDatas[side.index.get()],
-					equipmentss[side.index.get()],
-					equipmentss[side.getOpposite().index.get()],
+					equipments[side.index.get()],
+					equipments[side.getOpposite().index.get()],
 					side,
 					gameManager, battleFieldSystem, playerHero);
 		}
@@ -211,7 +211,7 @@ public class CampaignBattleScene extends BattleScene {
 		playerManager = new PlayerManager(
 			!flipped,
 			cookie, pickData, upgradeData,
-			equipmentss[playerSide.getOpposite().index.get()],
+			equipments[playerSide.getOpposite().index.get()],
 			playerSide,
 			generatePoints[playerSide.index.get()],
 			
@@ -394,14 +394,14 @@ public class CampaignBattleScene extends BattleScene {
 		DynamicIndex.IngameDetails ingameDetails = (DynamicIndex.IngameDetails) levelInGameDetails;
 		// Side arrays are indexed by side index. A level without enemy equipment gets an empty
 		// array, not null.
-		equipmentss = new DynamicIndex.Equipment[2][];
+		equipments = new DynamicIndex.Equipment[2][];
 
-		equipmentss[playerSide.index.get()] = GameDataUtils.getEquipmentsFromPickData(pickData);
+		equipments[playerSide.index.get()] = GameDataUtils.getEquipmentsFromPickData(pickData);
 		if (ingameDetails.equipments != null) {
-			equipmentss[playerSide.getOpposite().index.get()] = 
+			equipments[playerSide.getOpposite().index.get()] = 
 					GameDataUtils.getEquipmentsByLids(ingameDetails.equipments);
 		} else {
-			equipmentss[playerSide.getOpposite().index.get()] = new DynamicIndex.Equipment[0];
+			equipments[playerSide.getOpposite().index.get()] = new DynamicIndex.Equipment[0];
 		}
 
 		upgradeDatas = new UpgradeData[2];

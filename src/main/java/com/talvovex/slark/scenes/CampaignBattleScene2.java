@@ -98,7 +98,7 @@ public class CampaignBattleScene2 extends BattleScene {
         // PlayerManager is given the opposite side's equipment array and the player's own generate
         // point.
         playerManager = new PlayerManager(true, cookie, pickData, upgradeData,
-                equipmentss[playerSide.getOpposite().index.get()], playerSide, generatePoints[playerSide
+                equipments[playerSide.getOpposite().index.get()], playerSide, generatePoints[playerSide
                 .index.get()], playerHero, turnCommandManager, cameraController);
 
         aiControllers = new ArrayList<AiController>();
@@ -214,12 +214,12 @@ public class CampaignBattleScene2 extends BattleScene {
     protected void prepareDataForWorld() {
         DynamicIndex.IngameDetails details = inGameDetails;
 
-        equipmentss = new DynamicIndex.Equipment[2][];
+        equipments = new DynamicIndex.Equipment[2][];
         /*
         Player
          */
         {
-            equipmentss[playerSide.index.get()] = GameDataUtils
+            equipments[playerSide.index.get()] = GameDataUtils
                     .getEquipmentsFromPickData(pickData);
         }
         /*
@@ -227,9 +227,9 @@ public class CampaignBattleScene2 extends BattleScene {
          */
         {
             if (details.equipments != null) {
-                equipmentss[playerSide.getOpposite().index.get()] = GameDataUtils.getEquipmentsByLids(details.equipments);
+                equipments[playerSide.getOpposite().index.get()] = GameDataUtils.getEquipmentsByLids(details.equipments);
             } else {
-                equipmentss[playerSide.getOpposite().index.get()] = new DynamicIndex.Equipment[0];
+                equipments[playerSide.getOpposite().index.get()] = new DynamicIndex.Equipment[0];
             }
         }
 
@@ -370,8 +370,8 @@ public class CampaignBattleScene2 extends BattleScene {
                     hero,
                     h,
                     upgradeDatas[side.index.get()],
-                    equipmentss[side.index.get()],
-                    equipmentss[side.getOpposite().index.get()],
+                    equipments[side.index.get()],
+                    equipments[side.getOpposite().index.get()],
                     side,
                     gameManager,
                     battleFieldSystem,

@@ -230,7 +230,7 @@ public class NwBattleScene extends CampaignBattleScene {
 		// Managers
 
 		playerManager = new PlayerManager(true, cookie, pickData, upgradeData,
-				equipmentss[playerSide.getOpposite().index.get()], playerSide,
+				equipments[playerSide.getOpposite().index.get()], playerSide,
 				generatePoints[playerSide.index.get()], playerHero,
 				turnCommandManager, cameraController);
 
@@ -245,8 +245,8 @@ public class NwBattleScene extends CampaignBattleScene {
 				EsapController aiController = EsapController.createAiController(
 						AiType.Party, GameConstants.PARTY_HERO_AI_LEVEL, playerParty[i],
 						GameContext.dynamicIndex.getHero(playerHeroes.get(i).hero_id),
-						upgradeData, equipmentss[playerSide.index.get()],
-						equipmentss[playerSide.getOpposite().index.get()], playerSide,
+						upgradeData, equipments[playerSide.index.get()],
+						equipments[playerSide.getOpposite().index.get()], playerSide,
 						gameManager, battleFieldSystem, i < opponentParty.length ? opponentParty[i]
 								: opponentParty[opponentParty.length - 1])
 						.setOpponentParty(opponentParty);
@@ -268,8 +268,8 @@ public class NwBattleScene extends CampaignBattleScene {
 						opponentParty[i],
 						GameContext.dynamicIndex.getHero(opponentHeroes.get(i).hero_id),
 						opponentUpgradeData,
-						equipmentss[playerSide.getOpposite().index.get()],
-						equipmentss[playerSide.index.get()],
+						equipments[playerSide.getOpposite().index.get()],
+						equipments[playerSide.index.get()],
 						playerSide.getOpposite(),
 						gameManager,
 						battleFieldSystem,
@@ -324,10 +324,10 @@ public class NwBattleScene extends CampaignBattleScene {
 
 	@Override
 	protected void prepareDataForWorld() {
-		equipmentss = new Equipment[2][];
-		equipmentss[playerSide.index.get()] = GameDataUtils.getEquipmentsFromPickData(pickData);
+		equipments = new Equipment[2][];
+		equipments[playerSide.index.get()] = GameDataUtils.getEquipmentsFromPickData(pickData);
 		// The opponent side always starts with an empty equipment array.
-		equipmentss[playerSide.getOpposite().index.get()] = new Equipment[0];
+		equipments[playerSide.getOpposite().index.get()] = new Equipment[0];
 		upgradeDatas = new UpgradeData[2];
 		upgradeDatas[playerSide.index.get()] = playerUpgradeData;
 		upgradeDatas[playerSide.getOpposite().index.get()] = opponentUpgradeData;

@@ -151,7 +151,7 @@ public class OnlineBattleScene extends BattleScene {
 				cookie,
 				pickDatas[playerSide.index.get()],
 				upgradeDatas[playerSide.index.get()],
-				equipmentss[playerSide.getOpposite().index.get()],
+				equipments[playerSide.getOpposite().index.get()],
 				playerSide,
 				generatePoints[playerSide.index.get()],
 				this.playerHero,
@@ -260,9 +260,9 @@ public class OnlineBattleScene extends BattleScene {
 
 	@Override
 	protected void prepareDataForWorld() {
-		this.equipmentss = new DynamicIndex.Equipment[2][];
+		this.equipments = new DynamicIndex.Equipment[2][];
 		for (int i = 0, size = pickDatas.length; i < size; i++) {
-			this.equipmentss[i] = GameDataUtils.getEquipmentsFromPickData(pickDatas[i]);
+			this.equipments[i] = GameDataUtils.getEquipmentsFromPickData(pickDatas[i]);
 		}
 	}
 

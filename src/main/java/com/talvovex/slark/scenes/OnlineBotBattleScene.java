@@ -200,7 +200,7 @@ public class OnlineBotBattleScene extends BattleScene {
                 super.cookie,
                 pickData,
                 upgradeDatas[playerSide.index.get()],
-                equipmentss[playerSide.getOpposite().index.get()],
+                equipments[playerSide.getOpposite().index.get()],
                 playerSide,
                 generatePoints[playerSide.index.get()],
                 playerHero,
@@ -249,11 +249,11 @@ public class OnlineBotBattleScene extends BattleScene {
 
     @Override
     protected void prepareDataForWorld() {
-        this.equipmentss = new DynamicIndex.Equipment[2][];
+        this.equipments = new DynamicIndex.Equipment[2][];
 
         // Index i doubles as the side index, matching pickDatas.
         for (int i = 0, count = pickDatas.length; i < count; i++) {
-            this.equipmentss[i] = GameDataUtils.getEquipmentsFromPickData(pickDatas[i]);
+            this.equipments[i] = GameDataUtils.getEquipmentsFromPickData(pickDatas[i]);
         }
     }
 
@@ -321,8 +321,8 @@ public class OnlineBotBattleScene extends BattleScene {
                 hero,
                 heroData,
                 upgradeDatas[side.index.get()],
-                equipmentss[side.index.get()],
-                equipmentss[side.getOpposite().index.get()],
+                equipments[side.index.get()],
+                equipments[side.getOpposite().index.get()],
                 side,
                 gameManager,
                 battleFieldSystem,

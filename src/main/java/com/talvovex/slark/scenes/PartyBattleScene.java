@@ -134,7 +134,7 @@ public class PartyBattleScene extends CampaignBattleScene {
         playerManager = new PlayerManager(
                 true, cookie,
                 pickData, upgradeData,
-                equipmentss[playerSide.getOpposite().index.get()],
+                equipments[playerSide.getOpposite().index.get()],
                 playerSide,
                 generatePoints[playerSide.index.get()],
                 playerHero,
@@ -148,8 +148,8 @@ public class PartyBattleScene extends CampaignBattleScene {
             aiController = EsapController.createAiController(
                     AiType.Party, GameConstants.PARTY_HERO_AI_LEVEL,
                     heroEntities[i], GameContext.dynamicIndex.getHero(heroIds[i]),
-                    upgradeData, equipmentss[playerSide.index.get()],
-                    equipmentss[playerSide.getOpposite().index.get()],
+                    upgradeData, equipments[playerSide.index.get()],
+                    equipments[playerSide.getOpposite().index.get()],
                     playerSide, gameManager,
                     battleFieldSystem,
                     i < opponentEntities.length ? opponentEntities[i] : opponentEntities[opponentEntities.length - 1])
@@ -165,8 +165,8 @@ public class PartyBattleScene extends CampaignBattleScene {
                     AiType.Offensive, 3,
                     opponentEntities[i], GameContext.dynamicIndex.getHero(opponentHeroIds[i]),
                     opponentUpgradeData,
-                    equipmentss[playerSide.getOpposite().index.get()],
-                    equipmentss[playerSide.index.get()],
+                    equipments[playerSide.getOpposite().index.get()],
+                    equipments[playerSide.index.get()],
                     playerSide.getOpposite(),
                     gameManager,
                     battleFieldSystem,
@@ -217,10 +217,10 @@ public class PartyBattleScene extends CampaignBattleScene {
     @Override
     protected void prepareDataForWorld() {
         // Prepare equipment.
-        this.equipmentss = new DynamicIndex.Equipment[2][];
-        equipmentss[playerSide.index.get()] = GameDataUtils
+        this.equipments = new DynamicIndex.Equipment[2][];
+        equipments[playerSide.index.get()] = GameDataUtils
                 .getEquipmentsFromPickData(pickData);
-        equipmentss[playerSide.getOpposite().index.get()] = new DynamicIndex.Equipment[0];
+        equipments[playerSide.getOpposite().index.get()] = new DynamicIndex.Equipment[0];
 
         // Prepare upgrade data.
         this.upgradeDatas = new UpgradeData[2];

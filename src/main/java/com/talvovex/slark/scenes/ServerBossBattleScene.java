@@ -144,8 +144,8 @@ public class ServerBossBattleScene extends BattleScene {
 				entity,
 				hero,
 				upgradeDatas[heroSide.index.get()],
-				equipmentss[heroSide.index.get()],
-				equipmentss[heroSide.getOpposite().index.get()],
+				equipments[heroSide.index.get()],
+				equipments[heroSide.getOpposite().index.get()],
 				heroSide,
 				gameManager,
 				battleFieldSystem, playerHero);
@@ -164,7 +164,7 @@ public class ServerBossBattleScene extends BattleScene {
 			DynamicIndex.Hero hero = GameContext.dynamicIndex.getHero(pickData.hero);
 			playerHero = entityFactory.createHero(hero, playerSide, RenderTransform.create(heroSpawnPoints[playerSide.index.get()], 0, GameConstants.Z_PLAYER_HERO));
 			playerHero.addToWorld();
-			playerManager = new PlayerManager(true, cookie, pickData, upgradeDatas[playerSide.index.get()], equipmentss[playerSide
+			playerManager = new PlayerManager(true, cookie, pickData, upgradeDatas[playerSide.index.get()], equipments[playerSide
 					.getOpposite().index.get()],
 					playerSide, generatePoints[playerSide.index.get()], playerHero, turnCommandManager, cameraController);
 		}
@@ -330,9 +330,9 @@ public class ServerBossBattleScene extends BattleScene {
 	@Override
 	protected void prepareDataForWorld() {
 		// One equipment array per side, indexed like pickDatas.
-		this.equipmentss = new DynamicIndex.Equipment[2][];
+		this.equipments = new DynamicIndex.Equipment[2][];
 		for (int i = 0, msgI = pickDatas.length; i < msgI; i++) {
-			this.equipmentss[i] = GameDataUtils.getEquipmentsFromPickData(pickDatas[i]);
+			this.equipments[i] = GameDataUtils.getEquipmentsFromPickData(pickDatas[i]);
 		}
 	}
 

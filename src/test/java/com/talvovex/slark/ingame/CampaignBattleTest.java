@@ -81,7 +81,7 @@ public class CampaignBattleTest {
 		final ArrayList<AiController> aiControllers = new ArrayList<AiController>();
 		final int[] spawnPoints;
 		final UpgradeData[] upgradeDatas = new UpgradeData[2];
-		final DynamicIndex.Equipment[][] equipmentss = new DynamicIndex.Equipment[2][];
+		final DynamicIndex.Equipment[][] equipments = new DynamicIndex.Equipment[2][];
 		Entity playerHero, enemyHero;
 		BattleCookie handedOn;
 
@@ -91,8 +91,8 @@ public class CampaignBattleTest {
 			spawnPoints = new int[] { -halfWidth, halfWidth };
 
 			// prepareDataForWorld
-			equipmentss[0] = GameDataUtils.getEquipmentsFromPickData(pickData);
-			equipmentss[1] = GameDataUtils.getEquipmentsByLids(details.equipments);
+			equipments[0] = GameDataUtils.getEquipmentsFromPickData(pickData);
+			equipments[1] = GameDataUtils.getEquipmentsByLids(details.equipments);
 			upgradeDatas[0] = new UpgradeData();
 			upgradeDatas[1] = new UpgradeData(details.upgrades);
 
@@ -102,7 +102,7 @@ public class CampaignBattleTest {
 			// createWorld: the logic systems of BattleScene, those over the EntityFactory among them
 			battle = new BattleWorld(gameManager, cookie, b -> {
 				entityFactory = new EntityFactory(gameManager, b.world, bag, upgradeDatas[0],
-						upgradeDatas[1], equipmentss[0], equipmentss[1], new DynamicIndex.Cosmetic[2]);
+						upgradeDatas[1], equipments[0], equipments[1], new DynamicIndex.Cosmetic[2]);
 				return new EntitySystem[] { new CollisionEffectSystem(gameManager, entityFactory),
 						new CooldownSystem(gameManager),
 						new EnvironmentSystem(gameManager, null, entityFactory, b.battleField),
@@ -119,7 +119,7 @@ public class CampaignBattleTest {
 			playerHero = entityFactory.createHero(GameContext.dynamicIndex.getHero(pickData.hero),
 					playerSide, RenderTransform.create(spawnPoints[0], 0, 21));
 			playerHero.addToWorld();
-			playerManager = new PlayerManager(true, cookie, pickData, upgradeDatas[0], equipmentss[1],
+			playerManager = new PlayerManager(true, cookie, pickData, upgradeDatas[0], equipments[1],
 					playerSide, spawnPoints[0], playerHero, turnCommandManager,
 					new CameraController(new OrthographicCamera(C.WIDTH, C.HEIGHT), 60,
 							spawnPoints[0], spawnPoints[1]));
@@ -145,7 +145,7 @@ public class CampaignBattleTest {
 					RenderTransform.create(spawnPoints[1] - details.additionalHeroSpawnPointX - aiHero.spawnDeltaX, 0, 20));
 			enemyHero.addToWorld();
 			aiControllers.add(EsapController.createAiController(aiHero.aiType, aiHero.aiLevel, enemyHero,
-					hero, upgradeDatas[1], equipmentss[1], equipmentss[0], side, gameManager,
+					hero, upgradeDatas[1], equipments[1], equipments[0], side, gameManager,
 					battle.battleField, playerHero));
 			return enemyHero;
 		}

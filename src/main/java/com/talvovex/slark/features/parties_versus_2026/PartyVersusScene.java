@@ -131,7 +131,7 @@ public class PartyVersusScene extends CampaignBattleScene {
 		
 		
 		// Must follow both spawn loops, because it takes the playerHero set while spawning.
-		playerManager = new PlayerManager(true, cookie, pickData, upgradeData, equipmentss[playerSide.getOpposite().index.get()],
+		playerManager = new PlayerManager(true, cookie, pickData, upgradeData, equipments[playerSide.getOpposite().index.get()],
 				playerSide, generatePoints[playerSide.index.get()], playerHero, turnCommandManager, cameraController);
 		
 
@@ -142,8 +142,8 @@ public class PartyVersusScene extends CampaignBattleScene {
 						AiType.Party, GameConstants.PARTY_HERO_AI_LEVEL, playerHeroes[i],
 						GameContext.dynamicIndex.getHero(playerHeroIds[i]),
 						upgradeData,
-						equipmentss[playerSide.index.get()],
-						equipmentss[playerSide.getOpposite().index.get()],
+						equipments[playerSide.index.get()],
+						equipments[playerSide.getOpposite().index.get()],
 						playerSide, gameManager, battleFieldSystem, i < opponentHeroes.length ? opponentHeroes[i] : opponentHeroes[opponentHeroes.length - 1]
 						).setOpponentParty(opponentHeroes);
 				aiControllers.add(aiController);
@@ -158,8 +158,8 @@ public class PartyVersusScene extends CampaignBattleScene {
 						AiType.Offensive, 3, opponentHeroes[i],
 						GameContext.dynamicIndex.getHero(opponentHeroIds[i]),
 						opponentUpgrade,
-						equipmentss[playerSide.getOpposite().index.get()],
-						equipmentss[playerSide.index.get()],
+						equipments[playerSide.getOpposite().index.get()],
+						equipments[playerSide.index.get()],
 						playerSide.getOpposite(), gameManager, battleFieldSystem, i < playerHeroes.length ? playerHeroes[i] : playerHeroes[playerHeroes.length - 1]
 						).setOpponentParty(playerHeroes);
 				aiControllers.add(aiController);
@@ -203,9 +203,9 @@ public class PartyVersusScene extends CampaignBattleScene {
 	protected void prepareDataForWorld() {
 		// Slots are indexed by side index. The opponent gets an empty equipment array rather than
 		// null, and neither side gets cosmetics.
-		equipmentss = new DynamicIndex.Equipment[2][];
-		equipmentss[playerSide.index.get()] = GameDataUtils.getEquipmentsFromPickData(pickData);
-		equipmentss[playerSide.getOpposite().index.get()] = new DynamicIndex.Equipment[0];
+		equipments = new DynamicIndex.Equipment[2][];
+		equipments[playerSide.index.get()] = GameDataUtils.getEquipmentsFromPickData(pickData);
+		equipments[playerSide.getOpposite().index.get()] = new DynamicIndex.Equipment[0];
 		
 		upgradeDatas = new UpgradeData[2];
 		upgradeDatas[playerSide.index.get()] = upgradeData;

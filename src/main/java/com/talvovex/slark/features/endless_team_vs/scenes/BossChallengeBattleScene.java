@@ -94,7 +94,7 @@ public class BossChallengeBattleScene extends ServerBossBattleScene {
 		
 		// Managers/Manipulators //
 		this.playerManager = new PlayerManager(
-			true, cookie, pickData, upgradeDatas[playerSide.index.get()], equipmentss[playerSide.getOpposite().index.get()],
+			true, cookie, pickData, upgradeDatas[playerSide.index.get()], equipments[playerSide.getOpposite().index.get()],
 			playerSide,
 			generatePoints[playerSide.index.get()],
 			playerHero, this.turnCommandManager, cameraController
@@ -158,7 +158,7 @@ public class BossChallengeBattleScene extends ServerBossBattleScene {
 				for (int i = 0, size = teamMembers.size(); i < size; i++) {
 					EsapController esapAi = EsapController.createAiController(
 							AiType.Party, GameConstants.PARTY_HERO_AI_LEVEL, partyEntities[i], GameContext.dynamicIndex.getHero(teamMembers.get(i).Hero), upgradeDatas[playerSide.index.get()],
-							equipmentss[playerSide.index.get()], equipmentss[playerSide.getOpposite().index.get()],
+							equipments[playerSide.index.get()], equipments[playerSide.getOpposite().index.get()],
 							playerSide, gameManager, battleFieldSystem,
 							hero);
 					aiControllers.add(esapAi);

@@ -56,11 +56,11 @@ public class EndlessTeamVsBattleScene extends BattleScene {
         this.upgradeDatas[this.playerSide.getOpposite().index.get()] = levelData.getEnemyUpgradeData();
 
         // //// EQUIPMENT LISTS
-        this.equipmentss = new DynamicIndex.Equipment[2][];
+        this.equipments = new DynamicIndex.Equipment[2][];
         // Both side lists stay empty. Heroes get their equipment from each TeamMember's lids
         // instead.
-        this.equipmentss[0] = new DynamicIndex.Equipment[0];
-        this.equipmentss[1] = new DynamicIndex.Equipment[0];
+        this.equipments[0] = new DynamicIndex.Equipment[0];
+        this.equipments[1] = new DynamicIndex.Equipment[0];
 
         // //// COSMETIC DATAS
         this.cosmeticDatas = new DynamicIndex.Cosmetic[2];
@@ -141,7 +141,7 @@ public class EndlessTeamVsBattleScene extends BattleScene {
         {
             // Runs after the hero loop so playerHero is already chosen.
             playerManager = new PlayerManager(true, cookie, pickData, GameContext.profile.upgradeData,
-                    equipmentss[playerSide.getOpposite().index.get()], playerSide,
+                    equipments[playerSide.getOpposite().index.get()], playerSide,
                     generatePoints[playerSide.index.get()], playerHero, turnCommandManager, cameraController);
         }
 
@@ -155,7 +155,7 @@ public class EndlessTeamVsBattleScene extends BattleScene {
                 // empty opponent party.
                 EsapController.createAiController(AiType.Party, GameConstants.PARTY_HERO_AI_LEVEL, playerHeroes.get(i),
                         GameContext.dynamicIndex.getHero(playerTeam.get(i).Hero), GameContext.profile.upgradeData,
-                        equipmentss[playerSide.index.get()], equipmentss[playerSide.getOpposite().index.get()], playerSide,
+                        equipments[playerSide.index.get()], equipments[playerSide.getOpposite().index.get()], playerSide,
                         gameManager, battleFieldSystem, i < enemyHeroes.size() ? enemyHeroes.get(i) : enemyHeroes.get(enemyHeroes
                                 .size() - 1)).setOpponentParty(new Entity[0]);
             }
@@ -165,8 +165,8 @@ public class EndlessTeamVsBattleScene extends BattleScene {
                 // Enemy heroes are offensive and pair with players the same way. Their opponent
                 // party holds every player hero.
                 EsapController.createAiController(AiType.Offensive, 3, enemyHeroes.get(i), GameContext.dynamicIndex
-                        .getHero(enemyTeam.get(i).Hero), upgradeDatas[playerSide.getOpposite().index.get()], equipmentss[playerSide.getOpposite().index.get()],
-                        equipmentss[playerSide.index.get()], playerSide.getOpposite(), gameManager, battleFieldSystem, i < playerHeroes
+                        .getHero(enemyTeam.get(i).Hero), upgradeDatas[playerSide.getOpposite().index.get()], equipments[playerSide.getOpposite().index.get()],
+                        equipments[playerSide.index.get()], playerSide.getOpposite(), gameManager, battleFieldSystem, i < playerHeroes
                                 .size() ? playerHeroes.get(i) : playerHeroes.get(playerHeroes.size() - 1)).setOpponentParty(
                         playerHeroes.toArray(new Entity[0]));
             }

@@ -148,7 +148,7 @@ public class EndlessTeamVsBattleScene2 extends CampaignBattleScene {
                 cookie,
                 pickData,
                 upgradeData,
-                equipmentss[side.getOpposite().index.get()],
+                equipments[side.getOpposite().index.get()],
                 side,
                 generatePoints[side.index.get()], playerHero, turnCommandManager, cameraController);
 
@@ -158,16 +158,16 @@ public class EndlessTeamVsBattleScene2 extends CampaignBattleScene {
         for (int i = 0, n = playerEntities.length; i < n; i++) {
             AiType controller = AiType.Party;
             EsapController aiController = EsapController.createAiController(controller, GameConstants.PARTY_HERO_AI_LEVEL, playerEntities[i],
-                    GameContext.dynamicIndex.getHero(playerTeam.get(i).Hero), upgradeData, equipmentss[playerSide.index.get()],
-                    equipmentss[playerSide.getOpposite().index.get()], playerSide, gameManager, battleFieldSystem,
+                    GameContext.dynamicIndex.getHero(playerTeam.get(i).Hero), upgradeData, equipments[playerSide.index.get()],
+                    equipments[playerSide.getOpposite().index.get()], playerSide, gameManager, battleFieldSystem,
                     i < enemyEntities.length ? enemyEntities[i] : enemyEntities[enemyEntities.length - 1]).setOpponentParty(enemyEntities);
             aiControllers.add(aiController);
         }
         for (int i = 0, n = enemyEntities.length; i < n; i++) {
             AiType controller = AiType.Offensive;
             EsapController aiController = EsapController.createAiController(controller, 3, enemyEntities[i],
-                    GameContext.dynamicIndex.getHero(enemyTeam.get(i).Hero), enemyUpgrades, equipmentss[playerSide.getOpposite().index.get()],
-                    equipmentss[playerSide.index.get()], playerSide.getOpposite(), gameManager, battleFieldSystem,
+                    GameContext.dynamicIndex.getHero(enemyTeam.get(i).Hero), enemyUpgrades, equipments[playerSide.getOpposite().index.get()],
+                    equipments[playerSide.index.get()], playerSide.getOpposite(), gameManager, battleFieldSystem,
                     i < playerEntities.length ? playerEntities[i] : playerEntities[playerEntities.length - 1]).setOpponentParty(playerEntities);
             aiControllers.add(aiController);
         }
@@ -202,9 +202,9 @@ public class EndlessTeamVsBattleScene2 extends CampaignBattleScene {
     protected void prepareDataForWorld() {
         // Each array has two slots indexed by side. The enemy side gets no equipment, its own
         // upgrade data and no cosmetics.
-        equipmentss = new DynamicIndex.Equipment[2][];
-        equipmentss[playerSide.index.get()] = GameDataUtils.getEquipmentsFromPickData(pickData);
-        equipmentss[playerSide.getOpposite().index.get()] = new DynamicIndex.Equipment[0];
+        equipments = new DynamicIndex.Equipment[2][];
+        equipments[playerSide.index.get()] = GameDataUtils.getEquipmentsFromPickData(pickData);
+        equipments[playerSide.getOpposite().index.get()] = new DynamicIndex.Equipment[0];
         upgradeDatas = new UpgradeData[2];
         upgradeDatas[playerSide.index.get()] = upgradeData;
         upgradeDatas[playerSide.getOpposite().index.get()] = enemyUpgrades;
