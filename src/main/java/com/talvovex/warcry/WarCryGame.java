@@ -401,9 +401,9 @@ public class WarCryGame implements ApplicationListener {
 		GameContext.ui = new UiStyles();
 
 		// Normally the dynamic data update scene comes first; the other branches apply only when
-		// C.DEV_INGORE_PREPARE_DYNAMIC_DATA is set.
+		// C.DEV_IGNORE_PREPARE_DYNAMIC_DATA is set.
 		final JScene initScene;
-		if (!C.DEV_INGORE_PREPARE_DYNAMIC_DATA) {
+		if (!C.DEV_IGNORE_PREPARE_DYNAMIC_DATA) {
 			initScene = new DynamicDataUpdateScene(false);
 		} else if (C.DEV_TEST_VISUAL && !C.DEV_TEST_VISUAL_HERO.isEmpty()) {
 			initScene = new VisualTestScene(VisualTestScene.TargetType.Hero, C.DEV_TEST_VISUAL_HERO);

@@ -124,7 +124,7 @@ public class C {
   public static boolean DEV_USE_DEV_SERVER_FOR_HTTP_API_PREFIX = false;
   public static boolean DEV_USE_DEV_SERVER_FOR_HTTP_NEWS = false;
 
-  public static boolean DEV_INGORE_PREPARE_DYNAMIC_DATA = false;
+  public static boolean DEV_IGNORE_PREPARE_DYNAMIC_DATA = false;
   public static boolean DEV_USE_INTERNAL_FOR_DYNAMIC_DATA = false;
   public static boolean DEV_NOT_ENCRYPT_INTERNAL_RESOURCE = false;
   public static boolean DEV_NOT_ENCRYPT_DYNAMIC_RESOURCE = false;
@@ -225,7 +225,7 @@ public class C {
       DEV_USE_DEV_SERVER_FOR_HTTP_API_PREFIX = true;
       DEV_USE_DEV_SERVER_FOR_HTTP_DYNAMIC_DATA_VERSIONS = true;
       DEV_USE_DEV_SERVER_FOR_HTTP_NEWS = true;
-      DEV_INGORE_PREPARE_DYNAMIC_DATA = true;
+      DEV_IGNORE_PREPARE_DYNAMIC_DATA = true;
       DEV_USE_INTERNAL_FOR_DYNAMIC_DATA = true;
       DEV_NOT_ENCRYPT_INTERNAL_RESOURCE = true;
       // Even in DEV mode dynamic resources stay encrypted, so initKeys still fetches

@@ -66,7 +66,7 @@ public class SplashScene extends StageScene {
   }
 
   private void afterCreate() {
-    if (C.DEV_INGORE_PREPARE_DYNAMIC_DATA) {
+    if (C.DEV_IGNORE_PREPARE_DYNAMIC_DATA) {
       DynamicIndexLoader.renewDynamicManager();
       // This task is bound to pendingCodes, so the scene waits for the dynamic index to finish
       // loading.
