@@ -219,7 +219,7 @@ public class ParticleActor extends Actor {
 		this.pauseAfterSecs = secs;
 	}
 	
-	public void setReuseable(boolean reusable) {
+	public void setReusable(boolean reusable) {
 		this.reusable = reusable;
 	}
 	

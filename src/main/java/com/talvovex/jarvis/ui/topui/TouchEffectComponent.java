@@ -56,7 +56,7 @@ public class TouchEffectComponent extends TopUiComponent {
 	public TouchEffectComponent(ParticleEffect particleEffect) {
 		this();
 		effectActor = new ParticleActor(particleEffect);
-		effectActor.setReuseable(true);
+		effectActor.setReusable(true);
 		effectActor.setVisible(false);
 	}
 

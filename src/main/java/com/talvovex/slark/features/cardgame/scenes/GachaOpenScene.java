@@ -148,11 +148,11 @@ public class GachaOpenScene extends StageScene {
         // One actor per effect is shared by every card and restarted through reuseEffect, so each
         // pool is drawn from only once here.
         auraEffect = new ParticleActor(auraEffectPool.obtain(), Align.center);
-        auraEffect.setReuseable(true); auraEffect.setVisible(false); auraEffect.setSuggestSizeToScale(1.2f);
+        auraEffect.setReusable(true); auraEffect.setVisible(false); auraEffect.setSuggestSizeToScale(1.2f);
 
         auraLoopEffectPool = (ParticleEffectPool) resources.get(GameContext.dynamicIndex.cardGame.CardAuraLoopEffect);
         auraLoopEffect = new ParticleActor(auraLoopEffectPool.obtain(), Align.center);
-        auraLoopEffect.setReuseable(true); auraLoopEffect.setVisible(false); auraLoopEffect.setSuggestSizeToScale(1.2f);
+        auraLoopEffect.setReusable(true); auraLoopEffect.setVisible(false); auraLoopEffect.setSuggestSizeToScale(1.2f);
     }
 
     /**

@@ -115,12 +115,12 @@ public class GachaOpenScene extends StageScene {
 
         auraEffectPool = resources.get(GameContext.dynamicIndex.cardGameWc.CardAuraEffect);
         auraEffect = new ParticleActor(auraEffectPool.obtain(), Align.center);
-        auraEffect.setReuseable(true);
+        auraEffect.setReusable(true);
         auraEffect.setVisible(false);
         auraEffect.setSuggestSizeToScale(1.2f);
         auraLoopEffectPool = resources.get(GameContext.dynamicIndex.cardGameWc.CardAuraLoopEffect);
         auraLoopEffect = new ParticleActor(auraLoopEffectPool.obtain(), Align.center);
-        auraLoopEffect.setReuseable(true);
+        auraLoopEffect.setReusable(true);
         auraLoopEffect.setVisible(false);
         auraLoopEffect.setSuggestSizeToScale(1.2f);
 	}
