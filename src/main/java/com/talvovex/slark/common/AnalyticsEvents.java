@@ -96,7 +96,7 @@ public class AnalyticsEvents {
 		GameContext.runSpecific.user_registered();
 	}
 
-	public static void setttings() {
+	public static void settings() {
 		logEvent("SETTING_CLICK");
 	}
 

@@ -877,7 +877,7 @@ public class MainMenuScene extends NavigatedScene {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 showSetting();
-                AnalyticsEvents.setttings();
+                AnalyticsEvents.settings();
             }
         });
         navigator.add(fbButton);
