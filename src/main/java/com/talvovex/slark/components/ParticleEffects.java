@@ -144,7 +144,7 @@ public class ParticleEffects extends PoolableComponent {
 	private Array<Play> playList;
 	public HashMap<String, Play> plays;
 	public ParticleEffectPool.PooledEffect effectToPlay;
-	public EffectPosition effectToPlayPostion;
+	public EffectPosition effectToPlayPosition;
 	/** The last loop effect */
 	public ParticleEffectPool.PooledEffect lastLoopEffect;
 	public Array<ParticleEffectPool.PooledEffect> playedEffects;
@@ -277,12 +277,12 @@ public class ParticleEffects extends PoolableComponent {
 		// Obtain effect to play
 		effectToPlay = playCom.effectPool.obtain();
 		// Create effect position
-		effectToPlayPostion = EffectPosition.create(time, playCom.deltaX, playCom.deltaY, playCom.deltaZ, 0, playCom.allowFlip, playCom.flipInAction);
+		effectToPlayPosition = EffectPosition.create(time, playCom.deltaX, playCom.deltaY, playCom.deltaZ, 0, playCom.allowFlip, playCom.flipInAction);
 		if (playCom.effectTime > 0) {
 			// Calculate timeFactor
-			effectToPlayPostion.timeFactor = playCom.effectTime / time;
+			effectToPlayPosition.timeFactor = playCom.effectTime / time;
 		} else {
-			effectToPlayPostion.timeFactor = 1;
+			effectToPlayPosition.timeFactor = 1;
 		}
 		
 		// Set effect LoopType

@@ -157,14 +157,14 @@ public class VisualPlaySystem extends EntityProcessingSystem {
         // Handle effects queued to play
         if (particleEffect.effectToPlay != null) {
             effects.add(particleEffect.effectToPlay);
-            effectPositions.add(particleEffect.effectToPlayPostion);
-            if (particleEffect.effectToPlayPostion.allowFlip) {
+            effectPositions.add(particleEffect.effectToPlayPosition);
+            if (particleEffect.effectToPlayPosition.allowFlip) {
                 ParticleEffectFlips.setFlipX(particleEffect.effectToPlay, positionMapper.get(entity).flipX);
             } else {
                 ParticleEffectFlips.setFlipX(particleEffect.effectToPlay, false);
             }
             particleEffect.effectToPlay = null;
-            particleEffect.effectToPlayPostion = null;
+            particleEffect.effectToPlayPosition = null;
         }
 
         // The always-on effect is started once per component; the flag is set even when playAlways
