@@ -175,7 +175,7 @@ public class C {
   public static int DEV_LOCAL_GAME_SERVER_PORT_UDP = 14307;
   public static boolean DEV_IGNORE_WIN_CAMPAIGN_LEVEL_TO_JOIN_ONLINE = false;
   public static boolean DEV_MUTE_MUSIC = false;
-  public static boolean DEV_GET_DAILY_REWARDS_WIHTOUT_WAITING = false;
+  public static boolean DEV_GET_DAILY_REWARDS_WITHOUT_WAITING = false;
   public static boolean DEV_ENABLE_SELL_HERO = false;
   public static boolean DEV_IGNORE_WIN_LEVEL_TO_UNLOCK_ISLAND = false;
   public static boolean DEV_IFR_UNLIMIT_ROB = false;
@@ -254,7 +254,7 @@ public class C {
       DEV_IGNORE_CONDITION_TO_OPEN_CAMPAIGN_MAP = true;
       DEV_SHOW_LOCAL_GAME_SERVER = true;
       DEV_IGNORE_WIN_CAMPAIGN_LEVEL_TO_JOIN_ONLINE = true;
-      DEV_GET_DAILY_REWARDS_WIHTOUT_WAITING = false;
+      DEV_GET_DAILY_REWARDS_WITHOUT_WAITING = false;
       DEV_ENABLE_SELL_HERO = true;
       DEV_IGNORE_WIN_LEVEL_TO_UNLOCK_ISLAND = true;
       DEV_IFR_UNLIMIT_ROB = false;

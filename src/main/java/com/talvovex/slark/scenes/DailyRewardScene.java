@@ -118,7 +118,7 @@ public class DailyRewardScene extends BoardScene {
 		this.receivedCount = GameContext.profile.receivedDailyRewards.get();
 		
 		// Development flag: rewards can be claimed without waiting
-		if (C.DEV_GET_DAILY_REWARDS_WIHTOUT_WAITING) {
+		if (C.DEV_GET_DAILY_REWARDS_WITHOUT_WAITING) {
 			canClaim = true;
 		} else {
 			// Only the day-of-month number is compared. A claim made on the 3rd blocks any later
