@@ -52,8 +52,8 @@ public class TicTacToeGameScene extends NavigatedScene implements InputProcessor
     private EncryptedInteger loseCounter = new EncryptedInteger();
     private EncryptedInteger drawCounter = new EncryptedInteger();
     /**
-     * Only humanMoveOk increments this and only back() reads it. Nothing shown ever resets it, so
-     * it counts across replays in this scene.
+     * Only humanMoveOk increments this and only back() reads it. The replay button sets it back to
+     * 0, so it counts the touches of the current game.
      */
     private int humanMoveCount = 0;
     private boolean debugMode = true;
@@ -188,6 +188,7 @@ public class TicTacToeGameScene extends NavigatedScene implements InputProcessor
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 board.reset();
+                humanMoveCount = 0;
                 gameButton.remove();
                 buttonTable.remove();
             }
@@ -196,9 +197,10 @@ public class TicTacToeGameScene extends NavigatedScene implements InputProcessor
 
     @Override
     public boolean back() {
-        // Leaving after more than one human move records a loss (score 0, and the play count goes
-        // up). With zero or one move the stats stay unchanged.
-        if (humanMoveCount > 1) {
+        // Leaving a running game after more than one human move records a loss (score 0, and the
+        // play count goes up). With zero or one move, or once the game is over, the stats stay
+        // unchanged.
+        if (humanMoveCount > 1 && !board.isGameOver()) {
             GameLose();
         }
         GameContext.sceneManager.gotoScene(new TicTacToeLobbyScene());

@@ -4,9 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.talvovex.jarvis.core.ChainExecutor;
+import com.talvovex.jarvis.scenes.SceneManager;
+import com.talvovex.slark.common.GameContext;
+import com.talvovex.slark.scenes.minigames.MinigameTestKit;
 import com.talvovex.slark.scenes.minigames.tictactoe.Cell.Mark;
 import com.talvovex.slark.scenes.minigames.tictactoe.Player.PlayerType;
+import java.io.File;
+import java.lang.reflect.Proxy;
 import org.junit.Test;
+import org.objenesis.ObjenesisStd;
 
 public class TicTacToeRulesTest {
 
@@ -57,5 +67,39 @@ public class TicTacToeRulesTest {
 		move = new AiPlayer(block, PlayerType.PLAYER_O, new MinimaxStrategy()).makeAIMove();
 		assertEquals(0, move.getRow());
 		assertEquals(2, move.getColumn());
+	}
+
+	@Test
+	public void backAfterAFinishedGameRecordsNoLoss() throws Exception {
+		Files files = Gdx.files;
+		SceneManager manager = GameContext.sceneManager;
+		MinigameTestKit.fakeGl();
+		try {
+			Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] { Files.class },
+					(proxy, method, args) -> new FileHandle(new File("src/main/res/drawable/pokkt_skip.png")));
+			GameContext.sceneManager = new ObjenesisStd().newInstance(SceneManager.class);
+			MinigameTestKit.set(GameContext.sceneManager, "allowGotoScene", true);
+			MinigameTestKit.set(GameContext.sceneManager, "taskQueue", new ChainExecutor());
+			int[] losses = new int[1];
+			TicTacToeGameScene scene = new TicTacToeGameScene() {
+				@Override public void GameLose() { losses[0]++; }
+				@Override public void GameWin() { }
+				@Override public void GameDraw() { }
+				@Override public void ResetGame() { }
+			};
+			TicTacToeScene board = new TicTacToeScene(scene);
+			MinigameTestKit.set(scene, "board", board);
+			for (TicTacToeScene.GridPosition cell : TicTacToeScene.GridPosition.values()) {
+				board.HandleTouch(cell.position);
+			}
+			assertTrue(board.isGameOver());
+			int recorded = losses[0];
+			scene.back();
+			assertEquals(recorded, losses[0]);
+		} finally {
+			Gdx.files = files;
+			GameContext.sceneManager = manager;
+			MinigameTestKit.restoreGl();
+		}
 	}
 }
