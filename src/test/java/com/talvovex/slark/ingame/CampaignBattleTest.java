@@ -1,5 +1,6 @@
 package com.talvovex.slark.ingame;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -25,6 +26,8 @@ import com.talvovex.slark.common.GameContext;
 import com.talvovex.slark.common.PackedArtTest;
 import com.talvovex.slark.common.ResourceKeyProvider;
 import com.talvovex.slark.components.HealthComponent;
+import com.talvovex.slark.components.ObjectState;
+import com.talvovex.slark.components.SkillCaster;
 import com.talvovex.slark.components.RenderTransform;
 import com.talvovex.slark.dynamic.DynamicIndex;
 import com.talvovex.slark.dynamic.model.UnitWaveText;
@@ -289,5 +292,23 @@ public class CampaignBattleTest {
 	public void aPlayerWhoDoesNothingLoses() {
 		// heroes fight only through their player's skills; the level's knight and waves win
 		assertFalse(fight(false).cookie.win);
+	}
+
+	@Test
+	public void aForcedSkillAtAnUnseenOpponentSpendsNoMana() {
+		// the level's knight is made to use its shield (10 mana) while the player's hero is invisible
+		Scene scene = new Scene(level, bag);
+		scene.needHero(Side.Right, 0);
+		EsapController ai = (EsapController) scene.aiControllers.get(scene.aiControllers.size() - 1);
+		scene.playerHero.getComponent(ObjectState.class).state = ObjectState.UnitState.Invisible;
+		// as BuffSystem leaves it after the first frame
+		scene.enemyHero.getComponent(ObjectState.class).silent = false;
+		SkillCaster caster = scene.enemyHero.getComponent(SkillCaster.class);
+		caster.mana.set(caster.maxMana.get());
+		EsapController.UseSkillState use = (EsapController.UseSkillState) ai.createState(EsapController.UseSkillState.class);
+		use.in(EsapController.UseSkillState.createParams(true, 1, 1f));
+		for (int i = 0; i < 10; i++) use.update(0.02f);
+		assertFalse(caster.isPending());
+		assertEquals(caster.maxMana.get(), caster.mana.get(), 0f);
 	}
 }

@@ -363,9 +363,8 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
         }
 
         /**
-         * Mana is spent and the cooldown restarts whenever the hero can attack and is not blocked
-         * by silence. The skill is only set pending if the opponent can be seen, and wait is set
-         * only in that case.
+         * When the hero can attack, is not blocked by silence and the opponent can be seen, the
+         * skill is set pending, wait is set, mana is spent and the cooldown restarts.
          */
         private void castSkill() {
             SkillCaster attack = controller.getHeroAttack(controller.getHero());
@@ -377,11 +376,11 @@ public abstract class EsapController implements AiController, EsapStateMachine.I
                 if (oppSta.state.canBeSeen) {
                     attack.setPending(skillIndex.get());
                     wait = true;
-                }
 
-                // Mana and cooldown are spent even when the skill is not set pending
-                attack.mana.decrease(manaCost);
-                controller.markSkillCooldown(skillIndex.get());
+                    // Mana and cooldown are spent only when the skill is set pending
+                    attack.mana.decrease(manaCost);
+                    controller.markSkillCooldown(skillIndex.get());
+                }
             }
         }
 
