@@ -214,7 +214,7 @@ public class ItemDetailsScene extends BoardScene {
                     case Equip:
                         ItemDetailsScene.this
                                 .setupDataForEquipment(equips, equips[currentIndex
-                                        + dir], maxed, 0, equipLevels);
+                                        + dir], maxed, level, equipLevels);
                         break;
                     case Skill:
                         ItemDetailsScene.this.setupDataForSkill(skills,

@@ -930,6 +930,20 @@ public class HomeShopJobsTest {
 		}
 	}
 
+	/** Equipment listed at one quantity, with no list of its own per entry, keeps it when paged. */
+	@Test
+	public void equipmentDetailsPagedKeepTheirQuantity() {
+		com.talvovex.slark.dynamic.DynamicIndex.Equipment[] equips = { GameContext.dynamicIndex.getEquipment("e001"),
+				GameContext.dynamicIndex.getEquipment("e002") };
+		GameContext.sceneManager.pushScene(ItemDetailsScene.create(com.talvovex.slark.uinew.ItemDetailPanel.ItemKind2.Equip)
+				.setupDataForEquipment(equips, equips[0], false, 3, null));
+		JScene details = until(ItemDetailsScene.class);
+		tap(f(details, "nextButton"));
+		steps(5);
+		assertTrue(field(details, "equip") == equips[1]);
+		assertEquals(3, field(details, "level"));
+	}
+
 	@Test
 	public void autoGiftWithoutAMessageIsReceived() {
 		ShopApi.AutoGift gift = new ShopApi.AutoGift();
