@@ -944,6 +944,17 @@ public class HomeShopJobsTest {
 		assertEquals(3, field(details, "level"));
 	}
 
+	/** A hero subscription claim whose order has no entry yet pays the list's first reward. */
+	@Test
+	public void heroSubscriptionClaimWithoutAnOrderEntryPaysTheFirstReward() {
+		notOwned("h003");
+		com.talvovex.slark.common.model.HeroSubscriptionUserData subs = new com.talvovex.slark.common.model.HeroSubscriptionUserData();
+		assertTrue(subs.claimNextSubscriptionReward(System.currentTimeMillis(), "h003").success);
+		assertEquals(0, subs.getCurrentSubsRewardIndex());
+		assertTrue(subs.getCurrentSubscriptionInfo().boughtHero.contains("h003"));
+		notOwned("h003");
+	}
+
 	@Test
 	public void autoGiftWithoutAMessageIsReceived() {
 		ShopApi.AutoGift gift = new ShopApi.AutoGift();

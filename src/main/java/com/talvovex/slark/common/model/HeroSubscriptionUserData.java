@@ -110,6 +110,9 @@ public class HeroSubscriptionUserData {
             if (info == null) {
                 info = new SubscriptionInfo(currentSubsOrderId);
                 subscriptionsOrderIdAndRewardIndex.put(currentSubsOrderId, info);
+                // The new entry starts at -1 too, so this first claim also reads list entry 0.
+                info.rewardIndex.increase(1);
+                info.boughtHero.add(selectedHero);
             } else {
                 if (info.boughtHero.contains(selectedHero)) {
                     return new ClaimResult(false, "Hero is already bought", null);
