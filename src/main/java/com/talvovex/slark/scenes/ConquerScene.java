@@ -310,7 +310,7 @@ public class ConquerScene extends BoardScene {
                             if (result) {
                                 // The quest completes only if the price was paid. Declining the
                                 // dialog or failing to pay leaves the quest running.
-                                if (CurrencyUtils.consumeOrShowCashShop(quest.fastCompletePrice)) {
+                                if (CurrencyUtils.consumeOrShowCashShop(quest.fastCompletePrice, currentUpgrade.fastCompletePriceFactor)) {
                                 	runnable.run();
                                 	
                                 	AnalyticsEvents.conquerQuestCompleteNow();

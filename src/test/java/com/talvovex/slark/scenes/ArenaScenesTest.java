@@ -245,6 +245,32 @@ public class ArenaScenesTest {
 	}
 
 	@Test
+	public void conquerCompletesAQuestNowForThePriceOnItsButton() throws Exception {
+		com.talvovex.slark.utils.CurrencyUtils.deposit(0, 100);
+		fromHome("conquerButton");
+		ConquerScene conquer = until(ConquerScene.class);
+		// an upgrade that raises the price of completing now by half
+		com.talvovex.slark.dynamic.model.ConquerText.ConquerUpgradeText upgrade = new com.talvovex.slark.dynamic.model.ConquerText.ConquerUpgradeText();
+		upgrade.fast_complete_price_factor = 1.5f;
+		conquer.currentUpgrade = new com.talvovex.slark.dynamic.DynamicIndex.Conquer.ConquerUpgrade(upgrade);
+		tap((TextButton) held(conquer, "firstQuestButton"));
+		frames(10);
+		com.talvovex.slark.uinew.PriceButton now = null;
+		for (Actor a : shown(conquer.stage.getRoot(), new ArrayList<Actor>())) {
+			if (a instanceof com.talvovex.slark.uinew.PriceButton && ((TextButton) a).getText().toString().equals(GameContext.t.complete_now)) now = (com.talvovex.slark.uinew.PriceButton) a;
+		}
+		int shown = ((com.talvovex.jarvis.crypto.EncryptedInteger) held(now, "gems")).get();
+		int used = GameContext.profile.usedGems;
+		tap(now);
+		JScene confirm = until(com.talvovex.slark.scenes.basic.ConfirmDialogScene.class);
+		for (Actor a : shown(((com.badlogic.gdx.scenes.scene2d.Stage) held(confirm, "stage")).getRoot(), new ArrayList<Actor>())) {
+			if (a instanceof TextButton && GameContext.t.yes.equals(((TextButton) a).getText().toString())) tap(a);
+		}
+		until(ConquerScene.class);
+		assertEquals(used + shown, GameContext.profile.usedGems);
+	}
+
+	@Test
 	public void theLegendBossKeepsTheDaysBattleWhenNoneOfTheRequiredHeroesIsOwned() throws Exception {
 		// the season asks for the Paladin, whom the player does not own
 		GameContext.profile.lbUserData.RequiredHeroes = new ArrayList<String>(java.util.Arrays.asList("h005"));
