@@ -1834,7 +1834,7 @@ public class UiStyles implements Disposable {
     }
 
     public IconLabel createGaPointLabelLarge(CharSequence text) {
-        IconLabel label = new IconLabel(text, labelStyleLarge, guildPointIconDrawable);
+        IconLabel label = new IconLabel(text, labelStyleLarge, gaPointIconDrawable);
         label.getLabel().setColor(color1);
         return label;
     }

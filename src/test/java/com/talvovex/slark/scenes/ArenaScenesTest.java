@@ -5,10 +5,12 @@ import static com.talvovex.slark.scenes.HeadlessGame.tap;
 import static com.talvovex.slark.scenes.HeadlessGame.top;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.artemis.Entity;
@@ -148,6 +150,12 @@ public class ArenaScenesTest {
 		frames(60);
 		assertTrue(texts(house).toString(), texts(house).contains("Team 3"));
 		assertEquals("1", ((Label) held(house, "placeLabel")).getText().toString());
+	}
+
+	@Test
+	public void theLargeGrandArenaPointLabelShowsTheGrandArenaPointIcon() {
+		Image icon = (Image) GameContext.ui.createGaPointLabel(5).getIcon();
+		assertSame(icon.getDrawable(), ((Image) GameContext.ui.createGaPointLabelLarge(5).getIcon()).getDrawable());
 	}
 
 	@Test
