@@ -680,10 +680,10 @@ public class UiStyles implements Disposable {
         // assigned below.
         buttonStyleNormal = new TextButton.TextButtonStyle(
             new NinePatchDrawable(
-                new NinePatch(resourceManager.get(GameContext.r.generalBtnOn, TextureRegion.class), 10, 10, 10, 10)
+                new NinePatch(resourceManager.get(GameContext.r.generalBtnOff, TextureRegion.class), 10, 10, 10, 10)
             ),
             new NinePatchDrawable(
-                new NinePatch(resourceManager.get(GameContext.r.generalBtnOff, TextureRegion.class), 10, 10, 10, 10)
+                new NinePatch(resourceManager.get(GameContext.r.generalBtnOn, TextureRegion.class), 10, 10, 10, 10)
             ),
             null,
             null

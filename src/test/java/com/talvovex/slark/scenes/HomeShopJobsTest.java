@@ -14,6 +14,8 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
@@ -22,9 +24,12 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.talvovex.jarvis.http.ResponseCallback;
+import com.talvovex.jarvis.resources.ResourceBag;
 import com.talvovex.jarvis.scenes.JScene;
 import com.talvovex.slark.common.C;
 import com.talvovex.slark.common.GameConfig2;
@@ -155,6 +160,15 @@ public class HomeShopJobsTest {
 		tap(clickables(skills).get(1));
 		JScene details = until(ItemDetailsScene.class);
 		assertTrue(texts(details), texts(details).contains("(Level " + (level + 2) + ")"));
+	}
+
+	@Test
+	public void homesTextButtonRestsOnTheGeneralButtonsOffLook() {
+		TextureRegion off = ((ResourceBag) field(GameContext.ui, "resourceManager")).get(GameContext.r.generalBtnOff, TextureRegion.class);
+		NinePatch up = ((NinePatchDrawable) ((TextButton) f(top(), "heroButton")).getStyle().up).getPatch();
+		// the patch's first vertex is a corner of the region it was cut from
+		float[] v = (float[]) field(up, "vertices");
+		assertTrue(v[3] >= off.getU() && v[3] <= off.getU2() && v[4] >= off.getV() && v[4] <= off.getV2());
 	}
 
 	@Test
