@@ -53,8 +53,13 @@ public class LocalPriceFormatter {
 
 	public static float parseLocalPrice(String localPrice, float alternativePrice) {
 		try {
-			// Everything except digits and dots is removed, so "1,234.50" parses as 1234.5. An
-			// empty result throws and returns alternativePrice.
+			// A comma followed by one or two final digits is the decimal separator ("12,99 zł",
+			// "1.234,56 €"), and the dots before it group thousands. Then everything except digits
+			// and dots is removed, so "1,234.50" parses as 1234.5. An empty result throws and returns
+			// alternativePrice.
+			if (localPrice.matches(".*\\d,\\d{1,2}\\D*")) {
+				localPrice = localPrice.replace(".", "").replace(',', '.');
+			}
 			localPrice = localPrice.replaceAll("[^\\d.]+", "");
 			return Float.parseFloat(localPrice);
 		} catch (Exception e) {

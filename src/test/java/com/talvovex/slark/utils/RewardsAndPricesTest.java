@@ -88,6 +88,14 @@ public class RewardsAndPricesTest {
 	}
 
 	@Test
+	public void storePricesParseWithACommaOrADotAsDecimalSeparator() {
+		assertEquals(12.99f, LocalPriceFormatter.parseLocalPrice("12,99 zł", 0f), 0.001f);
+		assertEquals(1234.56f, LocalPriceFormatter.parseLocalPrice("1.234,56 €", 0f), 0.001f);
+		assertEquals(0.99f, LocalPriceFormatter.parseLocalPrice("$0.99", 0f), 0.001f);
+		assertEquals(1234.5f, LocalPriceFormatter.parseLocalPrice("$1,234.50", 0f), 0.001f);
+	}
+
+	@Test
 	public void balanceChangedWithoutItsHashIsRefused() {
 		GameContext.profile.gold.set(999999);
 		try {
