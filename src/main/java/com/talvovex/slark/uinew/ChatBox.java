@@ -198,9 +198,11 @@ public class ChatBox extends Table {
     public void update(float dt) {
         if (GameContext.GameState.chatcoolDownTimer > 0f) {
             GameContext.GameState.chatcoolDownTimer -= dt;
-            if (GameContext.GameState.chatcoolDownTimer <= 0f) {
-				button.setDisabled(false);
-            }
+        }
+        // Checked on every update, so a box also re-enables when another box ran the shared timer
+        // out.
+        if (GameContext.GameState.chatcoolDownTimer <= 0f) {
+			button.setDisabled(false);
         }
 
 		if (hidden) {

@@ -5,6 +5,7 @@ import static com.talvovex.slark.scenes.HeadlessGame.tap;
 import static com.talvovex.slark.scenes.HeadlessGame.top;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -206,6 +207,20 @@ public class ArenaScenesTest {
 		fight(until(OnlineBotBattleScene.class));
 		until(BattleResultScene.class);
 		assertTrue(GameContext.profile.rating.get() != before);
+	}
+
+	@Test
+	public void theArenaChatSendsAgainWhenAnotherChatBoxRanTheSharedCooldownOut() throws Exception {
+		fromHome("battleArenaButton");
+		com.talvovex.slark.uinew.ChatBox chat = (com.talvovex.slark.uinew.ChatBox) held(until(BattleArenaScene.class), "chatBox");
+		((com.badlogic.gdx.scenes.scene2d.ui.TextField) held(chat, "textField")).setText("hello");
+		com.badlogic.gdx.scenes.scene2d.ui.Button send = (com.badlogic.gdx.scenes.scene2d.ui.Button) held(chat, "button");
+		tap(send);
+		assertTrue(send.isDisabled());
+		// a deal's chat box, pushed over the arena, is the one updated while the cooldown runs out
+		new com.talvovex.slark.uinew.ChatBox().update(11f);
+		frames(1);
+		assertFalse(send.isDisabled());
 	}
 
 	@Test
