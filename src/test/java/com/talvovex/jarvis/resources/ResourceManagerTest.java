@@ -4,18 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.talvovex.jarvis.crypto.CryptoUtils;
 import com.talvovex.jarvis.file.JSuperEncryptedFileHandleResolver;
 import com.talvovex.slark.common.C;
+import com.talvovex.slark.common.PackedArtTest;
 import com.talvovex.slark.utils.codec.ZipUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import javax.imageio.ImageIO;
 import org.junit.BeforeClass;
@@ -76,6 +85,33 @@ public class ResourceManagerTest {
     public void compressedTextComesBackPlain() {
         store("data/level.json", "{\"id\":\"l1\"}".getBytes(StandardCharsets.UTF_8), true);
         assertEquals("{\"id\":\"l1\"}", resolver().resolve("data/level.json").readString("UTF-8"));
+    }
+
+    @Test
+    public void aParticlePoolWithoutParametersLoadsWithTheDefaults() throws Exception {
+        StringWriter effect = new StringWriter();
+        new ParticleEmitter().save(effect);
+        store("fx/none.p", effect.toString().getBytes(StandardCharsets.UTF_8), false);
+        JResourcePointer pointer = new JResourcePointer(ParticleEffectPool.class, "fx/none.p::", false);
+        ResourceBag bag = new ResourceManager(resolver()).add(pointer);
+        bag.finishLoading();
+
+        assertEquals(8, bag.<ParticleEffectPool>get(pointer, true).max);
+    }
+
+    @Test
+    public void aTextureRegionWithoutParametersLoadsWithTheDefaults() throws Exception {
+        Gdx.gl = Gdx.gl20 = PackedArtTest.stub(GL20.class);
+        Gdx.graphics = PackedArtTest.stub(Graphics.class);
+        Gdx.app = PackedArtTest.stub(Application.class);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_ARGB), "png", png);
+        store("ui/plain.png", png.toByteArray(), false);
+        JResourcePointer pointer = new JResourcePointer(TextureRegion.class, "ui/plain.png", false);
+        ResourceBag bag = new ResourceManager(resolver()).add(pointer);
+        bag.finishLoading();
+
+        assertEquals(3, bag.<TextureRegion>get(pointer, true).getRegionWidth());
     }
 
     @Test

@@ -37,8 +37,10 @@ public class ParticleEffectPoolLoader extends SynchronousAssetLoader<ParticleEff
 		if (!fileName.contains(POSTFIX))
 			throw new RuntimeException("Particle effect pool loader missing post fix in path");
 
-		// parameter must be non-null; its atlas and image settings are copied into the effect
-		// parameter before the dependency is built.
+		// A null parameter takes the defaults; its atlas and image settings are copied into the
+		// effect parameter before the dependency is built.
+		if (parameter == null)
+			parameter = new ParticleEffectPoolParameter();
 		parameter.syncEffectParameter();
 		array.add(effectDescriptor = new AssetDescriptor<ParticleEffect>(resolve(tmp[0]), ParticleEffect.class, parameter.effectParameter));
 		return array;
@@ -49,6 +51,8 @@ public class ParticleEffectPoolLoader extends SynchronousAssetLoader<ParticleEff
 		ParticleEffect effect = manager.get(effectDescriptor);
 		// Cleared so a stale descriptor is never used for the next pool.
 		effectDescriptor = null;
+		if (parameter == null)
+			parameter = new ParticleEffectPoolParameter();
 		return new ParticleEffectPool(effect, parameter.initialCapacity,
 				parameter.maxPoolCapacity);
 	}

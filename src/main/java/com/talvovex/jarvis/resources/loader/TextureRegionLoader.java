@@ -42,8 +42,10 @@ public class TextureRegionLoader extends SynchronousAssetLoader<TextureRegion, T
 		if (tmp.length == 1) {
 			// Load individual Texture
 			TextureLoader.TextureParameter textureParameter = new TextureLoader.TextureParameter();
-			// Only standalone textures get the mipmap and filter settings, and parameter must be
-			// non-null here. The atlas is loaded with default parameters.
+			// Only standalone textures get the mipmap and filter settings; a null parameter takes
+			// the defaults. The atlas is loaded with default parameters.
+			if (parameter == null)
+				parameter = new TextureRegionParameter();
 			textureParameter.genMipMaps = parameter.genMimMap;
 			textureParameter.minFilter = parameter.minFilter;
 			textureParameter.magFilter = parameter.magFilter;
