@@ -42,12 +42,14 @@ public class ShadowLabel extends Label {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		// Draws the text twice: first shifted by backDx/backDy in backColor as the shadow, then
-		// back in place in fontColor on top. The position is restored, and the actor color is left
-		// as fontColor.
+		// back in place in fontColor on top. Label tints the text with the actor color times the
+		// style's fontColor, so backColor stands in for fontColor during the shadow pass. The
+		// position and fontColor are restored, and the actor color is left as it was.
+		Color fontColor = style.fontColor;
 		this.setPosition(this.getX() + style.backDx, this.getY() + style.backDy);
-		this.setColor(style.backColor);
+		style.fontColor = style.backColor;
 		super.draw(batch, parentAlpha);
-		this.setColor(style.fontColor);
+		style.fontColor = fontColor;
 		this.setPosition(this.getX() - style.backDx, this.getY() - style.backDy);
 		super.draw(batch, parentAlpha);
 	}
