@@ -1191,13 +1191,14 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 						DynamicIndex.Hero heroInfo = GameContext.dynamicIndex.getHero(
 								boss.in_game_details.hero.hero);
 						// Same hero substitution as in fightCallback. The icon used is then the
-						// boss hero's icon.
+						// boss hero's icon. A hero the data lacks is kept, as fightCallback keeps
+						// it, and the preview shows an empty frame and no hero for it.
 						if (heroInfo != null) {
 							boss.in_game_details.hero.hero = BOSS_HERO_ID;
 							boss.in_game_details.hero.ai_type = BIG_BOSS_AI_TYPE;
 							heroInfo = GameContext.dynamicIndex.getHero(BOSS_HERO_ID);
+							GameContext.dynamicManager.append(resourceBag, heroInfo.icon);
 						}
-						GameContext.dynamicManager.append(resourceBag, heroInfo.icon);
 
 						boolean topLoaded = false;
 						// Once the boss has started, the current page is shown and loading begins.
@@ -1208,7 +1209,9 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 							topLoaded = true;
 							loadLastFightAndTopAction.run();
 						} else {
-							GameContext.dynamicManager.append(resourceBag, heroInfo.entityLightProto);
+							if (heroInfo != null) {
+								GameContext.dynamicManager.append(resourceBag, heroInfo.entityLightProto);
+							}
 							pageStack.switchToPage(SERVER_BOSS_NEXT_PAGE);
 							nextBossTitle.setText(GameContext.t.server_boss_title);
 							nextDescriptionLabel.setText(GameContext.t.kill_server_boss_and_get_reward);
@@ -1226,7 +1229,7 @@ public class BattleArenaScene extends NavigatedScene implements ChatBox.ChatBoxL
 						bossCountdown.setRemainSeconds(TimeUnit.MILLISECONDS
 								.toSeconds(DateUtils.getMillisFromSqlDateTime(boss.due_date)
 										- DateUtils.getMillisFromSqlDateTime(boss.now)));
-						if (!topLoaded) {
+						if (!topLoaded && heroInfo != null) {
 							nextHeroStack.showHero(resourceBag.get(
 									heroInfo.entityLightProto, AnimatedEntityProto.class));
 							nextHeroStack.setFlipX(true);

@@ -224,6 +224,23 @@ public class ArenaScenesTest {
 	}
 
 	@Test
+	public void theServerBossOfAHeroTheDataLacksIsStillPreviewed() throws Exception {
+		standin.server.BossApi.Bosses bosses = com.talvovex.slark.scenes.minigames.MinigameTestKit.get(
+				com.talvovex.slark.scenes.minigames.MinigameTestKit.get(
+						com.talvovex.slark.scenes.minigames.MinigameTestKit.get(StartScenesTest.class, "server"), "store"), "bosses");
+		bosses.serverBossHero = "h999";
+		try {
+			fromHome("battleArenaButton");
+			BattleArenaScene arena = until(BattleArenaScene.class);
+			((com.talvovex.slark.uinew.TabPanel) held(arena, "shopTabs")).switchToPage(GameContext.t.server_boss);
+			frames(30);
+			assertTrue(texts(arena).toString(), texts(arena).contains(GameContext.t.server_boss_title));
+		} finally {
+			bosses.serverBossHero = "b006";
+		}
+	}
+
+	@Test
 	public void partiesVersusHonorPointExchangeSellsForPoints() throws Exception {
 		com.talvovex.slark.utils.CurrencyUtils.deposit(0, 0, 0, 0, 0, 100);
 		int points = GameContext.profile.pvPoint.get();
