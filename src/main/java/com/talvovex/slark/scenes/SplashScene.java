@@ -352,7 +352,7 @@ public class SplashScene extends StageScene {
                       for (Map.Entry<String, Integer> entry : map.entrySet()) {
                         int houseId = Integer.parseInt(entry.getKey());
                         int place = entry.getValue();
-                        int lastKnownPlace = GameContext.profile.getPvHouseUserData(houseId).lastKnownPlace;
+                        int lastKnownPlace = GameContext.profile.getGaHouseUserData(houseId).lastKnownPlace;
                         if (lastKnownPlace > 0 && lastKnownPlace < place) {
                           GameContext.GameState.noticeGaPlaceDrop = true;
                           break;

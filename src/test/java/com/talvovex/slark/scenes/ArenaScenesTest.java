@@ -160,6 +160,33 @@ public class ArenaScenesTest {
 	}
 
 	@Test
+	public void theSplashNoticesThatTheGrandArenaHouseLostItsPlace() throws Exception {
+		fromHome("grandArenaButton");
+		firstRegion(until(GrandArenaScene3.class));
+		until(GaHouseScene.class);
+		// Another player's house comes before the player's: its place is 2, last seen 1; the
+		// parties versus house of the same id has not moved.
+		standin.server.StandInServer.Store store = com.talvovex.slark.scenes.minigames.MinigameTestKit.get(
+				com.talvovex.slark.scenes.minigames.MinigameTestKit.get(StartScenesTest.class, "server"), "store");
+		standin.server.ArenaApi.Region region = null;
+		for (standin.server.ArenaApi.Region r : store.arena.regions) if (r.kind.equals("ga")) region = r;
+		standin.server.ArenaApi.House other = new standin.server.ArenaApi.House();
+		other.user_id = 99;
+		other.details = region.houses.get(0).details;
+		region.houses.add(0, other);
+		try {
+			GameContext.profile.getGaHouseUserData(region.id).lastKnownPlace = 1;
+			GameContext.profile.getPvHouseUserData(region.id).lastKnownPlace = 2;
+			GameContext.notices.noticeGaPlaceDrop = false;
+			GameContext.sceneManager.gotoScene(new SplashScene(new HomeScene()));
+			until(HomeScene.class);
+			assertTrue(GameContext.notices.noticeGaPlaceDrop);
+		} finally {
+			region.houses.remove(other);
+		}
+	}
+
+	@Test
 	public void eachPartiesVersusEditionOpensItsHouse() throws Exception {
 		fromHome("partiesVersusButton");
 		firstRegion(until(PartyVersusScene.class));
