@@ -338,6 +338,18 @@ public class ArenaScenesTest {
 	}
 
 	@Test
+	public void theEndlessTeamVersusEnemyTeamIsReleasedOnLeavingItsBoard() throws Exception {
+		GameContext.profile.getCampaignUserData("cl020").win = true;
+		fromHome("endlessTeamVsButton");
+		tap(button(until(com.talvovex.slark.features.endless_team_vs.scenes.EndlessTeamVsScene.class), "Next Battle"));
+		JScene prepare = until(com.talvovex.slark.features.endless_team_vs.scenes.EndlessTeamVsPrepareScene.class);
+		com.talvovex.jarvis.resources.ResourceBag enemies = (com.talvovex.jarvis.resources.ResourceBag) held(prepare, "dynamicResources");
+		GameContext.sceneManager.simulateBackPress();
+		until(com.talvovex.slark.features.endless_team_vs.scenes.EndlessTeamVsScene.class);
+		assertTrue(enemies.isDisposed());
+	}
+
+	@Test
 	public void theLegendBossKeepsTheDaysBattleWhenNoneOfTheRequiredHeroesIsOwned() throws Exception {
 		// the season asks for the Paladin, whom the player does not own
 		GameContext.profile.lbUserData.RequiredHeroes = new ArrayList<String>(java.util.Arrays.asList("h005"));

@@ -101,6 +101,13 @@ public class EndlessTeamVsPrepareScene extends BoardScene {
     }
 
     @Override
+    public void dispose() {
+        super.dispose();
+        // dynamicResources is assigned in requireAdditional, so dispose relies on that having run.
+        dynamicResources.dispose();
+    }
+
+    @Override
     public float requireAdditional(boolean firstTime) {
         if (firstTime){
             ResourceGroup collector = new ResourceGroup();
