@@ -218,9 +218,8 @@ public class AutoGiftScene extends BoardScene {
 				if (subtractReward != null) {
 					ResourceCollector.reward(group, subtractReward);
 				}
-				
-				dynamicBag = GameContext.dynamicManager.add(group);
 			}
+			dynamicBag = GameContext.dynamicManager.add(group);
 		}
 
 		dynamicBag.update();

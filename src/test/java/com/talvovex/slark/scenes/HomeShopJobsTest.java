@@ -985,6 +985,32 @@ public class HomeShopJobsTest {
 		assertTrue(shop().autoGiftClaims.remove("8 " + p.getUserId()));
 	}
 
+	@Test
+	public void twoAutoGiftsRewardingAnItemReleaseItsIconOnClosing() {
+		com.talvovex.jarvis.resources.JResourcePointer icon = GameContext.dynamicIndex.getEquipment("ea060").icon;
+		int held = icon.getRefCount();
+		ArrayList<ShopApi.AutoGift> gifts = new ArrayList<ShopApi.AutoGift>();
+		for (int id : new int[] { 9, 10 }) {
+			ShopApi.AutoGift gift = new ShopApi.AutoGift();
+			gift.auto_gift_id = id;
+			gift.gold = 0;
+			gift.gems = 0;
+			gift.additional_reward = new com.talvovex.slark.dynamic.model.RewardText();
+			gift.additional_reward.equipments = new String[] { "ea060" };
+			gifts.add(gift);
+		}
+		shop().autoGifts.addAll(gifts);
+		tap(f(GameContext.topUi.superBar, "freeGemsButton"));
+		until(AutoGiftScene.class);
+		GameContext.sceneManager.simulateBackPress();
+		until(FreeGemsScene.class);
+		int after = icon.getRefCount();
+		for (int i = 0; i < 200 && !shop().autoGiftClaims.contains("10 " + p.getUserId()); i++) pause();
+		shop().autoGifts.removeAll(gifts);
+		shop().autoGiftClaims.removeAll(java.util.Arrays.asList("9 " + p.getUserId(), "10 " + p.getUserId()));
+		assertEquals(held, after);
+	}
+
 	/** The server's time last read yesterday, when the last reward was taken: today's is claimed. */
 	@Test
 	public void dailyRewardReadsTheServersTimeOfTheTap() {
