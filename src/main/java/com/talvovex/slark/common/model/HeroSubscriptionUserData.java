@@ -110,17 +110,14 @@ public class HeroSubscriptionUserData {
             if (info == null) {
                 info = new SubscriptionInfo(currentSubsOrderId);
                 subscriptionsOrderIdAndRewardIndex.put(currentSubsOrderId, info);
-                // The new entry starts at -1 too, so this first claim also reads list entry 0.
-                info.rewardIndex.increase(1);
-                info.boughtHero.add(selectedHero);
             } else {
                 if (info.boughtHero.contains(selectedHero)) {
                     return new ClaimResult(false, "Hero is already bought", null);
                 }
-                // rewardIndex starts at -1, so the first claim reads list entry 0.
-                info.rewardIndex.increase(1);
-                info.boughtHero.add(selectedHero);
             }
+            // rewardIndex starts at -1, so the first claim reads list entry 0.
+            info.rewardIndex.increase(1);
+            info.boughtHero.add(selectedHero);
             lastSubsRewardClaimTime = DateUtils.calcLocalTime(currentTime);
             ArrayList<DynamicIndex.CommonEntry> presentList = HeroUtils.addAvailableRewardToProfile(GameContext.dynamicIndex.heroSubscriptions.list.get(info.rewardIndex.get()).reward, "herosub");
 
