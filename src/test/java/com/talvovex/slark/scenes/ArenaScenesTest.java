@@ -102,6 +102,12 @@ public class ArenaScenesTest {
 		tap((Actor) held(home, button));
 	}
 
+	/** What the stand-in server keeps. */
+	private static standin.server.StandInServer.Store store() throws Exception {
+		return com.talvovex.slark.scenes.minigames.MinigameTestKit.get(
+				com.talvovex.slark.scenes.minigames.MinigameTestKit.get(StartScenesTest.class, "server"), "store");
+	}
+
 	/** Taps the first region of the map on show: the house of that region opens. */
 	private static void firstRegion(RegionSelectScene map) throws Exception {
 		tap((Actor) held(map, "firstRegionActor"));
@@ -166,10 +172,8 @@ public class ArenaScenesTest {
 		until(GaHouseScene.class);
 		// Another player's house comes before the player's: its place is 2, last seen 1; the
 		// parties versus house of the same id has not moved.
-		standin.server.StandInServer.Store store = com.talvovex.slark.scenes.minigames.MinigameTestKit.get(
-				com.talvovex.slark.scenes.minigames.MinigameTestKit.get(StartScenesTest.class, "server"), "store");
 		standin.server.ArenaApi.Region region = null;
-		for (standin.server.ArenaApi.Region r : store.arena.regions) if (r.kind.equals("ga")) region = r;
+		for (standin.server.ArenaApi.Region r : store().arena.regions) if (r.kind.equals("ga")) region = r;
 		standin.server.ArenaApi.House other = new standin.server.ArenaApi.House();
 		other.user_id = 99;
 		other.details = region.houses.get(0).details;
@@ -252,9 +256,7 @@ public class ArenaScenesTest {
 
 	@Test
 	public void theServerBossOfAHeroTheDataLacksIsStillPreviewed() throws Exception {
-		standin.server.BossApi.Bosses bosses = com.talvovex.slark.scenes.minigames.MinigameTestKit.get(
-				com.talvovex.slark.scenes.minigames.MinigameTestKit.get(
-						com.talvovex.slark.scenes.minigames.MinigameTestKit.get(StartScenesTest.class, "server"), "store"), "bosses");
+		standin.server.BossApi.Bosses bosses = com.talvovex.slark.scenes.minigames.MinigameTestKit.get(store(), "bosses");
 		bosses.serverBossHero = "h999";
 		try {
 			fromHome("battleArenaButton");
